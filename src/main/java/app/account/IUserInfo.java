@@ -1,0 +1,289 @@
+package app.account;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Binder interface for login state. Proxy and onTransact must agree on the codes: 1 isLoginValid,
+ * 2 and 3 add and remove user info listener, 4 and 5 add and remove login callback, 6 remove and 7
+ * add login state callback, 8 isLoggedIn.
+ */
+public interface IUserInfo extends IInterface {
+    void addLoginCallback(UserInfoCallback userInfoCallback) throws RemoteException;
+
+    void addLoginStateCallback(LoginStateCallback loginStateCallback) throws RemoteException;
+
+    void addUserInfoListener(TokenCallback tokenCallback) throws RemoteException;
+
+    boolean isLoggedIn() throws RemoteException;
+
+    boolean isLoginValid() throws RemoteException;
+
+    void removeLoginCallback(UserInfoCallback userInfoCallback) throws RemoteException;
+
+    void removeLoginStateCallback(LoginStateCallback loginStateCallback) throws RemoteException;
+
+    void removeUserInfoListener(TokenCallback tokenCallback) throws RemoteException;
+
+    /**
+     * Both sides must use the same descriptor string, because enforceInterface rejects a call
+     * whose token differs.
+     */
+    public static abstract class Stub extends Binder implements IUserInfo {
+        private static class Proxy implements IUserInfo {
+            /**
+             * Null unless set, and used only when transact returns false.
+             */
+            public static IUserInfo sDefaultImpl;
+            private IBinder mRemote;
+
+            Proxy(IBinder iBinder) {
+                this.mRemote = iBinder;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return this.mRemote;
+            }
+
+            @Override
+            public void addUserInfoListener(TokenCallback tokenCallback) throws RemoteException {
+                // Both parcels come from the pool and are recycled in finally, even when the call
+                // throws.
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("net.calnevio.store.login.IUserInfo");
+                    // A null callback travels as a null binder and arrives as null through
+                    // asInterface.
+                    obtain.writeStrongBinder(tokenCallback != null ? tokenCallback.asBinder() : null);
+                    // If the remote does not handle the code and a default is set, the call goes
+                    // to the default. Otherwise readException rethrows any exception the remote
+                    // side wrote.
+                    if (!this.mRemote.transact(2, obtain, obtain2, 0) && Stub.getDefault() != null) {
+                        Stub.getDefault().addUserInfoListener(tokenCallback);
+                    } else {
+                        obtain2.readException();
+                    }
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public void addLoginCallback(UserInfoCallback userInfoCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("net.calnevio.store.login.IUserInfo");
+                    obtain.writeStrongBinder(userInfoCallback != null ? userInfoCallback.asBinder() : null);
+                    if (!this.mRemote.transact(4, obtain, obtain2, 0) && Stub.getDefault() != null) {
+                        Stub.getDefault().addLoginCallback(userInfoCallback);
+                    } else {
+                        obtain2.readException();
+                    }
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public void removeLoginStateCallback(LoginStateCallback loginStateCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("net.calnevio.store.login.IUserInfo");
+                    obtain.writeStrongBinder(loginStateCallback != null ? loginStateCallback.asBinder() : null);
+                    // Code 6 is remove and 7 is add, the reverse of the order in the other pairs.
+                    if (!this.mRemote.transact(6, obtain, obtain2, 0) && Stub.getDefault() != null) {
+                        Stub.getDefault().removeLoginStateCallback(loginStateCallback);
+                    } else {
+                        obtain2.readException();
+                    }
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public boolean isLoginValid() throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("net.calnevio.store.login.IUserInfo");
+                    if (!this.mRemote.transact(1, obtain, obtain2, 0) && Stub.getDefault() != null) {
+                        return Stub.getDefault().isLoginValid();
+                    }
+                    obtain2.readException();
+                    // The reply holds the exception marker first, then the result as an int, where
+                    // any nonzero value means true.
+                    return obtain2.readInt() != 0;
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public void removeUserInfoListener(TokenCallback tokenCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("net.calnevio.store.login.IUserInfo");
+                    obtain.writeStrongBinder(tokenCallback != null ? tokenCallback.asBinder() : null);
+                    if (!this.mRemote.transact(3, obtain, obtain2, 0) && Stub.getDefault() != null) {
+                        Stub.getDefault().removeUserInfoListener(tokenCallback);
+                    } else {
+                        obtain2.readException();
+                    }
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public void removeLoginCallback(UserInfoCallback userInfoCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("net.calnevio.store.login.IUserInfo");
+                    obtain.writeStrongBinder(userInfoCallback != null ? userInfoCallback.asBinder() : null);
+                    if (!this.mRemote.transact(5, obtain, obtain2, 0) && Stub.getDefault() != null) {
+                        Stub.getDefault().removeLoginCallback(userInfoCallback);
+                    } else {
+                        obtain2.readException();
+                    }
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public void addLoginStateCallback(LoginStateCallback loginStateCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("net.calnevio.store.login.IUserInfo");
+                    obtain.writeStrongBinder(loginStateCallback != null ? loginStateCallback.asBinder() : null);
+                    if (!this.mRemote.transact(7, obtain, obtain2, 0) && Stub.getDefault() != null) {
+                        Stub.getDefault().addLoginStateCallback(loginStateCallback);
+                    } else {
+                        obtain2.readException();
+                    }
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public boolean isLoggedIn() throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("net.calnevio.store.login.IUserInfo");
+                    if (!this.mRemote.transact(8, obtain, obtain2, 0) && Stub.getDefault() != null) {
+                        return Stub.getDefault().isLoggedIn();
+                    }
+                    obtain2.readException();
+                    return obtain2.readInt() != 0;
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+        }
+
+        /**
+         * Attaching this object means asInterface in the same process returns it directly, without
+         * parceling.
+         */
+        public Stub() {
+            attachInterface(this, "net.calnevio.store.login.IUserInfo");
+        }
+
+        /**
+         * A null binder gives null. A local object of this interface is returned as is, and
+         * anything else is wrapped in a Proxy.
+         */
+        public static IUserInfo asInterface(IBinder iBinder) {
+            if (iBinder == null) {
+                return null;
+            }
+            IInterface queryLocalInterface = iBinder.queryLocalInterface("net.calnevio.store.login.IUserInfo");
+            return (queryLocalInterface == null || !(queryLocalInterface instanceof IUserInfo)) ? new Proxy(iBinder) : (IUserInfo) queryLocalInterface;
+        }
+
+        public static IUserInfo getDefault() {
+            return Proxy.sDefaultImpl;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+            // Each branch checks the token, calls the local method, and then writes no-exception
+            // before any result, which is the order the Proxy reads them in.
+            if (i == 1) {
+                parcel.enforceInterface("net.calnevio.store.login.IUserInfo");
+                boolean isLoginValid = isLoginValid();
+                parcel2.writeNoException();
+                // Booleans go back as 1 or 0.
+                parcel2.writeInt(isLoginValid ? 1 : 0);
+                return true;
+            } else if (i == 2) {
+                parcel.enforceInterface("net.calnevio.store.login.IUserInfo");
+                addUserInfoListener(TokenCallback.Stub.asInterface(parcel.readStrongBinder()));
+                parcel2.writeNoException();
+                return true;
+            } else if (i == 3) {
+                parcel.enforceInterface("net.calnevio.store.login.IUserInfo");
+                removeUserInfoListener(TokenCallback.Stub.asInterface(parcel.readStrongBinder()));
+                parcel2.writeNoException();
+                return true;
+            } else if (i == 4) {
+                parcel.enforceInterface("net.calnevio.store.login.IUserInfo");
+                addLoginCallback(UserInfoCallback.Stub.asInterface(parcel.readStrongBinder()));
+                parcel2.writeNoException();
+                return true;
+            } else if (i == 5) {
+                parcel.enforceInterface("net.calnevio.store.login.IUserInfo");
+                removeLoginCallback(UserInfoCallback.Stub.asInterface(parcel.readStrongBinder()));
+                parcel2.writeNoException();
+                return true;
+            } else if (i == 6) {
+                parcel.enforceInterface("net.calnevio.store.login.IUserInfo");
+                removeLoginStateCallback(LoginStateCallback.Stub.asInterface(parcel.readStrongBinder()));
+                parcel2.writeNoException();
+                return true;
+            } else if (i == 7) {
+                parcel.enforceInterface("net.calnevio.store.login.IUserInfo");
+                addLoginStateCallback(LoginStateCallback.Stub.asInterface(parcel.readStrongBinder()));
+                parcel2.writeNoException();
+                return true;
+            } else if (i == 8) {
+                parcel.enforceInterface("net.calnevio.store.login.IUserInfo");
+                boolean isLoggedIn = isLoggedIn();
+                parcel2.writeNoException();
+                parcel2.writeInt(isLoggedIn ? 1 : 0);
+                return true;
+            } else if (i != 1598968902) {
+                return super.onTransact(i, parcel, parcel2, i2);
+            } else {
+                parcel2.writeString("net.calnevio.store.login.IUserInfo");
+                return true;
+            }
+        }
+    }
+}

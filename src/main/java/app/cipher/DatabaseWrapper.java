@@ -1,0 +1,194 @@
+package app.cipher;
+
+import android.app.ActivityManager;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteException;
+import android.database.sqlite.SQLiteTransactionListener;
+import android.os.CancellationSignal;
+import android.os.SystemClock;
+import android.util.Log;
+import android.util.Pair;
+
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Wrapper that retries transaction begins on lock contention. Statement failures are recorded in a
+ * per-thread flag, and endTransaction errors are usually dropped.
+ */
+public class DatabaseWrapper implements SupportSQLiteDatabase {
+
+    private final SupportSQLiteDatabase delegate;
+
+    /**
+     * Per thread, so a failure swallowed on one thread never changes another thread's transaction.
+     * Every StatementWrapper from compileStatement shares it.
+     */
+    private final ThreadLocal<Boolean> pendingSuccess;
+
+    public DatabaseWrapper(SupportSQLiteDatabase delegate) {
+        this.delegate = delegate;
+        pendingSuccess = new ThreadLocal<>();
+    }
+
+    /**
+     * Retries only on the three listed message fragments. Any other SQLiteException, or one with a
+     * null message, is thrown at once.
+     */
+    private void beginTransactionWithRetry(boolean withListener, SQLiteTransactionListener listener) {
+        int tryCount = 0;
+        boolean needRetry;
+        do {
+            try {
+                needRetry = false;
+                if (tryCount > 0) {
+                    Log.d("Db_This", "beginTransactionSafely()-> begin the " + tryCount + " retry");
+                }
+                if (withListener) {
+                    delegate.beginTransactionWithListener(listener);
+                } else {
+                    delegate.beginTransaction();
+                }
+                if (tryCount > 0) {
+                    Log.d("Db_This", "beginTransactionSafely()-> tryCount = " + tryCount);
+                }
+            } catch (SQLiteException exception) {
+                String msg = exception.getMessage();
+                if (msg == null) {
+                    throw exception;
+                }
+                if (msg.contains("database is locked")
+                        || msg.contains("cannot start a transaction within a transaction: BEGIN EXCLUSIVE")
+                        || msg.contains("duplicate column name")) {
+                    // Past 20 retries the error is thrown only with a 1 in 10000 chance, so the
+                    // loop can keep retrying indefinitely.
+                    if (tryCount >= 20 && CipherOpenHelperFactory.shouldRethrow()) {
+                        throw exception;
+                    }
+                    tryCount++;
+                    needRetry = true;
+                    // Back-off grows 20 ms per retry and caps at 160 ms: 20, 40, 60 ms, up to 160
+                    // ms from the eighth retry on.
+                    int nextWait = Math.min(160, tryCount * 20);
+                    SystemClock.sleep(nextWait);
+                } else {
+                    throw exception;
+                }
+            }
+        } while (needRetry);
+    }
+
+    @Override
+    public void beginTransaction() {
+        beginTransactionWithRetry(false, null);
+    }
+
+    @Override
+    public void beginTransactionNonExclusive() {
+        // Unlike beginTransaction, this path has no retry loop.
+        delegate.beginTransactionNonExclusive();
+    }
+
+    @Override
+    public void beginTransactionWithListener(SQLiteTransactionListener listener) {
+        beginTransactionWithRetry(true, listener);
+    }
+
+    @Override
+    public void close() throws IOException {
+        delegate.close();
+    }
+
+    @Override
+    public SupportSQLiteStatement compileStatement(String sql) {
+        SupportSQLiteStatement statement = delegate.compileStatement(sql);
+        // Handing over pendingSuccess lets a failure swallowed by the statement reach
+        // setTransactionSuccessful.
+        return new StatementWrapper(statement, pendingSuccess);
+    }
+
+    @Override
+    public void endTransaction() {
+        SQLiteException error = null;
+        try {
+            delegate.endTransaction();
+        } catch (SQLiteException caught) {
+            error = caught;
+        }
+
+        // The error escapes only on the 1 in 10000 chance or when a monkey test is driving the
+        // device; otherwise it is dropped.
+        if ((CipherOpenHelperFactory.shouldRethrow() || ActivityManager.isUserAMonkey()) && error != null) {
+            throw error;
+        }
+    }
+
+    @Override
+    public void execSQL(String sql) throws SQLException {
+        delegate.execSQL(sql);
+    }
+
+    @Override
+    public List<Pair<String, String>> getAttachedDbs() {
+        return delegate.getAttachedDbs();
+    }
+
+    @Override
+    public String getPath() {
+        return delegate.getPath();
+    }
+
+    @Override
+    public boolean inTransaction() {
+        return delegate.inTransaction();
+    }
+
+    @Override
+    public boolean isOpen() {
+        return delegate.isOpen();
+    }
+
+    @Override
+    public boolean isWriteAheadLoggingEnabled() {
+        return delegate.isWriteAheadLoggingEnabled();
+    }
+
+    @Override
+    public Cursor query(String query) {
+        return delegate.query(query);
+    }
+
+    @Override
+    public void setTransactionSuccessful() {
+        // A statement of this thread failed and its error was swallowed:
+        // clear the flag instead of marking the transaction successful.
+        Boolean noError = pendingSuccess.get();
+        // Null means no failure was swallowed since the last reset. Resetting lets the next
+        // transaction on this thread be marked normally.
+        if (noError != null && noError) {
+            pendingSuccess.set(null);
+        } else {
+            delegate.setTransactionSuccessful();
+        }
+    }
+
+    @Override
+    public void execSQL(String sql, Object[] bindArgs) throws SQLException {
+        delegate.execSQL(sql, bindArgs);
+    }
+
+    @Override
+    public Cursor query(SupportSQLiteQuery query) {
+        return delegate.query(query);
+    }
+
+    @Override
+    public Cursor query(SupportSQLiteQuery query, CancellationSignal cancellationSignal) {
+        return delegate.query(query, cancellationSignal);
+    }
+}

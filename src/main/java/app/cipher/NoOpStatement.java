@@ -1,0 +1,18 @@
+package app.cipher;
+
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+/**
+ * Executes nothing, returning -1 and 0 like a swallowed StatementWrapper failure.
+ */
+public class NoOpStatement extends NoOpBindings implements SupportSQLiteStatement {
+    @Override
+    public long executeInsert() {
+        return -1;
+    }
+
+    @Override
+    public int executeUpdateDelete() {
+        return 0;
+    }
+}

@@ -1,0 +1,93 @@
+package app.download;
+
+/**
+ * Each constant is a compile-time int, copied into the code that uses it at build time. Changing a
+ * value here has no effect on already-compiled callers until they are rebuilt. Values are not
+ * contiguous, so no id can be derived by adding to another.
+ */
+public final class DrawableRes2 {
+    public static final int activity_icon = 0x7f0f0000;
+    public static final int aha_loading_icon = 0x7f0f0003;
+    public static final int aha_logo_feature = 0x7f0f0004;
+    public static final int az_widget_bg = 0x7f0f0007;
+    public static final int az_widget_preview = 0x7f0f0008;
+    public static final int back = 0x7f0f0009;
+    public static final int bg_top_tip_web_game = 0x7f0f000c;
+    public static final int big_card_activity_icon = 0x7f0f000d;
+    public static final int big_card_activity_icon_gift = 0x7f0f000e;
+    public static final int big_card_activity_icon_hot = 0x7f0f000f;
+    public static final int bm_avatar_place_holder = 0x7f0f0010;
+    public static final int bm_init_load_fail = 0x7f0f0016;
+    public static final int bm_init_loading = 0x7f0f0017;
+    public static final int bm_intercept_default_banner = 0x7f0f0018;
+    public static final int bm_no_data = 0x7f0f001d;
+    public static final int bm_shortcut_default = 0x7f0f0022;
+    public static final int bm_widget_all_play = 0x7f0f0023;
+    public static final int bm_widget_example = 0x7f0f0024;
+    public static final int bm_widget_no_games = 0x7f0f0025;
+    public static final int bm_widget_place_holder = 0x7f0f0026;
+    public static final int bm_widget_preview = 0x7f0f0027;
+    public static final int close = 0x7f0f002a;
+    public static final int close_advertise = 0x7f0f002b;
+    public static final int close_gdpr = 0x7f0f002c;
+    public static final int close_play_now = 0x7f0f002e;
+    public static final int default_avatar_0 = 0x7f0f0030;
+    public static final int default_avatar_1 = 0x7f0f0031;
+    public static final int default_avatar_2 = 0x7f0f0032;
+    public static final int default_avatar_3 = 0x7f0f0033;
+    public static final int default_avatar_4 = 0x7f0f0034;
+    public static final int default_avatar_5 = 0x7f0f0035;
+    public static final int dialog_check_in_center_icon = 0x7f0f0039;
+    public static final int dialog_check_in_head_bg = 0x7f0f003a;
+    public static final int dialog_check_in_head_icon = 0x7f0f003b;
+    public static final int dialog_user_record_close = 0x7f0f003c;
+    public static final int dialog_user_record_gallery = 0x7f0f003d;
+    public static final int dialog_user_record_logo = 0x7f0f003e;
+    public static final int forward = 0x7f0f0044;
+    public static final int game_center_logo = 0x7f0f0045;
+    public static final int game_exit_land_close = 0x7f0f0046;
+    public static final int game_interception_pc_icon = 0x7f0f0047;
+    public static final int game_share_moments = 0x7f0f0048;
+    public static final int gp_exit_head_bg = 0x7f0f0049;
+    public static final int hisavana_ps_logo = 0x7f0f004a;
+    public static final int ic_check = 0x7f0f004d;
+    public static final int ic_coupon_get_right_arrow = 0x7f0f004e;
+    public static final int ic_google = 0x7f0f004f;
+    public static final int ic_instant_avatar_logo = 0x7f0f0050;
+    public static final int icon_coupon_107 = 0x7f0f0060;
+    public static final int icon_coupon_109 = 0x7f0f0061;
+    public static final int icon_coupon_41 = 0x7f0f0062;
+    public static final int icon_coupon_bg = 0x7f0f0063;
+    public static final int icon_pc_notification = 0x7f0f0064;
+    public static final int icon_play_now = 0x7f0f0065;
+    public static final int icon_progress_node = 0x7f0f0066;
+    public static final int icon_task_12 = 0x7f0f0068;
+    public static final int icon_task_13 = 0x7f0f0069;
+    public static final int icon_task_14 = 0x7f0f006a;
+    public static final int icon_task_type_1 = 0x7f0f006b;
+    public static final int icon_tip_close = 0x7f0f006c;
+    public static final int loading_progress = 0x7f0f0071;
+    public static final int loading_rocked = 0x7f0f0072;
+    public static final int pc_check_in_bg = 0x7f0f0076;
+    public static final int pc_check_in_success_not_today = 0x7f0f0077;
+    public static final int pc_check_in_success_today = 0x7f0f0078;
+    public static final int pc_head_coins_mall_icon = 0x7f0f0079;
+    public static final int pc_redemption_empty_icon = 0x7f0f007a;
+    public static final int pc_task_coin_icon = 0x7f0f007b;
+    public static final int pc_unregister_icon = 0x7f0f007c;
+    public static final int pd_coin_icon = 0x7f0f007d;
+    public static final int pd_no_data = 0x7f0f007e;
+    public static final int points_center_ruler = 0x7f0f0083;
+    public static final int ps_icon = 0x7f0f0086;
+    public static final int ps_star = 0x7f0f0087;
+    public static final int recent_shadow = 0x7f0f0095;
+    public static final int redemption_sale_off = 0x7f0f0097;
+    public static final int select_operator_icon = 0x7f0f0099;
+    public static final int selected_download = 0x7f0f009a;
+    public static final int selected_people = 0x7f0f009b;
+    public static final int splash_icon = 0x7f0f00a0;
+    public static final int zip_downloaded = 0x7f0f00a8;
+    public static final int zip_downloaded_bottom = 0x7f0f00a9;
+    public static final int zip_no_downloaded = 0x7f0f00aa;
+    public static final int zip_not_downloaded_bottom = 0x7f0f00ab;
+}

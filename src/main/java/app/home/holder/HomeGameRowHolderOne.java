@@ -1,0 +1,13 @@
+package app.home.holder;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Concrete subclass with no overrides; binds exactly like HomeGameRowHolder.
+ */
+public class HomeGameRowHolderOne extends HomeGameRowHolder {
+
+    public HomeGameRowHolderOne(RecyclerView.z_2 viewHolder) {
+        super(viewHolder);
+    }
+}

@@ -1,0 +1,12 @@
+package app.home.holder;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Concrete subclass adding nothing; all binding comes from HomeGameRowHolder.
+ */
+public class HomeGameRowHolderThree extends HomeGameRowHolder {
+    public HomeGameRowHolderThree(RecyclerView.z_2 viewHolder) {
+        super(viewHolder);
+    }
+}

@@ -1,0 +1,13 @@
+package app.home.holder;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Concrete subclass with no overrides; behaves identically to HomeGameRowHolder.
+ */
+public class HomeGameRowHolderTwo extends HomeGameRowHolder {
+
+    public HomeGameRowHolderTwo(RecyclerView.z_2 viewHolder) {
+        super(viewHolder);
+    }
+}

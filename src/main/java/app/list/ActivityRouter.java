@@ -1,0 +1,31 @@
+package app.list;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.route.IntentCustomizer;
+import net.calnevio.store.ahacomponent.ListIntentCustomizer;
+import net.calnevio.store.ahacomponent.view.ListActivity;
+import net.calnevio.store.viewcomponent.ComponentEntry;
+import net.calnevio.store.viewcomponent.ComponentNavigator;
+
+public final class ActivityRouter {
+    public static void navigate(String priority) {
+        List<ComponentEntry> entryList = new ArrayList<>();
+        Class<?> listActivityClass = ListActivity.class;
+        IntentCustomizer customizer = instantiate(ListIntentCustomizer.class);
+        entryList.add(new ComponentEntry(listActivityClass, null, null, customizer));
+        entryList.add(new ComponentEntry(UpdateUtils.class,
+                null, null, customizer));
+        ComponentNavigator.registerComponents(entryList, priority);
+    }
+
+    private static IntentCustomizer instantiate(Class<?> clazz) {
+        try {
+            return (IntentCustomizer) clazz.newInstance();
+        } catch (IllegalAccessException | InstantiationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+}

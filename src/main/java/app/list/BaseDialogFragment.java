@@ -1,0 +1,278 @@
+package app.list;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.event.ElementSource;
+import holder.PresenterHolder;
+import app.image.GlideRequestManagers;
+import app.image.RequestFactory;
+
+import java.lang.ref.WeakReference;
+
+import net.calnevio.store.eventcore.Element;
+import net.calnevio.store.viewcomponent.ViewContext;
+
+/**
+ * Dialog base that routes cancel and dismiss through its own handler, closes on the back key and
+ * calls onFirstShow once.
+ */
+public abstract class BaseDialogFragment extends DialogFragment implements ViewContext, PresenterHolder<RequestFactory>, DialogInterface.OnKeyListener, ElementSource {
+    private Handler handler = new CallbackHandler(this);
+    private boolean initialized;
+    private RequestFactory presenter;
+
+    private void dispatchInitView(View view) {
+        initView(view);
+    }
+
+    private void dispatchFirstShow() {
+        onFirstShow();
+    }
+
+    @Override
+    public void N(FragmentManager fragmentManager, String str) {
+        // drop a fragment already added under the same tag before showing
+        Fragment fragment = fragmentManager.j0(str);
+        if (fragment != null) {
+            FragmentTransaction transaction = fragmentManager.m();
+            transaction.p(fragment);
+            transaction.i();
+        }
+        // An IllegalStateException from super.N is printed and swallowed, so the caller gets no
+        // error when the show fails.
+        try {
+            super.N(fragmentManager, str);
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void bindTo(Element.ElementBuilder elementBuilder) {
+        // default
+    }
+
+    /**
+     * Same lazy creation as getOrCreatePresenter; both fill the one field, so only one presenter
+     * is created.
+     */
+    public RequestFactory getPresenter() {
+        if (presenter == null) {
+            presenter = new GlideRequestManagers().createFragmentBuilder(this);
+        }
+        return presenter;
+    }
+
+    @Override
+    public RequestFactory getOrCreatePresenter() {
+        if (presenter == null) {
+            presenter = new GlideRequestManagers().createFragmentBuilder(this);
+        }
+        return presenter;
+    }
+
+    /**
+     * Subclasses override this to give the layout inflated in onCreateView; the value is passed
+     * straight to inflate.
+     */
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    public String getTitle() {
+        return null;
+    }
+
+    protected void initView(View view) {
+        // default
+    }
+
+    @Override
+    public void dismissDialog() {
+        super.n();
+    }
+
+    @Override
+    public String getName2() {
+        return null;
+    }
+
+    @Override
+    public String getLabel() {
+        return null;
+    }
+
+    @Override
+    public void fillInto(Element.ElementBuilder elementBuilder) {
+    }
+
+    @Override
+    public void onActivityCreated(Bundle bundle) {
+        if (t()) {
+            J(false);
+        }
+        super.onActivityCreated(bundle);
+        J(true);
+        View view = getView();
+        // q() can be null here, so each use below is checked on its own.
+        if (!(view == null || q() == null)) {
+            q().setContentView(view);
+        }
+        FragmentActivity activity = getActivity();
+        if (!(activity == null || q() == null)) {
+            q().setOwnerActivity(activity);
+        }
+        if (q() != null) {
+            // cancel and dismiss are delivered through the handler
+            q().setCancelMessage(handler.obtainMessage(68));
+            q().setDismissMessage(handler.obtainMessage(67));
+            if (bundle != null) {
+                Bundle bundle2 = bundle.getBundle("android:savedDialogState");
+                if (bundle2 != null) {
+                    q().onRestoreInstanceState(bundle2);
+                }
+            }
+            q().setOnCancelListener(null);
+            q().setOnDismissListener(null);
+            q().setOnKeyListener(this);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+        return inflater.inflate(getLayoutId(), viewGroup, false);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+        super.onDismiss(dialogInterface);
+        // Pending cancel and dismiss messages are dropped and the handler released once the dialog
+        // is dismissed.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+        // back key
+        if (i != 4) {
+            // Only the back key is consumed; it calls n() and returns true, and all other keys
+            // return false.
+            return false;
+        }
+        n();
+        return true;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // initialized is never reset, so onFirstShow runs on the first resume only, not on later
+        // ones.
+        if (!initialized) {
+            initialized = true;
+            dispatchFirstShow();
+        }
+    }
+
+    protected void onFirstShow() {
+        // default
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        // initView runs after super.onViewCreated and on every view creation, unlike onFirstShow.
+        dispatchInitView(view);
+    }
+
+    /**
+     * Static with a weak reference, so a queued message does not keep the fragment alive.
+     */
+    private static final class CallbackHandler extends Handler {
+        private final WeakReference<DialogFragment> fragmentRef;
+
+        @Override
+        public void handleMessage(Message message) {
+            // 67: dismiss, 68: cancel
+            int i = message.what;
+            // Both messages are ignored once the fragment has been collected; a listener carried
+            // in message.obj runs before the fragment's own callback.
+            if (i == 67) {
+                DialogFragment dialogFragment = fragmentRef.get();
+                if (dialogFragment != null) {
+                    Object obj = message.obj;
+                    if (obj instanceof DialogInterface.OnDismissListener) {
+                        ((DialogInterface.OnDismissListener) obj).onDismiss(dialogFragment.q());
+                    }
+                    if (dialogFragment.q() != null) {
+                        dialogFragment.onDismiss(dialogFragment.q());
+                    }
+                }
+                message.setTarget(null);
+            } else if (i == 68) {
+                DialogFragment dialogFragment2 = fragmentRef.get();
+                if (dialogFragment2 != null) {
+                    Object obj2 = message.obj;
+                    if (obj2 instanceof DialogInterface.OnCancelListener) {
+                        ((DialogInterface.OnCancelListener) obj2).onCancel(fragmentRef.get().q());
+                    }
+                    if (dialogFragment2.q() != null) {
+                        dialogFragment2.onCancel(dialogFragment2.q());
+                    }
+                }
+                message.setTarget(null);
+            }
+        }
+
+        private CallbackHandler(DialogFragment fragment) {
+            fragmentRef = new WeakReference<>(fragment);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.list;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import net.calnevio.store.ahacomponent.bean.LoadStatusInfo;
+
+/**
+ * Empty row; all binding comes from StatusViewHolder.
+ */
+public class EmptyStateViewHolder extends StatusViewHolder<LoadStatusInfo> {
+
+    public EmptyStateViewHolder(RecyclerView.z_2 viewHolder) {
+        super(viewHolder);
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.list;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import net.calnevio.store.ahacomponent.bean.LoadStatusInfo;
+
+/**
+ * Fallback row; all binding comes from StatusViewHolder.
+ */
+public class FallbackStatusViewHolder extends StatusViewHolder<LoadStatusInfo> {
+
+    public FallbackStatusViewHolder(RecyclerView.z_2 viewHolder) {
+        super(viewHolder);
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.list;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import net.calnevio.store.ahacomponent.bean.LoadStatusInfo;
+
+/**
+ * Loading row; all binding comes from StatusViewHolder.
+ */
+public class LoadingStatusViewHolder extends StatusViewHolder<LoadStatusInfo> {
+
+    public LoadingStatusViewHolder(RecyclerView.z_2 viewHolder) {
+        super(viewHolder);
+    }
+
+
+}

@@ -1,0 +1,24 @@
+package app.metrics;
+
+import com.google.firebase.perf.v1.NetworkRequestMetric;
+import com.google.firebase.perf.v1.f_2;
+import com.google.firebase.perf.v1.i_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+
+/**
+ * Read-side view of a perf metric message; the has-methods tell whether each optional field is
+ * set.
+ */
+public interface PerfMetricOrBuilder extends MessageLiteOrBuilder {
+    f_2 getApplicationInfo();
+
+    NetworkRequestMetric getRequestMetric();
+
+    i_2 getDeviceInfo();
+
+    boolean hasNetworkInfo();
+
+    boolean hasRequestMetric();
+
+    boolean hasDeviceInfo();
+}

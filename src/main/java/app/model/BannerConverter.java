@@ -1,0 +1,12 @@
+package app.model;
+
+import app.event.EventBuilder;
+import net.calnevio.store.eventcore.Element.ElementBuilder;
+
+public class BannerConverter extends TopicConverter {
+
+    @Override
+    public ElementBuilder onConvert(EventBuilder builder, Object extra) {
+        return builder.getSubElement().setType("banner").setLabel("banner");
+    }
+}

@@ -1,0 +1,76 @@
+package app.model;
+
+import com.hisavana.common.bean.TAdNativeInfo;
+import com.hisavana.mediation.ad.TNativeAd;
+
+import app.event.EventBuilder;
+import app.event.EventConverter;
+import net.calnevio.store.ad.listener.AdHolder;
+import net.calnevio.store.ahacomponent.bean.Game;
+import net.calnevio.store.bean.Popup;
+import net.calnevio.store.eventcore.Element.ElementBuilder;
+
+public class PopupConverter implements EventConverter {
+    public final AdHolder<TNativeAd, TAdNativeInfo> adHolder;
+    public final Popup popup;
+    public final boolean isAd;
+
+    @Override
+    public ElementBuilder onConvert(EventBuilder builder, Object extra) {
+        ElementBuilder builder2;
+        Popup popup = this.popup;
+        int redirectType = popup.redirectType;
+        Game game = popup.gameInfo;
+        // With no usable game (null or id not positive), type 2 falls back to an Activity header
+        // carrying the raw redirect value and type 1 to a bare Game header. Any other type yields
+        // null.
+        if (redirectType == 2) {
+            if (game == null || game.id <= 0) {
+                builder2 = builder.getHeaderElement().setCategory("Activity")
+                        .setValue(this.popup.redirectValue);
+            } else {
+                builder2 = game.onConvert(builder, game);
+            }
+        } else if (redirectType == 1) {
+            if (game != null && game.id > 0) {
+                builder2 = game.onConvert(builder, game);
+            } else {
+                builder2 = builder.getHeaderElement().setType("Game");
+            }
+        } else {
+            builder2 = null;
+        }
+        // The Popup category is set only when a header was produced, so unknown redirect types get
+        // no Popup category.
+        if (builder2 != null) {
+            builder.getSubElement().setCategory("Popup");
+        }
+        return builder2;
+    }
+
+    @Override
+    public String toString() {
+        return "PopupInfo{" +
+                "adHolder=" + adHolder +
+                ", popup=" + popup +
+                ", isAd=" + isAd +
+                '}';
+    }
+
+    public PopupConverter(Popup popup) {
+        this(null, popup, false);
+    }
+
+    public PopupConverter(AdHolder<TNativeAd, TAdNativeInfo> adHolder) {
+        this(adHolder, null, true);
+    }
+
+    /**
+     * isAd is stored as given, not derived from which of adHolder or popup is set.
+     */
+    public PopupConverter(AdHolder<TNativeAd, TAdNativeInfo> adHolder, Popup popup, boolean isAd) {
+        this.adHolder = adHolder;
+        this.popup = popup;
+        this.isAd = isAd;
+    }
+}

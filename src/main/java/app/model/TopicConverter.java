@@ -1,0 +1,16 @@
+package app.model;
+
+import app.event.EventBuilder;
+import app.event.EventConverter;
+import net.calnevio.store.eventcore.Element.ElementBuilder;
+
+public class TopicConverter implements EventConverter {
+    public String name;
+    public boolean visible;
+    public boolean pinned;
+
+    @Override
+    public ElementBuilder onConvert(EventBuilder builder, Object extra) {
+        return builder.getSubElement().setLabel("fg").setType("Topic");
+    }
+}

@@ -1,0 +1,21 @@
+package app.prefs;
+
+import app.storage.KvStores;
+
+public final class SpHelper {
+
+    /**
+     * Returns null when the key is absent from the default store.
+     */
+    public static String getValue(String key) {
+        return KvStores.defaultStore().get(key, null);
+    }
+
+    public static void putValue(String key, String value) {
+        KvStores.defaultStore().put(key, value);
+    }
+
+    public static void removeValue(String key) {
+        KvStores.defaultStore().remove(key);
+    }
+}

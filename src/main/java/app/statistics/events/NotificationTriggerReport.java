@@ -1,0 +1,20 @@
+package app.statistics.events;
+
+import android.os.Bundle;
+
+import net.calnevio.store.eventcore.Event;
+import net.calnevio.store.statistics.AthenaReporter;
+
+/**
+ * 通知触发统计
+ */
+public class NotificationTriggerReport {
+    /**
+     * Sends the base bundle unchanged as aha_trigger_notification, with no event-specific keys.
+     */
+    public static void report(Event event) {
+        Bundle params = EventBundleBuilder.buildBaseBundle(event);
+        AthenaReporter.sendEvent("aha_trigger_notification",
+                7714, params);
+    }
+}

@@ -1,0 +1,4 @@
+package com.obtetec.webview;
+
+public final class BuildConfig {
+}

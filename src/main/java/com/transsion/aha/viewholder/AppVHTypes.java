@@ -1,0 +1,7 @@
+package com.transsion.aha.viewholder;
+
+/**
+ * Declares no constants, so it contributes no view types of its own.
+ */
+public interface AppVHTypes {
+}

@@ -1,0 +1,4 @@
+package com.transsion.aha.viewholder;
+
+public final class BuildConfig {
+}

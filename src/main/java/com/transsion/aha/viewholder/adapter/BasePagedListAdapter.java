@@ -1,0 +1,153 @@
+package com.transsion.aha.viewholder.adapter;
+
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.c_2;
+
+import com.transsion.aha.viewholder.bean.WrapData;
+import com.transsion.aha.viewholder.vh.DispatchVH;
+
+import d.q.i_2;
+
+import java.util.Collections;
+import java.util.List;
+
+import module.android.arch.page.LoadState;
+
+import net.calnevio.store.viewcomponent.ViewComponent;
+
+@SuppressWarnings({"unused"})
+public class BasePagedListAdapter extends i_2<WrapData<?>, DispatchVH>
+        implements ICommonAdapter<WrapData<?>> {
+    private final ViewComponent context;
+    protected final AdapterHelper helper;
+
+    public BasePagedListAdapter(
+            ViewComponent context,
+            final c_2<WrapData<?>> diffCallback,
+            AdapterHelper helper) {
+        // diffCallback goes only to the superclass; this class never compares rows itself.
+        super(diffCallback);
+        this.context = context;
+        this.helper = helper;
+    }
+
+    @Override
+    public void G(@NonNull RecyclerView recyclerView) {
+        helper.onDetachedFromRecyclerView(recyclerView);
+    }
+
+    @Override
+    public WrapData<?> getItem(int position) {
+        return O(position);
+    }
+
+    @Override
+    public int p() {
+        return helper.getItemCount(this);
+    }
+
+    @Override
+    public WrapData<?> getStatusData(int position) {
+        return helper.getStatusData(position);
+    }
+
+    @Override
+    public boolean hasStatus(int position) {
+        return helper.hasStatus(position);
+    }
+
+    @Override
+    public Integer getStatusKey(@Nullable LoadState loadState) {
+        return helper.getStatusKey(loadState);
+    }
+
+    public void bindStatus(@NonNull LoadState loadState) {
+        // The load state is passed to the helper together with this adapter; what it shows is up
+        // to AdapterHelper.
+        helper.bindStatus(this, loadState);
+    }
+
+    @NonNull
+    @Override
+    public DispatchVH F(@NonNull ViewGroup parent, int viewType) {
+        return helper.onCreateViewHolder(parent, viewType);
+    }
+
+    @Override
+    public void D(@NonNull DispatchVH holder, int position) {
+        helper.onBindViewHolder(this, holder, position, Collections.emptyList());
+    }
+
+    @Override
+    public void E(
+            @NonNull DispatchVH holder, int position, @NonNull List<Object> payloads) {
+        helper.onBindViewHolder(this, holder, position, payloads);
+    }
+
+    @Override
+    public void K(@NonNull DispatchVH holder) {
+        helper.onViewRecycled(holder);
+    }
+
+    @Override
+    public void C(@NonNull RecyclerView recyclerView) {
+        helper.onAttachedToRecyclerView(recyclerView);
+    }
+
+    // region >> customize
+
+    @Override
+    public RecyclerView.RecycledViewPool getRecycledViewPool() {
+        return helper.getRecycledViewPool();
+    }
+
+    // 视图类型由 AdapterHelper 决定
+    @Override
+    public final int r(int position) {
+        return helper.getItemViewType(this, position);
+    }
+
+    @Override
+    public ViewComponent getContext() {
+        return context;
+    }
+
+    @NonNull
+    @Override
+    public IChanger getChanger() {
+        return this;
+    }
+
+    @Override
+    public int getItemType(int position) {
+        final WrapData<?> item = O(position);
+        // 0 is used when no row is returned for the position.
+        return item != null ? item.type : 0;
+    }
+
+    @Override
+    public void removeItem(int position, @Nullable Object ignore) {
+        // Only B(position) is called; the paged data is not changed, and the payload is ignored.
+        B(position);
+    }
+
+    @Override
+    public void changeItem(int position, @Nullable Object payload) {
+        if (payload == null) {
+            v(position);
+        } else {
+            w(position, payload);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        // Uses super.p(), because p() in this class returns the helper's count instead.
+        return super.p();
+    }
+    // endregion
+}

@@ -1,0 +1,4 @@
+package com.transsion.game.datastore;
+
+public final class BuildConfig {
+}

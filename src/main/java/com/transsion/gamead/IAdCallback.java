@@ -1,0 +1,7 @@
+package com.transsion.gamead;
+
+/**
+ * Marker interface shared by the ad callback types. It declares no methods.
+ */
+public interface IAdCallback {
+}

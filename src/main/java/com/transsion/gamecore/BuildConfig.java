@@ -1,0 +1,4 @@
+package com.transsion.gamecore;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.transsion.gamecore.httprequest;
+
+public interface CoreUrls {
+}

@@ -1,0 +1,5 @@
+package com.transsion.gamecore.statistics;
+
+public interface GameCoreEvents {
+
+}

@@ -1,0 +1,7 @@
+package com.transsion.gamecore.util;
+
+/**
+ * Declares no members, so there is nothing here to call.
+ */
+public class SecurityUtil {
+}

@@ -1,0 +1,4 @@
+package com.transsion.transsion_gdpr;
+
+public final class BuildConfig {
+}

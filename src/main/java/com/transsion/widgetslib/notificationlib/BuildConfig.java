@@ -1,0 +1,4 @@
+package com.transsion.widgetslib.notificationlib;
+
+public final class BuildConfig {
+}

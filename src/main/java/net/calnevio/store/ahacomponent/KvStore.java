@@ -1,0 +1,81 @@
+package net.calnevio.store.ahacomponent;
+
+import app.storage.KvStores;
+
+/**
+ * Static helpers over the default key-value store.
+ */
+public final class KvStore {
+
+    /**
+     * Unlike the other getters, there is no one-argument overload here, so the caller always gives
+     * the default.
+     */
+    public static int getInt(String key, int defaultValue) {
+        return KvStores.defaultStore().j(key, defaultValue);
+    }
+
+    /**
+     * Missing keys read as 0L.
+     */
+    public static long getLong(String key) {
+        return getLong(key, 0L);
+    }
+
+    public static long getLong(String key, long defaultValue) {
+        return KvStores.defaultStore().l(key, defaultValue);
+    }
+
+    /**
+     * Missing keys read as null.
+     */
+    public static String getString(String key) {
+        return getString(key, null);
+    }
+
+    public static String getString(String key, String defaultValue) {
+        return KvStores.defaultStore().p(key, defaultValue);
+    }
+
+    /**
+     * Missing keys read as false.
+     */
+    public static boolean getBoolean(String key) {
+        return getBoolean(key, false);
+    }
+
+    public static boolean getBoolean(String key, boolean defaultValue) {
+        return KvStores.defaultStore().e(key, defaultValue);
+    }
+
+    public static void putInt(String key, int value) {
+        KvStores.defaultStore().v(key, value);
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        KvStores.defaultStore().A(key, value);
+    }
+
+    public static void putLong(String key, long value) {
+        KvStores.defaultStore().w(key, value);
+    }
+
+    public static void putString(String key, String value) {
+        KvStores.defaultStore().y(key, value);
+    }
+
+    /**
+     * Every method fetches the default store again on each call. None of them caches it.
+     */
+    public static boolean containsKey(String key) {
+        return KvStores.defaultStore().contains(key);
+    }
+
+    /**
+     * Removes the key from the default store.
+     */
+    public static void remove2(String key) {
+        KvStores.defaultStore().remove(key);
+    }
+
+}

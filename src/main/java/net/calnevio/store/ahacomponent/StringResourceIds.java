@@ -1,0 +1,342 @@
+package net.calnevio.store.ahacomponent;
+
+/**
+ * Declaration order carries no meaning. The values are not listed in numeric order; for example,
+ * refresh_first sits between about_the_advertiser and account_blocked.
+ */
+public final class StringResourceIds {
+
+    /**
+     * Every field with a literal initializer is a compile-time constant and is inlined into
+     * calling classes. Changing one of these values has no effect on a caller until that caller is
+     * recompiled.
+     */
+    public static final int no_provider_toast = 2131886646;
+    public static final int ad_icon = 2131886113;
+
+    public static final int no_data_available = 2131886639;
+    public static final int account_login_require = 2131886111;
+
+    public static final int CronetProviderClassName = 2131886080;
+    /**
+     * Blank finals like this one get their value in the static block at the end of the class. Each
+     * must be assigned exactly once there, or the class will not compile.
+     */
+    public static final int app_name_instant;
+    public static final int downloading = 2131886305;
+    public static final int no_search_result = 2131886649;
+    public static final int loading = 2131886540;
+    /**
+     * Within a prefix group the values rise by one per name in string sort order, e.g.
+     * abc_action_bar_home_description 2131886081, then abc_action_bar_up_description 2131886082.
+     */
+    public static final int abc_action_bar_home_description = 2131886081;
+    public static final int abc_action_bar_up_description = 2131886082;
+    public static final int abc_action_menu_overflow_description = 2131886083;
+    public static final int abc_action_mode_done = 2131886084;
+    public static final int abc_activity_chooser_view_see_all = 2131886085;
+    public static final int abc_activitychooserview_choose_application = 2131886086;
+    public static final int abc_capital_off = 2131886087;
+    public static final int abc_capital_on = 2131886088;
+    public static final int abc_menu_alt_shortcut_label = 2131886089;
+    public static final int abc_menu_ctrl_shortcut_label = 2131886090;
+    public static final int abc_menu_delete_shortcut_label = 2131886091;
+    public static final int abc_menu_enter_shortcut_label = 2131886092;
+    public static final int abc_menu_function_shortcut_label = 2131886093;
+    public static final int abc_menu_meta_shortcut_label = 2131886094;
+    public static final int abc_menu_shift_shortcut_label = 2131886095;
+    public static final int abc_menu_space_shortcut_label = 2131886096;
+    public static final int abc_menu_sym_shortcut_label = 2131886097;
+    public static final int abc_prepend_shortcut_label = 2131886098;
+    public static final int abc_search_hint = 2131886099;
+    public static final int abc_searchview_description_clear = 2131886100;
+    public static final int abc_searchview_description_query = 2131886101;
+    public static final int abc_searchview_description_search = 2131886102;
+    public static final int abc_searchview_description_submit = 2131886103;
+    public static final int abc_searchview_description_voice = 2131886104;
+    public static final int abc_shareactionprovider_share_with = 2131886105;
+    public static final int abc_shareactionprovider_share_with_application = 2131886106;
+    public static final int abc_toolbar_collapse_description = 2131886107;
+    public static final int about_the_advertiser = 2131886108;
+    public static final int refresh_first = 2131886851;
+    public static final int account_blocked = 2131886110;
+    public static final int ad_video_error = 2131886114;
+    public static final int androidx_startup = 2131886167;
+    public static final int app_name = 2131886168;
+    public static final int appbar_scrolling_view_behavior = 2131886170;
+    public static final int appcenter_appcenter_update_text = 2131886171;
+    public static final int appcenter_search_box_default_content = 2131886173;
+    public static final int auto = 2131886178;
+    public static final int bk4 = 2131886190;
+    public static final int bottom_sheet_behavior = 2131886191;
+    public static final int cancel = 2131886203;
+    public static final int character_counter_content_description = 2131886206;
+    public static final int character_counter_overflowed_content_description = 2131886207;
+    public static final int character_counter_pattern = 2131886208;
+    public static final int check_network_retry = 2131886210;
+    public static final int chip_text = 2131886215;
+    public static final int clear_text_end_icon_content_description = 2131886223;
+    public static final int click_try_again = 2131886224;
+    /**
+     * A renamed or inserted entry in this run shifts nothing else here. Each value is written out
+     * on its own line.
+     */
+    public static final int common_google_play_services_enable_button = 2131886231;
+    public static final int common_google_play_services_enable_text = 2131886232;
+    public static final int common_google_play_services_enable_title = 2131886233;
+    public static final int common_google_play_services_install_button = 2131886234;
+    public static final int common_google_play_services_install_text = 2131886235;
+    public static final int common_google_play_services_install_title = 2131886236;
+    public static final int common_google_play_services_notification_channel_name = 2131886237;
+    public static final int common_google_play_services_notification_ticker = 2131886238;
+    public static final int common_google_play_services_unknown_issue = 2131886239;
+    public static final int common_google_play_services_unsupported_text = 2131886240;
+    public static final int common_google_play_services_update_button = 2131886241;
+    public static final int common_google_play_services_update_text = 2131886242;
+    public static final int common_google_play_services_update_title = 2131886243;
+    public static final int common_google_play_services_updating_text = 2131886244;
+    public static final int common_google_play_services_wear_update_text = 2131886245;
+    public static final int common_open_on_phone = 2131886246;
+    public static final int common_signin_button_text = 2131886247;
+    public static final int common_signin_button_text_long = 2131886248;
+    public static final int continue_download;
+    public static final int copy_link = 2131886264;
+    public static final int copy_successfully = 2131886265;
+    public static final int copy_toast_msg = 2131886266;
+    public static final int delete = 2131886281;
+    public static final int disclaimer = 2131886300;
+    public static final int download = 2131886301;
+    /**
+     * download_by_palmstore and download_by_pamlstore are separate ids, 2131886302 and 2131886303.
+     * Each one keeps its spelling as it stands.
+     */
+    public static final int download_by_palmstore = 2131886302;
+    public static final int download_by_pamlstore = 2131886303;
+    public static final int downloaded;
+    public static final int enter_keywords = 2131886312;
+    public static final int error_icon_content_description = 2131886316;
+    public static final int exo_controls_cc_disabled_description = 2131886318;
+    public static final int exo_controls_cc_enabled_description = 2131886319;
+    public static final int exo_controls_custom_playback_speed = 2131886320;
+    public static final int exo_controls_fastforward_description = 2131886321;
+    public static final int exo_controls_fullscreen_enter_description = 2131886322;
+    public static final int exo_controls_fullscreen_exit_description = 2131886323;
+    public static final int exo_controls_hide = 2131886324;
+    public static final int exo_controls_next_description = 2131886325;
+    public static final int exo_controls_overflow_hide_description = 2131886326;
+    public static final int exo_controls_overflow_show_description = 2131886327;
+    public static final int exo_controls_pause_description = 2131886328;
+    public static final int exo_controls_play_description = 2131886329;
+    public static final int exo_controls_playback_speed = 2131886330;
+    public static final int exo_controls_previous_description = 2131886331;
+    public static final int exo_controls_repeat_all_description = 2131886332;
+    public static final int exo_controls_repeat_off_description = 2131886333;
+    public static final int exo_controls_repeat_one_description = 2131886334;
+    public static final int exo_controls_rewind_description = 2131886335;
+    public static final int exo_controls_seek_bar_description = 2131886336;
+    public static final int exo_controls_settings_description = 2131886337;
+    public static final int exo_controls_show = 2131886338;
+    public static final int exo_controls_shuffle_off_description = 2131886339;
+    public static final int exo_controls_shuffle_on_description = 2131886340;
+    public static final int exo_controls_stop_description = 2131886341;
+    public static final int exo_controls_time_placeholder = 2131886342;
+    public static final int exo_controls_vr_description = 2131886343;
+    public static final int exo_download_completed = 2131886344;
+    public static final int exo_download_description = 2131886345;
+    public static final int exo_download_downloading = 2131886346;
+    public static final int exo_download_failed = 2131886347;
+    public static final int exo_download_notification_channel_name = 2131886348;
+    public static final int exo_download_paused = 2131886349;
+    public static final int exo_download_paused_for_network = 2131886350;
+    public static final int exo_download_paused_for_wifi = 2131886351;
+    public static final int exo_download_removing = 2131886352;
+    public static final int exo_item_list = 2131886353;
+    public static final int exo_track_bitrate = 2131886354;
+    public static final int exo_track_mono = 2131886355;
+    public static final int exo_track_resolution = 2131886356;
+    public static final int exo_track_role_alternate = 2131886357;
+    public static final int exo_track_role_closed_captions = 2131886358;
+    public static final int exo_track_role_commentary = 2131886359;
+    public static final int exo_track_role_supplementary = 2131886360;
+    public static final int exo_track_selection_auto = 2131886361;
+    public static final int exo_track_selection_none = 2131886362;
+    public static final int exo_track_selection_title_audio = 2131886363;
+    public static final int exo_track_selection_title_text = 2131886364;
+    public static final int exo_track_selection_title_video = 2131886365;
+    public static final int exo_track_stereo = 2131886366;
+    public static final int exo_track_surround = 2131886367;
+    public static final int exo_track_surround_5_point_1 = 2131886368;
+    public static final int exo_track_surround_7_point_1 = 2131886369;
+    public static final int exo_track_unknown = 2131886370;
+    public static final int exposed_dropdown_menu_content_description = 2131886372;
+    public static final int fab_transformation_scrim_behavior = 2131886373;
+    public static final int fab_transformation_sheet_behavior = 2131886374;
+    public static final int failed;
+    public static final int fallback_menu_item_copy_link = 2131886376;
+    public static final int fallback_menu_item_open_in_browser = 2131886377;
+    public static final int fallback_menu_item_share_link = 2131886378;
+    public static final int fcm_fallback_notification_channel_label = 2131886380;
+    public static final int game_shortcut_success;
+    public static final int go = 2131886471;
+    public static final int hide_bottom_view_on_scroll_behavior = 2131886488;
+    public static final int hisavana_log_msg1 = 2131886491;
+    public static final int hisavana_log_msg2 = 2131886492;
+    public static final int hisavana_log_msg3 = 2131886493;
+    public static final int hisavana_understand_more = 2131886494;
+    public static final int hisavana_view_details = 2131886495;
+    public static final int icon_content_description = 2131886505;
+    public static final int install;
+    public static final int installing;
+    public static final int interstitial_close = 2131886518;
+    /**
+     * These ids are plain ints like every other entry. Reading the text they point to is up to the
+     * caller.
+     */
+    public static final int library_android_database_sqlcipher_author = 2131886529;
+    public static final int library_android_database_sqlcipher_authorWebsite = 2131886530;
+    public static final int library_android_database_sqlcipher_isOpenSource = 2131886531;
+    public static final int library_android_database_sqlcipher_libraryDescription = 2131886532;
+    public static final int library_android_database_sqlcipher_libraryName = 2131886533;
+    public static final int library_android_database_sqlcipher_libraryVersion = 2131886534;
+    public static final int library_android_database_sqlcipher_libraryWebsite = 2131886535;
+    public static final int library_android_database_sqlcipher_licenseLink = 2131886536;
+    public static final int library_android_database_sqlcipher_repositoryLink = 2131886537;
+    public static final int loading2;
+    public static final int loading_more = 2131886542;
+    public static final int log_in = 2131886548;
+    public static final int login_tv = 2131886556;
+    public static final int manage_space_no_data_toast = 2131886564;
+    public static final int manage_space_not_supported_toast = 2131886565;
+    public static final int mic_permission_needed = 2131886570;
+    public static final int mtrl_badge_numberless_content_description = 2131886578;
+    public static final int mtrl_chip_close_icon_content_description = 2131886579;
+    public static final int mtrl_exceed_max_badge_number_suffix = 2131886580;
+    public static final int mtrl_picker_a11y_next_month = 2131886581;
+    public static final int mtrl_picker_a11y_prev_month = 2131886582;
+    public static final int mtrl_picker_announce_current_selection = 2131886583;
+    public static final int mtrl_picker_cancel = 2131886584;
+    public static final int mtrl_picker_confirm = 2131886585;
+    public static final int mtrl_picker_date_header_selected = 2131886586;
+    public static final int mtrl_picker_date_header_title = 2131886587;
+    public static final int mtrl_picker_date_header_unselected = 2131886588;
+    public static final int mtrl_picker_day_of_week_column_header = 2131886589;
+    public static final int mtrl_picker_invalid_format = 2131886590;
+    public static final int mtrl_picker_invalid_format_example = 2131886591;
+    public static final int mtrl_picker_invalid_format_use = 2131886592;
+    public static final int mtrl_picker_invalid_range = 2131886593;
+    public static final int mtrl_picker_navigate_to_year_description = 2131886594;
+    public static final int mtrl_picker_out_of_range = 2131886595;
+    public static final int mtrl_picker_range_header_only_end_selected = 2131886596;
+    public static final int mtrl_picker_range_header_only_start_selected = 2131886597;
+    public static final int mtrl_picker_range_header_selected = 2131886598;
+    public static final int mtrl_picker_range_header_title = 2131886599;
+    public static final int mtrl_picker_range_header_unselected = 2131886600;
+    public static final int mtrl_picker_save = 2131886601;
+    public static final int mtrl_picker_text_input_date_hint = 2131886602;
+    public static final int mtrl_picker_text_input_date_range_end_hint = 2131886603;
+    public static final int mtrl_picker_text_input_date_range_start_hint = 2131886604;
+    public static final int mtrl_picker_text_input_day_abbr = 2131886605;
+    public static final int mtrl_picker_text_input_month_abbr = 2131886606;
+    public static final int mtrl_picker_text_input_year_abbr = 2131886607;
+    public static final int mtrl_picker_toggle_to_calendar_input_mode = 2131886608;
+    public static final int mtrl_picker_toggle_to_day_selection = 2131886609;
+    public static final int mtrl_picker_toggle_to_text_input_mode = 2131886610;
+    public static final int mtrl_picker_toggle_to_year_selection = 2131886611;
+    public static final int native_body = 2131886619;
+    public static final int native_headline = 2131886620;
+    public static final int native_media_view = 2131886621;
+    public static final int net_error_please_open_netwprk = 2131886622;
+    public static final int no = 2131886637;
+    public static final int no_data_found = 2131886640;
+    public static final int no_games = 2131886642;
+    public static final int no_network_connection = 2131886644;
+    public static final int no_search_recommand = 2131886648;
+    public static final int not_more_content = 2131886650;
+    public static final int not_set = 2131886652;
+    public static final int notifications_permission_confirm = 2131886656;
+    public static final int notifications_permission_decline = 2131886657;
+    public static final int notifications_permission_title = 2131886658;
+    public static final int offline_dialog_image_description = 2131886665;
+    public static final int offline_dialog_text = 2131886666;
+    public static final int offline_notification_title = 2131886668;
+    public static final int offline_opt_in_confirm = 2131886669;
+    public static final int offline_opt_in_decline = 2131886670;
+    public static final int offline_opt_in_message = 2131886671;
+    public static final int offline_opt_in_title = 2131886672;
+    public static final int ok = 2131886677;
+    public static final int oneid_process_name = 2131886678;
+    public static final int open;
+    public static final int password_toggle_content_description = 2131886704;
+    public static final int path_password_eye = 2131886708;
+    public static final int path_password_eye_mask_strike_through = 2131886709;
+    public static final int path_password_eye_mask_visible = 2131886710;
+    public static final int path_password_strike_through = 2131886711;
+    public static final int permission_needed = 2131886746;
+    public static final int play;
+    public static final int refresh = 2131886849;
+    public static final int retry;
+    /**
+     * s1 through s7 run from 2131886865 to 2131886871 with no gaps.
+     */
+    public static final int s1 = 2131886865;
+    public static final int s2 = 2131886866;
+    public static final int s3 = 2131886867;
+    public static final int s4 = 2131886868;
+    public static final int s5 = 2131886869;
+    public static final int s6 = 2131886870;
+    public static final int s7 = 2131886871;
+    public static final int search_menu_title = 2131886877;
+    public static final int settings = 2131886891;
+    public static final int sign_in = 2131886896;
+    /**
+     * Numbering follows string sort order, not numeric suffix order. ssp_log_msg10 is 2131886907,
+     * between msg1 at 2131886906 and msg2 at 2131886912.
+     */
+    public static final int ssp_log_msg1 = 2131886906;
+    public static final int ssp_log_msg10 = 2131886907;
+    public static final int ssp_log_msg11 = 2131886908;
+    public static final int ssp_log_msg12 = 2131886909;
+    public static final int ssp_log_msg13 = 2131886910;
+    public static final int ssp_log_msg14 = 2131886911;
+    public static final int ssp_log_msg2 = 2131886912;
+    public static final int ssp_log_msg3 = 2131886913;
+    public static final int ssp_log_msg4 = 2131886914;
+    public static final int ssp_log_msg5 = 2131886915;
+    public static final int ssp_log_msg6 = 2131886916;
+    public static final int ssp_log_msg7 = 2131886917;
+    public static final int ssp_log_msg8 = 2131886918;
+    public static final int ssp_log_msg9 = 2131886919;
+    public static final int status_bar_notification_info_overflow = 2131886920;
+    public static final int stop;
+    public static final int text_no_network = 2131886935;
+    public static final int toast_no_network = 2131886980;
+    public static final int today = 2131886981;
+    public static final int transsion_game_startup = 2131886989;
+    public static final int up_load_more = 2131886999;
+    public static final int update_chrome_toast = 2131887000;
+    public static final int vuid_appid = 2131887016;
+    public static final int vuid_appid_dev = 2131887017;
+    public static final int waiting;
+    public static final int watermark_label_prefix = 2131887020;
+    public static final int web_ssl_error = 2131887021;
+    public static final int yes = 2131887027;
+
+    static {
+        // Each assignment here gives one blank final its only value. Adding a second assignment,
+        // or dropping one, is a compile error.
+        app_name_instant = 2131886169;
+        continue_download = 2131886262;
+        downloaded = 2131886304;
+        failed = 2131886375;
+        game_shortcut_success = 2131886447;
+        install = 2131886510;
+        installing = 2131886515;
+        loading2 = 2131886541;
+        open = 2131886679;
+        play = 2131886755;
+        retry = 2131886861;
+        stop = 2131886922;
+        waiting = 2131887018;
+    }
+
+}

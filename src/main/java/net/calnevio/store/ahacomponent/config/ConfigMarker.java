@@ -1,0 +1,4 @@
+package net.calnevio.store.ahacomponent.config;
+
+/* package */   class ConfigMarker {
+}

@@ -1,0 +1,13 @@
+package net.calnevio.store.bean;
+
+import java.util.List;
+
+import net.calnevio.store.ahacomponent.bean.Game;
+
+/**
+ * Tag is written with its full package name and is not imported.
+ */
+public class DownloadClickResponse {
+    public net.calnevio.store.datamanager.bean.Tag[] tags;
+    public List<Game> list;
+}

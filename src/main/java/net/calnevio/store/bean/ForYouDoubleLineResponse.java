@@ -1,0 +1,41 @@
+package net.calnevio.store.bean;
+
+import e.d.a.a.l.b_2;
+
+import java.util.List;
+
+import net.calnevio.store.ahacomponent.bean.Game;
+import net.calnevio.store.bean2.h_2;
+
+/**
+ * 单列下的双行样式
+ */
+public class ForYouDoubleLineResponse {
+
+    public String title;
+    public String subTitle;
+    public List<Game> list;
+
+    public int buttonStyle;
+
+    public List<b_2<?>> wrapDatas;
+
+    /**
+     * A null response returns forYouGroup as given, which may be null. title and subTitle are not
+     * copied.
+     */
+    public static h_2 toForYouGroup(ForYouDoubleLineResponse response, h_2 forYouGroup) {
+        if (response == null) {
+            return forYouGroup;
+        }
+        if (forYouGroup == null) {
+            forYouGroup = new h_2();
+        }
+        // The type is always set to 44, whatever it held before.
+        forYouGroup.type = 44;
+        forYouGroup.buttonStyle = response.buttonStyle;
+        forYouGroup.content = response.list;
+        forYouGroup.v = response.wrapDatas;
+        return forYouGroup;
+    }
+}

@@ -1,0 +1,107 @@
+package net.calnevio.store.bean;
+
+import androidx.annotation.Keep;
+
+import e.d.a.a.l.b_2;
+
+import java.util.List;
+
+import net.calnevio.store.ahacomponent.bean.Game;
+import net.calnevio.store.datamanager.bean.DbGame;
+import net.calnevio.store.datamanager.bean.GameKeyInfo;
+import net.calnevio.store.datamanager.bean.RankTag;
+import net.calnevio.store.datamanager.table.GameExpansionTable;
+import net.calnevio.store.moments.bean.MomentsGroup;
+
+@Keep
+public class GameDetail extends Game {
+
+    public static final String MODULE = "GameDetail";
+    public static final String GROUP = "Self";
+
+    public int isCommented;
+    /**
+     * 图片列表
+     */
+    public List<AppShotImageWrap> gameImage;
+    public List<b_2<?>> gameKeyInfoWrapper;
+    /**
+     * 新版本特色
+     */
+    public String newVersionFeature;
+
+    public List<GameKeyInfo> gameKeyInfo;
+
+    public boolean isCpuSupport;
+    /**
+     * 顶部背景图
+     */
+    public String topImageLink;
+    /**
+     * 详情页背景图
+     */
+    public String background;
+    /**
+     * 所属帖子信息
+     */
+    public List<DetailPosts> posts;
+    public MomentsGroup group;
+
+    public AppRemoteExtra appExtra;
+
+    public RankTag rankTag;
+
+    public int isShowGoogleTag;
+
+    /**
+     * Copies a DB record into gameDetail and creates one when it is null. A null dbGame returns
+     * gameDetail unchanged, which may itself be null. Base Game fields are filled first, then the
+     * detail-only ones.
+     */
+    public static GameDetail dbGameToGameDetail(DbGame dbGame, GameDetail gameDetail) {
+
+        if (dbGame == null) {
+            return gameDetail;
+        }
+
+        if (gameDetail == null) {
+            gameDetail = new GameDetail();
+        }
+
+        Game.dbGameToGame(dbGame, gameDetail);
+
+        gameDetail.newVersionFeature = dbGame.newVersionFeature;
+        gameDetail.isCarefullyChosen = dbGame.isCarefullyChosen;
+        gameDetail.topImageLink = dbGame.topImageLink;
+        // The column is named detailBackground but the field here is background.
+        gameDetail.background = dbGame.detailBackground;
+        gameDetail.rankTag = dbGame.rankTag;
+        gameDetail.isShowGoogleTag = dbGame.isShowGoogleTag;
+        // The list is assigned by reference, so both objects share the same instance.
+        gameDetail.gameKeyInfo = dbGame.gameKeyInfo;
+
+        return gameDetail;
+    }
+
+    /**
+     * Reverse of dbGameToGameDetail for the detail-only fields. dbGameExpansion is never created
+     * here, so it must be non-null whenever gameDetail is non-null.
+     */
+    public static GameExpansionTable gameDetailToGameExtension(GameDetail gameDetail, GameExpansionTable dbGameExpansion) {
+
+        if (gameDetail == null) {
+            return dbGameExpansion;
+        }
+
+        dbGameExpansion.newVersionFeature = gameDetail.newVersionFeature;
+        dbGameExpansion.isCarefullyChosen = gameDetail.isCarefullyChosen;
+        dbGameExpansion.topImageLink = gameDetail.topImageLink;
+        dbGameExpansion.detailBackground = gameDetail.background;
+        dbGameExpansion.rankTag = gameDetail.rankTag;
+        dbGameExpansion.isShowGoogleTag = gameDetail.isShowGoogleTag;
+        dbGameExpansion.gameKeyInfo = gameDetail.gameKeyInfo;
+
+        return dbGameExpansion;
+    }
+
+}

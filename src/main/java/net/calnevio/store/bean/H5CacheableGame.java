@@ -1,0 +1,13 @@
+package net.calnevio.store.bean;
+
+import androidx.annotation.Keep;
+
+import java.util.List;
+
+import net.calnevio.store.ahacomponent.bean.Game;
+
+@Keep
+public class H5CacheableGame {
+
+    public List<Game> list;
+}

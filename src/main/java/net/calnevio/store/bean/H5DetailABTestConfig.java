@@ -1,0 +1,24 @@
+package net.calnevio.store.bean;
+
+import android.text.TextUtils;
+
+import net.calnevio.store.ahacomponent.config.j_2;
+
+public class H5DetailABTestConfig {
+
+	public static final String ON = "on";
+
+	public static final String OFF = "off";
+
+	/**
+	 * A missing or empty value counts as on, as does "on". Any other value hides comments.
+	 */
+	public static boolean showComment() {
+
+		String prop = j_2.d("KEY.AB.TEST.H5.DETAIL.COMMENTS");
+
+		return TextUtils.isEmpty(prop) || ON.equals(prop);
+	}
+
+
+}

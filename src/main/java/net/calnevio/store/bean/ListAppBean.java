@@ -1,0 +1,13 @@
+package net.calnevio.store.bean;
+
+import java.util.List;
+
+import net.calnevio.store.ahacomponent.bean.Game;
+
+/**
+ * Response body carrying only a list of apps.
+ */
+public class ListAppBean {
+
+	public List<Game> apps;
+}

@@ -1,0 +1,35 @@
+package net.calnevio.store.bean;
+
+import java.util.List;
+
+/**
+ * Praises are grouped by token, and each P lists the comment ids sent with that token.
+ */
+public class PraiseBody {
+
+    public final List<P> praises;
+
+    public PraiseBody(List<P> praises) {
+        this.praises = praises;
+    }
+
+    public static class P {
+
+        public final String token;
+        public final List<CommentId> data;
+
+        public P(String token, List<CommentId> data) {
+            this.token = token;
+            this.data = data;
+        }
+    }
+
+    public static class CommentId {
+
+        public final int commentId;
+
+        public CommentId(int commentId) {
+            this.commentId = commentId;
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package net.calnevio.store.datamanager.db;
+
+import android.database.Cursor;
+import android.os.CancellationSignal;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import net.calnevio.store.datamanager.dao.DaoProvider;
+
+/**
+ * Query and statement failures are caught here. Callers then get an empty cursor or a no-op
+ * statement and cannot tell a failure from having no data.
+ */
+public abstract class AssetDb extends RoomDatabase implements DaoProvider {
+
+    @NonNull
+    @Override
+    public SupportSQLiteStatement compileStatement(@NonNull String sql) {
+        try {
+            return super.compileStatement(sql);
+        } catch (Exception e) {
+            // fall back to a statement that does nothing
+            return new NoOpStatement();
+        }
+    }
+
+
+    @NonNull
+    @Override
+    public Cursor query(@NonNull SupportSQLiteQuery query, @Nullable CancellationSignal signal) {
+        try {
+            return super.query(query, signal);
+        } catch (Exception e) {
+            // fall back to a cursor without rows
+            return new FallbackCursors.EmptyCursor();
+        }
+    }
+
+    /**
+     * Any exception from super.M() is turned into false.
+     */
+    @Override
+    public boolean M() {
+        try {
+            return super.M();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * The collector calls this at most once per object.
+     */
+    @Override
+    protected void finalize() throws Throwable {
+        B();
+    }
+}

@@ -1,0 +1,37 @@
+package net.calnevio.store.lanrolix.view.activity;
+
+import app.route.IntentCustomizer;
+
+import java.util.ArrayList;
+
+import app.resources2.LanroLixIntentHandler;
+import net.calnevio.store.viewcomponent.ComponentNavigator;
+import net.calnevio.store.viewcomponent.ComponentRoute;
+
+public final class LanroLixRoutes {
+
+    /**
+     * The class needs an accessible no-argument constructor. A failure is rethrown unchecked, so
+     * route registration fails at once.
+     */
+    private static IntentCustomizer instantiate(Class<?> clz) {
+        try {
+            return (IntentCustomizer) clz.newInstance();
+        } catch (IllegalAccessException | InstantiationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Both routes share one customizer instance and are registered under the given scheme.
+     */
+    public static void registerRoutes(String scheme) {
+        ArrayList<ComponentRoute> items = new ArrayList<>();
+        IntentCustomizer customizer = instantiate(LanroLixIntentHandler.class);
+        String[] array = {"lanroLixDetail"};
+        items.add(new ComponentRoute(LanroLixDetailActivity.class,array,null,customizer));
+        String[] array2 = {"sunbird/gifts"};
+        items.add(new ComponentRoute(LanroLixActivity.class,array2,null,customizer));
+        ComponentNavigator.registerComponents(items, scheme);
+    }
+}

@@ -1,0 +1,41 @@
+package net.calnevio.store.moments;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import e.d.a.a.e_2;
+
+import net.calnevio.store.init.InitializeParams;
+import net.calnevio.store.init.InitializerWork;
+import net.calnevio.store.login.LoginInitializerWork;
+import net.calnevio.store.moments.common.stat.MomentsStatistics;
+import net.calnevio.store.statistics.frame.StatisticsFrame.DataParseDispatcher;
+
+public class MomentsInitializerWork implements InitializerWork {
+
+    /**
+     * The only dependency declared is LoginInitializerWork.
+     */
+    @Override
+    public List<Class<? extends InitializerWork>> getDependencies() {
+        ArrayList<Class<? extends InitializerWork>> classes = new ArrayList<>(1);
+        classes.add(LoginInitializerWork.class);
+        return classes;
+    }
+
+    @Override
+    public void initialize(InitializeParams initializerParams) {
+
+        MomentsStatistics.init();
+        e_2.a();
+        DataParseDispatcher parseDispatcher = (DataParseDispatcher) initializerParams.components
+            .get(DataParseDispatcher.class.getName());
+        // Throws NullPointerException when the params carry no DataParseDispatcher under its class
+        // name.
+        Objects.requireNonNull(parseDispatcher,"you must be create DataParseDispatcher object on initializeParams builder");
+
+        parseDispatcher.register(new ParsePostsCallback());
+
+    }
+}

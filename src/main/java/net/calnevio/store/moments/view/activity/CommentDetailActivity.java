@@ -1,0 +1,256 @@
+package net.calnevio.store.moments.view.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.c0;
+import androidx.lifecycle.t;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.g_2;
+
+import c.r.h_2;
+
+import common.base.lib.paging.LoadState;
+import common.base.lib.report.EventReporter;
+import common.base.lib.thread.ThreadUtil;
+import common.base.lib.util.ToastUtil;
+
+import net.calnevio.store.ahacomponent.CommentAdapter;
+import net.calnevio.store.ahacomponent.context.ContextHolder;
+import net.calnevio.store.ahacomponent.view.BaseActivity;
+import net.calnevio.store.ahacomponent.vm.ViewModelHelper;
+import net.calnevio.store.init.AppContext;
+import net.calnevio.store.login.manager.LoginChecker;
+import net.calnevio.store.login.table.UserInfo;
+import net.calnevio.store.modecomponent.repo.CommentData;
+import net.calnevio.store.moments.MomentsIds;
+import net.calnevio.store.moments.MomentsLayouts;
+import net.calnevio.store.moments.MomentsStrings;
+import net.calnevio.store.moments.bean.CommentDetailTopInfo;
+import net.calnevio.store.moments.bean.CommentRequest;
+import net.calnevio.store.moments.bean.ReportResult;
+import net.calnevio.store.moments.helper.CommentPresenter;
+import net.calnevio.store.moments.viewmodel.CommentViewModel;
+import net.calnevio.store.moments.widget.MomentsCommentPostView;
+import net.calnevio.store.netstate.NetStateMonitor;
+
+import ui.list.adapter.core.model.ItemModel;
+
+public class CommentDetailActivity extends BaseActivity {
+
+    private CommentAdapter adapter;
+    private LinearLayout errorLayout;
+    private View loadingView;
+    private View emptyView;
+    private MomentsCommentPostView postView;
+    private String dataKey;
+
+    private void initViews() {
+        Toolbar toolbarView = findViewById(MomentsIds.toolbar);
+        toolbarView.setTitle(MomentsStrings.commentDetailTitle);
+        q0(toolbarView);
+        loadingView = findViewById(MomentsIds.loadingView);
+        emptyView = findViewById(MomentsIds.emptyView);
+        errorLayout = findViewById(MomentsIds.errorLayout);
+        errorLayout.findViewById(MomentsIds.retryButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                int state = NetStateMonitor.getNetworkState();
+                // -1 means no network connection
+                if (state == -1) {
+                    // While offline, the retry layout stays up and only a toast is shown. No
+                    // reload is attempted.
+                    errorLayout.setVisibility(View.VISIBLE);
+                    ToastUtil.show(AppContext.getContext(), ContextHolder.get().getString(MomentsStrings.networkErrorTip), Toast.LENGTH_SHORT);
+                    return;
+                }
+                // The loading view stays up until the state observer hides it for any state other
+                // than LOADING_INIT.
+                loadingView.setVisibility(View.VISIBLE);
+                reloadComments();
+            }
+        });
+        postView = findViewById(MomentsIds.postView);
+        reportShowInput();
+        RecyclerView listView = findViewById(MomentsIds.commentList);
+        listView.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new CommentAdapter(this, new g_2.f_2<ItemModel<?>>() {
+
+            @Override
+            public boolean a(ItemModel<?> oldItem, ItemModel<?> newItem) {
+
+                // Both callbacks always return false, so no old item is ever reported as matching
+                // a new one.
+                return false;
+            }
+
+            @Override
+            public boolean b(ItemModel<?> oldItem, ItemModel<?> newItem) {
+
+                return false;
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                // The adapter runs this to retry a failed page load.
+                ViewModelHelper.of(CommentDetailActivity.this).a(CommentViewModel.class).retry();
+            }
+        });
+        listView.setAdapter(adapter);
+    }
+
+    private void observeUser() {
+        // This fires on every login change and reloads comments for that user. A logged-out user
+        // passes a null userId.
+        LoginChecker.userLiveData().j(this, new t<UserInfo>() {
+            @Override
+            public void g(UserInfo user) {
+                c0 vp = ViewModelHelper.of(CommentDetailActivity.this);
+                String userId = user == null ? null : user.userId;
+                observeComments(vp, userId, dataKey);
+            }
+        });
+    }
+
+    private void observeComments(c0 vp, final String userId, String dataKey) {
+        final CommentViewModel vm = vp.a(CommentViewModel.class);
+        CommentData commentData = vm.loadComments(dataKey, userId);
+        commentData.items.j(this, new t<h_2<ItemModel<?>>>() {
+            @Override
+            public void g(h_2<ItemModel<?>> data) {
+                adapter.submitData(data);
+            }
+        });
+        commentData.state.j(this, new t<LoadState>() {
+            @Override
+            public void g(LoadState state) {
+                adapter.setLoadState(state);
+                // The loading view is shown only during the initial load.
+                if (state == LoadState.LOADING_INIT) {
+                    loadingView.setVisibility(View.VISIBLE);
+                } else {
+                    if (loadingView.getVisibility() != View.GONE) {
+                        loadingView.setVisibility(View.GONE);
+                    }
+                }
+                // A failed initial load while offline shows the retry layout. While online, it
+                // hides the layout and shows a toast instead.
+                if (state == LoadState.LOAD_INIT_FAIL) {
+                    int netState = NetStateMonitor.getNetworkState();
+                    if (netState == -1) {
+                        errorLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        errorLayout.setVisibility(View.GONE);
+                        ToastUtil.show(AppContext.getContext(), ContextHolder.get().getString(MomentsStrings.loadErrorTip), Toast.LENGTH_SHORT);
+                    }
+                } else {
+                    errorLayout.setVisibility(View.GONE);
+                }
+                // The empty view appears only for NO_DATA and is hidden for every other state.
+                if (state == LoadState.NO_DATA) {
+                    if (emptyView.getVisibility() != View.VISIBLE) {
+                        emptyView.setVisibility(View.VISIBLE);
+                    }
+                } else {
+                    if (emptyView.getVisibility() != View.GONE) {
+                        emptyView.setVisibility(View.GONE);
+                    }
+                }
+            }
+        });
+        t<Boolean> postingObserver = new t<Boolean>() {
+            @Override
+            public void g(Boolean posting) {
+                // The list refreshes only when posting reports true.
+                if (posting) {
+                    ViewModelHelper.of(CommentDetailActivity.this).a(CommentViewModel.class).refresh();
+                }
+            }
+        };
+        t<ReportResult> reportObserver = new t<ReportResult>() {
+            @Override
+            public void g(ReportResult reportResult) {
+                // Failed reports change nothing. Report types other than 2 and 3 are also ignored.
+                if (reportResult.success) {
+                    int type = reportResult.body.type;
+                    if (type == 2) {
+                        // Closing is posted, so it runs after this observer returns rather than
+                        // during the dispatch.
+                        ThreadUtil.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                CommentDetailActivity.this.onBackPressed();
+                            }
+                        });
+                    } else if (type == 3) {
+                        ViewModelHelper.of(CommentDetailActivity.this).a(CommentViewModel.class).refresh();
+                    }
+                }
+            }
+        };
+        CommentPresenter cp = new CommentPresenter(this, postView, postingObserver, reportObserver);
+        vm.getTopInfo().j(this, new t<CommentDetailTopInfo>() {
+            @Override
+            public void g(CommentDetailTopInfo topInfo) {
+                // Every top-info emission submits a new request for that comment id.
+                CommentRequest comm = new CommentRequest(topInfo.commentId, null, false);
+                cp.submit(comm);
+            }
+        });
+    }
+
+    private String readDataKey(Bundle bundle) {
+        return bundle.getString("key.data");
+    }
+
+    private void reloadComments() {
+        // Clearing the error layout first lets the loading view show through the refresh.
+        if (errorLayout != null) {
+            errorLayout.setVisibility(View.GONE);
+        }
+        ViewModelHelper.of(this).a(CommentViewModel.class).refresh();
+    }
+
+    private void reportShowInput() {
+        EventReporter.getInstance().newEvent()
+                .setType("Show")
+                .setName("Input")
+                .attach(this)
+                .report();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A restored state takes priority over the launch extras. Both store the key under
+        // "key.data".
+        Bundle bundle = savedInstanceState == null ? getIntent().getExtras() : savedInstanceState;
+        dataKey = readDataKey(bundle);
+        // A missing key closes the page before any layout is set, so no views or observers exist
+        // after this.
+        if (TextUtils.isEmpty(dataKey)) {
+            onBackPressed();
+            return;
+        }
+        setContentView(MomentsLayouts.commentDetailLayout);
+        initViews();
+        observeUser();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Saved under the key that onCreate and readDataKey read back.
+        outState.putString("key.data", dataKey);
+    }
+
+    @Override
+    public String getDataKey() {
+        return dataKey;
+    }
+}

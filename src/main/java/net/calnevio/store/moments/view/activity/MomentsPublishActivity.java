@@ -1,0 +1,345 @@
+package net.calnevio.store.moments.view.activity;
+
+import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import base.adapter.list.core.item.ItemData;
+import core.base.common.report.EventReporter;
+import core.base.common.router.ActivityRouter;
+import core.base.common.toast.ToastUtil;
+
+import net.calnevio.store.ahacomponent.ItemAdapter;
+import net.calnevio.store.ahacomponent.bean.AddGameInfo;
+import net.calnevio.store.ahacomponent.view.BaseActivity;
+import net.calnevio.store.ahacomponent.view.ViewActions;
+import net.calnevio.store.ahacomponent.viewmodel.ViewModels;
+import net.calnevio.store.init.AppContext;
+import net.calnevio.store.login.account.LoginChecker;
+import net.calnevio.store.login.table.UserInfo;
+import net.calnevio.store.login.view.activity.LoginDialogActivity;
+import net.calnevio.store.moments.MomentsColors;
+import net.calnevio.store.moments.MomentsDrawables;
+import net.calnevio.store.moments.MomentsIds;
+import net.calnevio.store.moments.MomentsLayouts;
+import net.calnevio.store.moments.MomentsStrings;
+import net.calnevio.store.moments.bean.ForumSelection;
+import net.calnevio.store.moments.ui.dialog.DiscardDraftDialog;
+import net.calnevio.store.moments.ui.dialog.PublishLimitDialog;
+import net.calnevio.store.moments.ui.dialog.PublishProgressDialog;
+import net.calnevio.store.moments.viewmodel.MomentsPublishViewModel;
+import net.calnevio.store.statistics.frame.CEvent;
+import net.calnevio.store.statistics.frame.EventBuilder;
+import net.calnevio.store.viewcomponent.ObserverRegistry;
+import net.calnevio.store.netstate.NetStateMonitor;
+
+/**
+ * Compose screen. A tap or state 5 leads to attemptPublish, which runs its checks and then calls
+ * doPublish.
+ */
+public class MomentsPublishActivity extends BaseActivity
+        implements View.OnClickListener {
+
+    private ItemAdapter imageAdapter;
+
+    private TextView publishButton;
+    /**
+     * Blocks a second publish while one is under way. Every early exit in attemptPublish clears
+     * it, and each state update resets it.
+     */
+    private boolean publishing = false;
+    private Observer<UserInfo> loginObserver;
+
+    private void observeViewModel() {
+        MomentsPublishViewModel model
+                = ViewModels
+                .of(this).get(MomentsPublishViewModel.class);
+        CEvent source = getIntent().getParcelableExtra("extra.calling.source");
+        // The calling page is null when no source was passed. The "key.data" extra goes to init as
+        // is.
+        model.init(source == null ? null : source.page, getIntent().getParcelableExtra("key.data"));
+        updateToolbarTitle(model.isDraft());
+        model.getPublishEnabled().observe(this, new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean isEnable) {
+                publishButton.setEnabled(isEnable);
+            }
+        });
+
+        model.getItems().observe(this, new Observer<List<ItemData<?>>>() {
+            @Override
+            public void onChanged(List<ItemData<?>> dataSet) {
+                imageAdapter.setItems(dataSet);
+            }
+        });
+
+        model.getState().observe(this, new Observer<Integer>() {
+            @Override
+            public void onChanged(Integer error) {
+                // 4 shows the limit dialog and reports a failure. 6 may open the new post, then
+                // finishes and reports success. 5 retries the publish. 7 toasts empty content and
+                // reports a failure. 9 only toasts.
+                switch (error) {
+                    case 4:
+                        new PublishLimitDialog().A2(getSupportFragmentManager(), "");
+                        reportPublishResult(false);
+                        break;
+                    case 6:
+                        if(model.shouldOpenDetail()) {
+                            new ActivityRouter.Builder(MomentsPublishActivity.this)
+                                    .withData(model.getPostId())
+                                    .start(MomentsDetailActivity.class);
+                        }
+                        // Finishes first. The success report still uses this activity as its
+                        // source.
+                        finish();
+                        reportPublishResult(true);
+                        break;
+                    case 5:
+                        attemptPublish();
+                        break;
+                    case 7:
+                        ToastUtil.showRes(getApplicationContext(),
+                                MomentsStrings.empty_content,
+                                Toast.LENGTH_SHORT);
+                        reportPublishResult(false);
+                        break;
+                    case 9:
+                        ToastUtil.showRes(getApplicationContext(),
+                                MomentsStrings.image_size_limited,
+                                Toast.LENGTH_LONG);
+                        break;
+                    default:
+
+                }
+                // Runs after the switch, so it also overrides the flag set by attemptPublish in
+                // case 5. Only states 2 and 3 leave it true.
+                publishing = (error == 2
+                        || error == 3);
+            }
+        });
+
+        ObserverRegistry.observe(this, ViewActions.ADD_GAME, new Observer<Object>() {
+            @Override
+            public void onChanged(Object param) {
+                // Other payload types are ignored. The item id comes from appInfo, else
+                // smallAppInfo, else none is set.
+                if (param instanceof AddGameInfo) {
+                    EventBuilder builder = EventReporter.
+                            getInstance()
+                            .newEvent()
+                            .setAction("Button")
+                            .setSource(MomentsPublishActivity.this)
+                            .setTag("AddGame");
+                    AddGameInfo info = (AddGameInfo) param;
+                    if (info.appInfo != null) {
+                        builder.setItemId(String.valueOf(info.appInfo.id));
+                    } else if (info.smallAppInfo != null) {
+                        builder.setItemId(String.valueOf(info.smallAppInfo.id));
+                    }
+                    builder.report();
+                    model.addGame((AddGameInfo) param);
+                }
+            }
+        });
+
+        ObserverRegistry.observe(this,
+                "action.select.forum.data", new Observer<ForumSelection>() {
+                    @Override
+                    public void onChanged(ForumSelection param) {
+                        model.selectForum(param.id, param.name);
+                    }
+                });
+    }
+
+
+    private void initViews() {
+
+        int toolbarItemColor
+                = getResources().getColor(MomentsColors.toolbar_item_color);
+        Drawable up = ContextCompat.getDrawable(this, MomentsDrawables.ic_back);
+        if (up != null) {
+            up.setColorFilter(toolbarItemColor, PorterDuff.Mode.SRC_ATOP);
+            // Tinting is done even if no support action bar exists. The icon is set only when one
+            // does.
+            if(getSupportActionBar() != null) {
+                getSupportActionBar().t(up);
+            }
+        }
+
+        publishButton = (TextView) findViewById(MomentsIds.publish_button);
+        publishButton.setOnClickListener(this);
+
+        RecyclerView recyclerView = (RecyclerView) findViewById(MomentsIds.publish_recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(imageAdapter = new ItemAdapter(this, null));
+    }
+
+    private void attemptPublish() {
+        // Reported on every attempt, including ones dropped by the guard below.
+        EventReporter.getInstance().newEvent().setAction("Post")
+                .setTag("Publish").setSource(this)
+                .report();
+
+        if (publishing) {
+            return;
+        }
+
+        publishing = true;
+
+        MomentsPublishViewModel model
+                = ViewModels
+                .of(this).get(MomentsPublishViewModel.class);
+
+        // Upload state 3 blocks publishing and shows the upload_in_progress toast.
+        if (model.getUploadState() == 3) {
+            ToastUtil.showRes(AppContext.getContext(),
+                    MomentsStrings.upload_in_progress,
+                    Toast.LENGTH_SHORT);
+            publishing = false;
+            return;
+        }
+
+        if (NetStateMonitor.getNetworkType() == -1) {
+            ToastUtil.showRes(this, MomentsStrings.publish_network_error, Toast.LENGTH_SHORT);
+            publishing = false;
+            return;
+        }
+
+        // Opens login and waits. The shared observer publishes once a non-null user arrives.
+        // Because it is one instance, repeated attempts do not add more LiveData observers.
+        if (!LoginChecker.isLoggedIn(LoginChecker.getCurrentUser())) {
+            new ActivityRouter.Builder(this)
+                    .start(LoginDialogActivity.class);
+
+            LoginChecker.getUserData()
+                    .observe(this, getLoginObserver());
+            // Cleared so the user can tap again after logging in.
+            publishing = false;
+            return;
+        }
+
+        doPublish();
+
+    }
+
+    private void doPublish() {
+        ViewModels
+                .of(this)
+                .get(MomentsPublishViewModel.class).publish();
+        // The progress dialog is shown after the publish request is made.
+        new PublishProgressDialog().A2(getSupportFragmentManager(), "");
+    }
+
+    private void reportPublishResult(boolean success) {
+        EventReporter.getInstance()
+                .newEvent()
+                .setAction("Post")
+                .setStatus(success ? "Success" : "Fail")
+                .setTag("Publish")
+                .setImmediate(true)
+                .setSource(this)
+                .report();
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == MomentsIds.publish_button) {
+            attemptPublish();
+        }
+
+    }
+
+    /**
+     * Created lazily and reused, so every registration passes the same observer.
+     */
+    public Observer<UserInfo> getLoginObserver() {
+
+        if (loginObserver == null) {
+            loginObserver = new Observer<UserInfo>() {
+                @Override
+                public void onChanged(UserInfo userInfo) {
+
+                    if (userInfo != null) {
+                        doPublish();
+                    }
+                }
+            };
+        }
+
+        return loginObserver;
+    }
+
+    public void updateToolbarTitle(boolean isDraft) {
+        Toolbar toolbar = (Toolbar) findViewById(MomentsIds.publish_toolbar);
+        setSupportActionBar(toolbar);
+        if (isDraft) {
+            toolbar.setTitle(MomentsStrings.publish_title_draft);
+        } else {
+            toolbar.setTitle(MomentsStrings.publish_title);
+        }
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(MomentsLayouts.activity_moments_publish);
+
+        initViews();
+
+        observeViewModel();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only request 1004 with RESULT_OK is handled. Multiple picks in ClipData take precedence
+        // over a single data Uri.
+        if (requestCode == 1004 && resultCode == RESULT_OK) {
+            Intent intent = data;
+            if (intent == null) {
+                return;
+            }
+            MomentsPublishViewModel model
+                    = ViewModels
+                    .of(this).get(MomentsPublishViewModel.class);
+            if (intent.getClipData() != null) {
+                model.addImages(intent.getClipData());
+            } else if (intent.getData() != null) {
+                model.addImage(intent.getData());
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        EventReporter.getInstance().newEvent().setSource(this).setTag("Backend").setAction("Back").report();
+
+        MomentsPublishViewModel model = ViewModels.of(this)
+                .get(MomentsPublishViewModel.class);
+        // If there is content, a discard dialog shows instead of leaving. The back event is
+        // reported either way.
+        if (model.hasContent()) {
+            new DiscardDraftDialog().A2(getSupportFragmentManager(), "");
+            return;
+        }
+        super.onBackPressed();
+
+    }
+
+}

@@ -1,0 +1,16 @@
+package net.calnevio.store.runtime.bean;
+
+public class C_SmallApp extends SmallApp {
+
+    /**
+     * Never null; C_BattleItemVH keeps the last fetched players and dataVersion here.
+     */
+    public final BattlePlayersInfo battlePlayersInfo = new BattlePlayersInfo();
+
+    /**
+     * null: refresh timer not set up
+     * true: refresh timer scheduled
+     * false: refresh timer stopped
+     */
+    public Boolean everTimer;
+}

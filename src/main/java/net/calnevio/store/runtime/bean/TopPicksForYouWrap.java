@@ -1,0 +1,12 @@
+package net.calnevio.store.runtime.bean;
+
+import e.d.a.a.l.WrapData;
+
+import java.util.List;
+
+public class TopPicksForYouWrap extends TopPicksForYouResponse {
+    /**
+     * Not transient, unlike the same field in RecentlyPlayedGames.
+     */
+    public List<WrapData<?>> wrapDataList;
+}

@@ -1,0 +1,8 @@
+package net.calnevio.store.runtime.localpush;
+
+import net.calnevio.store.runtime.bean.NotificationBaseContent;
+
+public interface LocalPushListener {
+
+    void onContent(NotificationBaseContent content);
+}

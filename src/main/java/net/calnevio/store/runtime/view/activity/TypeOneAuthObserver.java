@@ -1,0 +1,24 @@
+package net.calnevio.store.runtime.view.activity;
+
+import androidx.lifecycle.s;
+
+/**
+ * Null and false are ignored. The first true resumes the game, then the observer is handed back to
+ * the ready data.
+ */
+class TypeOneAuthObserver implements s<Boolean> {
+    final TypeOneStateObserver owner;
+
+    TypeOneAuthObserver(TypeOneStateObserver owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void b(Boolean aBoolean) {
+        if (aBoolean == null || !aBoolean) {
+            return;
+        }
+        owner.activity.resumeGameRun(owner.gameLoader);
+        owner.gameLoader.getReadyData().o(TypeOneAuthObserver.this);
+    }
+}

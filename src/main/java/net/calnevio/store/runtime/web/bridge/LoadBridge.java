@@ -1,0 +1,34 @@
+package net.calnevio.store.runtime.web.bridge;
+
+import android.text.TextUtils;
+
+import bridgeannotation.BridgeMethod;
+import bridgeannotation.BridgeParam;
+import bridgecall.BridgeContext;
+
+import net.calnevio.store.runtime.helper.loadingTrack.LoadingTrace;
+import net.calnevio.store.runtime.helper.loadingTrack.Path;
+
+public class LoadBridge {
+
+    private final int gameId;
+
+    public LoadBridge(int id) {
+        gameId = id;
+    }
+
+    @BridgeMethod(path = "/load/jsLoadProgress")
+    public boolean jsLoadProgress(BridgeContext ctx, @BridgeParam("node") String node, @BridgeParam("tmp") long tmp) {
+        Path path = LoadingTrace.getPath(gameId);
+        if (path != null) {
+            if (TextUtils.equals("gameLoadingCompleted", node)) {
+                path.markGameLoadingCompleted();
+            } else {
+                path.markJsProgress(node, tmp);
+            }
+            return true;
+        }
+        return false;
+    }
+
+}

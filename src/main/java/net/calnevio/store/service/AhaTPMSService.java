@@ -1,0 +1,41 @@
+package net.calnevio.store.service;
+
+import android.content.Intent;
+
+import com.hoffnung.tpms_sdk.TpmsBaseService;
+
+import lib.core.common.account.AppDataCleaner;
+import lib.core.common.report.EventReporter;
+
+import net.calnevio.store.work.PackageStateManager;
+
+public class AhaTPMSService extends TpmsBaseService {
+
+    @Override
+    public void onMessage(String str) {
+    }
+
+    /**
+     * Uninstall clears the package's data and marks it absent, and install marks it present. Every
+     * action, including ones not recognised here, is reported as a process-launch event.
+     */
+    @Override
+    public void onAppEvent(String action, String packageName) {
+        if ("app_uninstall".equals(action)) {
+            AppDataCleaner.clean(packageName);
+            PackageStateManager.getInstance().onPackageChanged(packageName, false);
+        } else if ("app_install".equals(action)) {
+            PackageStateManager.getInstance().onPackageChanged(packageName, true);
+        }
+        EventReporter.getInstance().createEvent().putExtra("activeType", "tpms").putExtra("source", packageName).putExtra("reason", action).setPage("AhaTPMSService").setTrigger(true).setAction("ProcessLaunch").setEventFlags(2L).report();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void onMessageState(String str, int i) {
+    }
+}

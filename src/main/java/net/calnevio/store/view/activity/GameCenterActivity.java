@@ -1,0 +1,39 @@
+package net.calnevio.store.view.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.l;
+
+import net.calnevio.store.R;
+import net.calnevio.store.view.fragment.GameCenterFragment;
+
+public class GameCenterActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_game_center);
+        setupFragment();
+    }
+
+    private void setupFragment() {
+        setupWindow(getWindow());
+        View statuesBar = findViewById(R.id.status_bar);
+        int of = net.calnevio.store.tools.ScreenUtils.getStatusBarHeight();
+        // Sizes the placeholder view to the system status bar height, so the content below is laid
+        // out under the status bar area.
+        statuesBar.getLayoutParams().height = of;
+
+        l fm = n();
+        // The tag is the fragment class's canonical name. A new GameCenterFragment is built only
+        // when the lookup for it returns null.
+        String tag = GameCenterFragment.class.getCanonicalName();
+        Fragment f = fm.a(tag);
+        if (f == null) {
+            f = new GameCenterFragment();
+        }
+        fm.a().b(R.id.container, f, tag).d();
+    }
+}

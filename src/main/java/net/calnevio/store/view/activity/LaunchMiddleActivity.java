@@ -1,0 +1,191 @@
+package net.calnevio.store.view.activity;
+
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+
+import com.bumptech.glide.load.DecodeFormat;
+
+import common.core.lib.route.navigation.Navigator;
+import common.core.lib.util.DisplayUtils;
+import common.core.lib.util.WindowUtils;
+import common.core.lib.util.network.NetworkUtils;
+
+import image.glide.app.GlideRequest;
+
+import net.calnevio.store.R;
+import net.calnevio.store.ahacomponent.bean2.WidgetPlayedGame;
+import net.calnevio.store.ahacomponent.view.BaseActivity;
+import net.calnevio.store.receiver.PlayedGameAppWidgetProvider;
+import net.calnevio.store.receiver.PlayedGameWidgetClickReceiver;
+import net.calnevio.store.statistics.StatisticsManager;
+import net.calnevio.store.statistics.frame.EventBuilder;
+import net.calnevio.store.view.adapter.holder.AllPlayedItemVH;
+
+/**
+ * Screen opened for a played game. It offers a launch button and, unless the game was launched,
+ * goes back to MainActivity when destroyed.
+ */
+public class LaunchMiddleActivity extends BaseActivity {
+    private WidgetPlayedGame playedGame;
+
+    private boolean launchedGame;
+
+    private boolean reported;
+
+    private void initViews(final WidgetPlayedGame playedGame) {
+        final Window window = getWindow();
+        WindowUtils.setTranslucent(window);
+        window.setNavigationBarColor(Color.TRANSPARENT);
+        final Toolbar tool_bar = findViewById(R.id.tool_bar);
+        FrameLayout.LayoutParams layoutParams =
+                (FrameLayout.LayoutParams) tool_bar.getLayoutParams();
+        // The window is translucent, so the toolbar is pushed below the status bar by its height.
+        layoutParams.topMargin = DisplayUtils.getStatusBarHeight(this);
+        tool_bar.setLayoutParams(layoutParams);
+        tool_bar.setTitle("");
+        tool_bar.setBackgroundColor(Color.BLACK);
+        setSupportActionBar(tool_bar);
+        ActionBar bar = getSupportActionBar();
+        if (bar != null) {
+            bar.s(true);
+        }
+        final ImageView img_icon = findViewById(R.id.icon);
+        final ImageView bottom_image = findViewById(R.id.bottom_image);
+        final TextView app_name = findViewById(R.id.app_name);
+        final View play = findViewById(R.id.play);
+        View layout_played_time = findViewById(R.id.layout_played_time);
+        if (playedGame.showPlayedTime && playedGame.playedTime != null && playedGame.playedTime > 0) {
+            layout_played_time.setVisibility(View.VISIBLE);
+            TextView tvPlayTime = (TextView) findViewById(R.id.played_time);
+            tvPlayTime.setText(PlayedGameAppWidgetProvider.formatPlayedTime(playedGame.playedTime));
+        } else {
+            layout_played_time.setVisibility(View.GONE);
+        }
+        // launchGame is a field initialiser, so it is already set when onCreate calls this.
+        AllPlayedItemVH.bind(playedGame, getImageLoader(), img_icon, app_name, play, this.launchGame);
+        GlideRequest<Drawable> builder = (GlideRequest<Drawable>) getImageLoader().glide.asDrawable()
+                .format(DecodeFormat.PREFER_RGB_565);
+        builder.load(R.mipmap.bm_middle_launch).into(bottom_image);
+    }
+
+    private final View.OnClickListener launchGame = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            String appVersion = PlayedGameWidgetClickReceiver.getPackageVersionName(playedGame);
+            PlayedGameWidgetClickReceiver.launchGame(LaunchMiddleActivity.this, playedGame, true,
+                    StatisticsManager.getTracker().newEvent()
+                            .event("Open")
+                            .page(LaunchMiddleActivity.this)
+                            .param("appVersion", appVersion)
+                            .game(playedGame)
+                            .report(),
+                    null);
+
+            // Set before finish() so that onDestroy skips the return to MainActivity.
+            launchedGame = true;
+            finish();
+        }
+    };
+
+    private void checkPackage() {
+        // Only type 0 entries get a package check. The Show event below is reported for every
+        // type.
+        if (playedGame.type == 0) {
+            final String packageName = playedGame.packageName;
+            String failReason;
+            if (TextUtils.isEmpty(packageName)) {
+                failReason = "package name is empty";
+            } else {
+                // The reason stays "PackageNotFound" unless getApplicationInfo returns without
+                // throwing, which clears it to null and makes the result "Success".
+                failReason = "PackageNotFound";
+                try {
+                    getPackageManager().getApplicationInfo(playedGame.packageName, 0);
+                    failReason = null;
+                } catch (PackageManager.NameNotFoundException ignore) {
+                }
+            }
+            StatisticsManager.getTracker().newEvent()
+                    .page(this)
+                    .auto(true)
+                    .itemType("Package")
+                    .itemId(playedGame.packageName)
+                    .game(playedGame)
+                    .event("Check")
+                    .result(failReason == null ? "Success" : "Fail")
+                    .reason(failReason)
+                    .report();
+        }
+
+        StatisticsManager.getTracker().newEvent()
+                .page(this)
+                .game(playedGame)
+                .event("Show")
+                .report();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Saved state wins. Otherwise the intent extras supply the game under "key.data".
+        if (savedInstanceState == null) {
+            savedInstanceState = getIntent().getExtras();
+        }
+
+        if (savedInstanceState != null) {
+            playedGame = savedInstanceState.getParcelable("key.data");
+            if (playedGame != null && (playedGame.payload != null || playedGame.extra != null)) {
+                // Keeps every field except payload and extra.
+                playedGame = playedGame.newBuilder()
+                        .payload(null)
+                        .extra(null)
+                        .build();
+            }
+        }
+        // Without a game there is nothing to show, so the screen closes before any layout is set.
+        if (playedGame == null) {
+            finish();
+            return;
+        }
+        setContentView(R.layout.activity_launch_middle);
+        initViews(playedGame);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (!launchedGame) {
+            // Only reached when the game was not launched, and only when NetworkUtils reports
+            // state 0.
+            if (NetworkUtils.getNetworkState() == 0) {
+                final EventBuilder builder = StatisticsManager.getTracker().newEvent()
+                        .page(this)
+                        .event("Back")
+                        .auto(true)
+                        .itemType("Page");
+                new Navigator(this).withEvent(builder.build()).start(MainActivity.class);
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Check and Show are reported once per activity instance, not on every resume.
+        if (!reported) {
+            reported = true;
+            checkPackage();
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package net.calnevio.store.view.adapter.vh;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import app.event.EventBuilder;
+import app.feed.registry.ViewHolderHost;
+import app.image.RequestFactory;
+import net.calnevio.store.ahacomponent.BaseItemBinder;
+import net.calnevio.store.ahacomponent.DataWrapper;
+import net.calnevio.store.viewcomponent.ViewContext;
+
+/**
+ * Holder that binds nothing and only tags its show event.
+ */
+public class EmptyViewHolder4 extends BaseItemBinder<Object> {
+  public EmptyViewHolder4(RecyclerView.z_2 viewHolder) {
+    super(viewHolder);
+  }
+
+  @Override
+  protected void onShow(
+      EventBuilder builder, ViewContext context,
+      DataWrapper<Object> dataWrapper) {
+    Object data = dataWrapper.getData();
+    // The id comes from the data object's identity, not its content. Equal but separate objects
+    // get different ids, and identity hashes are not guaranteed unique.
+    builder.getHeaderElement().setId(System.identityHashCode(data));
+  }
+
+  @Override
+  public void bind(
+      ViewHolderHost host, RequestFactory factory,
+      DataWrapper<Object> dataWrapper, Object data, List<Object> payloads) {
+  }
+}

@@ -1,0 +1,38 @@
+package net.calnevio.store.view.adapter.vh;
+
+import androidx.recyclerview.widget.AsyncDifferConfig;
+import androidx.recyclerview.widget.DiffUtil;
+
+import com.transsion.aha.viewholder.adapter.ViewHolderAdapter;
+
+import item.ListItem;
+import net.calnevio.store.thread.ThreadUtils;
+import net.calnevio.store.viewcomponent.ViewContext;
+
+public class ViewHolderDiffAdapter extends ViewHolderAdapter {
+  /**
+   * Defaults canLoadMore to true.
+   */
+  public ViewHolderDiffAdapter(
+      ViewContext context, DiffUtil.ItemCallback<ListItem<?>> diffCallback,
+      Runnable loadRunnable) {
+    this(context, diffCallback, loadRunnable, true);
+  }
+
+  /**
+   * Defaults showEmptyView to true.
+   */
+  public ViewHolderDiffAdapter(
+      ViewContext context, DiffUtil.ItemCallback<ListItem<?>> diffCallback,
+      Runnable loadRunnable, boolean canLoadMore) {
+    this(context, diffCallback, loadRunnable, canLoadMore, true);
+  }
+
+  public ViewHolderDiffAdapter(
+      ViewContext context, DiffUtil.ItemCallback<ListItem<?>> diffCallback,
+      Runnable loadRunnable, boolean canLoadMore, boolean showEmptyView) {
+    // The diff config is built with the background executor. LoadStatusAdapter2 receives the main
+    // executor, the load callback and both flags.
+    super(context, new AsyncDifferConfig.Builder<>(diffCallback).b(ThreadUtils.getBackgroundExecutor()).build(), new LoadStatusAdapter2(ThreadUtils.getMainExecutor(), loadRunnable, canLoadMore, showEmptyView));
+  }
+}

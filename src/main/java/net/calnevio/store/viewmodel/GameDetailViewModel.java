@@ -1,0 +1,65 @@
+package net.calnevio.store.viewmodel;
+
+import android.util.Pair;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.o_2;
+import androidx.lifecycle.u_2;
+
+import net.calnevio.store.ahacomponent.bean.Game;
+import net.calnevio.store.repo.impl.GameDetailRepo;
+import net.calnevio.store.runtime.bean.GameDetail;
+
+public class GameDetailViewModel extends u_2 {
+    private final o_2<Pair<Integer, GameDetail>> detailWithStatusLiveData;
+    private final o_2<Integer> statusLiveData;
+    private final o_2<GameDetail> detailLiveData;
+
+    /**
+     * Null until bindGame runs. The load methods and d() all require a bound game.
+     */
+    private GameDetailRepo detailRepo;
+
+    public GameDetailViewModel() {
+        detailWithStatusLiveData = new o_2<>();
+        statusLiveData = new o_2<>();
+        detailLiveData = new o_2<>();
+    }
+
+    @Override
+    protected void d() {
+        detailRepo.reportChoiceChange();
+        detailRepo.unbindUser();
+    }
+
+    public void bindGame(Game game) {
+        // Rebinding replaces the repo but keeps the same LiveData objects, so observers stay
+        // attached.
+        detailRepo = new GameDetailRepo(game, statusLiveData);
+    }
+
+    public void loadDetailWithStatus() {
+        detailRepo.load(detailWithStatusLiveData);
+    }
+
+    public void loadDetail() {
+        // loadDetail and refreshDetail both deliver into detailLiveData.
+        detailRepo.dislike(detailLiveData);
+    }
+
+    public void refreshDetail() {
+        detailRepo.like(detailLiveData);
+    }
+
+    public LiveData<Pair<Integer, GameDetail>> getDetailWithStatus() {
+        return detailWithStatusLiveData;
+    }
+
+    public LiveData<Integer> getStatusLiveData() {
+        return statusLiveData;
+    }
+
+    public LiveData<GameDetail> getDetailLiveData() {
+        return detailLiveData;
+    }
+}

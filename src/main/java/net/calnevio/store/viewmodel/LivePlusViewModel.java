@@ -1,0 +1,24 @@
+package net.calnevio.store.viewmodel;
+
+import androidx.lifecycle.u_2;
+
+import com.transsion.game.ldp.LiveDataPlus;
+
+import java.util.List;
+
+import model.ListItem;
+
+import net.calnevio.store.repo.impl.DownloadListRepo;
+import net.calnevio.store.repo.impl.DownloadListRepo.DownloadListLiveData;
+
+public class LivePlusViewModel extends u_2 {
+    private final DownloadListLiveData liveRepo = new DownloadListLiveData();
+
+    /**
+     * Each call starts another load into the same DownloadListLiveData and returns it.
+     */
+    public LiveDataPlus<List<ListItem<?>>> getListData() {
+        DownloadListRepo.loadDownloadList(liveRepo);
+        return liveRepo;
+    }
+}

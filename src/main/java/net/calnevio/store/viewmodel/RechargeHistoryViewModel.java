@@ -1,0 +1,25 @@
+package net.calnevio.store.viewmodel;
+
+import base.BaseListViewModel;
+import net.calnevio.store.ahacomponent.repo.AhaRepo;
+import net.calnevio.store.bean.RechargeHistoryResponse;
+import app.net.result.BaseResponse2;
+import adapter.ListItem;
+import net.calnevio.store.modecomponent.repo.Repo;
+import net.calnevio.store.modecomponent.repo.RepoSettings;
+
+public class RechargeHistoryViewModel extends BaseListViewModel<ListItem<?>> {
+    private final RechargeHistoryDataSource historyDataSource = new RechargeHistoryDataSource();
+
+    @Override
+    public Repo<?, ?, ListItem<?>> createRepo() {
+        // Page and initial sizes of 20 must stay in step with the /20 page calculation in
+        // RechargeHistoryDataSource, or pages would overlap or skip rows.
+        RepoSettings.Builder<BaseResponse2<RechargeHistoryResponse>, RechargeHistoryResponse, ListItem<?>> builder
+                = new RepoSettings.Builder<>(historyDataSource)
+                .adapter(historyDataSource)
+                .pageSize(20).initialSize(20);
+
+        return new AhaRepo<>(builder.build());
+    }
+}

@@ -1,0 +1,60 @@
+package net.calnevio.store.widget;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+public class MaxLineLinearLayoutManager extends LinearLayoutManager {
+
+    private int fixedWidth;
+    private int fixedHeight;
+    private float maxCount;
+
+    protected MaxLineLinearLayoutManager() {
+        super(null);
+    }
+
+    @Override
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
+        // The default measure is used unless Y() is non-zero and exceeds maxCount.
+        if (this.Y() <= this.maxCount || this.Y() == 0) {
+            super.onMeasure(recycler, state, widthSpec, heightSpec);
+            return;
+        }
+
+        int width = fixedWidth;
+        int height = fixedHeight;
+
+        int widthMode = View.MeasureSpec.getMode(widthSpec);
+        int heightMode = View.MeasureSpec.getMode(heightSpec);
+
+        // Along the m2() axis, the size is the fixed size times maxCount. For example, 120 × 3.5
+        // gives 420. The cross axis takes the spec size only under EXACTLY.
+        if (this.m2() == HORIZONTAL) {
+            if (heightMode == View.MeasureSpec.EXACTLY) {
+                height = View.MeasureSpec.getSize(heightSpec);
+            }
+            if (width == 0) width = fixedWidth;
+            width = (int) (width * this.maxCount);
+
+        } else {
+            if (widthMode == View.MeasureSpec.EXACTLY) {
+                width = View.MeasureSpec.getSize(widthSpec);
+            }
+            if (height == 0) height = fixedHeight;
+            height = (int) (height * this.maxCount);
+        }
+        C1(width, height);
+    }
+
+    @Override
+    public boolean s0() {
+        // Returns false whenever Y() exceeds maxCount.
+        if (this.Y() <= this.maxCount) {
+            return super.s0();
+        } else {
+            return false;
+        }
+    }
+}

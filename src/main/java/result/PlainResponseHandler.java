@@ -1,0 +1,10 @@
+package result;
+
+import model.ListItem;
+
+/**
+ * Fixes the target type to ListItem for handlers without paging.
+ */
+public abstract class PlainResponseHandler<UnboxingData>
+    extends BaseResponseHandler<UnboxingData, ListItem<?>> {
+}

@@ -1,0 +1,10 @@
+package result;
+
+import model.ListItem;
+
+/**
+ * Paged handler whose target type is fixed to ListItem.
+ */
+public abstract class ResponseAdapter<UnboxingData>
+    extends ResponseHandler<UnboxingData, ListItem<?>> {
+}
