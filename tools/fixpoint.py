@@ -1,0 +1,69 @@
+#!/usr/bin/env python3
+"""Developer aid: compiles the Java sources that are not on not-built.txt with javac alone
+(against target/classes and the dependency jars that `mvn compile` leaves), and moves each file
+that fails onto not-built.txt, until the rest compiles. With --try, it instead takes files off the
+list (all, or those given) and keeps off only those that then compile.
+Usage: tools/fixpoint.py [--try [path ...]]"""
+import os, re, subprocess, sys
+ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+os.chdir(ROOT)
+NB = "not-built.txt"
+ERR = re.compile(r"^(/\S+?\.java):\d+: error:", re.M)
+
+def listed():
+    return [l.strip() for l in open(NB) if l.strip() and not l.startswith("#")] if os.path.exists(NB) else []
+
+def write(nb):
+    head = [l for l in open(NB) if l.startswith("#")] if os.path.exists(NB) else []
+    with open(NB, "w") as f:
+        f.writelines(head); f.writelines(p + "\n" for p in sorted(set(nb)))
+
+def sources():
+    out = []
+    for d in ("src/main/java", "stubs/java"):
+        for dp, _, fs in os.walk(d):
+            out += [os.path.join(dp, f) for f in fs if f.endswith(".java")]
+    return sorted(out)
+
+def classpath():
+    """Library classes and R only, never target/classes, so that nothing stale hides an error."""
+    if not os.path.exists("target/cp.txt"):
+        subprocess.run(["mvn", "-B", "-q", "dependency:build-classpath", "-Dmdep.outputFile=target/cp.txt",
+                        "-Dmdep.includeScope=compile"], check=True)
+    rjava = [os.path.join(dp, f) for dp, _, fs in os.walk("target/generated-sources/aapt") for f in fs if f == "R.java"]
+    stamp = "target/r-classes/.stamp"
+    if not os.path.exists(stamp) or max(os.path.getmtime(r) for r in rjava) > os.path.getmtime(stamp):
+        subprocess.run(["rm", "-rf", "target/r-classes"]); os.makedirs("target/r-classes")
+        subprocess.run(["javac", "-nowarn", "-proc:none", "-d", "target/r-classes"] + rjava, check=True)
+        open(stamp, "w").close()
+    cp = ["target/r-classes"]
+    for dp, _, fs in os.walk("target/aar"):
+        cp += [os.path.join(dp, f) for f in fs if f.endswith(".jar")]
+    cp += [p for p in open("target/cp.txt").read().strip().split(":") if p.endswith(".jar")]
+    return ":".join(cp)
+
+def javac(files):
+    with open("target/fp-args.txt", "w") as f:
+        f.write("\n".join(os.path.abspath(x) for x in files))
+    r = subprocess.run(["javac", "-J-Xmx3g", "-nowarn", "-XDsuppressNotes", "-proc:none", "-encoding", "UTF-8",
+                        "-Xmaxerrs", "1000000", "-implicit:none", "-d", "target/fp-out", "-cp", classpath(),
+                        "@target/fp-args.txt"], capture_output=True, text=True)
+    return r.stdout + r.stderr
+
+def fix(nb):
+    while True:
+        files = [f for f in sources() if f not in set(nb)]
+        out = javac(files)
+        bad = {os.path.relpath(m) for m in ERR.findall(out)} & set(files)
+        print(f"compiled {len(files)}, failing {len(bad)}", flush=True)
+        if not bad:
+            open("target/fp-last.txt", "w").write(out)
+            return nb
+        nb = nb + sorted(bad)
+        write(nb)
+
+nb = listed()
+if "--try" in sys.argv:
+    want = sys.argv[sys.argv.index("--try") + 1:] or nb
+    nb = [f for f in nb if f not in set(want)]
+fix(nb)
