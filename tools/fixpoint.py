@@ -50,6 +50,18 @@ def javac(files):
                         "@target/fp-args.txt"], capture_output=True, text=True)
     return r.stdout + r.stderr
 
+def resources():
+    """Runs tools/aar.sh again (aapt, R) when res/, assets or the manifest changed since the last run."""
+    ap = "target/resources.ap_"
+    if not os.path.exists("target/aars-main.txt"):
+        subprocess.run(["mvn", "-B", "-q", "generate-sources"], check=True)
+        return
+    newest = max(os.path.getmtime(os.path.join(dp, f)) for d in ("src/main/res", "src/main/assets", "src/main/AndroidManifest.xml")
+                 for dp, _, fs in (os.walk(d) if os.path.isdir(d) else [(os.path.dirname(d), 0, [os.path.basename(d)])]) for f in fs
+                 if os.path.exists(os.path.join(dp, f)))
+    if not os.path.exists(ap) or newest > os.path.getmtime(ap):
+        subprocess.run(["bash", "tools/aar.sh", ROOT, os.path.join(ROOT, "target"), "net.calnevio.store"], check=True)
+
 def fix(nb):
     while True:
         files = [f for f in sources() if f not in set(nb)]
@@ -62,6 +74,7 @@ def fix(nb):
         nb = nb + sorted(bad)
         write(nb)
 
+resources()
 nb = listed()
 if "--try" in sys.argv:
     want = sys.argv[sys.argv.index("--try") + 1:] or nb
