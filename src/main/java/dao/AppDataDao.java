@@ -4,9 +4,9 @@ import java.util.List;
 
 import net.calnevio.store.ahacomponent.bean.FullGameTable;
 import net.calnevio.store.ahacomponent.bean.LocalPushInfo;
-import net.calnevio.store.ahacomponent.bean.PlayGame;
-import net.calnevio.store.ahacomponent.table.GameTable;
-import net.calnevio.store.ahacomponent.table.UserActionRecordTable;
+import net.calnevio.store.datamanager.bean.PlayGame;
+import net.calnevio.store.datamanager.table.GameTable;
+import net.calnevio.store.datamanager.table.UserActionRecordTable;
 import net.calnevio.store.datamanager.bean.AdShowHistory;
 
 /**

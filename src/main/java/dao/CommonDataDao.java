@@ -9,8 +9,8 @@ import java.util.List;
 import app.json2.JsonParser;
 import net.calnevio.store.ahacomponent.bean.CommonDataBean;
 import net.calnevio.store.ahacomponent.bean.DecorListData;
-import net.calnevio.store.ahacomponent.bean.ICommonData;
-import net.calnevio.store.ahacomponent.table.CommonDataTable;
+import net.calnevio.store.datamanager.bean.ICommonData;
+import net.calnevio.store.datamanager.table.CommonDataTable;
 
 /**
  * Base for rows stored as JSON text keyed by module, group and id; subclasses supply the SQL for

@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.json3.JsonConverter;
 import net.calnevio.store.ahacomponent.bean.SimpleDbGame;
-import net.calnevio.store.ahacomponent.table.CommonDataTable;
+import net.calnevio.store.datamanager.table.CommonDataTable;
 
 /**
  * Reads and writes the CommonData table and joins it to the game table. Every column name in the

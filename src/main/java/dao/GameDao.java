@@ -8,8 +8,8 @@ import net.calnevio.store.ahacomponent.DaoProvider;
 import net.calnevio.store.ahacomponent.bean.DecorListData;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.ahacomponent.bean.SimpleDbGame;
-import net.calnevio.store.ahacomponent.table.CommonDataTable;
-import net.calnevio.store.ahacomponent.table.GameTable;
+import net.calnevio.store.datamanager.table.CommonDataTable;
+import net.calnevio.store.datamanager.table.GameTable;
 
 public abstract class GameDao {
 

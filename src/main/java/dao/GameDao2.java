@@ -14,10 +14,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import net.calnevio.store.ahacomponent.bean.DbGame;
+import net.calnevio.store.datamanager.bean.DbGame;
 import net.calnevio.store.ahacomponent.bean.FullGameTable;
 import net.calnevio.store.ahacomponent.table.GameExpansionTable;
-import net.calnevio.store.ahacomponent.table.GameTable;
+import net.calnevio.store.datamanager.table.GameTable;
 
 /**
  * Data access for the game and game_expansion tables, plus reads that join them with CommonData.

@@ -6,11 +6,11 @@ import java.util.List;
 import java.util.Objects;
 
 import app.json2.JsonParser;
-import net.calnevio.store.ahacomponent.bean.DbGame;
-import net.calnevio.store.ahacomponent.bean.DownloadInfo;
+import net.calnevio.store.datamanager.bean.DbGame;
+import net.calnevio.store.datamanager.bean.DownloadInfo;
 import net.calnevio.store.ahacomponent.bean.FullGameTable;
 import net.calnevio.store.ahacomponent.table.GameExpansionTable;
-import net.calnevio.store.ahacomponent.table.GameTable;
+import net.calnevio.store.datamanager.table.GameTable;
 
 /**
  * 游戏表及游戏拓展表的数据访问抽象基类

@@ -13,7 +13,7 @@ import java.util.Collections;
 import java.util.List;
 
 import net.calnevio.store.ahacomponent.bean.CommonDataBean;
-import net.calnevio.store.ahacomponent.table.CommonDataTable;
+import net.calnevio.store.datamanager.table.CommonDataTable;
 import net.calnevio.store.bean.CategoryTitle;
 import roomutil.CursorUtil;
 import roomutil.DBUtil;

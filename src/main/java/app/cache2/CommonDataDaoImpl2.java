@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.List;
 
 import net.calnevio.store.ahacomponent.bean.CommonDataBean;
-import net.calnevio.store.ahacomponent.table.CommonDataTable;
+import net.calnevio.store.datamanager.table.CommonDataTable;
 
 /**
  * Room-style DAO over the CommonData table. Every write runs inside its own transaction. Rows are

@@ -13,7 +13,7 @@ import java.util.Collections;
 import java.util.List;
 
 import net.calnevio.store.ahacomponent.bean.CommonDataBean;
-import net.calnevio.store.ahacomponent.table.CommonDataTable;
+import net.calnevio.store.datamanager.table.CommonDataTable;
 
 import s0.b_2;
 import s0.c_2;

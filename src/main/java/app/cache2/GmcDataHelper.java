@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import dao.CommonDataDao;
-import net.calnevio.store.ahacomponent.table.CommonDataTable;
+import net.calnevio.store.datamanager.table.CommonDataTable;
 import net.calnevio.store.util.NumberParser;
 
 /**

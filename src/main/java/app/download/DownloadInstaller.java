@@ -29,7 +29,7 @@ import java.io.File;
 import java.util.List;
 
 import net.calnevio.store.ahacomponent.DaoProvider;
-import net.calnevio.store.ahacomponent.table.GameTable;
+import net.calnevio.store.datamanager.table.GameTable;
 import net.calnevio.store.runtime.bean.H5InstalledInfo;
 import net.calnevio.store.runtime.task.H5PackageManager;
 

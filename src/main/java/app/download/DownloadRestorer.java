@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import net.calnevio.store.ahacomponent.bean.ApkBundle;
+import net.calnevio.store.datamanager.bean.ApkBundle;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.eventcore.Element;
 import net.calnevio.store.eventcore.ElementParsable;
@@ -72,9 +72,9 @@ public class DownloadRestorer extends IDownloadSyncer.Stub {
         List<ElementParsable> structs;
         // Elements from the source event take precedence; without any, a single element is built
         // from the game.
-        SparseArray<Element> fromElementStructs = fromEvent == null ? null : fromEvent.r;
+        SparseArray<Element> fromElementStructs = fromEvent == null ? null : fromEvent.elementStructure;
         if (fromElementStructs != null && fromElementStructs.size() > 0) {
-            structs = ElementParsable.asElementParsable(fromEvent.r);
+            structs = ElementParsable.asElementParsable(fromEvent.elementStructure);
         } else {
             structs = new ArrayList<>(1);
             structs.add(Game.convert(game));

@@ -24,7 +24,7 @@ import java.util.Objects;
 import java.util.concurrent.Executor;
 import java.util.concurrent.locks.ReentrantLock;
 
-import net.calnevio.store.ahacomponent.bean.ApkBundle;
+import net.calnevio.store.datamanager.bean.ApkBundle;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.ahacomponent.manager.AppState;
 import net.calnevio.store.ahacomponent.manager.AppStateManager;

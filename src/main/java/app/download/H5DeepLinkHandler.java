@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import net.calnevio.store.ahacomponent.BackTargetInterceptor;
-import net.calnevio.store.ahacomponent.bean.ApkBundle;
+import net.calnevio.store.datamanager.bean.ApkBundle;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.runtime.bean.UserFromScenario;
 import net.calnevio.store.runtime.bean2.H5GameArgument;

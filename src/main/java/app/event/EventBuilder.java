@@ -33,18 +33,18 @@ public class EventBuilder extends Event.Builder {
     public EventBuilder(String traceId, Event event, EventClient client) {
         super(traceId);
         this.client = client;
-        setSource(event.source)
+        setSource(event.from)
                 .setElementStructures(event.elementStructure)
-                .setDuration(event.duration)
+                .setDuration(event.durTime)
                 .setAction(event.action)
-                .setActionResult(event.actionResult)
-                .setError(event.error)
+                .setActionResult(event.result)
+                .setError(event.resultError)
                 .setTrigger(event.trigger)
                 .setRealTime(event.realTime)
                 .setFlagList(event.flagList)
                 .setUserId(event.userId)
-                .setNet(event.net)
-                .setEventFlags(event.eventFlags)
+                .setNet(event.netType)
+                .setEventFlags(event.flags)
                 .setExtras(event.extras)
                 .setUndefined(event.undefined);
     }

@@ -1,7 +1,7 @@
 package app.game;
 
 import app.download.db.DbDownloadRecord;
-import net.calnevio.store.ahacomponent.bean.DbGame;
+import net.calnevio.store.datamanager.bean.DbGame;
 import net.calnevio.store.runtime.bean.H5InstalledInfo;
 
 /**

@@ -8,7 +8,7 @@ import app.json2.e_2;
 
 import java.lang.reflect.Type;
 
-import net.calnevio.store.ahacomponent.bean.DownloadInfo;
+import net.calnevio.store.datamanager.bean.DownloadInfo;
 import net.calnevio.store.ahacomponent.bean.Tag;
 
 import o9.a_2;

@@ -1,6 +1,6 @@
 package app.notification;
 
-import net.calnevio.store.ahacomponent.table.UserActionRecordTable;
+import net.calnevio.store.datamanager.table.UserActionRecordTable;
 
 /**
  * Holds one user action until toTable turns it into a table row.

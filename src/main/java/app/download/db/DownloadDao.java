@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import net.calnevio.store.ahacomponent.bean.DbGame;
+import net.calnevio.store.datamanager.bean.DbGame;
 import function.RecordFilter;
 
 public abstract class DownloadDao {

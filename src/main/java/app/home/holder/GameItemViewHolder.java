@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Locale;
 
 import net.calnevio.store.ahacomponent.DataWrapper;
-import net.calnevio.store.ahacomponent.bean.ApkBundle;
+import net.calnevio.store.datamanager.bean.ApkBundle;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.ahacomponent.bean.Tag;
 import net.calnevio.store.ahacomponent.manager.AppState;

@@ -24,7 +24,7 @@ import java.util.List;
 
 import net.calnevio.store.ahacomponent.BaseItemBinder;
 import net.calnevio.store.ahacomponent.DataWrapper;
-import net.calnevio.store.ahacomponent.bean.ApkBundle;
+import net.calnevio.store.datamanager.bean.ApkBundle;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.runtime.bean.HomeGame;
 import net.calnevio.store.runtime.util.BadgeHelper;

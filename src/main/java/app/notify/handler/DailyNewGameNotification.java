@@ -32,7 +32,7 @@ import app.storage.KvStores;
 import com.transsion.core.utils.UrlEncodeUtils;
 
 import net.calnevio.store.R;
-import net.calnevio.store.ahacomponent.bean.ApkBundle;
+import net.calnevio.store.datamanager.bean.ApkBundle;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.ahacomponent.notification.NtfRemoteBaseHandler;
 import net.calnevio.store.statistics.EventClientProvider;

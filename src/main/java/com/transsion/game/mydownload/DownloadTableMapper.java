@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.download.db.DbDownloadRecord;
-import net.calnevio.store.ahacomponent.bean.ApkBundle;
+import net.calnevio.store.datamanager.bean.ApkBundle;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.eventcore.Event;
 

@@ -195,7 +195,7 @@ public class StatisticsEventDispatcher extends BaseDispatcher {
 
     private static void dispatchUnflagged(Event event, ConfigFactory factory) {
         Element firstElement = event.getElement(0);
-        if (event.tracked) {
+        if (event.trigger) {
             // The action is compared first, so firstElement is dereferenced only for PageExit
             // events.
             if ("PageExit".equals(event.action) && "Page".equals(firstElement.type)) {
@@ -214,7 +214,7 @@ public class StatisticsEventDispatcher extends BaseDispatcher {
         } else {
             // Only untracked non-Show events reach click reporting. Tracked events were handled
             // above.
-            if (!event.tracked) {
+            if (!event.trigger) {
                 CommonClickReport.report(event);
             }
         }
@@ -226,7 +226,7 @@ public class StatisticsEventDispatcher extends BaseDispatcher {
     private static boolean dispatchShowEvent(Event event, ConfigFactory factory) {
         // The factory gets first claim. If it handles the event, exposure reporting is skipped.
         // The caller ignores the return value.
-        if (factory.handle(event, true)) {
+        if (factory.markEvent(event, true)) {
             return false;
         }
 

@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
-import net.calnevio.store.ahacomponent.bean.ApkBundle;
+import net.calnevio.store.datamanager.bean.ApkBundle;
 
 @Keep
 public class BaseGameResponse implements Cloneable, Parcelable {

@@ -10,6 +10,10 @@ public class ApkBundle implements Cloneable, Parcelable {
     public String url;
     public String md5;
     public long size;
+    /**
+     * When the bundle was last published; an H5 zip's version.
+     */
+    public long updatedAt;
 
     public ApkBundle() {
 
@@ -71,6 +75,7 @@ public class ApkBundle implements Cloneable, Parcelable {
         dest.writeString(this.url);
         dest.writeString(this.md5);
         dest.writeLong(this.size);
+        dest.writeLong(this.updatedAt);
     }
 
     /**
@@ -81,6 +86,7 @@ public class ApkBundle implements Cloneable, Parcelable {
         this.url = in.readString();
         this.md5 = in.readString();
         this.size = in.readLong();
+        this.updatedAt = in.readLong();
     }
 
     public static final Parcelable.Creator<ApkBundle> CREATOR = new Parcelable.Creator<ApkBundle>() {

@@ -1,5 +1,6 @@
 package net.calnevio.store.datamanager.bean;
 
+import net.calnevio.store.ahacomponent.bean.Tag;
 import android.os.Parcel;
 import android.os.Parcelable;
 

@@ -15,6 +15,7 @@ public class CommonDataTable implements Parcelable {
     public long updateTime;
     public int sequence;
     public String data;
+    public String element;
 
     public CommonDataTable(String module, String group, String id) {
         this.module = module;
@@ -29,7 +30,7 @@ public class CommonDataTable implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The write order (module, group, id, updateTime, sequence, data) must match the reads in
+        // The write order (module, group, id, updateTime, sequence, data, element) must match the reads in
         // the Parcel constructor exactly.
         dest.writeString(this.module);
         dest.writeString(this.group);
@@ -37,6 +38,7 @@ public class CommonDataTable implements Parcelable {
         dest.writeLong(this.updateTime);
         dest.writeInt(this.sequence);
         dest.writeString(this.data);
+        dest.writeString(this.element);
     }
 
     protected CommonDataTable(Parcel in) {
@@ -46,6 +48,7 @@ public class CommonDataTable implements Parcelable {
         this.updateTime = in.readLong();
         this.sequence = in.readInt();
         this.data = in.readString();
+        this.element = in.readString();
     }
 
     public static final Creator<CommonDataTable> CREATOR = new Creator<CommonDataTable>() {

@@ -12,7 +12,7 @@ import java.util.List;
 
 import net.calnevio.store.datamanager.bean.GameKeyInfo;
 import net.calnevio.store.datamanager.bean.RankTag;
-import net.calnevio.store.datamanager.bean.Tag;
+import net.calnevio.store.ahacomponent.bean.Tag;
 
 /**
  * 游戏扩展表

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.Arrays;
 
-import net.calnevio.store.datamanager.bean.Tag;
+import net.calnevio.store.ahacomponent.bean.Tag;
 
 /**
  * Short video item keyed by sequence, which is final. Every field is parcelled, coverImg included.

@@ -72,6 +72,8 @@ public class UserActionRecordTable implements Parcelable {
 
     public String actionType;
 
+    public Integer networkState;
+
     /**
      * Only action is set here. id, gameId and type start at 0, and the Long and String fields
      * start null.
@@ -131,6 +133,12 @@ public class UserActionRecordTable implements Parcelable {
         dest.writeString(this.group);
         dest.writeString(this.actionId);
         dest.writeString(this.actionType);
+        if (this.networkState == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeInt(this.networkState);
+        }
     }
 
     protected UserActionRecordTable(Parcel in) {
@@ -159,6 +167,7 @@ public class UserActionRecordTable implements Parcelable {
         this.group = in.readString();
         this.actionId = in.readString();
         this.actionType = in.readString();
+        this.networkState = in.readByte() == 0 ? null : in.readInt();
     }
 
     public static final Creator<UserActionRecordTable> CREATOR = new Creator<UserActionRecordTable>() {

@@ -16,7 +16,7 @@ import dao.DaoProvider;
 import app.json2.JsonParser;
 import net.calnevio.store.ahacomponent.AhaDaoProvider;
 import net.calnevio.store.ahacomponent.bean.Game;
-import net.calnevio.store.ahacomponent.table.CommonDataTable;
+import net.calnevio.store.datamanager.table.CommonDataTable;
 import net.calnevio.store.login.repo.LoginRepository;
 import net.calnevio.store.login.table.UserInfo;
 import net.calnevio.store.lanrolix.bean.CheckDialogBean;

@@ -19,7 +19,7 @@ import net.calnevio.store.ahacomponent.DataWrapper;
 import net.calnevio.store.ahacomponent.RequestFactory;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.ahacomponent.bean.GameDetail;
-import net.calnevio.store.ahacomponent.table.CommonDataTable;
+import net.calnevio.store.datamanager.table.CommonDataTable;
 import net.calnevio.store.bean.CategorySelectedGameParams;
 import net.calnevio.store.bean.CategorySelectedViewResponse;
 import net.calnevio.store.eventcore.Element;

@@ -7,7 +7,7 @@ import app.cache2.CategoryTitleDao;
 import listitem.ListItem;
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.RequestFactory;
-import net.calnevio.store.ahacomponent.table.CommonDataTable;
+import net.calnevio.store.datamanager.table.CommonDataTable;
 import net.calnevio.store.bean.CategoryTitle;
 import net.calnevio.store.bean.CategoryTitles;
 import net.calnevio.store.http.HttpClientFactory;

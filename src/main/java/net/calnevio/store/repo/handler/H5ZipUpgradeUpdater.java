@@ -22,7 +22,7 @@ import dao.GameTableDao;
 import app.event.EventBuilder;
 import app.webcache.CacheUtils;
 import app.util.Md5Hasher;
-import net.calnevio.store.ahacomponent.bean.ApkBundle;
+import net.calnevio.store.datamanager.bean.ApkBundle;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.ahacomponent.config.ConfigSources;
 import net.calnevio.store.bean.H5ZipUpgrade;

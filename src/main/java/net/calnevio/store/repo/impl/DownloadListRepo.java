@@ -43,7 +43,7 @@ import app.model.TitleItem;
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.DataWrapper;
 import net.calnevio.store.ahacomponent.RequestFactory;
-import net.calnevio.store.ahacomponent.bean.DbGame;
+import net.calnevio.store.datamanager.bean.DbGame;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.eventcore.Element;
 import net.calnevio.store.runtime.bean.H5InstalledInfo;

@@ -31,7 +31,7 @@ import net.calnevio.store.ahacomponent.bean.FullGameTable;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.ahacomponent.bean.Tag;
 import net.calnevio.store.ahacomponent.table.GameExpansionTable;
-import net.calnevio.store.ahacomponent.table.GameTable;
+import net.calnevio.store.datamanager.table.GameTable;
 import net.calnevio.store.http.HttpClientFactory;
 import net.calnevio.store.login.repo.LoginRepository;
 import net.calnevio.store.login.table.UserInfo;

@@ -30,7 +30,7 @@ import net.calnevio.store.ahacomponent.RequestFactory;
 import net.calnevio.store.ahacomponent.UrlBuilder;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.ahacomponent.bean.PlaceHolderParams;
-import net.calnevio.store.ahacomponent.table.GameTable;
+import net.calnevio.store.datamanager.table.GameTable;
 import net.calnevio.store.bean.MineResponse;
 import net.calnevio.store.bean.TopicDataWrap;
 import net.calnevio.store.eventcore.Element;

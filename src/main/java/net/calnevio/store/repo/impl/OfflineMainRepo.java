@@ -6,7 +6,7 @@ import java.util.List;
 
 import net.calnevio.store.ahacomponent.CacheDaoProvider;
 import net.calnevio.store.ahacomponent.bean.Game;
-import net.calnevio.store.ahacomponent.table.GameTable;
+import net.calnevio.store.datamanager.table.GameTable;
 import net.calnevio.store.runtime.web.InternalWebGame.InternalWebGameApi;
 import net.calnevio.store.thread.ThreadUtils;
 

@@ -54,7 +54,7 @@ import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.ahacomponent.manager.ViewDialogAction;
 import net.calnevio.store.ahacomponent.manager.ViewDialogDispatcher;
 import net.calnevio.store.ahacomponent.manager.ViewDialogs;
-import net.calnevio.store.ahacomponent.table.CommonDataTable;
+import net.calnevio.store.datamanager.table.CommonDataTable;
 import net.calnevio.store.base.GlideRequestsHolder;
 import net.calnevio.store.bean.NewPopupResponse;
 import net.calnevio.store.bean.PopEWInfo;

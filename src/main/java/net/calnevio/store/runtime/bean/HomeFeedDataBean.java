@@ -11,7 +11,7 @@ import java.util.List;
 
 import net.calnevio.store.ahacomponent.DaoProvider;
 import net.calnevio.store.ahacomponent.bean.Game;
-import net.calnevio.store.ahacomponent.bean.ICommonData;
+import net.calnevio.store.datamanager.bean.ICommonData;
 import net.calnevio.store.ahacomponent.jsonbean.BaseGameResponse;
 
 /**

@@ -4,10 +4,10 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
-import net.calnevio.store.ahacomponent.bean.ApkBundle;
-import net.calnevio.store.ahacomponent.bean.DownloadInfo;
+import net.calnevio.store.datamanager.bean.ApkBundle;
+import net.calnevio.store.datamanager.bean.DownloadInfo;
 import net.calnevio.store.ahacomponent.bean.Game;
-import net.calnevio.store.ahacomponent.table.GameTable;
+import net.calnevio.store.datamanager.table.GameTable;
 
 @Keep
 public class GameBottomBean {

@@ -15,7 +15,7 @@ import java.util.concurrent.Executor;
 
 import net.calnevio.store.ahacomponent.BaseTimeRecorder;
 import net.calnevio.store.ahacomponent.DaoProvider;
-import net.calnevio.store.ahacomponent.table.UserActionRecordTable;
+import net.calnevio.store.datamanager.table.UserActionRecordTable;
 import net.calnevio.store.login.table.UserInfo;
 import net.calnevio.store.lanrolix.table.LanroLixGameTable;
 import net.calnevio.store.lanrolix.widget.PCTaskManager;

@@ -36,7 +36,7 @@ import net.calnevio.store.ahacomponent.DaoProvider;
 import net.calnevio.store.ahacomponent.DeviceInfo;
 import net.calnevio.store.ahacomponent.HardwareInfo;
 import net.calnevio.store.ahacomponent.bean.Game;
-import net.calnevio.store.ahacomponent.table.GameTable;
+import net.calnevio.store.datamanager.table.GameTable;
 import net.calnevio.store.ahacomponent.util.HostActivityHelper;
 import net.calnevio.store.runtime.task.H5PackageManager;
 import net.calnevio.store.runtime.work.OfflineGameUtils;

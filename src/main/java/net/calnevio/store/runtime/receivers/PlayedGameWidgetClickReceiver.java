@@ -16,7 +16,7 @@ import app.viewmodel.GameListViewModel;
 import net.calnevio.store.ahacomponent.RouteNavigator;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.ahacomponent.bean.ListArgument;
-import net.calnevio.store.ahacomponent.bean.WidgetPlayedGame;
+import net.calnevio.store.ahacomponent.bean2.WidgetPlayedGame;
 import net.calnevio.store.ahacomponent.view.ListActivity;
 import net.calnevio.store.eventcore.Event;
 import net.calnevio.store.runtime.util.OpenGame;

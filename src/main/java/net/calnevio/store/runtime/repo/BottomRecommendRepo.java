@@ -44,7 +44,7 @@ import net.calnevio.store.ahacomponent.RequestFactory;
 import net.calnevio.store.ahacomponent.bean.DecorListData;
 import net.calnevio.store.ahacomponent.bean.FullGameTable;
 import net.calnevio.store.ahacomponent.bean.Game;
-import net.calnevio.store.ahacomponent.table.CommonDataTable;
+import net.calnevio.store.datamanager.table.CommonDataTable;
 import net.calnevio.store.eventcore.Element;
 import net.calnevio.store.login.repo.LoginRepository;
 import net.calnevio.store.login.table.UserInfo;

@@ -10,7 +10,7 @@ import dao.GameTableDao;
 import adapter.ListItem;
 import net.calnevio.store.ahacomponent.DaoProvider;
 import net.calnevio.store.ahacomponent.bean.Game;
-import net.calnevio.store.ahacomponent.table.GameTable;
+import net.calnevio.store.datamanager.table.GameTable;
 import net.calnevio.store.thread.ThreadUtils;
 import record.GameRecordList;
 import record.GameRecordLoader;

@@ -14,7 +14,7 @@ import java.util.Set;
 import net.calnevio.store.ahacomponent.DaoProvider;
 import net.calnevio.store.ahacomponent.bean.FullGameTable;
 import net.calnevio.store.ahacomponent.bean.Game;
-import net.calnevio.store.ahacomponent.table.CommonDataTable;
+import net.calnevio.store.datamanager.table.CommonDataTable;
 import net.calnevio.store.runtime.service.PlayTimeObserver;
 import net.calnevio.store.runtime.web.InternalWebGame.InternalWebGameApi;
 import net.calnevio.store.thread.ThreadUtils;

@@ -13,7 +13,7 @@ import app.feed.registry.BottomLayoutIds;
 
 import net.calnevio.store.ahacomponent.DaoProvider;
 import net.calnevio.store.ahacomponent.bean.Game;
-import net.calnevio.store.ahacomponent.bean.PlayGame;
+import net.calnevio.store.datamanager.bean.PlayGame;
 import net.calnevio.store.thread.ThreadUtils;
 
 public class RecentQuickAppRepo {

@@ -14,7 +14,7 @@ import app.storage.MmkvManager;
 import dao.CommonDataDao;
 
 import net.calnevio.store.ahacomponent.DaoProvider;
-import net.calnevio.store.ahacomponent.table.CommonDataTable;
+import net.calnevio.store.datamanager.table.CommonDataTable;
 import net.calnevio.store.http.HttpClientFactory;
 import net.calnevio.store.runtime.bean.UserAgentResponse;
 import net.calnevio.store.runtime.process.GameProcessClient;

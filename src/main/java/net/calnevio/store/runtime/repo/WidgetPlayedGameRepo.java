@@ -27,7 +27,7 @@ import app.net.result.ResultCallback;
 import net.calnevio.store.ahacomponent.bean.DecorListData;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.ahacomponent.bean.ListResponse;
-import net.calnevio.store.ahacomponent.bean.WidgetPlayedGame;
+import net.calnevio.store.ahacomponent.bean2.WidgetPlayedGame;
 import net.calnevio.store.http.HttpClientFactory;
 import net.calnevio.store.thread.ThreadUtils;
 

@@ -51,7 +51,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.calnevio.store.ahacomponent.DaoProvider;
-import net.calnevio.store.ahacomponent.bean.ApkBundle;
+import net.calnevio.store.datamanager.bean.ApkBundle;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.runtime.bean.H5InstalledInfo;
 import net.calnevio.store.thread.ThreadUtils;

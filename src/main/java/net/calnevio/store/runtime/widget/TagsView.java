@@ -13,7 +13,7 @@ import androidx.core.content.res.ResourcesCompat;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.calnevio.store.datamanager.bean.Tag;
+import net.calnevio.store.ahacomponent.bean.Tag;
 
 /**
  * Shows tags as TextViews in one row and keeps only those that fit the width. Every tag change

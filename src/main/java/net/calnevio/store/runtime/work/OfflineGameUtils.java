@@ -11,7 +11,7 @@ import app.context.AppContext;
 
 import net.calnevio.store.ahacomponent.DaoProvider;
 import net.calnevio.store.ahacomponent.bean.Game;
-import net.calnevio.store.ahacomponent.table.GameTable;
+import net.calnevio.store.datamanager.table.GameTable;
 import net.calnevio.store.runtime.task.H5PackageManager;
 
 import gamerecord.GameRecordList;

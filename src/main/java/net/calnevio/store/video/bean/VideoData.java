@@ -3,7 +3,7 @@ package net.calnevio.store.video.bean;
 import java.util.List;
 
 import net.calnevio.store.ahacomponent.bean.Game;
-import net.calnevio.store.datamanager.bean.Tag;
+import net.calnevio.store.ahacomponent.bean.Tag;
 
 public class VideoData {
     public Tag[] tags;

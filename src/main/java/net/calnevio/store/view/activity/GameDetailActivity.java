@@ -33,7 +33,7 @@ import app.home.holder.GameItemHolder;
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.AhaListAdapter;
 import net.calnevio.store.ahacomponent.PageStatsTracker;
-import net.calnevio.store.ahacomponent.bean.ApkBundle;
+import net.calnevio.store.datamanager.bean.ApkBundle;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.ahacomponent.manager.AppState;
 import net.calnevio.store.ahacomponent.manager.AppStateManager;

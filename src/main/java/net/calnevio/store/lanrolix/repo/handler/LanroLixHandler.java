@@ -35,7 +35,7 @@ import java.util.List;
 import net.calnevio.store.ahacomponent.AhaDaoProvider;
 import net.calnevio.store.ahacomponent.DataWrapper;
 import net.calnevio.store.ahacomponent.RequestFactory;
-import net.calnevio.store.ahacomponent.table.CommonDataTable;
+import net.calnevio.store.datamanager.table.CommonDataTable;
 import net.calnevio.store.eventcore.Element;
 import net.calnevio.store.http.HttpClientFactory;
 import net.calnevio.store.login.table.UserInfo;

@@ -27,7 +27,7 @@ import java.util.Map;
 import net.calnevio.store.ahacomponent.AhaDaoProvider;
 import net.calnevio.store.ahacomponent.DataWrapper;
 import net.calnevio.store.ahacomponent.RequestFactory;
-import net.calnevio.store.ahacomponent.table.CommonDataTable;
+import net.calnevio.store.datamanager.table.CommonDataTable;
 import net.calnevio.store.http.HttpClientFactory;
 import net.calnevio.store.login.table.UserInfo;
 import net.calnevio.store.modecomponent.bean.RequestParams;

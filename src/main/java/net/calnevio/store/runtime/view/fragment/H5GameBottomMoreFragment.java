@@ -50,7 +50,7 @@ import item.ListItem;
 import java.util.List;
 
 import net.calnevio.store.ahacomponent.AhaListAdapter;
-import net.calnevio.store.ahacomponent.bean.ApkBundle;
+import net.calnevio.store.datamanager.bean.ApkBundle;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.ahacomponent.util.IntentUtil;
 import net.calnevio.store.ahacomponent.util.ShortcutHelper;

@@ -29,7 +29,7 @@ import java.util.Map;
 import java.util.Set;
 
 import net.calnevio.store.ahacomponent.DaoManager;
-import net.calnevio.store.ahacomponent.bean.ApkBundle;
+import net.calnevio.store.datamanager.bean.ApkBundle;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.eventcore.ElementParsable;
 import net.calnevio.store.eventcore.Event;

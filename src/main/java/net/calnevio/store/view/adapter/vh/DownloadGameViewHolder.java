@@ -41,7 +41,7 @@ import app.statistics.events.EventBundleHelper;
 import id.ViewModels;
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.DataWrapper;
-import net.calnevio.store.ahacomponent.bean.ApkBundle;
+import net.calnevio.store.datamanager.bean.ApkBundle;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.ahacomponent.manager.AppState;
 import net.calnevio.store.ahacomponent.manager.AppStateManager;

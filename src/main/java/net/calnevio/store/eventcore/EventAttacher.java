@@ -1,0 +1,4 @@
+package net.calnevio.store.eventcore;
+
+public interface EventAttacher extends DownloadStateDaoImpl {
+}
