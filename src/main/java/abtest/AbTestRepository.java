@@ -34,7 +34,7 @@ public class AbTestRepository {
     }
 
     private static void saveValue(String key, String value) {
-        getKv().y(key, value);
+        getKv().encode(key, value);
     }
 
     /**
@@ -71,7 +71,7 @@ public class AbTestRepository {
             jsonParser = new JsonParser();
         }
         try {
-            String json = getKv().o(expFlag);
+            String json = getKv().decodeString(expFlag);
             return ((ABInfo) jsonParser.fromJson(json, ABInfo.class));
         } catch (Exception e) {
             return null;
@@ -87,7 +87,7 @@ public class AbTestRepository {
      * empty or unparseable.
      */
     private static Set<String> loadFlagList() {
-        String raw = getKv().o("flag.list.key");
+        String raw = getKv().decodeString("flag.list.key");
         if (TextUtils.isEmpty(raw)) {
             return null;
         }
@@ -102,7 +102,7 @@ public class AbTestRepository {
 
     private static long getLastUpdateTime() {
         // -1 means never updated, and shouldRefresh treats that as due.
-        return getKv().l("last.update.key", -1L);
+        return getKv().decodeLong("last.update.key", -1L);
     }
 
     /**
@@ -154,7 +154,7 @@ public class AbTestRepository {
     }
 
     private static void saveLastUpdateTime() {
-        getKv().w("last.update.key", System.currentTimeMillis());
+        getKv().encode("last.update.key", System.currentTimeMillis());
     }
 
     private static void removeFlag(String key) {
@@ -162,7 +162,7 @@ public class AbTestRepository {
     }
 
     private static void saveFlagList(String flatJson) {
-        getKv().y("flag.list.key", flatJson);
+        getKv().encode("flag.list.key", flatJson);
     }
 
     /**

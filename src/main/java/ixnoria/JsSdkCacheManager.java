@@ -113,7 +113,7 @@ public class JsSdkCacheManager {
 
     @Nullable
     public static List<String> loadPathList() {
-        String dataJson = KvStores.defaultStore().o("IxnoRiaPathList");
+        String dataJson = KvStores.defaultStore().decodeString("IxnoRiaPathList");
         List<String> loadedPathList = null;
         try {
             final JsonParser gson1 = new JsonParser();

@@ -33,7 +33,7 @@ public class JsSdkStore extends KvStores {
 
 
     public static synchronized List<String> getSuccessList(JsonParser gson) {
-        String content = getKvStore().o(SLK);
+        String content = getKvStore().decodeString(SLK);
 
         List<String> alreadySuccessUrlList = null;
         try {
@@ -53,7 +53,7 @@ public class JsSdkStore extends KvStores {
 
     public static String getLastETag(String urlKey) {
         String eTagKey = tagKey(urlKey);
-        final String eTag = getKvStore().o(eTagKey);
+        final String eTag = getKvStore().decodeString(eTagKey);
 
         if (JsSdkCacheManager.debugEnabled) {
             Log.d("IxnoRia", "lastRequestETag () -> etag " + eTag);
@@ -64,7 +64,7 @@ public class JsSdkStore extends KvStores {
 
     public static String getLastModified(String urlKey) {
         String lastModifiedKey = lastModifiedKey(urlKey);
-        String lastModified = getKvStore().o(lastModifiedKey);
+        String lastModified = getKvStore().decodeString(lastModifiedKey);
 
         if (JsSdkCacheManager.debugEnabled) {
             Log.d("IxnoRia", "lastRequestLastModified () -> lastModified " + lastModified);
@@ -82,7 +82,7 @@ public class JsSdkStore extends KvStores {
 
     public static void saveRequestTime(String urlKey) {
         String requestTimeKey = requestTimeKey(urlKey);
-        getKvStore().w(requestTimeKey, System.currentTimeMillis());
+        getKvStore().encode(requestTimeKey, System.currentTimeMillis());
         if (JsSdkCacheManager.debugEnabled) {
             Log.d("IxnoRia", "saveRequestTime () -> ");
         }
@@ -90,7 +90,7 @@ public class JsSdkStore extends KvStores {
 
     public static void saveETag(String urlKey, String eTag) {
         String eTagKey = tagKey(urlKey);
-        getKvStore().y(eTagKey, eTag);
+        getKvStore().encode(eTagKey, eTag);
         if (JsSdkCacheManager.debugEnabled) {
             Log.d("IxnoRia", "saveResponseETag () -> " + eTag);
         }
@@ -99,7 +99,7 @@ public class JsSdkStore extends KvStores {
 
     public static void saveLastModified(String urlKey, String lastModified) {
         String lastModifiedKey = lastModifiedKey(urlKey);
-        getKvStore().y(lastModifiedKey, lastModified);
+        getKvStore().encode(lastModifiedKey, lastModified);
         if (JsSdkCacheManager.debugEnabled) {
             Log.d("IxnoRia", "saveResponseLastModified () -> " + lastModified);
         }
@@ -111,7 +111,7 @@ public class JsSdkStore extends KvStores {
             if (JsSdkCacheManager.debugEnabled) {
                 Log.d("IxnoRia", "saveSuccessList () -> " + store);
             }
-            getKvStore().y(SLK, store);
+            getKvStore().encode(SLK, store);
         } catch (Exception ignored) {
         }
     }
@@ -129,7 +129,7 @@ public class JsSdkStore extends KvStores {
 
     public static boolean isRequestExpired(String urlKey) {
         String key = requestTimeKey(urlKey);
-        long lastRequestTime = getKvStore().l(key, -1L);
+        long lastRequestTime = getKvStore().decodeLong(key, -1L);
         long now = System.currentTimeMillis();
         long oneDay = 24 * 60 * 60 * 1000;
         boolean result = now - lastRequestTime > oneDay;

@@ -113,18 +113,18 @@ public class LoginManager {
     }
 
     public static boolean isFormalLogin() {
-        return KvStores.defaultStore().e("key.login.formal", false);
+        return KvStores.defaultStore().decodeBool("key.login.formal", false);
     }
 
     public static String getLoginType() {
-        return KvStores.defaultStore().o("key.login.type");
+        return KvStores.defaultStore().decodeString("key.login.type");
     }
 
     /**
      * A null info is passed through as null, without going through the parser.
      */
     private static void saveCacheUserInfo(MMKV store, CacheUserInfo info) {
-        store.y("key.cache.user.info", (info == null ? null : new JsonParser().toJson(info)));
+        store.encode("key.cache.user.info", (info == null ? null : new JsonParser().toJson(info)));
     }
 
     private static class ObserverPair {
@@ -234,7 +234,7 @@ public class LoginManager {
             CacheUserInfo cacheUserInfo;
             UserInfo cachedUserInfo;
             MMKV store = LoginRepo.store();
-            cachedToken = store.o("key.auth.token");
+            cachedToken = store.decodeString("key.auth.token");
             cacheUserInfo = loadCacheUserInfo(store);
             cachedUserInfo = toUserInfo(cacheUserInfo);
 
@@ -340,8 +340,8 @@ public class LoginManager {
             if (result.request.saveToken) {
                 // buildResult passes saveData through as the request, so saveData is non-null
                 // here.
-                mmkv.y("key.auth.token", saveData.token);
-                KvStores.defaultStore().y("key.login.type", saveData.loginType);
+                mmkv.encode("key.auth.token", saveData.token);
+                KvStores.defaultStore().encode("key.login.type", saveData.loginType);
             }
             if (result.request.saveUserInfo) {
                 saveCacheUserInfo(mmkv, saveData.userInfo);
@@ -528,7 +528,7 @@ public class LoginManager {
                         if (Objects.equals(response.businessCode, "1000") && response.data != null) {
                             ModifyUserInfoBody body = ModifyUserInfoBody.withBindType(response.data);
                             updateUserInfo(body);
-                            KvStores.defaultStore().A("key.first.request.login.bind.type", false);
+                            KvStores.defaultStore().encode("key.first.request.login.bind.type", false);
                         } else if (retryOnFailure) {
                             syncBindType(false);
                         }
@@ -649,7 +649,7 @@ public class LoginManager {
 
     private void clearLoginCache(MMKV contentData) {
         contentData.removeValuesForKeys(new String[]{"key.auth.token", "key.cache.user.info", "key.login.formal"});
-        KvStores.defaultStore().N("key.login.type");
+        KvStores.defaultStore().removeValueForKey("key.login.type");
     }
 
     /**
@@ -768,7 +768,7 @@ public class LoginManager {
      * Returns null for an empty cache and also for JSON that cannot be parsed.
      */
     private static CacheUserInfo loadCacheUserInfo(MMKV store) {
-        String cacheString = store.o("key.cache.user.info");
+        String cacheString = store.decodeString("key.cache.user.info");
         if (!TextUtils.isEmpty(cacheString)) {
             try {
                 return new JsonParser().fromJson(cacheString, CacheUserInfo.class);

@@ -67,7 +67,7 @@ public class MmkvManager {
         if (TextUtils.isEmpty(rootDir)) {
             return MMKV.mmkvWithID(id, mode, cryptKey);
         }
-        return MMKV.M(id, mode, cryptKey, rootDir);
+        return MMKV.mmkvWithID(id, mode, cryptKey, rootDir);
     }
 
     private static void initStorage(Context context) {

@@ -35,13 +35,13 @@ public class FirstLaunchTimer {
             return;
         }
         hasRecorded = true;
-        KvStores.defaultStore().w("key.user.first.open.aha.time", System.currentTimeMillis());
+        KvStores.defaultStore().encode("key.user.first.open.aha.time", System.currentTimeMillis());
     }
 
     private FirstLaunchTimer() {
         MMKV store = KvStores.defaultStore();
-        firstOpenTime = store.l("key.user.first.open.aha.time", 0L);
-        long processTime = store.l("key.first.launch.aha.process", 0L);
+        firstOpenTime = store.decodeLong("key.user.first.open.aha.time", 0L);
+        long processTime = store.decodeLong("key.first.launch.aha.process", 0L);
         // A missing process time (0) falls back to firstOpenTime. When both are 0, firstLaunchTime
         // stays 0 for this instance.
         if (processTime <= 0L && firstOpenTime > 0L) {
@@ -52,7 +52,7 @@ public class FirstLaunchTimer {
         }
         if (processTime <= 0L) {
             // The value passed is firstOpenTime when positive, else the current time.
-            store.w("key.first.launch.aha.process", firstOpenTime <= 0L ? System.currentTimeMillis() : firstOpenTime);
+            store.encode("key.first.launch.aha.process", firstOpenTime <= 0L ? System.currentTimeMillis() : firstOpenTime);
         }
     }
 }

@@ -12,7 +12,7 @@ public final class KvStore {
      * the default.
      */
     public static int getInt(String key, int defaultValue) {
-        return KvStores.defaultStore().j(key, defaultValue);
+        return KvStores.defaultStore().decodeInt(key, defaultValue);
     }
 
     /**
@@ -23,7 +23,7 @@ public final class KvStore {
     }
 
     public static long getLong(String key, long defaultValue) {
-        return KvStores.defaultStore().l(key, defaultValue);
+        return KvStores.defaultStore().decodeLong(key, defaultValue);
     }
 
     /**
@@ -34,7 +34,7 @@ public final class KvStore {
     }
 
     public static String getString(String key, String defaultValue) {
-        return KvStores.defaultStore().p(key, defaultValue);
+        return KvStores.defaultStore().decodeString(key, defaultValue);
     }
 
     /**
@@ -45,23 +45,23 @@ public final class KvStore {
     }
 
     public static boolean getBoolean(String key, boolean defaultValue) {
-        return KvStores.defaultStore().e(key, defaultValue);
+        return KvStores.defaultStore().decodeBool(key, defaultValue);
     }
 
     public static void putInt(String key, int value) {
-        KvStores.defaultStore().v(key, value);
+        KvStores.defaultStore().encode(key, value);
     }
 
     public static void putBoolean(String key, boolean value) {
-        KvStores.defaultStore().A(key, value);
+        KvStores.defaultStore().encode(key, value);
     }
 
     public static void putLong(String key, long value) {
-        KvStores.defaultStore().w(key, value);
+        KvStores.defaultStore().encode(key, value);
     }
 
     public static void putString(String key, String value) {
-        KvStores.defaultStore().y(key, value);
+        KvStores.defaultStore().encode(key, value);
     }
 
     /**

@@ -26,21 +26,21 @@ public class MmkvStorage implements ProcessSourceTracker.SourceStore {
 
     @Override
     public void remove(String key) {
-        getMmkv().N(key);
+        getMmkv().removeValueForKey(key);
     }
 
     @Override
     public boolean contains(String key) {
-        return getMmkv().c(key);
+        return getMmkv().containsKey(key);
     }
 
     @Override
     public void put(String key, byte[] value) {
-        getMmkv().B(key, value);
+        getMmkv().encode(key, value);
     }
 
     @Override
     public byte[] get(String key) {
-        return getMmkv().f(key);
+        return getMmkv().decodeBytes(key);
     }
 }

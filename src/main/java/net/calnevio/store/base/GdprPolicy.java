@@ -46,8 +46,8 @@ public class GdprPolicy implements ActivityReporter {
     private static Boolean queryGdprStatus() {
         Application application = AppContext.getApplication();
         MMKV mmkv = KvStores.defaultStore();
-        boolean hasGdprKey = mmkv.c("gdpr_sp");
-        boolean gdprAccess = mmkv.e("gdpr_sp", false);
+        boolean hasGdprKey = mmkv.containsKey("gdpr_sp");
+        boolean gdprAccess = mmkv.decodeBool("gdpr_sp", false);
         boolean result = gdprAccess;
         // Without a stored acceptance, the status counts as granted when the country is known, the
         // device mcc is outside the table and the remote flag is off.

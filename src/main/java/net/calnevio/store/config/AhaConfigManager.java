@@ -184,7 +184,7 @@ public class AhaConfigManager {
   private static void saveAdConfig(AhaConfigResponse response, MMKV kvStore) {
     AdConfig raw = response.ad;
     if (raw == null) {
-      kvStore.N("adConfig");
+      kvStore.removeValueForKey("adConfig");
       return;
     }
     AdConfigProto.Builder adProto = AdConfigProto.newBuilder();
@@ -237,7 +237,7 @@ public class AhaConfigManager {
 
     PopAdConfig popAdConfig = response.popAdConfig;
     if (popAdConfig == null) {
-      kvStore.N("popupAd");
+      kvStore.removeValueForKey("popupAd");
     } else {
       Integer rate = popAdConfig.hiSavanaShowRate;
       PopupAdProto.Builder builder = PopupAdProto.newBuilder();
@@ -251,33 +251,33 @@ public class AhaConfigManager {
     if (ahaUpgrade != null) {
       kvStore.x("ahaUpgrade", ahaUpgrade);
     } else {
-      kvStore.N("ahaUpgrade");
+      kvStore.removeValueForKey("ahaUpgrade");
     }
 
     ConfigLocalPushResponse localPush = response.localPush;
     if (localPush != null) {
       kvStore.x("localPushConfig", localPush);
     } else {
-      kvStore.N("localPushConfig");
+      kvStore.removeValueForKey("localPushConfig");
     }
 
     PushGlobalConfigResponse pushGlobalConfig = response.pushGlobalConfig;
     if (pushGlobalConfig != null) {
       kvStore.x("pushGlobalConfig", pushGlobalConfig);
     } else {
-      kvStore.N("pushGlobalConfig");
+      kvStore.removeValueForKey("pushGlobalConfig");
     }
 
     SplashAdConfig splash = response.splashAdConfig;
     if (splash == null) {
-      kvStore.N("splashAdConfig");
+      kvStore.removeValueForKey("splashAdConfig");
     } else {
       kvStore.x("splashAdConfig", splash);
     }
 
     List<H5ZipUpgrade> h5Upgrade = response.h5ZipUpgrade;
     if (h5Upgrade == null) {
-      kvStore.N("HZUK");
+      kvStore.removeValueForKey("HZUK");
     } else {
       kvStore.x("HZUK", new H5ZipUpgradeResponse(h5Upgrade));
     }
@@ -289,13 +289,13 @@ public class AhaConfigManager {
    */
   private static boolean isCacheExpired() {
     MMKV kvStore = KvStores.defaultStore();
-    long ts = kvStore.k("_timeStamp");
-    long updateInterval = kvStore.k("updateInterval");
+    long ts = kvStore.decodeLong("_timeStamp");
+    long updateInterval = kvStore.decodeLong("updateInterval");
     long elapsed = System.currentTimeMillis() - ts;
     if (elapsed > updateInterval * 60L * 1000L) {
       return true;
     }
-    int currentUpdate = kvStore.i("lastUpdateVersion");
+    int currentUpdate = kvStore.decodeInt("lastUpdateVersion");
     return currentUpdate < 130;
   }
 

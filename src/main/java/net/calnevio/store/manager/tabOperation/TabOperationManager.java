@@ -103,7 +103,7 @@ public class TabOperationManager {
     }
 
     private boolean canRequest() {
-        long aLong = TabOperationStore.getKv().l("key.request.time.key", -1L);
+        long aLong = TabOperationStore.getKv().decodeLong("key.request.time.key", -1L);
         // The default of -1 allows the first pull. After that, pulls are allowed only once the
         // stored time has passed.
         boolean canRequest = System.currentTimeMillis() - aLong > 0;
@@ -178,14 +178,14 @@ public class TabOperationManager {
                         Log.d(TAG, "request () -> failure not hit , request is failure .");
                     }
                     // 14400000 ms = 4 x 3600 x 1000.
-                    TabOperationStore.getKv().w("key.request.time.key", System.currentTimeMillis() + 14400000L);
+                    TabOperationStore.getKv().encode("key.request.time.key", System.currentTimeMillis() + 14400000L);
                     return;
                 }
                 if (response == null || response.getData() == null) {
                     if (DEBUG) {
                         Log.d(TAG, "request () -> failure not hit , data is null .");
                     }
-                    TabOperationStore.getKv().w("key.request.time.key", System.currentTimeMillis() + 14400000L);
+                    TabOperationStore.getKv().encode("key.request.time.key", System.currentTimeMillis() + 14400000L);
                     return;
                 }
                 if (DEBUG) {
@@ -204,7 +204,7 @@ public class TabOperationManager {
                 });
                 // Written at once on the callback, before the image work finishes. 86400000 ms =
                 // 24 x 3600 x 1000.
-                TabOperationStore.getKv().w("key.request.time.key", System.currentTimeMillis() + 86400000L);
+                TabOperationStore.getKv().encode("key.request.time.key", System.currentTimeMillis() + 86400000L);
             }
 
             @Override
@@ -330,11 +330,11 @@ public class TabOperationManager {
         }
 
         public static String getSavedData() {
-            return getKv().o("save.key");
+            return getKv().decodeString("save.key");
         }
 
         public static void setSavedData(String data) {
-            getKv().y("save.key", data);
+            getKv().encode("save.key", data);
         }
     }
 }

@@ -256,7 +256,7 @@ public class AhaUpgradeManager implements AdjustCallback {
      * 获取静默安装权限状态
      */
     private static int getSilenceInstallPermission() {
-        return KvStores.defaultStore().j("silence_install_prms", 0);
+        return KvStores.defaultStore().decodeInt("silence_install_prms", 0);
     }
 
     /**
@@ -366,14 +366,14 @@ public class AhaUpgradeManager implements AdjustCallback {
         // 0 never downgrades an existing grant and returns false in that case, which lets
         // onAuthResult skip its cancel event. Other values store nothing and return true.
         if (pms == 1) {
-            store.v("silence_install_prms", 1);
+            store.encode("silence_install_prms", 1);
             CacheStore.popStore().N("silence_pop_show_record");
         } else if (pms == 0) {
-            int type = store.j("silence_install_prms", 0);
+            int type = store.decodeInt("silence_install_prms", 0);
             if (type == 1) {
                 return false;
             } else {
-                store.v("silence_install_prms", 0);
+                store.encode("silence_install_prms", 0);
             }
         }
         return true;
@@ -434,7 +434,7 @@ public class AhaUpgradeManager implements AdjustCallback {
                 return false;
             } else {
                 MMKV cacheStore = CacheStore.upgradeStore();
-                String val = cacheStore.p("user_click_version_update", null);
+                String val = cacheStore.decodeString("user_click_version_update", null);
                 return Objects.equals(val, crv);
             }
         }
@@ -725,7 +725,7 @@ public class AhaUpgradeManager implements AdjustCallback {
             return;
         }
         MMKV cacheStore = CacheStore.upgradeStore();
-        cacheStore.y("user_click_version_update", crv);
+        cacheStore.encode("user_click_version_update", crv);
         RedDotManager.clearSelfUpgrade();
         MineRedBadgeManager.setSelfUpgrade(false);
     }
@@ -801,7 +801,7 @@ public class AhaUpgradeManager implements AdjustCallback {
      * 读取缓存的下载记录
      */
     private static AhaDownloadRecord loadDownloadRecord(MMKV cacheStore) {
-        String json = cacheStore.p("upgrade_download_record", null);
+        String json = cacheStore.decodeString("upgrade_download_record", null);
         // An empty or unparsable stored value is treated as no record.
         if (TextUtils.isEmpty(json)) {
             return null;
@@ -820,7 +820,7 @@ public class AhaUpgradeManager implements AdjustCallback {
     private static void saveDownloadRecord(MMKV store, AhaDownloadRecord record) {
         // A null record deletes the stored entry.
         if (record == null) {
-            store.N("upgrade_download_record");
+            store.removeValueForKey("upgrade_download_record");
         } else {
             store.y("upgrade_download_record", new JsonParser().toJson(record));
         }
@@ -863,7 +863,7 @@ public class AhaUpgradeManager implements AdjustCallback {
             .requireDataSources(1)
             .setDefaultValue(Boolean.FALSE)
             .build().getBoolean();
-        final boolean isAutoUpdate = KvStores.defaultStore().e("key.auto.update.aha", flag);
+        final boolean isAutoUpdate = KvStores.defaultStore().decodeBool("key.auto.update.aha", flag);
         // 核心状态同步
         synchronized (this) {
             // 已开始升级、策略允许静默安装或交互检查下开启了自动更新时，立即下载

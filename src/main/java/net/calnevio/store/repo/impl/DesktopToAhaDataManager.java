@@ -103,7 +103,7 @@ public class DesktopToAhaDataManager {
         if (isInactiveLongTime) {
             return;
         }
-        boolean enable = KvStores.defaultStore().e("desktop_to_aha_enable", true);
+        boolean enable = KvStores.defaultStore().decodeBool("desktop_to_aha_enable", true);
         if (!enable) {
             if (logEnabled) {
                 Log.d("DesktopToAhaDataManager", "entrance () -> return , fb false .");
@@ -394,27 +394,27 @@ public class DesktopToAhaDataManager {
         }
 
         public static boolean isHit() {
-            return openKv().e("k.hit", false);
+            return openKv().decodeBool("k.hit", false);
         }
 
         public static boolean isRequested() {
-            return openKv().e("k.request", false);
+            return openKv().decodeBool("k.request", false);
         }
 
         public static boolean isShown() {
-            return openKv().e("k.show", false);
+            return openKv().decodeBool("k.show", false);
         }
 
         public static void setShown(boolean shown) {
-            openKv().A("k.show", shown);
+            openKv().encode("k.show", shown);
         }
 
         public static void setHit(boolean hit) {
-            openKv().A("k.hit", hit);
+            openKv().encode("k.hit", hit);
         }
 
         public static void setRequested(boolean requested) {
-            openKv().A("k.request", requested);
+            openKv().encode("k.request", requested);
         }
     }
 }

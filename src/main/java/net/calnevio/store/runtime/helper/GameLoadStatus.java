@@ -13,11 +13,11 @@ public class GameLoadStatus {
 
     public static boolean isGameNotOpened(String gameId) {
         // A game counts as not opened while its key is absent, which the default of -1 detects.
-        return StatsStore.getStatsKv().j("game.opened_" + gameId, -1) == -1;
+        return StatsStore.getStatsKv().decodeInt("game.opened_" + gameId, -1) == -1;
     }
 
     public static boolean hasLoadedGames() {
-        String[] sts = StatsStore.getStatsKv().a();
+        String[] sts = StatsStore.getStatsKv().allKeys();
         return sts != null && sts.length > 0;
     }
 
@@ -25,7 +25,7 @@ public class GameLoadStatus {
         if (TextUtils.isEmpty(gameId)) {
             return;
         }
-        StatsStore.getStatsKv().v("game.opened_" + gameId, 1);
+        StatsStore.getStatsKv().encode("game.opened_" + gameId, 1);
     }
 
     public static void markGameLoaded(String gameUrl) {
@@ -35,7 +35,7 @@ public class GameLoadStatus {
         // Loaded markers are keyed by the id taken from the URL, while opened markers use the id
         // as given.
         String gameId = H5PackageManager.getGameIdFromUrl(gameUrl);
-        StatsStore.getStatsKv().v("game.loaded_" + gameId, 1);
+        StatsStore.getStatsKv().encode("game.loaded_" + gameId, 1);
     }
 
     public static class StatsStore extends KvStores {

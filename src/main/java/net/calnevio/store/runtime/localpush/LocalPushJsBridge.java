@@ -347,21 +347,21 @@ public abstract class LocalPushJsBridge {
     @JavascriptInterface
     public String getValueFromKV(String key) {
         if (Log.isLoggable("parseDebug", Log.DEBUG)) {
-            final String s = LocalPushStorage.getStore().o(key);
+            final String s = LocalPushStorage.getStore().decodeString(key);
             Log.d("parseDebug", "getValueFromKV: " + key + " = " + s);
             return s;
         }
-        return LocalPushStorage.getStore().o(key);
+        return LocalPushStorage.getStore().decodeString(key);
     }
 
     @JavascriptInterface
     public String homeCacheTime() {
-        return KvStores.defaultStore().o("key.cache.last.home.data.time");
+        return KvStores.defaultStore().decodeString("key.cache.last.home.data.time");
     }
 
     @JavascriptInterface
     public long lastOpenVersionCode() {
-        return KvStores.defaultStore().l("lastOpenAhaVersionCode", -1L);
+        return KvStores.defaultStore().decodeLong("lastOpenAhaVersionCode", -1L);
     }
 
     @JavascriptInterface
@@ -463,7 +463,7 @@ public abstract class LocalPushJsBridge {
             for (Iterator<String> it = jsonObject.keys(); it.hasNext(); ) {
                 String key = it.next();
                 Object value = jsonObject.get(key);
-                LocalPushStorage.getStore().y(key, String.valueOf(value));
+                LocalPushStorage.getStore().encode(key, String.valueOf(value));
             }
         } catch (JSONException e) {
             // ignore it

@@ -500,7 +500,7 @@ public class H5GameRepo {
     }
 
     public static boolean isAdEnabled() {
-        return KvStores.defaultStore().e("iadzk", false);
+        return KvStores.defaultStore().decodeBool("iadzk", false);
     }
 
     /**
@@ -509,7 +509,7 @@ public class H5GameRepo {
      */
     public void recordPlay(final Game game, final GamePlayTimeRecorder timeRecorder) {
         ThreadUtils.execute(() -> reportPlay(timeRecorder, game));
-        KvStores.defaultStore().w("key.game.lastPlayGameTime", System.currentTimeMillis());
+        KvStores.defaultStore().encode("key.game.lastPlayGameTime", System.currentTimeMillis());
     }
 
     public void scheduleNotify(o_2<Pair<Boolean, List<ListItem<?>>>> liveData) {
@@ -561,7 +561,7 @@ public class H5GameRepo {
                     return;
                 }
                 MMKV store = KvStores.defaultStore();
-                String json = store.o(KEY_ZIP_DOWNLOAD_CONDITION);
+                String json = store.decodeString(KEY_ZIP_DOWNLOAD_CONDITION);
                 ZipDownloadCondition condition = null;
                 // Missing or unparsable JSON leaves condition null, and the default below is used.
                 try {

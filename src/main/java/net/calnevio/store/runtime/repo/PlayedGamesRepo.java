@@ -287,7 +287,7 @@ public class PlayedGamesRepo {
     }
 
     private static void markPinned(int gameId) {
-        KvStores.defaultStore().w(pinKey(gameId), System.currentTimeMillis());
+        KvStores.defaultStore().encode(pinKey(gameId), System.currentTimeMillis());
         notifyServiceChanged();
     }
 
@@ -310,8 +310,8 @@ public class PlayedGamesRepo {
      * first.
      */
     public static int comparePinned(MMKV kv, int id1, int id2, Long time1, Long time2) {
-        long pin1 = kv.l(pinKey(id1), -1L);
-        long pin2 = kv.l(pinKey(id2), -1L);
+        long pin1 = kv.decodeLong(pinKey(id1), -1L);
+        long pin2 = kv.decodeLong(pinKey(id2), -1L);
 
         if (pin1 != -1L && pin2 != -1L) {
             return Long.compare(pin2, pin1);

@@ -194,19 +194,19 @@ public class UserAgentDataSync {
 
         public static void saveVersion(Long v) {
             if (v == null) return;
-            openStore().w(KEY_V, v);
+            openStore().encode(KEY_V, v);
         }
 
         public static void saveNextPullTime(long time) {
-            openStore().w(KEY_NEXT_PULL, time);
+            openStore().encode(KEY_NEXT_PULL, time);
         }
 
         public static long getVersion() {
-            return openStore().l(KEY_V, -1);
+            return openStore().decodeLong(KEY_V, -1);
         }
 
         public static long getNextPullTime() {
-            return openStore().l(KEY_NEXT_PULL, -1);
+            return openStore().decodeLong(KEY_NEXT_PULL, -1);
         }
 
         private static MMKV openStore() {

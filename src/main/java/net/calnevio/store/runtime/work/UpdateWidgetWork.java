@@ -516,7 +516,7 @@ public class UpdateWidgetWork extends ListenableWorker {
      * "playedH5Games2". With no games, the else branch applies to that same key instead.
      */
     private static void saveRecentGames(MMKV cache, List<WidgetPlayedGame> games) {
-        cache.N("playedH5Games");
+        cache.removeValueForKey("playedH5Games");
         int gameSize = games == null ? 0 : games.size();
         if (gameSize > 0) {
             List<WidgetPlayedGame> recentGames = new ArrayList<>(Math.min(4, gameSize));
@@ -532,7 +532,7 @@ public class UpdateWidgetWork extends ListenableWorker {
             JsonParser parser = new JsonParser();
             cache.y("playedH5Games2", parser.toJson(savedData));
         } else {
-            cache.N("playedH5Games2");
+            cache.removeValueForKey("playedH5Games2");
         }
     }
 
@@ -566,7 +566,7 @@ public class UpdateWidgetWork extends ListenableWorker {
      */
     @Nullable
     static List<WidgetPlayedGame> loadSavedGames(final MMKV cache) {
-        String savedJson = cache.p("playedH5Games2", null);
+        String savedJson = cache.decodeString("playedH5Games2", null);
         if (TextUtils.isEmpty(savedJson)) {
             return null;
         }

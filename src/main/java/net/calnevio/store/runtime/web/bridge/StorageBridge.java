@@ -63,15 +63,15 @@ public class StorageBridge {
     private String read(String name, String key) {
         synchronized (storageKV) {
             MMKV kv = storageKV.openKv(name);
-            return kv.o(key);
+            return kv.decodeString(key);
         }
     }
 
     private String write(String name, String key, String value) {
         synchronized (storageKV) {
             MMKV kv = storageKV.openKv(name);
-            String old = kv.o(key);
-            kv.y(key, value);
+            String old = kv.decodeString(key);
+            kv.encode(key, value);
             return old;
         }
     }
@@ -79,7 +79,7 @@ public class StorageBridge {
     private boolean remove(String name, String key) {
         synchronized (storageKV) {
             MMKV kv = storageKV.openKv(name);
-            kv.N(key);
+            kv.removeValueForKey(key);
             return true;
         }
     }
