@@ -1,0 +1,229 @@
+package net.calnevio.store;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+import androidx.work.WorkInfo;
+import androidx.work.WorkQuery;
+import androidx.work.impl.WorkManagerImpl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintWriter;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Deque;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command's host (start.sh runs it): boots the app under Robolectric as a device would, the
+ * manifest's Application, then the launcher activity or the screen that a given aha:// URI or component
+ * opens; follows each activity the app starts; performs the actions given; writes out/screen.png and
+ * out/views.txt. It is not a test (surefire's default includes don't match its name).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LaunchApp {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private Application app;
+    private PrintWriter log;
+
+    @Test
+    public void launch() throws Exception {
+        File out = new File(System.getProperty("launch.out", "out"));
+        out.mkdirs();
+        log = new PrintWriter(System.out, true);
+        app = RuntimeEnvironment.getApplication();
+        log.println("application: " + app.getClass().getName());
+        String target = System.getProperty("launch.target", "launcher");
+        Intent intent;
+        if (target.equals("launcher")) {
+            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        } else if (target.contains("://")) {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(target)).setPackage(app.getPackageName());
+        } else {
+            intent = new Intent().setClassName(app, target);
+        }
+        if (!start(intent)) return;
+        String actions = System.getProperty("launch.actions", "").trim();
+        for (String action : actions.isEmpty() ? new String[0] : actions.split("\\s+")) {
+            log.println("action: " + action);
+            act(action);
+            settle();
+        }
+        snapshot(out);
+    }
+
+    private boolean start(Intent intent) {
+        ComponentName cn = intent.getComponent();
+        if (cn == null) {
+            ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+            if (ri == null || ri.activityInfo == null) {
+                log.println("no activity handles " + intent);
+                return false;
+            }
+            cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            log.println(cn.getClassName() + " is not in the build yet (see not-built.txt)");
+            return false;
+        }
+        log.println("start: " + cn.getClassName() + " " + intent);
+        if (!stack.isEmpty()) stack.peek().pause().stop();
+        stack.push(Robolectric.buildActivity(cls, intent.setComponent(cn)).setup());
+        settle();
+        return true;
+    }
+
+    /** Runs the main looper and follows the activities the app starts or finishes, as a device would. */
+    private void settle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                start(next);
+                continue;
+            }
+            if (stack.size() > 1 && stack.peek().get().isFinishing()) {
+                stack.pop().pause().stop().destroy();
+                stack.peek().restart().resume();
+                continue;
+            }
+            return;
+        }
+    }
+
+    private View root() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            return dialog.getWindow().getDecorView();
+        }
+        return stack.peek().get().getWindow().getDecorView();
+    }
+
+    private View byId(String name) {
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        View v = id == 0 ? null : root().findViewById(id);
+        if (v == null) throw new IllegalArgumentException("no view with id " + name);
+        return v;
+    }
+
+    private void act(String action) throws Exception {
+        String arg = action.contains(":") ? action.substring(action.indexOf(':') + 1) : "";
+        switch (action.contains(":") ? action.substring(0, action.indexOf(':')) : action) {
+            case "tap":
+                byId(arg).performClick();
+                break;
+            case "type":
+                ((TextView) byId(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+                break;
+            case "back":
+                stack.peek().get().onBackPressed();
+                break;
+            case "wait":
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg)));
+                break;
+            case "broadcast":
+                app.sendBroadcast(new Intent(arg).setPackage(app.getPackageName()));
+                break;
+            case "work":
+                runWork();
+                break;
+            case "query":
+                try (Cursor c = app.getContentResolver().query(Uri.parse(arg), null, null, null, null)) {
+                    log.println("query " + arg + ": " + (c == null ? "null" : c.getCount() + " rows"));
+                    while (c != null && c.moveToNext()) {
+                        StringBuilder row = new StringBuilder();
+                        for (int i = 0; i < c.getColumnCount(); i++) row.append(c.getColumnName(i)).append('=').append(c.getString(i)).append(' ');
+                        log.println("  " + row);
+                    }
+                }
+                break;
+            default:
+                throw new IllegalArgumentException("unknown action " + action);
+        }
+    }
+
+    /** Runs the work that the app enqueued with WorkManager now, as the system would once its constraints and delays are met. */
+    private void runWork() throws Exception {
+        WorkManagerImpl wm = WorkManagerImpl.getInstance(app);
+        List<WorkInfo> infos = wm.getWorkInfos(WorkQuery.Builder.fromStates(Arrays.asList(WorkInfo.State.ENQUEUED)).build()).get();
+        for (WorkInfo info : infos) {
+            log.println("work: " + info.getId() + " " + info.getTags());
+            wm.startWork(info.getId().toString());
+        }
+        for (int i = 0; i < 50 && !infos.isEmpty(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean running = false;
+            for (WorkInfo info : infos) running |= wm.getWorkInfoById(info.getId()).get().getState() == WorkInfo.State.RUNNING;
+            if (!running) break;
+        }
+    }
+
+    private void snapshot(File out) throws Exception {
+        View root = root();
+        Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(Color.WHITE);
+        root.draw(new Canvas(bmp));
+        try (FileOutputStream fos = new FileOutputStream(new File(out, "screen.png"))) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
+        try (PrintWriter w = new PrintWriter(new File(out, "views.txt"), "UTF-8")) {
+            w.println("activity: " + stack.peek().get().getClass().getName());
+            dump(root, 0, w);
+        }
+        log.println("wrote " + new File(out, "screen.png") + " and " + new File(out, "views.txt")
+                + " (top: " + stack.peek().get().getClass().getName() + ")");
+    }
+
+    private void dump(View v, int depth, PrintWriter w) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        StringBuilder line = new StringBuilder("  ".repeat(depth)).append(v.getClass().getName());
+        if (v.getId() != View.NO_ID) {
+            try {
+                line.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (RuntimeException ignored) {
+                line.append(" #").append(v.getId());
+            }
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) line.append(" \"").append(((TextView) v).getText()).append('"');
+        if (v instanceof WebView) line.append(" url=").append(shadowOf((WebView) v).getLastLoadedUrl());
+        w.println(line);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth + 1, w);
+        }
+    }
+}

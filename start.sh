@@ -1,0 +1,21 @@
+#!/usr/bin/env bash
+# Start command: boots the app under Robolectric (src/test/java/net/calnevio/store/LaunchApp.java).
+# Usage: ./start.sh [launcher | aha://... | component.Class] [tap:<id> | type:<id>=<text> | back | wait:<ms>
+#                   | broadcast:<action> | work | query:<content uri>] ...
+# Writes out/screen.png and out/views.txt.
+set -euo pipefail
+cd "$(dirname "$0")"
+TARGET=${1:-launcher}; shift || true
+PIDS=""
+if [ -f stubs/server/server.py ]; then
+  python3 stubs/server/server.py --port "${BACKEND_PORT:-8765}" & PIDS=$!
+  trap 'kill $PIDS 2>/dev/null' EXIT
+fi
+PLAIN=target/test-classes/net/calnevio/store/robolectric.properties
+rm -f "$PLAIN"
+if grep -q '^src/main/java/net/calnevio/store/base/TheApplication.java$' not-built.txt; then
+  echo "start.sh: the manifest's Application, net.calnevio.store.base.TheApplication, is not in the build yet (not-built.txt): booting with a plain android.app.Application instead"
+  mkdir -p "$(dirname "$PLAIN")" && echo "application=android.app.Application" > "$PLAIN"
+fi
+mvn -B -q test -Dtest=LaunchApp -Dsurefire.failIfNoSpecifiedTests=false -DtrimStackTrace=false \
+  -Dlaunch.target="$TARGET" -Dlaunch.actions="$*" -Dlaunch.out="$PWD/out" -Dbackend.port="${BACKEND_PORT:-8765}"
