@@ -2,15 +2,11 @@
 # Start command: boots the app under Robolectric (src/test/java/net/calnevio/store/LaunchApp.java).
 # Usage: ./start.sh [launcher | aha://... | component.Class] [tap:<id> | type:<id>=<text> | back | wait:<ms>
 #                   | broadcast:<action> | work | query:<content uri>] ...
-# Writes out/screen.png and out/views.txt.
+# Writes out/screen.png and out/views.txt. The backend stand-in (stubs/server) runs in the same JVM on
+# BACKEND_PORT (default 8765), and the app is pointed at it by its own setting key.assetsDebug.env.
 set -euo pipefail
 cd "$(dirname "$0")"
 TARGET=${1:-launcher}; shift || true
-PIDS=""
-if [ -f stubs/server/server.py ]; then
-  python3 stubs/server/server.py --port "${BACKEND_PORT:-8765}" & PIDS=$!
-  trap 'kill $PIDS 2>/dev/null' EXIT
-fi
 PLAIN=target/test-classes/net/calnevio/store/robolectric.properties
 rm -f "$PLAIN"
 if grep -q '^src/main/java/net/calnevio/store/base/TheApplication.java$' not-built.txt; then

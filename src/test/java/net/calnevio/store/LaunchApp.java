@@ -22,6 +22,10 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkQuery;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.tencent.mmkv.MMKV;
+
+import net.calnevio.backend.BackendServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Arrays;
@@ -63,6 +68,19 @@ public class LaunchApp {
         log = new PrintWriter(System.out, true);
         app = RuntimeEnvironment.getApplication();
         log.println("application: " + app.getClass().getName());
+        BackendServer backend = new BackendServer(Integer.getInteger("backend.port", 8765), Paths.get("stubs/server/data")).start();
+        log.println("backend stand-in: " + backend.baseUrl());
+        // The app's own setting (app/config/HostConfig) points it at the stand-in on this machine.
+        MMKV.initialize(app);
+        MMKV.mmkvWithID("aha_common", MMKV.MULTI_PROCESS_MODE).encode("key.assetsDebug.env", "local:" + backend.port());
+        try {
+            run(out);
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private void run(File out) throws Exception {
         String target = System.getProperty("launch.target", "launcher");
         Intent intent;
         if (target.equals("launcher")) {

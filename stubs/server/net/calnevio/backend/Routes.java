@@ -1,0 +1,252 @@
+/*
+ * Part of the backend stand-in (see BackendServer): the endpoints, by path, as the app's Retrofit
+ * interfaces name them. Each answer comes from the request and the server's state.
+ */
+package net.calnevio.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+final class Routes {
+    private static final String[] NICK_FIRST = {"Swift", "Lucky", "Brave", "Quiet", "Clever", "Happy"};
+    private static final String[] NICK_LAST = {"Fox", "Tiger", "Panda", "Eagle", "Otter", "Lynx"};
+
+    private Routes() {
+    }
+
+    static void install(BackendServer s) {
+        // ---- login and profile ----
+        s.route("app/user/send/email-code", r -> {
+            String email = r.param("email");
+            if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new BackendServer.Failure("2001", "invalid email");
+            String code = s.newCode();
+            s.emailCodes.put(email.toLowerCase(Locale.ROOT), code);
+            System.out.println("[backend] email code for " + email + ": " + code);
+            return null;
+        });
+        s.route("app/user/email/login", r -> {
+            String email = r.param("email");
+            String issued = email == null ? null : s.emailCodes.get(email.toLowerCase(Locale.ROOT));
+            if (issued == null || !issued.equals(r.param("code"))) throw new BackendServer.Failure("2002", "wrong or expired code");
+            s.emailCodes.remove(email.toLowerCase(Locale.ROOT));
+            return login(s, "email:" + email.toLowerCase(Locale.ROOT), email.substring(0, email.indexOf('@')));
+        });
+        s.route("ahaGames/thirdpart/login", r -> {
+            String id = r.param("openId") != null ? r.param("openId") : r.param("idToken");
+            if (id == null) throw new BackendServer.Failure("2003", "no third-party account");
+            return login(s, "third:" + id, r.param("nickname"));
+        });
+        s.route("app/user/sunnbird-login", r -> login(s, "virtual:" + r.param("ahaToken"), null));
+        s.route("app/user/v2/profile", r -> {
+            JsonObject u = s.user(r);
+            if (r.method.equals("POST")) {
+                merge(u, r.body);
+                return null;
+            }
+            return u;
+        });
+        s.route("app/user/v2/modify/profile", r -> {
+            merge(s.user(r), r.body);
+            return null;
+        });
+        s.route("app/user/random-nickname", r -> NICK_FIRST[(int) (Math.random() * NICK_FIRST.length)]
+                + NICK_LAST[(int) (Math.random() * NICK_LAST.length)] + (int) (Math.random() * 1000));
+        s.route("app/user/cancellation", r -> {
+            s.users.remove(r.token());
+            return null;
+        });
+        s.route("ahaGames/user/avatar", r -> {
+            JsonObject u = s.user(r);
+            String avatar = "http://" + r.headers.getOrDefault("host", "127.0.0.1") + "/files/icon/" + (100 + u.get("userId").getAsLong() % 7) + ".png";
+            u.addProperty("avatar", avatar);
+            JsonObject o = new JsonObject();
+            o.addProperty("avatar", avatar);
+            return o;
+        });
+        s.route("ahaGames/watertube/oldFeedback", r -> {
+            if (r.body.size() == 0) throw new BackendServer.Failure("2004", "empty feedback");
+            synchronized (s.feedback) {
+                s.feedback.add(r.body);
+                return s.feedback.size();
+            }
+        });
+
+        // ---- games ----
+        s.route("ahaGames/detail/game", r -> {
+            String id = r.param("id") != null ? r.param("id") : r.param("gameId");
+            if (id == null) throw new BackendServer.Failure("4000", "no game id");
+            return s.absolute(s.game(Long.parseLong(id)), r);
+        });
+        s.route("ahaGames/search", r -> {
+            String kw = r.param("keyword") == null ? "" : r.param("keyword").trim().toLowerCase(Locale.ROOT);
+            List<JsonObject> hits = new ArrayList<>();
+            for (JsonElement g : s.games()) {
+                if (!kw.isEmpty() && g.getAsJsonObject().get("name").getAsString().toLowerCase(Locale.ROOT).contains(kw)) {
+                    hits.add(s.absolute(g.getAsJsonObject(), r));
+                }
+            }
+            return s.page(hits, r);
+        });
+        s.route("ahaGames/search/default", r -> {
+            JsonArray words = new JsonArray();
+            List<JsonObject> byDownloads = sortedGames(s, r);
+            for (int i = 0; i < Math.min(5, byDownloads.size()); i++) words.add(byDownloads.get(i).get("name").getAsString());
+            return words;
+        });
+        s.route("ahaGames/category/titles", r -> s.categories());
+        s.route("ahaGames/category/games", r -> {
+            int category = r.intParam("categoryId", -1);
+            List<JsonObject> hits = new ArrayList<>();
+            for (JsonElement g : s.games()) {
+                if (category < 0 || g.getAsJsonObject().get("category").getAsInt() == category) hits.add(s.absolute(g.getAsJsonObject(), r));
+            }
+            return s.page(hits, r);
+        });
+        s.route("ahaGames/home", r -> s.page(sortedGames(s, r), r));
+        s.route("app/game/h5-lobby/for-you/recently-play-games", r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (Long id : s.played.getOrDefault(String.valueOf(r.token()), Collections.emptyList())) list.add(s.absolute(s.game(id), r));
+            return s.page(list, r);
+        });
+        s.route("bff/continue-playing", r -> {
+            String id = r.param("gameId");
+            List<Long> list = s.played.computeIfAbsent(String.valueOf(r.token()), k -> Collections.synchronizedList(new ArrayList<>()));
+            if (id != null) {
+                long g = s.game(Long.parseLong(id)).get("id").getAsLong();
+                list.remove(g);
+                list.add(0, g);
+            }
+            return list.size();
+        });
+        s.route("ahaGames/userGameScorePost", r -> {
+            String key = r.token() + ":" + r.param("gameId");
+            s.points.merge("score:" + key, r.intParam("score", 0), Math::max);
+            return s.points.get("score:" + key);
+        });
+        s.route("ahaGames/gameRank", r -> rank(s, r.param("gameId")));
+        s.route("ahaGames/gameUserRank", r -> {
+            Integer best = s.points.get("score:" + r.token() + ":" + r.param("gameId"));
+            JsonObject o = new JsonObject();
+            o.addProperty("score", best == null ? 0 : best);
+            return o;
+        });
+
+        // ---- misc ----
+        s.route("community/api/server/current-time", r -> System.currentTimeMillis());
+        s.route("bff/abtest.config", r -> new JsonObject());
+        s.route("app/watertube/ua", r -> r.headers.getOrDefault("user-agent", ""));
+        s.route("app/user/charge/record", r -> s.page(s.recharges.getOrDefault(String.valueOf(r.token()), Collections.emptyList()), r));
+
+        // ---- encrypted ----
+        encrypted(s, "app/user/query-operator-code", (r, p) -> {
+            JsonObject o = new JsonObject();
+            String phone = p.has("phone") ? p.get("phone").getAsString() : "";
+            o.addProperty("operatorCode", phone.isEmpty() ? "" : "OP" + phone.charAt(phone.length() - 1));
+            return o;
+        });
+        encrypted(s, "app/user/free-data-recharge", (r, p) -> {
+            JsonObject u = s.user(r);
+            p.addProperty("time", System.currentTimeMillis());
+            s.recharges.computeIfAbsent(r.token(), k -> Collections.synchronizedList(new ArrayList<>())).add(0, p);
+            return u.get("userId");
+        });
+        encrypted(s, "app/user/free-data-recharge-record", (r, p) -> s.page(s.recharges.getOrDefault(String.valueOf(r.token()), Collections.emptyList()), r));
+        encrypted(s, "ahaGames/auto/login", (r, p) -> login(s, "device:" + (p.has("deviceId") ? p.get("deviceId").getAsString() : "unknown"), null));
+        encrypted(s, "app/user/authorize/auth-code", (r, p) -> {
+            s.user(r);
+            JsonObject o = new JsonObject();
+            o.addProperty("authCode", s.newCode());
+            return o;
+        });
+        encrypted(s, "game-sdk/api/login", (r, p) -> login(s, "sdk:" + (p.has("openId") ? p.get("openId").getAsString() : "unknown"), null));
+    }
+
+    interface EncryptedHandler {
+        Object handle(BackendServer.Request r, JsonObject params);
+    }
+
+    /** An endpoint whose body is a RequestFormat; the answer is {code, data: base64 AES-GCM}. */
+    static void encrypted(BackendServer s, String path, EncryptedHandler h) {
+        s.route(path, r -> {
+            JsonObject out = new JsonObject();
+            try {
+                Object data = h.handle(r, s.decryptParams(r.body));
+                out.addProperty("code", Integer.parseInt(BackendServer.OK));
+                out.addProperty("data", s.encryptAnswer(r.body, data == null ? new JsonObject() : data));
+            } catch (BackendServer.Failure f) {
+                out.addProperty("code", parse(f.code));
+                out.addProperty("message", f.getMessage());
+            }
+            return new BackendServer.Raw(out);
+        });
+    }
+
+    private static int parse(String code) {
+        try {
+            return Integer.parseInt(code);
+        } catch (NumberFormatException e) {
+            return 5000;
+        }
+    }
+
+    private static JsonObject login(BackendServer s, String account, String nickname) {
+        JsonObject found = null;
+        String token = null;
+        for (Map.Entry<String, JsonObject> e : s.users.entrySet()) {
+            if (e.getValue().get("account").getAsString().equals(account)) {
+                found = e.getValue();
+                token = e.getKey();
+            }
+        }
+        if (found == null) {
+            found = new JsonObject();
+            found.addProperty("account", account);
+            found.addProperty("userId", 10000 + s.users.size());
+            found.addProperty("nickname", nickname == null ? "Player" + (10000 + s.users.size()) : nickname);
+            token = s.newToken();
+            s.users.put(token, found);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("token", token);
+        o.addProperty("userId", found.get("userId").getAsLong());
+        o.addProperty("nickname", found.get("nickname").getAsString());
+        return o;
+    }
+
+    private static void merge(JsonObject user, JsonObject changes) {
+        for (Map.Entry<String, JsonElement> e : changes.entrySet()) {
+            if (!e.getKey().equals("account") && !e.getKey().equals("userId") && !e.getValue().isJsonNull()) user.add(e.getKey(), e.getValue());
+        }
+    }
+
+    private static List<JsonObject> sortedGames(BackendServer s, BackendServer.Request r) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement g : s.games()) all.add(s.absolute(g.getAsJsonObject(), r));
+        all.sort((a, b) -> Long.compare(b.get("downloadCount").getAsLong(), a.get("downloadCount").getAsLong()));
+        return all;
+    }
+
+    private static JsonArray rank(BackendServer s, String gameId) {
+        List<Map.Entry<String, Integer>> scores = new ArrayList<>();
+        for (Map.Entry<String, Integer> e : s.points.entrySet()) {
+            if (e.getKey().startsWith("score:") && e.getKey().endsWith(":" + gameId)) scores.add(e);
+        }
+        scores.sort((a, b) -> b.getValue() - a.getValue());
+        JsonArray out = new JsonArray();
+        for (Map.Entry<String, Integer> e : scores) {
+            JsonObject u = s.users.get(e.getKey().split(":")[1]);
+            JsonObject o = new JsonObject();
+            o.addProperty("nickname", u == null ? "?" : u.get("nickname").getAsString());
+            o.addProperty("score", e.getValue());
+            out.add(o);
+        }
+        return out;
+    }
+}

@@ -1,0 +1,88 @@
+/*
+ * Part of the backend stand-in (see BackendServer): the files it serves, made from its catalog:
+ * a solid-colour PNG icon per game, the zip bundle and the H5 page of each H5 game (a tiny page
+ * that calls the game bridges), and a small apk (a zip) for each APK game.
+ */
+package net.calnevio.backend;
+
+import com.google.gson.JsonObject;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
+
+final class StaticFiles {
+    static final class Served {
+        final String type;
+        final byte[] bytes;
+
+        Served(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
+    private StaticFiles() {
+    }
+
+    /** files/icon/<id>.png, files/zip/<id>.zip, files/apk/<id>.apk, h5/<id>/index.html; null when unknown. */
+    static Served serve(BackendServer s, String path) throws IOException {
+        String[] p = path.split("/");
+        try {
+            if (p.length == 3 && p[0].equals("files")) {
+                JsonObject g = s.game(Long.parseLong(p[2].replaceAll("\\..*", "")));
+                switch (p[1]) {
+                    case "icon":
+                        return new Served("image/png", icon(g));
+                    case "zip":
+                        return new Served("application/zip", zip("index.html", page(g)));
+                    case "apk":
+                        return new Served("application/vnd.android.package-archive",
+                                zip("assets/game.txt", g.get("name").getAsString() + " " + g.get("gamePackage").getAsString()));
+                    default:
+                        return null;
+                }
+            }
+            if (p.length == 3 && p[0].equals("h5")) {
+                return new Served("text/html", page(s.game(Long.parseLong(p[1]))).getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (NumberFormatException | BackendServer.Failure e) {
+            return null;
+        }
+        return null;
+    }
+
+    private static byte[] icon(JsonObject g) throws IOException {
+        BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        Color c = Color.getHSBColor((g.get("id").getAsLong() * 0.17f) % 1f, 0.6f, 0.85f);
+        for (int x = 0; x < 96; x++) for (int y = 0; y < 96; y++) img.setRGB(x, y, c.getRGB());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    private static String page(JsonObject g) {
+        String name = g.get("name").getAsString();
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body>"
+                + "<h1>" + name + "</h1><p id=\"score\">0</p><button onclick=\"tap()\">Tap</button><script>"
+                + "var score=0;function tap(){score++;document.getElementById('score').textContent=score;"
+                + "if(window.VelmeTro&&VelmeTro.postScore){VelmeTro.postScore(String(score));}}"
+                + "if(window.VelmeTro&&VelmeTro.gameLoaded){VelmeTro.gameLoaded();}</script></body></html>";
+    }
+
+    private static byte[] zip(String name, String content) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream z = new ZipOutputStream(out)) {
+            z.putNextEntry(new ZipEntry(name));
+            z.write(content.getBytes(StandardCharsets.UTF_8));
+            z.closeEntry();
+        }
+        return out.toByteArray();
+    }
+}
