@@ -44,7 +44,7 @@ class WebViewSwipeRefreshLayout @JvmOverloads constructor(
         get() = container.children.firstOrNull() as? WebView
 
     // Blocks pull-to-refresh while the page can still scroll up or a popup is shown.
-    override fun c(): Boolean {
+    override fun canChildScrollUp(): Boolean {
         val webView = webView
         return if (webView != null && !webView.canScrollVertically(-1)) isPopupShowing else true
     }
