@@ -83,13 +83,13 @@ public final class TotalViewHolderProvider {
     /**
      * An unregistered type throws NullPointerException rather than returning null.
      */
-    IVH<?> createViewHolder(int viewType, RecyclerView.c0 parent) {
+    IVH<?> createViewHolder(int viewType, RecyclerView.ViewHolder parent) {
         Entry entry = getEntry(viewType);
         if (entry == null) {
             throw new NullPointerException("not found itemType = " + viewType + " entry");
         }
 
-        return entry.factory.createViewHolder(parent);
+        return entry.factory.create(parent);
     }
 
     /**
@@ -131,7 +131,7 @@ public final class TotalViewHolderProvider {
     }
 
     public interface Factory<T extends IVH<?>> {
-        T createViewHolder(RecyclerView.c0 holder);
+        T create(RecyclerView.ViewHolder holder);
     }
 
 }

@@ -30,37 +30,37 @@ public final class VideoVHProvider {
         // string literal is the name getTypeName reports and does not follow a class rename.
         addEntry(entries, VideoLayoutIds.shortVideoErrorInsertGame, VideoLayoutIds.shortVideoErrorInsertGame, ShortVideoErrorInsertGameVH.class.getName(), "ShortVideoErrorInsertGameVH", new TotalViewHolderProvider.Factory<ShortVideoErrorInsertGameVH>() {
             @Override
-            public ShortVideoErrorInsertGameVH createViewHolder(RecyclerView.c0 container) {
+            public ShortVideoErrorInsertGameVH create(RecyclerView.ViewHolder container) {
                 return new ShortVideoErrorInsertGameVH(container);
             }
         });
         addEntry(entries, VideoLayoutIds.shortVideoLoadMoreFail, VideoLayoutIds.shortVideoLoadMoreFail, ShortVideoLoadMoreFailVH.class.getName(), "ShortVideoLoadMoreFailVH", new TotalViewHolderProvider.Factory<ShortVideoLoadMoreFailVH>() {
             @Override
-            public ShortVideoLoadMoreFailVH createViewHolder(RecyclerView.c0 container) {
+            public ShortVideoLoadMoreFailVH create(RecyclerView.ViewHolder container) {
                 return new ShortVideoLoadMoreFailVH(container);
             }
         });
         addEntry(entries, VideoLayoutIds.shortVideoInitLoading, VideoLayoutIds.shortVideoInitLoading, ShortVideoInitLoadingVH.class.getName(), "ShortVideoInitLoadingVH", new TotalViewHolderProvider.Factory<ShortVideoInitLoadingVH>() {
             @Override
-            public ShortVideoInitLoadingVH createViewHolder(RecyclerView.c0 container) {
+            public ShortVideoInitLoadingVH create(RecyclerView.ViewHolder container) {
                 return new ShortVideoInitLoadingVH(container);
             }
         });
         addEntry(entries, VideoLayoutIds.shortVideoStatusLoadingMore, VideoLayoutIds.shortVideoStatusLoadingMore, ShortVideoStatusLoadingMoreVH.class.getName(), "ShortVideoStatusLoadingMoreVH", new TotalViewHolderProvider.Factory<ShortVideoStatusLoadingMoreVH>() {
             @Override
-            public ShortVideoStatusLoadingMoreVH createViewHolder(RecyclerView.c0 container) {
+            public ShortVideoStatusLoadingMoreVH create(RecyclerView.ViewHolder container) {
                 return new ShortVideoStatusLoadingMoreVH(container);
             }
         });
         addEntry(entries, VideoLayoutIds.shortVideoInitLoadFail, VideoLayoutIds.shortVideoInitLoadFail, ShortVideoInitLoadFailVH.class.getName(), "ShortVideoInitLoadFailVH", new TotalViewHolderProvider.Factory<ShortVideoInitLoadFailVH>() {
             @Override
-            public ShortVideoInitLoadFailVH createViewHolder(RecyclerView.c0 container) {
+            public ShortVideoInitLoadFailVH create(RecyclerView.ViewHolder container) {
                 return new ShortVideoInitLoadFailVH(container);
             }
         });
         addEntry(entries, VideoLayoutIds.shortVideoItem, VideoLayoutIds.shortVideoItem, ShortVideoItemVH.class.getName(), "ShortVideoItemVH", new TotalViewHolderProvider.Factory<ShortVideoItemVH>() {
             @Override
-            public ShortVideoItemVH createViewHolder(RecyclerView.c0 container) {
+            public ShortVideoItemVH create(RecyclerView.ViewHolder container) {
                 return new ShortVideoItemVH(container);
             }
         });

@@ -25,7 +25,7 @@ public final class ViewHolderTypeRegister {
         return provider.getTypeName(type);
     }
 
-    public static IVH<?> createViewHolder(int viewType, RecyclerView.c0 parent) {
+    public static IVH<?> createViewHolder(int viewType, RecyclerView.ViewHolder parent) {
         return provider.createViewHolder(viewType, parent);
     }
 

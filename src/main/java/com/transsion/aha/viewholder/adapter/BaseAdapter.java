@@ -23,7 +23,7 @@ import net.calnevio.store.viewcomponent.ViewComponent;
 
 /**
  * Adapter over a flat list of WrapData. Framework callbacks go to AdapterHelper, which also sets
- * the count reported through p() and the view types. When groupedItems is non-null, items is the
+ * the count reported through getItemCount() and the view types. When groupedItems is non-null, items is the
  * concatenation of its lists in map order.
  */
 @SuppressLint("NotifyDataSetChanged")
@@ -46,13 +46,13 @@ public class BaseAdapter extends RecyclerView.Adapter<DispatchVH>
     // region >> override
 
     @Override
-    public void G(@NonNull RecyclerView recyclerView) {
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         helper.onDetachedFromRecyclerView(recyclerView);
     }
 
     @Override
-    public int getItemCount() {
-        // This is the data size only; p() returns whatever AdapterHelper computes for this
+    public int getDataCount() {
+        // This is the data size only; getItemCount() returns whatever AdapterHelper computes for this
         // adapter.
         return items.size();
     }
@@ -65,7 +65,7 @@ public class BaseAdapter extends RecyclerView.Adapter<DispatchVH>
     }
 
     @Override
-    public int p() {
+    public int getItemCount() {
         return helper.getItemCount(this);
     }
 
@@ -88,27 +88,27 @@ public class BaseAdapter extends RecyclerView.Adapter<DispatchVH>
 
     @NonNull
     @Override
-    public DispatchVH F(@NonNull ViewGroup parent, int viewType) {
+    public DispatchVH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return helper.onCreateViewHolder(parent, viewType);
     }
 
     @Override
-    public void D(@NonNull DispatchVH holder, int position) {
+    public void onBindViewHolder(@NonNull DispatchVH holder, int position) {
         helper.onBindViewHolder(this, holder, position, Collections.emptyList());
     }
 
     @Override
-    public void E(@NonNull DispatchVH holder, int position, @NonNull List<Object> payloads) {
+    public void onBindViewHolder(@NonNull DispatchVH holder, int position, @NonNull List<Object> payloads) {
         helper.onBindViewHolder(this, holder, position, payloads);
     }
 
     @Override
-    public void K(@NonNull DispatchVH holder) {
+    public void onViewRecycled(@NonNull DispatchVH holder) {
         helper.onViewRecycled(holder);
     }
 
     @Override
-    public void C(@NonNull RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         helper.onAttachedToRecyclerView(recyclerView);
     }
 
@@ -124,7 +124,7 @@ public class BaseAdapter extends RecyclerView.Adapter<DispatchVH>
 
     // 视图类型由 AdapterHelper 决定
     @Override
-    public final int r(int position) {
+    public final int getItemViewType(int position) {
         return helper.getItemViewType(this, position);
     }
 
@@ -178,7 +178,7 @@ public class BaseAdapter extends RecyclerView.Adapter<DispatchVH>
         int last = finalWrapData == null ? -1 : items.indexOf(finalWrapData);
         if (last < 0) {
             // 没有需要同步移除的数据
-            B(position);
+            notifyItemRemoved(position);
         } else {
             // 同步移除 剩余的数据
             items.remove(finalWrapData);
@@ -187,10 +187,10 @@ public class BaseAdapter extends RecyclerView.Adapter<DispatchVH>
             if (Math.abs(Math.abs(position) - Math.abs(last)) == 1) {
                 // Example: removing position 4 when the partner sits at 3 gives a single range
                 // starting at 3 with length 2.
-                A(Math.min(position, last), 2);
+                notifyItemRangeRemoved(Math.min(position, last), 2);
             } else {
-                B(position);
-                B(last);
+                notifyItemRemoved(position);
+                notifyItemRemoved(last);
             }
         }
     }
@@ -199,9 +199,9 @@ public class BaseAdapter extends RecyclerView.Adapter<DispatchVH>
     public void changeItem(int position, @Nullable Object payload) {
         // The payload is passed on only when it is non-null.
         if (payload == null) {
-            v(position);
+            notifyItemChanged(position);
         } else {
-            w(position, payload);
+            notifyItemChanged(position, payload);
         }
     }
 
@@ -234,7 +234,7 @@ public class BaseAdapter extends RecyclerView.Adapter<DispatchVH>
             for (int i = 0; i < count; i++) {
                 items.set(notify.position + i, notify.items.get(i));
             }
-            y(notify.position, count, "");
+            notifyItemRangeChanged(notify.position, count, "");
         } else if (notify.type == DataNotify.Type.INSERT) {
             final int preSize = getItemCount();
             // Out-of-range positions, including negative ones, append at the end. Example:
@@ -253,7 +253,7 @@ public class BaseAdapter extends RecyclerView.Adapter<DispatchVH>
         final int count = items == null ? 0 : items.size();
         if (count > 0) {
             this.items.addAll(position, items);
-            z(position, count);
+            notifyItemRangeInserted(position, count);
         }
     }
 
@@ -266,7 +266,7 @@ public class BaseAdapter extends RecyclerView.Adapter<DispatchVH>
             this.items.addAll(items);
         }
         groupedItems = null;
-        u();
+        notifyDataSetChanged();
     }
 
     private void setGroupedItems(
@@ -279,7 +279,7 @@ public class BaseAdapter extends RecyclerView.Adapter<DispatchVH>
             items.addAll(value);
         }
         this.groupedItems = groupedItems;
-        u();
+        notifyDataSetChanged();
     }
 
     // endregion

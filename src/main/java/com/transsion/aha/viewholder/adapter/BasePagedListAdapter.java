@@ -5,12 +5,12 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import com.transsion.aha.viewholder.bean.WrapData;
 import com.transsion.aha.viewholder.vh.DispatchVH;
 
-import d.q.i_2;
+import androidx.paging.PagedListAdapter;
 
 import java.util.Collections;
 import java.util.List;
@@ -20,14 +20,14 @@ import module.android.arch.page.LoadState;
 import net.calnevio.store.viewcomponent.ViewComponent;
 
 @SuppressWarnings({"unused"})
-public class BasePagedListAdapter extends i_2<WrapData<?>, DispatchVH>
+public class BasePagedListAdapter extends PagedListAdapter<WrapData<?>, DispatchVH>
         implements ICommonAdapter<WrapData<?>> {
     private final ViewComponent context;
     protected final AdapterHelper helper;
 
     public BasePagedListAdapter(
             ViewComponent context,
-            final c_2<WrapData<?>> diffCallback,
+            final DiffUtil.ItemCallback<WrapData<?>> diffCallback,
             AdapterHelper helper) {
         // diffCallback goes only to the superclass; this class never compares rows itself.
         super(diffCallback);
@@ -36,17 +36,17 @@ public class BasePagedListAdapter extends i_2<WrapData<?>, DispatchVH>
     }
 
     @Override
-    public void G(@NonNull RecyclerView recyclerView) {
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         helper.onDetachedFromRecyclerView(recyclerView);
     }
 
     @Override
     public WrapData<?> getItem(int position) {
-        return O(position);
+        return super.getItem(position);
     }
 
     @Override
-    public int p() {
+    public int getItemCount() {
         return helper.getItemCount(this);
     }
 
@@ -73,28 +73,28 @@ public class BasePagedListAdapter extends i_2<WrapData<?>, DispatchVH>
 
     @NonNull
     @Override
-    public DispatchVH F(@NonNull ViewGroup parent, int viewType) {
+    public DispatchVH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return helper.onCreateViewHolder(parent, viewType);
     }
 
     @Override
-    public void D(@NonNull DispatchVH holder, int position) {
+    public void onBindViewHolder(@NonNull DispatchVH holder, int position) {
         helper.onBindViewHolder(this, holder, position, Collections.emptyList());
     }
 
     @Override
-    public void E(
+    public void onBindViewHolder(
             @NonNull DispatchVH holder, int position, @NonNull List<Object> payloads) {
         helper.onBindViewHolder(this, holder, position, payloads);
     }
 
     @Override
-    public void K(@NonNull DispatchVH holder) {
+    public void onViewRecycled(@NonNull DispatchVH holder) {
         helper.onViewRecycled(holder);
     }
 
     @Override
-    public void C(@NonNull RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         helper.onAttachedToRecyclerView(recyclerView);
     }
 
@@ -107,7 +107,7 @@ public class BasePagedListAdapter extends i_2<WrapData<?>, DispatchVH>
 
     // 视图类型由 AdapterHelper 决定
     @Override
-    public final int r(int position) {
+    public final int getItemViewType(int position) {
         return helper.getItemViewType(this, position);
     }
 
@@ -124,30 +124,30 @@ public class BasePagedListAdapter extends i_2<WrapData<?>, DispatchVH>
 
     @Override
     public int getItemType(int position) {
-        final WrapData<?> item = O(position);
+        final WrapData<?> item = super.getItem(position);
         // 0 is used when no row is returned for the position.
         return item != null ? item.type : 0;
     }
 
     @Override
     public void removeItem(int position, @Nullable Object ignore) {
-        // Only B(position) is called; the paged data is not changed, and the payload is ignored.
-        B(position);
+        // Only notifyItemRemoved(position) is called; the paged data is not changed, and the payload is ignored.
+        notifyItemRemoved(position);
     }
 
     @Override
     public void changeItem(int position, @Nullable Object payload) {
         if (payload == null) {
-            v(position);
+            notifyItemChanged(position);
         } else {
-            w(position, payload);
+            notifyItemChanged(position, payload);
         }
     }
 
     @Override
-    public int getItemCount() {
-        // Uses super.p(), because p() in this class returns the helper's count instead.
-        return super.p();
+    public int getDataCount() {
+        // Uses super.getItemCount(), because getItemCount() in this class returns the helper's count instead.
+        return super.getItemCount();
     }
     // endregion
 }

@@ -13,13 +13,13 @@ public interface ICommonAdapter<T> extends IStatusAdapter, IVHContext, IChanger 
 
     T getItem(int position);
 
-    int getItemCount();
+    int getDataCount();
 
     void removeItem(int position, @Nullable Object payload);
 
     int getItemType(int position);
 
-    void b(int position);
+    void notifyItemRemoved(int position);
 
     @Override
     ViewComponent getContext();

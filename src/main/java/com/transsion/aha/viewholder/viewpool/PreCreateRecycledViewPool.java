@@ -13,31 +13,31 @@ public class PreCreateRecycledViewPool extends RecyclerView.RecycledViewPool {
     private final SparseBooleanArray preCreated = new SparseBooleanArray(4);
 
     @Override
-    public void b() {
-        super.b();
+    public void clear() {
+        super.clear();
         // Clearing empties the pool, so every type has to be filled again.
         preCreated.clear();
     }
 
     @Override
-    public RecyclerView.ViewHolder f(int type) {
+    public RecyclerView.ViewHolder getRecycledView(int type) {
         return obtainViewHolder(type, true);
     }
 
     @Override
-    public void j(@NonNull RecyclerView.ViewHolder scrap) {
-        super.j(scrap); // 执行回收操作
+    public void putRecycledView(@NonNull RecyclerView.ViewHolder scrap) {
+        super.putRecycledView(scrap); // 执行回收操作
     }
 
     /**
      * 记录该类型的最大数量，并重置预创建标记
      */
     @Override
-    public void l(int viewType, int max) {
+    public void setMaxRecycledViews(int viewType, int max) {
         maxCounts.put(viewType, max);
         // A new maximum resets the flag, since the pool may now hold more of that type.
         preCreated.put(viewType, false);
-        super.l(viewType, max);
+        super.setMaxRecycledViews(viewType, max);
     }
 
     public int getMaxRecycled(int viewType) {
@@ -47,12 +47,12 @@ public class PreCreateRecycledViewPool extends RecyclerView.RecycledViewPool {
 
     @Nullable
     public RecyclerView.ViewHolder obtainViewHolder(int viewType, boolean create) {
-        RecyclerView.ViewHolder holder = super.f(viewType);
-        // On a miss, the type's maximum grows by one, for example from 5 to 6. Going through l()
+        RecyclerView.ViewHolder holder = super.getRecycledView(viewType);
+        // On a miss, the type's maximum grows by one, for example from 5 to 6. Going through setMaxRecycledViews()
         // also resets its flag.
         if (create && holder == null) {
             // 缓存为空时，将该类型的最大数量加一
-            l(viewType, getMaxRecycled(viewType) + 1);
+            setMaxRecycledViews(viewType, getMaxRecycled(viewType) + 1);
         }
         return holder;
     }
@@ -64,7 +64,7 @@ public class PreCreateRecycledViewPool extends RecyclerView.RecycledViewPool {
      */
     public void recycleAndPreCreate(@NonNull RecyclerView.ViewHolder holder) {
         // 直接执行回收
-        j(holder);
+        putRecycledView(holder);
         final int type = holder.getItemViewType();
         // Once a type is flagged, the count check is skipped.
         if (preCreated.get(type)) {

@@ -55,7 +55,7 @@ public class ViewHolderFactory extends RecyclerView.Adapter<DispatchVH> {
      */
     @NonNull
     @Override
-    public DispatchVH F(@NonNull ViewGroup parent, int type) {
+    public DispatchVH onCreateViewHolder(@NonNull ViewGroup parent, int type) {
         final Context context = parent.getContext();
         final LayoutInflater inflater = LayoutInflater.from(context);
         int resolvedType = ViewHolderTypeRegister.getResolvedType(type);
@@ -90,10 +90,10 @@ public class ViewHolderFactory extends RecyclerView.Adapter<DispatchVH> {
      * 绑定逻辑, 均不执行
      */
     @Override
-    public void D(@NonNull DispatchVH holder, int position) {
+    public void onBindViewHolder(@NonNull DispatchVH holder, int position) {
     }
     @Override
-    public int p() {
+    public int getItemCount() {
         return 0;
     }
 }
