@@ -8,7 +8,7 @@ import java.util.List;
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.bean.GroupStatistic;
 import net.calnevio.store.ahacomponent.bean2.WidgetPlayedGame;
-import net.calnevio.store.init.AppContext;
+import app.context.AppContext;
 
 /**
  * 我的页面数据过滤展示
@@ -70,11 +70,11 @@ public class MineWrap {
                 // Icon size follows gameNum from the response, not the length of games. For
                 // example, gameNum 8 with 3 games still gives 60dp icons.
                 if (data.gameNum >= GameWallWrap.SINGLE_NUM) {
-                    gameIcon.width = AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.dp60);
-                    gameIcon.height = AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.dp60);
+                    gameIcon.width = AppContext.getApplication().getResources().getDimensionPixelSize(R.dimen.dp60);
+                    gameIcon.height = AppContext.getApplication().getResources().getDimensionPixelSize(R.dimen.dp60);
                 } else {
-                    gameIcon.width = AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.dp86);
-                    gameIcon.height = AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.dp86);
+                    gameIcon.width = AppContext.getApplication().getResources().getDimensionPixelSize(R.dimen.dp86);
+                    gameIcon.height = AppContext.getApplication().getResources().getDimensionPixelSize(R.dimen.dp86);
                 }
                 wrapData.add(new b_2<>(R.layout.vh_game_icon, gameIcon));
             }

@@ -11,7 +11,7 @@ import common.base.device.util.DeviceUtils;
 
 import net.calnevio.store.ahacomponent.LocaleInfo;
 import net.calnevio.store.datamanager.table.EventTable;
-import net.calnevio.store.init.AppContext;
+import app.context.AppContext;
 
 public class OperationalPostFormat {
 
@@ -97,7 +97,7 @@ public class OperationalPostFormat {
         public final String brand = Build.BRAND;
         public final String model = Build.MODEL;
 
-        public final String ramSize = DeviceUtils.getRamSize(AppContext.getContext());
+        public final String ramSize = DeviceUtils.getRamSize(AppContext.getApplication());
         public final String flashSize = DeviceUtils.getFlashSize();
 
     }

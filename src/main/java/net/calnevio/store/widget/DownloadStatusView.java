@@ -16,7 +16,7 @@ import app.common.core.util.DimenUtils;
 import app.common.core.util.ThemeUtils;
 
 import net.calnevio.store.R;
-import net.calnevio.store.init.AppContext;
+import app.context.AppContext;
 
 /**
  * 直接绘制下载状态
@@ -61,7 +61,7 @@ public class DownloadStatusView extends View {
 		// Black at alpha 0xb2, about 70%.
 		arcColor = Color.parseColor("#b2000000");
 		// The theme is read once, so a later theme change is not picked up by this instance.
-		useDarkTheme = ThemeUtils.isDarkTheme(AppContext.get());
+		useDarkTheme = ThemeUtils.isDarkTheme(AppContext.getApplication());
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import lib.app.core.route.Navigation.EventRouter;
 
 import net.calnevio.store.R;
 import net.calnevio.store.eventcore.Event;
-import net.calnevio.store.init.AppContext;
+import app.context.AppContext;
 import net.calnevio.store.runtime.util.ReportUtil;
 
 /**

@@ -12,7 +12,7 @@ import shared.app.core.util.ToastUtil;
 
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.util.PageUtils;
-import net.calnevio.store.init.AppContext;
+import app.context.AppContext;
 import net.calnevio.store.moments.bean.GroupInfo;
 import net.calnevio.store.moments.util.GroupJoinHelper;
 import net.calnevio.store.moments.widget.GroupDialogHelper;
@@ -154,7 +154,7 @@ public class JoinGroupImageView extends AppCompatImageView implements GroupJoina
         // The observing flag stops a second registration per attach. bind() covers the case where
         // groupInfo arrives after the view is attached.
         if (!observing && groupInfo != null) {
-            ObserverRegistry.register(AppContext.get(), groupInfo.groupName, joinObserver);
+            ObserverRegistry.register(AppContext.getApplication(), groupInfo.groupName, joinObserver);
             observing = true;
         }
         super.onAttachedToWindow();
@@ -181,7 +181,7 @@ public class JoinGroupImageView extends AppCompatImageView implements GroupJoina
         updateImage(this.joined);
         // When the view is detached, registration is left to onAttachedToWindow.
         if (attached) {
-            ObserverRegistry.register(AppContext.get(), info.groupName, joinObserver);
+            ObserverRegistry.register(AppContext.getApplication(), info.groupName, joinObserver);
             observing = true;
         }
     }

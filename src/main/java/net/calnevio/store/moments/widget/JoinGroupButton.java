@@ -16,7 +16,7 @@ import androidx.lifecycle.Observer;
 import lib.core.base.report.EventReporter;
 import lib.core.base.util.ToastUtil;
 
-import net.calnevio.store.init.AppContext;
+import app.context.AppContext;
 import net.calnevio.store.moments.MomentsColors;
 import net.calnevio.store.moments.MomentsStrings;
 import net.calnevio.store.moments.MomentsStyleable;
@@ -221,10 +221,10 @@ public class JoinGroupButton extends FrameLayout implements View.OnClickListener
 
         this.groupInfo = groupInfo;
 
-        ObserverRegistry.observe(AppContext.getContext(), groupInfo.groupName, statusObserver);
+        ObserverRegistry.observe(AppContext.getApplication(), groupInfo.groupName, statusObserver);
 
         if (attached) {
-            ObserverRegistry.observe(AppContext.getContext(), groupInfo.groupName, statusObserver);
+            ObserverRegistry.observe(AppContext.getApplication(), groupInfo.groupName, statusObserver);
             attached = false;
         }
         try {
@@ -240,7 +240,7 @@ public class JoinGroupButton extends FrameLayout implements View.OnClickListener
         viewHolder.listener.bind(component, this.groupInfo);
 
         if (windowAttached) {
-            ObserverRegistry.observe(AppContext.getContext(), groupInfo.groupName, statusObserver);
+            ObserverRegistry.observe(AppContext.getApplication(), groupInfo.groupName, statusObserver);
             attached = true;
         }
     }
@@ -251,7 +251,7 @@ public class JoinGroupButton extends FrameLayout implements View.OnClickListener
 
         if (!attached) {
             if (groupInfo != null) {
-                ObserverRegistry.observe(AppContext.getContext(), groupInfo.groupName, statusObserver);
+                ObserverRegistry.observe(AppContext.getApplication(), groupInfo.groupName, statusObserver);
                 attached = true;
             }
         }
@@ -271,7 +271,7 @@ public class JoinGroupButton extends FrameLayout implements View.OnClickListener
             // Only shelfStatus 1 allows a join. Anything else shows a toast, sends no report and
             // leaves clicking false.
             if (groupInfo.shelfStatus != 1) {
-                ToastUtil.show(AppContext.getContext(), viewHolder.button.getResources().getString(MomentsStrings.shelfOffToast), 0);
+                ToastUtil.show(AppContext.getApplication(), viewHolder.button.getResources().getString(MomentsStrings.shelfOffToast), 0);
                 return;
             }
         }

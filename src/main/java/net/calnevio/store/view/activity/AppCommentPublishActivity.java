@@ -30,7 +30,7 @@ import app.core.common.viewmodel.CommentViewModel;
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.ahacomponent.viewmodel.ViewModels;
-import net.calnevio.store.init.AppContext;
+import app.context.AppContext;
 import net.calnevio.store.login.manager.LoginChecker;
 import net.calnevio.store.login.table.UserInfo;
 import net.calnevio.store.login.view.activity.LoginDialogActivity;
@@ -186,7 +186,7 @@ public class AppCommentPublishActivity extends BaseActivity implements View.OnCl
             public void afterTextChanged(Editable s) {
                 if (s.length() > 1000) {
                     if (lastLength <= 1000) {
-                        ToastUtil.show(AppContext.get(),
+                        ToastUtil.show(AppContext.getApplication(),
                                 R.string.moments_post_exceeded, Toast.LENGTH_SHORT);
                     }
                     lastLength = s.length();

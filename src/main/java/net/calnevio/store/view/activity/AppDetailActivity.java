@@ -69,7 +69,7 @@ import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.ahacomponent.viewmodel.ViewModelProvider;
 import net.calnevio.store.bean.GameDetail;
 import net.calnevio.store.datamanager.bean.GameKeyInfo;
-import net.calnevio.store.init.AppContext;
+import app.context.AppContext;
 import net.calnevio.store.moments.bean.GroupInfo;
 import net.calnevio.store.moments.bean.GroupTabSource;
 import net.calnevio.store.moments.bean.MomentsGroup;
@@ -270,8 +270,8 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
         // setupViews assigns after this method returns; they must be set before the first offset
         // callback.
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
-            final int headFadeDistance = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, AppContext.getResources().getDisplayMetrics());
-            final int titleFadeDistance = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 68, AppContext.getResources().getDisplayMetrics());
+            final int headFadeDistance = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, AppContext.getResources2().getDisplayMetrics());
+            final int titleFadeDistance = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 68, AppContext.getResources2().getDisplayMetrics());
             private int toolbarHeight;
 
             @Override
@@ -679,7 +679,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
             public void onJoinStatusChanged(int joinStatus) {
                 // Status 3 is the one that shows the follow success toast.
                 if (joinStatus == 3) {
-                    ToastUtil.show(AppContext.getContext(), AppContext.getContext().getResources().getString(R.string.following_success), Toast.LENGTH_SHORT);
+                    ToastUtil.show(AppContext.getApplication(), AppContext.getApplication().getResources().getString(R.string.following_success), Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -912,7 +912,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
         }
         // Holds at most three entries: rating (type 1), downloads (type 2) and size (type 3).
         final List<GameKeyInfo> itemList = new ArrayList<>(3);
-        Resources resources = AppContext.getInstance().application.getResources();
+        Resources resources = AppContext.requireParams().application.getResources();
 
         final String rate = arguments.rate;
         if (!TextUtils.isEmpty(rate)) {

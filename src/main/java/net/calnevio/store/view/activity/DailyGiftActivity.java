@@ -27,7 +27,7 @@ import net.calnevio.store.ahacomponent.provider.ViewModelProvider;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.ahacomponent.view.ListActivity;
 import net.calnevio.store.ahacomponent.widget.LightningImageView;
-import net.calnevio.store.init.AppContext;
+import app.context.AppContext;
 import net.calnevio.store.statistics.frame.CEvent;
 import shared.app.core.launch.ActivityLauncher.LoginDialogRequest;
 
@@ -68,7 +68,7 @@ public class DailyGiftActivity extends BaseActivity implements View.OnClickListe
         setSupportActionBar(toolbar);
 
 
-        int maxCollapsedHeight = (int) AppContext.getContext().getResources().getDimension(R.dimen.dp279);
+        int maxCollapsedHeight = (int) AppContext.getApplication().getResources().getDimension(R.dimen.dp279);
         scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener)
                 (v, scrollX, scrollY, oldScrollX, oldScrollY) ->
                         updateToolbarAlpha(toolbar, maxCollapsedHeight, v, scrollX, scrollY, oldScrollX, oldScrollY));
@@ -166,7 +166,7 @@ public class DailyGiftActivity extends BaseActivity implements View.OnClickListe
             }
         } else if (v.getId() == R.id.ll_record_entrance) {
 
-            Resources resources = AppContext.getContext().getResources();
+            Resources resources = AppContext.getApplication().getResources();
             // The click event is reported first and then handed to the login request, which starts
             // ListActivity with the gift record list.
             CEvent event = EventReporter.getInstance().newEvent().setPage(this).setEventType("Click").setItemName("GiftRecord").report();

@@ -22,7 +22,7 @@ import shared.core.base.viewmodel.FeedbackViewModel;
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.provider.ViewModelProvider;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
-import net.calnevio.store.init.AppContext;
+import app.context.AppContext;
 import net.calnevio.store.netstate.NetStateMonitor;
 import net.calnevio.store.utils.DialogUtils;
 import net.calnevio.store.utils.KeyboardUtils;
@@ -69,7 +69,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         // On failure the hidden button is shown again so the user can retry. On success it stays
         // hidden because the activity finishes.
         if (code != 200) {
-            ToastUtil.show(AppContext.getContext(), R.string.check_network_retry, Toast.LENGTH_SHORT);
+            ToastUtil.show(AppContext.getApplication(), R.string.check_network_retry, Toast.LENGTH_SHORT);
             submitButton.setVisibility(View.VISIBLE);
         }
         dismissProgressDialog();
@@ -177,7 +177,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         // A network type of -1 is treated as no connection. The button is restored because onClick
         // hid it.
         if (NetStateMonitor.getNetworkType() == -1) {
-            ToastUtil.show(AppContext.getContext(), R.string.appcenter_no_network, Toast.LENGTH_SHORT);
+            ToastUtil.show(AppContext.getApplication(), R.string.appcenter_no_network, Toast.LENGTH_SHORT);
             submitButton.setVisibility(View.VISIBLE);
             submitButton.setAlpha(1.f);
             submitButton.setClickable(true);
@@ -191,7 +191,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         }
         // An empty email is allowed. A non-empty one must be valid.
         if (!TextUtils.isEmpty(email) && !EmailValidator.isValid(email)) {
-            ToastUtil.show(AppContext.getContext(), R.string.hint_invalid_email, Toast.LENGTH_SHORT);
+            ToastUtil.show(AppContext.getApplication(), R.string.hint_invalid_email, Toast.LENGTH_SHORT);
             submitButton.setVisibility(View.VISIBLE);
             submitButton.setAlpha(1.f);
             submitButton.setClickable(true);
@@ -205,7 +205,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onChanged(Resource<Object> objectResource) {
                 if (Resource.isSuccess(objectResource)) {
-                    ToastUtil.show(AppContext.getContext(), R.string.submitted, Toast.LENGTH_LONG);
+                    ToastUtil.show(AppContext.getApplication(), R.string.submitted, Toast.LENGTH_LONG);
                     handleSubmitResult(200);
                     finish();
                 } else {

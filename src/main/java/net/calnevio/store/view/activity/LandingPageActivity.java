@@ -31,7 +31,7 @@ import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.bean.Banner;
 import net.calnevio.store.bean.GameDetail;
 import net.calnevio.store.datamanager.bean.LandingPage;
-import net.calnevio.store.init.AppContext;
+import app.context.AppContext;
 import net.calnevio.store.statistics.frame.CEvent;
 import net.calnevio.store.view.banner.BannerPagerAdapter;
 import net.calnevio.store.viewcomponent.PageContext;

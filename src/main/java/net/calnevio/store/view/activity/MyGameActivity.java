@@ -28,7 +28,7 @@ import common.core.base.ui.SystemBarUtils;
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.bean2.AllPlayedTabInfo;
-import net.calnevio.store.init.AppContext;
+import app.context.AppContext;
 import net.calnevio.store.moments.widget.adapter.TabFragmentAdapter;
 import net.calnevio.store.view.fragment.AllPlayedFragment;
 import net.calnevio.store.view.fragment.DownloadsFragment;
@@ -65,7 +65,7 @@ public class MyGameActivity extends BaseActivity {
      * page-change listener can find tabs among the dividers, which carry no tag.
      */
     private View createTab(AllPlayedTabInfo tabInfo, final int position, ViewPager mainPageView) {
-        int paddingX = AppContext.getAppResources().getDimensionPixelSize(R.dimen.dp20);
+        int paddingX = AppContext.getResources2().getDimensionPixelSize(R.dimen.dp20);
 
         TextView tabView = new TextView(this);
         tabView.setGravity(Gravity.CENTER);

@@ -26,7 +26,7 @@ import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.ItemAdapter;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.bean.NotificationConditionBean;
-import net.calnevio.store.init.AppContext;
+import app.context.AppContext;
 
 /**
  * Slides a list of notifications down from the top of the screen. It is dismissed by a tap, back,
@@ -47,7 +47,7 @@ public class NotificationActivity extends BaseActivity {
     private int topOffset = 0;
 
     private int dpToPx(int dp) {
-        return (int) TypedValue.applyDimension(1, (float) dp, AppContext.getAppResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(1, (float) dp, AppContext.getResources2().getDisplayMetrics());
     }
 
     private AnimationSet createSlideAnimation(boolean out) {
@@ -207,8 +207,8 @@ public class NotificationActivity extends BaseActivity {
      */
     public int getTopOffset() {
         if (topOffset < 1) {
-            int statusBarResId = AppContext.getAppResources().getIdentifier("status_bar_height", "dimen", "android");
-            int statusBarHeight = AppContext.getAppResources().getDimensionPixelSize(statusBarResId);
+            int statusBarResId = AppContext.getResources2().getIdentifier("status_bar_height", "dimen", "android");
+            int statusBarHeight = AppContext.getResources2().getDimensionPixelSize(statusBarResId);
             if (statusBarHeight < 1) {
                 statusBarHeight = dpToPx(36);
             }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
-import net.calnevio.store.init.AppContext;
+import app.context.AppContext;
 
 public class PullerTest extends BaseActivity {
 

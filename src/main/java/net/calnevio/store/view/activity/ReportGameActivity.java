@@ -38,7 +38,7 @@ import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.viewmodel.ViewModelProvider;
 import net.calnevio.store.ahacomponent.bean.AppDetailArguments;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
-import net.calnevio.store.init.AppContext;
+import app.context.AppContext;
 import net.calnevio.store.netstate.NetStateMonitor;
 import net.calnevio.store.utils.KeyboardUtils;
 import net.calnevio.store.utils.ListUtils;
@@ -124,7 +124,7 @@ public class ReportGameActivity extends BaseActivity implements View.OnClickList
         radioButton.setTextSize(14f);
         radioButton.setCompoundDrawablePadding(context.getResources().getDimensionPixelSize(R.dimen.dp14));
         // Puts the indicator on the start side: left in left-to-right layouts, right otherwise.
-        if (DimenUtils.isLeftToRight(AppContext.getCurrentContext())) {
+        if (DimenUtils.isLeftToRight(AppContext.getApplication())) {
             radioButton.setCompoundDrawables(drawable, null, null, null);
         } else {
             radioButton.setCompoundDrawables(null, null, drawable, null);
@@ -192,7 +192,7 @@ public class ReportGameActivity extends BaseActivity implements View.OnClickList
                 // is kept. No further toast appears until the text drops below 1000.
                 if (s.length() > maxLength) {
                     if (lastValidLength <= maxLength) {
-                        ToastUtil.show(AppContext.getContext(), R.string.moments_post_exceeded, 0);
+                        ToastUtil.show(AppContext.getApplication(), R.string.moments_post_exceeded, 0);
                     }
                     lastValidLength = s.length();
                     s.delete(maxLength, s.length());

@@ -16,7 +16,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import net.calnevio.store.init.AppContext;
+import app.context.AppContext;
 
 /**
  * Moves and shrinks the child as the AppBarLayout it follows scrolls. Once the vertical move is
@@ -77,7 +77,7 @@ public class TopRightBehavior extends CoordinatorLayout.Behavior<View> {
         }
 
         if (iconSize == 0) {
-            iconSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, AppContext.getResources().getDisplayMetrics());
+            iconSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, AppContext.getResources2().getDisplayMetrics());
         }
 
         if (toolbarWidth == 0) {
@@ -89,7 +89,7 @@ public class TopRightBehavior extends CoordinatorLayout.Behavior<View> {
         }
 
         if (endX == 0) {
-            endX = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, AppContext.getResources().getDisplayMetrics());
+            endX = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, AppContext.getResources2().getDisplayMetrics());
         }
 
         if (startY == 0) {
@@ -98,9 +98,9 @@ public class TopRightBehavior extends CoordinatorLayout.Behavior<View> {
 
         if (endY == 0) {
             if (iconMargin == 0) {
-                iconMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, AppContext.getResources().getDisplayMetrics());
+                iconMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, AppContext.getResources2().getDisplayMetrics());
             }
-            int topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, AppContext.getResources().getDisplayMetrics());
+            int topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, AppContext.getResources2().getDisplayMetrics());
             // With iconMargin and iconSize both 14sp, the first term is 0 and endY is toolbarY
             // plus 14sp.
             endY = (iconMargin - iconSize) / 2 + toolbarY + topMargin;

@@ -28,7 +28,7 @@ import lib.app.core.update.repository.SelfUpdateRepository;
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.bean.ApkInfo;
-import net.calnevio.store.init.AppContext;
+import app.context.AppContext;
 
 public class UpdateDialogActivity extends BaseActivity {
 
@@ -63,7 +63,7 @@ public class UpdateDialogActivity extends BaseActivity {
             }
         } else if (level == 4) {
             if (SelfUpdateRepository.getInstance().isApkFileReady()) {
-                ToastUtils.show(AppContext.getContext(), R.string.storage_emulated_not_mounted, 1);
+                ToastUtils.show(AppContext.getApplication(), R.string.storage_emulated_not_mounted, 1);
                 finish();
             } else {
                 switchFragment(currentFragment, UpdateAvailableFragment.class);
@@ -150,7 +150,7 @@ public class UpdateDialogActivity extends BaseActivity {
     public static void start(Context context, boolean forceUpdate, long time) {
         if (context == null) {
             // A null context falls back to the application context.
-            context = AppContext.getContext();
+            context = AppContext.getApplication();
         }
 
         // launch

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import net.calnevio.store.R;
-import net.calnevio.store.init.AppContext;
+import app.context.AppContext;
 
 /**
  * Horizontal row of two text tabs, local rank and global rank, with a thin divider between them.
@@ -52,8 +52,8 @@ public class TopCharsTitle extends LinearLayout {
     }
 
     private View createDivider(Context context) {
-        int w = AppContext.getResources().getDimensionPixelSize(R.dimen.dp2);
-        int h = AppContext.getResources().getDimensionPixelSize(R.dimen.dp12);
+        int w = AppContext.getResources2().getDimensionPixelSize(R.dimen.dp2);
+        int h = AppContext.getResources2().getDimensionPixelSize(R.dimen.dp12);
         View separatorView = new View(context);
         LinearLayout.LayoutParams params = new LayoutParams(w, h);
         separatorView.setLayoutParams(params);
@@ -62,11 +62,11 @@ public class TopCharsTitle extends LinearLayout {
     }
 
     private void initView(Context context) {
-        int separatorMarginStart = AppContext.getResources().getDimensionPixelSize(R.dimen.dp16);
-        int tabMarginStart = AppContext.getResources().getDimensionPixelSize(R.dimen.dp11);
+        int separatorMarginStart = AppContext.getResources2().getDimensionPixelSize(R.dimen.dp16);
+        int tabMarginStart = AppContext.getResources2().getDimensionPixelSize(R.dimen.dp11);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL | Gravity.START);
-        String localRankText = AppContext.getResources().getString(R.string.local_rank);
+        String localRankText = AppContext.getResources2().getString(R.string.local_rank);
         localRankView = createTab(localRankText, context, new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,7 +88,7 @@ public class TopCharsTitle extends LinearLayout {
             ((LayoutParams) separatorParams).setMarginStart(tabMarginStart);
         }
 
-        String globalRankText = AppContext.getResources().getString(R.string.global_rank);
+        String globalRankText = AppContext.getResources2().getString(R.string.global_rank);
         globalRankView = createTab(globalRankText, context, new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -6,7 +6,7 @@ import android.text.style.URLSpan;
 import android.view.View;
 
 import net.calnevio.store.ahacomponent.util.H5Entrance;
-import net.calnevio.store.init.AppContext;
+import app.context.AppContext;
 import net.calnevio.store.moments.bean2.MomentsRoute;
 import net.calnevio.store.moments.widget.route.MomentsRouter;
 
@@ -30,7 +30,7 @@ public class CustomURLSpan extends URLSpan {
         if (route != null) {
             // If the view has no context, the route opens with the application context. The web
             // view path opens nothing without a view context.
-            MomentsRouter.openRoute(ctx == null ? AppContext.getContext() : ctx, route);
+            MomentsRouter.openRoute(ctx == null ? AppContext.getApplication() : ctx, route);
         } else {
             if (ctx != null) {
                 H5Entrance.openUrlInWebView(url, ctx);

@@ -24,7 +24,7 @@ import net.calnevio.store.ahacomponent.CommentAdapter;
 import net.calnevio.store.ahacomponent.context.ContextHolder;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.ahacomponent.vm.ViewModelHelper;
-import net.calnevio.store.init.AppContext;
+import app.context.AppContext;
 import net.calnevio.store.login.manager.LoginChecker;
 import net.calnevio.store.login.table.UserInfo;
 import net.calnevio.store.modecomponent.repo.CommentData;
@@ -66,7 +66,7 @@ public class CommentDetailActivity extends BaseActivity {
                     // While offline, the retry layout stays up and only a toast is shown. No
                     // reload is attempted.
                     errorLayout.setVisibility(View.VISIBLE);
-                    ToastUtil.show(AppContext.getContext(), ContextHolder.get().getString(MomentsStrings.networkErrorTip), Toast.LENGTH_SHORT);
+                    ToastUtil.show(AppContext.getApplication(), ContextHolder.get().getString(MomentsStrings.networkErrorTip), Toast.LENGTH_SHORT);
                     return;
                 }
                 // The loading view stays up until the state observer hides it for any state other
@@ -146,7 +146,7 @@ public class CommentDetailActivity extends BaseActivity {
                         errorLayout.setVisibility(View.VISIBLE);
                     } else {
                         errorLayout.setVisibility(View.GONE);
-                        ToastUtil.show(AppContext.getContext(), ContextHolder.get().getString(MomentsStrings.loadErrorTip), Toast.LENGTH_SHORT);
+                        ToastUtil.show(AppContext.getApplication(), ContextHolder.get().getString(MomentsStrings.loadErrorTip), Toast.LENGTH_SHORT);
                     }
                 } else {
                     errorLayout.setVisibility(View.GONE);

@@ -28,7 +28,7 @@ import common.base.lib.util.StatusBarUtil;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.ahacomponent.view.HolderFactory;
 import net.calnevio.store.ahacomponent.vm.ViewModelHelper;
-import net.calnevio.store.init.AppContext;
+import app.context.AppContext;
 import net.calnevio.store.login.manager.LoginChecker;
 import net.calnevio.store.login.view.activity.LoginDialogActivity;
 import net.calnevio.store.moments.MomentsColors;
@@ -130,14 +130,14 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         final View header = findViewById(MomentsIds.headerView);
         // The spacer is as tall as the status bar, because onCreate makes the window transparent
         // and content would otherwise sit under it.
-        int statusBarHeight = ScreenUtil.getStatusBarHeight(AppContext.getContext());
+        int statusBarHeight = ScreenUtil.getStatusBarHeight(AppContext.getApplication());
         ViewGroup.LayoutParams params = header.getLayoutParams();
         params.height = statusBarHeight;
         header.setLayoutParams(params);
         contentContainer = findViewById(MomentsIds.contentContainer);
         AppBarLayout appBar = findViewById(MomentsIds.appBar);
         // 68 dp converted to pixels. At density 2.0 this is 136 px.
-        final int collapseDistance = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 68, AppContext.getResources().getDisplayMetrics());
+        final int collapseDistance = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 68, AppContext.getResources2().getDisplayMetrics());
         final Toolbar finalToolbar = toolbar;
         // Blends the header and toolbar colour and fades the title in as the app bar collapses
         appBar.b(new AppBarLayout.e_2() {

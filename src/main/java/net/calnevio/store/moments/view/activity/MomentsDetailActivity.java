@@ -25,7 +25,7 @@ import net.calnevio.store.ahacomponent.resource.ResourceProvider;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.ahacomponent.viewmodel.ViewModels;
 import net.calnevio.store.ahacomponent.widget.LightningImageView;
-import net.calnevio.store.init.AppContext;
+import app.context.AppContext;
 import net.calnevio.store.modecomponent.repo.Listing;
 import net.calnevio.store.moments.MomentsColors;
 import net.calnevio.store.moments.MomentsIds;
@@ -84,7 +84,7 @@ public class MomentsDetailActivity extends BaseActivity {
                 if (NetStateMonitor.getNetworkType() != -1) {
                     ViewModels.of(MomentsDetailActivity.this).get(MomentsDetailViewModel.class).refresh(momentsId);
                 } else {
-                    ToastUtil.showText(AppContext.getContext(),
+                    ToastUtil.showText(AppContext.getApplication(),
                             ResourceProvider.get().getString(MomentsStrings.network_unavailable),
                             Toast.LENGTH_SHORT);
                     refreshLayout.setRefreshing(false);
@@ -139,13 +139,13 @@ public class MomentsDetailActivity extends BaseActivity {
                 // A failed refresh only toasts and stops the spinner. An empty view shown earlier
                 // stays up.
                 if (state == LoadState.REFRESH_FAIL) {
-                    ToastUtil.showText(AppContext.getContext(),
+                    ToastUtil.showText(AppContext.getApplication(),
                             ResourceProvider.get().getString(MomentsStrings.refresh_failed),
                             Toast.LENGTH_SHORT);
                     refreshLayout.setRefreshing(false);
                 } else if (state == LoadState.REFRESH_SUCCESS) {
                     if (refreshLayout.i()) {
-                        ToastUtil.showText(AppContext.getContext(),
+                        ToastUtil.showText(AppContext.getApplication(),
                                 ResourceProvider.get().getString(MomentsStrings.refresh_succeeded),
                                 Toast.LENGTH_SHORT);
                     }

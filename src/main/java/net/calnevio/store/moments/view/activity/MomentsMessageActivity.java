@@ -20,7 +20,7 @@ import core.base.common.report.EventReporter;
 
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.ahacomponent.viewmodel.ViewModels;
-import net.calnevio.store.init.AppContext;
+import app.context.AppContext;
 import net.calnevio.store.moments.MomentsColors;
 import net.calnevio.store.moments.MomentsDimens;
 import net.calnevio.store.moments.MomentsIds;
@@ -59,7 +59,7 @@ public class MomentsMessageActivity extends BaseActivity {
                 = new RoundedBackgroundSpan(
                 ContextCompat.d(this, MomentsColors.tab_badge_foreground),
                 ContextCompat.d(this, MomentsColors.tab_badge_background),
-                AppContext.getResources().getDimensionPixelSize(MomentsDimens.tab_badge_size));
+                AppContext.getResources2().getDimensionPixelSize(MomentsDimens.tab_badge_size));
         spannableString.setSpan(roundedBackgroundSpan,
                 contentBuilder.length() - count.length(), contentBuilder.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

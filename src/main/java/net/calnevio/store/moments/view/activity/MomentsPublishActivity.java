@@ -26,7 +26,7 @@ import net.calnevio.store.ahacomponent.bean.AddGameInfo;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.ahacomponent.view.ViewActions;
 import net.calnevio.store.ahacomponent.viewmodel.ViewModels;
-import net.calnevio.store.init.AppContext;
+import app.context.AppContext;
 import net.calnevio.store.login.account.LoginChecker;
 import net.calnevio.store.login.table.UserInfo;
 import net.calnevio.store.login.view.activity.LoginDialogActivity;
@@ -205,7 +205,7 @@ public class MomentsPublishActivity extends BaseActivity
 
         // Upload state 3 blocks publishing and shows the upload_in_progress toast.
         if (model.getUploadState() == 3) {
-            ToastUtil.showRes(AppContext.getContext(),
+            ToastUtil.showRes(AppContext.getApplication(),
                     MomentsStrings.upload_in_progress,
                     Toast.LENGTH_SHORT);
             publishing = false;

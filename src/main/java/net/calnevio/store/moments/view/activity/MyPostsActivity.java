@@ -24,7 +24,7 @@ import net.calnevio.store.ahacomponent.core.ComponentContext;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.ahacomponent.viewmodel.ViewModelHelper;
 import net.calnevio.store.ahacomponent.widget.LightningImageView;
-import net.calnevio.store.init.AppContext;
+import app.context.AppContext;
 import net.calnevio.store.login.manager.LoginChecker;
 import net.calnevio.store.login.table.UserInfo;
 import net.calnevio.store.moments.MomentsDimens;
@@ -101,7 +101,7 @@ public class MyPostsActivity extends BaseActivity {
 				// -1: no network available
 				if (netType == -1) {
 					networkErrorView.setVisibility(View.VISIBLE);
-					ToastUtil.show(AppContext.getContext(), ComponentContext.get().getString(MomentsStrings.network_unavailable),
+					ToastUtil.show(AppContext.getApplication(), ComponentContext.get().getString(MomentsStrings.network_unavailable),
 							0);
 				} else {
 					loadingView.setVisibility(View.VISIBLE);
@@ -196,7 +196,7 @@ public class MyPostsActivity extends BaseActivity {
 						networkErrorView.setVisibility(View.VISIBLE);
 					} else {
 						networkErrorView.setVisibility(View.GONE);
-						ToastUtil.show(AppContext.getContext(), ComponentContext.get().getString(MomentsStrings.load_failed), 0);
+						ToastUtil.show(AppContext.getApplication(), ComponentContext.get().getString(MomentsStrings.load_failed), 0);
 					}
 				} else {
 					networkErrorView.setVisibility(View.GONE);
@@ -219,7 +219,7 @@ public class MyPostsActivity extends BaseActivity {
 			public void onChanged(ListLoadState nState) {
 				// Only REFRESH_FAIL is reported here. Other refresh states are ignored.
 				if (nState == ListLoadState.REFRESH_FAIL) {
-					ToastUtil.show(AppContext.getContext(), ComponentContext.get().getString(MomentsStrings.load_failed), 0);
+					ToastUtil.show(AppContext.getApplication(), ComponentContext.get().getString(MomentsStrings.load_failed), 0);
 				}
 			}
 		});

@@ -38,7 +38,7 @@ import shared.core.base.util.ToastUtil;
 
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.ahacomponent.viewmodel.ViewModelLocator;
-import net.calnevio.store.init.AppContext;
+import app.context.AppContext;
 import net.calnevio.store.moments.MomentsArrays;
 import net.calnevio.store.moments.MomentsColors;
 import net.calnevio.store.moments.MomentsDimens;
@@ -139,7 +139,7 @@ public class ReportActivity extends BaseActivity {
                 // Dropping to 999 resets it.
                 if (s.length() > maxLength) {
                     if (previousLength <= maxLength) {
-                        ToastUtil.showToast(AppContext.getAppContext(), MomentsStrings.text_too_long, Toast.LENGTH_SHORT);
+                        ToastUtil.showToast(AppContext.getApplication(), MomentsStrings.text_too_long, Toast.LENGTH_SHORT);
                     }
                     // Must be set before the delete, because the delete re-enters this watcher.
                     previousLength = s.length();
@@ -306,7 +306,7 @@ public class ReportActivity extends BaseActivity {
         option1.setTextColor(option1.getResources().getColor(MomentsColors.text_primary));
         option1.setTextSize(14);
         option1.setCompoundDrawablePadding(context.getResources().getDimensionPixelSize(MomentsDimens.radio_icon_size));
-        boolean isRtl = DimenUtils.isRtl(AppContext.getContext());
+        boolean isRtl = DimenUtils.isRtl(AppContext.getApplication());
         // The indicator goes on the trailing side: left in RTL, right otherwise.
         if (isRtl) {
             option1.setCompoundDrawables(drawable, null, null, null);

@@ -32,7 +32,7 @@ import net.calnevio.store.ahacomponent.core.ComponentContext;
 import net.calnevio.store.ahacomponent.util.PageUtils;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.ahacomponent.viewmodel.ViewModelLocator;
-import net.calnevio.store.init.AppContext;
+import app.context.AppContext;
 import net.calnevio.store.login.account.LoginChecker;
 import net.calnevio.store.moments.MomentsColors;
 import net.calnevio.store.moments.MomentsDimens;
@@ -288,7 +288,7 @@ public class UserHomepageActivity extends BaseActivity implements View.OnClickLi
                 // Both outcomes stop the spinner. Success also restores the no-error layout that
                 // LOAD_INIT_FAIL changed.
                 if (state == LoadState.REFRESH_FAIL) {
-                    ToastUtil.showToast(AppContext.getAppContext(),
+                    ToastUtil.showToast(AppContext.getApplication(),
                             ComponentContext.get().getString(MomentsStrings.refresh_failed),
                             Toast.LENGTH_SHORT);
                     refreshLayout.setRefreshing(false);
@@ -302,7 +302,7 @@ public class UserHomepageActivity extends BaseActivity implements View.OnClickLi
                     if (backButton.getVisibility() == View.GONE) {
                         backButton.setVisibility(View.VISIBLE);
                     }
-                    ToastUtil.showToast(AppContext.getAppContext(), ComponentContext.get().getString(MomentsStrings.refresh_success),
+                    ToastUtil.showToast(AppContext.getApplication(), ComponentContext.get().getString(MomentsStrings.refresh_success),
                             Toast.LENGTH_SHORT);
                     refreshLayout.setRefreshing(false);
                 }

@@ -32,7 +32,7 @@ import net.calnevio.store.ahacomponent.ItemAdapter;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.ahacomponent.viewmodel.ViewModelProvider;
 import net.calnevio.store.datamanager.table.PlayNowTable;
-import net.calnevio.store.init.AppContext;
+import app.context.AppContext;
 import net.calnevio.store.netstate.NetStateMonitor;
 import net.calnevio.store.runtime.R;
 import net.calnevio.store.runtime.bean.PlayNowSummary;
