@@ -17,6 +17,26 @@ public class HostConfig implements ResultSource {
         return KvStores.defaultStore().getString("key.assetsDebug.env", AppContext.requireParams().environment);
     }
 
+    /**
+     * The local environment serves every host from this machine over plain http, on the port in
+     * the system property or the store's "key.assetsDebug.localPort" (8080 when neither is set).
+     */
+    public static boolean isLocal() {
+        return HostConfig.AppParams.ENV_LOCAL.equals(getEnvironment());
+    }
+
+    public static String getScheme() {
+        return isLocal() ? "http" : "https";
+    }
+
+    private static String getLocalHost() {
+        String port = System.getProperty("key.assetsDebug.localPort");
+        if (TextUtils.isEmpty(port)) {
+            port = KvStores.defaultStore().getString("key.assetsDebug.localPort", "8080");
+        }
+        return "127.0.0.1:" + port;
+    }
+
     @Override
     public String getSourceName() {
         return null;
@@ -40,7 +60,15 @@ public class HostConfig implements ResultSource {
             environment = HostConfig.AppParams.ENV_RELEASE;
         }
 
-        if (isPre) {
+        if (HostConfig.AppParams.ENV_LOCAL.equals(environment)) {
+            String local = getLocalHost();
+            hostMap.put("ahaApi", local);
+            hostMap.put("ahaApi_quic", local);
+            hostMap.put("h5Api", local);
+            hostMap.put("selfUpgrade", local);
+            hostMap.put("sunbirdHost", local);
+            hostMap.put("sunbirdApiHost", local);
+        } else if (isPre) {
             hostMap.put("ahaApi", "sapi.playportal.example");
             hostMap.put("ahaApi_quic", "sapi-quic.playportal.example");
             hostMap.put("h5Api", "swww.playportal.example");
@@ -75,5 +103,6 @@ public class HostConfig implements ResultSource {
         public static final String ENV_PRE = "_pre";
         public static final String ENV_TEST = "_test";
         public static final String ENV_DEBUG = "debug";
+        public static final String ENV_LOCAL = "local";
     }
 }
