@@ -4,10 +4,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.transsion.aha.viewholder.adapter.IChanger;
 
-import net.calnevio.store.viewcomponent.ViewComponent;
+import net.calnevio.store.viewcomponent.ViewContext;
 
 /**
- * What a view holder gets from its page: a recycled view pool, the page's ViewComponent and an
+ * What a view holder gets from its page: a recycled view pool, the page's ViewContext and an
  * IChanger.
  */
 public interface IVHContext {
@@ -17,9 +17,9 @@ public interface IVHContext {
     RecyclerView.RecycledViewPool getRecycledViewPool();
 
     /**
-     * Returns the ViewComponent of the page using this context.
+     * Returns the ViewContext of the page using this context.
      */
-    ViewComponent getContext();
+    ViewContext getContext();
 
     IChanger getChanger();
 }

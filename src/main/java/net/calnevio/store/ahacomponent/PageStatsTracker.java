@@ -78,7 +78,7 @@ public class PageStatsTracker extends ComponentHost {
 
     @Override
     public final void onPause(LifecycleOwner owner) {
-        long stays = lifecycleInfo.getStayDuration();
+        long stays = timer.getStayDuration();
         String slideRatio = getSlideRatio();
         EventBuilder builder = EventClientProvider.getClient().getEventBuilder()
                 .setAction("PageExit")
@@ -98,9 +98,9 @@ public class PageStatsTracker extends ComponentHost {
 
     @Override
     public final void onVisibilityChanged(LifecycleOwner owner, boolean visible) {
-        // Checks lifecycleInfo's visibility, not the visible argument. The argument is only passed
+        // Checks the timer's visibility, not the visible argument. The argument is only passed
         // on to onShowEvent.
-        if (lifecycleInfo.isVisible()) {
+        if (timer.isVisible()) {
             EventBuilder builder = EventClientProvider.getClient().getEventBuilder()
                     .setAction("Show")
                     .setImmediate(true)

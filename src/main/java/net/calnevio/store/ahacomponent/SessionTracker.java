@@ -20,11 +20,11 @@ public class SessionTracker extends PageStatsTracker {
 
     public SessionEnvInfo buildSessionInfo() {
         SessionEnvInfo info = new SessionEnvInfo();
-        info.reqTime = this.lifecycleInfo.getRequestTime();
-        info.createTime = this.lifecycleInfo.getCreateTime();
-        info.fShowTime = this.lifecycleInfo.getFirstShowTime();
-        info.latestShowTime = this.lifecycleInfo.getLatestShowTime();
-        Lifecycle.Event hostState = this.lifecycleInfo.getHostState();
+        info.reqTime = this.timer.getJumpTime();
+        info.createTime = this.timer.getCreateTime();
+        info.fShowTime = this.timer.getFirstResumeTime();
+        info.latestShowTime = this.timer.getLastResumeTime();
+        Lifecycle.Event hostState = this.timer.getLifecycleEvent();
         // Stores the event's ordinal, or null when no host state is known.
         info.hostState = hostState == null ? null : hostState.ordinal();
         info.startLoadTime = this.startLoadTime;

@@ -22,7 +22,7 @@ import net.calnevio.store.statistics.frame.CEvent;
 import net.calnevio.store.utils.ActivityUtils;
 import net.calnevio.store.view.activity.DownloadClickSimilarRecommendActivity;
 import net.calnevio.store.view.activity.H5Activity;
-import net.calnevio.store.viewcomponent.PageContext;
+import net.calnevio.store.viewcomponent.ViewContext;
 
 import shared.base.core.report.EventReporter;
 import shared.base.core.router.PageRouter.LoginDialogRequest;
@@ -39,7 +39,7 @@ public class DownloadClickAfter {
      * Does nothing unless game is non-null, the page is an H5Activity, the status is
      * NOT_DOWNLOADED and a FragmentActivity can be found.
      */
-    public void onDownloadClick(PageContext pageContext, int downloadStatus, Game game, CEvent statistic) {
+    public void onDownloadClick(ViewContext pageContext, int downloadStatus, Game game, CEvent statistic) {
         if (game == null) {
             return;
         }
@@ -113,7 +113,7 @@ public class DownloadClickAfter {
                 .send();
     }
 
-    private boolean isH5Page(PageContext pageContext) {
+    private boolean isH5Page(ViewContext pageContext) {
 
         return pageContext instanceof H5Activity;
     }

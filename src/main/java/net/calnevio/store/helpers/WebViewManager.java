@@ -19,7 +19,7 @@ import common.app.kit.web.WebViewListener;
 
 import net.calnevio.store.base.AppConfig;
 import net.calnevio.store.statistics.StatisticsManager;
-import net.calnevio.store.viewcomponent.ViewComponent;
+import net.calnevio.store.viewcomponent.ViewContext;
 
 public class WebViewManager {
 
@@ -111,7 +111,7 @@ public class WebViewManager {
         return null;
     }
 
-    public void reportPageDuration(ViewComponent viewComponent, String fullUrl, long startTimeMS) {
+    public void reportPageDuration(ViewContext viewComponent, String fullUrl, long startTimeMS) {
         // Wall-clock milliseconds since start, e.g. start 10000 and now 25000 gives 15000.
         long duration = System.currentTimeMillis() - startTimeMS;
         Uri uri = Uri.parse(fullUrl);

@@ -12,7 +12,7 @@ import java.util.List;
 
 import core.base.util.thread.ThreadUtils;
 
-import net.calnevio.store.viewcomponent.ViewComponent;
+import net.calnevio.store.viewcomponent.ViewContext;
 
 /**
  * Moves index through texts every intervalMillis while the host lifecycle is started or resumed.
@@ -22,7 +22,7 @@ public class SearchLooperHelper {
     private int intervalMillis = 5000;
     private int index;
     private List<String> texts;
-    private ViewComponent host;
+    private ViewContext host;
     /**
      * Starts true so the first startLooping posts the task. switchTask checks it again, so a run
      * already in flight after stopLooping does nothing.
@@ -45,7 +45,7 @@ public class SearchLooperHelper {
         index = (++index) % texts.size();
     }
 
-    public SearchLooperHelper(ViewComponent host, List<String> texts) {
+    public SearchLooperHelper(ViewContext host, List<String> texts) {
         this.host = host;
         this.texts = texts;
     }

@@ -17,6 +17,7 @@ public class PageLifecycleTracker {
     private Lifecycle.Event lifecycleEvent;
     private Long createElapsedTime;
     private long resumeElapsedTime;
+    private long stayDuration;
 
     public Long getCreateElapsedTime() {
         return createElapsedTime;
@@ -42,6 +43,15 @@ public class PageLifecycleTracker {
         return jumpTime;
     }
 
+    /** Milliseconds between the last onResume and the onPause after it. */
+    public long getStayDuration() {
+        return stayDuration;
+    }
+
+    public boolean isVisible() {
+        return lifecycleEvent == Lifecycle.Event.ON_RESUME;
+    }
+
     public final void onCreate(Bundle savedInstanceState) {
         if (savedInstanceState != null && savedInstanceState.containsKey("extra.jump.time")) {
             long jumpTimeVal = savedInstanceState.getLong("extra.jump.time", -1);
@@ -62,7 +72,8 @@ public class PageLifecycleTracker {
         lifecycleEvent = Lifecycle.Event.ON_PAUSE;
         // Returns the milliseconds since the last onResume, measured on the elapsed-realtime
         // clock.
-        return SystemClock.elapsedRealtime() - resumeElapsedTime;
+        stayDuration = SystemClock.elapsedRealtime() - resumeElapsedTime;
+        return stayDuration;
     }
 
     /**

@@ -12,7 +12,7 @@ import net.calnevio.store.download.button.DownloadButton;
 import net.calnevio.store.download.button.DownloadClick;
 import net.calnevio.store.helpers.DownloadClickAfter;
 import net.calnevio.store.statistics.frame.CEvent;
-import net.calnevio.store.viewcomponent.PageContext;
+import net.calnevio.store.viewcomponent.ViewContext;
 
 /**
  * 下载按钮控件，在下载按钮点击后执行额外的处理
@@ -26,7 +26,7 @@ public class DownloadButtonWrap extends DownloadButton {
         super(context, attrs, defStyleAttr);
         setAfterClickListener(new DownloadClick.AfterClickListener() {
             @Override
-            public void onClicked(View view, PageContext context, Object data, AppState appState, CEvent event,
+            public void onClicked(View view, ViewContext context, Object data, AppState appState, CEvent event,
                     c.e.a<String, String> clickMap) {
                 // data must convert to a non-null Game and appState must be non-null, because
                 // their fields are read directly.

@@ -19,7 +19,7 @@ import net.calnevio.store.moments.widget.GroupDialogHelper;
 import net.calnevio.store.moments.widget.GroupJoinable;
 import net.calnevio.store.moments.widget.JoinGroupButton;
 import net.calnevio.store.viewcomponent.ObserverRegistry;
-import net.calnevio.store.viewcomponent.PageContext;
+import net.calnevio.store.viewcomponent.ViewContext;
 
 /**
  * Shows the follow state of one group and follows changes to it through ObserverRegistry, keyed by
@@ -32,7 +32,7 @@ public class JoinGroupImageView extends AppCompatImageView implements GroupJoina
     private GroupInfo groupInfo;
     private Boolean joined;
     private String actionName;
-    private PageContext pageHost;
+    private ViewContext pageHost;
 
     private JoinGroupButton.OnEventClickListener eventClickListener;
     private JoinGroupButton.OnJoinGroupStatusListener statusChangedListener;
@@ -92,7 +92,7 @@ public class JoinGroupImageView extends AppCompatImageView implements GroupJoina
      * Stores the action name so that the next reportResult pairs its result with this click. When
      * an event listener is set, the event goes to the listener instead of EventReporter.
      */
-    private void reportFollowAction(PageContext pageContext) {
+    private void reportFollowAction(ViewContext pageContext) {
         if (groupInfo.isJoinGroup) { // 取消加入该论坛
             actionName = "UnFollow";
         } else {
@@ -113,7 +113,7 @@ public class JoinGroupImageView extends AppCompatImageView implements GroupJoina
      * Falls back to "Follow" when no click came before this result. The name is cleared
      * afterwards, so each click is paired with at most one result.
      */
-    private void reportResult(PageContext pageHost, String result) {
+    private void reportResult(ViewContext pageHost, String result) {
         if (actionName == null) {
             actionName = "Follow";
         }
@@ -169,7 +169,7 @@ public class JoinGroupImageView extends AppCompatImageView implements GroupJoina
     }
 
     @Override
-    public void bind(PageContext pageContext, GroupInfo info) {
+    public void bind(ViewContext pageContext, GroupInfo info) {
         this.pageHost = pageContext;
         // A null info keeps the previous group and only replaces the page context.
         if (info == null) {
@@ -187,7 +187,7 @@ public class JoinGroupImageView extends AppCompatImageView implements GroupJoina
     }
 
     @Override
-    public void onJoinClick(PageContext pageContext, GroupInfo info) {
+    public void onJoinClick(ViewContext pageContext, GroupInfo info) {
         // Taps are ignored until a join state has been bound or set.
         if (joined == null) {
             return;

@@ -37,7 +37,7 @@ import net.calnevio.store.login.view.activity.LoginDialogActivity;
 import net.calnevio.store.repo.impl.CouponClaimRepo;
 import net.calnevio.store.statistics.frame.CEvent;
 import net.calnevio.store.utils.ActivityUtils;
-import net.calnevio.store.viewcomponent.PageContext;
+import net.calnevio.store.viewcomponent.ViewContext;
 
 /**
  * Coupon button bound to a coupon id. It follows the coupon's state LiveData only while attached,
@@ -134,7 +134,7 @@ public class WelfareMultiButton extends FrameLayout implements View.OnClickListe
         }
     }
 
-    private PageContext hostPage;
+    private ViewContext hostPage;
     private long couponId;
     private CouponState couponState;
     private Observer<CouponState> stateObserver;
@@ -267,7 +267,7 @@ public class WelfareMultiButton extends FrameLayout implements View.OnClickListe
         loadingBar.setVisibility(GONE);
     }
 
-    public void bind(PageContext host, CouponResponse responses) {
+    public void bind(ViewContext host, CouponResponse responses) {
         this.coupon = responses;
         long couponId = responses.id;
         // When the id is unchanged, this returns after updating coupon only, and the host page

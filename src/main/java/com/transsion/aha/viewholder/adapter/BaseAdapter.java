@@ -19,7 +19,7 @@ import java.util.List;
 
 import module.android.arch.page.LoadState;
 
-import net.calnevio.store.viewcomponent.ViewComponent;
+import net.calnevio.store.viewcomponent.ViewContext;
 
 /**
  * Adapter over a flat list of WrapData. Framework callbacks go to AdapterHelper, which also sets
@@ -29,7 +29,7 @@ import net.calnevio.store.viewcomponent.ViewComponent;
 @SuppressLint("NotifyDataSetChanged")
 public class BaseAdapter extends RecyclerView.Adapter<DispatchVH>
         implements ICommonAdapter<WrapData<?>> {
-    private final ViewComponent context;
+    private final ViewContext context;
     protected final AdapterHelper helper;
     private final ArrayList<WrapData<?>> items = new ArrayList<>();
     /**
@@ -38,7 +38,7 @@ public class BaseAdapter extends RecyclerView.Adapter<DispatchVH>
      */
     private LinkedHashMap<Integer, List<WrapData<?>>> groupedItems;
 
-    public BaseAdapter(ViewComponent context, AdapterHelper helper) {
+    public BaseAdapter(ViewContext context, AdapterHelper helper) {
         this.context = context;
         this.helper = helper;
     }
@@ -129,7 +129,7 @@ public class BaseAdapter extends RecyclerView.Adapter<DispatchVH>
     }
 
     @Override
-    public ViewComponent getContext() {
+    public ViewContext getContext() {
         return context;
     }
 

@@ -17,16 +17,16 @@ import java.util.List;
 
 import module.android.arch.page.LoadState;
 
-import net.calnevio.store.viewcomponent.ViewComponent;
+import net.calnevio.store.viewcomponent.ViewContext;
 
 @SuppressWarnings({"unused"})
 public class BasePagedListAdapter extends i_2<WrapData<?>, DispatchVH>
         implements ICommonAdapter<WrapData<?>> {
-    private final ViewComponent context;
+    private final ViewContext context;
     protected final AdapterHelper helper;
 
     public BasePagedListAdapter(
-            ViewComponent context,
+            ViewContext context,
             final c_2<WrapData<?>> diffCallback,
             AdapterHelper helper) {
         // diffCallback goes only to the superclass; this class never compares rows itself.
@@ -112,7 +112,7 @@ public class BasePagedListAdapter extends i_2<WrapData<?>, DispatchVH>
     }
 
     @Override
-    public ViewComponent getContext() {
+    public ViewContext getContext() {
         return context;
     }
 

@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.transsion.aha.viewholder.IVHContext;
 
-import net.calnevio.store.viewcomponent.ViewComponent;
+import net.calnevio.store.viewcomponent.ViewContext;
 
 /**
  * Shared contract of BaseAdapter and BasePagedListAdapter, so AdapterHelper can serve either one.
@@ -22,5 +22,5 @@ public interface ICommonAdapter<T> extends IStatusAdapter, IVHContext, IChanger 
     void b(int position);
 
     @Override
-    ViewComponent getContext();
+    ViewContext getContext();
 }

@@ -62,7 +62,7 @@ public class ListActivity extends BaseActivity {
     }
 
     @Override
-    public Object getLayout() {
+    public Object getLayoutId() {
         return LayoutIds.activity_list;
     }
 

@@ -40,7 +40,7 @@ import net.calnevio.store.moments.MomentsThemeAttrs;
 import net.calnevio.store.moments.bean.FollowChangeEvent;
 import net.calnevio.store.moments.bean.IFollowButtonInfo;
 import net.calnevio.store.statistics.frame.CEvent;
-import net.calnevio.store.viewcomponent.PageContext;
+import net.calnevio.store.viewcomponent.ViewContext;
 
 /**
  * A follow toggle for one user. The child views are rebuilt from scratch on every bind and on
@@ -62,7 +62,7 @@ public class FollowButton extends FrameLayout implements View.OnClickListener, F
 
     private boolean attached;
     private String action ;
-    private PageContext component;
+    private ViewContext component;
     private final ArrayList<OnFollowClickListener> listeners = new ArrayList<>();
 
     private final float borderWidth;
@@ -84,7 +84,7 @@ public class FollowButton extends FrameLayout implements View.OnClickListener, F
      * Reports a tap on a "Button" element. The action argument is sent as the event value and
      * value is sent as extra.
      */
-    public static void trackClick(PageContext component, String module, String action, String value)
+    public static void trackClick(ViewContext component, String module, String action, String value)
     {
         EventReporter.getInstance().newEvent()
             .page(component)
@@ -99,7 +99,7 @@ public class FollowButton extends FrameLayout implements View.OnClickListener, F
      * The module is the action of the latest click ("Follow" or "UnFollow"). It keeps that value
      * until the next click.
      */
-    private void trackFollow(PageContext component, String status)
+    private void trackFollow(ViewContext component, String status)
     {
         EventReporter.getInstance().newEvent()
             .module(action)
@@ -296,7 +296,7 @@ public class FollowButton extends FrameLayout implements View.OnClickListener, F
         return new ButtonViews(button, button, progress);
     }
 
-    private void notifyListeners(PageContext component, String action, IFollowButtonInfo infox)
+    private void notifyListeners(ViewContext component, String action, IFollowButtonInfo infox)
     {
         if (listeners != null && !listeners.isEmpty()) {
             for (OnFollowClickListener l : listeners) {
@@ -316,7 +316,7 @@ public class FollowButton extends FrameLayout implements View.OnClickListener, F
     }
 
     @Override
-    public void bind(PageContext component, IFollowButtonInfo info)
+    public void bind(ViewContext component, IFollowButtonInfo info)
     {
         this.component = component;
 
@@ -375,7 +375,7 @@ public class FollowButton extends FrameLayout implements View.OnClickListener, F
         bind(null, null);
     }
 
-    @Override public void startFollow(PageContext component, IFollowButtonInfo infox)
+    @Override public void startFollow(ViewContext component, IFollowButtonInfo infox)
     {
 
     }
@@ -524,7 +524,7 @@ public class FollowButton extends FrameLayout implements View.OnClickListener, F
 
     public interface OnFollowClickListener
     {
-        void onFollowClick(PageContext component, String action, IFollowButtonInfo info);
+        void onFollowClick(ViewContext component, String action, IFollowButtonInfo info);
     }
 
     /**

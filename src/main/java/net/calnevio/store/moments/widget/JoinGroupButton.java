@@ -23,7 +23,7 @@ import net.calnevio.store.moments.MomentsStyleable;
 import net.calnevio.store.moments.MomentsThemeAttrs;
 import net.calnevio.store.moments.bean.GroupInfo;
 import net.calnevio.store.viewcomponent.ObserverRegistry;
-import net.calnevio.store.viewcomponent.PageContext;
+import net.calnevio.store.viewcomponent.ViewContext;
 
 /**
  * A join/leave button for one group. Unlike FollowButton it has no spinner, and it is always
@@ -50,7 +50,7 @@ public class JoinGroupButton extends FrameLayout implements View.OnClickListener
 
     private OnJoinGroupStatusListener statusListener;
 
-    private PageContext component;
+    private ViewContext component;
 
     private final float borderWidth;
 
@@ -118,7 +118,7 @@ public class JoinGroupButton extends FrameLayout implements View.OnClickListener
      * The action comes from the membership before the click. When eventListener is set, it
      * replaces the default report.
      */
-    private void reportJoinClick(PageContext component) {
+    private void reportJoinClick(ViewContext component) {
         this.action = groupInfo.isJoinGroup ? "UnFollow" : "Follow";
         if (eventListener != null) {
             eventListener.onEvent(action);
@@ -132,7 +132,7 @@ public class JoinGroupButton extends FrameLayout implements View.OnClickListener
         }
     }
 
-    private void trackJoin(PageContext component, String status) {
+    private void trackJoin(ViewContext component, String status) {
         // A status with no click behind it is reported as "Follow".
         if (action == null) {
             this.action = "Follow";
@@ -208,7 +208,7 @@ public class JoinGroupButton extends FrameLayout implements View.OnClickListener
         this.statusListener = onJoinGroupStatusChanged;
     }
 
-    public void bind(PageContext component, GroupInfo groupInfo) {
+    public void bind(ViewContext component, GroupInfo groupInfo) {
         this.component = component;
 
         // component is cleared together with the views, while groupInfo keeps its previous value.

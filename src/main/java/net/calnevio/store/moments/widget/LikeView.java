@@ -25,7 +25,7 @@ import net.calnevio.store.moments.MomentsIds;
 import net.calnevio.store.moments.MomentsLayouts;
 import net.calnevio.store.moments.MomentsColors;
 import net.calnevio.store.moments.widget.jet.JetAnimator;
-import net.calnevio.store.viewcomponent.PageContext;
+import net.calnevio.store.viewcomponent.ViewContext;
 import net.calnevio.store.viewcomponent.ViewComponentUtils;
 import net.calnevio.store.login.util.LoginChecker;
 import common.base.core.router.request.LoginDialogRequest;
@@ -45,7 +45,7 @@ public class LikeView extends LinearLayout implements View.OnClickListener {
      */
     private boolean liked = false;
     private int likeCount;
-    private PageContext viewComponent;
+    private ViewContext viewComponent;
 
     private ImageView iconView;
     private TextView countView;
@@ -125,7 +125,7 @@ public class LikeView extends LinearLayout implements View.OnClickListener {
      * Also keeps viewComponent, which later supplies the Activity for the jet effect and the
      * context for the login dialog.
      */
-    private void updateView(boolean liked, int num, PageContext viewComponent) {
+    private void updateView(boolean liked, int num, ViewContext viewComponent) {
         this.liked = liked;
         this.likeCount = num;
         this.viewComponent = viewComponent;
@@ -283,7 +283,7 @@ public class LikeView extends LinearLayout implements View.OnClickListener {
         }
     }
 
-    public void setLikeState(boolean liked, int num, PageContext viewComponent) {
+    public void setLikeState(boolean liked, int num, ViewContext viewComponent) {
         updateView(liked, num, viewComponent);
         // Ends every pending burst, so a reused view does not keep animating for an earlier item.
         if (!jetAnimators.isEmpty()) {

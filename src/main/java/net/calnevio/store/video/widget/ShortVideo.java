@@ -29,7 +29,7 @@ import net.calnevio.store.video.VideoViewIds;
 import net.calnevio.store.video.bean.VideoData;
 import net.calnevio.store.video.player.PlayerControl;
 import net.calnevio.store.video.player.PlaybackListener;
-import net.calnevio.store.viewcomponent.ViewComponent;
+import net.calnevio.store.viewcomponent.ViewContext;
 
 /**
  * Video tile that reacts to player events by switching cover, loading bar, play icon and progress,
@@ -57,7 +57,7 @@ public class ShortVideo extends ConstraintLayout implements PlaybackListener {
     private long durationMs;
     private StatisticsTracker tracker;
     private VideoData videoData;
-    private ViewComponent pageTracker;
+    private ViewContext pageTracker;
     private int loopCount;
     private long startTime;
 
@@ -107,7 +107,7 @@ public class ShortVideo extends ConstraintLayout implements PlaybackListener {
 
         downloadButton.addOnDownloadClickListener(new DownloadButton.DownloadClickListener() {
             @Override
-            public void onDownloadClick(View view, ViewComponent viewComponent, Object item, AppState state, CEvent cEvent) {
+            public void onDownloadClick(View view, ViewContext viewComponent, Object item, AppState state, CEvent cEvent) {
                 Game game = (Game) item;
                 // Only mode 5 reports a Download event. It carries the playback position and the
                 // current loop label. The hint fades on every click.
@@ -267,7 +267,7 @@ public class ShortVideo extends ConstraintLayout implements PlaybackListener {
         builder.report();
     }
 
-    public void bind(ViewComponent parent, VideoData videoData) {
+    public void bind(ViewContext parent, VideoData videoData) {
         this.pageTracker = parent;
         this.videoData = videoData;
     }

@@ -12,7 +12,7 @@ import net.calnevio.store.download.button.DownloadButton;
 import net.calnevio.store.download.button.DownloadHelper;
 import net.calnevio.store.download.button.DownloadHelpers;
 import net.calnevio.store.statistics.frame.CEvent;
-import net.calnevio.store.viewcomponent.ViewComponent;
+import net.calnevio.store.viewcomponent.ViewContext;
 
 /**
  * Download button whose own clicks are always handled by a DownloadHelper. Other listeners, such
@@ -31,7 +31,7 @@ public class ShortVideoDownloadButton extends DownloadButton {
         downloadHelper = DownloadHelpers.create(this);
         addOnDownloadClickListener(new DownloadClickListener() {
             @Override
-            public void onDownloadClick(View view, ViewComponent viewComponent, Object item, AppState state, CEvent cEvent) {
+            public void onDownloadClick(View view, ViewContext viewComponent, Object item, AppState state, CEvent cEvent) {
                 Game game = (Game) item;
                 downloadHelper.handleClick(view, viewComponent, game, state, cEvent);
             }
@@ -42,7 +42,7 @@ public class ShortVideoDownloadButton extends DownloadButton {
      * Binds the game's state stream to this button and returns the same LiveData, so the caller
      * can observe it too.
      */
-    public LiveData<AppState> observeGame(ViewComponent parent, Game game) {
+    public LiveData<AppState> observeGame(ViewContext parent, Game game) {
         LiveData<AppState> liveData = downloadHelper.observe(parent, game);
         bindState(parent, game, liveData);
         return liveData;

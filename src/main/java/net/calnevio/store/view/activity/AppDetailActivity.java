@@ -86,7 +86,7 @@ import net.calnevio.store.view.adapter.holder.ApkTopViewHolder;
 import net.calnevio.store.view.adapter.holder.BarButtonViewHolder;
 import net.calnevio.store.view.adapter.holder.TopViewHolder;
 import net.calnevio.store.view.dialog.ErrorDialogs;
-import net.calnevio.store.viewcomponent.PageContext;
+import net.calnevio.store.viewcomponent.ViewContext;
 import net.calnevio.store.widget.JoinGroupImageView;
 
 public class AppDetailActivity extends BaseActivity implements View.OnClickListener, StatPage, AppBarLayout.OnOffsetChangedListener {
@@ -130,7 +130,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public PageContext getContext() {
+        public ViewContext getContext() {
             return AppDetailActivity.this;
         }
 

@@ -681,7 +681,7 @@ public class BrowserMainActivity extends BaseActivity implements AdRefreshable, 
     protected void onCreate(Bundle savedInstanceState) {
         DebugUtil.enterBrowseMode();
         super.onCreate(savedInstanceState);
-        WindowUtil.initWindow(getWindow());
+        WindowUtil.setStatusBarTransparent(getWindow());
         searchManager = new SearchManager(this);
         // Restores the keywords that onSaveInstanceState stored under the same key.
         if (savedInstanceState != null) {

@@ -29,7 +29,7 @@ import net.calnevio.store.login.LoginManager;
 import net.calnevio.store.login.state.LoginChecker;
 import net.calnevio.store.utils.ActivityUtils;
 import net.calnevio.store.view.recycler.decoration.CouponItemDecoration;
-import net.calnevio.store.viewcomponent.PageContext;
+import net.calnevio.store.viewcomponent.ViewContext;
 
 public class CouponListActivity extends BaseActivity {
     private CouponApp app;
@@ -143,7 +143,7 @@ public class CouponListActivity extends BaseActivity {
      * Does nothing when the page context has no activity. When the context has a fragment, the
      * fragment launches the page; otherwise the activity does.
      */
-    public static void start(PageContext pageContext, CouponApp app) {
+    public static void start(ViewContext pageContext, CouponApp app) {
         Activity activity = ActivityUtils.getActivity(pageContext);
         if (activity == null) {
             return;

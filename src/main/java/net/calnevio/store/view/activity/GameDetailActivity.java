@@ -101,8 +101,8 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void applyWindowStyle(Window window) {
-        WindowUtil.applyStyle(window);
+    public void initWindow(Window window) {
+        WindowUtil.setStatusBarTransparent(window);
     }
 
     @Override
@@ -741,7 +741,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected ComponentHost createViewComponent(Bundle bundle) {
+    protected ComponentHost createComponentHost(Bundle bundle) {
         return new PopEventHelper();
     }
 

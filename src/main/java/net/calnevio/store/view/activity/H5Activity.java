@@ -296,7 +296,7 @@ public class H5Activity extends BaseActivity {
 
     @Override
     public SessionTracker getPageHolder() {
-        return (SessionTracker) super.getPageHolder();
+        return (SessionTracker) super.getComponentHost();
     }
 
     @Override
@@ -530,7 +530,7 @@ public class H5Activity extends BaseActivity {
     }
 
     @Override
-    protected ComponentHost createHolder(Bundle savedInstanceState) {
+    protected ComponentHost createComponentHost(Bundle savedInstanceState) {
         return new SessionTracker() {
             @Override
             public void onShowEvent(net.calnevio.store.eventcore.Event event, boolean isSource) {

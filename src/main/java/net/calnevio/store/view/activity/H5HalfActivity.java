@@ -609,12 +609,12 @@ public class H5HalfActivity extends H5Activity {
     }
 
     @Override
-    protected ComponentHost createHolder(Bundle savedInstanceState) {
+    protected ComponentHost createComponentHost(Bundle savedInstanceState) {
         return new SessionTracker() {
             @Override
             public void onShowEvent(Event event, boolean appInitFinish) {
                 if (isSunBirdEnabled()) {
-                    Long startTime = timer.getShowTime();
+                    Long startTime = timer.getFirstResumeTime();
                     Long loadTime = getEndLoadTime();
                     if (loadTime != null && startTime != null) {
                         startTime = startTime - loadTime;

@@ -34,7 +34,7 @@ import net.calnevio.store.datamanager.bean.LandingPage;
 import net.calnevio.store.init.AppContext;
 import net.calnevio.store.statistics.frame.CEvent;
 import net.calnevio.store.view.banner.BannerPagerAdapter;
-import net.calnevio.store.viewcomponent.PageContext;
+import net.calnevio.store.viewcomponent.ViewContext;
 import net.calnevio.store.widget.BannerAutoScroller;
 import net.calnevio.store.widget.DownloadButtonWrap;
 import net.calnevio.store.widget.IndicatorView;
@@ -169,7 +169,7 @@ public class LandingPageActivity extends BaseActivity implements View.OnClickLis
         return event;
     }
 
-    private void setupBanners(PageContext pageContext, List<String> images) {
+    private void setupBanners(ViewContext pageContext, List<String> images) {
         PagerAdapter adapter = viewPager.getAdapter();
         // The adapter and auto-scroller are created only once. Later calls just replace the
         // banners.

@@ -140,7 +140,7 @@ public class RechargeHistoryActivity extends BaseActivity {
 
     @Override
     public void setupWindow(Window window) {
-        WindowUtil.applyWindowStyle(window);
+        WindowUtil.setStatusBarTransparent(window);
     }
 
     @Override

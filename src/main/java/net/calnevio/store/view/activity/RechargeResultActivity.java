@@ -64,7 +64,7 @@ public class RechargeResultActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void setupWindow(Window window) {
-        WindowUtil.applyWindowStyle(window);
+        WindowUtil.setStatusBarTransparent(window);
     }
 
     @Override

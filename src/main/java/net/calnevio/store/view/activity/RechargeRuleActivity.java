@@ -45,7 +45,7 @@ public class RechargeRuleActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void setupWindow(Window window) {
-        WindowUtil.applyWindowStyle(window);
+        WindowUtil.setStatusBarTransparent(window);
     }
 
     @Override

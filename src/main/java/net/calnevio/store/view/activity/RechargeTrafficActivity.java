@@ -383,7 +383,7 @@ public class RechargeTrafficActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected ComponentHost createPageReporter(Bundle savedInstanceState) {
+    protected ComponentHost createComponentHost(Bundle savedInstanceState) {
         // The page-show event carries the current recharge state, read when the event is built.
         return new PageStatsTracker() {
             @Override
@@ -487,7 +487,7 @@ public class RechargeTrafficActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void setupWindow(Window window) {
-        WindowUtil.applyWindowStyle(window);
+        WindowUtil.setStatusBarTransparent(window);
     }
 
     @Override

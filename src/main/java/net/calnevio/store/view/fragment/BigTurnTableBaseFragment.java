@@ -55,7 +55,7 @@ public abstract class BigTurnTableBaseFragment extends BaseStatFragment {
     }
 
     @Override
-    public boolean restoreState(Bundle dstState, Bundle restoreState) {
+    public boolean parseArguments(Bundle dstState, Bundle restoreState) {
         // Reads neither bundle and always returns false.
         return false;
     }

@@ -233,7 +233,7 @@ public class CategoryFragment extends BaseStatFragment implements View.OnClickLi
 
 
     @Override
-    public boolean restoreState(Bundle dstState, Bundle restoreState) {
+    public boolean parseArguments(Bundle dstState, Bundle restoreState) {
         // Returns true only when there is no destination bundle. The second bundle wins over the
         // first, and a missing entry keeps the current category.
         if (dstState == null) {

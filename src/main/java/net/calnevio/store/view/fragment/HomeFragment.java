@@ -1144,7 +1144,7 @@ public class HomeFragment extends BaseFragment implements AdRefreshable, Toolbar
     }
 
     @Override
-    public Object getLayout() {
+    public Object getLayoutId() {
         return R.layout.fragment_home;
     }
 

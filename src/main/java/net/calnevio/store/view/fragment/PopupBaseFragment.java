@@ -25,7 +25,7 @@ import net.calnevio.store.ahacomponent.view.ContextHolder;
 import net.calnevio.store.bean2.PopupData;
 import net.calnevio.store.statistics.frame.EventBuilder;
 import net.calnevio.store.view.holder.popup.PopupViewBinder;
-import net.calnevio.store.viewcomponent.PageContext;
+import net.calnevio.store.viewcomponent.ViewContext;
 
 /**
  * Shows one popup taken from the activity-scoped PopupViewModel and binds it through a
@@ -114,7 +114,7 @@ public class PopupBaseFragment extends ContextHolder {
                 }
 
                 @Override
-                public PageContext getContext() {
+                public ViewContext getContext() {
                     return PopupBaseFragment.this;
                 }
 

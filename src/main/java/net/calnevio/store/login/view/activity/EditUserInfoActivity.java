@@ -197,7 +197,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected ComponentHost createPageConfig(final Bundle bundle) {
+    protected ComponentHost createComponentHost(final Bundle bundle) {
 
         return new PageStatsTracker() {
             @Override
@@ -298,7 +298,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void initWindow(Window window) {
         WindowUtil.setStatusBarColor(this, Color.TRANSPARENT);
-        WindowUtil.applyWindowInsets(window);
+        WindowUtil.setStatusBarTransparent(window);
     }
 
     @Override

@@ -487,7 +487,7 @@ public class LoginChooseActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public void initWindow(Window window) {
-        WindowUtil.applyWindowStyle(window);
+        WindowUtil.setStatusBarTransparent(window);
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.gravity = Gravity.BOTTOM;
         window.setAttributes(lp);

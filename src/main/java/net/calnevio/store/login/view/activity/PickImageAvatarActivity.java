@@ -103,7 +103,7 @@ public class PickImageAvatarActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void initWindow(Window window) {
-        WindowUtil.setupWindow(window);
+        WindowUtil.setStatusBarTransparent(window);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.gravity = Gravity.BOTTOM;
         window.setAttributes(layoutParams);

@@ -42,7 +42,7 @@ import net.calnevio.store.moments.repo.GroupTabRecorder;
 import net.calnevio.store.moments.view.vh.GroupHeaderHolder;
 import net.calnevio.store.moments.viewmodel.GroupViewModel;
 import net.calnevio.store.statistics.frame.CEvent;
-import net.calnevio.store.viewcomponent.PageContext;
+import net.calnevio.store.viewcomponent.ViewContext;
 
 import ui.list.adapter.core.HolderHost;
 import ui.list.adapter.core.ItemTypes;
@@ -75,7 +75,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public PageContext getContext() {
+            public ViewContext getContext() {
                 return GroupDetailActivity.this;
             }
 
@@ -210,7 +210,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         GroupTabRecorder.record(tabSource);
     }
 
-    public static void openPostEditor(CEvent event, PageContext context, String groupName, String iconLink, String alias, String tag) {
+    public static void openPostEditor(CEvent event, ViewContext context, String groupName, String iconLink, String alias, String tag) {
         // Logged-out users get the login dialog and the editor is not opened.
         if (!LoginChecker.isLoggedIn(LoginChecker.getCurrentUser())) {
             new PageRouter.LoginDialogRequest(context).withEvent(event).startActivity(LoginDialogActivity.class);

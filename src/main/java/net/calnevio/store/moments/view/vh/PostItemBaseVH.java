@@ -69,7 +69,7 @@ import net.calnevio.store.moments.widget.LikeView;
 import net.calnevio.store.moments.widget.web.PostWebView;
 import net.calnevio.store.moments.widget.web.WebViewPool;
 import net.calnevio.store.statistics.frame.CEvent;
-import net.calnevio.store.viewcomponent.PageContext;
+import net.calnevio.store.viewcomponent.ViewContext;
 import net.calnevio.store.viewcomponent.ViewComponentUtils;
 
 /**
@@ -687,7 +687,7 @@ public class PostItemBaseVH<T extends PostBaseInfo> extends BaseItemVH<T> {
                     timeText.setAlpha(1.0f);
                     commentIdleView.setVisibility(View.GONE);
 
-                    PageContext pageContext = holder.getContext();
+                    ViewContext pageContext = holder.getContext();
                     if (pageContext instanceof ViewModelStoreOwner && pageContext instanceof LifecycleOwner) {
                         // LiveData ignores a second observe call with the same observer and the
                         // same owner, so rebinding does not stack callbacks. Observing with a

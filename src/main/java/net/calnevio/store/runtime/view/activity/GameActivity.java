@@ -129,7 +129,7 @@ import net.calnevio.store.statistics.LifecycleStat;
 import net.calnevio.store.statistics.StatisticsManager;
 import net.calnevio.store.statistics.frame.CEvent;
 import net.calnevio.store.statistics.frame.EventBuilder;
-import net.calnevio.store.viewcomponent.ViewComponent;
+import net.calnevio.store.viewcomponent.ViewContext;
 
 /**
  * Hosts one quick game in the runtime. It loads the game from the launch argument, shows download
@@ -707,7 +707,7 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
     private final IVHContext viewHolderContext = new IVHContext() {
 
         @Override
-        public ViewComponent getContext() {
+        public ViewContext getContext() {
             return GameActivity.this;
         }
 

@@ -126,7 +126,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
     boolean unlockOrientation;
 
     @Override
-    protected ComponentHost createStatsCallback(Bundle bundle) {
+    protected ComponentHost createComponentHost(Bundle bundle) {
         final String exprIds = getExprId(bundle);
         return new PageStatsCallback(exprIds, callingSourceIds);
     }
@@ -427,7 +427,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
         }
         bundle.putInt("user_leave", isExit ? 1 : 0);
         if (componentHost != null) {
-            Long startTime = componentHost.timer.getStartTime();
+            Long startTime = componentHost.timer.getCreateElapsedTime();
             if (startTime != null) {
                 // wall_time is the elapsed realtime since the host timer started. For example, a
                 // start at 5000 ms read at 12000 ms gives 7000.
@@ -823,7 +823,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
         hideSystemUi();
         GameProcess.getInstance().notifyStatus(argument.gameId, 1);
 
-        WindowUtil.setup(window);
+        WindowUtil.setStatusBarTransparent(window);
 
         H5GameLoadingFragment loadingFragment = H5GameLoadingFragment.newInstance(argument);
         viewModelProvider = ViewModels.of(this);

@@ -111,7 +111,7 @@ public abstract class H5GameDialogFragment extends BaseStatFragment {
     }
 
     @Override
-    protected ComponentHost createConfig() {
+    protected ComponentHost createComponentHost() {
         // Tags are null when detached. They are read once, when the config is created.
         String[] tags = (getActivity() == null
             ? null

@@ -99,7 +99,7 @@ import net.calnevio.store.util.ImageHelper;
 import net.calnevio.store.util.UriUtils;
 import net.calnevio.store.util.ViewUtils;
 import net.calnevio.store.viewcomponent.ComponentHost;
-import net.calnevio.store.viewcomponent.ViewComponent;
+import net.calnevio.store.viewcomponent.ViewContext;
 
 /**
  * Loading overlay for an H5 game. It shows the icon, name and progress, an optional ad and a
@@ -210,7 +210,7 @@ public class H5GameLoadingFragment extends H5GameDialogFragment implements View.
     }
 
     @Override
-    protected ComponentHost createConfig() {
+    protected ComponentHost createComponentHost() {
         return new PageStatsTracker() {
             @Override
             protected void reportEvents(long showTime, String slideInfo) {
@@ -868,7 +868,7 @@ public class H5GameLoadingFragment extends H5GameDialogFragment implements View.
             layoutAnimationController.setDelay(0.1F);
             guessLikeRecyclerView.setLayoutAnimation(layoutAnimationController);
             guessLikeRecyclerView.setAdapter(guessLikeAdapter);
-            final ComponentHost host = getConfig();
+            final ComponentHost host = getComponentHost();
             if(host instanceof PageStatsTracker) {
                 ((PageStatsTracker)host).setRecyclerView(guessLikeRecyclerView, false);
             }
@@ -923,7 +923,7 @@ public class H5GameLoadingFragment extends H5GameDialogFragment implements View.
                 }
 
                 @Override
-                public ViewComponent getContext() {
+                public ViewContext getContext() {
                     return H5GameLoadingFragment.this;
                 }
             }, getImageLoader(), data, Collections.emptyList());

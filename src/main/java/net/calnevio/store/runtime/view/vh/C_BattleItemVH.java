@@ -31,7 +31,7 @@ import com.transsion.aha.viewholder.ViewHolderHost;
 import core.app.common.account.login.LoginHelper;
 import core.app.common.ad.AdExposureSubmitter;
 import core.app.common.env.AppEnv;
-import core.app.common.page.PageContext;
+import net.calnevio.store.viewcomponent.ViewContext;
 import core.app.common.runtime.Strings;
 import core.app.common.runtime.ViewIds;
 import core.app.common.runtime.viewmodel.BattlePlayersViewModel;
@@ -320,7 +320,7 @@ public class C_BattleItemVH extends AhaViewHolder<C_SmallApp> implements View.On
             // reschedules from this run.
             if (pageHost == null) return;
             if (app == null) return;
-            PageContext context = pageHost.getContext();
+            ViewContext context = pageHost.getContext();
             if (context instanceof Fragment) {
                 final Fragment fragment = (Fragment) context;
                 if (fragment.T()) return;
