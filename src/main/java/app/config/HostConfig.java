@@ -18,23 +18,15 @@ public class HostConfig implements ResultSource {
     }
 
     /**
-     * The local environment serves every host from this machine over plain http, on the port in
-     * the system property or the store's "key.assetsDebug.localPort" (8080 when neither is set).
+     * The local environment, "local:<port>", serves every host from this machine over plain http.
      */
     public static boolean isLocal() {
-        return HostConfig.AppParams.ENV_LOCAL.equals(getEnvironment());
+        String environment = getEnvironment();
+        return environment != null && environment.startsWith(HostConfig.AppParams.ENV_LOCAL);
     }
 
     public static String getScheme() {
         return isLocal() ? "http" : "https";
-    }
-
-    private static String getLocalHost() {
-        String port = System.getProperty("key.assetsDebug.localPort");
-        if (TextUtils.isEmpty(port)) {
-            port = KvStores.defaultStore().getString("key.assetsDebug.localPort", "8080");
-        }
-        return "127.0.0.1:" + port;
     }
 
     @Override
@@ -60,8 +52,8 @@ public class HostConfig implements ResultSource {
             environment = HostConfig.AppParams.ENV_RELEASE;
         }
 
-        if (HostConfig.AppParams.ENV_LOCAL.equals(environment)) {
-            String local = getLocalHost();
+        if (environment != null && environment.startsWith(HostConfig.AppParams.ENV_LOCAL)) {
+            String local = "127.0.0.1:" + environment.substring(HostConfig.AppParams.ENV_LOCAL.length());
             hostMap.put("ahaApi", local);
             hostMap.put("ahaApi_quic", local);
             hostMap.put("h5Api", local);
@@ -103,6 +95,6 @@ public class HostConfig implements ResultSource {
         public static final String ENV_PRE = "_pre";
         public static final String ENV_TEST = "_test";
         public static final String ENV_DEBUG = "debug";
-        public static final String ENV_LOCAL = "local";
+        public static final String ENV_LOCAL = "local:";
     }
 }

@@ -6,31 +6,31 @@ import java.util.Objects;
 
 import e.d.a.a.e_2;
 
-import net.calnevio.store.init.InitializeParams;
-import net.calnevio.store.init.InitializerWork;
+import app.context.AppInfo;
+import app.context.Initializer;
 import net.calnevio.store.login.LoginInitializerWork;
 import net.calnevio.store.moments.common.stat.MomentsStatistics;
 import net.calnevio.store.statistics.frame.StatisticsFrame.DataParseDispatcher;
 
-public class MomentsInitializerWork implements InitializerWork {
+public class MomentsInitializerWork implements Initializer {
 
     /**
      * The only dependency declared is LoginInitializerWork.
      */
     @Override
-    public List<Class<? extends InitializerWork>> getDependencies() {
-        ArrayList<Class<? extends InitializerWork>> classes = new ArrayList<>(1);
+    public List<Class<? extends Initializer>> getDependencies() {
+        ArrayList<Class<? extends Initializer>> classes = new ArrayList<>(1);
         classes.add(LoginInitializerWork.class);
         return classes;
     }
 
     @Override
-    public void initialize(InitializeParams initializerParams) {
+    public void initialize(AppInfo initializerParams) {
 
         MomentsStatistics.init();
         e_2.a();
-        DataParseDispatcher parseDispatcher = (DataParseDispatcher) initializerParams.components
-            .get(DataParseDispatcher.class.getName());
+        DataParseDispatcher parseDispatcher = (DataParseDispatcher) initializerParams
+            .getExtra(DataParseDispatcher.class.getName());
         // Throws NullPointerException when the params carry no DataParseDispatcher under its class
         // name.
         Objects.requireNonNull(parseDispatcher,"you must be create DataParseDispatcher object on initializeParams builder");

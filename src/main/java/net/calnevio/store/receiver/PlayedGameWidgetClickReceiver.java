@@ -15,7 +15,7 @@ import app.base.core.router.Router.Navigator;
 import app.base.core.util.activity.NetworkUtils;
 
 import net.calnevio.store.ahacomponent.bean2.WidgetPlayedGame;
-import net.calnevio.store.init.ProcessUtils;
+import app.context.AppContext;
 import net.calnevio.store.runtime.util.DeepLinkUtils;
 import net.calnevio.store.statistics.StatisticsManager;
 import net.calnevio.store.statistics.frame.CEvent;
@@ -36,7 +36,7 @@ public class PlayedGameWidgetClickReceiver extends BroadcastReceiver {
     public static String getPackageVersionName(WidgetPlayedGame game) {
         if (game == null) return null;
         if (game.jumpType == 0 && !TextUtils.isEmpty(game.packageName)) {
-            PackageManager packageManager = ProcessUtils.getContext().getPackageManager();
+            PackageManager packageManager = AppContext.getApplication().getPackageManager();
             try {
                 return packageManager.getPackageInfo(game.packageName, 0).versionName;
             } catch (PackageManager.NameNotFoundException ignored) {
@@ -124,7 +124,7 @@ public class PlayedGameWidgetClickReceiver extends BroadcastReceiver {
             String id = "" + widgetPlayedGame.id;
             // closepopup=1
             Uri.Builder data = new Uri.Builder()
-                    .scheme(ProcessUtils.getScheme())
+                    .scheme(AppContext.getScheme())
                     .authority("smallGame")
                     .appendQueryParameter("closepopup", "1")
                     .appendQueryParameter("id", id);

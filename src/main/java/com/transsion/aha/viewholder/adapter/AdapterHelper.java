@@ -14,7 +14,7 @@ import com.transsion.aha.viewholder.vh.DispatchVH;
 import java.util.List;
 import java.util.Map;
 
-import module.android.arch.page.LoadState;
+import lib.base.core.state.LoadState;
 
 /**
  * Shared work of BaseAdapter and BasePagedListAdapter: creates and binds DispatchVH rows, and

@@ -15,7 +15,7 @@ import androidx.paging.PagedListAdapter;
 import java.util.Collections;
 import java.util.List;
 
-import module.android.arch.page.LoadState;
+import lib.base.core.state.LoadState;
 
 import net.calnevio.store.viewcomponent.ViewComponent;
 

@@ -16,7 +16,7 @@ import java.util.List;
 
 import common.app.async.thread.ThreadUtils;
 
-import net.calnevio.store.init.ProcessUtils;
+import app.context.AppContext;
 
 /**
  * API:
@@ -126,7 +126,7 @@ public class LocaleChangedService extends Service {
     private static void sendLocaleChanged(final Context context,
                                           List<ServiceEntry> serviceEntries, String language) {
         if (serviceEntries != null && !serviceEntries.isEmpty()) {
-            String currentProcessName = ProcessUtils.getCurrentProcessName();
+            String currentProcessName = AppContext.getProcessName();
             for (ServiceEntry serviceEntry : serviceEntries) {
                 Intent intent = createLanguageIntent(context, serviceEntry.serviceClass, language);
                 // Same process: onBind is called directly on a fresh instance, without going

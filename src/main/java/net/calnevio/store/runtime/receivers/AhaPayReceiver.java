@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import net.calnevio.store.init.ProcessUtils;
+import app.context.AppContext;
 import net.calnevio.store.runtime.bean2.AhaPayInfo;
 import net.calnevio.store.runtime.task.PayTaskManager;
 
@@ -16,7 +16,7 @@ public class AhaPayReceiver extends BroadcastReceiver {
      * package name.
      */
     public static String getQueryPayStatusAction() {
-        return ProcessUtils.getContext().getPackageName() + "_QUERY_PAY_STATUS";
+        return AppContext.getApplication().getPackageName() + "_QUERY_PAY_STATUS";
     }
 
     @Override

@@ -41,7 +41,7 @@ import net.calnevio.store.ahacomponent.view.BaseFragment;
 import net.calnevio.store.ahacomponent.viewmodel.ViewModelFactory;
 import net.calnevio.store.bean.GameRmdHeadStyle;
 import net.calnevio.store.bean2.RecommendShowType;
-import net.calnevio.store.init.ProcessUtils;
+import app.context.AppContext;
 import net.calnevio.store.repo.impl.BatchInstaller;
 import net.calnevio.store.statistics.LifecycleStat;
 import net.calnevio.store.statistics.StatisticsManager;
@@ -301,9 +301,9 @@ public class RecommendGameNewFragment extends BaseFragment implements View.OnCli
                         if (notify.type == 0 && notify.items != null && notify.items.size() > 0) {
                             float bottomHeight;
                             if (notify.items.size() == 1) {
-                                bottomHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 270F, ProcessUtils.getAppResources().getDisplayMetrics());
+                                bottomHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 270F, AppContext.getResources2().getDisplayMetrics());
                             } else {
-                                bottomHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 144F, ProcessUtils.getAppResources().getDisplayMetrics());
+                                bottomHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 144F, AppContext.getResources2().getDisplayMetrics());
                             }
                             PlaceHolderParams placeHolder = new PlaceHolderParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) bottomHeight, R.color.new_bg_wh01_color);
                             if (notify.items.size() > 0 && ((WrapData) notify.items.get(notify.items.size() - 1)).type != AhaComponentVHTypes.placeHolderType) {

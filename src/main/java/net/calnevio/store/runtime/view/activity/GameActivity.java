@@ -75,7 +75,7 @@ import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.ahacomponent.viewmodel.ViewModelFactory;
 import net.calnevio.store.audio.bean.CurAudioVolumeInfo;
 import net.calnevio.store.datamanager.table.PlayNowTable;
-import net.calnevio.store.init.SchemeProvider;
+import app.context.AppContext;
 import net.calnevio.store.runtime.GameParamsProvider;
 import net.calnevio.store.runtime.R;
 import net.calnevio.store.runtime.RuntimeManager;
@@ -307,7 +307,7 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
                             .action("Back")
                             .build();
                     statDispatcher.withEvent(event).openUri(new Uri.Builder()
-                            .scheme(SchemeProvider.getScheme())
+                            .scheme(AppContext.getScheme())
                             .authority("main")
                             .build());
                 }
@@ -1531,7 +1531,7 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
                 .from(this)
                 .report();
         Uri uri = new Uri.Builder()
-                .scheme(SchemeProvider.getScheme())
+                .scheme(AppContext.getScheme())
                 .authority("smallGame")
                 .appendQueryParameter("id", data.id + "")
                 .appendQueryParameter("closepopup", "0")
@@ -2150,7 +2150,7 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
                 .report();
         Router.Launcher statDispatcher = new Router.Launcher(this);
         Uri uri = new Uri.Builder()
-                .scheme(SchemeProvider.getScheme())
+                .scheme(AppContext.getScheme())
                 .authority("main")
                 .appendQueryParameter("tab", "gameCenter")
                 .appendQueryParameter("utm_source", getCallingPage())

@@ -16,7 +16,7 @@ import base.core.util.router.Router;
 
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.ahacomponent.viewmodel.ViewModelHelper;
-import net.calnevio.store.init.ProcessUtils;
+import app.context.AppContext;
 import net.calnevio.store.login.table.UserInfo;
 import net.calnevio.store.runtime.R;
 import net.calnevio.store.runtime.config.FeatureConfig;
@@ -66,7 +66,7 @@ public class GameCenterActivity extends BaseActivity implements View.OnClickList
         CEvent event = StatisticsManager.getInstance().newEvent().source(this).event("OpenAHA")
                 .type("Page").name("GamesLobby").immediate(true).build();
         new Router.Navigator(this).withEvent(event).navigate(
-                new Uri.Builder().scheme(ProcessUtils.getScheme()).authority("main").build()
+                new Uri.Builder().scheme(AppContext.getScheme()).authority("main").build()
         );
     }
 
@@ -86,7 +86,7 @@ public class GameCenterActivity extends BaseActivity implements View.OnClickList
                     // The parameter is set before navigating so the main page sees it.
                     GlobalParams.put("utm_source", "gc");
                     new Router.Navigator(this).navigate(
-                            new Uri.Builder().scheme(ProcessUtils.getScheme()).authority("main").build()
+                            new Uri.Builder().scheme(AppContext.getScheme()).authority("main").build()
                     );
                 }
                 finish();

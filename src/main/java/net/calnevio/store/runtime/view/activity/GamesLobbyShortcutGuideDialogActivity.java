@@ -12,7 +12,7 @@ import base.core.util.thread.ThreadUtils;
 
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.datamanager.prefs.PreferenceStore;
-import net.calnevio.store.init.ProcessUtils;
+import app.context.AppContext;
 import net.calnevio.store.runtime.R;
 import net.calnevio.store.runtime.util.LobbyShortcutHelper;
 import net.calnevio.store.statistics.StatisticsManager;
@@ -79,7 +79,7 @@ public class GamesLobbyShortcutGuideDialogActivity extends BaseActivity implemen
                     .report();
             // 进入设置页
             new Router.Navigator(this).navigate(
-                    new Uri.Builder().scheme(ProcessUtils.getScheme()).authority("net.calnevio.store" + "/SettingsGeneralActivity")
+                    new Uri.Builder().scheme(AppContext.getScheme()).authority("net.calnevio.store" + "/SettingsGeneralActivity")
                             .build());
             finish();
         } else if (id == R.id.btn_create) {

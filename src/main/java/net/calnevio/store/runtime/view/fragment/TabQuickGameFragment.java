@@ -21,7 +21,7 @@ import net.calnevio.store.ahacomponent.manager.LanguageManager;
 import net.calnevio.store.ahacomponent.view.BaseFragment;
 import net.calnevio.store.ahacomponent.view.PrefKeys;
 import net.calnevio.store.ahacomponent.viewmodel.ViewModelHelper;
-import net.calnevio.store.init.ProcessUtils;
+import app.context.AppContext;
 import net.calnevio.store.modecomponent.repo.Listing;
 import net.calnevio.store.runtime.R;
 import net.calnevio.store.runtime.bean.CpkTabInfoWrap;
@@ -73,19 +73,19 @@ public class TabQuickGameFragment extends BaseFragment implements TabPage {
                             emptyView.setVisibility(View.GONE);
                         }
                     } else if (loadState == LoadState.REFRESH_FAIL) {
-                        ToastUtils.show(ProcessUtils.getContext(),
+                        ToastUtils.show(AppContext.getApplication(),
                                 LanguageManager.getContext().getString(R.string.refresh_failed), Toast.LENGTH_SHORT);
                     } else if (loadState == LoadState.REFRESH_SUCCESS) {
                         if (emptyView.getVisibility() == View.VISIBLE) {
                             emptyView.setVisibility(View.GONE);
                         }
-                        ToastUtils.show(ProcessUtils.getContext(),
+                        ToastUtils.show(AppContext.getApplication(),
                                 LanguageManager.getContext().getString(R.string.refresh_success), Toast.LENGTH_SHORT);
                     }
                     // Every state except LOADING_INIT marks quick games as loaded at least once.
                     // This includes failures and LOGIN_REQUIRE.
                     if (loadState != LoadState.LOADING_INIT) {
-                        PrefUtils.putBoolean(ProcessUtils.getContext(), PrefKeys.KEY_QUICK_GAME_LOADED, true);
+                        PrefUtils.putBoolean(AppContext.getApplication(), PrefKeys.KEY_QUICK_GAME_LOADED, true);
                     }
                 }
             };
