@@ -17,16 +17,16 @@ import java.util.List;
 
 import lib.base.core.state.LoadState;
 
-import net.calnevio.store.viewcomponent.ViewComponent;
+import net.calnevio.store.viewcomponent.ViewContext;
 
 @SuppressWarnings({"unused"})
 public class BasePagedListAdapter extends PagedListAdapter<WrapData<?>, DispatchVH>
         implements ICommonAdapter<WrapData<?>> {
-    private final ViewComponent context;
+    private final ViewContext context;
     protected final AdapterHelper helper;
 
     public BasePagedListAdapter(
-            ViewComponent context,
+            ViewContext context,
             final DiffUtil.ItemCallback<WrapData<?>> diffCallback,
             AdapterHelper helper) {
         // diffCallback goes only to the superclass; this class never compares rows itself.
@@ -112,7 +112,7 @@ public class BasePagedListAdapter extends PagedListAdapter<WrapData<?>, Dispatch
     }
 
     @Override
-    public ViewComponent getContext() {
+    public ViewContext getContext() {
         return context;
     }
 

@@ -33,7 +33,7 @@ import app.home.holder.GameItemHolder;
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.AhaListAdapter;
 import net.calnevio.store.ahacomponent.PageStatsTracker;
-import net.calnevio.store.ahacomponent.bean.ApkBundle;
+import net.calnevio.store.datamanager.bean.ApkBundle;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.ahacomponent.manager.AppState;
 import net.calnevio.store.ahacomponent.manager.AppStateManager;
@@ -101,8 +101,8 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void applyWindowStyle(Window window) {
-        WindowUtil.applyStyle(window);
+    public void initWindow(Window window) {
+        WindowUtil.setStatusBarTransparent(window);
     }
 
     @Override
@@ -741,7 +741,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected ComponentHost createViewComponent(Bundle bundle) {
+    protected ComponentHost createComponentHost(Bundle bundle) {
         return new PopEventHelper();
     }
 
