@@ -1,6 +1,6 @@
 package result;
 
-import model.ListItem;
+import list.ListItem;
 
 /**
  * Fixes the target type to ListItem for handlers without paging.

@@ -1,6 +1,6 @@
 package result;
 
-import model.ListItem;
+import list.ListItem;
 
 /**
  * Paged handler whose target type is fixed to ListItem.

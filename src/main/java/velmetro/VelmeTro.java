@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import bridge.BridgeMethod;
-import bridge.BridgeParam;
+import annotations.BridgeMethod;
+import annotations.BridgeParam;
 
 import net.calnevio.store.ad.AdBreakRequest;
 import net.calnevio.store.ad.AdDelegate;

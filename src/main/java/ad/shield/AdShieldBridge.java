@@ -2,7 +2,7 @@ package ad.shield;
 
 import android.util.Log;
 
-import jsbridge.BridgeMethod;
+import annotations.BridgeMethod;
 
 public class AdShieldBridge {
 

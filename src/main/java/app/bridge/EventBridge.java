@@ -28,9 +28,9 @@ import org.json.JSONObject;
 
 import app.json2.e_2;
 
-import app.bridgeapi.BridgeMethod;
+import annotations.BridgeMethod;
 
-import app.bridgeruntime.BridgeContext;
+import callback.BridgeContext;
 
 public class EventBridge {
     private static boolean putJsonIntoBundle(String json, Bundle bundle) {

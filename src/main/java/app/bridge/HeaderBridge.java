@@ -16,7 +16,7 @@ import net.calnevio.store.util.DeviceUtil2;
 
 import network.NetworkMonitor;
 
-import app.bridgeapi.BridgeMethod;
+import annotations.BridgeMethod;
 
 public class HeaderBridge {
 

@@ -7,7 +7,7 @@ import net.calnevio.store.ahacomponent.bean.SessionEnvInfo;
 import net.calnevio.store.viewcomponent.ComponentHost;
 import net.calnevio.store.viewcomponent.ComponentProvider;
 
-import app.bridgeapi.BridgeMethod;
+import annotations.BridgeMethod;
 
 public class SessionBridge {
 

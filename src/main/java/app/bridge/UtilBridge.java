@@ -21,11 +21,11 @@ import net.calnevio.store.bridgecore.BridgeResult;
 
 import network.NetworkMonitor;
 
-import app.bridgeapi.BridgeMethod;
-import app.bridgeapi.BridgeParam;
+import annotations.BridgeMethod;
+import annotations.BridgeParam;
 
-import app.bridgeruntime.BridgeCallback;
-import app.bridgeruntime.BridgeContext;
+import callback.BridgeCallback;
+import callback.BridgeContext;
 
 public class UtilBridge {
 

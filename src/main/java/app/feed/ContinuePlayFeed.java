@@ -19,7 +19,7 @@ import net.calnevio.store.runtime.repo.PlayedGamesRepo;
 import net.calnevio.store.util.DisplayUtil;
 import app.net.result.BaseResponse2;
 import app.api.ContinuePlayApi;
-import app.list.ListItem;
+import list.ListItem;
 import app.binder.ItemBinder;
 
 import retrofit2.Call;

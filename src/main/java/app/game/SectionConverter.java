@@ -4,7 +4,7 @@ import java.util.List;
 
 import app.event.EventBuilder;
 import app.event.EventConverter;
-import app.util.ListItem;
+import list.ListItem;
 import net.calnevio.store.eventcore.Element;
 
 public class SectionConverter implements EventConverter {

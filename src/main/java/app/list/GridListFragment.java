@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import item.ListItem;
+import list.ListItem;
 
 import java.util.List;
 import java.util.Objects;

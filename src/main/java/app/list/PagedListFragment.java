@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer;
 import androidx.paging.PagedList;
 import androidx.recyclerview.widget.DiffUtil;
 
-import item.ListItem;
+import list.ListItem;
 
 import java.util.Objects;
 

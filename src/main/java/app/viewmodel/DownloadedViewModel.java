@@ -6,7 +6,7 @@ import androidx.lifecycle.o_2;
 
 import java.util.List;
 
-import app.list.ListItem;
+import list.ListItem;
 
 import net.calnevio.store.runtime.repo.H5DownloadedRepoImpl;
 

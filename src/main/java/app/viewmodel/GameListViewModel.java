@@ -2,7 +2,7 @@ package app.viewmodel;
 
 import app.base.BaseListViewModel;
 import app.feed.ContinuePlayFeed;
-import app.list.ListItem;
+import list.ListItem;
 
 import net.calnevio.store.ahacomponent.repo.AhaRepo;
 import net.calnevio.store.ahacomponent.repo.AhaRepoPolicy;

@@ -8,7 +8,7 @@ import androidx.lifecycle.o_2;
 
 import java.util.List;
 
-import app.list.ListItem;
+import list.ListItem;
 
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.runtime.bean.ProgressInfo;

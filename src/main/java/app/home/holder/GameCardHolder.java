@@ -16,7 +16,7 @@ import app.download.IdRes;
 import app.event.EventBuilder;
 import app.feed.registry.ViewHolderHost;
 import app.image.RequestFactory;
-import app.lifecycle.ViewModels;
+import viewmodel.ViewModels;
 import app.list.BaseStatFragment;
 import app.viewmodel.H5GameViewModel;
 

@@ -30,7 +30,7 @@ import app.viewmodel.H5GameViewModel;
 import app.context.AppContext;
 import app.account.ContextUtil;
 import app.route.RouteRequest;
-import lifecycle.ViewModels;
+import viewmodel.ViewModels;
 import font.FontLoader;
 import net.calnevio.store.ahacomponent.BaseItemBinder;
 import net.calnevio.store.ahacomponent.DataWrapper;

@@ -19,7 +19,7 @@ import app.event.EventBuilder;
 import app.feed.registry.ViewHolderHost;
 import app.image.RequestFactory;
 import app.viewmodel.H5GameViewModel;
-import lifecycle.ViewModels;
+import viewmodel.ViewModels;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.ahacomponent.SimpleItemBinder;
 import net.calnevio.store.ahacomponent.util.HostActivityHelper;

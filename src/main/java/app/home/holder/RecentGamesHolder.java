@@ -13,7 +13,7 @@ import app.context.AppContext;
 import app.download.IdRes;
 import app.feed.registry.ViewHolderHost;
 import app.image.RequestFactory;
-import app.item.ListItem;
+import list.ListItem;
 import app.storage.KvStores;
 
 import java.util.List;

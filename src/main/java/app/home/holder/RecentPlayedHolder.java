@@ -18,7 +18,7 @@ import app.download.StringRes;
 import app.feed.registry.ViewHolderHost;
 import app.game.SectionConverter;
 import app.image.RequestFactory;
-import app.lifecycle.ViewModels;
+import viewmodel.ViewModels;
 import app.list.BaseStatFragment;
 import app.route.RouteRequest;
 import app.viewmodel.StatusViewModel;

@@ -24,7 +24,7 @@ import net.calnevio.store.view.activity.DownloadClickSimilarRecommendActivity;
 import net.calnevio.store.view.activity.H5Activity;
 import net.calnevio.store.viewcomponent.PageContext;
 
-import shared.base.core.report.EventReporter;
+import shared.app.core.report.EventReporter;
 import shared.base.core.router.PageRouter.LoginDialogRequest;
 import shared.base.core.thread.ThreadHelper;
 import shared.base.core.viewmodel.DownloadClickViewModel;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.hoffnung.tpms_sdk.TpmsBaseService;
 
 import lib.core.common.account.AppDataCleaner;
-import lib.core.common.report.EventReporter;
+import shared.app.core.report.EventReporter;
 
 import net.calnevio.store.work.PackageStateManager;
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.j_2;
 import androidx.lifecycle.k_2;
 import androidx.lifecycle.t;
 
-import core.base.util.thread.ThreadUtils;
+import net.calnevio.store.thread.ThreadUtils;
 import net.calnevio.store.statistics.frame.EventBuilder;
 
 /**

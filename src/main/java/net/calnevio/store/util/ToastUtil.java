@@ -52,6 +52,26 @@ public class ToastUtil {
         showOnMainThread(context, msg, duration);
     }
 
+    public static void showToast(Context context, int resId, int duration) {
+        showResToast(context, resId, duration);
+    }
+
+    public static void show(Context context, String msg, int duration) {
+        showOnMainThread(context, msg, duration);
+    }
+
+    public static void show(Context context, int resId, int duration) {
+        showResToast(context, resId, duration);
+    }
+
+    public static void showText(Context context, String msg, int duration) {
+        showOnMainThread(context, msg, duration);
+    }
+
+    public static void showRes(Context context, int resId, int duration) {
+        showResToast(context, resId, duration);
+    }
+
     /**
      * An IllegalArgumentException from building or showing the toast is swallowed, so the caller
      * gets no error.

@@ -10,7 +10,7 @@ import androidx.lifecycle.k_2;
 
 import java.util.List;
 
-import core.base.util.thread.ThreadUtils;
+import net.calnevio.store.thread.ThreadUtils;
 
 import net.calnevio.store.viewcomponent.ViewComponent;
 

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import java.util.List;
 
-import app.core.common.report.EventReporter;
+import shared.app.core.report.EventReporter;
 
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.datamanager.table.GameTable;

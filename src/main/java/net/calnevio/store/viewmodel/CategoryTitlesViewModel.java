@@ -2,7 +2,7 @@ package net.calnevio.store.viewmodel;
 
 import androidx.lifecycle.o_2;
 
-import model.ListItem;
+import list.ListItem;
 import app.net.result.BaseResponse2;
 
 import net.calnevio.store.ahacomponent.repo.AhaRepo;

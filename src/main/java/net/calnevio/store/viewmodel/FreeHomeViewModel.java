@@ -1,6 +1,6 @@
 package net.calnevio.store.viewmodel;
 
-import model.ListItem;
+import list.ListItem;
 import app.net.result.BaseResponse2;
 
 import net.calnevio.store.ahacomponent.repo.AhaRepo;

@@ -1,6 +1,6 @@
 package net.calnevio.store.viewmodel;
 
-import model.ListItem;
+import list.ListItem;
 
 import net.calnevio.store.ahacomponent.repo.AhaRepo;
 import net.calnevio.store.ahacomponent.repo.DefaultPageLoader;

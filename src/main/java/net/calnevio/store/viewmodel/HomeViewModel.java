@@ -13,7 +13,7 @@ import java.util.concurrent.Executor;
 import result.ResponseAdapter;
 import app.event.EventBuilder;
 import app.model.IdList;
-import model.ListItem;
+import list.ListItem;
 
 import net.calnevio.store.ahacomponent.repo.AhaRepo;
 import net.calnevio.store.ahacomponent.repo.DefaultPageLoader;

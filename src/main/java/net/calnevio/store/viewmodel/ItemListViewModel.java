@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 import java.util.List;
 
 import net.calnevio.store.repo.impl.PlayedGamesListRepo;
-import adapter.ListItem;
+import list.ListItem;
 
 /**
  * The same LiveData instance backs every load, so observers attached after one call also receive

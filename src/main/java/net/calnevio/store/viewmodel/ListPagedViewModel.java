@@ -1,6 +1,6 @@
 package net.calnevio.store.viewmodel;
 
-import model.ListItem;
+import list.ListItem;
 
 import net.calnevio.store.modecomponent.repo.Repo;
 import net.calnevio.store.modecomponent.repo.RepoSettings;

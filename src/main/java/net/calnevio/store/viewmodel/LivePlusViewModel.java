@@ -6,7 +6,7 @@ import com.transsion.game.ldp.LiveDataPlus;
 
 import java.util.List;
 
-import model.ListItem;
+import list.ListItem;
 
 import net.calnevio.store.repo.impl.DownloadListRepo;
 import net.calnevio.store.repo.impl.DownloadListRepo.DownloadListLiveData;

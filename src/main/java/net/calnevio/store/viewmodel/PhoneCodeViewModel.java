@@ -7,7 +7,7 @@ import androidx.lifecycle.u_2;
 
 import java.util.List;
 
-import model.ListItem;
+import list.ListItem;
 
 import net.calnevio.store.bean.PhoneCode;
 import net.calnevio.store.repo.impl.ModifyUserRepoImpl;

@@ -17,7 +17,7 @@ import net.calnevio.store.modecomponent.repo.RepoResponse;
 import net.calnevio.store.runtime.bean.AhaRequestBody;
 import net.calnevio.store.widget.TrafficManager;
 import app.net.result.BaseResponse2;
-import adapter.ListItem;
+import list.ListItem;
 import result.ResponseAdapter;
 import retrofit2.Call;
 

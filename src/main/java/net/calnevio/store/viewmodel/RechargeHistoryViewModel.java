@@ -4,7 +4,7 @@ import base.BaseListViewModel;
 import net.calnevio.store.ahacomponent.repo.AhaRepo;
 import net.calnevio.store.bean.RechargeHistoryResponse;
 import app.net.result.BaseResponse2;
-import adapter.ListItem;
+import list.ListItem;
 import net.calnevio.store.modecomponent.repo.Repo;
 import net.calnevio.store.modecomponent.repo.RepoSettings;
 

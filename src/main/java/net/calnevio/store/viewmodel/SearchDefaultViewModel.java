@@ -6,7 +6,7 @@ import androidx.lifecycle.o_2;
 import java.util.List;
 
 import app.config.DaoProvider;
-import model.ListItem;
+import list.ListItem;
 import app.net.result.BaseResponse2;
 
 import net.calnevio.store.ahacomponent.repo.AhaRepo;

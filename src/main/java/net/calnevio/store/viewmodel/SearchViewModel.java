@@ -5,7 +5,7 @@ import net.calnevio.store.ahacomponent.repo.AhaDataLoader;
 import net.calnevio.store.ahacomponent.repo.AhaRepo;
 import net.calnevio.store.bean.SearchResultResponse;
 import app.net.result.BaseResponse2;
-import adapter.ListItem;
+import list.ListItem;
 import net.calnevio.store.modecomponent.repo.Repo;
 import net.calnevio.store.modecomponent.repo.RepoSettings;
 import net.calnevio.store.repo.handler.SearchResultHandler;

@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import net.calnevio.store.R;
-import net.calnevio.store.helper.DisplayUtils;
+import net.calnevio.store.util.DisplayUtils;
 
 /**
  * Draws a ring of `radius` in the background colour, then an arc over it whose sweep is progress /

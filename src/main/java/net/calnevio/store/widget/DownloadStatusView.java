@@ -12,7 +12,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.common.core.util.DimenUtils;
+import app.base.common.util.DimenUtils;
 import app.common.core.util.ThemeUtils;
 
 import net.calnevio.store.R;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.transsion.aha.viewholder.ViewHolderHost;
-import com.transsion.aha.viewholder.bean.ItemData;
+import base.adapter.list.core.item.ItemData;
 
 import java.util.List;
 

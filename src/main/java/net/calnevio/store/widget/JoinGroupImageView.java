@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.lifecycle.Observer;
 
 import shared.app.core.report.EventReporter;
-import shared.app.core.util.ToastUtil;
+import net.calnevio.store.util.ToastUtil;
 
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.util.PageUtils;

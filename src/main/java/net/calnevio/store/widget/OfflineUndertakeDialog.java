@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import id.ViewModels;
+import viewmodel.ViewModels;
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.eventcore.Event;

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import app.apm.pagetime.PageTimeTracker;
 import app.event.EventBuilder;
-import id.ViewModels;
+import viewmodel.ViewModels;
 import net.calnevio.store.ad.AdLoader;
 import net.calnevio.store.ad.RequestPreHandler;
 import net.calnevio.store.ad.listener.AdReporter;

@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import module.android.arch.page.LoadState;
+import lib.base.core.state.LoadState;
 
 import net.calnevio.store.viewcomponent.ViewComponent;
 

@@ -15,7 +15,7 @@ import d.q.i_2;
 import java.util.Collections;
 import java.util.List;
 
-import module.android.arch.page.LoadState;
+import lib.base.core.state.LoadState;
 
 import net.calnevio.store.viewcomponent.ViewComponent;
 

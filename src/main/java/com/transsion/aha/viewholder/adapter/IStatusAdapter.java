@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.transsion.aha.viewholder.bean.WrapData;
 
-import module.android.arch.page.LoadState;
+import lib.base.core.state.LoadState;
 
 /**
  * 多状态适配器接口，如：BaseAdapter、BasePagedListAdapter

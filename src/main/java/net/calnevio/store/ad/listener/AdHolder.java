@@ -13,7 +13,7 @@ import com.hisavana.mediation.ad.TSplashAd;
 
 import net.calnevio.store.ad.AdHolderHelper;
 import net.calnevio.store.ad.AdLoader;
-import typeref.TypeReference;
+import reflect.TypeReference;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;

@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.app.async.thread.ThreadUtils;
+import net.calnevio.store.thread.ThreadUtils;
 
 import net.calnevio.store.init.ProcessUtils;
 

@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import java.lang.ref.WeakReference;
 
-import lib.store.core.report.EventReporter;
+import shared.app.core.report.EventReporter;
 import lib.store.core.web.WebPageLauncher;
 import net.calnevio.store.ahacomponent.view.ContextHolder;
 

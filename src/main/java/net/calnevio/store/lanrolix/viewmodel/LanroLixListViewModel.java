@@ -2,7 +2,7 @@ package net.calnevio.store.lanrolix.viewmodel;
 
 import base.BaseViewModel;
 
-import adapter.ListItem;
+import list.ListItem;
 
 import net.calnevio.store.modecomponent.repo.RepoSettings;
 import net.calnevio.store.lanrolix.repo.handler.PointsDetailHandler;

@@ -10,7 +10,7 @@ import base.BaseViewModel;
 
 import java.util.List;
 
-import adapter.ListItem;
+import list.ListItem;
 
 import dao.DaoProvider;
 import app.json2.JsonParser;

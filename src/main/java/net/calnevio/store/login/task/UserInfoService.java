@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
 
-import common.app.kit.thread.ThreadUtils;
+import net.calnevio.store.thread.ThreadUtils;
 
 import net.calnevio.store.login.LoginCallback;
 import net.calnevio.store.login.LoginService;

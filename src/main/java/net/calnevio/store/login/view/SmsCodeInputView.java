@@ -14,14 +14,14 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import net.calnevio.store.font.FontLoader;
+import font.FontLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.calnevio.store.thread.ThreadUtils;
 import net.calnevio.store.util.DisplayUtil;
-import net.calnevio.store.util.KeyboardUtils;
+import net.calnevio.store.utils.KeyboardUtils;
 
 import app.account.ColorIds;
 import app.account.ConfigFactory;

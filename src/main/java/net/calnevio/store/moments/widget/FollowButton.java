@@ -23,9 +23,9 @@ import androidx.lifecycle.s_2;
 
 import java.util.ArrayList;
 
-import lib.core.base.report.EventReporter;
+import shared.app.core.report.EventReporter;
 import lib.core.base.router.Navigator.LoginDialogRequest;
-import lib.core.base.util.ToastUtil;
+import net.calnevio.store.util.ToastUtil;
 
 import net.calnevio.store.login.session.LoginSession;
 import net.calnevio.store.login.view.activity.LoginDialogActivity;

@@ -13,8 +13,8 @@ import android.widget.FrameLayout;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
 
-import lib.core.base.report.EventReporter;
-import lib.core.base.util.ToastUtil;
+import shared.app.core.report.EventReporter;
+import net.calnevio.store.util.ToastUtil;
 
 import net.calnevio.store.init.AppContext;
 import net.calnevio.store.moments.MomentsColors;

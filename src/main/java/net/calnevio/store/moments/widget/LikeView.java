@@ -29,7 +29,7 @@ import net.calnevio.store.viewcomponent.PageContext;
 import net.calnevio.store.viewcomponent.ViewComponentUtils;
 import net.calnevio.store.login.util.LoginChecker;
 import common.base.core.router.request.LoginDialogRequest;
-import common.base.core.report.EventReporter;
+import shared.app.core.report.EventReporter;
 
 /**
  * 点赞样式的控件，包括一个图标和数字文本

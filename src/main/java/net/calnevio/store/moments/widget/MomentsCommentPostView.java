@@ -33,8 +33,8 @@ import net.calnevio.store.moments.MomentsArrays;
 import net.calnevio.store.moments.MomentsIds;
 import net.calnevio.store.moments.MomentsLayouts;
 import net.calnevio.store.moments.MomentsStrings;
-import common.base.core.report.EventReporter;
-import common.base.core.util.ToastUtil;
+import shared.app.core.report.EventReporter;
+import net.calnevio.store.util.ToastUtil;
 
 /**
  * Comment input box. The post button grows in when the text stops being blank and shrinks away

@@ -22,7 +22,7 @@ import net.calnevio.store.http.HttpClientFactory;
 import net.calnevio.store.modecomponent.bean.RequestParams;
 import net.calnevio.store.modecomponent.repo.RepoResponse;
 
-import recycler.ListItem;
+import list.ListItem;
 
 import app.net.result.BaseResponse2;
 

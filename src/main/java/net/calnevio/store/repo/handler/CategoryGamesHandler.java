@@ -56,7 +56,7 @@ import app.event.EventConverter;
 import app.feed.registry.GameViewTypes;
 import app.model.ItemBounds;
 import app.net.result.BaseResponse2;
-import adapter.ListItem;
+import list.ListItem;
 import binder.ItemBinder;
 import network.NetworkMonitor;
 import records.GameRecordList;

@@ -4,7 +4,7 @@ import result.ResponseAdapter;
 import api.CategoryApi;
 import app.cache2.CacheDatabase;
 import app.cache2.CategoryTitleDao;
-import listitem.ListItem;
+import list.ListItem;
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.RequestFactory;
 import net.calnevio.store.ahacomponent.table.CommonDataTable;

@@ -8,7 +8,7 @@ import androidx.lifecycle.y_2;
 
 import java.util.List;
 
-import lifecycle.ViewModels;
+import viewmodel.ViewModels;
 import net.calnevio.store.bean.DailyRecommendConsumeData;
 import net.calnevio.store.statistics.EventClientProvider;
 import net.calnevio.store.thread.ThreadUtils;

@@ -9,7 +9,7 @@ import java.util.ArrayDeque;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.event.EventBuilder;
-import listitem.ListItem;
+import list.ListItem;
 import net.calnevio.store.ad.AdBanner;
 import net.calnevio.store.ad.AdLoader;
 import net.calnevio.store.ad.listener.AdHolder;

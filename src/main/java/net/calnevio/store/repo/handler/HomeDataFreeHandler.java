@@ -22,7 +22,7 @@ import net.calnevio.store.modecomponent.bean.RequestParams;
 import net.calnevio.store.modecomponent.repo.RepoResponse;
 import net.calnevio.store.runtime.bean.AhaRequestBody;
 import net.calnevio.store.runtime.bean.HomeGame;
-import listitem.ListItem;
+import list.ListItem;
 
 import retrofit2.Call;
 

@@ -20,7 +20,7 @@ import net.calnevio.store.runtime.bean.AhaRequestBody;
 
 import app.config.DaoProvider;
 import app.net.result.BaseResponse2;
-import item.ListItem;
+import list.ListItem;
 import result.ResponseAdapter;
 import retrofit2.Call;
 

@@ -14,7 +14,7 @@ import app.event.EventBuilder;
 import app.event.EventConverter;
 import result.PlainResponseHandler;
 import app.image.CuttingUrlTransformer;
-import app.list.ListItem;
+import list.ListItem;
 import app.net.result.BaseResponse2;
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.DataWrapper;

@@ -61,7 +61,7 @@ import app.config.DaoProvider;
 import app.storage.KvStores;
 import result.ResponseAdapter;
 import binder.ItemBinder;
-import adapter.ListItem;
+import list.ListItem;
 import reflect.TypeReference;
 import retrofit2.Call;
 

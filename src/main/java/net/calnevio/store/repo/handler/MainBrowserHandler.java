@@ -54,7 +54,7 @@ import net.calnevio.store.runtime.work.OfflineGameUtils;
 import net.calnevio.store.thread.ThreadUtils;
 import net.calnevio.store.widget.ViewPrefetcher;
 
-import recycler.ListItem;
+import list.ListItem;
 
 import app.feed.registry.BottomLayoutIds;
 

@@ -29,7 +29,7 @@ import app.cache2.HotKeywordCache;
 import app.config.DaoProvider;
 import app.context.AppContext;
 import app.net.result.BaseResponse2;
-import item.ListItem;
+import list.ListItem;
 import result.ResponseAdapter;
 import retrofit2.Call;
 

@@ -33,7 +33,7 @@ import app.feed.registry.BottomLayoutIds;
 import app.net.result.BaseResponse2;
 import api.SearchResultApi;
 import binder.ItemBinder;
-import item.ListItem;
+import list.ListItem;
 import result.ResponseAdapter;
 import retrofit2.Call;
 

@@ -34,7 +34,7 @@ import app.storage.MmkvManager;
 
 import ad.shield.AdShieldManager;
 
-import adapter.ListItem;
+import list.ListItem;
 
 import api.IDesktopToAhaApi;
 

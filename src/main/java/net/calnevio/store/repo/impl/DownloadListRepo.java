@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import listdata.ListItem;
+import list.ListItem;
 
 import app.model.TitleItem;
 

@@ -22,7 +22,7 @@ import dao.GameTableDao;
 import api.GameActionApi;
 import api.GameDetailApi;
 
-import adapter.ListItem;
+import list.ListItem;
 
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.DataWrapper;

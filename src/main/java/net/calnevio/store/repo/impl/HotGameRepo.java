@@ -14,7 +14,7 @@ import data.DaoProvider;
 import app.net.result.BaseResponse2;
 import app.net.result.ResultCallback;
 
-import adapter.ListItem;
+import list.ListItem;
 
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.DataWrapper;

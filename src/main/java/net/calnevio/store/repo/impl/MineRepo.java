@@ -20,7 +20,7 @@ import app.event.EventBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
-import listdata.ListItem;
+import list.ListItem;
 import listdata.ProfileEvent;
 
 import net.calnevio.store.R;

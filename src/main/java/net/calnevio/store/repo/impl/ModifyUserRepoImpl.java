@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import adapter.ListItem;
+import list.ListItem;
 
 import data.DaoProvider;
 import app.context.AppContext;

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.locks.ReentrantLock;
 
-import adapter.ListItem;
+import list.ListItem;
 import app.context.AppContext;
 import binder.ItemBinder;
 import db.AppDatabase;

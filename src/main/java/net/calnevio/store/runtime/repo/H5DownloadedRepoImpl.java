@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.context.AppContext;
 import app.feed.registry.BottomLayoutIds;
 import dao.GameTableDao;
-import adapter.ListItem;
+import list.ListItem;
 import net.calnevio.store.ahacomponent.DaoProvider;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.ahacomponent.table.GameTable;

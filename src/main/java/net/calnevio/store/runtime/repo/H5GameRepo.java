@@ -21,7 +21,7 @@ import app.feed.registry.BottomLayoutIds;
 import network.NetworkMonitor;
 import record.GameRecordList;
 import record.GameRecordLoader;
-import recycler.ListItem;
+import list.ListItem;
 import app.net.result.BaseResponse2;
 import result.ResultCallback;
 import app.storage.KvStores;

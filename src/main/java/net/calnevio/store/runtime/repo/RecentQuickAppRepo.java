@@ -7,7 +7,7 @@ import androidx.lifecycle.o_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.ListItem;
+import list.ListItem;
 import app.game.SectionConverter;
 import app.feed.registry.BottomLayoutIds;
 

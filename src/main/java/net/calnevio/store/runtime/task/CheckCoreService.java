@@ -16,7 +16,7 @@ import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-import base.core.util.thread.ThreadUtils;
+import net.calnevio.store.thread.ThreadUtils;
 
 import net.calnevio.store.runtime.CoreManager;
 import net.calnevio.store.runtime.GameStateManager;

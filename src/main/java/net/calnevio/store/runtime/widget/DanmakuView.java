@@ -15,7 +15,7 @@ import d.h.r.w;
 
 import java.util.HashMap;
 
-import lib.base.core.util.DisplayUtils;
+import net.calnevio.store.util.DisplayUtils;
 
 /**
  * Children scroll from right to left in two lanes. A new child waits in STATE_INVALID until a

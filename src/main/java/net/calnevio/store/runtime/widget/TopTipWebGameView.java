@@ -18,7 +18,7 @@ import app.download.FontRes;
 import download.IdRes;
 import app.download.LayoutIds;
 
-import fonts.FontLoader;
+import font.FontLoader;
 
 import net.calnevio.store.thread.ThreadUtils;
 import net.calnevio.store.util.DisplayUtil;

@@ -26,7 +26,7 @@ import app.core.common.viewmodel.GameDetailViewModel;
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.bean.AppDetailArguments;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
-import net.calnevio.store.ahacomponent.viewmodel.ViewModels;
+import viewmodel.ViewModels;
 import net.calnevio.store.bean.CouponApp;
 import net.calnevio.store.bean.GameDetail;
 import net.calnevio.store.runtime.util.AmountFormatter;

@@ -20,16 +20,16 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import app.core.common.route.Router;
-import app.core.common.report.EventReporter;
+import shared.app.core.report.EventReporter;
 import app.core.common.util.NumberUtils;
-import app.core.common.util.ToastUtil;
+import net.calnevio.store.util.ToastUtil;
 import app.core.common.util.stack.ActivityStack;
 import app.core.common.viewmodel.AppDetailViewModel;
 import app.core.common.viewmodel.CommentViewModel;
 
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
-import net.calnevio.store.ahacomponent.viewmodel.ViewModels;
+import viewmodel.ViewModels;
 import net.calnevio.store.init.AppContext;
 import net.calnevio.store.login.manager.LoginChecker;
 import net.calnevio.store.login.table.UserInfo;

@@ -44,13 +44,13 @@ import java.util.regex.Pattern;
 
 import app.base.common.data.LoadResult;
 import app.base.common.route.Router;
-import app.base.common.stat.EventReporter;
+import shared.app.core.report.EventReporter;
 import app.base.common.stat.StatPage;
 import app.base.common.thread.MainThread;
 import app.base.common.util.DimenUtils;
 import app.base.common.util.StatusBarUtils;
-import app.base.common.util.ToastUtil;
-import app.base.common.util.WindowUtils;
+import net.calnevio.store.util.ToastUtil;
+import shared.app.core.util.WindowUtils;
 import app.base.common.viewmodel.AppDetailViewModel;
 
 import easy.data.adapter.core.ItemHost;

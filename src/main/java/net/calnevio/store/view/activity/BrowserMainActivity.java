@@ -50,9 +50,9 @@ import app.model.Pair2;
 import app.context.AppContext;
 import app.route.RouteRequest;
 import app.storage.KvStores;
-import factory.ViewModels;
+import viewmodel.ViewModels;
 import font.FontLoader;
-import item.ListItem;
+import list.ListItem;
 import network.NetworkMonitor;
 
 import net.calnevio.store.R;

@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.app.core.state.LoadState;
+import lib.base.core.state.LoadState;
 import common.app.core.viewmodel.CardListViewModel;
 
 import compat.paging.PagedItems;
 
-import lib.data.adapter.base.item.ItemData;
+import base.adapter.list.core.item.ItemData;
 
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.CardAdapter;

@@ -22,10 +22,10 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.app.core.report.EventReporter;
+import shared.app.core.report.EventReporter;
 import common.app.core.route.Navigator;
 import common.app.core.ui.ScreenUtils;
-import common.app.core.ui.WindowUtils;
+import shared.app.core.util.WindowUtils;
 import common.app.core.ui.stack.SessionCounter;
 import common.app.core.viewmodel.PlayedRecordViewModel;
 

@@ -18,7 +18,7 @@ import java.util.List;
 
 import common.app.core.viewmodel.CouponListViewModel;
 
-import lib.data.adapter.base.item.ItemData;
+import base.adapter.list.core.item.ItemData;
 
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.ItemAdapter;

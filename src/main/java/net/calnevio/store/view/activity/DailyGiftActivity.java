@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import shared.app.core.state.LoadState;
+import lib.base.core.state.LoadState;
 import shared.app.core.report.EventReporter;
 import shared.app.core.util.WindowUtils;
 import shared.app.core.viewmodel.DailyGiftViewModel;

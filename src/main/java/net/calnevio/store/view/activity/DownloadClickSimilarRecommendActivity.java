@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import shared.app.core.viewmodel.SimilarRecommendViewModel;
-import ui.list.base.kit.item.ListItem;
+import list.ListItem;
 
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.ItemAdapter;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import shared.app.core.viewmodel.DownloadListViewModel;
-import ui.list.base.kit.item.ListItem;
+import list.ListItem;
 
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.ItemAdapter;

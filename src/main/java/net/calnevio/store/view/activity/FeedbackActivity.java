@@ -15,8 +15,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.Observer;
 
 import shared.core.base.model.Resource;
-import shared.core.base.report.EventReporter;
-import shared.core.base.util.ToastUtil;
+import shared.app.core.report.EventReporter;
+import net.calnevio.store.util.ToastUtil;
 import shared.core.base.viewmodel.FeedbackViewModel;
 
 import net.calnevio.store.R;

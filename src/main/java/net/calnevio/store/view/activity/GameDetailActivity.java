@@ -60,7 +60,7 @@ import net.calnevio.store.viewmodel.GameDetailViewModel;
 import net.calnevio.store.widget.FlowLayout;
 import net.calnevio.store.widget.LightningView;
 
-import lifecycle.ViewModels;
+import viewmodel.ViewModels;
 
 /**
  * Bottom-sheet style game detail page. It slides content in over a mask and shows either a play

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Set;
 
 import listkit.core.adapter.base.item.ItemModel;
-import shared.core.base.report.EventReporter;
+import shared.app.core.report.EventReporter;
 import shared.core.base.route.Router.LoginDialogRequest;
 import shared.core.base.util.activity.ActivityStack;
 import shared.core.base.viewmodel.InstallerViewModel;

@@ -17,11 +17,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import shared.core.base.model.Resource;
-import shared.core.base.report.EventReporter;
+import shared.app.core.report.EventReporter;
 import shared.core.base.route.Router.LoginDialogRequest;
-import shared.core.base.util.DimenUtils;
-import shared.core.base.util.ToastUtil;
-import shared.core.base.util.WindowUtils;
+import app.base.common.util.DimenUtils;
+import net.calnevio.store.util.ToastUtil;
+import shared.app.core.util.WindowUtils;
 import shared.core.base.viewmodel.GameDetailViewModel;
 
 import net.calnevio.store.R;

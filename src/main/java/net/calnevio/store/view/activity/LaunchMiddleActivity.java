@@ -17,8 +17,8 @@ import androidx.appcompat.widget.Toolbar;
 import com.bumptech.glide.load.DecodeFormat;
 
 import common.core.lib.route.navigation.Navigator;
-import common.core.lib.util.DisplayUtils;
-import common.core.lib.util.WindowUtils;
+import net.calnevio.store.util.DisplayUtils;
+import shared.app.core.util.WindowUtils;
 import common.core.lib.util.network.NetworkUtils;
 
 import image.glide.app.GlideRequest;

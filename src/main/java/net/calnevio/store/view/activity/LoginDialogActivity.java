@@ -26,7 +26,7 @@ import java.util.Collection;
 import net.calnevio.store.R;
 import net.calnevio.store.analytics.EventReporter;
 import net.calnevio.store.network.NetworkUtils;
-import net.calnevio.store.tools.ToastUtils;
+import common.base.core.utils.ToastUtils;
 import net.calnevio.store.ui.UiHost;
 import net.calnevio.store.utils.ContextUtils;
 import net.calnevio.store.viewmodel.LoginViewModel;

@@ -26,7 +26,7 @@ import app.notification.ActionRecord;
 import app.context.AppContext;
 import app.list.BaseStatFragment;
 import app.event.EventBuilder;
-import items.ListItem;
+import list.ListItem;
 import offline.OfflineGameDialog;
 import app.route.RouteRequest;
 import ad.shield.AdShieldManager;
@@ -34,7 +34,7 @@ import ad.shield.ShieldNativeByUtmController;
 import app.storage.KvStores;
 import app.ui.tabs.BottomTabManager;
 import app.apm.pagetime.PageTimeTracker;
-import viewmodels.ViewModels;
+import viewmodel.ViewModels;
 
 import java.util.ArrayList;
 import java.util.List;

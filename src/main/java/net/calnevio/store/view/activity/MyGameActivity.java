@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import common.core.base.route.RouteRequest;
-import common.core.base.ui.DisplayUtils;
+import net.calnevio.store.util.DisplayUtils;
 import common.core.base.ui.SystemBarUtils;
 
 import net.calnevio.store.R;

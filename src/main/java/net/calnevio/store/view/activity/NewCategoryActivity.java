@@ -23,7 +23,7 @@ import java.util.List;
 
 import common.core.lib.config.AppConfig;
 import common.core.lib.route.navigation.Navigator;
-import common.core.lib.thread.ThreadUtils;
+import net.calnevio.store.thread.ThreadUtils;
 import common.core.lib.viewmodel.CategoryViewModel;
 
 import net.calnevio.store.R;

@@ -20,7 +20,7 @@ import common.core.base.report.Statistics;
 import common.core.base.thread.MainHandler;
 import common.core.base.ui.SystemBarUtils;
 
-import recycler.data.adapter.base.item.ItemData;
+import base.adapter.list.core.item.ItemData;
 
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.ItemAdapter;

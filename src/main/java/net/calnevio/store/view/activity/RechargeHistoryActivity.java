@@ -29,7 +29,7 @@ import net.calnevio.store.widget.SpacingItemDecoration;
 
 import network.NetworkMonitor;
 
-import viewmodels.ViewModels;
+import viewmodel.ViewModels;
 
 /**
  * 流量充值历史记录

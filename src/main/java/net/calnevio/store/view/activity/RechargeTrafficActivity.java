@@ -47,7 +47,7 @@ import net.calnevio.store.widget.TrafficManager;
 
 import network.NetworkMonitor;
 
-import viewmodels.ViewModels;
+import viewmodel.ViewModels;
 
 /**
  * 流量充值界面

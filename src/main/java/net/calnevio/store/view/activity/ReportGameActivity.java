@@ -30,8 +30,8 @@ import java.util.Locale;
 import shared.app.core.model.ApiResult;
 import shared.app.core.report.EventReporter;
 import shared.app.core.thread.HandlerUtils;
-import shared.app.core.util.DimenUtils;
-import shared.app.core.util.ToastUtil;
+import app.base.common.util.DimenUtils;
+import net.calnevio.store.util.ToastUtil;
 import shared.app.core.viewmodel.ReportViewModel;
 
 import net.calnevio.store.R;

@@ -21,7 +21,7 @@ import app.notification.ActionRecord;
 
 import app.route.RouteRequest;
 
-import viewmodels.ViewModels;
+import viewmodel.ViewModels;
 
 import java.util.List;
 

@@ -28,7 +28,7 @@ import app.route.RouteRequest;
 
 import app.storage.KvStores;
 
-import viewmodels.ViewModels;
+import viewmodel.ViewModels;
 
 import account.AccountViewModel;
 

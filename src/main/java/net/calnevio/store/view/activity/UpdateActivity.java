@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import base.app.core.stat.EventReporter;
+import shared.app.core.report.EventReporter;
 import base.app.core.viewmodel.UpgradeViewModel;
 
 import ext.data.list.adapter.item.DataNotify;

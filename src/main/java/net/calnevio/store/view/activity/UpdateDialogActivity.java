@@ -22,7 +22,7 @@ import lib.app.core.page.selfupdate.LatestVersionFragment;
 import lib.app.core.page.selfupdate.ProgressFragment;
 import lib.app.core.page.selfupdate.UpdateAvailableFragment;
 import lib.app.core.report.EventTracker;
-import lib.app.core.ui.ToastUtils;
+import common.base.core.utils.ToastUtils;
 import lib.app.core.update.repository.SelfUpdateRepository;
 
 import net.calnevio.store.R;

@@ -28,7 +28,7 @@ import androidx.lifecycle.Observer;
 import app.context.AppContext;
 import app.net.result.BaseResponse2;
 import account.AvatarUploadViewModel;
-import id.ViewModels;
+import viewmodel.ViewModels;
 import broadcast.BroadcastManager;
 
 import java.text.SimpleDateFormat;

@@ -3,7 +3,7 @@ package net.calnevio.store.view.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import lib.app.core.util.WindowUtils;
+import shared.app.core.util.WindowUtils;
 
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.view.BaseActivity;

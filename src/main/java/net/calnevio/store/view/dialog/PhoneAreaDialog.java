@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import lifecycle.ViewModels;
+import viewmodel.ViewModels;
 import list.ListItem;
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.AhaListAdapter;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lifecycle.ViewModels;
+import viewmodel.ViewModels;
 import list.ListItem;
 import net.calnevio.store.R;
 import net.calnevio.store.publicinterface.LoadStatus;

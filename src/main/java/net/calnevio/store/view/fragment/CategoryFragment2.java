@@ -16,11 +16,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.context.AppContext;
 import app.list.BaseListFragment;
-import listdata.ListItem;
+import list.ListItem;
 import network.NetworkMonitor;
 import network.TransportType;
 import viewmodelbase.BaseViewModel;
-import viewmodelbase.ViewModels;
+import viewmodel.ViewModels;
 
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.GameListAdapter;

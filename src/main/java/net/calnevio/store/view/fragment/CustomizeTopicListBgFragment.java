@@ -16,11 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import base.app.core.load.LoadStatus;
 import base.app.core.route.request.LoginDialogRequest;
-import base.app.core.stat.EventReporter;
+import shared.app.core.report.EventReporter;
 import base.app.core.stat.PageNameProvider;
 import base.app.core.viewmodel.TopicViewModel;
 
-import ext.data.list.adapter.item.ItemData;
+import base.adapter.list.core.item.ItemData;
 
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.LifecycleStat;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.list.BaseStatFragment;
-import listdata.ListItem;
+import list.ListItem;
 import app.feed.registry.CommonViewTypes;
 
 import java.util.ArrayList;

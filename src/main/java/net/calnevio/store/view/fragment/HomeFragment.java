@@ -39,7 +39,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import app.context.AppContext;
 import app.download.AppHolder;
 import font.FontLoader;
-import item.ListItem;
+import list.ListItem;
 import app.model.Pair2;
 import network.NetworkMonitor;
 import app.notification.ActionRecord;

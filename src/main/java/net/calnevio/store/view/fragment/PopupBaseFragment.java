@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Collections;
 
 import app.common.core.model.PopupViewModel;
-import app.common.core.stats.EventReporter;
+import shared.app.core.report.EventReporter;
 
 import lib.list.adapter.base.BinderHost;
 import lib.list.adapter.base.helper.ItemHelper;
 
 import net.calnevio.store.R;
-import net.calnevio.store.ahacomponent.ItemData;
+import base.adapter.list.core.item.ItemData;
 import net.calnevio.store.ahacomponent.ItemDataFactory;
 import net.calnevio.store.ahacomponent.LifecycleStat;
 import net.calnevio.store.ahacomponent.bean2.AdTraceInfo;

@@ -14,7 +14,7 @@ import java.util.List;
 import app.account.UserManagerProxy;
 import app.event.EventBuilder;
 import app.feed.registry.CommonViewTypes;
-import listmodel.ListItem;
+import list.ListItem;
 import listmodel.ProfileEvent;
 import ad.shield.AdShieldManager;
 import app.storage.KvStores;

@@ -30,7 +30,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import lib.app.core.util.DensityUtils;
+import common.base.core.utils.DensityUtils;
 import lib.app.core.viewmodel.RecommendGameViewModel;
 
 import net.calnevio.store.R;

@@ -19,7 +19,7 @@ import com.transsion.aha.viewholder.bean.DataNotify;
 
 import java.util.List;
 
-import module.app.common.util.DisplayUtils;
+import net.calnevio.store.util.DisplayUtils;
 import module.app.common.viewmodel.RecommendGameViewModel;
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.CategoryAdapter;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.list.BaseStatFragment;
 
-import lifecycle.ViewModels;
+import viewmodel.ViewModels;
 import list.ListItem;
 
 import java.util.List;

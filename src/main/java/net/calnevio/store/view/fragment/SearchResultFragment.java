@@ -14,12 +14,12 @@ import app.list.BaseStatFragment;
 import app.model.NamedFlag;
 import app.notification.ActionRecord;
 
-import lifecycle.ViewModels;
+import viewmodel.ViewModels;
 
 import java.util.Collections;
 import java.util.List;
 
-import item.ListItem;
+import list.ListItem;
 
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.AhaListAdapter;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.recyclerview.widget.DiffUtil;
 
 import app.list.PagedListFragment;
-import listdata.ListItem;
+import list.ListItem;
 
 import net.calnevio.store.ahacomponent.GameListAdapter;
 import net.calnevio.store.receiver.AZWidgetProvider;

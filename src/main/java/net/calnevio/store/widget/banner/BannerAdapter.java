@@ -24,7 +24,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import items.ListItem;
+import list.ListItem;
 import viewholder.BaseViewHolder;
 import viewholder.TypedViewHolder;
 

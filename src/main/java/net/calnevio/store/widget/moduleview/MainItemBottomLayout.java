@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import eg.FontLoader;
+import font.FontLoader;
 
 import app.image.RequestFactory;
 

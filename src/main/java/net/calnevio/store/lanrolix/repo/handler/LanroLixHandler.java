@@ -19,7 +19,7 @@ import com.google.gson.JsonSyntaxException;
 
 import dao.CommonDataDao;
 
-import feed.ListItem;
+import list.ListItem;
 
 import api.LanroLixApi;
 

@@ -9,7 +9,7 @@ import api.PointsApi;
 import app.context.AppContext;
 import app.lanrolix.DaoProvider;
 import app.feed.registry.PcLayoutIds;
-import item.ListItem;
+import list.ListItem;
 import app.json2.JsonParser;
 import app.net.result.BaseResponse2;
 import app.net.result.ResultCallback;

@@ -4,7 +4,7 @@ import net.calnevio.store.ahacomponent.repo.BaseRepo;
 import net.calnevio.store.modecomponent.repo.RepoSettings;
 import net.calnevio.store.lanrolix.bean.PointsDetailResponse;
 
-import item.ListItem;
+import list.ListItem;
 import app.net.result.BaseResponse2;
 
 /**

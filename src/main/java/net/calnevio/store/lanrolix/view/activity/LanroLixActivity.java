@@ -27,7 +27,7 @@ import resources.ViewIds;
 import app.route.RouteRequest;
 import app.storage.KvStores;
 
-import viewmodels.ViewModels;
+import viewmodel.ViewModels;
 
 import net.calnevio.store.ahacomponent.PageStatsTracker;
 import net.calnevio.store.ahacomponent.manager.LocaleManager;

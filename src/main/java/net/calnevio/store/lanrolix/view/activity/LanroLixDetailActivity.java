@@ -22,7 +22,7 @@ import app.resources2.ResourceIds;
 import app.resources2.StringResourceIds;
 import resources.ViewIds;
 
-import viewmodels.ViewModels;
+import viewmodel.ViewModels;
 
 import net.calnevio.store.ahacomponent.GameListAdapter;
 import net.calnevio.store.ahacomponent.manager.LocaleManager;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.list.BaseStatFragment;
-import id.ViewModels;
+import viewmodel.ViewModels;
 import list.ListItem;
 import net.calnevio.store.ahacomponent.AhaListAdapter;
 import net.calnevio.store.ahacomponent.HorizontalScrollOfRecyclerView;

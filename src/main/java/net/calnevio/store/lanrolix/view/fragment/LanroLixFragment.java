@@ -27,7 +27,7 @@ import app.login2.LoginManager;
 import app.context.AppContext;
 import app.list.BaseStatFragment;
 import coindialog.CoinDialog;
-import id.ViewModels;
+import viewmodel.ViewModels;
 import app.json2.JsonParser;
 import list.ListItem;
 import net.calnevio.store.ahacomponent.manager.LocaleManager;

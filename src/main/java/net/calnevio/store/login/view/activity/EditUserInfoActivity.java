@@ -37,7 +37,7 @@ import app.context.AppContext;
 import app.event.EventBuilder;
 import app.route.RouteRequest;
 import account.ProfileEditViewModel;
-import id.ViewModels;
+import viewmodel.ViewModels;
 import popups.CheckAdapter;
 import popups.CheckPopup;
 import popups.RandomNickPopup;

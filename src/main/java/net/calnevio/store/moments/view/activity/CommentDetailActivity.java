@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.g_2;
 
 import c.r.h_2;
 
-import common.base.lib.paging.LoadState;
-import common.base.lib.report.EventReporter;
+import lib.base.core.state.LoadState;
+import shared.app.core.report.EventReporter;
 import common.base.lib.thread.ThreadUtil;
-import common.base.lib.util.ToastUtil;
+import net.calnevio.store.util.ToastUtil;
 
 import net.calnevio.store.ahacomponent.CommentAdapter;
 import net.calnevio.store.ahacomponent.context.ContextHolder;

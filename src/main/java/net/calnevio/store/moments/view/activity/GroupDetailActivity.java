@@ -20,7 +20,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import java.util.Collections;
 
-import common.base.lib.report.EventReporter;
+import shared.app.core.report.EventReporter;
 import common.base.lib.router.PageRouter;
 import common.base.lib.util.ScreenUtil;
 import common.base.lib.util.StatusBarUtil;

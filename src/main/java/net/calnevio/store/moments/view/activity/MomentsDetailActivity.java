@@ -15,15 +15,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import java.util.Objects;
 
 import base.adapter.list.core.item.ItemData;
-import core.base.common.report.EventReporter;
-import core.base.common.state.LoadState;
-import core.base.common.toast.ToastUtil;
+import shared.app.core.report.EventReporter;
+import lib.base.core.state.LoadState;
+import net.calnevio.store.util.ToastUtil;
 import data.paging.PagedItems;
 
 import net.calnevio.store.ahacomponent.PagedItemAdapter;
 import net.calnevio.store.ahacomponent.resource.ResourceProvider;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
-import net.calnevio.store.ahacomponent.viewmodel.ViewModels;
+import viewmodel.ViewModels;
 import net.calnevio.store.ahacomponent.widget.LightningImageView;
 import net.calnevio.store.init.AppContext;
 import net.calnevio.store.modecomponent.repo.Listing;

@@ -16,10 +16,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import core.base.common.report.EventReporter;
+import shared.app.core.report.EventReporter;
 
 import net.calnevio.store.ahacomponent.view.BaseActivity;
-import net.calnevio.store.ahacomponent.viewmodel.ViewModels;
+import viewmodel.ViewModels;
 import net.calnevio.store.init.AppContext;
 import net.calnevio.store.moments.MomentsColors;
 import net.calnevio.store.moments.MomentsDimens;

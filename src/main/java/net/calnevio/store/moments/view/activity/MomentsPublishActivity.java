@@ -17,15 +17,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import base.adapter.list.core.item.ItemData;
-import core.base.common.report.EventReporter;
+import shared.app.core.report.EventReporter;
 import core.base.common.router.ActivityRouter;
-import core.base.common.toast.ToastUtil;
+import net.calnevio.store.util.ToastUtil;
 
 import net.calnevio.store.ahacomponent.ItemAdapter;
 import net.calnevio.store.ahacomponent.bean.AddGameInfo;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.ahacomponent.view.ViewActions;
-import net.calnevio.store.ahacomponent.viewmodel.ViewModels;
+import viewmodel.ViewModels;
 import net.calnevio.store.init.AppContext;
 import net.calnevio.store.login.account.LoginChecker;
 import net.calnevio.store.login.table.UserInfo;

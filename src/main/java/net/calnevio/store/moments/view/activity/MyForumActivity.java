@@ -13,7 +13,7 @@ import base.common.core.state.ListLoadState;
 
 import data.paging.PageList;
 
-import lib.list.core.base.item.ListItem;
+import list.ListItem;
 
 import net.calnevio.store.ahacomponent.ItemListAdapter;
 import net.calnevio.store.ahacomponent.view.BaseActivity;

@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import base.common.core.state.ListLoadState;
-import base.common.core.util.ToastUtil;
+import net.calnevio.store.util.ToastUtil;
 
 import data.paging.PageList;
 
-import lib.list.core.base.item.ListItem;
+import list.ListItem;
 
 import net.calnevio.store.ahacomponent.ItemListAdapter;
 import net.calnevio.store.ahacomponent.core.ComponentContext;

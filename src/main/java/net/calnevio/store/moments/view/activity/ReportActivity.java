@@ -30,11 +30,11 @@ import androidx.lifecycle.Observer;
 import java.util.Locale;
 
 import shared.core.base.data.Resource;
-import shared.core.base.report.EventReporter;
-import shared.core.base.thread.ThreadUtils;
-import shared.core.base.util.DimenUtils;
-import shared.core.base.util.KeyboardUtils;
-import shared.core.base.util.ToastUtil;
+import shared.app.core.report.EventReporter;
+import net.calnevio.store.thread.ThreadUtils;
+import app.base.common.util.DimenUtils;
+import net.calnevio.store.utils.KeyboardUtils;
+import net.calnevio.store.util.ToastUtil;
 
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.ahacomponent.viewmodel.ViewModelLocator;

@@ -21,11 +21,11 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import java.util.Objects;
 
-import lib.list.core.base.item.ListItem;
+import list.ListItem;
 
-import shared.core.base.paging.LoadState;
+import lib.base.core.state.LoadState;
 import shared.core.base.util.StatusBarUtils;
-import shared.core.base.util.ToastUtil;
+import net.calnevio.store.util.ToastUtil;
 
 import net.calnevio.store.ahacomponent.HomepageAdapter;
 import net.calnevio.store.ahacomponent.core.ComponentContext;

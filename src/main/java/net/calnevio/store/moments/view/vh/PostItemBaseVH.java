@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.base.core.route.login.LoginDialogRequest;
-import app.base.core.util.DimenUtils;
+import app.base.common.util.DimenUtils;
 
 import list.adapter.core.base.ItemHost;
 import list.adapter.core.base.adapter.DataAdapter;

@@ -46,11 +46,11 @@ import com.transsion.aha.viewholder.viewpool.ViewHolderFactory;
 
 import common.base.core.network.AppConfig;
 import common.base.core.router.Router;
-import common.base.core.thread.ThreadUtils;
+import net.calnevio.store.thread.ThreadUtils;
 import common.base.core.utils.DensityUtils;
 import common.base.core.utils.StatusBarUtils;
 import common.base.core.utils.ToastUtils;
-import common.base.core.utils.WindowUtils;
+import shared.app.core.util.WindowUtils;
 import common.base.core.voice.VoiceManager;
 import common.base.core.voice.VoiceStat;
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import base.core.util.router.Router;
-import base.core.util.thread.ThreadUtils;
+import net.calnevio.store.thread.ThreadUtils;
 
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.datamanager.prefs.PreferenceStore;

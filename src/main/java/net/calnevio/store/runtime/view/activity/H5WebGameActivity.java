@@ -48,7 +48,7 @@ import sessionstatus.InitStatus;
 import sessionstatus.LoadedEvent;
 import app.statistics.events.EventBundleHelper;
 import app.statistics.events.SplashAdTriggerReport;
-import viewmodels.ViewModels;
+import viewmodel.ViewModels;
 import app.webcache.CacheUtils;
 import app.webcache.WebViewCallback;
 

@@ -22,12 +22,12 @@ import com.bumptech.glide.request.RequestOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.base.core.report.EventReporter;
+import shared.app.core.report.EventReporter;
 import common.base.core.router.Router;
-import common.base.core.thread.ThreadUtils;
+import net.calnevio.store.thread.ThreadUtils;
 import common.base.core.util.ClickUtils;
 import common.list.base.adapter.ItemTypes;
-import common.list.base.adapter.item.ItemData;
+import base.adapter.list.core.item.ItemData;
 import net.calnevio.store.ahacomponent.ItemAdapter;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.ahacomponent.viewmodel.ViewModelProvider;

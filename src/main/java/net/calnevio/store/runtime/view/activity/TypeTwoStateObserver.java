@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import androidx.lifecycle.s;
 
-import common.base.core.thread.ThreadUtils;
+import net.calnevio.store.thread.ThreadUtils;
 import common.base.core.utils.ToastUtils;
 
 import net.calnevio.store.ahacomponent.bean.Game;

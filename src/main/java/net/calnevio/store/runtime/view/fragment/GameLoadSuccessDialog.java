@@ -33,7 +33,7 @@ import app.image.GlideRequestBuilder;
 import app.list.BaseDialogFragment;
 import app.viewmodel.GameDetailViewModel;
 import app.context.AppContext;
-import id.ViewModels;
+import viewmodel.ViewModels;
 
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.ahacomponent.DimenRes;

@@ -43,9 +43,9 @@ import download.IdRes;
 import app.download.LayoutIds;
 import app.download.StringRes;
 
-import id.ViewModels;
+import viewmodel.ViewModels;
 
-import item.ListItem;
+import list.ListItem;
 
 import java.util.List;
 

@@ -49,11 +49,11 @@ import com.transsion.aha.viewholder.adapter.RecyclerAdapterBase;
 import com.transsion.aha.viewholder.viewpool.FactoryAdapter;
 import com.transsion.game.ldp.LiveDataPlus;
 
-import listing.ListItem;
+import list.ListItem;
 import network.NetworkMonitor;
 import network.TransportType;
 import app.game.GameLoadingProto;
-import provider.ViewModels;
+import viewmodel.ViewModels;
 import res.R;
 import resource.ResourceClientBase;
 import ad.shield.AdShieldManager;

@@ -2,7 +2,7 @@ package net.calnevio.store.runtime.view.fragment;
 
 import app.download.StringRes;
 
-import id.ViewModels;
+import viewmodel.ViewModels;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import app.download.LayoutIds;
 import app.download.StringRes;
 
 import id.PageViewModel;
-import id.ViewModels;
+import viewmodel.ViewModels;
 
 import net.calnevio.store.ahacomponent.AhaListAdapter;
 

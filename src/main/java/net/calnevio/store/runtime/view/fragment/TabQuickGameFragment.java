@@ -14,7 +14,7 @@ import com.transsion.aha.viewholder.bean.WrapData;
 import d.q.h_2;
 
 import lib.base.core.state.LoadState;
-import lib.base.core.util.ToastUtils;
+import common.base.core.utils.ToastUtils;
 
 import net.calnevio.store.ahacomponent.PagingAdapter;
 import net.calnevio.store.ahacomponent.manager.LanguageManager;

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import app.api.AuthCodeApi;
 
-import bridgeannotation.BridgeMethod;
-import bridgeannotation.BridgeParam;
-import bridgecall.BridgeCallback;
+import annotations.BridgeMethod;
+import annotations.BridgeParam;
+import callback.BridgeCallback;
 
 import net.calnevio.store.ahacomponent.ApiResponse;
 import net.calnevio.store.ahacomponent.EncryptedJsonParser;

@@ -8,10 +8,10 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.webkit.WebSettingsCompat;
 import androidx.webkit.WebViewFeature;
 
-import bridgeannotation.BridgeMethod;
-import bridgeannotation.BridgeParam;
-import bridgecall.BridgeCallback;
-import bridgecall.BridgeContext;
+import annotations.BridgeMethod;
+import annotations.BridgeParam;
+import callback.BridgeCallback;
+import callback.BridgeContext;
 
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.bridgecore.BridgeResult;

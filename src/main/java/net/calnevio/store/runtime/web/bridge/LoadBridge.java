@@ -2,9 +2,9 @@ package net.calnevio.store.runtime.web.bridge;
 
 import android.text.TextUtils;
 
-import bridgeannotation.BridgeMethod;
-import bridgeannotation.BridgeParam;
-import bridgecall.BridgeContext;
+import annotations.BridgeMethod;
+import annotations.BridgeParam;
+import callback.BridgeContext;
 
 import net.calnevio.store.runtime.helper.loadingTrack.LoadingTrace;
 import net.calnevio.store.runtime.helper.loadingTrack.Path;

@@ -10,9 +10,9 @@ import app.storage.KvStores;
 import app.storage.MmkvManager;
 import app.webcache.CacheUtils;
 
-import bridgeannotation.BridgeMethod;
-import bridgeannotation.BridgeParam;
-import bridgecall.BridgeContext;
+import annotations.BridgeMethod;
+import annotations.BridgeParam;
+import callback.BridgeContext;
 
 import com.tencent.mmkv.MMKV;
 

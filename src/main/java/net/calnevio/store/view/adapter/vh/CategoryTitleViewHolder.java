@@ -19,7 +19,7 @@ import app.feed.registry.ViewHolderHost;
 import app.image.RequestFactory;
 import app.list.BaseStatFragment;
 import app.res.DrawableLoader;
-import app.viewmodels.ViewModels;
+import viewmodel.ViewModels;
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.BaseItemBinder;
 import net.calnevio.store.ahacomponent.DataWrapper;

@@ -38,7 +38,7 @@ import app.game.H5PackageInfo;
 import app.home.holder.GameItemHolder;
 import app.image.RequestFactory;
 import app.statistics.events.EventBundleHelper;
-import id.ViewModels;
+import viewmodel.ViewModels;
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.DataWrapper;
 import net.calnevio.store.ahacomponent.bean.ApkBundle;

@@ -22,7 +22,7 @@ import app.context.AppContext;
 import net.calnevio.store.view.fragment.SearchDefaultFragment;
 import net.calnevio.store.viewmodel.SearchDefaultViewModel;
 import net.calnevio.store.widget.FlowLayout;
-import lifecycle.ViewModels;
+import viewmodel.ViewModels;
 
 /**
  * Hot-search section with a fixed title and a flow layout of keyword chips.

@@ -2,7 +2,7 @@ package net.calnevio.store.view.adapter.vh;
 
 import android.os.Handler;
 
-import la.ListItem;
+import list.ListItem;
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.ItemDataFactory;
 import net.calnevio.store.ahacomponent.LoadStatusAdapter;

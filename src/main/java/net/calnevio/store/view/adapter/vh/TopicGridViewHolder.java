@@ -19,11 +19,11 @@ import java.util.List;
 
 import app.event.EventBuilder;
 import app.feed.registry.ViewHolderHost;
-import app.font.FontLoader;
+import font.FontLoader;
 import app.image.RequestFactory;
 import app.list.BaseStatFragment;
 import app.model.IdList;
-import app.viewmodels.ViewModels;
+import viewmodel.ViewModels;
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.AhaListAdapter;
 import net.calnevio.store.ahacomponent.BaseItemBinder;

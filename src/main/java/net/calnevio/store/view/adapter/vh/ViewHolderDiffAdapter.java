@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.DiffUtil;
 
 import com.transsion.aha.viewholder.adapter.ViewHolderAdapter;
 
-import item.ListItem;
+import list.ListItem;
 import net.calnevio.store.thread.ThreadUtils;
 import net.calnevio.store.viewcomponent.ViewContext;
 
