@@ -157,9 +157,9 @@ public class TheApplication extends Application {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                com.google.android.gms.net.a_2.a(AppContext.getApplication())
-                        .b(task -> {
-                            if (!task.o()) {
+                com.google.android.gms.net.CronetProviderInstaller.installProvider(AppContext.getApplication())
+                        .addOnCompleteListener(task -> {
+                            if (!task.isSuccessful()) {
                                 ErrorReporter.reportSimpleError("quic", "gms_not_ava", "install", "");
                             }
                         });

@@ -17,7 +17,7 @@ import net.calnevio.store.ahacomponent.config.ConfigReader;
 import net.calnevio.store.ahacomponent.util.AhaLogger;
 import net.calnevio.store.thread.ThreadUtils;
 import network.NetworkMonitor;
-import settings.RemoteConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import app.storage.KvStores;
 
 /**
@@ -46,12 +46,12 @@ public class FirebaseConfigSyncer {
             try{
                 FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
                 // 3600 seconds is one hour.
-                remoteConfig.w(
-                        new RemoteConfigSettings.Builder()
-                                .setFetchIntervalSeconds(3600L)
+                remoteConfig.setConfigSettingsAsync(
+                        new FirebaseRemoteConfigSettings.Builder()
+                                .setMinimumFetchIntervalInSeconds(3600L)
                                 .build()
                 );
-                Task<Boolean> task = remoteConfig.h();
+                Task<Boolean> task = remoteConfig.fetchAndActivate();
                 task.addOnCompleteListener(this);
             }catch (Exception e){
                 // Any failure while setting up is reported as a failed fetch with no config. This
@@ -62,7 +62,7 @@ public class FirebaseConfigSyncer {
 
         @Override
         public void onComplete(Task<Boolean> task) {
-            boolean isSuccess = task.o();
+            boolean isSuccess = task.isSuccessful();
             FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
             // Handling is posted to ThreadUtils rather than done on this callback's thread.
             dispatchFetchResult(isSuccess, remoteConfig);

@@ -20,11 +20,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage message) {
-        Map<String, String> map = message.M();//push消息字段数据
+        Map<String, String> map = message.getData();//push消息字段数据
         new PushMessageReceiver().onMapResult(map);
     }
     @Override
-    public void q(String value) {
+    public void onNewToken(String value) {
     }
 
 

@@ -18,7 +18,7 @@ import androidx.lifecycle.t;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.f_2;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -34,8 +34,8 @@ import net.calnevio.store.viewmodel.LoginViewModel;
 public class LoginDialogActivity extends BaseActivity implements View.OnClickListener {
 
     private ProgressBar progressBar;
-    private t<com.google.android.gms.common.api.f_2> googleResultObserver;
-    private com.facebook.d_2 callbackManager;
+    private t<GoogleApiClient> googleResultObserver;
+    private com.facebook.CallbackManager callbackManager;
     private t<Integer> loginResultObserver;
     private boolean loggingIn;
 
@@ -95,11 +95,11 @@ public class LoginDialogActivity extends BaseActivity implements View.OnClickLis
                 // Created once and kept, because onActivityResult hands every request code other
                 // than 1 to this same instance.
                 if (callbackManager == null) {
-                    callbackManager = com.facebook.d_2.a_2.a();
+                    callbackManager = com.facebook.CallbackManager.Factory.create();
                 }
-                com.facebook.login.f_2 manager = com.facebook.login.f_2.a();
+                com.facebook.login.LoginManager manager = com.facebook.login.LoginManager.getInstance();
                 Collection<String> permissions = Arrays.asList("email", "public_profile");
-                manager.a(this, permissions);
+                manager.logInWithReadPermissions(this, permissions);
                 startFacebookLogin(callbackManager, manager);
 
                 EventReporter.report(this, "Facebook", "Button");
@@ -117,8 +117,8 @@ public class LoginDialogActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
 
-                com.google.android.gms.common.c_2 services = com.google.android.gms.common.c_2.a();
-                int code = services.a(this);
+                com.google.android.gms.common.GoogleApiAvailability services = com.google.android.gms.common.GoogleApiAvailability.getInstance();
+                int code = services.isGooglePlayServicesAvailable(this);
 
                 // loggingIn is set only when the availability check returns SUCCESS. Other codes,
                 // apart from the update-required toast, start nothing and show nothing.
@@ -142,16 +142,16 @@ public class LoginDialogActivity extends BaseActivity implements View.OnClickLis
     private void startGoogleLogin() {
         // The observer is built once and reused for every later Google attempt.
         if (googleResultObserver == null) {
-            googleResultObserver = new t<com.google.android.gms.common.api.f_2>() {
+            googleResultObserver = new t<GoogleApiClient>() {
                 @Override
-                public void a(f_2 result) {
+                public void a(GoogleApiClient result) {
                     // On null, a retry toast is shown and loggingIn is cleared so the button works
                     // again.
                     if (result == null) {
                         ToastUtils.show(R.string.check_network_retry, Toast.LENGTH_SHORT);
                         loggingIn = false;
                     } else {
-                        Intent signInIntent = com.google.android.gms.auth.api.a_2.h.a(result);
+                        Intent signInIntent = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInIntent(result);
                         // Request code 1 must match the check in onActivityResult, which treats 1
                         // as the Google sign-in result.
                         startActivityForResult(signInIntent, 1);
@@ -165,7 +165,7 @@ public class LoginDialogActivity extends BaseActivity implements View.OnClickLis
                 .a(this, googleResultObserver);
     }
 
-    private void startFacebookLogin(com.facebook.d_2 callbackManager, com.facebook.login.f_2 manager) {
+    private void startFacebookLogin(com.facebook.CallbackManager callbackManager, com.facebook.login.LoginManager manager) {
         LoginViewModel ubiLogin = ac.a(this).a(LoginViewModel.class);
         ubiLogin
                 .loginWithFacebook(callbackManager, manager)
@@ -206,25 +206,25 @@ public class LoginDialogActivity extends BaseActivity implements View.OnClickLis
         // Only request code 1 is handled as Google. Every other code goes to the Facebook
         // callbackManager, if one has been created.
         if (requestCode == 1) {
-            com.google.android.gms.auth.api.signin.b_2 result = com.google.android.gms.auth.api.a_2.h.a(data);
+            com.google.android.gms.auth.api.signin.GoogleSignInResult result = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             if (result == null) {
                 return;
             }
-            if (result.c()) {
-                GoogleSignInAccount account = result.a();
+            if (result.isSuccess()) {
+                GoogleSignInAccount account = result.getSignInAccount();
                 if (account != null) {
-                    String accountToken = account.b();
+                    String accountToken = account.getIdToken();
                     loginWithToken(requestCode, accountToken);
                 } else {
                     ToastUtils.show(R.string.check_network_retry, Toast.LENGTH_SHORT);
                 }
             } else {
-                Status status = result.b();
-                int statusCode = status.d();
+                Status status = result.getStatus();
+                int statusCode = status.getStatusCode();
                 dismiss();
-                // Only a status code equal to Status.e's is reported as a user cancel. Any other
+                // Only a status code equal to Status.RESULT_CANCELED's is reported as a user cancel. Any other
                 // failure shows login_failed instead.
-                if (Status.e.d() == statusCode) {
+                if (Status.RESULT_CANCELED.getStatusCode() == statusCode) {
                     EventReporter.report(this, "Google", "Cancel");
                     ToastUtils.show(R.string.login_isCanceled, Toast.LENGTH_SHORT);
                 } else {
@@ -234,7 +234,7 @@ public class LoginDialogActivity extends BaseActivity implements View.OnClickLis
             loggingIn = false;
         } else {
             if (callbackManager != null) {
-                callbackManager.a(requestCode, resultCode, data);
+                callbackManager.onActivityResult(requestCode, resultCode, data);
             }
         }
     }

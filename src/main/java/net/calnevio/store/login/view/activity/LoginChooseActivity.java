@@ -218,7 +218,7 @@ public class LoginChooseActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        // For code 2, an error message, a Status.y status code or any other status code closes the
+        // For code 2, an error message, a Status.RESULT_CANCELED status code or any other status code closes the
         // screen. A null status with no message only asks to retry.
         boolean shouldFinish = false;
         if (result.code == 1) {
@@ -234,7 +234,7 @@ public class LoginChooseActivity extends BaseActivity implements View.OnClickLis
                     ToastUtil.showToast(getApplicationContext(), result.message, Toast.LENGTH_SHORT);
                     shouldFinish = true;
                 }
-            } else if (result.statusCode == Status.y.getStatusCode()) {
+            } else if (result.statusCode == Status.RESULT_CANCELED.getStatusCode()) {
                 ToastUtil.showResToast(getApplicationContext(), StringRes.login_isCanceled, Toast.LENGTH_SHORT);
                 shouldFinish = true;
             } else {

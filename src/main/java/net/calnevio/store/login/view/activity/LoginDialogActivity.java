@@ -126,7 +126,7 @@ public class LoginDialogActivity extends BaseActivity implements View.OnClickLis
                     ToastUtil.showToast(getApplicationContext(), result.message, Toast.LENGTH_SHORT);
                     shouldClose = true;
                 }
-            } else if (result.statusCode == Status.y.getStatusCode()) {
+            } else if (result.statusCode == Status.RESULT_CANCELED.getStatusCode()) {
                 ToastUtil.showResToast(getApplicationContext(), StringRes.login_isCanceled, Toast.LENGTH_SHORT);
                 shouldClose = true;
             } else {

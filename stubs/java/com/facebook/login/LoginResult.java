@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Facebook SDK's com.facebook.login.LoginResult, the success type of the login
+ * callback (never made here: no Facebook login can succeed).
+ */
+package com.facebook.login;
+
+public class LoginResult {
+    private LoginResult() {
+    }
+}
