@@ -29,7 +29,7 @@ import net.calnevio.store.widget.SpacingItemDecoration;
 
 import network.NetworkMonitor;
 
-import viewmodels.ViewModels;
+import viewmodel.ViewModels;
 
 /**
  * 流量充值历史记录
@@ -140,7 +140,7 @@ public class RechargeHistoryActivity extends BaseActivity {
 
     @Override
     public void setupWindow(Window window) {
-        WindowUtil.applyWindowStyle(window);
+        WindowUtil.setStatusBarTransparent(window);
     }
 
     @Override

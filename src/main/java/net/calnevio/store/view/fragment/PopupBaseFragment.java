@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Collections;
 
 import app.common.core.model.PopupViewModel;
-import app.common.core.stats.EventReporter;
+import shared.app.core.report.EventReporter;
 
 import lib.list.adapter.base.BinderHost;
 import lib.list.adapter.base.helper.ItemHelper;
 
 import net.calnevio.store.R;
-import net.calnevio.store.ahacomponent.ItemData;
+import base.adapter.list.core.item.ItemData;
 import net.calnevio.store.ahacomponent.ItemDataFactory;
 import net.calnevio.store.ahacomponent.LifecycleStat;
 import net.calnevio.store.ahacomponent.bean2.AdTraceInfo;
@@ -25,7 +25,7 @@ import net.calnevio.store.ahacomponent.view.ContextHolder;
 import net.calnevio.store.bean2.PopupData;
 import net.calnevio.store.statistics.frame.EventBuilder;
 import net.calnevio.store.view.holder.popup.PopupViewBinder;
-import net.calnevio.store.viewcomponent.PageContext;
+import net.calnevio.store.viewcomponent.ViewContext;
 
 /**
  * Shows one popup taken from the activity-scoped PopupViewModel and binds it through a
@@ -114,7 +114,7 @@ public class PopupBaseFragment extends ContextHolder {
                 }
 
                 @Override
-                public PageContext getContext() {
+                public ViewContext getContext() {
                     return PopupBaseFragment.this;
                 }
 
