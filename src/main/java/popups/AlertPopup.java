@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import app.account.LayoutIds;
+import resources.LayoutIds;
 import app.account.StringRes;
 
 import net.calnevio.store.util.DisplayUtil;

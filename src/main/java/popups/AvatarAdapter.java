@@ -16,8 +16,8 @@ import java.util.List;
 import net.calnevio.store.login.bean.PickAvatarBean;
 import net.calnevio.store.statistics.EventClientProvider;
 
-import app.account.LayoutIds;
-import app.account.ViewIds;
+import resources.LayoutIds;
+import resources.ViewIds;
 
 /**
  * Single-choice picker. The choice is stored as the checked flag on the beans, and exactly one is

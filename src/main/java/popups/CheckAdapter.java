@@ -13,10 +13,10 @@ import java.util.List;
 
 import net.calnevio.store.login.bean.CheckPopBean;
 
-import app.account.ColorIds;
-import app.account.LayoutIds;
+import resources.ColorIds;
+import resources.LayoutIds;
 import app.account.PopCheckListener;
-import app.account.ViewIds;
+import resources.ViewIds;
 
 /**
  * Selection lives in each bean's checked flag. The adapter never changes it and only forwards

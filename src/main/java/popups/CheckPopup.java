@@ -12,8 +12,8 @@ import java.util.List;
 
 import net.calnevio.store.login.bean.CheckPopBean;
 
-import app.account.LayoutIds;
-import app.account.ViewIds;
+import resources.LayoutIds;
+import resources.ViewIds;
 
 /**
  * Focusable, unlike the other popups, so it takes key input and can be closed with the back key.

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import app.account.LayoutIds;
+import resources.LayoutIds;
 
 /**
  * 随机昵称弹窗

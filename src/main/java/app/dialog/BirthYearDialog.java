@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.shawnlin.numberpicker.NumberPicker;
 
-import app.account.LayoutIds;
+import resources.LayoutIds;
 import account.ProfileEditViewModel;
-import app.account.ViewIds;
+import resources.ViewIds;
 import app.list.BaseDialogFragment;
 
 import viewmodel.ViewModels;

@@ -10,8 +10,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import app.account.LayoutIds;
-import app.account.ViewIds;
+import resources.LayoutIds;
+import resources.ViewIds;
 import app.list.BaseDialogFragment;
 
 import net.calnevio.store.util.DisplayUtil;

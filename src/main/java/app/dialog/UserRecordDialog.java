@@ -9,10 +9,10 @@ import android.widget.Toast;
 import androidx.lifecycle.Observer;
 
 import account.AccountViewModel;
-import app.account.LayoutIds;
+import resources.LayoutIds;
 import app.account.StringRes;
 import app.account.StyleIds;
-import app.account.ViewIds;
+import resources.ViewIds;
 import app.list.BaseDialogFragment;
 
 import viewmodel.ViewModels;

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import net.calnevio.store.ahacomponent.LayoutIds;
+import resources.LayoutIds;
 import net.calnevio.store.ahacomponent.PageStatsTracker;
 import net.calnevio.store.ahacomponent.ResourceIds;
 import net.calnevio.store.ahacomponent.StringResourceIds;

@@ -16,7 +16,7 @@ import java.util.Objects;
 
 import net.calnevio.store.ahacomponent.AhaListAdapter;
 import net.calnevio.store.ahacomponent.GameListAdapter;
-import net.calnevio.store.ahacomponent.LayoutIds;
+import resources.LayoutIds;
 import net.calnevio.store.ahacomponent.widget.GridSpacingDecoration;
 import net.calnevio.store.publicinterface.LoadStatus;
 import net.calnevio.store.util.DisplayUtil;

@@ -6,7 +6,7 @@ import android.view.Window;
 
 import androidx.annotation.NonNull;
 
-import net.calnevio.store.ahacomponent.LayoutIds;
+import resources.LayoutIds;
 
 public class ProgressDialogFragment extends BaseDialogFragment {
 

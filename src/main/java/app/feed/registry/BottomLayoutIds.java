@@ -1,6 +1,6 @@
 package app.feed.registry;
 
-import app.download.LayoutIds;
+import resources.LayoutIds;
 
 /**
  * Same LayoutIds values that ViewHolderSetup uses as view types. An item given one of these types

@@ -2,7 +2,7 @@ package app.feed.registry;
 
 import android.util.SparseArray;
 
-import app.download.LayoutIds;
+import resources.LayoutIds;
 
 import app.home.holder.BannerHolder;
 import app.home.holder.GameCardHolder;

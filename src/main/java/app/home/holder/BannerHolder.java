@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.download.DrawableRes2;
-import app.download.IdRes;
+import download.IdRes;
 import app.feed.registry.ViewHolderHost;
 import app.image.RequestFactory;
 

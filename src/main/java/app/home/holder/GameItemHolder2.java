@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.download.ViewIds;
+import resources.ViewIds;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.context.AppContext;
-import app.download.IdRes;
+import download.IdRes;
 import app.download.StringRes;
 import app.event.EventBuilder;
 import app.feed.registry.ViewHolderHost;

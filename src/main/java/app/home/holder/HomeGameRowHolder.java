@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.download.IdRes;
+import download.IdRes;
 import app.event.EventBuilder;
 import app.feed.registry.ViewHolderHost;
 import app.image.RequestFactory;

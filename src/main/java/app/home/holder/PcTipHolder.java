@@ -17,9 +17,9 @@ import androidx.fragment.app.b_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.download.FontRes;
-import app.download.LayoutIds;
+import resources.LayoutIds;
 import app.download.StringRes;
-import app.download.ViewIds;
+import resources.ViewIds;
 
 import java.util.List;
 

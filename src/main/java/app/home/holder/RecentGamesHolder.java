@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.context.AppContext;
-import app.download.IdRes;
+import download.IdRes;
 import app.feed.registry.ViewHolderHost;
 import app.image.RequestFactory;
 import list.ListItem;

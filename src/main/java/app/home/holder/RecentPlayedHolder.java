@@ -12,8 +12,8 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.download.AppHolder;
-import app.download.DimenRes;
-import app.download.IdRes;
+import download.DimenRes;
+import download.IdRes;
 import app.download.StringRes;
 import app.feed.registry.ViewHolderHost;
 import app.game.SectionConverter;

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.common.core.ResourceIds;
+import shared.app.core.ResourceIds;
 
 public class IndicatorView extends View implements IndicatorBinding.Indicator {
 

@@ -24,7 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.lang.ref.WeakReference;
 
-import app.config.StyleableIds;
+import resources.StyleableIds;
 import net.calnevio.store.R;
 import net.calnevio.store.utils.UiUtils;
 

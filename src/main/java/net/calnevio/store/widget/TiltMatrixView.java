@@ -18,7 +18,7 @@ import com.bumptech.glide.request.RequestOptions;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import app.config.StyleableIds;
+import resources.StyleableIds;
 import net.calnevio.store.R;
 
 /**

@@ -21,8 +21,8 @@ import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
 
-import net.calnevio.store.ahacomponent.LayoutIds;
-import net.calnevio.store.ahacomponent.ViewIds;
+import resources.LayoutIds;
+import resources.ViewIds;
 import net.calnevio.store.ahacomponent.bean.MomentsImage;
 import net.calnevio.store.ahacomponent.bean.MomentsImageInfo;
 import net.calnevio.store.ahacomponent.widget.scale.ScalableImageView;

@@ -13,7 +13,7 @@ import app.list.BaseStatFragment;
 import app.list.PagedListFragment;
 
 import net.calnevio.store.ahacomponent.ResourceIds;
-import net.calnevio.store.ahacomponent.LayoutIds;
+import resources.LayoutIds;
 
 /**
  * Page Name: ListContainer

@@ -21,7 +21,7 @@ import java.util.List;
 import app.resources2.ResourceIds;
 import app.resources2.ResourceIds2;
 import app.resources2.StringResourceIds;
-import res.ViewIds;
+import resources.ViewIds;
 import net.calnevio.store.lanrolix.bean2.PCKnotBean;
 import net.calnevio.store.util.DisplayUtil;
 import net.calnevio.store.viewcomponent.ViewContext;

@@ -23,7 +23,7 @@ import net.calnevio.store.thread.ThreadUtils;
 import net.calnevio.store.util.DisplayUtil;
 import net.calnevio.store.utils.KeyboardUtils;
 
-import app.account.ColorIds;
+import resources.ColorIds;
 import app.account.ConfigFactory;
 import app.account.DrawableResources;
 import app.account.FontResources;

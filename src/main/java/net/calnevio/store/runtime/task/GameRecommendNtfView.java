@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import download.DownloadEngine;
 import app.download.DrawableRes;
-import app.download.LayoutIds;
+import resources.LayoutIds;
 import app.download.StringRes;
 import app.game.InternalNotification;
 import app.image.GlideRequestManagers;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import download.DownloadEngine;
-import app.download.LayoutIds;
+import resources.LayoutIds;
 import app.game.InternalNotification;
 import app.image.GlideRequestManagers;
 import app.route.RouteRequest;

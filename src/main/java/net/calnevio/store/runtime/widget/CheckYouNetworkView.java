@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import download.DimenRes;
 import download.IdRes;
-import app.download.LayoutIds;
+import resources.LayoutIds;
 
 /**
  * Banner that drops in from above its final position, stays for 3000 ms after the slide-in ends,

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import download.DimenRes;
 import download.IdRes;
-import app.download.LayoutIds;
+import resources.LayoutIds;
 import app.download.StringRes;
 
 import net.calnevio.store.thread.ThreadUtils;

@@ -12,7 +12,7 @@ import android.view.View;
 
 import net.calnevio.store.util.DisplayUtils;
 
-import net.calnevio.store.runtime.Styleable;
+import common.app.base.Styleable;
 
 /**
  * Draws a full ring in backgroundColor, then a clockwise arc in progressColor over it whose sweep

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import download.IdRes;
-import app.download.LayoutIds;
+import resources.LayoutIds;
 
 public class PCTipProgressView extends FrameLayout {
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import download.DimenRes;
 import app.download.FontRes;
 import download.IdRes;
-import app.download.LayoutIds;
+import resources.LayoutIds;
 
 import font.FontLoader;
 

@@ -36,7 +36,7 @@ import com.tencent.mmkv.MMKV;
 
 import app.download.DownloadEngine;
 import app.download.DrawableRes2;
-import app.download.LayoutIds;
+import resources.LayoutIds;
 import app.download.WidgetDataStore;
 
 import app.json2.JsonParser;

@@ -14,7 +14,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewPropertyAnimatorCompat;
 import androidx.core.view.ViewPropertyAnimatorListener;
 
-import app.config.StyleableIds;
+import resources.StyleableIds;
 
 /**
  * Scroll-bar style indicator: a track with a thumb that slides to the selected position.

@@ -31,11 +31,11 @@ import com.transsion.game.ldp.LiveDataPlus;
 
 import app.account.ContextUtil;
 import app.account.DrawableResources;
-import app.account.LayoutIds;
+import resources.LayoutIds;
 import app.account.MiscResources;
 import app.account.StringRes;
 import app.account.UserManagerProxy;
-import app.account.ViewIds;
+import resources.ViewIds;
 import app.context.AppContext;
 import app.json2.JsonParser;
 import app.login2.LoginManager;

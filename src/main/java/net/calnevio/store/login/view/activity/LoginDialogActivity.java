@@ -14,10 +14,10 @@ import android.widget.Toast;
 import com.google.android.gms.common.api.Status;
 import com.transsion.game.ldp.LiveDataPlus;
 
-import app.account.LayoutIds;
+import resources.LayoutIds;
 import app.account.StringRes;
 import app.account.UserManagerProxy;
-import app.account.ViewIds;
+import resources.ViewIds;
 import network.NetworkMonitor;
 
 import net.calnevio.store.ahacomponent.view.BaseActivity;

@@ -11,9 +11,9 @@ import android.widget.Toast;
 
 import app.account.DrawableResources;
 import app.account.FormValidator;
-import app.account.LayoutIds;
+import resources.LayoutIds;
 import app.account.StringRes;
-import app.account.ViewIds;
+import resources.ViewIds;
 import network.NetworkMonitor;
 
 import net.calnevio.store.ahacomponent.view.BaseActivity;

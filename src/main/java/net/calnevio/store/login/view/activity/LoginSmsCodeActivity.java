@@ -16,12 +16,12 @@ import account.PhoneVerifyViewModel;
 import app.login2.LoginType;
 import app.context.AppContext;
 import app.list.ProgressDialogFragment;
-import app.account.ColorIds;
-import app.account.LayoutIds;
+import resources.ColorIds;
+import resources.LayoutIds;
 import login.SmsCompletedListener;
 import app.account.StringRes;
 import app.account.UserManagerProxy;
-import app.account.ViewIds;
+import resources.ViewIds;
 import app.route.RouteRequest;
 import viewmodel.ViewModels;
 

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import popups.AvatarAdapter;
-import app.account.LayoutIds;
-import app.account.ViewIds;
+import resources.LayoutIds;
+import resources.ViewIds;
 
 import java.util.ArrayList;
 import java.util.List;

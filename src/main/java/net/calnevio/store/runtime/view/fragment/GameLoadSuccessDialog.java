@@ -36,7 +36,7 @@ import app.context.AppContext;
 import viewmodel.ViewModels;
 
 import net.calnevio.store.ahacomponent.bean.Game;
-import net.calnevio.store.ahacomponent.DimenRes;
+import download.DimenRes;
 import net.calnevio.store.eventcore.Event;
 import net.calnevio.store.runtime.util.OpenGame;
 import net.calnevio.store.runtime.util.BadgeHelper;

@@ -40,7 +40,7 @@ import download.ColorRes;
 import app.download.DownloadStateManagerFactory;
 import app.download.DrawableRes;
 import download.IdRes;
-import app.download.LayoutIds;
+import resources.LayoutIds;
 import app.download.StringRes;
 
 import viewmodel.ViewModels;

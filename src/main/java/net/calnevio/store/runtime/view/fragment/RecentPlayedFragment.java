@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import download.IdRes;
-import app.download.LayoutIds;
+import resources.LayoutIds;
 import app.download.StringRes;
 
 import id.PageViewModel;

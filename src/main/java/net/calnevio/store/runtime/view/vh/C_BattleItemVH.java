@@ -33,7 +33,7 @@ import core.app.common.ad.AdExposureSubmitter;
 import core.app.common.env.AppEnv;
 import net.calnevio.store.viewcomponent.ViewContext;
 import core.app.common.runtime.Strings;
-import core.app.common.runtime.ViewIds;
+import resources.ViewIds;
 import core.app.common.runtime.viewmodel.BattlePlayersViewModel;
 import core.app.common.thread.MainHandler;
 
