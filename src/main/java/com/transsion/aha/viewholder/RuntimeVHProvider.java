@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.transsion.aha.viewholder.vh.IVH;
 
 import net.calnevio.store.runtime.RuntimeLayoutIds;
-import net.calnevio.store.runtime.ui.viewholder.B_BattleItemVH;
+import net.calnevio.store.runtime.view.vh.C_BattleItemVH;
 import net.calnevio.store.runtime.ui.viewholder.CpkNewGamesHorizontalVH;
 import net.calnevio.store.runtime.ui.viewholder.CpkRankBoardVH;
 import net.calnevio.store.runtime.ui.viewholder.CpkRankListHorizontalVH;
@@ -69,7 +69,7 @@ public final class RuntimeVHProvider {
         // className but leaves this literal as written.
         addEntry(entries, RuntimeLayoutIds.pvpGamesHorizontal, RuntimeLayoutIds.pvpGamesHorizontal, PVPGamesHorizontalVH.class.getName(), "PVPGamesHorizontalVH", new TotalViewHolderProvider.Factory<PVPGamesHorizontalVH>() {
             @Override
-            public PVPGamesHorizontalVH createViewHolder(RecyclerView.c0 container) {
+            public PVPGamesHorizontalVH createViewHolder(RecyclerView.ViewHolder container) {
                 // The factory returns a new holder on every call and passes the container straight
                 // to the constructor. It keeps no state between calls.
                 return new PVPGamesHorizontalVH(container);
@@ -77,237 +77,237 @@ public final class RuntimeVHProvider {
         });
         addEntry(entries, RuntimeLayoutIds.cpkTopPicksForYou, RuntimeLayoutIds.cpkTopPicksForYou, CpkTopPicksForYouVH.class.getName(), "CpkTopPicksForYouVH", new TotalViewHolderProvider.Factory<CpkTopPicksForYouVH>() {
             @Override
-            public CpkTopPicksForYouVH createViewHolder(RecyclerView.c0 container) {
+            public CpkTopPicksForYouVH createViewHolder(RecyclerView.ViewHolder container) {
                 return new CpkTopPicksForYouVH(container);
             }
         });
         addEntry(entries, RuntimeLayoutIds.cpkTabHorizontal, RuntimeLayoutIds.cpkTabHorizontal, CpkTabHorizontalVH.class.getName(), "CpkTabHorizontalVH", new TotalViewHolderProvider.Factory<CpkTabHorizontalVH>() {
             @Override
-            public CpkTabHorizontalVH createViewHolder(RecyclerView.c0 container) {
+            public CpkTabHorizontalVH createViewHolder(RecyclerView.ViewHolder container) {
                 return new CpkTabHorizontalVH(container);
             }
         });
         addEntry(entries, RuntimeLayoutIds.recentHistory, RuntimeLayoutIds.recentHistory, RecentHistoryVH.class.getName(), "RecentHistoryVH", new TotalViewHolderProvider.Factory<RecentHistoryVH>() {
             @Override
-            public RecentHistoryVH createViewHolder(RecyclerView.c0 container) {
+            public RecentHistoryVH createViewHolder(RecyclerView.ViewHolder container) {
                 return new RecentHistoryVH(container);
             }
         });
         addEntry(entries, RuntimeLayoutIds.cpkTop3, RuntimeLayoutIds.cpkTop3, CpkTop3VH.class.getName(), "CpkTop3VH", new TotalViewHolderProvider.Factory<CpkTop3VH>() {
             @Override
-            public CpkTop3VH createViewHolder(RecyclerView.c0 container) {
+            public CpkTop3VH createViewHolder(RecyclerView.ViewHolder container) {
                 return new CpkTop3VH(container);
             }
         });
         addEntry(entries, RuntimeLayoutIds.miniLobbyGamesHead, RuntimeLayoutIds.miniLobbyGamesHead, MiniLobbyGamesHeadVH.class.getName(), "MiniLobbyGamesHeadVH", new TotalViewHolderProvider.Factory<MiniLobbyGamesHeadVH>() {
             @Override
-            public MiniLobbyGamesHeadVH createViewHolder(RecyclerView.c0 container) {
+            public MiniLobbyGamesHeadVH createViewHolder(RecyclerView.ViewHolder container) {
                 return new MiniLobbyGamesHeadVH(container);
             }
         });
         addEntry(entries, RuntimeLayoutIds.cpkNewGamesHorizontal, RuntimeLayoutIds.cpkNewGamesHorizontal, CpkNewGamesHorizontalVH.class.getName(), "CpkNewGamesHorizontalVH", new TotalViewHolderProvider.Factory<CpkNewGamesHorizontalVH>() {
             @Override
-            public CpkNewGamesHorizontalVH createViewHolder(RecyclerView.c0 container) {
+            public CpkNewGamesHorizontalVH createViewHolder(RecyclerView.ViewHolder container) {
                 return new CpkNewGamesHorizontalVH(container);
             }
         });
         addEntry(entries, RuntimeLayoutIds.miniLobbyGamesSingle, RuntimeLayoutIds.miniLobbyGamesSingle, MiniLobbyGamesSingleVH.class.getName(), "MiniLobbyGamesSingleVH", new TotalViewHolderProvider.Factory<MiniLobbyGamesSingleVH>() {
             @Override
-            public MiniLobbyGamesSingleVH createViewHolder(RecyclerView.c0 container) {
+            public MiniLobbyGamesSingleVH createViewHolder(RecyclerView.ViewHolder container) {
                 return new MiniLobbyGamesSingleVH(container);
             }
         });
         addEntry(entries, RuntimeLayoutIds.pvpGameRankingItem, RuntimeLayoutIds.pvpGameRankingItem, PVPGameRankingItemVH.class.getName(), "PVPGameRankingItemVH", new TotalViewHolderProvider.Factory<PVPGameRankingItemVH>() {
             @Override
-            public PVPGameRankingItemVH createViewHolder(RecyclerView.c0 container) {
+            public PVPGameRankingItemVH createViewHolder(RecyclerView.ViewHolder container) {
                 return new PVPGameRankingItemVH(container);
             }
         });
         addEntry(entries, RuntimeLayoutIds.editorPicksHorizontal, RuntimeLayoutIds.editorPicksHorizontal, EditorPicksHorizontalVH.class.getName(), "EditorPicksHorizontalVH", new TotalViewHolderProvider.Factory<EditorPicksHorizontalVH>() {
             @Override
-            public EditorPicksHorizontalVH createViewHolder(RecyclerView.c0 container) {
+            public EditorPicksHorizontalVH createViewHolder(RecyclerView.ViewHolder container) {
                 return new EditorPicksHorizontalVH(container);
             }
         });
         addEntry(entries, RuntimeLayoutIds.quickGameTab, RuntimeLayoutIds.quickGameTab, QuickGameTabVH.class.getName(), "QuickGameTabVH", new TotalViewHolderProvider.Factory<QuickGameTabVH>() {
             @Override
-            public QuickGameTabVH createViewHolder(RecyclerView.c0 container) {
+            public QuickGameTabVH createViewHolder(RecyclerView.ViewHolder container) {
                 return new QuickGameTabVH(container);
             }
         });
         addEntry(entries, RuntimeLayoutIds.cpkTrendingOutline, RuntimeLayoutIds.cpkTrendingOutline, CpkTrendingOutlineVH.class.getName(), "CpkTrendingOutlineVH", new TotalViewHolderProvider.Factory<CpkTrendingOutlineVH>() {
             @Override
-            public CpkTrendingOutlineVH createViewHolder(RecyclerView.c0 container) {
+            public CpkTrendingOutlineVH createViewHolder(RecyclerView.ViewHolder container) {
                 return new CpkTrendingOutlineVH(container);
             }
         });
         addEntry(entries, RuntimeLayoutIds.pvpGamesItem, RuntimeLayoutIds.pvpGamesItem, PVPGamesItemVH.class.getName(), "PVPGamesItemVH", new TotalViewHolderProvider.Factory<PVPGamesItemVH>() {
             @Override
-            public PVPGamesItemVH createViewHolder(RecyclerView.c0 container) {
+            public PVPGamesItemVH createViewHolder(RecyclerView.ViewHolder container) {
                 return new PVPGamesItemVH(container);
             }
         });
         addEntry(entries, RuntimeLayoutIds.cpkShortcutBanner, RuntimeLayoutIds.cpkShortcutBanner, CpkShortcutBannerVH.class.getName(), "CpkShortcutBannerVH", new TotalViewHolderProvider.Factory<CpkShortcutBannerVH>() {
             @Override
-            public CpkShortcutBannerVH createViewHolder(RecyclerView.c0 container) {
+            public CpkShortcutBannerVH createViewHolder(RecyclerView.ViewHolder container) {
                 return new CpkShortcutBannerVH(container);
             }
         });
         addEntry(entries, RuntimeLayoutIds.gameCenterItem, RuntimeLayoutIds.gameCenterItem, GameCenterItemVH.class.getName(), "GameCenterItemVH", new TotalViewHolderProvider.Factory<GameCenterItemVH>() {
             @Override
-            public GameCenterItemVH createViewHolder(RecyclerView.c0 container) {
+            public GameCenterItemVH createViewHolder(RecyclerView.ViewHolder container) {
                 return new GameCenterItemVH(container);
             }
         });
         addEntry(entries, RuntimeLayoutIds.miniLobbyGamesOutline, RuntimeLayoutIds.miniLobbyGamesOutline, MiniLobbyGamesOutlineVH.class.getName(), "MiniLobbyGamesOutlineVH", new TotalViewHolderProvider.Factory<MiniLobbyGamesOutlineVH>() {
             @Override
-            public MiniLobbyGamesOutlineVH createViewHolder(RecyclerView.c0 container) {
+            public MiniLobbyGamesOutlineVH createViewHolder(RecyclerView.ViewHolder container) {
                 return new MiniLobbyGamesOutlineVH(container);
             }
         });
         addEntry(entries, RuntimeLayoutIds.cpkRankListHorizontal, RuntimeLayoutIds.cpkRankListHorizontal, CpkRankListHorizontalVH.class.getName(), "CpkRankListHorizontalVH", new TotalViewHolderProvider.Factory<CpkRankListHorizontalVH>() {
             @Override
-            public CpkRankListHorizontalVH createViewHolder(RecyclerView.c0 container) {
+            public CpkRankListHorizontalVH createViewHolder(RecyclerView.ViewHolder container) {
                 return new CpkRankListHorizontalVH(container);
             }
         });
         addEntry(entries, RuntimeLayoutIds.recommendCpkGamesHorizontal, RuntimeLayoutIds.recommendCpkGamesHorizontal, RecommendCpkGamesHorizontalVH.class.getName(), "RecommendCpkGamesHorizontalVH", new TotalViewHolderProvider.Factory<RecommendCpkGamesHorizontalVH>() {
             @Override
-            public RecommendCpkGamesHorizontalVH createViewHolder(RecyclerView.c0 container) {
+            public RecommendCpkGamesHorizontalVH createViewHolder(RecyclerView.ViewHolder container) {
                 return new RecommendCpkGamesHorizontalVH(container);
             }
         });
         addEntry(entries, RuntimeLayoutIds.cpkRankSingleBoardItem, RuntimeLayoutIds.cpkRankSingleBoardItem, CpkRankSingleBoardItemVH.class.getName(), "CpkRankSingleBoardItemVH", new TotalViewHolderProvider.Factory<CpkRankSingleBoardItemVH>() {
             @Override
-            public CpkRankSingleBoardItemVH createViewHolder(RecyclerView.c0 container) {
+            public CpkRankSingleBoardItemVH createViewHolder(RecyclerView.ViewHolder container) {
                 return new CpkRankSingleBoardItemVH(container);
             }
         });
         addEntry(entries, RuntimeLayoutIds.cpkRankListSingleBoard, RuntimeLayoutIds.cpkRankListSingleBoard, CpkRankListSingleBoardVH.class.getName(), "CpkRankListSingleBoardVH", new TotalViewHolderProvider.Factory<CpkRankListSingleBoardVH>() {
             @Override
-            public CpkRankListSingleBoardVH createViewHolder(RecyclerView.c0 container) {
+            public CpkRankListSingleBoardVH createViewHolder(RecyclerView.ViewHolder container) {
                 return new CpkRankListSingleBoardVH(container);
             }
         });
         addEntry(entries, RuntimeLayoutIds.h5TopPicksForYouItem, RuntimeLayoutIds.h5TopPicksForYouItem, H5TopPicksForYouItemVH.class.getName(), "H5TopPicksForYouItemVH", new TotalViewHolderProvider.Factory<H5TopPicksForYouItemVH>() {
             @Override
-            public H5TopPicksForYouItemVH createViewHolder(RecyclerView.c0 container) {
+            public H5TopPicksForYouItemVH createViewHolder(RecyclerView.ViewHolder container) {
                 return new H5TopPicksForYouItemVH(container);
             }
         });
         addEntry(entries, RuntimeLayoutIds.recentQuickApp, RuntimeLayoutIds.recentQuickApp, RecentQuickAppVH.class.getName(), "RecentQuickAppVH", new TotalViewHolderProvider.Factory<RecentQuickAppVH>() {
             @Override
-            public RecentQuickAppVH createViewHolder(RecyclerView.c0 container) {
+            public RecentQuickAppVH createViewHolder(RecyclerView.ViewHolder container) {
                 return new RecentQuickAppVH(container);
             }
         });
         addEntry(entries, RuntimeLayoutIds.danmakuScore, RuntimeLayoutIds.danmakuScore, DanmakuScoreVH.class.getName(), "DanmakuScoreVH", new TotalViewHolderProvider.Factory<DanmakuScoreVH>() {
             @Override
-            public DanmakuScoreVH createViewHolder(RecyclerView.c0 container) {
+            public DanmakuScoreVH createViewHolder(RecyclerView.ViewHolder container) {
                 return new DanmakuScoreVH(container);
             }
         });
         addEntry(entries, RuntimeLayoutIds.playNowAnim, RuntimeLayoutIds.playNowAnim, PlayNowAnimVH.class.getName(), "PlayNowAnimVH", new TotalViewHolderProvider.Factory<PlayNowAnimVH>() {
             @Override
-            public PlayNowAnimVH createViewHolder(RecyclerView.c0 container) {
+            public PlayNowAnimVH createViewHolder(RecyclerView.ViewHolder container) {
                 return new PlayNowAnimVH(container);
             }
         });
         addEntry(entries, RuntimeLayoutIds.textTitle, RuntimeLayoutIds.textTitle, TextTitleVH.class.getName(), "TextTitleVH", new TotalViewHolderProvider.Factory<TextTitleVH>() {
             @Override
-            public TextTitleVH createViewHolder(RecyclerView.c0 container) {
+            public TextTitleVH createViewHolder(RecyclerView.ViewHolder container) {
                 return new TextTitleVH(container);
             }
         });
         addEntry(entries, RuntimeLayoutIds.singleUserGameRank, RuntimeLayoutIds.singleUserGameRank, SingleUserGameRankVH.class.getName(), "SingleUserGameRankVH", new TotalViewHolderProvider.Factory<SingleUserGameRankVH>() {
             @Override
-            public SingleUserGameRankVH createViewHolder(RecyclerView.c0 container) {
+            public SingleUserGameRankVH createViewHolder(RecyclerView.ViewHolder container) {
                 return new SingleUserGameRankVH(container);
             }
         });
         addEntry(entries, RuntimeLayoutIds.cpkTopPicksForYouArtificial, RuntimeLayoutIds.cpkTopPicksForYouArtificial, CpkTopPicksForYouArtificialVH.class.getName(), "CpkTopPicksForYouArtificialVH", new TotalViewHolderProvider.Factory<CpkTopPicksForYouArtificialVH>() {
             @Override
-            public CpkTopPicksForYouArtificialVH createViewHolder(RecyclerView.c0 container) {
+            public CpkTopPicksForYouArtificialVH createViewHolder(RecyclerView.ViewHolder container) {
                 return new CpkTopPicksForYouArtificialVH(container);
             }
         });
         addEntry(entries, RuntimeLayoutIds.gameCenterSingleItem, RuntimeLayoutIds.gameCenterSingleItem, GameCenterSingleItemVH.class.getName(), "GameCenterSingleItemVH", new TotalViewHolderProvider.Factory<GameCenterSingleItemVH>() {
             @Override
-            public GameCenterSingleItemVH createViewHolder(RecyclerView.c0 container) {
+            public GameCenterSingleItemVH createViewHolder(RecyclerView.ViewHolder container) {
                 return new GameCenterSingleItemVH(container);
             }
         });
         addEntry(entries, RuntimeLayoutIds.recentPlayedCpkGamesHorizontal, RuntimeLayoutIds.recentPlayedCpkGamesHorizontal, RecentPlayedCpkGamesHorizontalVH.class.getName(), "RecentPlayedCpkGamesHorizontalVH", new TotalViewHolderProvider.Factory<RecentPlayedCpkGamesHorizontalVH>() {
             @Override
-            public RecentPlayedCpkGamesHorizontalVH createViewHolder(RecyclerView.c0 container) {
+            public RecentPlayedCpkGamesHorizontalVH createViewHolder(RecyclerView.ViewHolder container) {
                 return new RecentPlayedCpkGamesHorizontalVH(container);
             }
         });
         addEntry(entries, RuntimeLayoutIds.playNowGame, RuntimeLayoutIds.playNowGame, PlayNowGameVH.class.getName(), "PlayNowGameVH", new TotalViewHolderProvider.Factory<PlayNowGameVH>() {
             @Override
-            public PlayNowGameVH createViewHolder(RecyclerView.c0 container) {
+            public PlayNowGameVH createViewHolder(RecyclerView.ViewHolder container) {
                 return new PlayNowGameVH(container);
             }
         });
         addEntry(entries, RuntimeLayoutIds.h5TopPicksForYou, RuntimeLayoutIds.h5TopPicksForYou, H5TopPicksForYouVH.class.getName(), "H5TopPicksForYouVH", new TotalViewHolderProvider.Factory<H5TopPicksForYouVH>() {
             @Override
-            public H5TopPicksForYouVH createViewHolder(RecyclerView.c0 container) {
+            public H5TopPicksForYouVH createViewHolder(RecyclerView.ViewHolder container) {
                 return new H5TopPicksForYouVH(container);
             }
         });
         addEntry(entries, RuntimeLayoutIds.cpkTrending, RuntimeLayoutIds.cpkTrending, CpkTrendingVH.class.getName(), "CpkTrendingVH", new TotalViewHolderProvider.Factory<CpkTrendingVH>() {
             @Override
-            public CpkTrendingVH createViewHolder(RecyclerView.c0 container) {
+            public CpkTrendingVH createViewHolder(RecyclerView.ViewHolder container) {
                 return new CpkTrendingVH(container);
             }
         });
         addEntry(entries, RuntimeLayoutIds.gameRecommendItem, RuntimeLayoutIds.gameRecommendItem, GameRecommendItemVH.class.getName(), "GameRecommendItemVH", new TotalViewHolderProvider.Factory<GameRecommendItemVH>() {
             @Override
-            public GameRecommendItemVH createViewHolder(RecyclerView.c0 container) {
+            public GameRecommendItemVH createViewHolder(RecyclerView.ViewHolder container) {
                 return new GameRecommendItemVH(container);
             }
         });
         addEntry(entries, RuntimeLayoutIds.danmakuRanking, RuntimeLayoutIds.danmakuRanking, DanmakuRankingVH.class.getName(), "DanmakuRankingVH", new TotalViewHolderProvider.Factory<DanmakuRankingVH>() {
             @Override
-            public DanmakuRankingVH createViewHolder(RecyclerView.c0 container) {
+            public DanmakuRankingVH createViewHolder(RecyclerView.ViewHolder container) {
                 return new DanmakuRankingVH(container);
             }
         });
         addEntry(entries, RuntimeLayoutIds.h5GameTab, RuntimeLayoutIds.h5GameTab, H5GameTabVH.class.getName(), "H5GameTabVH", new TotalViewHolderProvider.Factory<H5GameTabVH>() {
             @Override
-            public H5GameTabVH createViewHolder(RecyclerView.c0 container) {
+            public H5GameTabVH createViewHolder(RecyclerView.ViewHolder container) {
                 return new H5GameTabVH(container);
             }
         });
         addEntry(entries, RuntimeLayoutIds.editorPicksItem, RuntimeLayoutIds.editorPicksItem, EditorPicksItemVH.class.getName(), "EditorPicksItemVH", new TotalViewHolderProvider.Factory<EditorPicksItemVH>() {
             @Override
-            public EditorPicksItemVH createViewHolder(RecyclerView.c0 container) {
+            public EditorPicksItemVH createViewHolder(RecyclerView.ViewHolder container) {
                 return new EditorPicksItemVH(container);
             }
         });
         addEntry(entries, RuntimeLayoutIds.cpkRecentFidgetSpinner, RuntimeLayoutIds.cpkRecentFidgetSpinner, CpkRecentFidgetSpinnerVH.class.getName(), "CpkRecentFidgetSpinnerVH", new TotalViewHolderProvider.Factory<CpkRecentFidgetSpinnerVH>() {
             @Override
-            public CpkRecentFidgetSpinnerVH createViewHolder(RecyclerView.c0 container) {
+            public CpkRecentFidgetSpinnerVH createViewHolder(RecyclerView.ViewHolder container) {
                 return new CpkRecentFidgetSpinnerVH(container);
             }
         });
-        // The literal keeps the underscore of B_BattleItemVH, so getTypeName reports the same text
+        // The literal keeps the underscore of C_BattleItemVH, so getTypeName reports the same text
         // as the class's simple name.
-        addEntry(entries, RuntimeLayoutIds.bBattleItem, RuntimeLayoutIds.bBattleItem, B_BattleItemVH.class.getName(), "B_BattleItemVH", new TotalViewHolderProvider.Factory<B_BattleItemVH>() {
+        addEntry(entries, RuntimeLayoutIds.bBattleItem, RuntimeLayoutIds.bBattleItem, C_BattleItemVH.class.getName(), "C_BattleItemVH", new TotalViewHolderProvider.Factory<C_BattleItemVH>() {
             @Override
-            public B_BattleItemVH createViewHolder(RecyclerView.c0 container) {
-                return new B_BattleItemVH(container);
+            public C_BattleItemVH createViewHolder(RecyclerView.ViewHolder container) {
+                return new C_BattleItemVH(container);
             }
         });
         addEntry(entries, RuntimeLayoutIds.cpkRankBoard, RuntimeLayoutIds.cpkRankBoard, CpkRankBoardVH.class.getName(), "CpkRankBoardVH", new TotalViewHolderProvider.Factory<CpkRankBoardVH>() {
             @Override
-            public CpkRankBoardVH createViewHolder(RecyclerView.c0 container) {
+            public CpkRankBoardVH createViewHolder(RecyclerView.ViewHolder container) {
                 return new CpkRankBoardVH(container);
             }
         });
         addEntry(entries, RuntimeLayoutIds.gameRankItem, RuntimeLayoutIds.gameRankItem, GameRankItemVH.class.getName(), "GameRankItemVH", new TotalViewHolderProvider.Factory<GameRankItemVH>() {
             @Override
-            public GameRankItemVH createViewHolder(RecyclerView.c0 container) {
+            public GameRankItemVH createViewHolder(RecyclerView.ViewHolder container) {
                 return new GameRankItemVH(container);
             }
         });

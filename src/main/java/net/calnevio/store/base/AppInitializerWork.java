@@ -17,7 +17,7 @@ import net.calnevio.store.lanrolix.widget.PCTaskManager;
 import net.calnevio.store.receiver.AZWidgetProvider;
 import net.calnevio.store.runtime.RuntimeInitializeWork;
 import net.calnevio.store.thread.ThreadUtils;
-import net.calnevio.store.view.activity.BaseFragment;
+import net.calnevio.store.view.fragment.BaseFragment;
 import net.calnevio.store.widget.PCNotificationManager;
 
 public class AppInitializerWork implements Initializer {

@@ -144,12 +144,12 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public RecyclerView.v getViewPool() {
+        public RecyclerView.RecycledViewPool getViewPool() {
             return null;
         }
 
         @Override
-        public int getPosition(RecyclerView.d0 holder) {
+        public int getPosition(RecyclerView.ViewHolder holder) {
             return 0;
         }
     };

@@ -119,7 +119,7 @@ public class PopupBaseFragment extends ContextHolder {
                 }
 
                 @Override
-                public RecyclerView.v getViewPool() {
+                public RecyclerView.RecycledViewPool getViewPool() {
                     return null;
                 }
 

@@ -721,7 +721,7 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
         }
 
         @Override
-        public RecyclerView.u getRecycledViewPool() {
+        public RecyclerView.RecycledViewPool getRecycledViewPool() {
             return null;
         }
     };

@@ -903,12 +903,12 @@ public class H5GameLoadingFragment extends H5GameDialogFragment implements View.
             }
             adHolder.bind(new ViewHolderHost() {
                 @Override
-                public RecyclerView.s_2 getRecycledViewPool() {
+                public RecyclerView.RecycledViewPool getRecycledViewPool() {
                     return null;
                 }
 
                 @Override
-                public int getPosition(RecyclerView.z_2 holder) {
+                public int getPosition(RecyclerView.ViewHolder holder) {
                     return 0;
                 }
 

@@ -87,7 +87,7 @@ public class C_BattleItemVH extends AhaViewHolder<C_SmallApp> implements View.On
     private final ImageView bigPicView;
     private boolean attached;
 
-    public C_BattleItemVH(@NonNull RecyclerView.c0 viewHolder) {
+    public C_BattleItemVH(@NonNull RecyclerView.ViewHolder viewHolder) {
         super(viewHolder);
 
         ViewGroup bottomViewGroup = itemView.findViewById(ViewIds.layout_bottom);

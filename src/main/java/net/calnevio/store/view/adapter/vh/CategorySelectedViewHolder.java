@@ -36,7 +36,7 @@ public class CategorySelectedViewHolder
   private final AppCompatTextView titleText;
   private final AppCompatTextView viewAllText;
 
-  public CategorySelectedViewHolder(RecyclerView.z_2 viewHolder) {
+  public CategorySelectedViewHolder(RecyclerView.ViewHolder viewHolder) {
     super(viewHolder);
 
     this.titleText = itemView.findViewById(R.id.tv_title);

@@ -39,7 +39,7 @@ public class CategoryTitleViewHolder extends BaseItemBinder<CategoryTitle> {
 
     private final TextView titleView;
 
-    public CategoryTitleViewHolder(RecyclerView.z_2 viewHolder) {
+    public CategoryTitleViewHolder(RecyclerView.ViewHolder viewHolder) {
         super(viewHolder);
         titleView = itemView.findViewById(R.id.tv_category_title);
     }

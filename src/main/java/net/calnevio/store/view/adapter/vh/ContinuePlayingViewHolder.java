@@ -22,7 +22,7 @@ public class ContinuePlayingViewHolder extends HorizontalListVH {
     private final View rootView;
     private final ItemFilterHelper continuePlayingHelper;
 
-    public ContinuePlayingViewHolder(RecyclerView.z_2 viewHolder) {
+    public ContinuePlayingViewHolder(RecyclerView.ViewHolder viewHolder) {
         super(viewHolder);
         rootView = itemView.findViewById(R.id.root);
         continuePlayingHelper = new ItemFilterHelper(false, "ContinuePlayingVH", this);

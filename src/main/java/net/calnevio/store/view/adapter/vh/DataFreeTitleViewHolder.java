@@ -26,7 +26,7 @@ import app.route.RouteRequest;
  */
 public class DataFreeTitleViewHolder extends HorizontalListVH {
 
-    public DataFreeTitleViewHolder(RecyclerView.z_2 holder) {
+    public DataFreeTitleViewHolder(RecyclerView.ViewHolder holder) {
         super(holder);
 
         //icon

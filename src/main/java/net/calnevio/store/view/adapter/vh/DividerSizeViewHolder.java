@@ -23,7 +23,7 @@ public class DividerSizeViewHolder extends GameInfoHolder {
 
     private final View downloadSizeLayout;
 
-    public DividerSizeViewHolder(RecyclerView.z_2 holder) {
+    public DividerSizeViewHolder(RecyclerView.ViewHolder holder) {
         super(holder);
         View itemView = this.itemView;
         this.divider = itemView.findViewById(R.id.view_divider);

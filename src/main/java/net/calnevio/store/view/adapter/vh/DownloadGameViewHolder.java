@@ -72,7 +72,7 @@ public class DownloadGameViewHolder extends GameItemHolder<Game> {
     private final View redDotView;
     private final int marginTop;
 
-    public DownloadGameViewHolder(@NonNull RecyclerView.z_2 holder) {
+    public DownloadGameViewHolder(@NonNull RecyclerView.ViewHolder holder) {
         super(holder);
         moreView = itemView.findViewById(R.id.more);
         redDotView = itemView.findViewById(R.id.red_dot);

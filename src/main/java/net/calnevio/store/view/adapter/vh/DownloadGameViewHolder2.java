@@ -41,7 +41,7 @@ public class DownloadGameViewHolder2 extends DownloadSegment
    */
   private final DecimalFormat sizeFormat = new DecimalFormat("###.##");
 
-  public DownloadGameViewHolder2(RecyclerView.z_2 viewHolder) {
+  public DownloadGameViewHolder2(RecyclerView.ViewHolder viewHolder) {
     super(viewHolder);
 
     progressBar = itemView.findViewById(R.id.progress_bar);

@@ -14,7 +14,7 @@ import app.image.RequestFactory;
  */
 public class EmptyViewHolder extends BaseItemBinder<Object> {
 
-    public EmptyViewHolder(RecyclerView.z_2 holder) {
+    public EmptyViewHolder(RecyclerView.ViewHolder holder) {
         super(holder);
     }
 

@@ -8,7 +8,7 @@ import app.list.FallbackStatusViewHolder;
  * Keeps the FallbackStatusViewHolder behaviour unchanged and only adds the constructor.
  */
 public class EmptyViewHolder2 extends FallbackStatusViewHolder {
-    public EmptyViewHolder2(RecyclerView.z_2 viewHolder) {
+    public EmptyViewHolder2(RecyclerView.ViewHolder viewHolder) {
         super(viewHolder);
     }
 

@@ -16,7 +16,7 @@ import net.calnevio.store.ahacomponent.DataWrapper;
  */
 public class EmptyViewHolder3 extends BaseItemBinder<Object> {
 
-    public EmptyViewHolder3(@NonNull RecyclerView.z_2 itemView) {
+    public EmptyViewHolder3(@NonNull RecyclerView.ViewHolder itemView) {
         super(itemView);
     }
 

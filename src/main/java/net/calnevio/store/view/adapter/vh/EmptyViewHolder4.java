@@ -15,7 +15,7 @@ import net.calnevio.store.viewcomponent.ViewContext;
  * Holder that binds nothing and only tags its show event.
  */
 public class EmptyViewHolder4 extends BaseItemBinder<Object> {
-  public EmptyViewHolder4(RecyclerView.z_2 viewHolder) {
+  public EmptyViewHolder4(RecyclerView.ViewHolder viewHolder) {
     super(viewHolder);
   }
 

@@ -24,7 +24,7 @@ import app.model.PopupConverter;
 public class FloatWindowViewHolder extends BaseItemBinder<PopupConverter> {
     private final ImageView iconView;
 
-    public FloatWindowViewHolder(RecyclerView.z_2 holder) {
+    public FloatWindowViewHolder(RecyclerView.ViewHolder holder) {
         super(holder);
         this.iconView = (ImageView) this.itemView;
     }

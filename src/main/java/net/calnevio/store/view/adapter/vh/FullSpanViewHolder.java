@@ -17,7 +17,7 @@ import net.calnevio.store.ahacomponent.DataWrapper;
  * Base binder whose item spans every column when placed in a StaggeredGridLayoutManager.
  */
 public abstract class FullSpanViewHolder<T> extends BaseItemBinder<T> {
-    public FullSpanViewHolder(RecyclerView.z_2 holder) {
+    public FullSpanViewHolder(RecyclerView.ViewHolder holder) {
         super(holder);
     }
 

@@ -44,7 +44,7 @@ public class GameDetailViewHolder extends BaseItemBinder<Game> {
     private final AppCompatImageView zipIcon;
     private final View zipTag;
 
-    public GameDetailViewHolder(RecyclerView.z_2 holder) {
+    public GameDetailViewHolder(RecyclerView.ViewHolder holder) {
         super(holder);
 
         View itemView = this.itemView;

@@ -48,7 +48,7 @@ public class GameIconVH extends BaseItemBinder<Game> implements View.OnLongClick
 
     private final AppCompatTextView nameView;
     private final AppCompatImageView zipIcon;
-    public GameIconVH(RecyclerView.z_2 holder) {
+    public GameIconVH(RecyclerView.ViewHolder holder) {
         super(holder);
 
         iconView = itemView.findViewById(R.id.icon);

@@ -26,7 +26,7 @@ import net.calnevio.store.viewcomponent.ViewContext;
  */
 public class GameIconViewHolder extends GameItemHolder<Game> {
 
-    public GameIconViewHolder(RecyclerView.z_2 holder) {
+    public GameIconViewHolder(RecyclerView.ViewHolder holder) {
         super(holder);
     }
 

@@ -24,7 +24,7 @@ import net.calnevio.store.viewcomponent.ViewContext;
  */
 public class GameItemVH extends GameItemHolder<Game> {
 
-    public GameItemVH(RecyclerView.z_2 holder) {
+    public GameItemVH(RecyclerView.ViewHolder holder) {
         super(holder);
     }
 

@@ -33,7 +33,7 @@ public class GameItemViewHolder extends GameItemHolder<Game> {
     private final AppCompatImageView zipIcon;
     private final View zipTag;
 
-    public GameItemViewHolder(RecyclerView.z_2 holder) {
+    public GameItemViewHolder(RecyclerView.ViewHolder holder) {
         super(holder);
 
         View itemView = this.itemView;

@@ -40,7 +40,7 @@ public class GameItemViewHolder2 extends GameItemHolder<Game> {
     private final View playNumLayout;
     private final BadgeHelper badgeHelper = new BadgeHelper();
 
-    public GameItemViewHolder2(RecyclerView.z_2 holder) {
+    public GameItemViewHolder2(RecyclerView.ViewHolder holder) {
         super(holder);
         rateLayout = itemView.findViewById(R.id.ll_rate);
         rateText = itemView.findViewById(R.id.tv_rate);

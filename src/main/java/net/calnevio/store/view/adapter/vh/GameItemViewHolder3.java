@@ -41,7 +41,7 @@ public class GameItemViewHolder3 extends BaseItemBinder<GameConverter> {
     private final AppCompatImageView zipIconView;
     private final View zipTagView;
 
-    public GameItemViewHolder3(@NonNull RecyclerView.z_2 holder) {
+    public GameItemViewHolder3(@NonNull RecyclerView.ViewHolder holder) {
         super(holder);
         lineView = itemView.findViewById(R.id.view_line);
         iconView = itemView.findViewById(R.id.iv_icon);

@@ -29,7 +29,7 @@ public class GameRankViewHolder extends GameItemHolder<Game> {
 
     private final ImageView numIcon;
 
-    public GameRankViewHolder(RecyclerView.z_2 holder) {
+    public GameRankViewHolder(RecyclerView.ViewHolder holder) {
         super(holder);
 
         this.numIcon = this.itemView.findViewById(R.id.iv_num_icon);

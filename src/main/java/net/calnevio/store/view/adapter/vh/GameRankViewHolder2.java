@@ -40,7 +40,7 @@ public class GameRankViewHolder2 extends BaseItemBinder<Game> {
     private final AppCompatImageView zipIcon;
     private final View zipTagView;
 
-    public GameRankViewHolder2(RecyclerView.z_2 viewHolder) {
+    public GameRankViewHolder2(RecyclerView.ViewHolder viewHolder) {
         super(viewHolder);
 
         indexIcon = itemView.findViewById(R.id.iv_index);

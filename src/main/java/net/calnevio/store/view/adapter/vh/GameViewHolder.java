@@ -24,7 +24,7 @@ import net.calnevio.store.viewcomponent.ViewContext;
  */
 public class GameViewHolder extends GameItemHolder<Game> {
 
-    public GameViewHolder(RecyclerView.z_2 h) {
+    public GameViewHolder(RecyclerView.ViewHolder h) {
         super(h);
     }
 

@@ -34,7 +34,7 @@ public class GameZipViewHolder extends BaseItemBinder<Game> {
     private final View zipTagView;
     private final BadgeHelper badgeHelper = new BadgeHelper();
 
-    public GameZipViewHolder(RecyclerView.z_2 holder) {
+    public GameZipViewHolder(RecyclerView.ViewHolder holder) {
         super(holder);
         iconView = itemView.findViewById(R.id.iv_icon);
         nameView = itemView.findViewById(R.id.tv_name);

@@ -36,7 +36,7 @@ public class HomeGameViewHolder extends GameItemHolder<HomeGame> {
     private ImageView iconView;
     private final View playNumLayout;
 
-    public HomeGameViewHolder(RecyclerView.z_2 holder) {
+    public HomeGameViewHolder(RecyclerView.ViewHolder holder) {
         super(holder);
         this.playNumLayout = this.itemView.findViewById(R.id.ll_play_num);
     }

@@ -38,7 +38,7 @@ import net.calnevio.store.widget.FlowLayout;
  * Clicking the row opens the game.
  */
 public class HomeGameViewHolder2 extends GameItemHolder<HomeGame> {
-  public HomeGameViewHolder2(RecyclerView.z_2 viewHolder) {
+  public HomeGameViewHolder2(RecyclerView.ViewHolder viewHolder) {
     super(viewHolder);
     tagFlowLayout = itemView.findViewById(R.id.flow_layout);
     scoreText = itemView.findViewById(R.id.score);

@@ -36,7 +36,7 @@ public class HorizontalListVH extends FullSpanViewHolder<TopicDataWrap> {
     protected final View addButton;
     protected final View moreButton;
 
-    public HorizontalListVH(RecyclerView.z_2 holder) {
+    public HorizontalListVH(RecyclerView.ViewHolder holder) {
         super(holder);
         horizontalList = itemView.findViewById(R.id.rv_content);
         titleView = itemView.findViewById(R.id.tv_toolbar_title);

@@ -25,7 +25,7 @@ public class HotKeywordViewHolder extends BaseItemBinder<HotKeyword> {
 
     private final TextView hotWordView;
 
-    public HotKeywordViewHolder(RecyclerView.z_2 holder) {
+    public HotKeywordViewHolder(RecyclerView.ViewHolder holder) {
         super(holder);
         hotWordView = itemView.findViewById(R.id.tv_hot_word);
     }

@@ -32,7 +32,7 @@ public class HotWordsViewHolder extends BaseItemBinder<HotWordsResponse> {
     private final TextView titleView;
     private final FlowLayout flowLayout;
 
-    public HotWordsViewHolder(RecyclerView.z_2 holder) {
+    public HotWordsViewHolder(RecyclerView.ViewHolder holder) {
         super(holder);
         titleView = itemView.findViewById(R.id.tv_toolbar_title);
         // Tips, add and more are hidden once here because bindData never touches them.

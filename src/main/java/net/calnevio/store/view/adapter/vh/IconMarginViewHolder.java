@@ -20,7 +20,7 @@ import net.calnevio.store.util.DisplayUtil;
  * text, once per holder.
  */
 public class IconMarginViewHolder extends GameItemViewHolder {
-  public IconMarginViewHolder(RecyclerView.z_2 viewHolder) {
+  public IconMarginViewHolder(RecyclerView.ViewHolder viewHolder) {
     super(viewHolder);
 
     View imageView = itemView.findViewById(R.id.iv_icon);

@@ -30,7 +30,7 @@ public class InstantTabTopViewHolder extends SimpleItemBinder<Object> implements
     private final AppCompatImageView recentHistoryView;
     private final AppCompatImageView downloadView;
 
-    public InstantTabTopViewHolder(RecyclerView.z_2 holder) {
+    public InstantTabTopViewHolder(RecyclerView.ViewHolder holder) {
         super(holder);
         this.recentHistoryView = itemView.findViewById(R.id.iv_recent_history);
         this.downloadView = itemView.findViewById(R.id.iv_download);

@@ -10,7 +10,7 @@ import net.calnevio.store.ahacomponent.bean.LoadStatusInfo;
  */
 public class LoadStatusViewHolder extends StatusViewHolder<LoadStatusInfo> {
 
-    public LoadStatusViewHolder(RecyclerView.z_2 holder) {
+    public LoadStatusViewHolder(RecyclerView.ViewHolder holder) {
         super(holder);
     }
 }

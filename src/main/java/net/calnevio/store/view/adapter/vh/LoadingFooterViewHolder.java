@@ -11,7 +11,7 @@ import net.calnevio.store.R;
  * Reuses the fallback layout's "no more content" text view to show a loading message instead.
  */
 public class LoadingFooterViewHolder extends FallbackStatusViewHolder {
-    public LoadingFooterViewHolder(RecyclerView.z_2 viewHolder) {
+    public LoadingFooterViewHolder(RecyclerView.ViewHolder viewHolder) {
         super(viewHolder);
         TextView view = itemView.findViewById(R.id.no_more_content);
         view.setText(R.string.content_loading);

@@ -45,7 +45,7 @@ public class MineGameWallVH extends BaseItemBinder<TopicDataWrap> {
 
     private final ItemFilterHelper helper;
 
-    public MineGameWallVH(RecyclerView.z_2 holder) {
+    public MineGameWallVH(RecyclerView.ViewHolder holder) {
         super(holder);
 
         viewAll = itemView.findViewById(R.id.view_all);

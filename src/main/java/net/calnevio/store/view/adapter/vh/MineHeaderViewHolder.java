@@ -410,7 +410,7 @@ public class MineHeaderViewHolder extends BaseItemBinder<Object> {
         }
 
         @Override
-        public RecyclerView.s_2 getRecycledViewPool() {
+        public RecyclerView.RecycledViewPool getRecycledViewPool() {
             return null;
         }
 

@@ -26,7 +26,7 @@ import net.calnevio.store.viewcomponent.ViewContext;
 public class ModuleViewHolder extends BaseItemBinder<CategorySelectedContent.ModuleContent> {
     private final AppCompatImageView iconView;
 
-    public ModuleViewHolder(@NonNull RecyclerView.z_2 holder) {
+    public ModuleViewHolder(@NonNull RecyclerView.ViewHolder holder) {
         super(holder);
         iconView = itemView.findViewById(R.id.icon);
     }

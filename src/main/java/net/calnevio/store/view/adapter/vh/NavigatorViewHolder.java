@@ -42,7 +42,7 @@ public class NavigatorViewHolder extends BaseItemBinder<MineResponse.Navigator> 
     private final TextView titleView;
     private final View redBadgeView;
 
-    public NavigatorViewHolder(@NonNull RecyclerView.z_2 holder) {
+    public NavigatorViewHolder(@NonNull RecyclerView.ViewHolder holder) {
         super(holder);
         iconView = itemView.findViewById(R.id.icon);
         titleView = itemView.findViewById(R.id.title);

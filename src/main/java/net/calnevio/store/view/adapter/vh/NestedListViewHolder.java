@@ -20,7 +20,7 @@ public class NestedListViewHolder extends SimpleItemBinder<ArrayList<ListItem<?>
 
     private HorizontalScrollOfRecyclerView recyclerView;
 
-    public NestedListViewHolder(RecyclerView.z_2 h) {
+    public NestedListViewHolder(RecyclerView.ViewHolder h) {
         super(h);
         recyclerView = this.itemView.findViewById(R.id.recycler_view);
         recyclerView.initDefaultView(0, AppContext.getApplication().getResources()

@@ -22,7 +22,7 @@ import net.calnevio.store.bean.OfflineGameEntity;
 public class OfflineGamesVH extends BaseItemBinder<OfflineGameEntity> {
     private final LinearLayout rootLayout;
 
-    public OfflineGamesVH(RecyclerView.z_2 holder) {
+    public OfflineGamesVH(RecyclerView.ViewHolder holder) {
         super(holder);
         rootLayout = itemView.findViewById(R.id.root);
     }

@@ -20,7 +20,7 @@ public class PlayNowIconViewHolder extends SimpleItemBinder<PlayNowSummary> impl
 
     private ImageView gameIcon;
 
-    public PlayNowIconViewHolder(RecyclerView.z_2 holder) {
+    public PlayNowIconViewHolder(RecyclerView.ViewHolder holder) {
         super(holder);
         gameIcon = itemView.findViewById(R.id.iv_game_icon);
     }

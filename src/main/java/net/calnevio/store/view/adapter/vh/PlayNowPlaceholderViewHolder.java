@@ -15,7 +15,7 @@ import app.image.RequestFactory;
  * Placeholder cell: it binds nothing and ignores clicks, so only its inflated layout is shown.
  */
 public class PlayNowPlaceholderViewHolder extends SimpleItemBinder<PlayNowSummary> implements View.OnClickListener {
-    public PlayNowPlaceholderViewHolder(RecyclerView.z_2 holder) {
+    public PlayNowPlaceholderViewHolder(RecyclerView.ViewHolder holder) {
         super(holder);
     }
 

@@ -34,7 +34,7 @@ public class PopupViewHolder extends BaseItemBinder<PopupConverter> {
     private final ImageView backgroundView;
     private final ImageView closeView;
 
-    public PopupViewHolder(RecyclerView.z_2 viewHolder) {
+    public PopupViewHolder(RecyclerView.ViewHolder viewHolder) {
         super(viewHolder);
         backgroundView = itemView.findViewById(R.id.iv_background);
         closeView = itemView.findViewById(R.id.iv_close);

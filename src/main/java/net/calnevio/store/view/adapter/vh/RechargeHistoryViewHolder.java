@@ -23,7 +23,7 @@ public class RechargeHistoryViewHolder extends BaseItemBinder<RechargeHistoryBea
     private final TextView dateView;
     private final TextView statusView;
 
-    public RechargeHistoryViewHolder(RecyclerView.z_2 holder) {
+    public RechargeHistoryViewHolder(RecyclerView.ViewHolder holder) {
         super(holder);
         airtimeView = holder.o.findViewById(R.id.tv_redeemable_airtime);
         dataView = holder.o.findViewById(R.id.tv_redeemable_data);

@@ -25,7 +25,7 @@ public class SearchRecommendViewHolder extends BaseItemBinder<SearchDefaultRecom
     private final View moreLayout;
     private final HorizontalScrollOfRecyclerView recommendList;
 
-    public SearchRecommendViewHolder(RecyclerView.z_2 holder) {
+    public SearchRecommendViewHolder(RecyclerView.ViewHolder holder) {
         super(holder);
         titleView = itemView.findViewById(R.id.tv_toolbar_title);
         // The header's add and more controls are never shown here. They are hidden once because

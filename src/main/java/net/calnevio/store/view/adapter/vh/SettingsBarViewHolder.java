@@ -25,7 +25,7 @@ import net.calnevio.store.viewcomponent.ViewContext;
 public class SettingsBarViewHolder extends BaseItemBinder<Object> {
     private final View settingsView;
 
-    public SettingsBarViewHolder(RecyclerView.z_2 holder) {
+    public SettingsBarViewHolder(RecyclerView.ViewHolder holder) {
         super(holder);
         View status_bar = itemView.findViewById(R.id.status_bar);
         // The spacer's height is set to the device's status-bar height, so the bar's content sits

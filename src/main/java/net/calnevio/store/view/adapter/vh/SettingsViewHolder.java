@@ -32,7 +32,7 @@ import network.NetworkMonitor;
 public class SettingsViewHolder extends BaseItemBinder<Object> {
   private final boolean isGooglePlay;
 
-  public SettingsViewHolder(RecyclerView.z_2 viewHolder) {
+  public SettingsViewHolder(RecyclerView.ViewHolder viewHolder) {
     super(viewHolder);
     String subject = AppContext.getParams().channel;
     // On the "gp" channel the version-check entry is hidden and gets no click listener.

@@ -14,7 +14,7 @@ import app.model.EmptyConverter;
 
 public class SpacerViewHolder extends BaseItemBinder<EmptyConverter> {
 
-    public SpacerViewHolder(RecyclerView.z_2 holder) {
+    public SpacerViewHolder(RecyclerView.ViewHolder holder) {
         super(holder);
     }
 

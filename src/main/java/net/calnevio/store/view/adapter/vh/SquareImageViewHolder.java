@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * 3.
  */
 public class SquareImageViewHolder extends GameZipViewHolder {
-    public SquareImageViewHolder(RecyclerView.z_2 viewHolder) {
+    public SquareImageViewHolder(RecyclerView.ViewHolder viewHolder) {
         super(viewHolder);
         final int sizeInDp = 96;
         int sizeInPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, sizeInDp, itemView.getResources().getDisplayMetrics());

@@ -18,7 +18,7 @@ import net.calnevio.store.ahacomponent.bean.Tag;
  * Shows a tag's name.
  */
 public class TagViewHolder extends BaseItemBinder<Tag> {
-  public TagViewHolder(RecyclerView.z_2 viewHolder) {
+  public TagViewHolder(RecyclerView.ViewHolder viewHolder) {
     super(viewHolder);
     tagText = itemView.findViewById(R.id.tv);
   }

@@ -21,7 +21,7 @@ public class TitleViewHolder extends BaseItemBinder<String> {
 
     private final TextView titleView;
 
-    public TitleViewHolder(@NonNull RecyclerView.z_2 holder) {
+    public TitleViewHolder(@NonNull RecyclerView.ViewHolder holder) {
         super(holder);
         this.titleView = itemView.findViewById(R.id.title);
         // This runs in the constructor, before the view is attached. Editing the params in place

@@ -24,7 +24,7 @@ import net.calnevio.store.ahacomponent.util.HostActivityHelper;
  * with the item's color.
  */
 public class TitleViewHolder2 extends BaseItemBinder<TitleItem> {
-  public TitleViewHolder2(RecyclerView.z_2 viewHolder) {
+  public TitleViewHolder2(RecyclerView.ViewHolder viewHolder) {
     super(viewHolder);
   }
 

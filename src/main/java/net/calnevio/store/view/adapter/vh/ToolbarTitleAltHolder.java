@@ -26,7 +26,7 @@ public class ToolbarTitleAltHolder extends FullSpanViewHolder<TopicConverter> {
     private final View addView;
     private final View moreView;
 
-    public ToolbarTitleAltHolder(RecyclerView.z_2 holder) {
+    public ToolbarTitleAltHolder(RecyclerView.ViewHolder holder) {
         super(holder);
         titleView2 = itemView.findViewById(R.id.tv_toolbar_title);
         addView = itemView.findViewById(R.id.iv_toolbar_add);

@@ -28,7 +28,7 @@ public class ToolbarTitleHolder extends BaseItemBinder<BannerConverter> {
     private final View addView;
     private final View moreView;
 
-    public ToolbarTitleHolder(RecyclerView.z_2 holder) {
+    public ToolbarTitleHolder(RecyclerView.ViewHolder holder) {
         super(holder);
         titleView = itemView.findViewById(R.id.tv_toolbar_title);
         addView = itemView.findViewById(R.id.iv_toolbar_add);

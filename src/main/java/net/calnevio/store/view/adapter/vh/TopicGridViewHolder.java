@@ -59,7 +59,7 @@ public class TopicGridViewHolder extends BaseItemBinder<TopicDataWrap> {
     private boolean spinning;
     private boolean refreshPending;
 
-    public TopicGridViewHolder(RecyclerView.z_2 viewHolder) {
+    public TopicGridViewHolder(RecyclerView.ViewHolder viewHolder) {
         super(viewHolder);
         titleView = itemView.findViewById(R.id.tv_title);
         changeView = itemView.findViewById(R.id.ll_change);

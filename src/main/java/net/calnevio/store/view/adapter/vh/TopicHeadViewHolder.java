@@ -29,7 +29,7 @@ public class TopicHeadViewHolder extends BaseItemBinder<DailyRecommendTopicListH
     private final TextView titleView;
     private final TextView descView;
 
-    public TopicHeadViewHolder(RecyclerView.z_2 viewHolder) {
+    public TopicHeadViewHolder(RecyclerView.ViewHolder viewHolder) {
         super(viewHolder);
         iconView = itemView.findViewById(R.id.iv_head_icon);
         titleView = itemView.findViewById(R.id.tv_head_title);

@@ -42,7 +42,7 @@ public class TopicViewHolder extends BaseItemBinder<TopicDataWrap> {
     private final View toolsView;
     private final ItemFilterHelper listHelper;
 
-    public TopicViewHolder(RecyclerView.z_2 h) {
+    public TopicViewHolder(RecyclerView.ViewHolder h) {
         super(h);
         rootView = this.itemView.findViewById(R.id.root);
         contentList = this.itemView.findViewById(R.id.rv_content);

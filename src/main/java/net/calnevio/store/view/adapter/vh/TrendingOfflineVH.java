@@ -23,7 +23,7 @@ public class TrendingOfflineVH extends BaseItemBinder<Object> {
     private final TextView titleView;
     private final TextView tipsView;
 
-    public TrendingOfflineVH(RecyclerView.z_2 holder) {
+    public TrendingOfflineVH(RecyclerView.ViewHolder holder) {
         super(holder);
         titleView = (TextView) itemView.findViewById(R.id.tv_toolbar_title);
         tipsView = (TextView) itemView.findViewById(R.id.tv_tips);

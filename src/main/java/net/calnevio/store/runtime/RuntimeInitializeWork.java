@@ -1,0 +1,29 @@
+package net.calnevio.store.runtime;
+
+import androidx.annotation.NonNull;
+
+import com.transsion.aha.viewholder.RuntimeVHProvider;
+
+import java.util.Collections;
+import java.util.List;
+
+import app.context.AppInfo;
+import app.context.Initializer;
+
+/**
+ * Start-up step of the games runtime: registers the runtime list holders, so their view types can
+ * be created wherever a runtime list or the game screen asks for them. AppInitializerWork runs
+ * after it.
+ */
+public class RuntimeInitializeWork implements Initializer {
+
+    @Override
+    public void initialize(@NonNull AppInfo appInfo) {
+        RuntimeVHProvider.registerAll();
+    }
+
+    @Override
+    public List<Class<? extends Initializer>> getDependencies() {
+        return Collections.emptyList();
+    }
+}
