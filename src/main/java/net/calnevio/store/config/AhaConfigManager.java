@@ -22,7 +22,7 @@ import net.calnevio.store.http.HttpClientFactory;
 import net.calnevio.store.runtime.bean.AdConfig;
 import net.calnevio.store.runtime.bean.BannerAdConfig;
 import net.calnevio.store.runtime.bean.GameLoadingConfigResponse;
-import net.calnevio.store.runtime.bean.PushGlobalConfigResponse;
+import net.calnevio.store.bean.PushGlobalConfigResponse;
 import net.calnevio.store.thread.ThreadUtils;
 
 import app.net.result.BaseResponse2;

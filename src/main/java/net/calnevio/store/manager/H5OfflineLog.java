@@ -2,7 +2,7 @@ package net.calnevio.store.manager;
 
 import android.util.Log;
 
-import net.calnevio.store.runtime.table.H5OfflineConfigTable;
+import net.calnevio.store.datamanager.table.H5OfflineConfigTable;
 
 public class H5OfflineLog {
     static void access$1400(H5OfflineLog owner) {

@@ -1,6 +1,6 @@
 package net.calnevio.store.manager;
 
-import net.calnevio.store.runtime.table.H5OfflineConfigTable;
+import net.calnevio.store.datamanager.table.H5OfflineConfigTable;
 
 class H5OfflineManager$4 implements Runnable {
     final net.calnevio.store.runtime.table.H5OfflineConfigTable val$configInfo;

@@ -23,7 +23,7 @@ import java.util.Set;
 
 import net.calnevio.store.ahacomponent.RouteNavigator;
 import net.calnevio.store.lanrolix.widget.LanroLixCache;
-import net.calnevio.store.runtime.view.activity.WidgetPinSuccessActivity;
+import net.calnevio.store.view.activity.WidgetPinSuccessActivity;
 import net.calnevio.store.runtime.work.UpdateWidgetWork;
 import net.calnevio.store.statistics.EventClientProvider;
 import net.calnevio.store.sunbird.PCDataCallback;

@@ -1,5 +1,7 @@
 package net.calnevio.store.runtime.bean;
 
+import net.calnevio.store.bean.SmallApp;
+
 public class C_SmallApp extends SmallApp {
 
     /**

@@ -1,5 +1,7 @@
 package net.calnevio.store.runtime.bean;
 
+import net.calnevio.store.bean.SmallApp;
+
 import com.transsion.aha.viewholder.bean.WrapData;
 
 import java.util.List;

@@ -1,22 +1,22 @@
 package net.calnevio.store.runtime.bean;
 
-import e.b.e.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class GameResultReportBody {
 
-    @c_2("post_id")
+    @SerializedName("post_id")
     public String postId;
 
     /**
      * Primitive int, so an unset game id reads as 0.
      */
-    @c_2("game_id")
+    @SerializedName("game_id")
     public int gameId;
 
     /**
      * 结果类型
      */
-    @c_2("result_type")
+    @SerializedName("result_type")
     public int resultType;
     /**
      * 成绩

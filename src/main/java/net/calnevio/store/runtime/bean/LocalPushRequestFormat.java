@@ -1,16 +1,18 @@
 package net.calnevio.store.runtime.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 import net.calnevio.store.ahacomponent.jsonbean.RequestFormat;
 
 public class LocalPushRequestFormat extends RequestFormat {
 
-    @k9.c_2("dcv")
+    @SerializedName("dcv")
     public String apiVersion;
 
-    @k9.c_2("needAllowTime")
+    @SerializedName("needAllowTime")
     public String needAllowTime;
 
-    @k9.c_2("hash")
+    @SerializedName("hash")
     public String hash;
 
 

@@ -1,5 +1,7 @@
 package net.calnevio.store.runtime.bean;
 
+import net.calnevio.store.bean.SmallApp;
+
 import net.calnevio.store.ahacomponent.bean.GroupStatistic;
 
 public class SmallAppWrap extends SmallApp {

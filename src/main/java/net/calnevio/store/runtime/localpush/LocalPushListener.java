@@ -1,6 +1,6 @@
 package net.calnevio.store.runtime.localpush;
 
-import net.calnevio.store.runtime.bean.NotificationBaseContent;
+import net.calnevio.store.bean.NotificationBaseContent;
 
 public interface LocalPushListener {
 

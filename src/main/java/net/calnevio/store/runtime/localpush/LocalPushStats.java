@@ -8,7 +8,7 @@ import java.util.Map;
 import app.event.EventBuilder;
 import net.calnevio.store.ahacomponent.config.LegacyConfig;
 import net.calnevio.store.runtime.bean.LocalPushResult;
-import net.calnevio.store.runtime.bean.NotificationBaseContent;
+import net.calnevio.store.bean.NotificationBaseContent;
 import net.calnevio.store.statistics.EventClientProvider;
 
 /**

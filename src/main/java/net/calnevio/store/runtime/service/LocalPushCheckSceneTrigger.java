@@ -10,8 +10,8 @@ import app.context.AppContext;
 
 import net.calnevio.store.ahacomponent.DaoProvider;
 import net.calnevio.store.ahacomponent.config.LegacyParcelableConfig;
-import net.calnevio.store.runtime.bean.NotificationBaseContent;
-import net.calnevio.store.runtime.bean.PushGlobalConfigResponse;
+import net.calnevio.store.bean.NotificationBaseContent;
+import net.calnevio.store.bean.PushGlobalConfigResponse;
 import net.calnevio.store.runtime.localpush.LocalPushStats;
 import net.calnevio.store.statistics.ProcessSourceTracker;
 import net.calnevio.store.thread.ThreadUtils;

@@ -1,6 +1,6 @@
 package net.calnevio.store.runtime.service;
 
-import net.calnevio.store.runtime.bean.NotificationBaseContent;
+import net.calnevio.store.bean.NotificationBaseContent;
 import net.calnevio.store.runtime.localpush.LocalPushListener;
 
 /**

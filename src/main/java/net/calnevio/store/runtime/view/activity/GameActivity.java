@@ -119,7 +119,7 @@ import net.calnevio.store.runtime.viewmodel.GameLaunchViewModel;
 import net.calnevio.store.runtime.viewmodel.GameLoader;
 import net.calnevio.store.runtime.viewmodel.GameRunViewModel;
 import net.calnevio.store.runtime.viewmodel.JsDataViewModel;
-import net.calnevio.store.runtime.viewmodel.PlayNowViewModel;
+import net.calnevio.store.viewmodel.PlayNowViewModel;
 import net.calnevio.store.runtime.viewmodel.PlayViewModel;
 import net.calnevio.store.runtime.viewmodel.PopupViewModel;
 import net.calnevio.store.runtime.widget.CustomCircleProgressBar;

@@ -38,7 +38,7 @@ import net.calnevio.store.runtime.R;
 import net.calnevio.store.runtime.bean.PlayNowSummary;
 import net.calnevio.store.runtime.bean2.PlayRecord;
 import net.calnevio.store.runtime.service.PlayRecordService;
-import net.calnevio.store.runtime.viewmodel.PlayNowViewModel;
+import net.calnevio.store.viewmodel.PlayNowViewModel;
 import net.calnevio.store.runtime.widget.decoration.SpaceItemDecoration;
 import net.calnevio.store.statistics.frame.CEvent;
 

@@ -283,7 +283,7 @@ public class H5GameLoadingFragment extends H5GameDialogFragment implements View.
 
         // Any value other than 1 hides the whole overlay view; onGameLoaded then dismisses right
         // away.
-        isProgressBarShown = (argument.showProgress == 1);
+        isProgressBarShown = (argument.showLoading == 1);
         if (!isProgressBarShown) {
             view.setVisibility(View.GONE);
         }
@@ -312,8 +312,8 @@ public class H5GameLoadingFragment extends H5GameDialogFragment implements View.
         guessLikeContainer.setVisibility(View.GONE);
         guessLikeRecyclerView = view.findViewById(R.id.rv_guess_you_like);
 
-        if (!TextUtils.isEmpty(argument.iconUrl)) {
-            loadGameIcon(gameRoundImage, gameNameView, argument.iconUrl, argument.gameName);
+        if (!TextUtils.isEmpty(argument.iconPictureLink)) {
+            loadGameIcon(gameRoundImage, gameNameView, argument.iconPictureLink, argument.name);
         }
 
         numberFormat = NumberFormat.getNumberInstance();
@@ -728,7 +728,7 @@ public class H5GameLoadingFragment extends H5GameDialogFragment implements View.
             this.game = H5GameArgument.toGame(argument);
         } else {
             this.game = game;
-            if(TextUtils.isEmpty(argument.iconUrl) || TextUtils.isEmpty(argument.gameName)) {
+            if(TextUtils.isEmpty(argument.iconPictureLink) || TextUtils.isEmpty(argument.name)) {
                 loadGameIcon(gameRoundImage, gameNameView, game.iconPictureLink, game.name);
             }
         }

@@ -32,7 +32,7 @@ public class GameLoader {
 
     public static long computeStartTime(final H5GameArgument argument) {
         long time = System.currentTimeMillis();
-        long orginTime = argument.startTime;
+        long orginTime = argument.launchTime;
         if (time - orginTime <= 500) {
             orginTime = System.currentTimeMillis();
         }
@@ -40,7 +40,7 @@ public class GameLoader {
     }
 
     private void runInternal(H5GameArgument argument) {
-        if (argument == null || argument.gameId == null || argument.url == null) {
+        if (argument == null || argument.gameId == null || argument.link == null) {
             return;
         }
         if (DEBUG) {

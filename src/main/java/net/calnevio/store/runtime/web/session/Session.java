@@ -83,7 +83,7 @@ public class Session implements WebSession {
         webView.setWebChromeClient();
         webView.setBackgroundColor(Color.BLACK);
 
-        String url = argument.url;
+        String url = argument.link;
         if (DEBUG) {
             long time = System.currentTimeMillis();
             this.mainDir = H5LoadCache.getInstance().acquireByUrl(url);
@@ -92,9 +92,9 @@ public class Session implements WebSession {
         } else {
             this.mainDir = H5LoadCache.getInstance().acquireByUrl(url);
         }
-        this.eventListener = new GameWebViewClient(null, this, argument.url, argument.gameId);
+        this.eventListener = new GameWebViewClient(null, this, argument.link, argument.gameId);
         this.webView.setEventListener(eventListener);
-        if (argument.cacheType == 1) {
+        if (argument.cacheEnable == 1) {
             String gameId = H5PackageManager.getGameIdFromUrl(url);
             WebCacheConfig.Builder configBuilder = new WebCacheConfig.Builder(AppContext.getApplication())
                     .setCacheDir(gameId)
@@ -196,7 +196,7 @@ public class Session implements WebSession {
         if (DEBUG) {
             Log.d("GameLoader", "destroy () ->");
         }
-        H5LoadCache.getInstance().releaseByUrl(argument.url);
+        H5LoadCache.getInstance().releaseByUrl(argument.link);
         webViewPool.release(webView);
     }
 
@@ -283,7 +283,7 @@ public class Session implements WebSession {
         if (path != null) {
             path.markDus();
         }
-        String url = argument.url;
+        String url = argument.link;
         Uri uri = UserAgentResolver.parseUri(url);
         if (currentUrl == null) {
             if (uri != null) {
