@@ -50,9 +50,9 @@ import app.model.Pair2;
 import app.context.AppContext;
 import app.route.RouteRequest;
 import app.storage.KvStores;
-import factory.ViewModels;
+import viewmodel.ViewModels;
 import font.FontLoader;
-import item.ListItem;
+import list.ListItem;
 import network.NetworkMonitor;
 
 import net.calnevio.store.R;
@@ -681,7 +681,7 @@ public class BrowserMainActivity extends BaseActivity implements AdRefreshable, 
     protected void onCreate(Bundle savedInstanceState) {
         DebugUtil.enterBrowseMode();
         super.onCreate(savedInstanceState);
-        WindowUtil.initWindow(getWindow());
+        WindowUtil.setStatusBarTransparent(getWindow());
         searchManager = new SearchManager(this);
         // Restores the keywords that onSaveInstanceState stored under the same key.
         if (savedInstanceState != null) {
