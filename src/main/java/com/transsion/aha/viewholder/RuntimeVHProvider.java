@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.transsion.aha.viewholder.vh.IVH;
 
 import net.calnevio.store.runtime.RuntimeLayoutIds;
-import net.calnevio.store.runtime.ui.viewholder.B_BattleItemVH;
+import net.calnevio.store.runtime.view.vh.C_BattleItemVH;
 import net.calnevio.store.runtime.ui.viewholder.CpkNewGamesHorizontalVH;
 import net.calnevio.store.runtime.ui.viewholder.CpkRankBoardVH;
 import net.calnevio.store.runtime.ui.viewholder.CpkRankListHorizontalVH;
@@ -291,12 +291,12 @@ public final class RuntimeVHProvider {
                 return new CpkRecentFidgetSpinnerVH(container);
             }
         });
-        // The literal keeps the underscore of B_BattleItemVH, so getTypeName reports the same text
+        // The literal keeps the underscore of C_BattleItemVH, so getTypeName reports the same text
         // as the class's simple name.
-        addEntry(entries, RuntimeLayoutIds.bBattleItem, RuntimeLayoutIds.bBattleItem, B_BattleItemVH.class.getName(), "B_BattleItemVH", new TotalViewHolderProvider.Factory<B_BattleItemVH>() {
+        addEntry(entries, RuntimeLayoutIds.bBattleItem, RuntimeLayoutIds.bBattleItem, C_BattleItemVH.class.getName(), "C_BattleItemVH", new TotalViewHolderProvider.Factory<C_BattleItemVH>() {
             @Override
-            public B_BattleItemVH create(RecyclerView.ViewHolder container) {
-                return new B_BattleItemVH(container);
+            public C_BattleItemVH create(RecyclerView.ViewHolder container) {
+                return new C_BattleItemVH(container);
             }
         });
         addEntry(entries, RuntimeLayoutIds.cpkRankBoard, RuntimeLayoutIds.cpkRankBoard, CpkRankBoardVH.class.getName(), "CpkRankBoardVH", new TotalViewHolderProvider.Factory<CpkRankBoardVH>() {
