@@ -2,13 +2,10 @@ package net.calnevio.store.moments;
 
 import net.calnevio.store.R;
 
-/**
- * Resource ids under the names the code uses; the values are the generated R ids.
- */
+/** The menus this part's code names, as their R values. */
 public final class MomentsMenus {
+    public static final int menu_report = R.menu.menu_report;
 
     private MomentsMenus() {
     }
-
-    public static final int menu_report = R.menu.menu_report;
 }

@@ -2,14 +2,8 @@ package net.calnevio.store.moments;
 
 import net.calnevio.store.R;
 
-/**
- * Resource ids under the names the code uses; the values are the generated R ids.
- */
+/** The styleables of FollowButton and JoinGroupButton and their attribute indexes, as their R values. */
 public final class MomentsStyleable {
-
-    private MomentsStyleable() {
-    }
-
     public static final int[] FOLLOW_BUTTON = R.styleable.FollowButton;
     public static final int BORDER_WIDTH = R.styleable.FollowButton_border_width;
     public static final int MAX_SIZE = R.styleable.FollowButton_max_size;
@@ -28,4 +22,7 @@ public final class MomentsStyleable {
     public static final int JOIN_COLOR = R.styleable.JoinGroupButton_join_color;
     public static final int JOIN_SHOW_BORDER = R.styleable.JoinGroupButton_join_show_border;
     public static final int JOIN_SHOW_SHADOW = R.styleable.JoinGroupButton_join_show_shadow;
+
+    private MomentsStyleable() {
+    }
 }

@@ -2,13 +2,10 @@ package net.calnevio.store.video;
 
 import net.calnevio.store.R;
 
-/**
- * Resource ids under the names the code uses; the values are the generated R ids.
- */
+/** The drawables this part's code names, as their R values. */
 public final class VideoDrawableIds {
+    public static final int clip_loading = R.drawable.clip_loading;
 
     private VideoDrawableIds() {
     }
-
-    public static final int clip_loading = R.drawable.clip_loading;
 }
