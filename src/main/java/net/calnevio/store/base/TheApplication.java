@@ -42,6 +42,7 @@ import results.DefaultResultSource;
 import app.cipher.PasswordProvider;
 import app.cipher.StatisticsListener;
 import app.storage.MigrationSource;
+import net.calnevio.store.statistics.frame.StatisticsFrame;
 
 /**
  * Release application: fills AppContext with its extras and config settings in attachBaseContext,
@@ -103,7 +104,10 @@ public class TheApplication extends Application {
                 .putExtra("key.notification", PushMessageReceiver.class)
                 .putExtra("DownloadClientFactoryClass", DownloadEngineFactory.class)
                 .putExtra(ComponentManagerKey.class.getName(), DownloadStateManagerFactory.class)
-                .putExtra(ResultSource.class.getName(), DefaultResultSource.class);
+                .putExtra(ResultSource.class.getName(), DefaultResultSource.class)
+
+                // statistics: data parsers of the modules (moments, video)
+                .putExtra(StatisticsFrame.DataParseDispatcher.class.getName(), StatisticsFrame.getDispatcher());
         //@formatter:on
 
         //---------------------------------------

@@ -3,7 +3,7 @@ package net.calnevio.store.statistics;
 import android.os.Bundle;
 import android.util.SparseBooleanArray;
 
-import androidx.collection.h_2;
+import androidx.collection.SimpleArrayMap;
 
 import com.transsion.ga.AthenaAnalytics;
 
@@ -43,7 +43,7 @@ public class AthenaReporter {
      */
     private final SparseBooleanArray reportedIds = new SparseBooleanArray(1);
 
-    private static final h_2<String, String> extraParams = new h_2<>();
+    private static final SimpleArrayMap<String, String> extraParams = new SimpleArrayMap<>();
 
     private static class AthenaReporterHolder {
         private static final AthenaReporter INSTANCE = new AthenaReporter();
@@ -77,14 +77,14 @@ public class AthenaReporter {
     }
 
     public static void putExtra(String name, String value) {
-        final h_2<String, String> params = extraParams;
+        final SimpleArrayMap<String, String> params = extraParams;
         synchronized (params) {
             params.put(name, value);
         }
     }
 
     public static void removeExtra(String name) {
-        final h_2<String, String> params = extraParams;
+        final SimpleArrayMap<String, String> params = extraParams;
         synchronized (params) {
             params.remove(name);
         }
@@ -102,11 +102,11 @@ public class AthenaReporter {
     private static void sendEventInternal(String category, int metric, Bundle values, boolean enabled) {
         // Extras are copied under the lock and written outside it, so putExtra and removeExtra
         // never wait for sending.
-        final h_2<String, String> params = extraParams;
-        h_2<String, String> clone = null;
+        final SimpleArrayMap<String, String> params = extraParams;
+        SimpleArrayMap<String, String> clone = null;
         synchronized (params) {
             if (params.size() > 0) {
-                clone = new h_2<>(params);
+                clone = new SimpleArrayMap<>(params);
             }
         }
         if (clone != null) {

@@ -9,7 +9,7 @@ import java.util.Objects;
 import app.context.AppInfo;
 import app.context.Initializer;
 import net.calnevio.store.login.LoginInitializerWork;
-import net.calnevio.store.statistics.frame.DataParseDispatcherHolder;
+import net.calnevio.store.statistics.frame.StatisticsFrame;
 import net.calnevio.store.video.media.cache.VideoCacheInitializer;
 
 /**
@@ -30,7 +30,7 @@ public class VideoInitializerWork implements Initializer {
         VideoVHProvider.registerAll();
 
         // 埋点参数注入
-        DataParseDispatcherHolder.DataParseDispatcher dispatcher = (DataParseDispatcherHolder.DataParseDispatcher) params.getExtra(DataParseDispatcherHolder.DataParseDispatcher.class.getName());
+        StatisticsFrame.DataParseDispatcher dispatcher = (StatisticsFrame.DataParseDispatcher) params.getExtra(StatisticsFrame.DataParseDispatcher.class.getName());
         Objects.requireNonNull(dispatcher, "you must be create DataParseDispatcher object on initializeParams builder");
         dispatcher.register(new VideoDataParser());
     }

@@ -17,7 +17,7 @@ import net.calnevio.store.ahacomponent.PagedListArgument;
 import net.calnevio.store.ahacomponent.ResourceIds;
 import net.calnevio.store.ahacomponent.StringResources;
 import net.calnevio.store.ahacomponent.download.DownloadCountStore;
-import net.calnevio.store.statistics.StatisticsTracker;
+import net.calnevio.store.statistics.frame.StatisticsTracker;
 
 /**
  * Shows a paged list chosen by a PagedListArgument, with a toolbar and a badge counting downloads.

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.e.a;
+import androidx.collection.ArrayMap;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -136,7 +136,7 @@ public class CEvent implements Cloneable, Parcelable {
         // there are no extras.
         int bundleSize = bundle != null ? bundle.size() : 0;
         if (bundleSize > 0) {
-            a<String, String> extrasMap = new a<>(bundle.size());
+            ArrayMap<String, String> extrasMap = new ArrayMap<>(bundle.size());
             for (String next : bundle.keySet()) {
                 extrasMap.put(next, bundle.getString(next));
             }
@@ -162,9 +162,9 @@ public class CEvent implements Cloneable, Parcelable {
      */
     static Map<String, String> copyMap(Map<String, String> map) {
         int size = map == null ? 0 : map.size();
-        a<String, String> copy = null;
+        ArrayMap<String, String> copy = null;
         if (size > 0) {
-            copy = new a<>(size);
+            copy = new ArrayMap<>(size);
             for (Map.Entry<String, String> next : map.entrySet()) {
                 copy.put(next.getKey(), next.getValue());
             }
