@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModel;
 
 import app.net.result.BaseResponse2;
 
-import net.calnevio.store.login.bean.AvatarUploadResponse;
-import net.calnevio.store.login.bean.ModifyUserInfoBody;
+import net.calnevio.store.bean.AvatarUploadResponse;
+import net.calnevio.store.bean.ModifyUserInfoBody;
 import net.calnevio.store.login.repo.LoginRepository2;
 
 public class AvatarUploadViewModel extends ViewModel {

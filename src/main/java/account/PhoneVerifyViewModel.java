@@ -3,7 +3,7 @@ package account;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import net.calnevio.store.login.bean.LoginResult;
+import net.calnevio.store.bean.LoginResult;
 import net.calnevio.store.login.repo.LoginRepository2;
 
 public class PhoneVerifyViewModel extends ViewModel {

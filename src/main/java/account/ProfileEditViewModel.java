@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Objects;
 
 import net.calnevio.store.login.bean.CheckPopBean;
-import net.calnevio.store.login.bean.ModifyUserInfoBody;
+import net.calnevio.store.bean.ModifyUserInfoBody;
 import net.calnevio.store.login.bean.RequestModifyUserBody;
 import net.calnevio.store.login.repo.LoginRepository2;
 import net.calnevio.store.login.table.UserInfo;

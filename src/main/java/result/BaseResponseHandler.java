@@ -4,7 +4,7 @@ import java.util.List;
 
 import app.callback2.ResultCallback;
 import app.net.result.BaseResponse2;
-import net.calnevio.store.modecomponent.bean.RequestParams;
+import net.calnevio.store.bean.RequestParams;
 import net.calnevio.store.modecomponent.repo.DataHandler;
 
 /**

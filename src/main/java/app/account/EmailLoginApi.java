@@ -1,6 +1,6 @@
 package app.account;
 
-import net.calnevio.store.login.bean.LoginResult;
+import net.calnevio.store.bean.LoginResult;
 import net.calnevio.store.login.bean.RequestEmailLoginBody;
 
 import app.net.result.BaseResponse2;

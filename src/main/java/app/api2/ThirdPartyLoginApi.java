@@ -5,8 +5,8 @@ import retrofit2.http.Body;
 import retrofit2.http.POST;
 
 import net.calnevio.store.ahacomponent.AhaResponse;
-import net.calnevio.store.login.bean.LoginBody;
-import net.calnevio.store.login.bean.LoginResult;
+import net.calnevio.store.bean.LoginBody;
+import net.calnevio.store.bean.LoginResult;
 
 public interface ThirdPartyLoginApi {
     /**

@@ -9,8 +9,8 @@ import retrofit2.http.Body;
 
 import app.net.result.BaseResponse2;
 
-import net.calnevio.store.login.bean.AvatarUploadResponse;
-import net.calnevio.store.login.bean.ModifyUserInfoBody;
+import net.calnevio.store.bean.AvatarUploadResponse;
+import net.calnevio.store.bean.ModifyUserInfoBody;
 
 import okhttp3.MultipartBody;
 

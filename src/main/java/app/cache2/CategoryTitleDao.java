@@ -3,7 +3,7 @@ package app.cache2;
 import java.util.List;
 
 import dao.CommonDataDao;
-import net.calnevio.store.bean.CategoryTitle;
+import net.calnevio.store.datamanager.bean.CategoryTitle;
 
 public abstract class CategoryTitleDao extends CommonDataDao {
 

@@ -14,7 +14,7 @@ import java.util.List;
 
 import net.calnevio.store.ahacomponent.bean.CommonDataBean;
 import net.calnevio.store.ahacomponent.table.CommonDataTable;
-import net.calnevio.store.bean.CategoryTitle;
+import net.calnevio.store.datamanager.bean.CategoryTitle;
 import roomutil.CursorUtil;
 import roomutil.DBUtil;
 import roomutil.StringUtil;

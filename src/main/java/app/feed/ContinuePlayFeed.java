@@ -11,7 +11,7 @@ import net.calnevio.store.ahacomponent.bean.FullGameTable;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.ahacomponent.RequestFactory;
 import net.calnevio.store.http.HttpClientFactory;
-import net.calnevio.store.modecomponent.bean.RequestParams;
+import net.calnevio.store.bean.RequestParams;
 import net.calnevio.store.modecomponent.repo.RepoResponse;
 import net.calnevio.store.runtime.bean.AhaRequestBody;
 import net.calnevio.store.runtime.bean.ContinuePlayResponse;

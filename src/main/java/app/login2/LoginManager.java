@@ -35,7 +35,7 @@ import net.calnevio.store.ahacomponent.ResponseCallback;
 import net.calnevio.store.http.HttpClientFactory;
 import net.calnevio.store.login.bean.CacheUserInfo;
 import net.calnevio.store.login.bean.LoginClientInfo;
-import net.calnevio.store.login.bean.ModifyUserInfoBody;
+import net.calnevio.store.bean.ModifyUserInfoBody;
 import net.calnevio.store.login.bean.UserInfoResponse;
 import net.calnevio.store.login.repo.GoogleAuthor;
 import net.calnevio.store.login.repo.LoginRepo;

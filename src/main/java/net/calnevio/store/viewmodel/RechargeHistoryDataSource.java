@@ -12,7 +12,7 @@ import net.calnevio.store.ahacomponent.util.GcmEncryptor;
 import net.calnevio.store.bean.RechargeHistoryBean;
 import net.calnevio.store.bean.RechargeHistoryResponse;
 import net.calnevio.store.http.HttpClientFactory;
-import net.calnevio.store.modecomponent.bean.RequestParams;
+import net.calnevio.store.bean.RequestParams;
 import net.calnevio.store.modecomponent.repo.RepoResponse;
 import net.calnevio.store.runtime.bean.AhaRequestBody;
 import net.calnevio.store.widget.TrafficManager;

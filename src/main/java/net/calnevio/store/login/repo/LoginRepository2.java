@@ -6,9 +6,9 @@ import androidx.lifecycle.MutableLiveData;
 import java.io.File;
 
 import net.calnevio.store.http.HttpClientFactory;
-import net.calnevio.store.login.bean.AvatarUploadResponse;
-import net.calnevio.store.login.bean.LoginResult;
-import net.calnevio.store.login.bean.ModifyUserInfoBody;
+import net.calnevio.store.bean.AvatarUploadResponse;
+import net.calnevio.store.bean.LoginResult;
+import net.calnevio.store.bean.ModifyUserInfoBody;
 import net.calnevio.store.login.bean.RatingFeedbackBody;
 import net.calnevio.store.login.bean.RequestEmailBody;
 import net.calnevio.store.login.bean.RequestEmailLoginBody;

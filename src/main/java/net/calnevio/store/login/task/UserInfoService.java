@@ -15,7 +15,7 @@ import java.util.Objects;
 import common.app.kit.thread.ThreadUtils;
 
 import net.calnevio.store.login.LoginCallback;
-import net.calnevio.store.login.LoginService;
+import net.calnevio.store.login.task.LoginService;
 import net.calnevio.store.login.SingletonHolder;
 import net.calnevio.store.login.bean.LoginInfo;
 import net.calnevio.store.login.bean.User;

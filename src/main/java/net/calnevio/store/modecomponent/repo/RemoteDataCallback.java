@@ -2,7 +2,7 @@ package net.calnevio.store.modecomponent.repo;
 
 import java.util.List;
 
-import net.calnevio.store.modecomponent.bean.RequestParams;
+import net.calnevio.store.bean.RequestParams;
 import net.calnevio.store.publicinterface.LoadStatus;
 import net.calnevio.store.thread.ThreadUtils;
 

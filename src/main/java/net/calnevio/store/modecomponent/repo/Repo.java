@@ -6,7 +6,7 @@ import androidx.paging.PagedList;
 
 import java.util.List;
 
-import net.calnevio.store.modecomponent.bean.RequestParams;
+import net.calnevio.store.bean.RequestParams;
 import net.calnevio.store.publicinterface.LoadStatus;
 import net.calnevio.store.thread.ThreadUtils;
 

@@ -1,6 +1,6 @@
 package net.calnevio.store.modecomponent.repo;
 
-import net.calnevio.store.modecomponent.bean.RequestParams;
+import net.calnevio.store.bean.RequestParams;
 
 /**
  * 数据加载的策略

@@ -1,6 +1,6 @@
 package net.calnevio.store.modecomponent.repo;
 
-import net.calnevio.store.modecomponent.bean.RequestParams;
+import net.calnevio.store.bean.RequestParams;
 
 /**
  * 请求参数的转换

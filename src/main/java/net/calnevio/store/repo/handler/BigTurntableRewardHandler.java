@@ -19,7 +19,7 @@ import net.calnevio.store.bean.BIgTurntableRewardContent;
 import net.calnevio.store.bean.BigTurntableRewardResponse;
 import net.calnevio.store.eventcore.Element;
 import net.calnevio.store.http.HttpClientFactory;
-import net.calnevio.store.modecomponent.bean.RequestParams;
+import net.calnevio.store.bean.RequestParams;
 import net.calnevio.store.modecomponent.repo.RepoResponse;
 
 import recycler.ListItem;

@@ -24,7 +24,7 @@ import net.calnevio.store.bean.CategorySelectedGameParams;
 import net.calnevio.store.bean.CategorySelectedViewResponse;
 import net.calnevio.store.eventcore.Element;
 import net.calnevio.store.http.HttpClientFactory;
-import net.calnevio.store.modecomponent.bean.RequestParams;
+import net.calnevio.store.bean.RequestParams;
 import net.calnevio.store.modecomponent.repo.RepoResponse;
 import net.calnevio.store.runtime.bean.AhaRequestBody;
 import app.net.result.BaseResponse2;

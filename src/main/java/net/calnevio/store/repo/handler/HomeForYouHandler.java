@@ -26,7 +26,7 @@ import net.calnevio.store.bean.HomeForYouResponse;
 import net.calnevio.store.config.FirebaseConfigSyncer;
 import net.calnevio.store.eventcore.Element;
 import net.calnevio.store.http.HttpClientFactory;
-import net.calnevio.store.modecomponent.bean.RequestParams;
+import net.calnevio.store.bean.RequestParams;
 import net.calnevio.store.runtime.bean.AhaRequestBody;
 import net.calnevio.store.runtime.bean.HomeGame;
 import net.calnevio.store.runtime.work.OfflineGameUtils;

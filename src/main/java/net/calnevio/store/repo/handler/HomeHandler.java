@@ -35,7 +35,7 @@ import net.calnevio.store.bean.TopicChildDataResponse;
 import net.calnevio.store.bean.TopicDataResponse;
 import net.calnevio.store.bean.TopicDataWrap;
 import net.calnevio.store.config.FirebaseConfigSyncer;
-import net.calnevio.store.modecomponent.bean.RequestParams;
+import net.calnevio.store.bean.RequestParams;
 import net.calnevio.store.modecomponent.repo.DataHandler;
 import net.calnevio.store.modecomponent.repo.RepoResponse;
 import net.calnevio.store.repo.impl.HotGameRepo;
@@ -730,7 +730,7 @@ public class HomeHandler extends ResponseAdapter<HomeDataResponse> {
                             ensureHotGamesSection(dataSource, withContinuePlaying.list);
                             callback.onLoaded(withContinuePlaying);
                         }
-                    }, requestParams.userTrigger, dataSource);
+                    }, requestParams.refresh, dataSource);
                 }
             };
             // Before release, the work waits for the prefetcher to be ready and then runs off the
@@ -753,7 +753,7 @@ public class HomeHandler extends ResponseAdapter<HomeDataResponse> {
         } else {
             // Direct path: no ad loading, and the result is delivered on the calling thread.
             HomeDataResponse data = withContinuePlaying(requestParams, dataResponse, callback);
-            pruneExpiredTopics(data, null, requestParams.userTrigger, dataSource);
+            pruneExpiredTopics(data, null, requestParams.refresh, dataSource);
             ensureHotGamesSection(dataSource, data.list);
             callback.onLoaded(data);
         }

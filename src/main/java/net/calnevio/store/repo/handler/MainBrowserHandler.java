@@ -41,7 +41,7 @@ import net.calnevio.store.bean.TopicDataResponse;
 import net.calnevio.store.bean.TopicDataWrap;
 import net.calnevio.store.config.FirebaseConfigSyncer;
 import net.calnevio.store.http.HttpClientFactory;
-import net.calnevio.store.modecomponent.bean.RequestParams;
+import net.calnevio.store.bean.RequestParams;
 import net.calnevio.store.modecomponent.repo.RepoResponse;
 import net.calnevio.store.modecomponent.repo.Repository;
 import net.calnevio.store.repo.impl.HotGameRepo;
@@ -176,7 +176,7 @@ public class MainBrowserHandler extends ResponseAdapter<HomeDataResponse> {
                 insertHotGamesSection(source, dataCopy.list);
                 callback.onResult(dataCopy);
             }
-        }, requestParams.userTrigger, source);
+        }, requestParams.refresh, source);
     }
 
     @Override

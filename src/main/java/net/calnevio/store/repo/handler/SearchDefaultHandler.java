@@ -21,7 +21,7 @@ import net.calnevio.store.bean.HotWordsResponse;
 import net.calnevio.store.bean.SearchDefaultRecommend;
 import net.calnevio.store.bean.SearchDefaultResponse;
 import net.calnevio.store.http.HttpClientFactory;
-import net.calnevio.store.modecomponent.bean.RequestParams;
+import net.calnevio.store.bean.RequestParams;
 import net.calnevio.store.modecomponent.repo.RepoResponse;
 
 import app.cache2.CacheDatabase;

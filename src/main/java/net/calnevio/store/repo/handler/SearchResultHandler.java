@@ -20,7 +20,7 @@ import net.calnevio.store.ahacomponent.bean.GameDetail;
 import net.calnevio.store.bean.SearchResultResponse;
 import net.calnevio.store.eventcore.Element;
 import net.calnevio.store.http.HttpClientFactory;
-import net.calnevio.store.modecomponent.bean.RequestParams;
+import net.calnevio.store.bean.RequestParams;
 import net.calnevio.store.modecomponent.repo.RepoResponse;
 import net.calnevio.store.runtime.bean.AhaRequestBody;
 import net.calnevio.store.util.DisplayUtil;

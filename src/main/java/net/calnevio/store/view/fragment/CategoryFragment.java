@@ -20,7 +20,7 @@ import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.AhaListAdapter;
 import net.calnevio.store.ahacomponent.DataWrapper;
 import net.calnevio.store.ahacomponent.KvStore;
-import net.calnevio.store.bean.CategoryTitle;
+import net.calnevio.store.datamanager.bean.CategoryTitle;
 import net.calnevio.store.publicinterface.LoadStatus;
 import net.calnevio.store.statistics.EventClientProvider;
 import net.calnevio.store.viewmodel.CategoryTitlesViewModel;

@@ -24,7 +24,7 @@ import viewmodelbase.ViewModels;
 
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.GameListAdapter;
-import net.calnevio.store.bean.CategoryTitle;
+import net.calnevio.store.datamanager.bean.CategoryTitle;
 import net.calnevio.store.publicinterface.LoadStatus;
 import net.calnevio.store.runtime.util.ConnectionNetSettings;
 import net.calnevio.store.util.DisplayUtil;

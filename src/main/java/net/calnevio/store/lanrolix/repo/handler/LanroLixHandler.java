@@ -39,7 +39,7 @@ import net.calnevio.store.ahacomponent.table.CommonDataTable;
 import net.calnevio.store.eventcore.Element;
 import net.calnevio.store.http.HttpClientFactory;
 import net.calnevio.store.login.table.UserInfo;
-import net.calnevio.store.modecomponent.bean.RequestParams;
+import net.calnevio.store.bean.RequestParams;
 import net.calnevio.store.modecomponent.repo.RepoResponse;
 import net.calnevio.store.lanrolix.bean.HeadTotalPoints;
 import net.calnevio.store.lanrolix.bean.LotteryTickets;

@@ -30,7 +30,7 @@ import net.calnevio.store.ahacomponent.RequestFactory;
 import net.calnevio.store.ahacomponent.table.CommonDataTable;
 import net.calnevio.store.http.HttpClientFactory;
 import net.calnevio.store.login.table.UserInfo;
-import net.calnevio.store.modecomponent.bean.RequestParams;
+import net.calnevio.store.bean.RequestParams;
 import net.calnevio.store.modecomponent.repo.RepoResponse;
 import net.calnevio.store.lanrolix.bean.PointsDetail;
 import net.calnevio.store.lanrolix.bean.PointsDetailResponse;

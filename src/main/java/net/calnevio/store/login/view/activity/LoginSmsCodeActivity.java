@@ -26,7 +26,7 @@ import app.route.RouteRequest;
 import viewmodel.ViewModels;
 
 import net.calnevio.store.ahacomponent.view.BaseActivity;
-import net.calnevio.store.login.bean.LoginResult;
+import net.calnevio.store.bean.LoginResult;
 import net.calnevio.store.login.table.UserInfo;
 import net.calnevio.store.login.view.SmsCodeInputView;
 import net.calnevio.store.util.ToastUtil;

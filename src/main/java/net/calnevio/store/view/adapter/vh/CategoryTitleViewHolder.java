@@ -24,7 +24,7 @@ import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.BaseItemBinder;
 import net.calnevio.store.ahacomponent.DataWrapper;
 import net.calnevio.store.ahacomponent.util.HostActivityHelper;
-import net.calnevio.store.bean.CategoryTitle;
+import net.calnevio.store.datamanager.bean.CategoryTitle;
 import net.calnevio.store.utils.UiUtils;
 import net.calnevio.store.view.fragment.CategoryFragment;
 import net.calnevio.store.viewcomponent.ViewContext;

@@ -11,7 +11,7 @@ import com.bumptech.glide.request.RequestOptions;
 import java.util.List;
 
 import net.calnevio.store.R;
-import net.calnevio.store.bean.PlayNowSummary;
+import net.calnevio.store.runtime.bean.PlayNowSummary;
 import net.calnevio.store.ahacomponent.SimpleItemBinder;
 import app.feed.registry.ViewHolderHost;
 import app.image.RequestFactory;

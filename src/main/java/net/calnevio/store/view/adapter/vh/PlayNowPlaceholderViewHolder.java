@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import net.calnevio.store.bean.PlayNowSummary;
+import net.calnevio.store.runtime.bean.PlayNowSummary;
 import net.calnevio.store.ahacomponent.SimpleItemBinder;
 import app.feed.registry.ViewHolderHost;
 import app.image.RequestFactory;
