@@ -13,12 +13,12 @@ import net.calnevio.store.runtime.bean2.H5GameArgument;
 import net.calnevio.store.runtime.view.activity.H5WebGameActivity;
 import net.calnevio.store.runtime.view.activity.WebCreateWindowActivity;
 import net.calnevio.store.util.NumberParser;
-import net.calnevio.store.viewcomponent.ComponentEntry;
+import net.calnevio.store.viewcomponent.ComponentInfo;
 import app.route.RouteRequest;
 
 public class H5DeepLinkHandler extends BackTargetInterceptor {
 
-    private Intent dispatchIntent(RouteRequest routeRequest, ComponentEntry componentEntry, Intent intent) {
+    private Intent dispatchIntent(RouteRequest routeRequest, ComponentInfo componentEntry, Intent intent) {
         Class<?> clazz = componentEntry.componentClass;
         if (clazz == H5WebGameActivity.class) {
             return handleGameIntent(routeRequest, intent);
@@ -157,7 +157,7 @@ public class H5DeepLinkHandler extends BackTargetInterceptor {
         return intent;
     }
 
-    private Intent handleWebIntent(RouteRequest routeRequest, ComponentEntry componentEntry, Intent intent) {
+    private Intent handleWebIntent(RouteRequest routeRequest, ComponentInfo componentEntry, Intent intent) {
         Uri uri = routeRequest.uri;
         if (uri != null) {
             String url = uri.getQueryParameter("web.url");
@@ -171,7 +171,7 @@ public class H5DeepLinkHandler extends BackTargetInterceptor {
     }
 
     @Override
-    public Intent createIntent(RouteRequest routeRequest, ComponentEntry componentEntry, Intent intent) {
+    public Intent createIntent(RouteRequest routeRequest, ComponentInfo componentEntry, Intent intent) {
         return dispatchIntent(routeRequest, componentEntry, intent);
     }
 }

@@ -6,16 +6,16 @@ import java.util.List;
 import app.route.IntentCustomizer;
 import net.calnevio.store.ahacomponent.ListIntentCustomizer;
 import net.calnevio.store.ahacomponent.view.ListActivity;
-import net.calnevio.store.viewcomponent.ComponentEntry;
+import net.calnevio.store.viewcomponent.ComponentInfo;
 import net.calnevio.store.viewcomponent.ComponentNavigator;
 
 public final class ActivityRouter {
     public static void navigate(String priority) {
-        List<ComponentEntry> entryList = new ArrayList<>();
+        List<ComponentInfo> entryList = new ArrayList<>();
         Class<?> listActivityClass = ListActivity.class;
         IntentCustomizer customizer = instantiate(ListIntentCustomizer.class);
-        entryList.add(new ComponentEntry(listActivityClass, null, null, customizer));
-        entryList.add(new ComponentEntry(UpdateUtils.class,
+        entryList.add(new ComponentInfo(listActivityClass, null, null, customizer));
+        entryList.add(new ComponentInfo(UpdateUtils.class,
                 null, null, customizer));
         ComponentNavigator.registerComponents(entryList, priority);
     }

@@ -12,13 +12,13 @@ import net.calnevio.store.ahacomponent.BackTargetInterceptor;
 import net.calnevio.store.eventcore.Event;
 import net.calnevio.store.lanrolix.view.activity.LanroLixDetailActivity;
 import net.calnevio.store.sunbird.SunBird;
-import net.calnevio.store.viewcomponent.RouteTarget;
+import net.calnevio.store.viewcomponent.ComponentInfo;
 
 public class LanroLixIntentHandler extends BackTargetInterceptor {
     private Intent rewriteIntent(
-            RouteRequest rr, RouteTarget hm, Intent intent) {
+            RouteRequest rr, ComponentInfo hm, Intent intent) {
         // Only the detail activity gets a user id; other targets go through path matching.
-        if (hm.activityClass == LanroLixDetailActivity.class) {
+        if (hm.componentClass == LanroLixDetailActivity.class) {
             intent = putUserId(rr, intent);
         } else {
             String[] paths = hm.paths;
@@ -59,7 +59,7 @@ public class LanroLixIntentHandler extends BackTargetInterceptor {
 
     @Override
     public Intent createIntent(
-            RouteRequest rr, RouteTarget hm, Intent intent) {
+            RouteRequest rr, ComponentInfo hm, Intent intent) {
         return rewriteIntent(rr, hm, intent);
     }
 }

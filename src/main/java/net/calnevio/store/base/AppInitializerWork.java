@@ -14,9 +14,11 @@ import app.feed.registry.ViewHolderRegistry;
 
 import net.calnevio.store.bean.HomeDataResponseRecorder;
 import net.calnevio.store.lanrolix.widget.PCTaskManager;
+import net.calnevio.store.login.view.activity.ActivityRegistry;
 import net.calnevio.store.receiver.AZWidgetProvider;
 import net.calnevio.store.runtime.RuntimeInitializeWork;
 import net.calnevio.store.thread.ThreadUtils;
+import net.calnevio.store.util.lifecycle.AppLifecycle;
 import net.calnevio.store.view.activity.BaseFragment;
 import net.calnevio.store.widget.PCNotificationManager;
 
@@ -44,6 +46,8 @@ public class AppInitializerWork implements Initializer {
         }
         // Runs in every process; isMainProcess tells the tracker which kind it is in.
         ActivityTracker.init(appInfo.application, isMainProcess);
+        AppLifecycle.init(appInfo.application);
+        ActivityRegistry.register(appInfo.scheme);
         initOnMainProcess(appInfo);
         if (isMainProcess) {
             PCNotificationManager.init();

@@ -68,7 +68,7 @@ public final class ComponentNavigator {
     /**
      * 通过类型查找对应的entry
      */
-    public static ComponentEntry findComponentByClass(Class<?> clazz) {
+    public static ComponentInfo findComponentByClass(Class<?> clazz) {
         final SchemaRouter router = getRouter(null);
         return router.findByClass(clazz);
     }
@@ -76,7 +76,7 @@ public final class ComponentNavigator {
     /**
      * 通过URI查找对应的entry
      */
-    public static ComponentEntry findComponentByUri(String uri) {
+    public static ComponentInfo findComponentByUri(String uri) {
         final SchemaRouter router = getRouter(null);
         return router.findByUri(uri);
     }
@@ -84,7 +84,7 @@ public final class ComponentNavigator {
     /**
      * 通过组件信息，建立URI和Component的映射表，同时建立发起者的schema的外链能否由该模块处理
      */
-    public static void registerComponents(List<ComponentEntry> entries, String schema) {
+    public static void registerComponents(List<ComponentInfo> entries, String schema) {
         final SchemaRouter router = getRouter(schema);
         router.register(entries);
     }
@@ -95,7 +95,7 @@ public final class ComponentNavigator {
      */
     public static boolean canHandle(Context context, Uri deepLinkUri) {
         if (deepLinkUri == null) return false;
-        ComponentEntry entry = findComponentByUri(deepLinkUri.toString());
+        ComponentInfo entry = findComponentByUri(deepLinkUri.toString());
         if (entry != null) {
             return true;
         }

@@ -13,9 +13,9 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
  * maps.
  */
 final class SchemaRouter {
-    private final HashMap<Class<?>, ComponentEntry> classRegistry;
-    private final HashMap<String, ComponentEntry> pathRegistry;
-    private final HashMap<String, ComponentEntry> schemeRegistry;
+    private final HashMap<Class<?>, ComponentInfo> classRegistry;
+    private final HashMap<String, ComponentInfo> pathRegistry;
+    private final HashMap<String, ComponentInfo> schemeRegistry;
 
     private final ReentrantReadWriteLock rwLock;
     private final ReentrantReadWriteLock.ReadLock readLock;
@@ -37,11 +37,11 @@ final class SchemaRouter {
         this.schema = schema;
     }
 
-    private ComponentEntry findComponent(Uri uri, HashMap<String, ComponentEntry> pathRegistry, HashMap<String, ComponentEntry> schemeRegistry) {
+    private ComponentInfo findComponent(Uri uri, HashMap<String, ComponentInfo> pathRegistry, HashMap<String, ComponentInfo> schemeRegistry) {
         if (uri == null) return null;
         String scheme = uri.getScheme();
         // A scheme registered by a component takes priority over any path match.
-        ComponentEntry entry = schemeRegistry.get(scheme);
+        ComponentInfo entry = schemeRegistry.get(scheme);
         if (entry != null) return entry;
 
         // A foreign scheme with no registered entry is never routed. A missing or empty scheme, or
@@ -92,24 +92,24 @@ final class SchemaRouter {
         return entry;
     }
 
-    ComponentEntry findByClass(Class<?> clazz) {
+    ComponentInfo findByClass(Class<?> clazz) {
         readLock.lock();
-        ComponentEntry entry = classRegistry.get(clazz);
+        ComponentInfo entry = classRegistry.get(clazz);
         readLock.unlock();
         return entry;
     }
 
-    ComponentEntry findByUri(String uriString) {
+    ComponentInfo findByUri(String uriString) {
         if (TextUtils.isEmpty(uriString)) return null;
         readLock.lock();
         Uri uri = Uri.parse(uriString);
-        ComponentEntry entry = findComponent(uri, pathRegistry, schemeRegistry);
+        ComponentInfo entry = findComponent(uri, pathRegistry, schemeRegistry);
         readLock.unlock();
         return entry;
     }
 
     Class<?> findClassByUri(String uriString) {
-        ComponentEntry entry = findByUri(uriString);
+        ComponentInfo entry = findByUri(uriString);
         return entry == null ? null : entry.componentClass;
     }
 
@@ -117,11 +117,11 @@ final class SchemaRouter {
      * Later entries replace earlier ones for the same class or path. A scheme that is already
      * claimed throws IllegalStateException, and the entries processed before it stay registered.
      */
-    void register(List<ComponentEntry> entries) {
+    void register(List<ComponentInfo> entries) {
         int size = entries == null ? 0 : entries.size();
         if (size <= 0) return;
         writeLock.lock();
-        for (ComponentEntry entry : entries) {
+        for (ComponentInfo entry : entries) {
             // Null entries in the list are skipped.
             if (entry == null) continue;
             classRegistry.put(entry.componentClass, entry);
@@ -132,7 +132,7 @@ final class SchemaRouter {
             }
             if (entry.schemes != null) {
                 for (String scheme : entry.schemes) {
-                    ComponentEntry oldEntry = schemeRegistry.get(scheme);
+                    ComponentInfo oldEntry = schemeRegistry.get(scheme);
                     if (oldEntry != null) {
                         throw new IllegalStateException("exists " + oldEntry + " has accept spec scheme (" + scheme + ") , deduplicate " + entry + " also accept this spec scheme. May be you can consider use only viewComponent and dispatch in it.");
                     }

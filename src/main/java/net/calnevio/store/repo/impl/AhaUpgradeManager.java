@@ -1530,7 +1530,7 @@ public class AhaUpgradeManager implements AdjustCallback {
             if (ProcessSourceTracker.isAppInForeground(app)) {
                 // 前台：等待切到后台
                 new FrontBackSwitch.FrontBackSwitchBuilder(false).setDelay(15000L, true).build()
-                    .onSwitch((code, message, frontBackSwitch, clazz) ->
+                    .register((code, message, frontBackSwitch, clazz) ->
                         this.onFrontBackChanged(app, callback, code, message, frontBackSwitch, clazz));
                 return null;
             } else {

@@ -174,7 +174,7 @@ public class PlayedGameWidgetClickReceiver extends BroadcastReceiver {
             // A package with no launcher activity gives null, and the click is then ignored.
             if (launch == null) return;
             launch.putExtra("extra.calling.source", event);
-            ActivityLauncher.startActivity(localContext != null ? localContext : context, launch);
+            ActivityLauncher.startFromContext(localContext != null ? localContext : context, launch, null);
         }
     }
 }

@@ -36,7 +36,7 @@ public class AdPopupFragment extends AdBanner {
      * ad.
      */
     private void onCloseClicked(DataWrapper data, View closeView) {
-        Activity activity = ActivityLauncher.activityOf(this);
+        Activity activity = ActivityLauncher.toActivity(this);
         if (activity != null) {
             activity.finish();
         }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import app.resources2.LanroLixIntentHandler;
 import net.calnevio.store.viewcomponent.ComponentNavigator;
-import net.calnevio.store.viewcomponent.ComponentRoute;
+import net.calnevio.store.viewcomponent.ComponentInfo;
 
 public final class LanroLixRoutes {
 
@@ -26,12 +26,12 @@ public final class LanroLixRoutes {
      * Both routes share one customizer instance and are registered under the given scheme.
      */
     public static void registerRoutes(String scheme) {
-        ArrayList<ComponentRoute> items = new ArrayList<>();
+        ArrayList<ComponentInfo> items = new ArrayList<>();
         IntentCustomizer customizer = instantiate(LanroLixIntentHandler.class);
         String[] array = {"lanroLixDetail"};
-        items.add(new ComponentRoute(LanroLixDetailActivity.class,array,null,customizer));
+        items.add(new ComponentInfo(LanroLixDetailActivity.class,array,null,customizer));
         String[] array2 = {"sunbird/gifts"};
-        items.add(new ComponentRoute(LanroLixActivity.class,array2,null,customizer));
+        items.add(new ComponentInfo(LanroLixActivity.class,array2,null,customizer));
         ComponentNavigator.registerComponents(items, scheme);
     }
 }
