@@ -77,6 +77,7 @@ def fix(nb):
 resources()
 nb = listed()
 if "--try" in sys.argv:
-    want = sys.argv[sys.argv.index("--try") + 1:] or nb
-    nb = [f for f in nb if f not in set(want)]
+    want = sys.argv[sys.argv.index("--try") + 1:] or [f for f in nb if f.endswith(".java")]
+    # javac can only judge .java files: Kotlin files come off the list by hand, checked with mvn compile
+    nb = [f for f in nb if f not in set(want) or not f.endswith(".java")]
 fix(nb)
