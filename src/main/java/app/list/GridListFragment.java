@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import item.ListItem;
+import list.ListItem;
 
 import java.util.List;
 import java.util.Objects;
 
 import net.calnevio.store.ahacomponent.AhaListAdapter;
 import net.calnevio.store.ahacomponent.GameListAdapter;
-import net.calnevio.store.ahacomponent.LayoutIds;
+import resources.LayoutIds;
 import net.calnevio.store.ahacomponent.widget.GridSpacingDecoration;
 import net.calnevio.store.publicinterface.LoadStatus;
 import net.calnevio.store.util.DisplayUtil;

@@ -12,11 +12,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.download.DrawableRes2;
-import app.download.IdRes;
+import download.IdRes;
 import app.event.EventBuilder;
 import app.feed.registry.ViewHolderHost;
 import app.image.RequestFactory;
-import app.lifecycle.ViewModels;
+import viewmodel.ViewModels;
 import app.list.BaseStatFragment;
 import app.viewmodel.H5GameViewModel;
 

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.context.AppContext;
-import app.download.IdRes;
+import download.IdRes;
 import app.download.StringRes;
 import app.event.EventBuilder;
 import app.feed.registry.ViewHolderHost;
@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Locale;
 
 import net.calnevio.store.ahacomponent.DataWrapper;
-import net.calnevio.store.ahacomponent.bean.ApkBundle;
+import net.calnevio.store.datamanager.bean.ApkBundle;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.ahacomponent.bean.Tag;
 import net.calnevio.store.ahacomponent.manager.AppState;

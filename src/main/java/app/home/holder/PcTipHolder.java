@@ -17,9 +17,9 @@ import androidx.fragment.app.b_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.download.FontRes;
-import app.download.LayoutIds;
+import resources.LayoutIds;
 import app.download.StringRes;
-import app.download.ViewIds;
+import resources.ViewIds;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ import app.viewmodel.H5GameViewModel;
 import app.context.AppContext;
 import app.account.ContextUtil;
 import app.route.RouteRequest;
-import lifecycle.ViewModels;
+import viewmodel.ViewModels;
 import font.FontLoader;
 import net.calnevio.store.ahacomponent.BaseItemBinder;
 import net.calnevio.store.ahacomponent.DataWrapper;

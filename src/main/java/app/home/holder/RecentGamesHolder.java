@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.context.AppContext;
-import app.download.IdRes;
+import download.IdRes;
 import app.feed.registry.ViewHolderHost;
 import app.image.RequestFactory;
-import app.item.ListItem;
+import list.ListItem;
 import app.storage.KvStores;
 
 import java.util.List;

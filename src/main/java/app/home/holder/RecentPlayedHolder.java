@@ -12,13 +12,13 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.download.AppHolder;
-import app.download.DimenRes;
-import app.download.IdRes;
+import download.DimenRes;
+import download.IdRes;
 import app.download.StringRes;
 import app.feed.registry.ViewHolderHost;
 import app.game.SectionConverter;
 import app.image.RequestFactory;
-import app.lifecycle.ViewModels;
+import viewmodel.ViewModels;
 import app.list.BaseStatFragment;
 import app.route.RouteRequest;
 import app.viewmodel.StatusViewModel;

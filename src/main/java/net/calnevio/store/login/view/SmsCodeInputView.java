@@ -14,16 +14,16 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import net.calnevio.store.font.FontLoader;
+import font.FontLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.calnevio.store.thread.ThreadUtils;
 import net.calnevio.store.util.DisplayUtil;
-import net.calnevio.store.util.KeyboardUtils;
+import net.calnevio.store.utils.KeyboardUtils;
 
-import app.account.ColorIds;
+import resources.ColorIds;
 import app.account.ConfigFactory;
 import app.account.DrawableResources;
 import app.account.FontResources;

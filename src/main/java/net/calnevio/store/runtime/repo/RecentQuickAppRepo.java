@@ -7,13 +7,13 @@ import androidx.lifecycle.o_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.ListItem;
+import list.ListItem;
 import app.game.SectionConverter;
 import app.feed.registry.BottomLayoutIds;
 
 import net.calnevio.store.ahacomponent.DaoProvider;
 import net.calnevio.store.ahacomponent.bean.Game;
-import net.calnevio.store.ahacomponent.bean.PlayGame;
+import net.calnevio.store.datamanager.bean.PlayGame;
 import net.calnevio.store.thread.ThreadUtils;
 
 public class RecentQuickAppRepo {

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import download.DimenRes;
 import app.download.FontRes;
 import download.IdRes;
-import app.download.LayoutIds;
+import resources.LayoutIds;
 
-import fonts.FontLoader;
+import font.FontLoader;
 
 import net.calnevio.store.thread.ThreadUtils;
 import net.calnevio.store.util.DisplayUtil;

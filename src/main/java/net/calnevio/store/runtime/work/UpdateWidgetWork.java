@@ -36,7 +36,7 @@ import com.tencent.mmkv.MMKV;
 
 import app.download.DownloadEngine;
 import app.download.DrawableRes2;
-import app.download.LayoutIds;
+import resources.LayoutIds;
 import app.download.WidgetDataStore;
 
 import app.json2.JsonParser;
@@ -52,9 +52,9 @@ import app.context.AppContext;
 import net.calnevio.store.ahacomponent.bean.FullGameTable;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.ahacomponent.bean.GroupWidget;
-import net.calnevio.store.ahacomponent.bean.WidgetPlayedGame;
+import net.calnevio.store.ahacomponent.bean2.WidgetPlayedGame;
 import net.calnevio.store.ahacomponent.jsonbean.BaseGameResponse;
-import net.calnevio.store.ahacomponent.table.GameTable;
+import net.calnevio.store.datamanager.table.GameTable;
 import net.calnevio.store.receiver.PlayedGameAppWidgetProvider;
 import net.calnevio.store.runtime.receivers.PlayedGameWidgetClickReceiver;
 import net.calnevio.store.runtime.repo.PlayedGamesRepo;

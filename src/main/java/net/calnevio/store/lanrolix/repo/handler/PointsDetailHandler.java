@@ -13,7 +13,7 @@ import com.google.gson.JsonSyntaxException;
 
 import dao.CommonDataDao;
 
-import feed.ListItem;
+import list.ListItem;
 
 import api.PointsDetailApi;
 
@@ -27,7 +27,7 @@ import java.util.Map;
 import net.calnevio.store.ahacomponent.AhaDaoProvider;
 import net.calnevio.store.ahacomponent.DataWrapper;
 import net.calnevio.store.ahacomponent.RequestFactory;
-import net.calnevio.store.ahacomponent.table.CommonDataTable;
+import net.calnevio.store.datamanager.table.CommonDataTable;
 import net.calnevio.store.http.HttpClientFactory;
 import net.calnevio.store.login.table.UserInfo;
 import net.calnevio.store.bean.RequestParams;

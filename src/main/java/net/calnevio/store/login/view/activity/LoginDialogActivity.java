@@ -14,10 +14,10 @@ import android.widget.Toast;
 import com.google.android.gms.common.api.Status;
 import com.transsion.game.ldp.LiveDataPlus;
 
-import app.account.LayoutIds;
+import resources.LayoutIds;
 import app.account.StringRes;
 import app.account.UserManagerProxy;
-import app.account.ViewIds;
+import resources.ViewIds;
 import network.NetworkMonitor;
 
 import net.calnevio.store.ahacomponent.view.BaseActivity;
@@ -126,7 +126,7 @@ public class LoginDialogActivity extends BaseActivity implements View.OnClickLis
                     ToastUtil.showToast(getApplicationContext(), result.message, Toast.LENGTH_SHORT);
                     shouldClose = true;
                 }
-            } else if (result.statusCode == Status.y.getStatusCode()) {
+            } else if (result.statusCode == Status.RESULT_CANCELED.getStatusCode()) {
                 ToastUtil.showResToast(getApplicationContext(), StringRes.login_isCanceled, Toast.LENGTH_SHORT);
                 shouldClose = true;
             } else {

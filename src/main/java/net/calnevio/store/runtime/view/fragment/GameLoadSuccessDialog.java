@@ -33,10 +33,10 @@ import app.image.GlideRequestBuilder;
 import app.list.BaseDialogFragment;
 import app.viewmodel.GameDetailViewModel;
 import app.context.AppContext;
-import id.ViewModels;
+import viewmodel.ViewModels;
 
 import net.calnevio.store.ahacomponent.bean.Game;
-import net.calnevio.store.ahacomponent.DimenRes;
+import download.DimenRes;
 import net.calnevio.store.eventcore.Event;
 import net.calnevio.store.runtime.util.OpenGame;
 import net.calnevio.store.runtime.util.BadgeHelper;

@@ -40,17 +40,17 @@ import download.ColorRes;
 import app.download.DownloadStateManagerFactory;
 import app.download.DrawableRes;
 import download.IdRes;
-import app.download.LayoutIds;
+import resources.LayoutIds;
 import app.download.StringRes;
 
-import id.ViewModels;
+import viewmodel.ViewModels;
 
-import item.ListItem;
+import list.ListItem;
 
 import java.util.List;
 
 import net.calnevio.store.ahacomponent.AhaListAdapter;
-import net.calnevio.store.ahacomponent.bean.ApkBundle;
+import net.calnevio.store.datamanager.bean.ApkBundle;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.ahacomponent.util.IntentUtil;
 import net.calnevio.store.ahacomponent.util.ShortcutHelper;

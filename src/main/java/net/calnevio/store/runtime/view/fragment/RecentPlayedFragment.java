@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import download.IdRes;
-import app.download.LayoutIds;
+import resources.LayoutIds;
 import app.download.StringRes;
 
 import id.PageViewModel;
-import id.ViewModels;
+import viewmodel.ViewModels;
 
 import net.calnevio.store.ahacomponent.AhaListAdapter;
 

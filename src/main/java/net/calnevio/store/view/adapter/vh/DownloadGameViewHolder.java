@@ -38,10 +38,10 @@ import app.game.H5PackageInfo;
 import app.home.holder.GameItemHolder;
 import app.image.RequestFactory;
 import app.statistics.events.EventBundleHelper;
-import id.ViewModels;
+import viewmodel.ViewModels;
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.DataWrapper;
-import net.calnevio.store.ahacomponent.bean.ApkBundle;
+import net.calnevio.store.datamanager.bean.ApkBundle;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.ahacomponent.manager.AppState;
 import net.calnevio.store.ahacomponent.manager.AppStateManager;
@@ -72,7 +72,7 @@ public class DownloadGameViewHolder extends GameItemHolder<Game> {
     private final View redDotView;
     private final int marginTop;
 
-    public DownloadGameViewHolder(@NonNull RecyclerView.z_2 holder) {
+    public DownloadGameViewHolder(@NonNull RecyclerView.ViewHolder holder) {
         super(holder);
         moreView = itemView.findViewById(R.id.more);
         redDotView = itemView.findViewById(R.id.red_dot);

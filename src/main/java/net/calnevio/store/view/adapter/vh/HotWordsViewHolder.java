@@ -22,7 +22,7 @@ import app.context.AppContext;
 import net.calnevio.store.view.fragment.SearchDefaultFragment;
 import net.calnevio.store.viewmodel.SearchDefaultViewModel;
 import net.calnevio.store.widget.FlowLayout;
-import lifecycle.ViewModels;
+import viewmodel.ViewModels;
 
 /**
  * Hot-search section with a fixed title and a flow layout of keyword chips.
@@ -32,7 +32,7 @@ public class HotWordsViewHolder extends BaseItemBinder<HotWordsResponse> {
     private final TextView titleView;
     private final FlowLayout flowLayout;
 
-    public HotWordsViewHolder(RecyclerView.z_2 holder) {
+    public HotWordsViewHolder(RecyclerView.ViewHolder holder) {
         super(holder);
         titleView = itemView.findViewById(R.id.tv_toolbar_title);
         // Tips, add and more are hidden once here because bindData never touches them.

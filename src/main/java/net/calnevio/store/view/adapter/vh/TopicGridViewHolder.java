@@ -19,11 +19,11 @@ import java.util.List;
 
 import app.event.EventBuilder;
 import app.feed.registry.ViewHolderHost;
-import app.font.FontLoader;
+import font.FontLoader;
 import app.image.RequestFactory;
 import app.list.BaseStatFragment;
 import app.model.IdList;
-import app.viewmodels.ViewModels;
+import viewmodel.ViewModels;
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.AhaListAdapter;
 import net.calnevio.store.ahacomponent.BaseItemBinder;
@@ -59,7 +59,7 @@ public class TopicGridViewHolder extends BaseItemBinder<TopicDataWrap> {
     private boolean spinning;
     private boolean refreshPending;
 
-    public TopicGridViewHolder(RecyclerView.z_2 viewHolder) {
+    public TopicGridViewHolder(RecyclerView.ViewHolder viewHolder) {
         super(viewHolder);
         titleView = itemView.findViewById(R.id.tv_title);
         changeView = itemView.findViewById(R.id.ll_change);
