@@ -1,15 +1,18 @@
 package net.calnevio.store.eventcore;
 
 import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.util.SparseArray;
 
 import java.util.Set;
 
 /**
  * A statistics event. Its elements are keyed by level: 5 header, 7 cell, 10 card (sub), 15 page,
- * 20 module (page group); the element at index 0 is the innermost one.
+ * 20 module (page group); the element at index 0 is the innermost one. It travels in intents as
+ * the calling source of a screen.
  */
-public class Event {
+public class Event implements Parcelable {
 
     public String traceId;
     public String name;
@@ -70,6 +73,113 @@ public class Event {
     public int getElementLevel(int index) {
         return index < 0 || index >= getElementCount() ? Integer.MAX_VALUE : elementStructure.keyAt(index);
     }
+
+    protected Event(Parcel in) {
+        traceId = in.readString();
+        name = in.readString();
+        from = in.readParcelable(Event.class.getClassLoader());
+        int size = in.readInt();
+        if (size >= 0) {
+            elementStructure = new SparseArray<>(size);
+            for (int i = 0; i < size; i++) {
+                int level = in.readInt();
+                Element element = new Element();
+                element.id = in.readString();
+                element.type = in.readString();
+                element.style = in.readString();
+                element.name = in.readString();
+                element.title = in.readString();
+                element.value = in.readString();
+                element.detail = in.readString();
+                element.loader = in.readString();
+                element.valuesMd5 = in.readString();
+                element.userId = in.readString();
+                element.action = in.readString();
+                element.position = (Integer) in.readValue(Integer.class.getClassLoader());
+                element.count = (Integer) in.readValue(Integer.class.getClassLoader());
+                element.identity = in.readInt();
+                element.extras = in.readBundle(Event.class.getClassLoader());
+                elementStructure.put(level, element);
+            }
+        }
+        durTime = (Long) in.readValue(Long.class.getClassLoader());
+        action = in.readString();
+        result = in.readString();
+        hasResult = in.readByte() != 0;
+        resultError = in.readString();
+        trigger = in.readByte() != 0;
+        realTime = in.readByte() != 0;
+        flagList = in.createStringArray();
+        varIds = in.createStringArray();
+        userId = in.readString();
+        userName = in.readString();
+        netType = in.readString();
+        flags = in.readLong();
+        extras = in.readBundle(Event.class.getClassLoader());
+        undefined = in.readByte() != 0;
+        itemSource = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int parcelFlags) {
+        dest.writeString(traceId);
+        dest.writeString(name);
+        dest.writeParcelable(from, parcelFlags);
+        int size = elementStructure == null ? -1 : elementStructure.size();
+        dest.writeInt(size);
+        for (int i = 0; i < size; i++) {
+            Element element = elementStructure.valueAt(i);
+            dest.writeInt(elementStructure.keyAt(i));
+            dest.writeString(element.id);
+            dest.writeString(element.type);
+            dest.writeString(element.style);
+            dest.writeString(element.name);
+            dest.writeString(element.title);
+            dest.writeString(element.value);
+            dest.writeString(element.detail);
+            dest.writeString(element.loader);
+            dest.writeString(element.valuesMd5);
+            dest.writeString(element.userId);
+            dest.writeString(element.action);
+            dest.writeValue(element.position);
+            dest.writeValue(element.count);
+            dest.writeInt(element.identity);
+            dest.writeBundle(element.extras);
+        }
+        dest.writeValue(durTime);
+        dest.writeString(action);
+        dest.writeString(result);
+        dest.writeByte((byte) (hasResult ? 1 : 0));
+        dest.writeString(resultError);
+        dest.writeByte((byte) (trigger ? 1 : 0));
+        dest.writeByte((byte) (realTime ? 1 : 0));
+        dest.writeStringArray(flagList);
+        dest.writeStringArray(varIds);
+        dest.writeString(userId);
+        dest.writeString(userName);
+        dest.writeString(netType);
+        dest.writeLong(flags);
+        dest.writeBundle(extras);
+        dest.writeByte((byte) (undefined ? 1 : 0));
+        dest.writeString(itemSource);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Event> CREATOR = new Creator<Event>() {
+        @Override
+        public Event createFromParcel(Parcel source) {
+            return new Event(source);
+        }
+
+        @Override
+        public Event[] newArray(int size) {
+            return new Event[size];
+        }
+    };
 
     @Override
     public String toString() {
