@@ -33,7 +33,7 @@ import core.app.common.ad.AdExposureSubmitter;
 import core.app.common.env.AppEnv;
 import net.calnevio.store.viewcomponent.ViewContext;
 import core.app.common.runtime.Strings;
-import core.app.common.runtime.ViewIds;
+import resources.ViewIds;
 import core.app.common.runtime.viewmodel.BattlePlayersViewModel;
 import core.app.common.thread.MainHandler;
 
@@ -87,7 +87,7 @@ public class C_BattleItemVH extends AhaViewHolder<C_SmallApp> implements View.On
     private final ImageView bigPicView;
     private boolean attached;
 
-    public C_BattleItemVH(@NonNull RecyclerView.c0 viewHolder) {
+    public C_BattleItemVH(@NonNull RecyclerView.ViewHolder viewHolder) {
         super(viewHolder);
 
         ViewGroup bottomViewGroup = itemView.findViewById(ViewIds.layout_bottom);

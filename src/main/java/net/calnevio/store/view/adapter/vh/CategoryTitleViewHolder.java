@@ -24,7 +24,7 @@ import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.BaseItemBinder;
 import net.calnevio.store.ahacomponent.DataWrapper;
 import net.calnevio.store.ahacomponent.util.HostActivityHelper;
-import net.calnevio.store.bean.CategoryTitle;
+import net.calnevio.store.datamanager.bean.CategoryTitle;
 import net.calnevio.store.utils.UiUtils;
 import net.calnevio.store.view.fragment.CategoryFragment;
 import net.calnevio.store.viewcomponent.ViewContext;
@@ -39,7 +39,7 @@ public class CategoryTitleViewHolder extends BaseItemBinder<CategoryTitle> {
 
     private final TextView titleView;
 
-    public CategoryTitleViewHolder(RecyclerView.z_2 viewHolder) {
+    public CategoryTitleViewHolder(RecyclerView.ViewHolder viewHolder) {
         super(viewHolder);
         titleView = itemView.findViewById(R.id.tv_category_title);
     }

@@ -11,7 +11,7 @@ import com.bumptech.glide.request.RequestOptions;
 import java.util.List;
 
 import net.calnevio.store.R;
-import net.calnevio.store.bean.PlayNowSummary;
+import net.calnevio.store.runtime.bean.PlayNowSummary;
 import net.calnevio.store.ahacomponent.SimpleItemBinder;
 import app.feed.registry.ViewHolderHost;
 import app.image.RequestFactory;
@@ -20,7 +20,7 @@ public class PlayNowIconViewHolder extends SimpleItemBinder<PlayNowSummary> impl
 
     private ImageView gameIcon;
 
-    public PlayNowIconViewHolder(RecyclerView.z_2 holder) {
+    public PlayNowIconViewHolder(RecyclerView.ViewHolder holder) {
         super(holder);
         gameIcon = itemView.findViewById(R.id.iv_game_icon);
     }
