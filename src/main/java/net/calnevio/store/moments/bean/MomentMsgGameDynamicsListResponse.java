@@ -9,5 +9,5 @@ public class MomentMsgGameDynamicsListResponse {
     /**
      * Stays null when the response has no list key, so check before iterating.
      */
-    public List<MomentGameDynamicsItem> list;
+    public List<MomentMessageGameDynamicsResponse> list;
 }

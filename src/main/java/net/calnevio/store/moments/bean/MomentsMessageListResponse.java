@@ -9,5 +9,5 @@ public class MomentsMessageListResponse {
     /**
      * Null, not an empty list, when the response has no list key.
      */
-    public List<MomentsMessageItem> list;
+    public List<MomentsMessageResponse> list;
 }
