@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import net.calnevio.store.bean.PlayNowSummary;
+import net.calnevio.store.runtime.bean.PlayNowSummary;
 import net.calnevio.store.ahacomponent.SimpleItemBinder;
 import app.feed.registry.ViewHolderHost;
 import app.image.RequestFactory;
@@ -15,7 +15,7 @@ import app.image.RequestFactory;
  * Placeholder cell: it binds nothing and ignores clicks, so only its inflated layout is shown.
  */
 public class PlayNowPlaceholderViewHolder extends SimpleItemBinder<PlayNowSummary> implements View.OnClickListener {
-    public PlayNowPlaceholderViewHolder(RecyclerView.z_2 holder) {
+    public PlayNowPlaceholderViewHolder(RecyclerView.ViewHolder holder) {
         super(holder);
     }
 
