@@ -61,4 +61,4 @@ comm -23 "$T/all-src.txt" "$T/not-built.sorted" | while read -r f; do
   rel=${f#src/main/java/}; rel=${rel#stubs/java/}; rel=${rel#stubs/}
   mkdir -p "$T/built-src/$(dirname "$rel")"; ln -sf "$BASE/$f" "$T/built-src/$rel"
 done
-echo "aar.sh: $(comm -23 "$T/all-src.txt" "$T/not-built.sorted" | grep -c '^src/main/java/' || true) first-commit source files in the build, $(grep -c '^src/main/java/' "$T/not-built.sorted" || true) on not-built.txt"
+echo "aar.sh: $(comm -23 "$T/all-src.txt" "$T/not-built.sorted" | grep -c '^src/main/java/' || true) source files of src/main/java in the build, $(grep -c '^src/main/java/' "$T/not-built.sorted" || true) on not-built.txt"
