@@ -141,11 +141,11 @@ public class DownloadCall implements RequestManager2 {
         boolean isRunning = isRunning2(call);
         if (isRunning) {
             DownloadEventListener listener = manager.getEventListener();
-            if (info.getRetryCount() < downloadInfo.maxRetryCount && FileUtils.deleteFiles(info)) {
+            if (info.getFailureCount() < downloadInfo.maxRetryCount && FileUtils.deleteFiles(info)) {
                 listener.onItemCompleted(downloadInfo,
                         info,
                         0,
-                        info.getStatusCode());
+                        info.sequence);
                 isRunning = isRunning2(call);
             } else {
                 isRunning = false;

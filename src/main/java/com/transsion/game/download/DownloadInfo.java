@@ -183,8 +183,8 @@ public class DownloadInfo implements Parcelable {
         long total = 0, finished = 0;
         DownloadItemInfo[] items = this.items;
         for (DownloadItemInfo item : items) {
-            finished += item.getDownloadedBytes();
-            total += item.getTotalBytes();
+            finished += item.getFinishSize();
+            total += item.getTotalSize();
         }
         return new long[]{finished, total};
     }

@@ -3,7 +3,7 @@ package com.transsion.game.download;
 public class DownloadProgressUtils {
 
     public static boolean isProgressReached(DownloadItemInfo info, long curr, long total) {
-        int percent = info.getProgressPercent();
+        int percent = info.getTargetProgressOf10000();
         return isPercentReached(percent, curr, total);
     }
 

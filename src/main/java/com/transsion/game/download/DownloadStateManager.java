@@ -101,7 +101,7 @@ public class DownloadStateManager {
         downloadInfo.setCumulativeDownloadTime(downloadedTime);
         downloadInfo.setState(15);
         downloadInfo.setEnqueuedSequence(dmTaskStartTime);
-        int itemEnqueueSequence = itemInfo.getEnqueueSequence();
+        int itemEnqueueSequence = itemInfo.sequence;
         eventReporter.onItemProgressUpdated(downloadInfo, itemInfo, 15,
                 id, downloadedTime, dmTaskStartTime, itemEnqueueSequence);
 

@@ -164,10 +164,10 @@ public class EngineCallback implements DownloadEventListener2 {
     public static void renameTargetFile(DownloadItemInfo item) {
         // Also returns when both paths are null, so renameFile is never asked to move a file onto
         // itself.
-        if (Objects.equals(item.tempFilePath, item.targetFilePath))
+        if (Objects.equals(item.tempFilePath, item.filePath))
             return;
 
-        FileUtils.renameFile(item.tempFilePath, item.targetFilePath);
+        FileUtils.renameFile(item.tempFilePath, item.filePath);
     }
 
     /**
@@ -250,7 +250,7 @@ public class EngineCallback implements DownloadEventListener2 {
             Log.d(TAG, "onFinish()-> keyId = " + this.info.keyId
                     + " , calcedFileHash = " + calcedFileHash
                     + " , cumulativeDownloadTime = " + this.info.getCumulativeDownloadTime()
-                    + " , targetFileHash = " + this.item.expectedHash
+                    + " , targetFileHash = " + this.item.fileHash
                     + " , fileVerify = " + fileVerify);
         }
 
@@ -384,7 +384,7 @@ public class EngineCallback implements DownloadEventListener2 {
         final DownloadItemInfo item = this.item;
         // A negative live size falls back to the stored item size. A non-positive total does the
         // same, so totals never drop to zero mid-download.
-        final long currentDownloadedSize = newCurrentDownloadedSize < 0 ? item.getDownloadedSize() : newCurrentDownloadedSize;
+        final long currentDownloadedSize = newCurrentDownloadedSize < 0 ? item.getFinishSize() : newCurrentDownloadedSize;
         final long currentTotalSize = newCurrentTotalSize <= 0 ? item.getTotalSize() : newCurrentTotalSize;
         long allDCurrentDownloadedSize = this.otherDownloadSize + currentDownloadedSize;
         long allDCurrentTotalSize = this.otherTotalSize + currentTotalSize;

@@ -56,6 +56,6 @@ public class FileHashVerifier implements DownloadPathChecker {
 
     @Override
     public boolean isPathValid(DownloadItemInfo downloadItem, String actualHash) {
-        return actualHash == null || actualHash.equals(downloadItem.hash);
+        return actualHash == null || actualHash.equals(downloadItem.fileHash);
     }
 }

@@ -28,7 +28,7 @@ class FileUtils {
         if (!isSuccess)
             return isSuccess;
 
-        file = new File(item.targetFilePath);
+        file = new File(item.filePath);
         if (file.exists()) {
             try {
                 isSuccess = file.delete();
