@@ -43,6 +43,7 @@ import app.cipher.PasswordProvider;
 import app.cipher.StatisticsListener;
 import app.storage.MigrationSource;
 import net.calnevio.store.statistics.frame.StatisticsFrame;
+import net.calnevio.store.receiver.FinishAppReceiver;
 
 /**
  * Release application: fills AppContext with its extras and config settings in attachBaseContext,
@@ -154,6 +155,7 @@ public class TheApplication extends Application {
         final DownloadQueueDao uncatchHandler = new DownloadQueueDao(defaultHandler);
         Thread.setDefaultUncaughtExceptionHandler(uncatchHandler);
         LaunchActivityTracker.register(this);
+        FinishAppReceiver.register(this);
 
 
         // Runs off the main thread. The error is reported only when the task's check returns
