@@ -14,7 +14,7 @@ public class HostConfig implements ResultSource {
      * A stored value under the debug key overrides the environment from app params.
      */
     public static String getEnvironment() {
-        return KvStores.defaultStore().getString("key.assetsDebug.env", AppContext.requireParams().environment);
+        return KvStores.defaultStore().getString("key.assetsDebug.env", AppContext.requireParams().deviceId);
     }
 
     /**
