@@ -6,8 +6,8 @@ import android.webkit.WebSettings;
 import androidx.webkit.internal.WebViewFeatureInternal;
 
 public class ForceDarkHelper {
-    private static androidx.webkit.internal.c_2 getWebSettingsAdapter(WebSettings webSettings) {
-        return androidx.webkit.internal.d_2.c().a(webSettings);
+    private static androidx.webkit.internal.WebSettingsAdapter getWebSettingsAdapter(WebSettings webSettings) {
+        return androidx.webkit.internal.WebViewGlueCommunicator.getCompatConverter().convertSettings(webSettings);
     }
 
     @SuppressLint("NewApi")
@@ -17,7 +17,7 @@ public class ForceDarkHelper {
         if (WebViewFeatureInternal.FORCE_DARK.isSupportedByFramework()) {
             settings.setForceDark(forceDarkMode);
         } else if (WebViewFeatureInternal.FORCE_DARK.isSupportedByWebView()) {
-            getWebSettingsAdapter(settings).a(forceDarkMode);
+            getWebSettingsAdapter(settings).setForceDark(forceDarkMode);
         } else {
             throw WebViewFeatureInternal.getUnsupportedOperationException();
         }

@@ -164,7 +164,7 @@ public class H5Activity extends BaseActivity {
                             .a()
             );
             if (sonicSession != null) {
-                sonicContent = sonicSession.k();
+                sonicContent = sonicSession.getPreloadedHtml();
             }
         }
     }

@@ -190,7 +190,7 @@ public class H5HalfActivity extends H5Activity {
             SonicSession session = SonicEngine.getInstance().createSession(targetUri.toString(),
                     SessionConfigs.builder().b(true).c(false).a());
             if (null != session) {
-                sonicContent = session.k();
+                sonicContent = session.getPreloadedHtml();
             }
         }
 
