@@ -506,7 +506,7 @@ public class LoginManager {
             });
             return;
         }
-        String cacheString = LoginRepo.store().o("key.cache.user.info");
+        String cacheString = LoginRepo.store().decodeString("key.cache.user.info");
         if (TextUtils.isEmpty(cacheString)) return;
         try {
             CacheUserInfo cacheUserInfo = new JsonParser().fromJson(cacheString, CacheUserInfo.class);

@@ -1,0 +1,59 @@
+package net.calnevio.store.login.repo;
+
+import net.calnevio.store.ahacomponent.AhaResponse;
+import net.calnevio.store.ahacomponent.ApiResponse;
+import net.calnevio.store.bean.LoginBody;
+import net.calnevio.store.bean.LoginResult;
+import net.calnevio.store.http.HttpClientFactory;
+
+import app.api2.ThirdPartyLoginApi;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Turns the credential of a login type into the app's token. An email login already holds the
+ * token (the code was checked by `/app/user/email/login`); other types send their id token to
+ * `ahaGames/thirdpart/login`. The answer's data is the token.
+ */
+public class OAuthor {
+    public interface Callback2 {
+        void onResult(ApiResponse<String> response, Throwable throwable);
+    }
+
+    private final String type;
+
+    public OAuthor(String type) {
+        this.type = type;
+    }
+
+    public void authorize(String authCode, Callback2 callback) {
+        if ("email".equals(type)) {
+            callback.onResult(new ApiResponse.Builder<String>().setHttpCode(200)
+                    .setBusinessCode("1000").setData(authCode).build(), null);
+            return;
+        }
+        HttpClientFactory.create(ThirdPartyLoginApi.class)
+                .thirdPartyLogin(new LoginBody(null, authCode, type))
+                .enqueue(new Callback<AhaResponse<LoginResult>>() {
+                    @Override
+                    public void onResponse(Call<AhaResponse<LoginResult>> call, Response<AhaResponse<LoginResult>> response) {
+                        AhaResponse<LoginResult> body = response.body();
+                        ApiResponse.Builder<String> builder = new ApiResponse.Builder<String>()
+                                .setHttpCode(response.code());
+                        if (body != null) {
+                            builder.setBusinessCode(body.code);
+                            if (body.data != null) {
+                                builder.setData(body.data.getToken());
+                            }
+                        }
+                        callback.onResult(builder.build(), null);
+                    }
+
+                    @Override
+                    public void onFailure(Call<AhaResponse<LoginResult>> call, Throwable t) {
+                        callback.onResult(null, t);
+                    }
+                });
+    }
+}
