@@ -36,7 +36,7 @@ import net.calnevio.store.login.table.UserInfo;
 import net.calnevio.store.login.view.activity.LoginDialogActivity;
 import net.calnevio.store.moments.source.CommentDataSource;
 import net.calnevio.store.moments.view.dialog.PostLoadingDialog;
-import net.calnevio.store.netstate.NetStateMonitor;
+import network.NetworkMonitor;
 import net.calnevio.store.widget.GameRateStarView;
 
 public class AppCommentPublishActivity extends BaseActivity implements View.OnClickListener {
@@ -218,7 +218,7 @@ public class AppCommentPublishActivity extends BaseActivity implements View.OnCl
 
         submitting = true;
 
-        if (NetStateMonitor.getNetType() == -1) {
+        if (NetworkMonitor.getNetType() == -1) {
             ToastUtil.show(this, R.string.no_network_connection, Toast.LENGTH_SHORT);
             submitting = false;
         } else {

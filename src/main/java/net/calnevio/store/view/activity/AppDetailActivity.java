@@ -75,7 +75,7 @@ import net.calnevio.store.moments.bean.GroupTabSource;
 import net.calnevio.store.moments.bean.MomentsGroup;
 import net.calnevio.store.moments.view.activity.GroupDetailActivity;
 import net.calnevio.store.moments.widget.JoinGroupButton;
-import net.calnevio.store.netstate.NetStateMonitor;
+import network.NetworkMonitor;
 import net.calnevio.store.repo.impl.DownloadStatistics;
 import net.calnevio.store.runtime.util.NumberFormats;
 import net.calnevio.store.statistics.frame.CEvent;
@@ -615,7 +615,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 
                 // Starts from the state at creation, so an initial emission equal to it is
                 // ignored.
-                private Integer lastState = NetStateMonitor.getCurrentState();
+                private Integer lastState = NetworkMonitor.getNetType();
 
                 @Override
                 public void onChanged(Integer netState) {
@@ -646,7 +646,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
                 }
             };
         }
-        NetStateMonitor.getStateData().observe(this, netStateObserver);
+        NetworkMonitor.observe(this, netStateObserver);
     }
 
     private void setupMomentsGroup(final GameDetail detail) {

@@ -22,7 +22,7 @@ import net.calnevio.store.ahacomponent.lifecycle.ViewModelProvider;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.bean.CardListArgument;
 import net.calnevio.store.modecomponent.repo.ListRepository;
-import net.calnevio.store.netstate.NetStateMonitor;
+import network.NetworkMonitor;
 
 public class CardListActivity extends BaseActivity {
     private CardListArgument argument;
@@ -89,7 +89,7 @@ public class CardListActivity extends BaseActivity {
 
                 // A failed first load with network type -1 shows the no-network view, overriding
                 // the GONE set above.
-                if (loadState == LoadState.LOAD_INIT_FAIL && NetStateMonitor.getNetworkType() == -1) {
+                if (loadState == LoadState.LOAD_INIT_FAIL && NetworkMonitor.getNetType() == -1) {
                     noNetworkView.setVisibility(View.VISIBLE);
                 }
 

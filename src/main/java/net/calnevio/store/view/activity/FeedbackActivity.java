@@ -23,7 +23,7 @@ import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.provider.ViewModelProvider;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import app.context.AppContext;
-import net.calnevio.store.netstate.NetStateMonitor;
+import network.NetworkMonitor;
 import net.calnevio.store.utils.DialogUtils;
 import net.calnevio.store.utils.KeyboardUtils;
 import net.calnevio.store.view.validate.EmailValidator;
@@ -176,7 +176,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     private void submitFeedback() {
         // A network type of -1 is treated as no connection. The button is restored because onClick
         // hid it.
-        if (NetStateMonitor.getNetworkType() == -1) {
+        if (NetworkMonitor.getNetType() == -1) {
             ToastUtil.show(AppContext.getApplication(), R.string.appcenter_no_network, Toast.LENGTH_SHORT);
             submitButton.setVisibility(View.VISIBLE);
             submitButton.setAlpha(1.f);

@@ -19,7 +19,7 @@ import net.calnevio.store.ahacomponent.ItemAdapter;
 import net.calnevio.store.ahacomponent.viewmodel.ViewModelProvider;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.ahacomponent.widget.LightningImageView;
-import net.calnevio.store.netstate.NetStateMonitor;
+import network.NetworkMonitor;
 import net.calnevio.store.view.adapter.decoration.SpacingItemDecoration;
 
 /**
@@ -61,7 +61,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
     private void loadData() {
         // A network type of -1 is treated as offline. The spinner is shown only when online;
         // offline, the no-network view is left as it is until a result arrives.
-        if (NetStateMonitor.getNetworkType() != -1) {
+        if (NetworkMonitor.getNetType() != -1) {
             loadingView.setVisibility(View.VISIBLE);
             noNetworkView.setVisibility(View.GONE);
         }
@@ -73,7 +73,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                         if (loadingView.getVisibility() != View.GONE) {
                             loadingView.setVisibility(View.GONE);
                         }
-                        int type = NetStateMonitor.getNetworkType();
+                        int type = NetworkMonitor.getNetType();
                         boolean noNetwork = type == -1;
                         // The no-network view is switched on only while it is gone, so a repeated
                         // offline result does not touch it.

@@ -39,7 +39,7 @@ import net.calnevio.store.ahacomponent.viewmodel.ViewModelProvider;
 import net.calnevio.store.ahacomponent.bean.AppDetailArguments;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import app.context.AppContext;
-import net.calnevio.store.netstate.NetStateMonitor;
+import network.NetworkMonitor;
 import net.calnevio.store.utils.KeyboardUtils;
 import net.calnevio.store.utils.ListUtils;
 
@@ -358,7 +358,7 @@ public class ReportGameActivity extends BaseActivity implements View.OnClickList
     }
 
     private void submitReport() {
-        if (NetStateMonitor.getNetworkType() == -1) {
+        if (NetworkMonitor.getNetType() == -1) {
             ToastUtil.show(getApplicationContext(), R.string.appcenter_no_network, 0);
             return;
         }
@@ -377,7 +377,7 @@ public class ReportGameActivity extends BaseActivity implements View.OnClickList
                     finish();
                 } else {
                     // A failure is classed by the network state at the moment the result arrives.
-                    if (NetStateMonitor.getNetworkType() == -1) {
+                    if (NetworkMonitor.getNetType() == -1) {
                         showSubmitResult(statusNoNetwork);
                     } else {
                         showSubmitResult(statusFailed);

@@ -30,7 +30,7 @@ import net.calnevio.store.ahacomponent.widget.LightningImageView;
 import net.calnevio.store.bean.App;
 import net.calnevio.store.bean.UpgradeDataNotify;
 import net.calnevio.store.download.Downloader;
-import net.calnevio.store.netstate.NetStateMonitor;
+import network.NetworkMonitor;
 import net.calnevio.store.statistics.frame.CEvent;
 import net.calnevio.store.utils.AppConverter;
 import net.calnevio.store.view.widget.decoration.DividerDecoration;
@@ -107,7 +107,7 @@ public class UpdateActivity extends BaseActivity {
     private void loadUpgradeData() {
         // With net type -1, the loading view is swapped for the no-network layout and nothing is
         // observed.
-        if (NetStateMonitor.getNetType() == -1) {
+        if (NetworkMonitor.getNetType() == -1) {
             loadingView.setVisibility(View.GONE);
             noNetworkLayout.setVisibility(View.VISIBLE);
             return;

@@ -31,7 +31,7 @@ import net.calnevio.store.ahacomponent.view.ContextHolder;
 import net.calnevio.store.ahacomponent.viewmodel.ViewModelLoader;
 import net.calnevio.store.ahacomponent.widget.LightningImageView;
 import net.calnevio.store.bean.PagedListArgument;
-import net.calnevio.store.netstate.NetStateMonitor;
+import network.NetworkMonitor;
 import net.calnevio.store.statistics.frame.CEvent;
 import net.calnevio.store.statistics.frame.EventBuilder;
 import net.calnevio.store.view.activity.PlayedGamesActivity;
@@ -258,7 +258,7 @@ public class CustomizeTopicListBgFragment extends ContextHolder implements View.
     protected void loadData() {
         // With net type -1 nothing is observed, so the list stays empty behind the no-network
         // layout.
-        if (NetStateMonitor.getNetType() == -1) {
+        if (NetworkMonitor.getNetType() == -1) {
             progressBar.setVisibility(View.GONE);
             noNetworkLayout.setVisibility(View.VISIBLE);
             return;
@@ -285,7 +285,7 @@ public class CustomizeTopicListBgFragment extends ContextHolder implements View.
                     // Without a connection, the failure layout shows both title and description.
                     // With a connection, check_network_retry becomes the title and the description
                     // is hidden but keeps its space.
-                    if (NetStateMonitor.getNetType() == -1) {
+                    if (NetworkMonitor.getNetType() == -1) {
                         ((TextView) noNetworkLayout.findViewById(R.id.tv_title)).setText(R.string.no_network_connection);
                         TextView tv = noNetworkLayout.findViewById(R.id.tv_desc);
                         tv.setText(R.string.check_network_retry);

@@ -37,7 +37,7 @@ import net.calnevio.store.moments.bean.ReportResult;
 import net.calnevio.store.moments.helper.CommentPresenter;
 import net.calnevio.store.moments.viewmodel.CommentViewModel;
 import net.calnevio.store.moments.widget.MomentsCommentPostView;
-import net.calnevio.store.netstate.NetStateMonitor;
+import network.NetworkMonitor;
 
 import ui.list.adapter.core.model.ItemModel;
 
@@ -60,7 +60,7 @@ public class CommentDetailActivity extends BaseActivity {
         errorLayout.findViewById(MomentsIds.retryButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int state = NetStateMonitor.getNetworkState();
+                int state = NetworkMonitor.getNetType();
                 // -1 means no network connection
                 if (state == -1) {
                     // While offline, the retry layout stays up and only a toast is shown. No
@@ -141,7 +141,7 @@ public class CommentDetailActivity extends BaseActivity {
                 // A failed initial load while offline shows the retry layout. While online, it
                 // hides the layout and shows a toast instead.
                 if (state == LoadState.LOAD_INIT_FAIL) {
-                    int netState = NetStateMonitor.getNetworkState();
+                    int netState = NetworkMonitor.getNetType();
                     if (netState == -1) {
                         errorLayout.setVisibility(View.VISIBLE);
                     } else {

@@ -37,7 +37,7 @@ import net.calnevio.store.moments.bean.CommentTarget;
 import net.calnevio.store.moments.presenter.MomentsPostPresenter;
 import net.calnevio.store.moments.viewmodel.MomentsDetailViewModel;
 import net.calnevio.store.moments.widget.MomentsCommentPostView;
-import net.calnevio.store.netstate.NetStateMonitor;
+import network.NetworkMonitor;
 
 /**
  * Shows one moment post and its paged comments. The post id is read from "key.data" and written
@@ -81,7 +81,7 @@ public class MomentsDetailActivity extends BaseActivity {
             public void onRefresh() {
                 // A network type of -1 takes the toast branch. No refresh is asked for, so no
                 // refresh state will come to stop the spinner, and it is stopped here by hand.
-                if (NetStateMonitor.getNetworkType() != -1) {
+                if (NetworkMonitor.getNetType() != -1) {
                     ViewModels.of(MomentsDetailActivity.this).get(MomentsDetailViewModel.class).refresh(momentsId);
                 } else {
                     ToastUtil.showText(AppContext.getApplication(),

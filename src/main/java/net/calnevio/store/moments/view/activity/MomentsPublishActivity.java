@@ -43,7 +43,7 @@ import net.calnevio.store.moments.viewmodel.MomentsPublishViewModel;
 import net.calnevio.store.statistics.frame.CEvent;
 import net.calnevio.store.statistics.frame.EventBuilder;
 import net.calnevio.store.viewcomponent.ObserverRegistry;
-import net.calnevio.store.netstate.NetStateMonitor;
+import network.NetworkMonitor;
 
 /**
  * Compose screen. A tap or state 5 leads to attemptPublish, which runs its checks and then calls
@@ -212,7 +212,7 @@ public class MomentsPublishActivity extends BaseActivity
             return;
         }
 
-        if (NetStateMonitor.getNetworkType() == -1) {
+        if (NetworkMonitor.getNetType() == -1) {
             ToastUtil.showRes(this, MomentsStrings.publish_network_error, Toast.LENGTH_SHORT);
             publishing = false;
             return;

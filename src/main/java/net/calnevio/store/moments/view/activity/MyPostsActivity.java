@@ -35,7 +35,7 @@ import net.calnevio.store.moments.bean.MomentsEvent;
 import net.calnevio.store.moments.bean.MomentsTabItemInfo;
 import net.calnevio.store.moments.util.MomentsObserver;
 import net.calnevio.store.moments.viewmodel.PostsViewModel;
-import net.calnevio.store.netstate.NetStateMonitor;
+import network.NetworkMonitor;
 
 /**
  * Lists the current user's posts. Loading starts only after login user info arrives, because the
@@ -97,7 +97,7 @@ public class MyPostsActivity extends BaseActivity {
 		networkErrorView.findViewById(MomentsIds.retry_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int netType = NetStateMonitor.getNetworkType();
+				int netType = NetworkMonitor.getNetType();
 				// -1: no network available
 				if (netType == -1) {
 					networkErrorView.setVisibility(View.VISIBLE);
@@ -191,7 +191,7 @@ public class MyPostsActivity extends BaseActivity {
 				// On a failed first load, no network (-1) shows the error view. Any other failure
 				// only shows a toast and leaves the list area as it is.
 				if (listState == ListLoadState.LOAD_INIT_FAIL) {
-					int netType = NetStateMonitor.getNetworkType();
+					int netType = NetworkMonitor.getNetType();
 					if (netType == -1) {
 						networkErrorView.setVisibility(View.VISIBLE);
 					} else {

@@ -48,7 +48,7 @@ import net.calnevio.store.moments.MomentsLayouts;
 import net.calnevio.store.moments.MomentsMenus;
 import net.calnevio.store.moments.MomentsStrings;
 import net.calnevio.store.moments.viewmodel.ReportViewModel;
-import net.calnevio.store.netstate.NetStateMonitor;
+import network.NetworkMonitor;
 
 /**
  * Report screen. It needs a non-empty "key.data" string from saved state or intent extras, and
@@ -424,7 +424,7 @@ public class ReportActivity extends BaseActivity {
 
     private void submitReport() {
         // A network state of -1 is treated as offline. Nothing is sent then.
-        if (NetStateMonitor.getNetworkState() == -1) {
+        if (NetworkMonitor.getNetType() == -1) {
             ToastUtil.showToast(getApplicationContext(), MomentsStrings.no_network, Toast.LENGTH_SHORT);
             return;
         }
@@ -446,7 +446,7 @@ public class ReportActivity extends BaseActivity {
                 } else {
                     // The network is checked again after a failure to choose between the network
                     // toast and the report-failed toast.
-                    if (NetStateMonitor.getNetworkState() == -1) {
+                    if (NetworkMonitor.getNetType() == -1) {
                         handleResult(stateNetError);
                     } else {
                         handleResult(stateFailed);

@@ -43,7 +43,7 @@ import net.calnevio.store.moments.bean.HomePageInfo;
 import net.calnevio.store.moments.bean.IFollowButtonInfo;
 import net.calnevio.store.moments.widget.FollowButton;
 import net.calnevio.store.moments.viewmodel.UserHomeViewModel;
-import net.calnevio.store.netstate.NetStateMonitor;
+import network.NetworkMonitor;
 
 /**
  * Profile feed for one user. It requires a HomePageInfo parcelable under "key.data" and finishes
@@ -117,7 +117,7 @@ public class UserHomepageActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onRefresh() {
                 // When offline, no refresh is started and the spinner is stopped here.
-                if (NetStateMonitor.getNetworkState() != -1) {
+                if (NetworkMonitor.getNetType() != -1) {
 
                     ViewModelLocator.getInstance(UserHomepageActivity.this)
                             .get(UserHomeViewModel.class)
@@ -270,7 +270,7 @@ public class UserHomepageActivity extends BaseActivity implements View.OnClickLi
                     appBarLayout.setVisibility(View.VISIBLE);
                     errorView.setVisibility(View.VISIBLE);
                     backButton.setVisibility(View.GONE);
-                    if (NetStateMonitor.getNetworkState() == -1) {
+                    if (NetworkMonitor.getNetType() == -1) {
                         statusText.setText(MomentsStrings.network_error);
                     } else {
                         statusText.setText(MomentsStrings.request_failed);

@@ -33,7 +33,7 @@ import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.ahacomponent.viewmodel.ViewModelProvider;
 import net.calnevio.store.datamanager.table.PlayNowTable;
 import app.context.AppContext;
-import net.calnevio.store.netstate.NetStateMonitor;
+import network.NetworkMonitor;
 import net.calnevio.store.runtime.R;
 import net.calnevio.store.runtime.bean.PlayNowSummary;
 import net.calnevio.store.runtime.bean2.PlayRecord;
@@ -119,7 +119,7 @@ public class PlayNowActivity extends BaseActivity implements View.OnClickListene
 
       // resultHandled stays false on this branch, so a later emission or showContent can still
       // bind the pick.
-      if (NetStateMonitor.getNetState() == -1 && pick.installed == 0) {
+      if (NetworkMonitor.getNetType() == -1 && pick.installed == 0) {
         showError(true);
       } else {
         resultHandled = true;
@@ -147,7 +147,7 @@ public class PlayNowActivity extends BaseActivity implements View.OnClickListene
 
     // When net state is -1, the page view is not reported here; the error page reports its own
     // event.
-    if (NetStateMonitor.getNetState() != -1) {
+    if (NetworkMonitor.getNetType() != -1) {
       EventReporter.getInstance().newEvent().action("Show").type("Page").page("PlayNow").context(PlayNowActivity.this).report();
     }
 
@@ -231,7 +231,7 @@ public class PlayNowActivity extends BaseActivity implements View.OnClickListene
 
   private void loadData() {
     // true only when net state is not -1.
-    boolean ensureCompleted = NetStateMonitor.getNetState() != -1;
+    boolean ensureCompleted = NetworkMonitor.getNetType() != -1;
 
     ViewModelProvider.of(this).get(PlayNowViewModel.class)
       .loadPlayNow(ensureCompleted, true)
@@ -295,14 +295,14 @@ public class PlayNowActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onChanged(Integer state) {
           if (state != null && state != -1) {
-            NetStateMonitor.removeObserver(this);
+            NetworkMonitor.removeObserver(this);
             networkObserver = null;
             showContent();
           }
         }
       };
 
-      NetStateMonitor.observe(this, networkObserver);
+      NetworkMonitor.observe(this, networkObserver);
     }
   }
 
