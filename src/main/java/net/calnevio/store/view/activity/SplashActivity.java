@@ -41,7 +41,7 @@ public class SplashActivity extends BaseActivity {
     private void launchYandexGames() {
         if (debugLog) Log.d("SplashAd2","onResume()-> yandex start");
         startActivity(
-                GamesActivity.t.a(this)
+                GamesActivity.Companion.newIntent(this)
         );
         if (debugLog) Log.d("SplashAd2","onResume()-> yandex end");
         finish();
