@@ -1,7 +1,9 @@
 package net.calnevio.store.view.activity;
 
+import net.calnevio.store.runtime.view.activity.GameActivity;
+
 /**
- * Adds no members, so it behaves exactly like CoreActivity under its own class name.
+ * Adds no members, so it behaves exactly like GameActivity under its own class name.
  */
-public class GameActivity5 extends CoreActivity {
+public class GameActivity5 extends GameActivity {
 }
