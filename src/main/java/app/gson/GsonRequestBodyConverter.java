@@ -1,7 +1,7 @@
 package app.gson;
 
-import gson.Gson;
-import app.json2.TypeAdapter;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -14,10 +14,10 @@ import okio.Buffer;
 
 import retrofit2.Converter;
 
-import stream.JsonWriter;
+import com.google.gson.stream.JsonWriter;
 
 final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
-    private static final MediaType MEDIA_TYPE = MediaType.d("application/json; charset=UTF-8");
+    private static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     private final Gson gson;
@@ -37,6 +37,6 @@ final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
         adapter.write(jsonWriter, value);
         // Closing the JsonWriter flushes buffered characters into the buffer. Reading the buffer
         // before the close could yield a truncated body.
-        jsonWriter.close();return RequestBody.create(MEDIA_TYPE, buffer.y());
+        jsonWriter.close();return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

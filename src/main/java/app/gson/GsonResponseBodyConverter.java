@@ -3,8 +3,8 @@ package app.gson;
 import com.google.gson.JsonIOException;
 import com.google.gson.stream.JsonToken;
 
-import gson.Gson;
-import app.json2.TypeAdapter;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 
@@ -12,7 +12,7 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Converter;
 
-import stream.JsonReader;
+import com.google.gson.stream.JsonReader;
 
 final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     private final Gson gson;

@@ -9,16 +9,16 @@ public final class JsonPrimitive extends JsonElement {
     private final Object value;
 
     public JsonPrimitive(Boolean bool) {
-        value = com.google.gson.internal.a_2.b(bool);
+        value = com.google.gson.internal.$Gson$Preconditions.checkNotNull(bool);
     }
 
 
     public JsonPrimitive(Number number) {
-        value = com.google.gson.internal.a_2.b(number);
+        value = com.google.gson.internal.$Gson$Preconditions.checkNotNull(number);
     }
 
     public JsonPrimitive(String string) {
-        value = com.google.gson.internal.a_2.b(string);
+        value = com.google.gson.internal.$Gson$Preconditions.checkNotNull(string);
     }
 
     /**
