@@ -80,4 +80,4 @@ if "--try" in sys.argv:
     want = sys.argv[sys.argv.index("--try") + 1:] or [f for f in nb if f.endswith(".java")]
     # javac can only judge .java files: Kotlin files come off the list by hand, checked with mvn compile
     nb = [f for f in nb if f not in set(want) or not f.endswith(".java")]
-fix(nb)
+write(fix(nb))
