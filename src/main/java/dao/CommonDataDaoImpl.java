@@ -3,9 +3,9 @@ package dao;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.o_2;
-import androidx.room.p0_2;
-import androidx.room.s0_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
@@ -14,9 +14,9 @@ import java.util.List;
 
 import net.calnevio.store.ahacomponent.bean.CommonDataBean;
 import net.calnevio.store.datamanager.table.CommonDataTable;
-import s0.b_2;
-import s0.c_2;
-import s0.f_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
 /**
  * Room-backed implementation. Each parameter is bound by its 1-based position in the SQL, and null
@@ -27,30 +27,30 @@ public final class CommonDataDaoImpl extends CommonDataDao {
   private final RoomDatabase __db;
 
   // Used by insert and insertAll, so a row that conflicts with an existing one replaces it.
-  private final o_2<CommonDataTable> __insertionAdapterOfCommonDataTable;
+  private final EntityInsertionAdapter<CommonDataTable> __insertionAdapterOfCommonDataTable;
 
   // Same binding as the adapter above, but a conflicting row is dropped and the stored row is
   // kept.
-  private final o_2<CommonDataTable> __insertionAdapterOfCommonDataTable_1;
+  private final EntityInsertionAdapter<CommonDataTable> __insertionAdapterOfCommonDataTable_1;
 
-  private final s0_2 __preparedStmtOfDeleteGroup;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteGroup;
 
-  private final s0_2 __preparedStmtOfUpdateTime;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateTime;
 
-  private final s0_2 __preparedStmtOfDeleteById;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
   public CommonDataDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfCommonDataTable = new o_2<CommonDataTable>(__db) {
+    this.__insertionAdapterOfCommonDataTable = new EntityInsertionAdapter<CommonDataTable>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Placeholder order is fixed by this column list: id 1, module 2, group 3, element 4,
         // update_time 5, sequence 6, data 7.
         return "INSERT OR REPLACE INTO `CommonData` (`id`,`module`,`group`,`element`,`update_time`,`sequence`,`data`) VALUES (?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(SupportSQLiteStatement stmt, CommonDataTable value) {
+      public void bind(SupportSQLiteStatement stmt, CommonDataTable value) {
         if (value.id == null) {
           stmt.bindNull(1);
         } else {
@@ -81,14 +81,14 @@ public final class CommonDataDaoImpl extends CommonDataDao {
         }
       }
     };
-    this.__insertionAdapterOfCommonDataTable_1 = new o_2<CommonDataTable>(__db) {
+    this.__insertionAdapterOfCommonDataTable_1 = new EntityInsertionAdapter<CommonDataTable>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "INSERT OR IGNORE INTO `CommonData` (`id`,`module`,`group`,`element`,`update_time`,`sequence`,`data`) VALUES (?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(SupportSQLiteStatement stmt, CommonDataTable value) {
+      public void bind(SupportSQLiteStatement stmt, CommonDataTable value) {
         if (value.id == null) {
           stmt.bindNull(1);
         } else {
@@ -118,26 +118,26 @@ public final class CommonDataDaoImpl extends CommonDataDao {
         }
       }
     };
-    this.__preparedStmtOfDeleteGroup = new s0_2(__db) {
+    this.__preparedStmtOfDeleteGroup = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // `group` is an SQL keyword, so it must stay quoted in every query here.
         final String _query = "delete from CommonData where `module`=? and `group`=?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateTime = new s0_2(__db) {
+    this.__preparedStmtOfUpdateTime = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // SQLite table names are case-insensitive, so commondata and CommonData name the same
         // table.
         final String _query = "update commondata set update_time= ? where module=? and `group`=? and id=?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteById = new s0_2(__db) {
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "delete from CommonData where `module`=? and `group`=? and id =?";
         return _query;
       }
@@ -152,8 +152,8 @@ public final class CommonDataDaoImpl extends CommonDataDao {
   public int deleteGroup(String module, String group) {
     // Returns the number of rows deleted. Q() is reached only if executeUpdateDelete returns
     // without throwing. The finally block runs y() and f(_stmt) either way.
-    __db.t();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteGroup.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteGroup.acquire();
     int _argIndex = 1;
     if (module == null) {
       _stmt.bindNull(_argIndex);
@@ -166,21 +166,21 @@ public final class CommonDataDaoImpl extends CommonDataDao {
     } else {
       _stmt.bindString(_argIndex, group);
     }
-    __db.u();
+    __db.beginTransaction();
     try {
       final int _result = _stmt.executeUpdateDelete();
-      __db.Q();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.y();
-      __preparedStmtOfDeleteGroup.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteGroup.release(_stmt);
     }
   }
 
   @Override
   public int deleteById(String module, String group, String id) {
-    __db.t();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     int _argIndex = 1;
     if (module == null) {
       _stmt.bindNull(_argIndex);
@@ -199,21 +199,21 @@ public final class CommonDataDaoImpl extends CommonDataDao {
     } else {
       _stmt.bindString(_argIndex, id);
     }
-    __db.u();
+    __db.beginTransaction();
     try {
       final int _result = _stmt.executeUpdateDelete();
-      __db.Q();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.y();
-      __preparedStmtOfDeleteById.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteById.release(_stmt);
     }
   }
 
   @Override
   public Cursor queryIdsAndUpdateTimes(String module, String group) {
     final String _sql = "select id,update_time from commondata where module=? and `group`=?";
-    final p0_2 _statement = p0_2.e(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (module == null) {
       _statement.bindNull(_argIndex);
@@ -226,31 +226,31 @@ public final class CommonDataDaoImpl extends CommonDataDao {
     } else {
       _statement.bindString(_argIndex, group);
     }
-    return __db.O(_statement);
+    return __db.query(_statement);
   }
 
   @Override
   public void insert(CommonDataTable dataTable) {
-    __db.t();
-    __db.u();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfCommonDataTable.i(dataTable);
-      __db.Q();
+      __insertionAdapterOfCommonDataTable.insert(dataTable);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.y();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insertAll(List<CommonDataTable> tables) {
-    __db.t();
-    __db.u();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // Both insert and insertAll go through the replace adapter.
-      __insertionAdapterOfCommonDataTable.h(tables);
-      __db.Q();
+      __insertionAdapterOfCommonDataTable.insert(tables);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.y();
+      __db.endTransaction();
     }
   }
 
@@ -258,12 +258,12 @@ public final class CommonDataDaoImpl extends CommonDataDao {
   public void saveTables(List<CommonDataTable> tables) {
     // insertAll inside super.saveTables repeats the same u/Q/y sequence, so those calls nest
     // inside these.
-    __db.u();
+    __db.beginTransaction();
     try {
       super.saveTables(tables);
-      __db.Q();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.y();
+      __db.endTransaction();
     }
   }
 
@@ -271,7 +271,7 @@ public final class CommonDataDaoImpl extends CommonDataDao {
   public List<CommonDataTable> queryAll(String module, String group) {
     // Rows come back in sequence order, so the order saveList wrote is kept.
     final String _sql = "select * from commondata where module=? and `group`=? order by sequence";
-    final p0_2 _statement = p0_2.e(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (module == null) {
       _statement.bindNull(_argIndex);
@@ -284,17 +284,17 @@ public final class CommonDataDaoImpl extends CommonDataDao {
     } else {
       _statement.bindString(_argIndex, group);
     }
-    __db.t();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Column positions are looked up by name once, before the loop.
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfModule = b_2.e(_cursor, "module");
-      final int _cursorIndexOfGroup = b_2.e(_cursor, "group");
-      final int _cursorIndexOfElement = b_2.e(_cursor, "element");
-      final int _cursorIndexOfUpdateTime = b_2.e(_cursor, "update_time");
-      final int _cursorIndexOfSequence = b_2.e(_cursor, "sequence");
-      final int _cursorIndexOfData = b_2.e(_cursor, "data");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfModule = CursorUtil.getColumnIndexOrThrow(_cursor, "module");
+      final int _cursorIndexOfGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "group");
+      final int _cursorIndexOfElement = CursorUtil.getColumnIndexOrThrow(_cursor, "element");
+      final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
+      final int _cursorIndexOfSequence = CursorUtil.getColumnIndexOrThrow(_cursor, "sequence");
+      final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
       final List<CommonDataTable> _result = new ArrayList<CommonDataTable>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final CommonDataTable _item;
@@ -338,7 +338,7 @@ public final class CommonDataDaoImpl extends CommonDataDao {
       // Closing the cursor and calling i() sit in finally, so they run even if reading a row
       // throws.
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -346,20 +346,20 @@ public final class CommonDataDaoImpl extends CommonDataDao {
   public List<CommonDataTable> queryExcluding(String module, String group, String[] excluding) {
     // excluding must not be null because its length is read. There is one placeholder per excluded
     // id.
-    StringBuilder _stringBuilder = f_2.b();
+    StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("select * from commondata where module=");
     _stringBuilder.append("?");
     _stringBuilder.append(" and `group`=");
     _stringBuilder.append("?");
     _stringBuilder.append(" and id not in(");
     final int _inputSize = excluding.length;
-    f_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") order by sequence");
     final String _sql = _stringBuilder.toString();
     // For example, 3 excluded ids give 5 parameters, and the ids are bound at positions 3, 4 and
     // 5.
     final int _argCount = 2 + _inputSize;
-    final p0_2 _statement = p0_2.e(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     if (module == null) {
       _statement.bindNull(_argIndex);
@@ -383,16 +383,16 @@ public final class CommonDataDaoImpl extends CommonDataDao {
       }
       _argIndex++;
     }
-    __db.t();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfModule = b_2.e(_cursor, "module");
-      final int _cursorIndexOfGroup = b_2.e(_cursor, "group");
-      final int _cursorIndexOfElement = b_2.e(_cursor, "element");
-      final int _cursorIndexOfUpdateTime = b_2.e(_cursor, "update_time");
-      final int _cursorIndexOfSequence = b_2.e(_cursor, "sequence");
-      final int _cursorIndexOfData = b_2.e(_cursor, "data");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfModule = CursorUtil.getColumnIndexOrThrow(_cursor, "module");
+      final int _cursorIndexOfGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "group");
+      final int _cursorIndexOfElement = CursorUtil.getColumnIndexOrThrow(_cursor, "element");
+      final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
+      final int _cursorIndexOfSequence = CursorUtil.getColumnIndexOrThrow(_cursor, "sequence");
+      final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
       final List<CommonDataTable> _result = new ArrayList<CommonDataTable>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final CommonDataTable _item_1;
@@ -432,14 +432,14 @@ public final class CommonDataDaoImpl extends CommonDataDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
   @Override
   public CommonDataTable queryById(String module, String group, String id) {
     final String _sql = "select * from commondata where module=? and `group`=? and id=?";
-    final p0_2 _statement = p0_2.e(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (module == null) {
       _statement.bindNull(_argIndex);
@@ -458,16 +458,16 @@ public final class CommonDataDaoImpl extends CommonDataDao {
     } else {
       _statement.bindString(_argIndex, id);
     }
-    __db.t();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfModule = b_2.e(_cursor, "module");
-      final int _cursorIndexOfGroup = b_2.e(_cursor, "group");
-      final int _cursorIndexOfElement = b_2.e(_cursor, "element");
-      final int _cursorIndexOfUpdateTime = b_2.e(_cursor, "update_time");
-      final int _cursorIndexOfSequence = b_2.e(_cursor, "sequence");
-      final int _cursorIndexOfData = b_2.e(_cursor, "data");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfModule = CursorUtil.getColumnIndexOrThrow(_cursor, "module");
+      final int _cursorIndexOfGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "group");
+      final int _cursorIndexOfElement = CursorUtil.getColumnIndexOrThrow(_cursor, "element");
+      final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
+      final int _cursorIndexOfSequence = CursorUtil.getColumnIndexOrThrow(_cursor, "sequence");
+      final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
       final CommonDataTable _result;
       // Only the first matching row is read. Null is returned when nothing matches.
       if(_cursor.moveToFirst()) {
@@ -508,14 +508,14 @@ public final class CommonDataDaoImpl extends CommonDataDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
   @Override
   public List<String> queryDataList(String module, String group) {
     final String _sql = "select data from CommonData where `module`=? and `group`=? order by `sequence` asc";
-    final p0_2 _statement = p0_2.e(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (module == null) {
       _statement.bindNull(_argIndex);
@@ -528,8 +528,8 @@ public final class CommonDataDaoImpl extends CommonDataDao {
     } else {
       _statement.bindString(_argIndex, group);
     }
-    __db.t();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final List<String> _result = new ArrayList<String>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -546,14 +546,14 @@ public final class CommonDataDaoImpl extends CommonDataDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
   @Override
   public List<CommonDataBean> queryBeans(String module, String group) {
     final String _sql = "select data,update_time from CommonData where `module`=? and `group`=? order by `sequence` asc";
-    final p0_2 _statement = p0_2.e(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (module == null) {
       _statement.bindNull(_argIndex);
@@ -566,8 +566,8 @@ public final class CommonDataDaoImpl extends CommonDataDao {
     } else {
       _statement.bindString(_argIndex, group);
     }
-    __db.t();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final List<CommonDataBean> _result = new ArrayList<CommonDataBean>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -585,7 +585,7 @@ public final class CommonDataDaoImpl extends CommonDataDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -594,7 +594,7 @@ public final class CommonDataDaoImpl extends CommonDataDao {
     // There is no ORDER BY, so when the group holds several rows the query does not fix which
     // row's time comes back.
     final String _sql = "select update_time from commondata where module=? and `group`=?";
-    final p0_2 _statement = p0_2.e(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (module == null) {
       _statement.bindNull(_argIndex);
@@ -607,8 +607,8 @@ public final class CommonDataDaoImpl extends CommonDataDao {
     } else {
       _statement.bindString(_argIndex, group);
     }
-    __db.t();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final Long _result;
       // Returns null both when no row matches and when the stored value is NULL.
@@ -624,14 +624,14 @@ public final class CommonDataDaoImpl extends CommonDataDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
   @Override
   public void updateTime(String module, String group, String id, long updateTime) {
-    __db.t();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTime.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTime.acquire();
     int _argIndex = 1;
     // update_time is the first placeholder, so the time goes at index 1 and module, group and id
     // go at 2 to 4. The affected-row count is discarded.
@@ -654,13 +654,13 @@ public final class CommonDataDaoImpl extends CommonDataDao {
     } else {
       _stmt.bindString(_argIndex, id);
     }
-    __db.u();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.Q();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.y();
-      __preparedStmtOfUpdateTime.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateTime.release(_stmt);
     }
   }
 }

@@ -22,6 +22,6 @@ public final class CursorQueryDaoImpl implements CursorQueryDao {
 
   @Override
   public Cursor query(SupportSQLiteQuery sqlQuery) {
-    return __db.O(sqlQuery);
+    return __db.query(sqlQuery);
   }
 }

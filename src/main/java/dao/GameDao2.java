@@ -3,9 +3,12 @@ package dao;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.o_2;
-import androidx.room.p0_2;
-import androidx.room.s0_2;
+import androidx.room.util.StringUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.json3.JsonConverter;
@@ -33,67 +36,67 @@ public final class GameDao2 extends GameTableDao {
   /**
    * Full game row with INSERT OR REPLACE, used by updateGame.
    */
-  private final o_2<GameTable> gameReplaceInserter;
+  private final EntityInsertionAdapter<GameTable> gameReplaceInserter;
 
   /**
    * Same columns and binding as gameReplaceInserter, but with INSERT OR IGNORE. insertGame uses
    * it, so an existing row with the same key is left untouched.
    */
-  private final o_2<GameTable> gameIgnoreInserter;
+  private final EntityInsertionAdapter<GameTable> gameIgnoreInserter;
 
   /**
    * Full expansion row with INSERT OR REPLACE, used by updateExpansion.
    */
-  private final o_2<GameExpansionTable> expansionReplaceInserter;
+  private final EntityInsertionAdapter<GameExpansionTable> expansionReplaceInserter;
 
   /**
    * Expansion row with INSERT OR IGNORE, used by insertExpansion.
    */
-  private final o_2<GameExpansionTable> expansionIgnoreInserter;
+  private final EntityInsertionAdapter<GameExpansionTable> expansionIgnoreInserter;
 
   /**
    * Matches on both id and type. updateIcon and updateSplitPackages match on id alone.
    */
-  private final s0_2 deleteGameStatement;
+  private final SharedSQLiteStatement deleteGameStatement;
 
   /**
    * Bound as (icon, id) by updateIcon. Because it matches on id only, every game row sharing that
    * id is changed regardless of type.
    */
-  private final s0_2 updateIconStatement;
+  private final SharedSQLiteStatement updateIconStatement;
 
   /**
    * Bound as (cover, game_id) by updateExpansionCover.
    */
-  private final s0_2 updateCoverStatement;
+  private final SharedSQLiteStatement updateCoverStatement;
 
   /**
    * Bound as (banner, game_id) by updateExpansionBanner.
    */
-  private final s0_2 updateBannerStatement;
+  private final SharedSQLiteStatement updateBannerStatement;
 
   /**
    * Bound as (text, id) by updateSplitPackages. The text is stored as given.
    */
-  private final s0_2 updateSplitPackageStatement;
+  private final SharedSQLiteStatement updateSplitPackageStatement;
 
   /**
    * The three theme-link statements each set one column of game_expansion keyed by game_id, in
    * (value, game_id) order.
    */
-  private final s0_2 updateSdThemeStatement;
+  private final SharedSQLiteStatement updateSdThemeStatement;
 
-  private final s0_2 updateHdThemeStatement;
+  private final SharedSQLiteStatement updateHdThemeStatement;
 
-  private final s0_2 updateThreeThemeStatement;
+  private final SharedSQLiteStatement updateThreeThemeStatement;
 
   /**
    * No WHERE clause, so every game row goes. game_expansion has its own statement and is not
    * cleared by this one.
    */
-  private final s0_2 deleteAllGamesStatement;
+  private final SharedSQLiteStatement deleteAllGamesStatement;
 
-  private final s0_2 deleteAllExpansionsStatement;
+  private final SharedSQLiteStatement deleteAllExpansionsStatement;
 
   /**
    * Builds every writer and fixed statement against the given database. Each one only carries SQL
@@ -101,13 +104,13 @@ public final class GameDao2 extends GameTableDao {
    */
   public GameDao2(final RoomDatabase __db) {
     this.db = __db;
-    this.gameReplaceInserter = new o_2<GameTable>(__db) {
+    this.gameReplaceInserter = new EntityInsertionAdapter<GameTable>(__db) {
       // Binds one GameTable to the 25 placeholders of d(). Position N must be the N-th column
       // listed in d(). Adding, removing or reordering a column means changing both in step. A
       // shift stores every later value under the wrong column, and SQLite usually accepts such
       // values without complaint.
       @Override
-      public void g(final SupportSQLiteStatement statement, final GameTable entity) {
+      public void bind(final SupportSQLiteStatement statement, final GameTable entity) {
         // id, type, shelfStatus and resourceStatus are primitives and are always bound as numbers.
         // Rows written by these inserters never hold NULL in those columns.
         statement.bindLong(1, entity.id);
@@ -226,15 +229,15 @@ public final class GameDao2 extends GameTableDao {
       // Every column is therefore overwritten, and null fields become NULL. A partly filled
       // GameTable erases data that was already stored.
       @Override
-      public String d() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `game` (`id`,`type`,`shelf_status`,`resource_status`,`package_name`,`name`,`icon`,`theme_pic`,`desc`,`introduction`,`size`,`score`,`main_download_url`,`main_md5`,`obb_array`,`split_package_array`,`installs`,`orientation`,`game_attribute`,`version_name`,`version_code`,`update_time`,`is_challenge`,`info_link`,`download_priority`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
     };
-    this.gameIgnoreInserter = new o_2<GameTable>(__db) {
+    this.gameIgnoreInserter = new EntityInsertionAdapter<GameTable>(__db) {
       // Binding is identical to gameReplaceInserter, and only the conflict clause in d() differs.
       // Both must be kept in step when a column changes.
       @Override
-      public void g(final SupportSQLiteStatement statement, final GameTable entity) {
+      public void bind(final SupportSQLiteStatement statement, final GameTable entity) {
         statement.bindLong(1, entity.id);
         statement.bindLong(2, entity.type);
         statement.bindLong(3, entity.shelfStatus);
@@ -339,15 +342,15 @@ public final class GameDao2 extends GameTableDao {
       // IGNORE skips the insert without an exception when the key already exists, so insertGame
       // never changes a stored row.
       @Override
-      public String d() {
+      public String createQuery() {
         return "INSERT OR IGNORE INTO `game` (`id`,`type`,`shelf_status`,`resource_status`,`package_name`,`name`,`icon`,`theme_pic`,`desc`,`introduction`,`size`,`score`,`main_download_url`,`main_md5`,`obb_array`,`split_package_array`,`installs`,`orientation`,`game_attribute`,`version_name`,`version_code`,`update_time`,`is_challenge`,`info_link`,`download_priority`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
     };
-    this.expansionReplaceInserter = new o_2<GameExpansionTable>(__db) {
+    this.expansionReplaceInserter = new EntityInsertionAdapter<GameExpansionTable>(__db) {
       // Binds one GameExpansionTable to the 14 placeholders of d(). It follows the same positional
       // rule as the game writers: position N is the N-th listed column.
       @Override
-      public void g(final SupportSQLiteStatement statement,
+      public void bind(final SupportSQLiteStatement statement,
           final GameExpansionTable entity) {
         // gameId is the only link to a game row, through game_id. It is a primitive and never
         // NULL.
@@ -421,15 +424,15 @@ public final class GameDao2 extends GameTableDao {
       }
 
       @Override
-      public String d() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `game_expansion` (`game_id`,`category`,`label_name`,`label_icon`,`banner_url`,`tags`,`cover`,`developer`,`playNumber`,`playNumberStr`,`banner`,`sd_theme_picture_link`,`hd_theme_picture_link`,`theme_picture_three_link`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
     };
-    this.expansionIgnoreInserter = new o_2<GameExpansionTable>(__db) {
+    this.expansionIgnoreInserter = new EntityInsertionAdapter<GameExpansionTable>(__db) {
       // Binding is identical to expansionReplaceInserter, and only the conflict clause differs.
       // Keep the two in step.
       @Override
-      public void g(final SupportSQLiteStatement statement,
+      public void bind(final SupportSQLiteStatement statement,
           final GameExpansionTable entity) {
         statement.bindLong(1, entity.gameId);
         if (entity.category == null) {
@@ -497,77 +500,77 @@ public final class GameDao2 extends GameTableDao {
       }
 
       @Override
-      public String d() {
+      public String createQuery() {
         return "INSERT OR IGNORE INTO `game_expansion` (`game_id`,`category`,`label_name`,`label_icon`,`banner_url`,`tags`,`cover`,`developer`,`playNumber`,`playNumberStr`,`banner`,`sd_theme_picture_link`,`hd_theme_picture_link`,`theme_picture_three_link`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
     };
     // Removes one game by id and type. It does not touch game_expansion.
-    this.deleteGameStatement = new s0_2(__db) {
+    this.deleteGameStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "delete from game where id =? and type =?";
         return _query;
       }
     };
-    this.updateIconStatement = new s0_2(__db) {
+    this.updateIconStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE game SET icon= ? WHERE id = ?";
         return _query;
       }
     };
-    this.updateCoverStatement = new s0_2(__db) {
+    this.updateCoverStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE game_expansion SET cover = ? WHERE game_id = ?";
         return _query;
       }
     };
-    this.updateBannerStatement = new s0_2(__db) {
+    this.updateBannerStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE game_expansion SET banner = ? WHERE game_id = ?";
         return _query;
       }
     };
-    this.updateSplitPackageStatement = new s0_2(__db) {
+    this.updateSplitPackageStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE game SET split_package_array= ? WHERE id = ?";
         return _query;
       }
     };
-    this.updateSdThemeStatement = new s0_2(__db) {
+    this.updateSdThemeStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE game_expansion SET sd_theme_picture_link = ? WHERE game_id = ?";
         return _query;
       }
     };
-    this.updateHdThemeStatement = new s0_2(__db) {
+    this.updateHdThemeStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE game_expansion SET hd_theme_picture_link = ? WHERE game_id = ?";
         return _query;
       }
     };
-    this.updateThreeThemeStatement = new s0_2(__db) {
+    this.updateThreeThemeStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE game_expansion SET theme_picture_three_link = ? WHERE game_id = ?";
         return _query;
       }
     };
-    this.deleteAllGamesStatement = new s0_2(__db) {
+    this.deleteAllGamesStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "delete from game";
         return _query;
       }
     };
-    this.deleteAllExpansionsStatement = new s0_2(__db) {
+    this.deleteAllExpansionsStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "delete from game_expansion";
         return _query;
       }
@@ -594,7 +597,7 @@ public final class GameDao2 extends GameTableDao {
     // `group` is backquoted because GROUP is an SQL keyword. SELECT * returns the columns of all
     // three tables in one row.
     final String _sql = "select * from CommonData left join game on CommonData.id = game.id join game_expansion on game_expansion.game_id = CommonData.id where `group`=? and module=? order by sequence";
-    final p0_2 _statement = p0_2.e(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     // Placeholder 1 is group and placeholder 2 is module, the reverse of the parameter order,
     // because the WHERE clause names `group` first. Swapping these two binds raises no error and
     // returns rows for the wrong pair.
@@ -610,54 +613,54 @@ public final class GameDao2 extends GameTableDao {
     } else {
       _statement.bindString(_argIndex, module);
     }
-    db.t();
+    db.assertNotSuspendingTransaction();
     // The cursor is closed and the statement released in finally, even when mapping a row throws.
-    final Cursor _cursor = s0.c_2.b(db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
       // These lookups run once, before the loop, not once per row.
-      final int _cursorIndexOfId = s0.b_2.e(_cursor, "id");
-      final int _cursorIndexOfUpdateTime = s0.b_2.e(_cursor, "update_time");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
       // id and update_time are each looked up twice under the same name, because SELECT * over
       // CommonData, game and game_expansion can carry a column of that name from more than one
       // table.
-      final int _cursorIndexOfId_1 = s0.b_2.e(_cursor, "id");
-      final int _cursorIndexOfType = s0.b_2.e(_cursor, "type");
-      final int _cursorIndexOfShelfStatus = s0.b_2.e(_cursor, "shelf_status");
-      final int _cursorIndexOfResourceStatus = s0.b_2.e(_cursor, "resource_status");
-      final int _cursorIndexOfPackageName = s0.b_2.e(_cursor, "package_name");
-      final int _cursorIndexOfName = s0.b_2.e(_cursor, "name");
-      final int _cursorIndexOfIcon = s0.b_2.e(_cursor, "icon");
-      final int _cursorIndexOfThemePic = s0.b_2.e(_cursor, "theme_pic");
-      final int _cursorIndexOfDesc = s0.b_2.e(_cursor, "desc");
-      final int _cursorIndexOfIntroduction = s0.b_2.e(_cursor, "introduction");
-      final int _cursorIndexOfSize = s0.b_2.e(_cursor, "size");
-      final int _cursorIndexOfScore = s0.b_2.e(_cursor, "score");
-      final int _cursorIndexOfMainDownloadUrl = s0.b_2.e(_cursor, "main_download_url");
-      final int _cursorIndexOfMainMd5 = s0.b_2.e(_cursor, "main_md5");
-      final int _cursorIndexOfObbArray = s0.b_2.e(_cursor, "obb_array");
-      final int _cursorIndexOfSplitPackageArray = s0.b_2.e(_cursor, "split_package_array");
-      final int _cursorIndexOfInstalls = s0.b_2.e(_cursor, "installs");
-      final int _cursorIndexOfOrientation = s0.b_2.e(_cursor, "orientation");
-      final int _cursorIndexOfGameAttribute = s0.b_2.e(_cursor, "game_attribute");
-      final int _cursorIndexOfVersionName = s0.b_2.e(_cursor, "version_name");
-      final int _cursorIndexOfVersionCode = s0.b_2.e(_cursor, "version_code");
-      final int _cursorIndexOfUpdateTime_1 = s0.b_2.e(_cursor, "update_time");
-      final int _cursorIndexOfIsChallengeGame = s0.b_2.e(_cursor, "is_challenge");
-      final int _cursorIndexOfInfoLink = s0.b_2.e(_cursor, "info_link");
-      final int _cursorIndexOfDownloadPriority = s0.b_2.e(_cursor, "download_priority");
-      final int _cursorIndexOfCategory = s0.b_2.e(_cursor, "category");
-      final int _cursorIndexOfLabelName = s0.b_2.e(_cursor, "label_name");
-      final int _cursorIndexOfLabelIcon = s0.b_2.e(_cursor, "label_icon");
-      final int _cursorIndexOfBannerUrl = s0.b_2.e(_cursor, "banner_url");
-      final int _cursorIndexOfTags = s0.b_2.e(_cursor, "tags");
-      final int _cursorIndexOfCover = s0.b_2.e(_cursor, "cover");
-      final int _cursorIndexOfDeveloper = s0.b_2.e(_cursor, "developer");
-      final int _cursorIndexOfPlayNumber = s0.b_2.e(_cursor, "playNumber");
-      final int _cursorIndexOfPlayNumberStr = s0.b_2.e(_cursor, "playNumberStr");
-      final int _cursorIndexOfBanner = s0.b_2.e(_cursor, "banner");
-      final int _cursorIndexOfSdThemePictureLink = s0.b_2.e(_cursor, "sd_theme_picture_link");
-      final int _cursorIndexOfHdThemePictureLink = s0.b_2.e(_cursor, "hd_theme_picture_link");
-      final int _cursorIndexOfThemePictureThreeLink = s0.b_2.e(_cursor, "theme_picture_three_link");
+      final int _cursorIndexOfId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfShelfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "shelf_status");
+      final int _cursorIndexOfResourceStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_status");
+      final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "package_name");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+      final int _cursorIndexOfThemePic = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_pic");
+      final int _cursorIndexOfDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "desc");
+      final int _cursorIndexOfIntroduction = CursorUtil.getColumnIndexOrThrow(_cursor, "introduction");
+      final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+      final int _cursorIndexOfScore = CursorUtil.getColumnIndexOrThrow(_cursor, "score");
+      final int _cursorIndexOfMainDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "main_download_url");
+      final int _cursorIndexOfMainMd5 = CursorUtil.getColumnIndexOrThrow(_cursor, "main_md5");
+      final int _cursorIndexOfObbArray = CursorUtil.getColumnIndexOrThrow(_cursor, "obb_array");
+      final int _cursorIndexOfSplitPackageArray = CursorUtil.getColumnIndexOrThrow(_cursor, "split_package_array");
+      final int _cursorIndexOfInstalls = CursorUtil.getColumnIndexOrThrow(_cursor, "installs");
+      final int _cursorIndexOfOrientation = CursorUtil.getColumnIndexOrThrow(_cursor, "orientation");
+      final int _cursorIndexOfGameAttribute = CursorUtil.getColumnIndexOrThrow(_cursor, "game_attribute");
+      final int _cursorIndexOfVersionName = CursorUtil.getColumnIndexOrThrow(_cursor, "version_name");
+      final int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "version_code");
+      final int _cursorIndexOfUpdateTime_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
+      final int _cursorIndexOfIsChallengeGame = CursorUtil.getColumnIndexOrThrow(_cursor, "is_challenge");
+      final int _cursorIndexOfInfoLink = CursorUtil.getColumnIndexOrThrow(_cursor, "info_link");
+      final int _cursorIndexOfDownloadPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "download_priority");
+      final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+      final int _cursorIndexOfLabelName = CursorUtil.getColumnIndexOrThrow(_cursor, "label_name");
+      final int _cursorIndexOfLabelIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "label_icon");
+      final int _cursorIndexOfBannerUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "banner_url");
+      final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+      final int _cursorIndexOfCover = CursorUtil.getColumnIndexOrThrow(_cursor, "cover");
+      final int _cursorIndexOfDeveloper = CursorUtil.getColumnIndexOrThrow(_cursor, "developer");
+      final int _cursorIndexOfPlayNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "playNumber");
+      final int _cursorIndexOfPlayNumberStr = CursorUtil.getColumnIndexOrThrow(_cursor, "playNumberStr");
+      final int _cursorIndexOfBanner = CursorUtil.getColumnIndexOrThrow(_cursor, "banner");
+      final int _cursorIndexOfSdThemePictureLink = CursorUtil.getColumnIndexOrThrow(_cursor, "sd_theme_picture_link");
+      final int _cursorIndexOfHdThemePictureLink = CursorUtil.getColumnIndexOrThrow(_cursor, "hd_theme_picture_link");
+      final int _cursorIndexOfThemePictureThreeLink = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_picture_three_link");
       // The list is presized to the cursor's row count.
       final List<DbGame> _result = new ArrayList<DbGame>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -865,7 +868,7 @@ public final class GameDao2 extends GameTableDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -880,50 +883,50 @@ public final class GameDao2 extends GameTableDao {
     // shelf_status=1 is part of WHERE, so a game with any other shelf status gives null, exactly
     // as a missing game does.
     final String _sql = "SELECT * FROM game left JOIN game_expansion on game.id = game_expansion.game_id WHERE game.id =? and shelf_status=1";
-    final p0_2 _statement = p0_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, gameId);
-    db.t();
-    final Cursor _cursor = s0.c_2.b(db, _statement, false, null);
+    db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = s0.b_2.e(_cursor, "id");
-      final int _cursorIndexOfType = s0.b_2.e(_cursor, "type");
-      final int _cursorIndexOfShelfStatus = s0.b_2.e(_cursor, "shelf_status");
-      final int _cursorIndexOfResourceStatus = s0.b_2.e(_cursor, "resource_status");
-      final int _cursorIndexOfPackageName = s0.b_2.e(_cursor, "package_name");
-      final int _cursorIndexOfName = s0.b_2.e(_cursor, "name");
-      final int _cursorIndexOfIcon = s0.b_2.e(_cursor, "icon");
-      final int _cursorIndexOfThemePic = s0.b_2.e(_cursor, "theme_pic");
-      final int _cursorIndexOfDesc = s0.b_2.e(_cursor, "desc");
-      final int _cursorIndexOfIntroduction = s0.b_2.e(_cursor, "introduction");
-      final int _cursorIndexOfSize = s0.b_2.e(_cursor, "size");
-      final int _cursorIndexOfScore = s0.b_2.e(_cursor, "score");
-      final int _cursorIndexOfMainDownloadUrl = s0.b_2.e(_cursor, "main_download_url");
-      final int _cursorIndexOfMainMd5 = s0.b_2.e(_cursor, "main_md5");
-      final int _cursorIndexOfObbArray = s0.b_2.e(_cursor, "obb_array");
-      final int _cursorIndexOfSplitPackageArray = s0.b_2.e(_cursor, "split_package_array");
-      final int _cursorIndexOfInstalls = s0.b_2.e(_cursor, "installs");
-      final int _cursorIndexOfOrientation = s0.b_2.e(_cursor, "orientation");
-      final int _cursorIndexOfGameAttribute = s0.b_2.e(_cursor, "game_attribute");
-      final int _cursorIndexOfVersionName = s0.b_2.e(_cursor, "version_name");
-      final int _cursorIndexOfVersionCode = s0.b_2.e(_cursor, "version_code");
-      final int _cursorIndexOfUpdateTime = s0.b_2.e(_cursor, "update_time");
-      final int _cursorIndexOfIsChallengeGame = s0.b_2.e(_cursor, "is_challenge");
-      final int _cursorIndexOfInfoLink = s0.b_2.e(_cursor, "info_link");
-      final int _cursorIndexOfDownloadPriority = s0.b_2.e(_cursor, "download_priority");
-      final int _cursorIndexOfCategory = s0.b_2.e(_cursor, "category");
-      final int _cursorIndexOfLabelName = s0.b_2.e(_cursor, "label_name");
-      final int _cursorIndexOfLabelIcon = s0.b_2.e(_cursor, "label_icon");
-      final int _cursorIndexOfBannerUrl = s0.b_2.e(_cursor, "banner_url");
-      final int _cursorIndexOfTags = s0.b_2.e(_cursor, "tags");
-      final int _cursorIndexOfCover = s0.b_2.e(_cursor, "cover");
-      final int _cursorIndexOfDeveloper = s0.b_2.e(_cursor, "developer");
-      final int _cursorIndexOfPlayNumber = s0.b_2.e(_cursor, "playNumber");
-      final int _cursorIndexOfPlayNumberStr = s0.b_2.e(_cursor, "playNumberStr");
-      final int _cursorIndexOfBanner = s0.b_2.e(_cursor, "banner");
-      final int _cursorIndexOfSdThemePictureLink = s0.b_2.e(_cursor, "sd_theme_picture_link");
-      final int _cursorIndexOfHdThemePictureLink = s0.b_2.e(_cursor, "hd_theme_picture_link");
-      final int _cursorIndexOfThemePictureThreeLink = s0.b_2.e(_cursor, "theme_picture_three_link");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfShelfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "shelf_status");
+      final int _cursorIndexOfResourceStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_status");
+      final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "package_name");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+      final int _cursorIndexOfThemePic = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_pic");
+      final int _cursorIndexOfDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "desc");
+      final int _cursorIndexOfIntroduction = CursorUtil.getColumnIndexOrThrow(_cursor, "introduction");
+      final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+      final int _cursorIndexOfScore = CursorUtil.getColumnIndexOrThrow(_cursor, "score");
+      final int _cursorIndexOfMainDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "main_download_url");
+      final int _cursorIndexOfMainMd5 = CursorUtil.getColumnIndexOrThrow(_cursor, "main_md5");
+      final int _cursorIndexOfObbArray = CursorUtil.getColumnIndexOrThrow(_cursor, "obb_array");
+      final int _cursorIndexOfSplitPackageArray = CursorUtil.getColumnIndexOrThrow(_cursor, "split_package_array");
+      final int _cursorIndexOfInstalls = CursorUtil.getColumnIndexOrThrow(_cursor, "installs");
+      final int _cursorIndexOfOrientation = CursorUtil.getColumnIndexOrThrow(_cursor, "orientation");
+      final int _cursorIndexOfGameAttribute = CursorUtil.getColumnIndexOrThrow(_cursor, "game_attribute");
+      final int _cursorIndexOfVersionName = CursorUtil.getColumnIndexOrThrow(_cursor, "version_name");
+      final int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "version_code");
+      final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
+      final int _cursorIndexOfIsChallengeGame = CursorUtil.getColumnIndexOrThrow(_cursor, "is_challenge");
+      final int _cursorIndexOfInfoLink = CursorUtil.getColumnIndexOrThrow(_cursor, "info_link");
+      final int _cursorIndexOfDownloadPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "download_priority");
+      final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+      final int _cursorIndexOfLabelName = CursorUtil.getColumnIndexOrThrow(_cursor, "label_name");
+      final int _cursorIndexOfLabelIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "label_icon");
+      final int _cursorIndexOfBannerUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "banner_url");
+      final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+      final int _cursorIndexOfCover = CursorUtil.getColumnIndexOrThrow(_cursor, "cover");
+      final int _cursorIndexOfDeveloper = CursorUtil.getColumnIndexOrThrow(_cursor, "developer");
+      final int _cursorIndexOfPlayNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "playNumber");
+      final int _cursorIndexOfPlayNumberStr = CursorUtil.getColumnIndexOrThrow(_cursor, "playNumberStr");
+      final int _cursorIndexOfBanner = CursorUtil.getColumnIndexOrThrow(_cursor, "banner");
+      final int _cursorIndexOfSdThemePictureLink = CursorUtil.getColumnIndexOrThrow(_cursor, "sd_theme_picture_link");
+      final int _cursorIndexOfHdThemePictureLink = CursorUtil.getColumnIndexOrThrow(_cursor, "hd_theme_picture_link");
+      final int _cursorIndexOfThemePictureThreeLink = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_picture_three_link");
       final FullGameTable _result;
       // Only the first row is mapped. Any further rows, for example another type with the same id,
       // are ignored.
@@ -1115,7 +1118,7 @@ public final class GameDao2 extends GameTableDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -1128,17 +1131,17 @@ public final class GameDao2 extends GameTableDao {
    */
   @Override
   public List<FullGameTable> getFullGames(final int[] gameIds) {
-    final StringBuilder _stringBuilder = s0.f_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM game JOIN game_expansion on game.id = game_expansion.game_id WHERE game.id in (");
     // One placeholder is generated per element. SQLite caps the number of bound parameters in a
     // statement, so a very large array can exceed that cap.
     final int _inputSize = gameIds.length;
-    s0.f_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // No fixed parameters come before the id list, so the count is just the list length.
     final int _argCount = 0 + _inputSize;
-    final p0_2 _statement = p0_2.e(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     // Binding starts at 1 and follows array order, which is the order the placeholders were
     // appended in.
@@ -1146,48 +1149,48 @@ public final class GameDao2 extends GameTableDao {
       _statement.bindLong(_argIndex, _item);
       _argIndex++;
     }
-    db.t();
+    db.assertNotSuspendingTransaction();
     // The cursor is closed and the statement released in finally, even when mapping throws.
-    final Cursor _cursor = s0.c_2.b(db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = s0.b_2.e(_cursor, "id");
-      final int _cursorIndexOfType = s0.b_2.e(_cursor, "type");
-      final int _cursorIndexOfShelfStatus = s0.b_2.e(_cursor, "shelf_status");
-      final int _cursorIndexOfResourceStatus = s0.b_2.e(_cursor, "resource_status");
-      final int _cursorIndexOfPackageName = s0.b_2.e(_cursor, "package_name");
-      final int _cursorIndexOfName = s0.b_2.e(_cursor, "name");
-      final int _cursorIndexOfIcon = s0.b_2.e(_cursor, "icon");
-      final int _cursorIndexOfThemePic = s0.b_2.e(_cursor, "theme_pic");
-      final int _cursorIndexOfDesc = s0.b_2.e(_cursor, "desc");
-      final int _cursorIndexOfIntroduction = s0.b_2.e(_cursor, "introduction");
-      final int _cursorIndexOfSize = s0.b_2.e(_cursor, "size");
-      final int _cursorIndexOfScore = s0.b_2.e(_cursor, "score");
-      final int _cursorIndexOfMainDownloadUrl = s0.b_2.e(_cursor, "main_download_url");
-      final int _cursorIndexOfMainMd5 = s0.b_2.e(_cursor, "main_md5");
-      final int _cursorIndexOfObbArray = s0.b_2.e(_cursor, "obb_array");
-      final int _cursorIndexOfSplitPackageArray = s0.b_2.e(_cursor, "split_package_array");
-      final int _cursorIndexOfInstalls = s0.b_2.e(_cursor, "installs");
-      final int _cursorIndexOfOrientation = s0.b_2.e(_cursor, "orientation");
-      final int _cursorIndexOfGameAttribute = s0.b_2.e(_cursor, "game_attribute");
-      final int _cursorIndexOfVersionName = s0.b_2.e(_cursor, "version_name");
-      final int _cursorIndexOfVersionCode = s0.b_2.e(_cursor, "version_code");
-      final int _cursorIndexOfUpdateTime = s0.b_2.e(_cursor, "update_time");
-      final int _cursorIndexOfIsChallengeGame = s0.b_2.e(_cursor, "is_challenge");
-      final int _cursorIndexOfInfoLink = s0.b_2.e(_cursor, "info_link");
-      final int _cursorIndexOfDownloadPriority = s0.b_2.e(_cursor, "download_priority");
-      final int _cursorIndexOfCategory = s0.b_2.e(_cursor, "category");
-      final int _cursorIndexOfLabelName = s0.b_2.e(_cursor, "label_name");
-      final int _cursorIndexOfLabelIcon = s0.b_2.e(_cursor, "label_icon");
-      final int _cursorIndexOfBannerUrl = s0.b_2.e(_cursor, "banner_url");
-      final int _cursorIndexOfTags = s0.b_2.e(_cursor, "tags");
-      final int _cursorIndexOfCover = s0.b_2.e(_cursor, "cover");
-      final int _cursorIndexOfDeveloper = s0.b_2.e(_cursor, "developer");
-      final int _cursorIndexOfPlayNumber = s0.b_2.e(_cursor, "playNumber");
-      final int _cursorIndexOfPlayNumberStr = s0.b_2.e(_cursor, "playNumberStr");
-      final int _cursorIndexOfBanner = s0.b_2.e(_cursor, "banner");
-      final int _cursorIndexOfSdThemePictureLink = s0.b_2.e(_cursor, "sd_theme_picture_link");
-      final int _cursorIndexOfHdThemePictureLink = s0.b_2.e(_cursor, "hd_theme_picture_link");
-      final int _cursorIndexOfThemePictureThreeLink = s0.b_2.e(_cursor, "theme_picture_three_link");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfShelfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "shelf_status");
+      final int _cursorIndexOfResourceStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_status");
+      final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "package_name");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+      final int _cursorIndexOfThemePic = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_pic");
+      final int _cursorIndexOfDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "desc");
+      final int _cursorIndexOfIntroduction = CursorUtil.getColumnIndexOrThrow(_cursor, "introduction");
+      final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+      final int _cursorIndexOfScore = CursorUtil.getColumnIndexOrThrow(_cursor, "score");
+      final int _cursorIndexOfMainDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "main_download_url");
+      final int _cursorIndexOfMainMd5 = CursorUtil.getColumnIndexOrThrow(_cursor, "main_md5");
+      final int _cursorIndexOfObbArray = CursorUtil.getColumnIndexOrThrow(_cursor, "obb_array");
+      final int _cursorIndexOfSplitPackageArray = CursorUtil.getColumnIndexOrThrow(_cursor, "split_package_array");
+      final int _cursorIndexOfInstalls = CursorUtil.getColumnIndexOrThrow(_cursor, "installs");
+      final int _cursorIndexOfOrientation = CursorUtil.getColumnIndexOrThrow(_cursor, "orientation");
+      final int _cursorIndexOfGameAttribute = CursorUtil.getColumnIndexOrThrow(_cursor, "game_attribute");
+      final int _cursorIndexOfVersionName = CursorUtil.getColumnIndexOrThrow(_cursor, "version_name");
+      final int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "version_code");
+      final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
+      final int _cursorIndexOfIsChallengeGame = CursorUtil.getColumnIndexOrThrow(_cursor, "is_challenge");
+      final int _cursorIndexOfInfoLink = CursorUtil.getColumnIndexOrThrow(_cursor, "info_link");
+      final int _cursorIndexOfDownloadPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "download_priority");
+      final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+      final int _cursorIndexOfLabelName = CursorUtil.getColumnIndexOrThrow(_cursor, "label_name");
+      final int _cursorIndexOfLabelIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "label_icon");
+      final int _cursorIndexOfBannerUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "banner_url");
+      final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+      final int _cursorIndexOfCover = CursorUtil.getColumnIndexOrThrow(_cursor, "cover");
+      final int _cursorIndexOfDeveloper = CursorUtil.getColumnIndexOrThrow(_cursor, "developer");
+      final int _cursorIndexOfPlayNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "playNumber");
+      final int _cursorIndexOfPlayNumberStr = CursorUtil.getColumnIndexOrThrow(_cursor, "playNumberStr");
+      final int _cursorIndexOfBanner = CursorUtil.getColumnIndexOrThrow(_cursor, "banner");
+      final int _cursorIndexOfSdThemePictureLink = CursorUtil.getColumnIndexOrThrow(_cursor, "sd_theme_picture_link");
+      final int _cursorIndexOfHdThemePictureLink = CursorUtil.getColumnIndexOrThrow(_cursor, "hd_theme_picture_link");
+      final int _cursorIndexOfThemePictureThreeLink = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_picture_three_link");
       final List<FullGameTable> _result = new ArrayList<FullGameTable>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final FullGameTable _item_1;
@@ -1375,7 +1378,7 @@ public final class GameDao2 extends GameTableDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -1389,7 +1392,7 @@ public final class GameDao2 extends GameTableDao {
   @Override
   public List<FullGameTable> getFullGamesByPair(final String module, final String group) {
     final String _sql = "SELECT game.*,game_expansion.* FROM CommonData JOIN game on game.id = CommonData.id JOIN game_expansion on game_expansion.game_id = CommonData.id WHERE module=? AND `group`=? ORDER by sequence";
-    final p0_2 _statement = p0_2.e(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     // Here module binds first and group second, matching WHERE module=? AND `group`=?. getDbGames
     // binds them the other way round because its WHERE clause lists group first, so the two
     // methods cannot share binding code as they stand.
@@ -1405,47 +1408,47 @@ public final class GameDao2 extends GameTableDao {
     } else {
       _statement.bindString(_argIndex, group);
     }
-    db.t();
-    final Cursor _cursor = s0.c_2.b(db, _statement, false, null);
+    db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = s0.b_2.e(_cursor, "id");
-      final int _cursorIndexOfType = s0.b_2.e(_cursor, "type");
-      final int _cursorIndexOfShelfStatus = s0.b_2.e(_cursor, "shelf_status");
-      final int _cursorIndexOfResourceStatus = s0.b_2.e(_cursor, "resource_status");
-      final int _cursorIndexOfPackageName = s0.b_2.e(_cursor, "package_name");
-      final int _cursorIndexOfName = s0.b_2.e(_cursor, "name");
-      final int _cursorIndexOfIcon = s0.b_2.e(_cursor, "icon");
-      final int _cursorIndexOfThemePic = s0.b_2.e(_cursor, "theme_pic");
-      final int _cursorIndexOfDesc = s0.b_2.e(_cursor, "desc");
-      final int _cursorIndexOfIntroduction = s0.b_2.e(_cursor, "introduction");
-      final int _cursorIndexOfSize = s0.b_2.e(_cursor, "size");
-      final int _cursorIndexOfScore = s0.b_2.e(_cursor, "score");
-      final int _cursorIndexOfMainDownloadUrl = s0.b_2.e(_cursor, "main_download_url");
-      final int _cursorIndexOfMainMd5 = s0.b_2.e(_cursor, "main_md5");
-      final int _cursorIndexOfObbArray = s0.b_2.e(_cursor, "obb_array");
-      final int _cursorIndexOfSplitPackageArray = s0.b_2.e(_cursor, "split_package_array");
-      final int _cursorIndexOfInstalls = s0.b_2.e(_cursor, "installs");
-      final int _cursorIndexOfOrientation = s0.b_2.e(_cursor, "orientation");
-      final int _cursorIndexOfGameAttribute = s0.b_2.e(_cursor, "game_attribute");
-      final int _cursorIndexOfVersionName = s0.b_2.e(_cursor, "version_name");
-      final int _cursorIndexOfVersionCode = s0.b_2.e(_cursor, "version_code");
-      final int _cursorIndexOfUpdateTime = s0.b_2.e(_cursor, "update_time");
-      final int _cursorIndexOfIsChallengeGame = s0.b_2.e(_cursor, "is_challenge");
-      final int _cursorIndexOfInfoLink = s0.b_2.e(_cursor, "info_link");
-      final int _cursorIndexOfDownloadPriority = s0.b_2.e(_cursor, "download_priority");
-      final int _cursorIndexOfCategory = s0.b_2.e(_cursor, "category");
-      final int _cursorIndexOfLabelName = s0.b_2.e(_cursor, "label_name");
-      final int _cursorIndexOfLabelIcon = s0.b_2.e(_cursor, "label_icon");
-      final int _cursorIndexOfBannerUrl = s0.b_2.e(_cursor, "banner_url");
-      final int _cursorIndexOfTags = s0.b_2.e(_cursor, "tags");
-      final int _cursorIndexOfCover = s0.b_2.e(_cursor, "cover");
-      final int _cursorIndexOfDeveloper = s0.b_2.e(_cursor, "developer");
-      final int _cursorIndexOfPlayNumber = s0.b_2.e(_cursor, "playNumber");
-      final int _cursorIndexOfPlayNumberStr = s0.b_2.e(_cursor, "playNumberStr");
-      final int _cursorIndexOfBanner = s0.b_2.e(_cursor, "banner");
-      final int _cursorIndexOfSdThemePictureLink = s0.b_2.e(_cursor, "sd_theme_picture_link");
-      final int _cursorIndexOfHdThemePictureLink = s0.b_2.e(_cursor, "hd_theme_picture_link");
-      final int _cursorIndexOfThemePictureThreeLink = s0.b_2.e(_cursor, "theme_picture_three_link");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfShelfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "shelf_status");
+      final int _cursorIndexOfResourceStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_status");
+      final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "package_name");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+      final int _cursorIndexOfThemePic = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_pic");
+      final int _cursorIndexOfDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "desc");
+      final int _cursorIndexOfIntroduction = CursorUtil.getColumnIndexOrThrow(_cursor, "introduction");
+      final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+      final int _cursorIndexOfScore = CursorUtil.getColumnIndexOrThrow(_cursor, "score");
+      final int _cursorIndexOfMainDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "main_download_url");
+      final int _cursorIndexOfMainMd5 = CursorUtil.getColumnIndexOrThrow(_cursor, "main_md5");
+      final int _cursorIndexOfObbArray = CursorUtil.getColumnIndexOrThrow(_cursor, "obb_array");
+      final int _cursorIndexOfSplitPackageArray = CursorUtil.getColumnIndexOrThrow(_cursor, "split_package_array");
+      final int _cursorIndexOfInstalls = CursorUtil.getColumnIndexOrThrow(_cursor, "installs");
+      final int _cursorIndexOfOrientation = CursorUtil.getColumnIndexOrThrow(_cursor, "orientation");
+      final int _cursorIndexOfGameAttribute = CursorUtil.getColumnIndexOrThrow(_cursor, "game_attribute");
+      final int _cursorIndexOfVersionName = CursorUtil.getColumnIndexOrThrow(_cursor, "version_name");
+      final int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "version_code");
+      final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
+      final int _cursorIndexOfIsChallengeGame = CursorUtil.getColumnIndexOrThrow(_cursor, "is_challenge");
+      final int _cursorIndexOfInfoLink = CursorUtil.getColumnIndexOrThrow(_cursor, "info_link");
+      final int _cursorIndexOfDownloadPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "download_priority");
+      final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+      final int _cursorIndexOfLabelName = CursorUtil.getColumnIndexOrThrow(_cursor, "label_name");
+      final int _cursorIndexOfLabelIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "label_icon");
+      final int _cursorIndexOfBannerUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "banner_url");
+      final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+      final int _cursorIndexOfCover = CursorUtil.getColumnIndexOrThrow(_cursor, "cover");
+      final int _cursorIndexOfDeveloper = CursorUtil.getColumnIndexOrThrow(_cursor, "developer");
+      final int _cursorIndexOfPlayNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "playNumber");
+      final int _cursorIndexOfPlayNumberStr = CursorUtil.getColumnIndexOrThrow(_cursor, "playNumberStr");
+      final int _cursorIndexOfBanner = CursorUtil.getColumnIndexOrThrow(_cursor, "banner");
+      final int _cursorIndexOfSdThemePictureLink = CursorUtil.getColumnIndexOrThrow(_cursor, "sd_theme_picture_link");
+      final int _cursorIndexOfHdThemePictureLink = CursorUtil.getColumnIndexOrThrow(_cursor, "hd_theme_picture_link");
+      final int _cursorIndexOfThemePictureThreeLink = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_picture_three_link");
       final List<FullGameTable> _result = new ArrayList<FullGameTable>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final FullGameTable _item;
@@ -1633,7 +1636,7 @@ public final class GameDao2 extends GameTableDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -1644,39 +1647,39 @@ public final class GameDao2 extends GameTableDao {
   @Override
   public GameTable getGame(final int id, final int type) {
     final String _sql = "select * from game where id =? and type =?";
-    final p0_2 _statement = p0_2.e(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     _argIndex = 2;
     _statement.bindLong(_argIndex, type);
-    db.t();
-    final Cursor _cursor = s0.c_2.b(db, _statement, false, null);
+    db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = s0.b_2.e(_cursor, "id");
-      final int _cursorIndexOfType = s0.b_2.e(_cursor, "type");
-      final int _cursorIndexOfShelfStatus = s0.b_2.e(_cursor, "shelf_status");
-      final int _cursorIndexOfResourceStatus = s0.b_2.e(_cursor, "resource_status");
-      final int _cursorIndexOfPackageName = s0.b_2.e(_cursor, "package_name");
-      final int _cursorIndexOfName = s0.b_2.e(_cursor, "name");
-      final int _cursorIndexOfIcon = s0.b_2.e(_cursor, "icon");
-      final int _cursorIndexOfThemePic = s0.b_2.e(_cursor, "theme_pic");
-      final int _cursorIndexOfDesc = s0.b_2.e(_cursor, "desc");
-      final int _cursorIndexOfIntroduction = s0.b_2.e(_cursor, "introduction");
-      final int _cursorIndexOfSize = s0.b_2.e(_cursor, "size");
-      final int _cursorIndexOfScore = s0.b_2.e(_cursor, "score");
-      final int _cursorIndexOfMainDownloadUrl = s0.b_2.e(_cursor, "main_download_url");
-      final int _cursorIndexOfMainMd5 = s0.b_2.e(_cursor, "main_md5");
-      final int _cursorIndexOfObbArray = s0.b_2.e(_cursor, "obb_array");
-      final int _cursorIndexOfSplitPackageArray = s0.b_2.e(_cursor, "split_package_array");
-      final int _cursorIndexOfInstalls = s0.b_2.e(_cursor, "installs");
-      final int _cursorIndexOfOrientation = s0.b_2.e(_cursor, "orientation");
-      final int _cursorIndexOfGameAttribute = s0.b_2.e(_cursor, "game_attribute");
-      final int _cursorIndexOfVersionName = s0.b_2.e(_cursor, "version_name");
-      final int _cursorIndexOfVersionCode = s0.b_2.e(_cursor, "version_code");
-      final int _cursorIndexOfUpdateTime = s0.b_2.e(_cursor, "update_time");
-      final int _cursorIndexOfIsChallengeGame = s0.b_2.e(_cursor, "is_challenge");
-      final int _cursorIndexOfInfoLink = s0.b_2.e(_cursor, "info_link");
-      final int _cursorIndexOfDownloadPriority = s0.b_2.e(_cursor, "download_priority");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfShelfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "shelf_status");
+      final int _cursorIndexOfResourceStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_status");
+      final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "package_name");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+      final int _cursorIndexOfThemePic = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_pic");
+      final int _cursorIndexOfDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "desc");
+      final int _cursorIndexOfIntroduction = CursorUtil.getColumnIndexOrThrow(_cursor, "introduction");
+      final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+      final int _cursorIndexOfScore = CursorUtil.getColumnIndexOrThrow(_cursor, "score");
+      final int _cursorIndexOfMainDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "main_download_url");
+      final int _cursorIndexOfMainMd5 = CursorUtil.getColumnIndexOrThrow(_cursor, "main_md5");
+      final int _cursorIndexOfObbArray = CursorUtil.getColumnIndexOrThrow(_cursor, "obb_array");
+      final int _cursorIndexOfSplitPackageArray = CursorUtil.getColumnIndexOrThrow(_cursor, "split_package_array");
+      final int _cursorIndexOfInstalls = CursorUtil.getColumnIndexOrThrow(_cursor, "installs");
+      final int _cursorIndexOfOrientation = CursorUtil.getColumnIndexOrThrow(_cursor, "orientation");
+      final int _cursorIndexOfGameAttribute = CursorUtil.getColumnIndexOrThrow(_cursor, "game_attribute");
+      final int _cursorIndexOfVersionName = CursorUtil.getColumnIndexOrThrow(_cursor, "version_name");
+      final int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "version_code");
+      final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
+      final int _cursorIndexOfIsChallengeGame = CursorUtil.getColumnIndexOrThrow(_cursor, "is_challenge");
+      final int _cursorIndexOfInfoLink = CursorUtil.getColumnIndexOrThrow(_cursor, "info_link");
+      final int _cursorIndexOfDownloadPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "download_priority");
       final GameTable _result;
       // Only the first matching row is mapped.
       if (_cursor.moveToFirst()) {
@@ -1802,7 +1805,7 @@ public final class GameDao2 extends GameTableDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -1814,41 +1817,41 @@ public final class GameDao2 extends GameTableDao {
   @Override
   public List<GameTable> getGames(final String packageName) {
     final String _sql = "select * from game where package_name=?";
-    final p0_2 _statement = p0_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (packageName == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, packageName);
     }
-    db.t();
-    final Cursor _cursor = s0.c_2.b(db, _statement, false, null);
+    db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = s0.b_2.e(_cursor, "id");
-      final int _cursorIndexOfType = s0.b_2.e(_cursor, "type");
-      final int _cursorIndexOfShelfStatus = s0.b_2.e(_cursor, "shelf_status");
-      final int _cursorIndexOfResourceStatus = s0.b_2.e(_cursor, "resource_status");
-      final int _cursorIndexOfPackageName = s0.b_2.e(_cursor, "package_name");
-      final int _cursorIndexOfName = s0.b_2.e(_cursor, "name");
-      final int _cursorIndexOfIcon = s0.b_2.e(_cursor, "icon");
-      final int _cursorIndexOfThemePic = s0.b_2.e(_cursor, "theme_pic");
-      final int _cursorIndexOfDesc = s0.b_2.e(_cursor, "desc");
-      final int _cursorIndexOfIntroduction = s0.b_2.e(_cursor, "introduction");
-      final int _cursorIndexOfSize = s0.b_2.e(_cursor, "size");
-      final int _cursorIndexOfScore = s0.b_2.e(_cursor, "score");
-      final int _cursorIndexOfMainDownloadUrl = s0.b_2.e(_cursor, "main_download_url");
-      final int _cursorIndexOfMainMd5 = s0.b_2.e(_cursor, "main_md5");
-      final int _cursorIndexOfObbArray = s0.b_2.e(_cursor, "obb_array");
-      final int _cursorIndexOfSplitPackageArray = s0.b_2.e(_cursor, "split_package_array");
-      final int _cursorIndexOfInstalls = s0.b_2.e(_cursor, "installs");
-      final int _cursorIndexOfOrientation = s0.b_2.e(_cursor, "orientation");
-      final int _cursorIndexOfGameAttribute = s0.b_2.e(_cursor, "game_attribute");
-      final int _cursorIndexOfVersionName = s0.b_2.e(_cursor, "version_name");
-      final int _cursorIndexOfVersionCode = s0.b_2.e(_cursor, "version_code");
-      final int _cursorIndexOfUpdateTime = s0.b_2.e(_cursor, "update_time");
-      final int _cursorIndexOfIsChallengeGame = s0.b_2.e(_cursor, "is_challenge");
-      final int _cursorIndexOfInfoLink = s0.b_2.e(_cursor, "info_link");
-      final int _cursorIndexOfDownloadPriority = s0.b_2.e(_cursor, "download_priority");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfShelfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "shelf_status");
+      final int _cursorIndexOfResourceStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_status");
+      final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "package_name");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+      final int _cursorIndexOfThemePic = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_pic");
+      final int _cursorIndexOfDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "desc");
+      final int _cursorIndexOfIntroduction = CursorUtil.getColumnIndexOrThrow(_cursor, "introduction");
+      final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+      final int _cursorIndexOfScore = CursorUtil.getColumnIndexOrThrow(_cursor, "score");
+      final int _cursorIndexOfMainDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "main_download_url");
+      final int _cursorIndexOfMainMd5 = CursorUtil.getColumnIndexOrThrow(_cursor, "main_md5");
+      final int _cursorIndexOfObbArray = CursorUtil.getColumnIndexOrThrow(_cursor, "obb_array");
+      final int _cursorIndexOfSplitPackageArray = CursorUtil.getColumnIndexOrThrow(_cursor, "split_package_array");
+      final int _cursorIndexOfInstalls = CursorUtil.getColumnIndexOrThrow(_cursor, "installs");
+      final int _cursorIndexOfOrientation = CursorUtil.getColumnIndexOrThrow(_cursor, "orientation");
+      final int _cursorIndexOfGameAttribute = CursorUtil.getColumnIndexOrThrow(_cursor, "game_attribute");
+      final int _cursorIndexOfVersionName = CursorUtil.getColumnIndexOrThrow(_cursor, "version_name");
+      final int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "version_code");
+      final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
+      final int _cursorIndexOfIsChallengeGame = CursorUtil.getColumnIndexOrThrow(_cursor, "is_challenge");
+      final int _cursorIndexOfInfoLink = CursorUtil.getColumnIndexOrThrow(_cursor, "info_link");
+      final int _cursorIndexOfDownloadPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "download_priority");
       final List<GameTable> _result = new ArrayList<GameTable>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final GameTable _item;
@@ -1971,7 +1974,7 @@ public final class GameDao2 extends GameTableDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -1982,26 +1985,26 @@ public final class GameDao2 extends GameTableDao {
   @Override
   public GameExpansionTable getExpansion(final int id) {
     final String _sql = "select * from game_expansion where game_id =?";
-    final p0_2 _statement = p0_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    db.t();
-    final Cursor _cursor = s0.c_2.b(db, _statement, false, null);
+    db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfGameId = s0.b_2.e(_cursor, "game_id");
-      final int _cursorIndexOfCategory = s0.b_2.e(_cursor, "category");
-      final int _cursorIndexOfLabelName = s0.b_2.e(_cursor, "label_name");
-      final int _cursorIndexOfLabelIcon = s0.b_2.e(_cursor, "label_icon");
-      final int _cursorIndexOfBannerUrl = s0.b_2.e(_cursor, "banner_url");
-      final int _cursorIndexOfTags = s0.b_2.e(_cursor, "tags");
-      final int _cursorIndexOfCover = s0.b_2.e(_cursor, "cover");
-      final int _cursorIndexOfDeveloper = s0.b_2.e(_cursor, "developer");
-      final int _cursorIndexOfPlayNumber = s0.b_2.e(_cursor, "playNumber");
-      final int _cursorIndexOfPlayNumberStr = s0.b_2.e(_cursor, "playNumberStr");
-      final int _cursorIndexOfBanner = s0.b_2.e(_cursor, "banner");
-      final int _cursorIndexOfSdThemePictureLink = s0.b_2.e(_cursor, "sd_theme_picture_link");
-      final int _cursorIndexOfHdThemePictureLink = s0.b_2.e(_cursor, "hd_theme_picture_link");
-      final int _cursorIndexOfThemePictureThreeLink = s0.b_2.e(_cursor, "theme_picture_three_link");
+      final int _cursorIndexOfGameId = CursorUtil.getColumnIndexOrThrow(_cursor, "game_id");
+      final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+      final int _cursorIndexOfLabelName = CursorUtil.getColumnIndexOrThrow(_cursor, "label_name");
+      final int _cursorIndexOfLabelIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "label_icon");
+      final int _cursorIndexOfBannerUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "banner_url");
+      final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+      final int _cursorIndexOfCover = CursorUtil.getColumnIndexOrThrow(_cursor, "cover");
+      final int _cursorIndexOfDeveloper = CursorUtil.getColumnIndexOrThrow(_cursor, "developer");
+      final int _cursorIndexOfPlayNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "playNumber");
+      final int _cursorIndexOfPlayNumberStr = CursorUtil.getColumnIndexOrThrow(_cursor, "playNumberStr");
+      final int _cursorIndexOfBanner = CursorUtil.getColumnIndexOrThrow(_cursor, "banner");
+      final int _cursorIndexOfSdThemePictureLink = CursorUtil.getColumnIndexOrThrow(_cursor, "sd_theme_picture_link");
+      final int _cursorIndexOfHdThemePictureLink = CursorUtil.getColumnIndexOrThrow(_cursor, "hd_theme_picture_link");
+      final int _cursorIndexOfThemePictureThreeLink = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_picture_three_link");
       final GameExpansionTable _result;
       if (_cursor.moveToFirst()) {
         final int _tmpGameId;
@@ -2078,7 +2081,7 @@ public final class GameDao2 extends GameTableDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -2089,13 +2092,13 @@ public final class GameDao2 extends GameTableDao {
    */
   @Override
   void insertGame(final GameTable game) {
-    db.t();
-    db.u();
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
-      gameIgnoreInserter.i(game);
-      db.Q();
+      gameIgnoreInserter.insert(game);
+      db.setTransactionSuccessful();
     } finally {
-      db.y();
+      db.endTransaction();
     }
   }
 
@@ -2105,13 +2108,13 @@ public final class GameDao2 extends GameTableDao {
    */
   @Override
   void insertExpansion(final GameExpansionTable gameExpansion) {
-    db.t();
-    db.u();
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
-      expansionIgnoreInserter.i(gameExpansion);
-      db.Q();
+      expansionIgnoreInserter.insert(gameExpansion);
+      db.setTransactionSuccessful();
     } finally {
-      db.y();
+      db.endTransaction();
     }
   }
 
@@ -2121,13 +2124,13 @@ public final class GameDao2 extends GameTableDao {
    */
   @Override
   public void updateGame(final GameTable game) {
-    db.t();
-    db.u();
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
-      gameReplaceInserter.i(game);
-      db.Q();
+      gameReplaceInserter.insert(game);
+      db.setTransactionSuccessful();
     } finally {
-      db.y();
+      db.endTransaction();
     }
   }
 
@@ -2137,13 +2140,13 @@ public final class GameDao2 extends GameTableDao {
    */
   @Override
   public void updateExpansion(final GameExpansionTable gameExpansion) {
-    db.t();
-    db.u();
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
-      expansionReplaceInserter.i(gameExpansion);
-      db.Q();
+      expansionReplaceInserter.insert(gameExpansion);
+      db.setTransactionSuccessful();
     } finally {
-      db.y();
+      db.endTransaction();
     }
   }
 
@@ -2154,12 +2157,12 @@ public final class GameDao2 extends GameTableDao {
    */
   @Override
   public void upsertExpansion(final GameExpansionTable gameExpansion) {
-    db.u();
+    db.beginTransaction();
     try {
       super.upsertExpansion(gameExpansion);
-      db.Q();
+      db.setTransactionSuccessful();
     } finally {
-      db.y();
+      db.endTransaction();
     }
   }
 
@@ -2169,12 +2172,12 @@ public final class GameDao2 extends GameTableDao {
    */
   @Override
   public void updateGameIfChanged(final GameTable game) {
-    db.u();
+    db.beginTransaction();
     try {
       super.updateGameIfChanged(game);
-      db.Q();
+      db.setTransactionSuccessful();
     } finally {
-      db.y();
+      db.endTransaction();
     }
   }
 
@@ -2183,12 +2186,12 @@ public final class GameDao2 extends GameTableDao {
    */
   @Override
   public void upsertGame(final GameTable game) {
-    db.u();
+    db.beginTransaction();
     try {
       super.upsertGame(game);
-      db.Q();
+      db.setTransactionSuccessful();
     } finally {
-      db.y();
+      db.endTransaction();
     }
   }
 
@@ -2198,12 +2201,12 @@ public final class GameDao2 extends GameTableDao {
    */
   @Override
   public void upsertGames(final List<GameTable> games) {
-    db.u();
+    db.beginTransaction();
     try {
       super.upsertGames(games);
-      db.Q();
+      db.setTransactionSuccessful();
     } finally {
-      db.y();
+      db.endTransaction();
     }
   }
 
@@ -2214,10 +2217,10 @@ public final class GameDao2 extends GameTableDao {
    */
   @Override
   public void updateExpansionBanner(final int gameId, final String banner) {
-    db.t();
+    db.assertNotSuspendingTransaction();
     // The statement taken from a() is bound before u() and handed back through f() in finally,
     // after y(), whether or not the update succeeded.
-    final SupportSQLiteStatement _stmt = updateBannerStatement.a();
+    final SupportSQLiteStatement _stmt = updateBannerStatement.acquire();
     // Placeholder 1 is the new value and placeholder 2 the id, matching SET ... = ? WHERE ... = ?.
     // A null banner clears the column.
     int _argIndex = 1;
@@ -2228,13 +2231,13 @@ public final class GameDao2 extends GameTableDao {
     }
     _argIndex = 2;
     _stmt.bindLong(_argIndex, gameId);
-    db.u();
+    db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      db.Q();
+      db.setTransactionSuccessful();
     } finally {
-      db.y();
-      updateBannerStatement.f(_stmt);
+      db.endTransaction();
+      updateBannerStatement.release(_stmt);
     }
   }
 
@@ -2246,9 +2249,9 @@ public final class GameDao2 extends GameTableDao {
    */
   @Override
   public void updateSplitPackages(final int gameId, final String splitPackageArray) {
-    db.t();
+    db.assertNotSuspendingTransaction();
     // Same take-bind-run-return sequence as updateExpansionBanner, on the game table.
-    final SupportSQLiteStatement _stmt = updateSplitPackageStatement.a();
+    final SupportSQLiteStatement _stmt = updateSplitPackageStatement.acquire();
     int _argIndex = 1;
     if (splitPackageArray == null) {
       _stmt.bindNull(_argIndex);
@@ -2257,13 +2260,13 @@ public final class GameDao2 extends GameTableDao {
     }
     _argIndex = 2;
     _stmt.bindLong(_argIndex, gameId);
-    db.u();
+    db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      db.Q();
+      db.setTransactionSuccessful();
     } finally {
-      db.y();
-      updateSplitPackageStatement.f(_stmt);
+      db.endTransaction();
+      updateSplitPackageStatement.release(_stmt);
     }
   }
 
@@ -2273,8 +2276,8 @@ public final class GameDao2 extends GameTableDao {
    */
   @Override
   public void updateExpansionCover(final int gameId, final String cover) {
-    db.t();
-    final SupportSQLiteStatement _stmt = updateCoverStatement.a();
+    db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = updateCoverStatement.acquire();
     int _argIndex = 1;
     if (cover == null) {
       _stmt.bindNull(_argIndex);
@@ -2283,13 +2286,13 @@ public final class GameDao2 extends GameTableDao {
     }
     _argIndex = 2;
     _stmt.bindLong(_argIndex, gameId);
-    db.u();
+    db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      db.Q();
+      db.setTransactionSuccessful();
     } finally {
-      db.y();
-      updateCoverStatement.f(_stmt);
+      db.endTransaction();
+      updateCoverStatement.release(_stmt);
     }
   }
 
@@ -2299,8 +2302,8 @@ public final class GameDao2 extends GameTableDao {
    */
   @Override
   public void updateIcon(final int gameId, final String icon) {
-    db.t();
-    final SupportSQLiteStatement _stmt = updateIconStatement.a();
+    db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = updateIconStatement.acquire();
     int _argIndex = 1;
     if (icon == null) {
       _stmt.bindNull(_argIndex);
@@ -2309,13 +2312,13 @@ public final class GameDao2 extends GameTableDao {
     }
     _argIndex = 2;
     _stmt.bindLong(_argIndex, gameId);
-    db.u();
+    db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      db.Q();
+      db.setTransactionSuccessful();
     } finally {
-      db.y();
-      updateIconStatement.f(_stmt);
+      db.endTransaction();
+      updateIconStatement.release(_stmt);
     }
   }
 

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Serves string values from the key/value table `map`.
  */
-public final class KeyValueDao implements ConfigSourceBase {
+public final class KeyValueDao implements GameExpansionDao {
   private final RoomDatabase __db;
 
   private final SharedSQLiteStatement __preparedStmtOfAdd;

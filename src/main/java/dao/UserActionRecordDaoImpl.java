@@ -15,15 +15,15 @@ import java.util.Collections;
 import java.util.List;
 
 import net.calnevio.store.ahacomponent.bean.FullGameTable;
-import net.calnevio.store.ahacomponent.bean.LocalPushInfo;
+import net.calnevio.store.datamanager.bean.LocalPushInfo;
 import net.calnevio.store.datamanager.bean.PlayGame;
 import net.calnevio.store.datamanager.table.GameTable;
 import net.calnevio.store.datamanager.table.UserActionRecordTable;
 import net.calnevio.store.datamanager.bean.AdShowHistory;
 
-import s0.b_2;
-import s0.c_2;
-import s0.f_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
 /**
  * Data access for user_action_record, joined with game, game_expansion and CommonData where a
@@ -246,7 +246,7 @@ public final class UserActionRecordDaoImpl extends AppDataDao {
             _statement.bindString(_argIndex, pkgName);
         }
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final boolean _result;
             // The outer SELECT is an aggregate and always yields one row, so the else branch only
@@ -297,7 +297,7 @@ public final class UserActionRecordDaoImpl extends AppDataDao {
     // its length is read directly.
     @Override
     public List<PlayGame> getPlayGames(int[] types, int num) {
-        final StringBuilder _stringBuilder = f_2.b();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         // The inner query groups play records by game_id and keeps max(start_time). SQLite takes
         // the bare column type from the row that holds that maximum, so foo.type is the type of
         // each game's most recent play. Records with a NULL start_time are left out before
@@ -305,7 +305,7 @@ public final class UserActionRecordDaoImpl extends AppDataDao {
         // play has another type is dropped even when older plays match.
         _stringBuilder.append("SELECT * FROM (SELECT game_id,max(start_time) as start_time,type FROM user_action_record WHERE `action` = 'play' and start_time is NOT NULL GROUP by game_id order by start_time desc) as foo join game on foo.game_id=game.id where foo.type in (");
         final int _inputSize = types.length;
-        f_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(") and game.shelf_status = 1 LIMIT");
         _stringBuilder.append("?");
         final String _sql = _stringBuilder.toString();
@@ -323,35 +323,35 @@ public final class UserActionRecordDaoImpl extends AppDataDao {
         _argIndex = 1 + _inputSize;
         _statement.bindLong(_argIndex, num);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfType = b_2.e(_cursor, "type");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
             // "id" resolves to game.id, because the inner query exposes game_id rather than id.
-            final int _cursorIndexOfId = b_2.e(_cursor, "id");
-            final int _cursorIndexOfType_1 = b_2.e(_cursor, "type");
-            final int _cursorIndexOfShelfStatus = b_2.e(_cursor, "shelf_status");
-            final int _cursorIndexOfResourceStatus = b_2.e(_cursor, "resource_status");
-            final int _cursorIndexOfPackageName = b_2.e(_cursor, "package_name");
-            final int _cursorIndexOfName = b_2.e(_cursor, "name");
-            final int _cursorIndexOfIcon = b_2.e(_cursor, "icon");
-            final int _cursorIndexOfThemePic = b_2.e(_cursor, "theme_pic");
-            final int _cursorIndexOfDesc = b_2.e(_cursor, "desc");
-            final int _cursorIndexOfIntroduction = b_2.e(_cursor, "introduction");
-            final int _cursorIndexOfSize = b_2.e(_cursor, "size");
-            final int _cursorIndexOfScore = b_2.e(_cursor, "score");
-            final int _cursorIndexOfMainDownloadUrl = b_2.e(_cursor, "main_download_url");
-            final int _cursorIndexOfMainMd5 = b_2.e(_cursor, "main_md5");
-            final int _cursorIndexOfObbArray = b_2.e(_cursor, "obb_array");
-            final int _cursorIndexOfSplitPackageArray = b_2.e(_cursor, "split_package_array");
-            final int _cursorIndexOfInstalls = b_2.e(_cursor, "installs");
-            final int _cursorIndexOfOrientation = b_2.e(_cursor, "orientation");
-            final int _cursorIndexOfGameAttribute = b_2.e(_cursor, "game_attribute");
-            final int _cursorIndexOfVersionName = b_2.e(_cursor, "version_name");
-            final int _cursorIndexOfVersionCode = b_2.e(_cursor, "version_code");
-            final int _cursorIndexOfUpdateTime = b_2.e(_cursor, "update_time");
-            final int _cursorIndexOfIsChallengeGame = b_2.e(_cursor, "is_challenge");
-            final int _cursorIndexOfInfoLink = b_2.e(_cursor, "info_link");
-            final int _cursorIndexOfDownloadPriority = b_2.e(_cursor, "download_priority");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfType_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfShelfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "shelf_status");
+            final int _cursorIndexOfResourceStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_status");
+            final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "package_name");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+            final int _cursorIndexOfThemePic = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_pic");
+            final int _cursorIndexOfDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "desc");
+            final int _cursorIndexOfIntroduction = CursorUtil.getColumnIndexOrThrow(_cursor, "introduction");
+            final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+            final int _cursorIndexOfScore = CursorUtil.getColumnIndexOrThrow(_cursor, "score");
+            final int _cursorIndexOfMainDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "main_download_url");
+            final int _cursorIndexOfMainMd5 = CursorUtil.getColumnIndexOrThrow(_cursor, "main_md5");
+            final int _cursorIndexOfObbArray = CursorUtil.getColumnIndexOrThrow(_cursor, "obb_array");
+            final int _cursorIndexOfSplitPackageArray = CursorUtil.getColumnIndexOrThrow(_cursor, "split_package_array");
+            final int _cursorIndexOfInstalls = CursorUtil.getColumnIndexOrThrow(_cursor, "installs");
+            final int _cursorIndexOfOrientation = CursorUtil.getColumnIndexOrThrow(_cursor, "orientation");
+            final int _cursorIndexOfGameAttribute = CursorUtil.getColumnIndexOrThrow(_cursor, "game_attribute");
+            final int _cursorIndexOfVersionName = CursorUtil.getColumnIndexOrThrow(_cursor, "version_name");
+            final int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "version_code");
+            final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
+            final int _cursorIndexOfIsChallengeGame = CursorUtil.getColumnIndexOrThrow(_cursor, "is_challenge");
+            final int _cursorIndexOfInfoLink = CursorUtil.getColumnIndexOrThrow(_cursor, "info_link");
+            final int _cursorIndexOfDownloadPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "download_priority");
             // The list is sized from the row count up front. An empty cursor yields an empty list,
             // never null.
             final List<PlayGame> _result = new ArrayList<PlayGame>(_cursor.getCount());
@@ -527,7 +527,7 @@ public final class UserActionRecordDaoImpl extends AppDataDao {
         _argIndex = 2;
         _statement.bindLong(_argIndex, endTime);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -567,33 +567,33 @@ public final class UserActionRecordDaoImpl extends AppDataDao {
             _statement.bindString(_argIndex, groupValue);
         }
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b_2.e(_cursor, "id");
-            final int _cursorIndexOfType = b_2.e(_cursor, "type");
-            final int _cursorIndexOfShelfStatus = b_2.e(_cursor, "shelf_status");
-            final int _cursorIndexOfResourceStatus = b_2.e(_cursor, "resource_status");
-            final int _cursorIndexOfPackageName = b_2.e(_cursor, "package_name");
-            final int _cursorIndexOfName = b_2.e(_cursor, "name");
-            final int _cursorIndexOfIcon = b_2.e(_cursor, "icon");
-            final int _cursorIndexOfThemePic = b_2.e(_cursor, "theme_pic");
-            final int _cursorIndexOfDesc = b_2.e(_cursor, "desc");
-            final int _cursorIndexOfIntroduction = b_2.e(_cursor, "introduction");
-            final int _cursorIndexOfSize = b_2.e(_cursor, "size");
-            final int _cursorIndexOfScore = b_2.e(_cursor, "score");
-            final int _cursorIndexOfMainDownloadUrl = b_2.e(_cursor, "main_download_url");
-            final int _cursorIndexOfMainMd5 = b_2.e(_cursor, "main_md5");
-            final int _cursorIndexOfObbArray = b_2.e(_cursor, "obb_array");
-            final int _cursorIndexOfSplitPackageArray = b_2.e(_cursor, "split_package_array");
-            final int _cursorIndexOfInstalls = b_2.e(_cursor, "installs");
-            final int _cursorIndexOfOrientation = b_2.e(_cursor, "orientation");
-            final int _cursorIndexOfGameAttribute = b_2.e(_cursor, "game_attribute");
-            final int _cursorIndexOfVersionName = b_2.e(_cursor, "version_name");
-            final int _cursorIndexOfVersionCode = b_2.e(_cursor, "version_code");
-            final int _cursorIndexOfUpdateTime = b_2.e(_cursor, "update_time");
-            final int _cursorIndexOfIsChallengeGame = b_2.e(_cursor, "is_challenge");
-            final int _cursorIndexOfInfoLink = b_2.e(_cursor, "info_link");
-            final int _cursorIndexOfDownloadPriority = b_2.e(_cursor, "download_priority");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfShelfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "shelf_status");
+            final int _cursorIndexOfResourceStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_status");
+            final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "package_name");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+            final int _cursorIndexOfThemePic = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_pic");
+            final int _cursorIndexOfDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "desc");
+            final int _cursorIndexOfIntroduction = CursorUtil.getColumnIndexOrThrow(_cursor, "introduction");
+            final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+            final int _cursorIndexOfScore = CursorUtil.getColumnIndexOrThrow(_cursor, "score");
+            final int _cursorIndexOfMainDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "main_download_url");
+            final int _cursorIndexOfMainMd5 = CursorUtil.getColumnIndexOrThrow(_cursor, "main_md5");
+            final int _cursorIndexOfObbArray = CursorUtil.getColumnIndexOrThrow(_cursor, "obb_array");
+            final int _cursorIndexOfSplitPackageArray = CursorUtil.getColumnIndexOrThrow(_cursor, "split_package_array");
+            final int _cursorIndexOfInstalls = CursorUtil.getColumnIndexOrThrow(_cursor, "installs");
+            final int _cursorIndexOfOrientation = CursorUtil.getColumnIndexOrThrow(_cursor, "orientation");
+            final int _cursorIndexOfGameAttribute = CursorUtil.getColumnIndexOrThrow(_cursor, "game_attribute");
+            final int _cursorIndexOfVersionName = CursorUtil.getColumnIndexOrThrow(_cursor, "version_name");
+            final int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "version_code");
+            final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
+            final int _cursorIndexOfIsChallengeGame = CursorUtil.getColumnIndexOrThrow(_cursor, "is_challenge");
+            final int _cursorIndexOfInfoLink = CursorUtil.getColumnIndexOrThrow(_cursor, "info_link");
+            final int _cursorIndexOfDownloadPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "download_priority");
             final GameTable _result;
             if (_cursor.moveToFirst()) {
                 final int _tmpId;
@@ -765,7 +765,7 @@ public final class UserActionRecordDaoImpl extends AppDataDao {
             _statement.bindString(_argIndex, sequence);
         }
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final long _result;
             // max() over no matching rows still yields one row holding NULL, so the value comes
@@ -789,7 +789,7 @@ public final class UserActionRecordDaoImpl extends AppDataDao {
         final String _sql = "SELECT max(start_time) FROM user_action_record WHERE start_time is not null and `action` = 'push'";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final long _result;
             if (_cursor.moveToFirst()) {
@@ -817,49 +817,49 @@ public final class UserActionRecordDaoImpl extends AppDataDao {
         int _argIndex = 1;
         _statement.bindLong(_argIndex, type);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b_2.e(_cursor, "id");
-            final int _cursorIndexOfType = b_2.e(_cursor, "type");
-            final int _cursorIndexOfShelfStatus = b_2.e(_cursor, "shelf_status");
-            final int _cursorIndexOfResourceStatus = b_2.e(_cursor, "resource_status");
-            final int _cursorIndexOfPackageName = b_2.e(_cursor, "package_name");
-            final int _cursorIndexOfName = b_2.e(_cursor, "name");
-            final int _cursorIndexOfIcon = b_2.e(_cursor, "icon");
-            final int _cursorIndexOfThemePic = b_2.e(_cursor, "theme_pic");
-            final int _cursorIndexOfDesc = b_2.e(_cursor, "desc");
-            final int _cursorIndexOfIntroduction = b_2.e(_cursor, "introduction");
-            final int _cursorIndexOfSize = b_2.e(_cursor, "size");
-            final int _cursorIndexOfScore = b_2.e(_cursor, "score");
-            final int _cursorIndexOfMainDownloadUrl = b_2.e(_cursor, "main_download_url");
-            final int _cursorIndexOfMainMd5 = b_2.e(_cursor, "main_md5");
-            final int _cursorIndexOfObbArray = b_2.e(_cursor, "obb_array");
-            final int _cursorIndexOfSplitPackageArray = b_2.e(_cursor, "split_package_array");
-            final int _cursorIndexOfInstalls = b_2.e(_cursor, "installs");
-            final int _cursorIndexOfOrientation = b_2.e(_cursor, "orientation");
-            final int _cursorIndexOfGameAttribute = b_2.e(_cursor, "game_attribute");
-            final int _cursorIndexOfVersionName = b_2.e(_cursor, "version_name");
-            final int _cursorIndexOfVersionCode = b_2.e(_cursor, "version_code");
-            final int _cursorIndexOfUpdateTime = b_2.e(_cursor, "update_time");
-            final int _cursorIndexOfIsChallengeGame = b_2.e(_cursor, "is_challenge");
-            final int _cursorIndexOfInfoLink = b_2.e(_cursor, "info_link");
-            final int _cursorIndexOfDownloadPriority = b_2.e(_cursor, "download_priority");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfShelfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "shelf_status");
+            final int _cursorIndexOfResourceStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_status");
+            final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "package_name");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+            final int _cursorIndexOfThemePic = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_pic");
+            final int _cursorIndexOfDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "desc");
+            final int _cursorIndexOfIntroduction = CursorUtil.getColumnIndexOrThrow(_cursor, "introduction");
+            final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+            final int _cursorIndexOfScore = CursorUtil.getColumnIndexOrThrow(_cursor, "score");
+            final int _cursorIndexOfMainDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "main_download_url");
+            final int _cursorIndexOfMainMd5 = CursorUtil.getColumnIndexOrThrow(_cursor, "main_md5");
+            final int _cursorIndexOfObbArray = CursorUtil.getColumnIndexOrThrow(_cursor, "obb_array");
+            final int _cursorIndexOfSplitPackageArray = CursorUtil.getColumnIndexOrThrow(_cursor, "split_package_array");
+            final int _cursorIndexOfInstalls = CursorUtil.getColumnIndexOrThrow(_cursor, "installs");
+            final int _cursorIndexOfOrientation = CursorUtil.getColumnIndexOrThrow(_cursor, "orientation");
+            final int _cursorIndexOfGameAttribute = CursorUtil.getColumnIndexOrThrow(_cursor, "game_attribute");
+            final int _cursorIndexOfVersionName = CursorUtil.getColumnIndexOrThrow(_cursor, "version_name");
+            final int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "version_code");
+            final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
+            final int _cursorIndexOfIsChallengeGame = CursorUtil.getColumnIndexOrThrow(_cursor, "is_challenge");
+            final int _cursorIndexOfInfoLink = CursorUtil.getColumnIndexOrThrow(_cursor, "info_link");
+            final int _cursorIndexOfDownloadPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "download_priority");
             // start_time here is the per-game MAX(start_time) from the inner query, not the time
             // of a single record.
-            final int _cursorIndexOfStartTime = b_2.e(_cursor, "start_time");
-            final int _cursorIndexOfCategory = b_2.e(_cursor, "category");
-            final int _cursorIndexOfLabelName = b_2.e(_cursor, "label_name");
-            final int _cursorIndexOfLabelIcon = b_2.e(_cursor, "label_icon");
-            final int _cursorIndexOfBannerUrl = b_2.e(_cursor, "banner_url");
-            final int _cursorIndexOfTags = b_2.e(_cursor, "tags");
-            final int _cursorIndexOfCover = b_2.e(_cursor, "cover");
-            final int _cursorIndexOfDeveloper = b_2.e(_cursor, "developer");
-            final int _cursorIndexOfPlayNumber = b_2.e(_cursor, "playNumber");
-            final int _cursorIndexOfPlayNumberStr = b_2.e(_cursor, "playNumberStr");
-            final int _cursorIndexOfBanner = b_2.e(_cursor, "banner");
-            final int _cursorIndexOfSdThemePicture = b_2.e(_cursor, "sd_theme_picture_link");
-            final int _cursorIndexOfHdThemePicture = b_2.e(_cursor, "hd_theme_picture_link");
-            final int _cursorIndexOfThreeThemePicture = b_2.e(_cursor, "theme_picture_three_link");
+            final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+            final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+            final int _cursorIndexOfLabelName = CursorUtil.getColumnIndexOrThrow(_cursor, "label_name");
+            final int _cursorIndexOfLabelIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "label_icon");
+            final int _cursorIndexOfBannerUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "banner_url");
+            final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+            final int _cursorIndexOfCover = CursorUtil.getColumnIndexOrThrow(_cursor, "cover");
+            final int _cursorIndexOfDeveloper = CursorUtil.getColumnIndexOrThrow(_cursor, "developer");
+            final int _cursorIndexOfPlayNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "playNumber");
+            final int _cursorIndexOfPlayNumberStr = CursorUtil.getColumnIndexOrThrow(_cursor, "playNumberStr");
+            final int _cursorIndexOfBanner = CursorUtil.getColumnIndexOrThrow(_cursor, "banner");
+            final int _cursorIndexOfSdThemePicture = CursorUtil.getColumnIndexOrThrow(_cursor, "sd_theme_picture_link");
+            final int _cursorIndexOfHdThemePicture = CursorUtil.getColumnIndexOrThrow(_cursor, "hd_theme_picture_link");
+            final int _cursorIndexOfThreeThemePicture = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_picture_three_link");
             final List<FullGameTable> _result = new ArrayList<FullGameTable>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final FullGameTable _item;
@@ -1125,47 +1125,47 @@ public final class UserActionRecordDaoImpl extends AppDataDao {
         _argIndex = 2;
         _statement.bindLong(_argIndex, num);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b_2.e(_cursor, "id");
-            final int _cursorIndexOfType = b_2.e(_cursor, "type");
-            final int _cursorIndexOfShelfStatus = b_2.e(_cursor, "shelf_status");
-            final int _cursorIndexOfResourceStatus = b_2.e(_cursor, "resource_status");
-            final int _cursorIndexOfPackageName = b_2.e(_cursor, "package_name");
-            final int _cursorIndexOfName = b_2.e(_cursor, "name");
-            final int _cursorIndexOfIcon = b_2.e(_cursor, "icon");
-            final int _cursorIndexOfThemePic = b_2.e(_cursor, "theme_pic");
-            final int _cursorIndexOfDesc = b_2.e(_cursor, "desc");
-            final int _cursorIndexOfIntroduction = b_2.e(_cursor, "introduction");
-            final int _cursorIndexOfSize = b_2.e(_cursor, "size");
-            final int _cursorIndexOfScore = b_2.e(_cursor, "score");
-            final int _cursorIndexOfMainDownloadUrl = b_2.e(_cursor, "main_download_url");
-            final int _cursorIndexOfMainMd5 = b_2.e(_cursor, "main_md5");
-            final int _cursorIndexOfObbArray = b_2.e(_cursor, "obb_array");
-            final int _cursorIndexOfSplitPackageArray = b_2.e(_cursor, "split_package_array");
-            final int _cursorIndexOfInstalls = b_2.e(_cursor, "installs");
-            final int _cursorIndexOfOrientation = b_2.e(_cursor, "orientation");
-            final int _cursorIndexOfGameAttribute = b_2.e(_cursor, "game_attribute");
-            final int _cursorIndexOfVersionName = b_2.e(_cursor, "version_name");
-            final int _cursorIndexOfVersionCode = b_2.e(_cursor, "version_code");
-            final int _cursorIndexOfUpdateTime = b_2.e(_cursor, "update_time");
-            final int _cursorIndexOfIsChallengeGame = b_2.e(_cursor, "is_challenge");
-            final int _cursorIndexOfInfoLink = b_2.e(_cursor, "info_link");
-            final int _cursorIndexOfDownloadPriority = b_2.e(_cursor, "download_priority");
-            final int _cursorIndexOfStartTime = b_2.e(_cursor, "start_time");
-            final int _cursorIndexOfCategory = b_2.e(_cursor, "category");
-            final int _cursorIndexOfLabelName = b_2.e(_cursor, "label_name");
-            final int _cursorIndexOfLabelIcon = b_2.e(_cursor, "label_icon");
-            final int _cursorIndexOfBannerUrl = b_2.e(_cursor, "banner_url");
-            final int _cursorIndexOfTags = b_2.e(_cursor, "tags");
-            final int _cursorIndexOfCover = b_2.e(_cursor, "cover");
-            final int _cursorIndexOfDeveloper = b_2.e(_cursor, "developer");
-            final int _cursorIndexOfPlayNumber = b_2.e(_cursor, "playNumber");
-            final int _cursorIndexOfPlayNumberStr = b_2.e(_cursor, "playNumberStr");
-            final int _cursorIndexOfBanner = b_2.e(_cursor, "banner");
-            final int _cursorIndexOfSdThemePicture = b_2.e(_cursor, "sd_theme_picture_link");
-            final int _cursorIndexOfHdThemePicture = b_2.e(_cursor, "hd_theme_picture_link");
-            final int _cursorIndexOfThreeThemePicture = b_2.e(_cursor, "theme_picture_three_link");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfShelfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "shelf_status");
+            final int _cursorIndexOfResourceStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_status");
+            final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "package_name");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+            final int _cursorIndexOfThemePic = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_pic");
+            final int _cursorIndexOfDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "desc");
+            final int _cursorIndexOfIntroduction = CursorUtil.getColumnIndexOrThrow(_cursor, "introduction");
+            final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+            final int _cursorIndexOfScore = CursorUtil.getColumnIndexOrThrow(_cursor, "score");
+            final int _cursorIndexOfMainDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "main_download_url");
+            final int _cursorIndexOfMainMd5 = CursorUtil.getColumnIndexOrThrow(_cursor, "main_md5");
+            final int _cursorIndexOfObbArray = CursorUtil.getColumnIndexOrThrow(_cursor, "obb_array");
+            final int _cursorIndexOfSplitPackageArray = CursorUtil.getColumnIndexOrThrow(_cursor, "split_package_array");
+            final int _cursorIndexOfInstalls = CursorUtil.getColumnIndexOrThrow(_cursor, "installs");
+            final int _cursorIndexOfOrientation = CursorUtil.getColumnIndexOrThrow(_cursor, "orientation");
+            final int _cursorIndexOfGameAttribute = CursorUtil.getColumnIndexOrThrow(_cursor, "game_attribute");
+            final int _cursorIndexOfVersionName = CursorUtil.getColumnIndexOrThrow(_cursor, "version_name");
+            final int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "version_code");
+            final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
+            final int _cursorIndexOfIsChallengeGame = CursorUtil.getColumnIndexOrThrow(_cursor, "is_challenge");
+            final int _cursorIndexOfInfoLink = CursorUtil.getColumnIndexOrThrow(_cursor, "info_link");
+            final int _cursorIndexOfDownloadPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "download_priority");
+            final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+            final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+            final int _cursorIndexOfLabelName = CursorUtil.getColumnIndexOrThrow(_cursor, "label_name");
+            final int _cursorIndexOfLabelIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "label_icon");
+            final int _cursorIndexOfBannerUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "banner_url");
+            final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+            final int _cursorIndexOfCover = CursorUtil.getColumnIndexOrThrow(_cursor, "cover");
+            final int _cursorIndexOfDeveloper = CursorUtil.getColumnIndexOrThrow(_cursor, "developer");
+            final int _cursorIndexOfPlayNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "playNumber");
+            final int _cursorIndexOfPlayNumberStr = CursorUtil.getColumnIndexOrThrow(_cursor, "playNumberStr");
+            final int _cursorIndexOfBanner = CursorUtil.getColumnIndexOrThrow(_cursor, "banner");
+            final int _cursorIndexOfSdThemePicture = CursorUtil.getColumnIndexOrThrow(_cursor, "sd_theme_picture_link");
+            final int _cursorIndexOfHdThemePicture = CursorUtil.getColumnIndexOrThrow(_cursor, "hd_theme_picture_link");
+            final int _cursorIndexOfThreeThemePicture = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_picture_three_link");
             final List<FullGameTable> _result = new ArrayList<FullGameTable>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final FullGameTable _item;
@@ -1427,7 +1427,7 @@ public final class UserActionRecordDaoImpl extends AppDataDao {
         int _argIndex = 1;
         _statement.bindLong(_argIndex, type);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -1456,48 +1456,48 @@ public final class UserActionRecordDaoImpl extends AppDataDao {
         int _argIndex = 1;
         _statement.bindLong(_argIndex, type);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b_2.e(_cursor, "id");
-            final int _cursorIndexOfType = b_2.e(_cursor, "type");
-            final int _cursorIndexOfShelfStatus = b_2.e(_cursor, "shelf_status");
-            final int _cursorIndexOfResourceStatus = b_2.e(_cursor, "resource_status");
-            final int _cursorIndexOfPackageName = b_2.e(_cursor, "package_name");
-            final int _cursorIndexOfName = b_2.e(_cursor, "name");
-            final int _cursorIndexOfIcon = b_2.e(_cursor, "icon");
-            final int _cursorIndexOfThemePic = b_2.e(_cursor, "theme_pic");
-            final int _cursorIndexOfDesc = b_2.e(_cursor, "desc");
-            final int _cursorIndexOfIntroduction = b_2.e(_cursor, "introduction");
-            final int _cursorIndexOfSize = b_2.e(_cursor, "size");
-            final int _cursorIndexOfScore = b_2.e(_cursor, "score");
-            final int _cursorIndexOfMainDownloadUrl = b_2.e(_cursor, "main_download_url");
-            final int _cursorIndexOfMainMd5 = b_2.e(_cursor, "main_md5");
-            final int _cursorIndexOfObbArray = b_2.e(_cursor, "obb_array");
-            final int _cursorIndexOfSplitPackageArray = b_2.e(_cursor, "split_package_array");
-            final int _cursorIndexOfInstalls = b_2.e(_cursor, "installs");
-            final int _cursorIndexOfOrientation = b_2.e(_cursor, "orientation");
-            final int _cursorIndexOfGameAttribute = b_2.e(_cursor, "game_attribute");
-            final int _cursorIndexOfVersionName = b_2.e(_cursor, "version_name");
-            final int _cursorIndexOfVersionCode = b_2.e(_cursor, "version_code");
-            final int _cursorIndexOfUpdateTime = b_2.e(_cursor, "update_time");
-            final int _cursorIndexOfIsChallengeGame = b_2.e(_cursor, "is_challenge");
-            final int _cursorIndexOfInfoLink = b_2.e(_cursor, "info_link");
-            final int _cursorIndexOfDownloadPriority = b_2.e(_cursor, "download_priority");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfShelfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "shelf_status");
+            final int _cursorIndexOfResourceStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_status");
+            final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "package_name");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+            final int _cursorIndexOfThemePic = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_pic");
+            final int _cursorIndexOfDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "desc");
+            final int _cursorIndexOfIntroduction = CursorUtil.getColumnIndexOrThrow(_cursor, "introduction");
+            final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+            final int _cursorIndexOfScore = CursorUtil.getColumnIndexOrThrow(_cursor, "score");
+            final int _cursorIndexOfMainDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "main_download_url");
+            final int _cursorIndexOfMainMd5 = CursorUtil.getColumnIndexOrThrow(_cursor, "main_md5");
+            final int _cursorIndexOfObbArray = CursorUtil.getColumnIndexOrThrow(_cursor, "obb_array");
+            final int _cursorIndexOfSplitPackageArray = CursorUtil.getColumnIndexOrThrow(_cursor, "split_package_array");
+            final int _cursorIndexOfInstalls = CursorUtil.getColumnIndexOrThrow(_cursor, "installs");
+            final int _cursorIndexOfOrientation = CursorUtil.getColumnIndexOrThrow(_cursor, "orientation");
+            final int _cursorIndexOfGameAttribute = CursorUtil.getColumnIndexOrThrow(_cursor, "game_attribute");
+            final int _cursorIndexOfVersionName = CursorUtil.getColumnIndexOrThrow(_cursor, "version_name");
+            final int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "version_code");
+            final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
+            final int _cursorIndexOfIsChallengeGame = CursorUtil.getColumnIndexOrThrow(_cursor, "is_challenge");
+            final int _cursorIndexOfInfoLink = CursorUtil.getColumnIndexOrThrow(_cursor, "info_link");
+            final int _cursorIndexOfDownloadPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "download_priority");
             // This query does not select start_time, so unlike the other full-game readers,
             // startTime is never set here.
-            final int _cursorIndexOfCategory = b_2.e(_cursor, "category");
-            final int _cursorIndexOfLabelName = b_2.e(_cursor, "label_name");
-            final int _cursorIndexOfLabelIcon = b_2.e(_cursor, "label_icon");
-            final int _cursorIndexOfBannerUrl = b_2.e(_cursor, "banner_url");
-            final int _cursorIndexOfTags = b_2.e(_cursor, "tags");
-            final int _cursorIndexOfCover = b_2.e(_cursor, "cover");
-            final int _cursorIndexOfDeveloper = b_2.e(_cursor, "developer");
-            final int _cursorIndexOfPlayNumber = b_2.e(_cursor, "playNumber");
-            final int _cursorIndexOfPlayNumberStr = b_2.e(_cursor, "playNumberStr");
-            final int _cursorIndexOfBanner = b_2.e(_cursor, "banner");
-            final int _cursorIndexOfSdThemePicture = b_2.e(_cursor, "sd_theme_picture_link");
-            final int _cursorIndexOfHdThemePicture = b_2.e(_cursor, "hd_theme_picture_link");
-            final int _cursorIndexOfThreeThemePicture = b_2.e(_cursor, "theme_picture_three_link");
+            final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+            final int _cursorIndexOfLabelName = CursorUtil.getColumnIndexOrThrow(_cursor, "label_name");
+            final int _cursorIndexOfLabelIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "label_icon");
+            final int _cursorIndexOfBannerUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "banner_url");
+            final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+            final int _cursorIndexOfCover = CursorUtil.getColumnIndexOrThrow(_cursor, "cover");
+            final int _cursorIndexOfDeveloper = CursorUtil.getColumnIndexOrThrow(_cursor, "developer");
+            final int _cursorIndexOfPlayNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "playNumber");
+            final int _cursorIndexOfPlayNumberStr = CursorUtil.getColumnIndexOrThrow(_cursor, "playNumberStr");
+            final int _cursorIndexOfBanner = CursorUtil.getColumnIndexOrThrow(_cursor, "banner");
+            final int _cursorIndexOfSdThemePicture = CursorUtil.getColumnIndexOrThrow(_cursor, "sd_theme_picture_link");
+            final int _cursorIndexOfHdThemePicture = CursorUtil.getColumnIndexOrThrow(_cursor, "hd_theme_picture_link");
+            final int _cursorIndexOfThreeThemePicture = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_picture_three_link");
             final List<FullGameTable> _result = new ArrayList<FullGameTable>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final FullGameTable _item;
@@ -1758,7 +1758,7 @@ public final class UserActionRecordDaoImpl extends AppDataDao {
         _argIndex = 3;
         _statement.bindLong(_argIndex, endTime);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -1782,19 +1782,19 @@ public final class UserActionRecordDaoImpl extends AppDataDao {
         int _argIndex = 1;
         _statement.bindLong(_argIndex, gameId);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b_2.e(_cursor, "id");
-            final int _cursorIndexOfGameId = b_2.e(_cursor, "game_id");
-            final int _cursorIndexOfType = b_2.e(_cursor, "type");
-            final int _cursorIndexOfAction = b_2.e(_cursor, "action");
-            final int _cursorIndexOfDuration = b_2.e(_cursor, "duration_time");
-            final int _cursorIndexOfStartTime = b_2.e(_cursor, "start_time");
-            final int _cursorIndexOfEndTime = b_2.e(_cursor, "end_time");
-            final int _cursorIndexOfGroup = b_2.e(_cursor, "group");
-            final int _cursorIndexOfActionId = b_2.e(_cursor, "action_id");
-            final int _cursorIndexOfActionType = b_2.e(_cursor, "action_type");
-            final int _cursorIndexOfNetworkState = b_2.e(_cursor, "network_state");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfGameId = CursorUtil.getColumnIndexOrThrow(_cursor, "game_id");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfAction = CursorUtil.getColumnIndexOrThrow(_cursor, "action");
+            final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration_time");
+            final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+            final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "end_time");
+            final int _cursorIndexOfGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "group");
+            final int _cursorIndexOfActionId = CursorUtil.getColumnIndexOrThrow(_cursor, "action_id");
+            final int _cursorIndexOfActionType = CursorUtil.getColumnIndexOrThrow(_cursor, "action_type");
+            final int _cursorIndexOfNetworkState = CursorUtil.getColumnIndexOrThrow(_cursor, "network_state");
             final UserActionRecordTable _result;
             if (_cursor.moveToFirst()) {
                 final String _tmpAction;
@@ -1885,7 +1885,7 @@ public final class UserActionRecordDaoImpl extends AppDataDao {
         _argIndex = 3;
         _statement.bindLong(_argIndex, endTime);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _result;
             // SUM over no matching rows yields one row holding NULL rather than an empty cursor,
@@ -1913,7 +1913,7 @@ public final class UserActionRecordDaoImpl extends AppDataDao {
         int _argIndex = 1;
         _statement.bindLong(_argIndex, gameId);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final List<Long> _result = new ArrayList<Long>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -1943,7 +1943,7 @@ public final class UserActionRecordDaoImpl extends AppDataDao {
         int _argIndex = 1;
         _statement.bindLong(_argIndex, pushTemplateId);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final LocalPushInfo _result;
             if (_cursor.moveToFirst()) {
@@ -1970,14 +1970,14 @@ public final class UserActionRecordDaoImpl extends AppDataDao {
     @Override
     public List<AdShowHistory> getAdShowHistories(String action, String notification,
                                                   long startTime, long endTime, String[] adIds) {
-        final StringBuilder _stringBuilder = f_2.b();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("select action_id as ad_id,count(id) as show_count,max(start_time) as recent_time from user_action_record where `action`=");
         _stringBuilder.append("?");
         _stringBuilder.append(" and action_type=");
         _stringBuilder.append("?");
         _stringBuilder.append(" and action_id in (");
         final int _inputSize = adIds.length;
-        f_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(") and start_time>=");
         _stringBuilder.append("?");
         _stringBuilder.append(" and start_time<");
@@ -2018,7 +2018,7 @@ public final class UserActionRecordDaoImpl extends AppDataDao {
         _argIndex = 1 + 1 + _inputSize + 1 + 1;
         _statement.bindLong(_argIndex, endTime);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // The columns are read by position, so the select list order of ad_id, show_count and
             // recent_time must not change. The aliases themselves are not used for lookup.
@@ -2063,19 +2063,19 @@ public final class UserActionRecordDaoImpl extends AppDataDao {
         int _argIndex = 1;
         _statement.bindLong(_argIndex, id);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b_2.e(_cursor, "id");
-            final int _cursorIndexOfGameId = b_2.e(_cursor, "game_id");
-            final int _cursorIndexOfType = b_2.e(_cursor, "type");
-            final int _cursorIndexOfAction = b_2.e(_cursor, "action");
-            final int _cursorIndexOfDuration = b_2.e(_cursor, "duration_time");
-            final int _cursorIndexOfStartTime = b_2.e(_cursor, "start_time");
-            final int _cursorIndexOfEndTime = b_2.e(_cursor, "end_time");
-            final int _cursorIndexOfGroup = b_2.e(_cursor, "group");
-            final int _cursorIndexOfActionId = b_2.e(_cursor, "action_id");
-            final int _cursorIndexOfActionType = b_2.e(_cursor, "action_type");
-            final int _cursorIndexOfNetworkState = b_2.e(_cursor, "network_state");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfGameId = CursorUtil.getColumnIndexOrThrow(_cursor, "game_id");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfAction = CursorUtil.getColumnIndexOrThrow(_cursor, "action");
+            final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration_time");
+            final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+            final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "end_time");
+            final int _cursorIndexOfGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "group");
+            final int _cursorIndexOfActionId = CursorUtil.getColumnIndexOrThrow(_cursor, "action_id");
+            final int _cursorIndexOfActionType = CursorUtil.getColumnIndexOrThrow(_cursor, "action_type");
+            final int _cursorIndexOfNetworkState = CursorUtil.getColumnIndexOrThrow(_cursor, "network_state");
             final UserActionRecordTable _result;
             if (_cursor.moveToFirst()) {
                 final String _tmpAction;
@@ -2159,7 +2159,7 @@ public final class UserActionRecordDaoImpl extends AppDataDao {
         final String _sql = "select count(0) from user_action_record";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final long _result;
             if (_cursor.moveToFirst()) {
@@ -2199,7 +2199,7 @@ public final class UserActionRecordDaoImpl extends AppDataDao {
         int _argIndex = 1;
         _statement.bindLong(_argIndex, type);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final List<Integer> _result = new ArrayList<Integer>(_cursor.getCount());
             while (_cursor.moveToNext()) {

@@ -15,9 +15,9 @@ import java.util.List;
 import net.calnevio.store.ahacomponent.bean.CommonDataBean;
 import net.calnevio.store.datamanager.table.CommonDataTable;
 
-import s0.b_2;
-import s0.c_2;
-import s0.f_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
 /**
  * Room-style DAO for the CommonData table. Rows are grouped by module and group and picked out by
@@ -160,7 +160,7 @@ public final class CommonDataDaoImpl3 extends GmcDataHelper {
     // matched. A null module or group binds NULL, which `=` never matches, so nothing is deleted.
     @Override
     public int deleteGroup(final String module, final String group) {
-        this.database.t();
+        this.database.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = this.deleteByModuleGroupStatement.acquire();
         int _argIndex = 1;
         if (module == null) {
@@ -176,13 +176,13 @@ public final class CommonDataDaoImpl3 extends GmcDataHelper {
         }
         // All binding is done before u(). From here y() and release always run in finally, even
         // when the delete throws. Q() is reached only after executeUpdateDelete returns.
-        this.database.u();
+        this.database.beginTransaction();
         try {
             final int _result = _stmt.executeUpdateDelete();
-            this.database.Q();
+            this.database.setTransactionSuccessful();
             return _result;
         } finally {
-            this.database.y();
+            this.database.endTransaction();
             this.deleteByModuleGroupStatement.release(_stmt);
         }
     }
@@ -191,7 +191,7 @@ public final class CommonDataDaoImpl3 extends GmcDataHelper {
     // match).
     @Override
     public int deleteById(final String module, final String group, final String id) {
-        this.database.t();
+        this.database.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = this.deleteByIdStatement.acquire();
         int _argIndex = 1;
         if (module == null) {
@@ -213,13 +213,13 @@ public final class CommonDataDaoImpl3 extends GmcDataHelper {
         }
         // Same order as deleteGroup: bind first, then u(). y() and release run on every path, and
         // Q() only after the delete returns.
-        this.database.u();
+        this.database.beginTransaction();
         try {
             final int _result = _stmt.executeUpdateDelete();
-            this.database.Q();
+            this.database.setTransactionSuccessful();
             return _result;
         } finally {
-            this.database.y();
+            this.database.endTransaction();
             this.deleteByIdStatement.release(_stmt);
         }
     }
@@ -248,13 +248,13 @@ public final class CommonDataDaoImpl3 extends GmcDataHelper {
     // Writes one row through the REPLACE adapter, so a conflicting stored row is overwritten.
     @Override
     public void insert(final CommonDataTable data) {
-        this.database.t();
-        this.database.u();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertOrReplaceAdapter.i(data);
-            this.database.Q();
+            this.insertOrReplaceAdapter.insert(data);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.y();
+            this.database.endTransaction();
         }
     }
 
@@ -262,13 +262,13 @@ public final class CommonDataDaoImpl3 extends GmcDataHelper {
     // reached only if that call returns without throwing.
     @Override
     public void insertAll(final List<CommonDataTable> list) {
-        this.database.t();
-        this.database.u();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertOrReplaceAdapter.h(list);
-            this.database.Q();
+            this.insertOrReplaceAdapter.insert(list);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.y();
+            this.database.endTransaction();
         }
     }
 
@@ -276,12 +276,12 @@ public final class CommonDataDaoImpl3 extends GmcDataHelper {
     // y(), and Q() follows only if it returns normally.
     @Override
     public void saveTables(final List<CommonDataTable> list) {
-        this.database.u();
+        this.database.beginTransaction();
         try {
             super.saveTables(list);
-            this.database.Q();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.y();
+            this.database.endTransaction();
         }
     }
 
@@ -303,16 +303,16 @@ public final class CommonDataDaoImpl3 extends GmcDataHelper {
         } else {
             _statement.bindString(_argIndex, group);
         }
-        this.database.t();
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b_2.e(_cursor, "id");
-            final int _cursorIndexOfModule = b_2.e(_cursor, "module");
-            final int _cursorIndexOfGroup = b_2.e(_cursor, "group");
-            final int _cursorIndexOfElement = b_2.e(_cursor, "element");
-            final int _cursorIndexOfUpdateTime = b_2.e(_cursor, "update_time");
-            final int _cursorIndexOfSequence = b_2.e(_cursor, "sequence");
-            final int _cursorIndexOfData = b_2.e(_cursor, "data");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfModule = CursorUtil.getColumnIndexOrThrow(_cursor, "module");
+            final int _cursorIndexOfGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "group");
+            final int _cursorIndexOfElement = CursorUtil.getColumnIndexOrThrow(_cursor, "element");
+            final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
+            final int _cursorIndexOfSequence = CursorUtil.getColumnIndexOrThrow(_cursor, "sequence");
+            final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
             // Presized to the row count so the list does not regrow while it is filled.
             final List<CommonDataTable> _result = new ArrayList<CommonDataTable>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -355,7 +355,7 @@ public final class CommonDataDaoImpl3 extends GmcDataHelper {
         } finally {
             // The cursor is closed on every path, including a throw while mapping rows.
             _cursor.close();
-            _statement.i();
+            _statement.release();
         }
     }
 
@@ -364,7 +364,7 @@ public final class CommonDataDaoImpl3 extends GmcDataHelper {
     @Override
     public List<CommonDataTable> queryExcluding(final String module, final String group,
                                                 final String[] ids) {
-        final StringBuilder _stringBuilder = f_2.b();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("select * from commondata where module=");
         _stringBuilder.append("?");
         _stringBuilder.append(" and `group`=");
@@ -372,7 +372,7 @@ public final class CommonDataDaoImpl3 extends GmcDataHelper {
         _stringBuilder.append(" and id not in(");
         final int _inputSize = ids.length;
         // one placeholder per excluded id
-        f_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(") order by sequence");
         final String _sql = _stringBuilder.toString();
         // Two fixed keys plus one per excluded id. For example, 3 ids give 5 arguments: module at
@@ -402,16 +402,16 @@ public final class CommonDataDaoImpl3 extends GmcDataHelper {
             }
             _argIndex++;
         }
-        this.database.t();
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b_2.e(_cursor, "id");
-            final int _cursorIndexOfModule = b_2.e(_cursor, "module");
-            final int _cursorIndexOfGroup = b_2.e(_cursor, "group");
-            final int _cursorIndexOfElement = b_2.e(_cursor, "element");
-            final int _cursorIndexOfUpdateTime = b_2.e(_cursor, "update_time");
-            final int _cursorIndexOfSequence = b_2.e(_cursor, "sequence");
-            final int _cursorIndexOfData = b_2.e(_cursor, "data");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfModule = CursorUtil.getColumnIndexOrThrow(_cursor, "module");
+            final int _cursorIndexOfGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "group");
+            final int _cursorIndexOfElement = CursorUtil.getColumnIndexOrThrow(_cursor, "element");
+            final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
+            final int _cursorIndexOfSequence = CursorUtil.getColumnIndexOrThrow(_cursor, "sequence");
+            final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
             final List<CommonDataTable> _result = new ArrayList<CommonDataTable>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final String _tmpId;
@@ -450,7 +450,7 @@ public final class CommonDataDaoImpl3 extends GmcDataHelper {
             return _result;
         } finally {
             _cursor.close();
-            _statement.i();
+            _statement.release();
         }
     }
 
@@ -478,16 +478,16 @@ public final class CommonDataDaoImpl3 extends GmcDataHelper {
         } else {
             _statement.bindString(_argIndex, id);
         }
-        this.database.t();
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b_2.e(_cursor, "id");
-            final int _cursorIndexOfModule = b_2.e(_cursor, "module");
-            final int _cursorIndexOfGroup = b_2.e(_cursor, "group");
-            final int _cursorIndexOfElement = b_2.e(_cursor, "element");
-            final int _cursorIndexOfUpdateTime = b_2.e(_cursor, "update_time");
-            final int _cursorIndexOfSequence = b_2.e(_cursor, "sequence");
-            final int _cursorIndexOfData = b_2.e(_cursor, "data");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfModule = CursorUtil.getColumnIndexOrThrow(_cursor, "module");
+            final int _cursorIndexOfGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "group");
+            final int _cursorIndexOfElement = CursorUtil.getColumnIndexOrThrow(_cursor, "element");
+            final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
+            final int _cursorIndexOfSequence = CursorUtil.getColumnIndexOrThrow(_cursor, "sequence");
+            final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
             final CommonDataTable _result;
             if (_cursor.moveToFirst()) {
                 final String _tmpId;
@@ -527,7 +527,7 @@ public final class CommonDataDaoImpl3 extends GmcDataHelper {
             return _result;
         } finally {
             _cursor.close();
-            _statement.i();
+            _statement.release();
         }
     }
 
@@ -549,8 +549,8 @@ public final class CommonDataDaoImpl3 extends GmcDataHelper {
         } else {
             _statement.bindString(_argIndex, group);
         }
-        this.database.t();
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             final List<String> _result = new ArrayList<String>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -565,7 +565,7 @@ public final class CommonDataDaoImpl3 extends GmcDataHelper {
             return _result;
         } finally {
             _cursor.close();
-            _statement.i();
+            _statement.release();
         }
     }
 
@@ -587,8 +587,8 @@ public final class CommonDataDaoImpl3 extends GmcDataHelper {
         } else {
             _statement.bindString(_argIndex, group);
         }
-        this.database.t();
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             final List<CommonDataBean> _result = new ArrayList<CommonDataBean>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -604,7 +604,7 @@ public final class CommonDataDaoImpl3 extends GmcDataHelper {
             return _result;
         } finally {
             _cursor.close();
-            _statement.i();
+            _statement.release();
         }
     }
 
@@ -613,7 +613,7 @@ public final class CommonDataDaoImpl3 extends GmcDataHelper {
     @Override
     public void updateTime(final String module, final String group, final String id,
                            final long updateTime) {
-        this.database.t();
+        this.database.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = this.updateTimeStatement.acquire();
         int _argIndex = 1;
         // Index 1 is the SET value. The WHERE keys follow at 2 to 4 in the order module, group,
@@ -637,13 +637,52 @@ public final class CommonDataDaoImpl3 extends GmcDataHelper {
         } else {
             _stmt.bindString(_argIndex, id);
         }
-        this.database.u();
+        this.database.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            this.database.Q();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.y();
+            this.database.endTransaction();
             this.updateTimeStatement.release(_stmt);
         }
     }
+
+  @Override
+  public Long queryUpdateTime(String module, String group) {
+    // There is no ORDER BY, so when the group holds several rows the query does not fix which
+    // row's time comes back.
+    final String _sql = "select update_time from commondata where module=? and `group`=?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    int _argIndex = 1;
+    if (module == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, module);
+    }
+    _argIndex = 2;
+    if (group == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, group);
+    }
+    this.database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
+    try {
+      final Long _result;
+      // Returns null both when no row matches and when the stored value is NULL.
+      if(_cursor.moveToFirst()) {
+        if (_cursor.isNull(0)) {
+          _result = null;
+        } else {
+          _result = _cursor.getLong(0);
+        }
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
 }

@@ -13,8 +13,8 @@ import java.util.List;
 
 import net.calnevio.store.table.PhoneCodeTable;
 
-import s0.b_2;
-import s0.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Room-style DAO for the PhoneCode table with columns id, cn, pcc and mcc. Single-row getters read
@@ -68,13 +68,13 @@ public final class PhoneCodeDaoImpl implements PhoneCodeDao {
         // list, never null, when the table is empty.
         final String _sql = "select * from phonecode order by pcc";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        this.database.t();
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b_2.e(_cursor, "id");
-            final int _cursorIndexOfCn = b_2.e(_cursor, "cn");
-            final int _cursorIndexOfPcc = b_2.e(_cursor, "pcc");
-            final int _cursorIndexOfMcc = b_2.e(_cursor, "mcc");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfCn = CursorUtil.getColumnIndexOrThrow(_cursor, "cn");
+            final int _cursorIndexOfPcc = CursorUtil.getColumnIndexOrThrow(_cursor, "pcc");
+            final int _cursorIndexOfMcc = CursorUtil.getColumnIndexOrThrow(_cursor, "mcc");
             // Presized to the row count so the list does not regrow while it is filled.
             final List<PhoneCodeTable> _result = new ArrayList<PhoneCodeTable>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -98,7 +98,7 @@ public final class PhoneCodeDaoImpl implements PhoneCodeDao {
         } finally {
             // Closing in finally frees the cursor even if a column read throws.
             _cursor.close();
-            _statement.i();
+            _statement.release();
         }
     }
 
@@ -109,13 +109,13 @@ public final class PhoneCodeDaoImpl implements PhoneCodeDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, id);
-        this.database.t();
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b_2.e(_cursor, "id");
-            final int _cursorIndexOfCn = b_2.e(_cursor, "cn");
-            final int _cursorIndexOfPcc = b_2.e(_cursor, "pcc");
-            final int _cursorIndexOfMcc = b_2.e(_cursor, "mcc");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfCn = CursorUtil.getColumnIndexOrThrow(_cursor, "cn");
+            final int _cursorIndexOfPcc = CursorUtil.getColumnIndexOrThrow(_cursor, "pcc");
+            final int _cursorIndexOfMcc = CursorUtil.getColumnIndexOrThrow(_cursor, "mcc");
             final PhoneCodeTable _result;
             if (_cursor.moveToFirst()) {
                 _result = new PhoneCodeTable();
@@ -137,7 +137,7 @@ public final class PhoneCodeDaoImpl implements PhoneCodeDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.i();
+            _statement.release();
         }
     }
 
@@ -153,13 +153,13 @@ public final class PhoneCodeDaoImpl implements PhoneCodeDao {
         } else {
             _statement.bindString(_argIndex, mcc);
         }
-        this.database.t();
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b_2.e(_cursor, "id");
-            final int _cursorIndexOfCn = b_2.e(_cursor, "cn");
-            final int _cursorIndexOfPcc = b_2.e(_cursor, "pcc");
-            final int _cursorIndexOfMcc = b_2.e(_cursor, "mcc");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfCn = CursorUtil.getColumnIndexOrThrow(_cursor, "cn");
+            final int _cursorIndexOfPcc = CursorUtil.getColumnIndexOrThrow(_cursor, "pcc");
+            final int _cursorIndexOfMcc = CursorUtil.getColumnIndexOrThrow(_cursor, "mcc");
             final PhoneCodeTable _result;
             if (_cursor.moveToFirst()) {
                 _result = new PhoneCodeTable();
@@ -181,7 +181,7 @@ public final class PhoneCodeDaoImpl implements PhoneCodeDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.i();
+            _statement.release();
         }
     }
 
@@ -195,13 +195,13 @@ public final class PhoneCodeDaoImpl implements PhoneCodeDao {
         _statement.bindLong(_argIndex, pcc);
         _argIndex = 2;
         _statement.bindLong(_argIndex, mcc);
-        this.database.t();
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b_2.e(_cursor, "id");
-            final int _cursorIndexOfCn = b_2.e(_cursor, "cn");
-            final int _cursorIndexOfPcc = b_2.e(_cursor, "pcc");
-            final int _cursorIndexOfMcc = b_2.e(_cursor, "mcc");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfCn = CursorUtil.getColumnIndexOrThrow(_cursor, "cn");
+            final int _cursorIndexOfPcc = CursorUtil.getColumnIndexOrThrow(_cursor, "pcc");
+            final int _cursorIndexOfMcc = CursorUtil.getColumnIndexOrThrow(_cursor, "mcc");
             final PhoneCodeTable _result;
             if (_cursor.moveToFirst()) {
                 _result = new PhoneCodeTable();
@@ -223,7 +223,7 @@ public final class PhoneCodeDaoImpl implements PhoneCodeDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.i();
+            _statement.release();
         }
     }
 }

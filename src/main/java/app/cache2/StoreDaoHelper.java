@@ -3,7 +3,7 @@ package app.cache2;
 import java.util.Collections;
 import java.util.List;
 
-public final class StoreDaoHelper extends BaseStoreDao {
+public abstract class StoreDaoHelper extends BaseStoreDao {
 
     /**
      * Empty list: this DAO registers no type converters.

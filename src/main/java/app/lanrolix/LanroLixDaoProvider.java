@@ -1,14 +1,13 @@
 package app.lanrolix;
 
-import dao.AppDatabase;
-
 /**
- * Adds the points-center DAO accessors to AppDatabase.
+ * The DAOs of the points center (tasks, games, sign-ins).
  */
-public interface LanroLixDaoProvider extends AppDatabase {
-  LanroLixGameDao getUserDao();
+public interface LanroLixDaoProvider {
 
-  TaskDao getTaskDao();
+    TaskDao getTaskDao();
 
-  LanroLixSignDao getSignDao();
+    LanroLixGameDao getGameDao();
+
+    LanroLixSignDao getSignDao();
 }

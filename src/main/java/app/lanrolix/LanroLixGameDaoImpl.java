@@ -3,9 +3,9 @@ package app.lanrolix;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.o_2;
-import androidx.room.p0_2;
-import androidx.room.s0_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
@@ -13,7 +13,7 @@ import java.util.List;
 
 import net.calnevio.store.lanrolix.table.LanroLixGameTable;
 
-import s0.c_2;
+import androidx.room.util.DBUtil;
 
 /**
  * Room data access for points_center_game_table.
@@ -21,22 +21,22 @@ import s0.c_2;
 public final class LanroLixGameDaoImpl extends LanroLixGameDao {
   private final RoomDatabase __db;
 
-  private final o_2<LanroLixGameTable> __insertionAdapterOfLanroLixGameTable;
+  private final EntityInsertionAdapter<LanroLixGameTable> __insertionAdapterOfLanroLixGameTable;
 
-  private final s0_2 __preparedStmtOfDeleteGamesBefore;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteGamesBefore;
 
   public LanroLixGameDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfLanroLixGameTable = new o_2<LanroLixGameTable>(__db) {
+    this.__insertionAdapterOfLanroLixGameTable = new EntityInsertionAdapter<LanroLixGameTable>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) stores an id of 0 as NULL. INSERT OR REPLACE replaces any conflicting row
         // instead of failing.
         return "INSERT OR REPLACE INTO `points_center_game_table` (`id`,`user_id`,`duration_time`,`start_time`,`end_time`,`game_id`) VALUES (nullif(?, 0),?,?,?,?,?)";
       }
 
       @Override
-      public void g(SupportSQLiteStatement stmt, LanroLixGameTable value) {
+      public void bind(SupportSQLiteStatement stmt, LanroLixGameTable value) {
         stmt.bindLong(1, value.id);
         if (value.userId == null) {
           stmt.bindNull(2);
@@ -50,9 +50,9 @@ public final class LanroLixGameDaoImpl extends LanroLixGameDao {
         stmt.bindLong(6, value.gameId);
       }
     };
-    this.__preparedStmtOfDeleteGamesBefore = new s0_2(__db) {
+    this.__preparedStmtOfDeleteGamesBefore = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The comparison is strict, so a game whose end_time equals endTs is kept.
         final String _query = "delete from points_center_game_table where user_id=? and end_time<?";
         return _query;
@@ -66,20 +66,20 @@ public final class LanroLixGameDaoImpl extends LanroLixGameDao {
 
   @Override
   public void insertGame(final LanroLixGameTable gameTable) {
-    __db.t();
-    __db.u();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfLanroLixGameTable.i(gameTable);
-      __db.Q();
+      __insertionAdapterOfLanroLixGameTable.insert(gameTable);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.y();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteGamesBefore(final String userId, final long endTs) {
-    __db.t();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteGamesBefore.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteGamesBefore.acquire();
     int _argIndex = 1;
     if (userId == null) {
       _stmt.bindNull(_argIndex);
@@ -88,13 +88,13 @@ public final class LanroLixGameDaoImpl extends LanroLixGameDao {
     }
     _argIndex = 2;
     _stmt.bindLong(_argIndex, endTs);
-    __db.u();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.Q();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.y();
-      __preparedStmtOfDeleteGamesBefore.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteGamesBefore.release(_stmt);
     }
   }
 
@@ -103,7 +103,7 @@ public final class LanroLixGameDaoImpl extends LanroLixGameDao {
     // This end_time bound is strict: a game ending exactly at endTime is not counted. sum() over
     // no matching rows is SQL NULL rather than 0.
     final String _sql = "SELECT sum(duration_time) FROM points_center_game_table WHERE user_id=? and duration_time is not null and end_time is not null and end_time>?";
-    final p0_2 _statement = p0_2.e(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (userId == null) {
       _statement.bindNull(_argIndex);
@@ -112,8 +112,8 @@ public final class LanroLixGameDaoImpl extends LanroLixGameDao {
     }
     _argIndex = 2;
     _statement.bindLong(_argIndex, endTime);
-    __db.t();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final long _result;
       // An aggregate without GROUP BY always yields exactly one row, so this branch runs even when
@@ -126,7 +126,7 @@ public final class LanroLixGameDaoImpl extends LanroLixGameDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -135,7 +135,7 @@ public final class LanroLixGameDaoImpl extends LanroLixGameDao {
     // Both bounds are exclusive. For example, with startTs=100 and endTs=200, games ending at 100
     // or 200 are left out and one ending at 150 is counted.
     final String _sql = "SELECT sum(duration_time) FROM points_center_game_table WHERE user_id=? and duration_time is not null  and end_time>?  and end_time<?";
-    final p0_2 _statement = p0_2.e(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (userId == null) {
       _statement.bindNull(_argIndex);
@@ -146,8 +146,8 @@ public final class LanroLixGameDaoImpl extends LanroLixGameDao {
     _statement.bindLong(_argIndex, startTs);
     _argIndex = 3;
     _statement.bindLong(_argIndex, endTs);
-    __db.t();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final long _result;
       if (_cursor.moveToFirst()) {
@@ -158,7 +158,7 @@ public final class LanroLixGameDaoImpl extends LanroLixGameDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -166,7 +166,7 @@ public final class LanroLixGameDaoImpl extends LanroLixGameDao {
   public long getTotalDurationForGame(final String userId, final int gameId, final long endTime) {
     // This is the same strict end_time bound as the total, narrowed to a single game_id.
     final String _sql = "SELECT sum(duration_time) FROM points_center_game_table WHERE user_id=?  and duration_time is not null and end_time is not null and end_time>? and game_id=?";
-    final p0_2 _statement = p0_2.e(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (userId == null) {
       _statement.bindNull(_argIndex);
@@ -177,8 +177,8 @@ public final class LanroLixGameDaoImpl extends LanroLixGameDao {
     _statement.bindLong(_argIndex, endTime);
     _argIndex = 3;
     _statement.bindLong(_argIndex, gameId);
-    __db.t();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final long _result;
       if (_cursor.moveToFirst()) {
@@ -189,7 +189,7 @@ public final class LanroLixGameDaoImpl extends LanroLixGameDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 }

@@ -38,7 +38,7 @@ public final class LanroLixSignDaoImpl extends LanroLixSignDao {
     this.__db = __db;
     this.__insertAdapterOfLanroLixSignTable = new EntityInsertionAdapter<LanroLixSignTable>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) stores an id of 0 as NULL, so new entities don't all write key 0. OR
         // REPLACE makes a row that conflicts with an existing key overwrite it.
         return "INSERT OR REPLACE INTO `points_center_sign_table` (`id`,`user_id`,`timestamp`,`title`,`icon_url`,`task_id`,`points`,`extras`,`sign_status`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
@@ -86,7 +86,7 @@ public final class LanroLixSignDaoImpl extends LanroLixSignDao {
     // Changes the status of the user's entries from the last days, today excluded
     this.__preparedStmtOfUpdateSignAndDays = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // timestamp/1000 turns milliseconds into the seconds that 'unixepoch' expects. The day
         // count is spliced into text, so 3 gives '-3 days'. With days = 3 this matches the three
         // local days before today. With days = 0 it matches nothing, because the lower bound is
@@ -98,7 +98,7 @@ public final class LanroLixSignDaoImpl extends LanroLixSignDao {
     // Changes the status of the user's entries from the last days, today included
     this.__preparedStmtOfUpdateSignState = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Same as the statement above, except that today also counts. With days = 3 it covers four
         // calendar days: today and the three before it. With days = 0 it covers today only.
         final String _query = "update points_center_sign_table set sign_status = ? where sign_status = ? and user_id=? and datetime(timestamp/1000,'unixepoch','localtime','start of day') <= datetime('now','localtime','start of day') and datetime(timestamp/1000,'unixepoch','localtime','start of day') >= datetime('now','localtime','start of day', '-' || ? || ' days')";
@@ -107,7 +107,7 @@ public final class LanroLixSignDaoImpl extends LanroLixSignDao {
     };
     this.__preparedStmtOfDeleteSignsForUser = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Removes every row of the user with this status, whatever its date.
         final String _query = "delete from points_center_sign_table where user_id=? and sign_status = ?";
         return _query;
@@ -116,7 +116,7 @@ public final class LanroLixSignDaoImpl extends LanroLixSignDao {
     // Removes the user's entries that are older than the given number of days
     this.__preparedStmtOfDeleteSignsBefore = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Deletes rows whose local day falls strictly before the day that lies `days` days back.
         // With days = 7 it keeps today and the seven days before it. With days = 0 it deletes
         // everything before today.
@@ -133,35 +133,35 @@ public final class LanroLixSignDaoImpl extends LanroLixSignDao {
 
   @Override
   public void insertSigns(List<LanroLixSignTable> items) {
-    __db.t();
-    __db.u();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // All items are written inside one transaction. A failure on any item goes to the finally
       // block without reaching the call that follows.
-      __insertAdapterOfLanroLixSignTable.h(items);
-      __db.Q();
+      __insertAdapterOfLanroLixSignTable.insert(items);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.y();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insertSign(LanroLixSignTable item) {
-    __db.t();
-    __db.u();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertAdapterOfLanroLixSignTable.i(item);
-      __db.Q();
+      __insertAdapterOfLanroLixSignTable.insert(item);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.y();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void updateSignAndDays(String userId, int oldSignState, int newSignState, int days) {
-    __db.t();
+    __db.assertNotSuspendingTransaction();
     // The shared statement is released in the finally block whether or not the update succeeds.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSignAndDays.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSignAndDays.acquire();
     // The SET placeholder comes first in the SQL, so newSignState is bound before oldSignState,
     // the reverse of the parameter order.
     int _argIndex = 1;
@@ -177,21 +177,21 @@ public final class LanroLixSignDaoImpl extends LanroLixSignDao {
     _argIndex = 4;
     // Bound last because the day offset is the final placeholder in the WHERE clause.
     _stmt.bindLong(_argIndex, days);
-    __db.u();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.Q();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.y();
+      __db.endTransaction();
       __preparedStmtOfUpdateSignAndDays.release(_stmt);
     }
   }
 
   @Override
   public void updateSignState(String userId, int oldSignState, int newSignState, int days) {
-    __db.t();
+    __db.assertNotSuspendingTransaction();
     // Same binding order as updateSignAndDays. Only the SQL differs, by including today.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSignState.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSignState.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, newSignState);
     _argIndex = 2;
@@ -204,20 +204,20 @@ public final class LanroLixSignDaoImpl extends LanroLixSignDao {
     }
     _argIndex = 4;
     _stmt.bindLong(_argIndex, days);
-    __db.u();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.Q();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.y();
+      __db.endTransaction();
       __preparedStmtOfUpdateSignState.release(_stmt);
     }
   }
 
   @Override
   public void deleteSignsForUser(String user_id, int state) {
-    __db.t();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteSignsForUser.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteSignsForUser.acquire();
     // Positions follow the SQL: user_id first, then sign_status.
     int _argIndex = 1;
     if (user_id == null) {
@@ -227,20 +227,20 @@ public final class LanroLixSignDaoImpl extends LanroLixSignDao {
     }
     _argIndex = 2;
     _stmt.bindLong(_argIndex, state);
-    __db.u();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.Q();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.y();
+      __db.endTransaction();
       __preparedStmtOfDeleteSignsForUser.release(_stmt);
     }
   }
 
   @Override
   public void deleteSignsBefore(String userId, int days) {
-    __db.t();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteSignsBefore.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteSignsBefore.acquire();
     int _argIndex = 1;
     if (userId == null) {
       _stmt.bindNull(_argIndex);
@@ -250,12 +250,12 @@ public final class LanroLixSignDaoImpl extends LanroLixSignDao {
     _argIndex = 2;
     // Fills the '-' || ? || ' days' offset in the delete.
     _stmt.bindLong(_argIndex, days);
-    __db.u();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.Q();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.y();
+      __db.endTransaction();
       __preparedStmtOfDeleteSignsBefore.release(_stmt);
     }
   }
@@ -275,18 +275,18 @@ public final class LanroLixSignDaoImpl extends LanroLixSignDao {
     }
     _argIndex = 2;
     _statement.bindLong(_argIndex, days);
-    __db.t();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "user_id");
-      final int _cursorIndexOfTimestamp = CursorUtil.e(_cursor, "timestamp");
-      final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-      final int _cursorIndexOfIconUrl = CursorUtil.e(_cursor, "icon_url");
-      final int _cursorIndexOfTaskId = CursorUtil.e(_cursor, "task_id");
-      final int _cursorIndexOfPoints = CursorUtil.e(_cursor, "points");
-      final int _cursorIndexOfExtras = CursorUtil.e(_cursor, "extras");
-      final int _cursorIndexOfSignStatus = CursorUtil.e(_cursor, "sign_status");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "icon_url");
+      final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id");
+      final int _cursorIndexOfPoints = CursorUtil.getColumnIndexOrThrow(_cursor, "points");
+      final int _cursorIndexOfExtras = CursorUtil.getColumnIndexOrThrow(_cursor, "extras");
+      final int _cursorIndexOfSignStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "sign_status");
       // Pre-sized to the row count so the list does not grow while it is filled.
       final List<LanroLixSignTable> _result = new ArrayList<LanroLixSignTable>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -333,7 +333,7 @@ public final class LanroLixSignDaoImpl extends LanroLixSignDao {
     } finally {
       // The cursor and the pooled query are released even when reading a row throws.
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -354,18 +354,18 @@ public final class LanroLixSignDaoImpl extends LanroLixSignDao {
     _statement.bindLong(_argIndex, days);
     _argIndex = 3;
     _statement.bindLong(_argIndex, state);
-    __db.t();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "user_id");
-      final int _cursorIndexOfTimestamp = CursorUtil.e(_cursor, "timestamp");
-      final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-      final int _cursorIndexOfIconUrl = CursorUtil.e(_cursor, "icon_url");
-      final int _cursorIndexOfTaskId = CursorUtil.e(_cursor, "task_id");
-      final int _cursorIndexOfPoints = CursorUtil.e(_cursor, "points");
-      final int _cursorIndexOfExtras = CursorUtil.e(_cursor, "extras");
-      final int _cursorIndexOfSignStatus = CursorUtil.e(_cursor, "sign_status");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "icon_url");
+      final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id");
+      final int _cursorIndexOfPoints = CursorUtil.getColumnIndexOrThrow(_cursor, "points");
+      final int _cursorIndexOfExtras = CursorUtil.getColumnIndexOrThrow(_cursor, "extras");
+      final int _cursorIndexOfSignStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "sign_status");
       final List<LanroLixSignTable> _result = new ArrayList<LanroLixSignTable>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final LanroLixSignTable _item;
@@ -408,7 +408,7 @@ public final class LanroLixSignDaoImpl extends LanroLixSignDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -425,18 +425,18 @@ public final class LanroLixSignDaoImpl extends LanroLixSignDao {
     } else {
       _statement.bindString(_argIndex, userId);
     }
-    __db.t();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "user_id");
-      final int _cursorIndexOfTimestamp = CursorUtil.e(_cursor, "timestamp");
-      final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-      final int _cursorIndexOfIconUrl = CursorUtil.e(_cursor, "icon_url");
-      final int _cursorIndexOfTaskId = CursorUtil.e(_cursor, "task_id");
-      final int _cursorIndexOfPoints = CursorUtil.e(_cursor, "points");
-      final int _cursorIndexOfExtras = CursorUtil.e(_cursor, "extras");
-      final int _cursorIndexOfSignStatus = CursorUtil.e(_cursor, "sign_status");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "icon_url");
+      final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id");
+      final int _cursorIndexOfPoints = CursorUtil.getColumnIndexOrThrow(_cursor, "points");
+      final int _cursorIndexOfExtras = CursorUtil.getColumnIndexOrThrow(_cursor, "extras");
+      final int _cursorIndexOfSignStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "sign_status");
       final LanroLixSignTable _result;
       // Only the first row is read. The result is null when the user has no row for today.
       if (_cursor.moveToFirst()) {
@@ -480,7 +480,7 @@ public final class LanroLixSignDaoImpl extends LanroLixSignDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 }

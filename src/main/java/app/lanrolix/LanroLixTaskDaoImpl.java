@@ -3,9 +3,9 @@ package app.lanrolix;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.o_2;
-import androidx.room.p0_2;
-import androidx.room.s0_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
@@ -14,8 +14,8 @@ import java.util.List;
 
 import net.calnevio.store.lanrolix.table.LanroLixTaskTable;
 
-import s0.b_2;
-import s0.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Room data access for points_center_task_table. All day comparisons convert the millisecond
@@ -24,28 +24,28 @@ import s0.c_2;
 public final class LanroLixTaskDaoImpl extends TaskDao {
   private final RoomDatabase __db;
 
-  private final o_2<LanroLixTaskTable> __insertionAdapterOfLanroLixTaskTable;
+  private final EntityInsertionAdapter<LanroLixTaskTable> __insertionAdapterOfLanroLixTaskTable;
 
-  private final s0_2 __preparedStmtOfDeleteUserTasks;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteUserTasks;
 
-  private final s0_2 __preparedStmtOfDeleteExpiredTasks;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteExpiredTasks;
 
-  private final s0_2 __preparedStmtOfUpdateTaskStatusByTime;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateTaskStatusByTime;
 
-  private final s0_2 __preparedStmtOfUpdateTaskStatusById;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateTaskStatusById;
 
   public LanroLixTaskDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfLanroLixTaskTable = new o_2<LanroLixTaskTable>(__db) {
+    this.__insertionAdapterOfLanroLixTaskTable = new EntityInsertionAdapter<LanroLixTaskTable>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL before the insert. INSERT OR REPLACE means a row
         // that conflicts with a unique constraint is replaced instead of failing.
         return "INSERT OR REPLACE INTO `points_center_task_table` (`id`,`user_id`,`timestamp`,`title`,`icon_url`,`jump_url`,`game_id`,`task_time`,`task_type`,`task_id`,`points`,`content_id`,`task_status`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(SupportSQLiteStatement stmt, LanroLixTaskTable value) {
+      public void bind(SupportSQLiteStatement stmt, LanroLixTaskTable value) {
         // Bind indexes follow the column order of the INSERT above. Adding or reordering a column
         // means renumbering every bind after it.
         stmt.bindLong(1, value.id);
@@ -105,16 +105,16 @@ public final class LanroLixTaskDaoImpl extends TaskDao {
         stmt.bindLong(13, value.taskStatus);
       }
     };
-    this.__preparedStmtOfDeleteUserTasks = new s0_2(__db) {
+    this.__preparedStmtOfDeleteUserTasks = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "delete from points_center_task_table where user_id=?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteExpiredTasks = new s0_2(__db) {
+    this.__preparedStmtOfDeleteExpiredTasks = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The first placeholder is user_id and the second is the day count. The row's timestamp
         // must be in epoch milliseconds, because it is divided by 1000 before the 'unixepoch'
         // conversion. For example, with a count of 7 and a local date of the 10th, the cutoff is
@@ -123,18 +123,18 @@ public final class LanroLixTaskDaoImpl extends TaskDao {
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateTaskStatusByTime = new s0_2(__db) {
+    this.__preparedStmtOfUpdateTaskStatusByTime = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The value bound first is written into task_status. A row matches only when its timestamp
         // equals the given one exactly, in the same milliseconds.
         final String _query = "update points_center_task_table set task_status = ? where timestamp =? and task_id = ? and user_id=?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateTaskStatusById = new s0_2(__db) {
+    this.__preparedStmtOfUpdateTaskStatusById = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Only rows whose local calendar day is today are updated.
         final String _query = "update points_center_task_table set task_status = ? where task_id =? and user_id=? and datetime('now','localtime','start of day') == datetime(timestamp/1000,'unixepoch','localtime','start of day')";
         return _query;
@@ -151,42 +151,42 @@ public final class LanroLixTaskDaoImpl extends TaskDao {
 
   @Override
   public void insert(final LanroLixTaskTable task) {
-    __db.t();
-    __db.u();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfLanroLixTaskTable.i(task);
-      __db.Q();
+      __insertionAdapterOfLanroLixTaskTable.insert(task);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.y();
+      __db.endTransaction();
     }
   }
 
   @Override
   public List<LanroLixTaskTable> queryAllByUser(final String userId) {
     final String _sql = "select * from points_center_task_table where user_id=?";
-    final p0_2 _statement = p0_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (userId == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, userId);
     }
-    __db.t();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfUserId = b_2.e(_cursor, "user_id");
-      final int _cursorIndexOfTimestamp = b_2.e(_cursor, "timestamp");
-      final int _cursorIndexOfTitle = b_2.e(_cursor, "title");
-      final int _cursorIndexOfIconUrl = b_2.e(_cursor, "icon_url");
-      final int _cursorIndexOfJumpUrl = b_2.e(_cursor, "jump_url");
-      final int _cursorIndexOfGameId = b_2.e(_cursor, "game_id");
-      final int _cursorIndexOfTaskTime = b_2.e(_cursor, "task_time");
-      final int _cursorIndexOfTaskType = b_2.e(_cursor, "task_type");
-      final int _cursorIndexOfTaskId = b_2.e(_cursor, "task_id");
-      final int _cursorIndexOfPoints = b_2.e(_cursor, "points");
-      final int _cursorIndexOfContentId = b_2.e(_cursor, "content_id");
-      final int _cursorIndexOfTaskStatus = b_2.e(_cursor, "task_status");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "icon_url");
+      final int _cursorIndexOfJumpUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "jump_url");
+      final int _cursorIndexOfGameId = CursorUtil.getColumnIndexOrThrow(_cursor, "game_id");
+      final int _cursorIndexOfTaskTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_time");
+      final int _cursorIndexOfTaskType = CursorUtil.getColumnIndexOrThrow(_cursor, "task_type");
+      final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id");
+      final int _cursorIndexOfPoints = CursorUtil.getColumnIndexOrThrow(_cursor, "points");
+      final int _cursorIndexOfContentId = CursorUtil.getColumnIndexOrThrow(_cursor, "content_id");
+      final int _cursorIndexOfTaskStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "task_status");
       // The list is presized from the cursor's row count.
       final List<LanroLixTaskTable> _result = new ArrayList<LanroLixTaskTable>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -251,7 +251,7 @@ public final class LanroLixTaskDaoImpl extends TaskDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -266,7 +266,7 @@ public final class LanroLixTaskDaoImpl extends TaskDao {
     // plus N days. For example, a row at 15:00 on the 10th with N=2 is returned on the 10th, 11th
     // and 12th, and not on the 13th. Rows dated on a later day than today are excluded.
     final String _sql = "select * from points_center_task_table where  user_id = ? and task_status = ? and datetime('now','localtime','start of day') <= datetime(timestamp/1000,'unixepoch','localtime', ? || ' days')and datetime('now','localtime','start of day') >= datetime(timestamp/1000,'unixepoch','localtime', 'start of day')";
-    final p0_2 _statement = p0_2.e(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (userId == null) {
       _statement.bindNull(_argIndex);
@@ -279,22 +279,22 @@ public final class LanroLixTaskDaoImpl extends TaskDao {
     _statement.bindLong(_argIndex, mode);
     _argIndex = 3;
     _statement.bindLong(_argIndex, type);
-    __db.t();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfUserId = b_2.e(_cursor, "user_id");
-      final int _cursorIndexOfTimestamp = b_2.e(_cursor, "timestamp");
-      final int _cursorIndexOfTitle = b_2.e(_cursor, "title");
-      final int _cursorIndexOfIconUrl = b_2.e(_cursor, "icon_url");
-      final int _cursorIndexOfJumpUrl = b_2.e(_cursor, "jump_url");
-      final int _cursorIndexOfGameId = b_2.e(_cursor, "game_id");
-      final int _cursorIndexOfTaskTime = b_2.e(_cursor, "task_time");
-      final int _cursorIndexOfTaskType = b_2.e(_cursor, "task_type");
-      final int _cursorIndexOfTaskId = b_2.e(_cursor, "task_id");
-      final int _cursorIndexOfPoints = b_2.e(_cursor, "points");
-      final int _cursorIndexOfContentId = b_2.e(_cursor, "content_id");
-      final int _cursorIndexOfTaskStatus = b_2.e(_cursor, "task_status");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "icon_url");
+      final int _cursorIndexOfJumpUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "jump_url");
+      final int _cursorIndexOfGameId = CursorUtil.getColumnIndexOrThrow(_cursor, "game_id");
+      final int _cursorIndexOfTaskTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_time");
+      final int _cursorIndexOfTaskType = CursorUtil.getColumnIndexOrThrow(_cursor, "task_type");
+      final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id");
+      final int _cursorIndexOfPoints = CursorUtil.getColumnIndexOrThrow(_cursor, "points");
+      final int _cursorIndexOfContentId = CursorUtil.getColumnIndexOrThrow(_cursor, "content_id");
+      final int _cursorIndexOfTaskStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "task_status");
       final List<LanroLixTaskTable> _result = new ArrayList<LanroLixTaskTable>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final LanroLixTaskTable _item;
@@ -357,36 +357,36 @@ public final class LanroLixTaskDaoImpl extends TaskDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
   @Override
   public List<LanroLixTaskTable> queryCompletedByUser(final String userId) {
     final String _sql = "select * from points_center_task_table where user_id=? and datetime('now','localtime','start of day') == datetime(timestamp/1000,'unixepoch','localtime','start of day')";
-    final p0_2 _statement = p0_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (userId == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, userId);
     }
-    __db.t();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfUserId = b_2.e(_cursor, "user_id");
-      final int _cursorIndexOfTimestamp = b_2.e(_cursor, "timestamp");
-      final int _cursorIndexOfTitle = b_2.e(_cursor, "title");
-      final int _cursorIndexOfIconUrl = b_2.e(_cursor, "icon_url");
-      final int _cursorIndexOfJumpUrl = b_2.e(_cursor, "jump_url");
-      final int _cursorIndexOfGameId = b_2.e(_cursor, "game_id");
-      final int _cursorIndexOfTaskTime = b_2.e(_cursor, "task_time");
-      final int _cursorIndexOfTaskType = b_2.e(_cursor, "task_type");
-      final int _cursorIndexOfTaskId = b_2.e(_cursor, "task_id");
-      final int _cursorIndexOfPoints = b_2.e(_cursor, "points");
-      final int _cursorIndexOfContentId = b_2.e(_cursor, "content_id");
-      final int _cursorIndexOfTaskStatus = b_2.e(_cursor, "task_status");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "icon_url");
+      final int _cursorIndexOfJumpUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "jump_url");
+      final int _cursorIndexOfGameId = CursorUtil.getColumnIndexOrThrow(_cursor, "game_id");
+      final int _cursorIndexOfTaskTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_time");
+      final int _cursorIndexOfTaskType = CursorUtil.getColumnIndexOrThrow(_cursor, "task_type");
+      final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id");
+      final int _cursorIndexOfPoints = CursorUtil.getColumnIndexOrThrow(_cursor, "points");
+      final int _cursorIndexOfContentId = CursorUtil.getColumnIndexOrThrow(_cursor, "content_id");
+      final int _cursorIndexOfTaskStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "task_status");
       final List<LanroLixTaskTable> _result = new ArrayList<LanroLixTaskTable>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final LanroLixTaskTable _item;
@@ -449,14 +449,14 @@ public final class LanroLixTaskDaoImpl extends TaskDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
   @Override
   public LanroLixTaskTable queryByTaskId(final String userId, final String taskId) {
     final String _sql = "select * from points_center_task_table where user_id=? and datetime('now','localtime','start of day') == datetime(timestamp/1000,'unixepoch','localtime','start of day') and task_id=? limit 1";
-    final p0_2 _statement = p0_2.e(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (userId == null) {
       _statement.bindNull(_argIndex);
@@ -469,22 +469,22 @@ public final class LanroLixTaskDaoImpl extends TaskDao {
     } else {
       _statement.bindString(_argIndex, taskId);
     }
-    __db.t();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfUserId = b_2.e(_cursor, "user_id");
-      final int _cursorIndexOfTimestamp = b_2.e(_cursor, "timestamp");
-      final int _cursorIndexOfTitle = b_2.e(_cursor, "title");
-      final int _cursorIndexOfIconUrl = b_2.e(_cursor, "icon_url");
-      final int _cursorIndexOfJumpUrl = b_2.e(_cursor, "jump_url");
-      final int _cursorIndexOfGameId = b_2.e(_cursor, "game_id");
-      final int _cursorIndexOfTaskTime = b_2.e(_cursor, "task_time");
-      final int _cursorIndexOfTaskType = b_2.e(_cursor, "task_type");
-      final int _cursorIndexOfTaskId = b_2.e(_cursor, "task_id");
-      final int _cursorIndexOfPoints = b_2.e(_cursor, "points");
-      final int _cursorIndexOfContentId = b_2.e(_cursor, "content_id");
-      final int _cursorIndexOfTaskStatus = b_2.e(_cursor, "task_status");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "icon_url");
+      final int _cursorIndexOfJumpUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "jump_url");
+      final int _cursorIndexOfGameId = CursorUtil.getColumnIndexOrThrow(_cursor, "game_id");
+      final int _cursorIndexOfTaskTime = CursorUtil.getColumnIndexOrThrow(_cursor, "task_time");
+      final int _cursorIndexOfTaskType = CursorUtil.getColumnIndexOrThrow(_cursor, "task_type");
+      final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id");
+      final int _cursorIndexOfPoints = CursorUtil.getColumnIndexOrThrow(_cursor, "points");
+      final int _cursorIndexOfContentId = CursorUtil.getColumnIndexOrThrow(_cursor, "content_id");
+      final int _cursorIndexOfTaskStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "task_status");
       final LanroLixTaskTable _result;
       if (_cursor.moveToFirst()) {
         _result = new LanroLixTaskTable();
@@ -548,14 +548,14 @@ public final class LanroLixTaskDaoImpl extends TaskDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
   @Override
   public void updateStatus(final String userId, final int days) {
-    __db.t();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteExpiredTasks.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteExpiredTasks.acquire();
     int _argIndex = 1;
     if (userId == null) {
       _stmt.bindNull(_argIndex);
@@ -566,21 +566,21 @@ public final class LanroLixTaskDaoImpl extends TaskDao {
     // This value is concatenated into the '-N days' modifier. A count of 0 deletes every row dated
     // before today.
     _stmt.bindLong(_argIndex, days);
-    __db.u();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.Q();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.y();
-      __preparedStmtOfDeleteExpiredTasks.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteExpiredTasks.release(_stmt);
     }
   }
 
   @Override
   public void updateTaskProgress(final String userId, final long timestamp, final String taskId,
       final int count) {
-    __db.t();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTaskStatusByTime.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTaskStatusByTime.acquire();
     int _argIndex = 1;
     // Placeholder order follows the UPDATE: the status value comes first, then timestamp, task_id
     // and user_id.
@@ -599,13 +599,13 @@ public final class LanroLixTaskDaoImpl extends TaskDao {
     } else {
       _stmt.bindString(_argIndex, userId);
     }
-    __db.u();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.Q();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.y();
-      __preparedStmtOfUpdateTaskStatusByTime.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateTaskStatusByTime.release(_stmt);
     }
   }
 }

@@ -176,7 +176,7 @@ public final class AppDb_Impl extends AppDb {
       // Called only when the file is first created, after createAllTables. Registered callbacks
       // see a fresh, empty schema.
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -210,7 +210,7 @@ public final class AppDb_Impl extends AppDb {
       // found shapes. A false result makes Room reject the open instead of running against a
       // drifted schema. The tables are checked in the same order they are created.
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Initial capacity equals the column count, 4 for PhoneCode. It is a sizing hint only, so
         // a wrong value does not break validation.
         final HashMap<String, TableInfo.Column> _columnsPhoneCode = new HashMap<String, TableInfo.Column>(4);
@@ -514,6 +514,37 @@ public final class AppDb_Impl extends AppDb {
     // This list must name every table from createAllTables. A table left out would change without
     // notifying observers that watch it.
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "PhoneCode","map","game","game_expansion","user_action_record","h5_offline","CommonData","download_record","download_file","points_center_task_table","points_center_game_table","points_center_sign_table");
+  }
+
+  /**
+   * Empties every table in one transaction, then checkpoints the log and compacts the file.
+   */
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `PhoneCode`");
+      _db.execSQL("DELETE FROM `map`");
+      _db.execSQL("DELETE FROM `game`");
+      _db.execSQL("DELETE FROM `game_expansion`");
+      _db.execSQL("DELETE FROM `user_action_record`");
+      _db.execSQL("DELETE FROM `h5_offline`");
+      _db.execSQL("DELETE FROM `CommonData`");
+      _db.execSQL("DELETE FROM `download_record`");
+      _db.execSQL("DELETE FROM `download_file`");
+      _db.execSQL("DELETE FROM `points_center_task_table`");
+      _db.execSQL("DELETE FROM `points_center_game_table`");
+      _db.execSQL("DELETE FROM `points_center_sign_table`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   /**

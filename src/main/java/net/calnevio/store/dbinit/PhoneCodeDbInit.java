@@ -12,7 +12,7 @@ import lib.base.core.model.DataResult;
 import net.calnevio.store.datamanager.dao.DbInitParams;
 import net.calnevio.store.datamanager.dao.MsgStatusDao;
 import net.calnevio.store.datamanager.init.DbInitializer;
-import net.calnevio.store.datamanager.table.PhoneCodeTable;
+import net.calnevio.store.table.PhoneCodeTable;
 
 /**
  * Seeds phone codes from the phonecode.json asset. The dao passed in must be a MsgStatusDao.

@@ -40,10 +40,18 @@ public class DbGame extends GameTable {
     public int cursor;
 
     /**
-     * recommendWord and cover are not written to the parcel, so they are null after unparcelling.
+     * recommendWord, cover and the expansion fields after it are not written to the parcel, so they
+     * are null (0) after unparcelling.
      */
     public String recommendWord;
     public String cover;
+    public String developer;
+    public int playNumber;
+    public String playNumberStr;
+    public String banner;
+    public String sdThemePictureLink;
+    public String hdThemePictureLink;
+    public String threeThemePictureLink;
 
     public DbGame(int id, int type) {
         super(id, type);

@@ -41,7 +41,7 @@ public class CategoryTitlesHandler extends ResponseAdapter<CategoryTitles> {
     @Override
     public RepoResponse<CategoryTitles> getCachedResponse(RequestParams request) {
         CacheDatabase database = DaoProvider.getDatabase();
-        CategoryTitleDao dao = database.getGameDao();
+        CategoryTitleDao dao = database.getCategoryTitleDao();
         // A null or empty stored list counts as no cache. The caller then gets null instead of an
         // empty response.
         List categoryTitleList = dao.loadCategoryTitles();
@@ -104,7 +104,7 @@ public class CategoryTitlesHandler extends ResponseAdapter<CategoryTitles> {
             return;
         }
         CacheDatabase database = DaoProvider.getDatabase();
-        CategoryTitleDao dao = database.getGameDao();
+        CategoryTitleDao dao = database.getCategoryTitleDao();
         // Clear before saving, so titles dropped by the server do not linger in the cache.
         dao.clearCategoryTitles();
         dao.saveCategoryTitles(categoryTitleList);

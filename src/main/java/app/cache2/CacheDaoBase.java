@@ -1,0 +1,6 @@
+package app.cache2;
+
+import dao.CommonDataDao;
+
+public abstract class CacheDaoBase extends CommonDataDao {
+}

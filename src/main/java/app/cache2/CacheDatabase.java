@@ -1,0 +1,20 @@
+package app.cache2;
+
+import dao.CommonDataDao;
+import dao.GameTableDao;
+
+/**
+ * The DAOs of the cached lists (games, CommonData, category titles, hot keywords).
+ */
+public interface CacheDatabase {
+
+    GameTableDao getGameTableDao();
+
+    CommonDataDao getCommonDataStore();
+
+    CommonDataDao getCommonDataDao();
+
+    CategoryTitleDao getCategoryTitleDao();
+
+    HotKeywordCache getCategoryDao();
+}

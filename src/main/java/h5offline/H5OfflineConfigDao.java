@@ -1,0 +1,7 @@
+package h5offline;
+
+/**
+ * DAO of the h5_offline configs; nothing reads it through this type yet.
+ */
+public abstract class H5OfflineConfigDao {
+}
