@@ -14,7 +14,7 @@ import java.util.List;
 
 import net.calnevio.store.ahacomponent.bean.CommonDataBean;
 import net.calnevio.store.datamanager.table.CommonDataTable;
-import net.calnevio.store.bean.CategoryTitle;
+import net.calnevio.store.datamanager.bean.CategoryTitle;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
