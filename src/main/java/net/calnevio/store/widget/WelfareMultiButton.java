@@ -31,8 +31,7 @@ import shared.app.core.route.Navigator;
 
 import net.calnevio.store.R;
 import net.calnevio.store.bean.CouponResponse;
-import net.calnevio.store.login.account.LoginChecker;
-import net.calnevio.store.login.account.LoginSession;
+import net.calnevio.store.login.repo.LoginRepository;
 import net.calnevio.store.login.view.activity.LoginDialogActivity;
 import net.calnevio.store.repo.impl.CouponClaimRepo;
 import net.calnevio.store.statistics.frame.CEvent;
@@ -329,7 +328,7 @@ public class WelfareMultiButton extends FrameLayout implements View.OnClickListe
                         .data(coupon)
                         .page(hostPage)
                         .report();
-                boolean isLogin = LoginChecker.isLoggedIn(LoginSession.get());
+                boolean isLogin = LoginRepository.isLoggedIn(LoginRepository.getLoggedInUser());
                 if (isLogin) {
                     CouponClaimRepo.claim(couponId);
                 } else {

@@ -2,6 +2,7 @@ package net.calnevio.store.login.repo;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import java.io.File;
 
@@ -52,6 +53,31 @@ public class LoginRepository2 {
 
     public static UserInfo getUserInfo(){
         return getApi().getUserInfo();
+    }
+
+    /** True when the status is the logged-in one with the user's profile. */
+    public static boolean isLoginComplete(int status){
+        return status == 2;
+    }
+
+    public static boolean isLoggedIn(){
+        return isLoginComplete(getLoginStatus());
+    }
+
+    /** Turning it on starts the automatic registration; it can't be turned off. */
+    public static boolean setAutoLogin(boolean auto){
+        if (auto) {
+            getApi().autoRegister();
+        }
+        return auto;
+    }
+
+    public static boolean logout(){
+        return getApi().logout();
+    }
+
+    public static void observeLoginStatus(Observer<Integer> observer){
+        getApi().observeStatus(observer);
     }
 
     public static void modifyUserInfo(ModifyUserInfoBody body){

@@ -15,12 +15,11 @@ import java.util.Objects;
 import net.calnevio.store.thread.ThreadUtils;
 
 import net.calnevio.store.login.LoginCallback;
-import net.calnevio.store.login.task.LoginService;
+import net.calnevio.store.login.LoginService;
 import net.calnevio.store.login.SingletonHolder;
 import net.calnevio.store.login.bean.LoginInfo;
 import net.calnevio.store.login.bean.User;
-import net.calnevio.store.login.core.LoginManager;
-import net.calnevio.store.login.core.LoginStatusChecker;
+import net.calnevio.store.login.repo.LoginRepository2;
 import net.calnevio.store.login.table.UserInfo;
 
 public class UserInfoService extends Service {
@@ -181,15 +180,15 @@ public class UserInfoService extends Service {
 
             // A new client gets the current state right away if login is already complete;
             // otherwise it waits for the next broadcast.
-            final int loginStatus = LoginManager.getLoginStatus();
+            final int loginStatus = LoginRepository2.getLoginStatus();
             //未登录完成, 不触发回调通知
-            if (!LoginStatusChecker.isLoginComplete(loginStatus)) {
+            if (!LoginRepository2.isLoginComplete(loginStatus)) {
                 return;
             }
 
             //登录完成, 通知到注册的client
             notifyClient(
-                    LoginManager.getUserInfo(),
+                    LoginRepository2.getUserInfo(),
                     loginStatus,
                     User.getAuthToken(),
                     client);
@@ -197,12 +196,12 @@ public class UserInfoService extends Service {
 
         @Override
         public boolean setAutoLogin(boolean auto) {
-            return LoginManager.setAutoLogin(auto);
+            return LoginRepository2.setAutoLogin(auto);
         }
 
         @Override
         public boolean isLoggedIn() {
-            return LoginManager.isLoggedIn();
+            return LoginRepository2.isLoggedIn();
         }
 
         @Override
@@ -212,14 +211,14 @@ public class UserInfoService extends Service {
 
         @Override
         public boolean logout(boolean clean) {
-            LoginManager.logout();
+            LoginRepository2.logout();
             return true;
         }
 
         private LoginServiceImpl() {
             // Registered once by the singleton and never removed, so it lasts for the instance's
             // lifetime.
-            LoginManager.getLoginStatusData().observeForever(new Observer<Integer>() {
+            LoginRepository2.observeLoginStatus(new Observer<Integer>() {
                 @Override
                 public void onChanged(Integer loginStatus) {
                     // Null values and incomplete statuses are dropped; only completed logins are
@@ -227,7 +226,7 @@ public class UserInfoService extends Service {
                     if (loginStatus == null) {
                         return;
                     }
-                    if (!LoginStatusChecker.isLoginComplete(loginStatus)) {
+                    if (!LoginRepository2.isLoginComplete(loginStatus)) {
                         return;
                     }
                     final int status = loginStatus.intValue();
@@ -238,7 +237,7 @@ public class UserInfoService extends Service {
                         @Override
                         public void run() {
                             broadcastLogin(
-                                    LoginManager.getUserInfo(),
+                                    LoginRepository2.getUserInfo(),
                                     status,
                                     User.getAuthToken()
                             );

@@ -27,7 +27,7 @@ import shared.app.core.report.EventReporter;
 import lib.core.base.router.Navigator.LoginDialogRequest;
 import net.calnevio.store.util.ToastUtil;
 
-import net.calnevio.store.login.session.LoginSession;
+import net.calnevio.store.login.repo.LoginRepository;
 import net.calnevio.store.login.view.activity.LoginDialogActivity;
 import net.calnevio.store.moments.FollowRepository;
 import net.calnevio.store.moments.MomentsAnimations;
@@ -408,7 +408,7 @@ public class FollowButton extends FrameLayout implements View.OnClickListener, F
 
         // Logged-out users get the login dialog instead. clicking is not set, so they can tap
         // again.
-        if (LoginSession.current() == null) {
+        if (LoginRepository.getLoggedInUser() == null) {
             CEvent event = EventReporter.getInstance().newEvent()
                 .module("Button")
                 .element("Follow")

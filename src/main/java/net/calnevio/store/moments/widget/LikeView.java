@@ -27,7 +27,7 @@ import net.calnevio.store.moments.MomentsColors;
 import net.calnevio.store.moments.widget.jet.JetAnimator;
 import net.calnevio.store.viewcomponent.ViewContext;
 import net.calnevio.store.viewcomponent.ViewComponentUtils;
-import net.calnevio.store.login.util.LoginChecker;
+import net.calnevio.store.login.repo.LoginRepository;
 import common.base.core.router.request.LoginDialogRequest;
 import shared.app.core.report.EventReporter;
 
@@ -252,7 +252,7 @@ public class LikeView extends LinearLayout implements View.OnClickListener {
 
         // A user who is not logged in is sent to the login dialog, and the state and count stay
         // unchanged.
-        if (!LoginChecker.isLoggedIn(LoginChecker.currentUser())) {
+        if (!LoginRepository.isLoggedIn(LoginRepository.getLoggedInUser())) {
             new LoginDialogRequest(viewComponent).setReportData(EventReporter
                     .getInstance()
                     .newEvent()

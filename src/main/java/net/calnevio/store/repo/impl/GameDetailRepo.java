@@ -281,8 +281,8 @@ public class GameDetailRepo {
      */
     private void bindUser(@NonNull MutableLiveData<Integer> changeLiveData) {
         unbindUser();
-        userInfo = LoginRepository.getCurrentUser();
-        userId = LoginRepository.getCurrentUserId();
+        userInfo = LoginRepository.getLoggedInUser();
+        userId = LoginRepository.getUserId();
         userObserver = new Observer<UserInfo>() {
             @Override
             public void onChanged(UserInfo u) {
@@ -297,7 +297,7 @@ public class GameDetailRepo {
                 }
             }
         };
-        LoginRepository.getUserInfoLiveData().observeForever(userObserver);
+        LoginRepository.getInstance().observeUserInfo(userObserver);
     }
 
     /**
@@ -397,7 +397,7 @@ public class GameDetailRepo {
 
     public void unbindUser() {
         if (userObserver != null) {
-            LoginRepository.getUserInfoLiveData().removeObserver(userObserver);
+            LoginRepository.getInstance().removeUserInfoObserver(userObserver);
         }
     }
 

@@ -31,7 +31,7 @@ import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import viewmodel.ViewModels;
 import app.context.AppContext;
-import net.calnevio.store.login.manager.LoginChecker;
+import net.calnevio.store.login.repo.LoginRepository;
 import net.calnevio.store.login.table.UserInfo;
 import net.calnevio.store.login.view.activity.LoginDialogActivity;
 import net.calnevio.store.moments.source.CommentDataSource;
@@ -81,7 +81,7 @@ public class AppCommentPublishActivity extends BaseActivity implements View.OnCl
         viewModel.setComment(commentId, rate, comment);
 
         //订阅登录结果
-        LoginChecker.getUserInfo().observe(this, new Observer<UserInfo>() {
+        LoginRepository.getInstance().observeUserInfo(this, new Observer<UserInfo>() {
             @Override
             public void onChanged(UserInfo userInfo) {
                 if (userInfo != null) {
@@ -222,13 +222,13 @@ public class AppCommentPublishActivity extends BaseActivity implements View.OnCl
             ToastUtil.show(this, R.string.no_network_connection, Toast.LENGTH_SHORT);
             submitting = false;
         } else {
-            boolean loggedIn = LoginChecker.isLoggedIn(LoginChecker.getCurrentUser());
+            boolean loggedIn = LoginRepository.isLoggedIn(LoginRepository.getLoggedInUser());
 
             if (!loggedIn) {
                 //唤起登陆Dialog Activity
                 new Router.LoginDialogRequest(this).start(LoginDialogActivity.class);
                 //检测登陆成功
-                LoginChecker.getUserInfo().observe(this, getLoginObserver());
+                LoginRepository.getInstance().observeUserInfo(this, getLoginObserver());
                 submitting = false;
             } else {
                 doSubmit(rateStarView.getRate(), inputEdit.getText().toString());

@@ -22,7 +22,7 @@ import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.bean.CouponApp;
 import net.calnevio.store.bean.CouponResponse;
 import net.calnevio.store.download.widget.DownloadButton;
-import net.calnevio.store.login.LoginManager;
+import app.account.UserManagerProxy;
 
 public class CouponDetailActivity extends BaseActivity {
     private CouponResponse coupon;
@@ -102,7 +102,7 @@ public class CouponDetailActivity extends BaseActivity {
         loadRelatedApps();
 
         // Subscribed with this activity as owner, using the cached observer.
-        LoginManager.getInstance().getLoginState().subscribe(this, getInstallStateObserver());
+        UserManagerProxy.getInstance().getService().observeStatus(this, getInstallStateObserver());
     }
 
     @Override

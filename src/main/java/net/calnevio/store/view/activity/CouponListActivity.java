@@ -25,8 +25,8 @@ import net.calnevio.store.ahacomponent.ItemAdapter;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.bean.CouponApp;
 import net.calnevio.store.download.widget.DownloadButton;
-import net.calnevio.store.login.LoginManager;
-import net.calnevio.store.login.state.LoginChecker;
+import app.account.UserManagerProxy;
+import net.calnevio.store.login.repo.LoginRepository2;
 import net.calnevio.store.utils.ActivityUtils;
 import net.calnevio.store.view.recycler.decoration.CouponItemDecoration;
 import net.calnevio.store.viewcomponent.ViewContext;
@@ -105,7 +105,7 @@ public class CouponListActivity extends BaseActivity {
             return;
         // Null states are ignored, and the list is requested again only once the state counts as
         // logged in.
-        if (LoginChecker.isLoggedIn(loginState)) {
+        if (LoginRepository2.isLoginComplete(loginState)) {
             net.calnevio.store.ahacomponent.lifecycle.ViewModelProvider.of(this).get(CouponListViewModel.class).loadApps(app);
         }
     }
@@ -113,7 +113,7 @@ public class CouponListActivity extends BaseActivity {
     private void loadData() {
         // The app list is observed before the login subscription is made.
         observeApps();
-        LoginManager.getInstance().getLoginState().subscribe(this, getLoginStateObserver());
+        UserManagerProxy.getInstance().getService().observeStatus(this, getLoginStateObserver());
     }
 
     @Override

@@ -149,7 +149,7 @@ public class LanroLixActivity extends BaseActivity {
         }
         this.pageType = pageType;
         if (this.pageType == 2) {
-            LoginRepository.getInstance().observe(this, new Observer<UserInfo>() {
+            LoginRepository.getInstance().observeUserInfo(this, new Observer<UserInfo>() {
                 @Override
                 public void onChanged(UserInfo t) {
                     // The observer can fire while the activity is going away, so no transaction is

@@ -272,7 +272,7 @@ public class LanroLixFragment extends BaseStatFragment implements View.OnClickLi
         registerReceiver();
         viewModel.syncLowVersionSignData();
 
-        LoginRepository.getInstance().observe(this, new Observer<UserInfo>() {
+        LoginRepository.getInstance().observeUserInfo(this, new Observer<UserInfo>() {
             @Override
             public void onChanged(UserInfo userInfo) {
                 if (userInfo == null) {

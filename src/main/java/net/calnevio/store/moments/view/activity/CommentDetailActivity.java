@@ -25,7 +25,7 @@ import net.calnevio.store.ahacomponent.context.ContextHolder;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.ahacomponent.vm.ViewModelHelper;
 import app.context.AppContext;
-import net.calnevio.store.login.manager.LoginChecker;
+import net.calnevio.store.login.repo.LoginRepository;
 import net.calnevio.store.login.table.UserInfo;
 import net.calnevio.store.modecomponent.repo.CommentData;
 import net.calnevio.store.moments.MomentsIds;
@@ -107,7 +107,7 @@ public class CommentDetailActivity extends BaseActivity {
     private void observeUser() {
         // This fires on every login change and reloads comments for that user. A logged-out user
         // passes a null userId.
-        LoginChecker.userLiveData().j(this, new t<UserInfo>() {
+        LoginRepository.getInstance().observeUserInfo(this, new t<UserInfo>() {
             @Override
             public void g(UserInfo user) {
                 c0 vp = ViewModelHelper.of(CommentDetailActivity.this);

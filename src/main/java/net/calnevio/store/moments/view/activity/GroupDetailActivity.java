@@ -29,7 +29,7 @@ import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.ahacomponent.view.HolderFactory;
 import net.calnevio.store.ahacomponent.vm.ViewModelHelper;
 import app.context.AppContext;
-import net.calnevio.store.login.manager.LoginChecker;
+import net.calnevio.store.login.repo.LoginRepository;
 import net.calnevio.store.login.view.activity.LoginDialogActivity;
 import net.calnevio.store.moments.MomentsColors;
 import net.calnevio.store.moments.MomentsIds;
@@ -212,7 +212,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 
     public static void openPostEditor(CEvent event, ViewContext context, String groupName, String iconLink, String alias, String tag) {
         // Logged-out users get the login dialog and the editor is not opened.
-        if (!LoginChecker.isLoggedIn(LoginChecker.getCurrentUser())) {
+        if (!LoginRepository.isLoggedIn(LoginRepository.getLoggedInUser())) {
             new PageRouter.LoginDialogRequest(context).withEvent(event).startActivity(LoginDialogActivity.class);
             return;
         }

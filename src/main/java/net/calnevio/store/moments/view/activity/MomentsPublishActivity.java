@@ -27,7 +27,7 @@ import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.ahacomponent.view.ViewActions;
 import viewmodel.ViewModels;
 import app.context.AppContext;
-import net.calnevio.store.login.account.LoginChecker;
+import net.calnevio.store.login.repo.LoginRepository;
 import net.calnevio.store.login.table.UserInfo;
 import net.calnevio.store.login.view.activity.LoginDialogActivity;
 import net.calnevio.store.moments.MomentsColors;
@@ -220,12 +220,11 @@ public class MomentsPublishActivity extends BaseActivity
 
         // Opens login and waits. The shared observer publishes once a non-null user arrives.
         // Because it is one instance, repeated attempts do not add more LiveData observers.
-        if (!LoginChecker.isLoggedIn(LoginChecker.getCurrentUser())) {
+        if (!LoginRepository.isLoggedIn(LoginRepository.getLoggedInUser())) {
             new ActivityRouter.Builder(this)
                     .start(LoginDialogActivity.class);
 
-            LoginChecker.getUserData()
-                    .observe(this, getLoginObserver());
+            LoginRepository.getInstance().observeUserInfo(this, getLoginObserver());
             // Cleared so the user can tap again after logging in.
             publishing = false;
             return;

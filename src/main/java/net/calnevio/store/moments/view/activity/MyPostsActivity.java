@@ -25,7 +25,7 @@ import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.ahacomponent.viewmodel.ViewModelHelper;
 import net.calnevio.store.ahacomponent.widget.LightningImageView;
 import app.context.AppContext;
-import net.calnevio.store.login.manager.LoginChecker;
+import net.calnevio.store.login.repo.LoginRepository;
 import net.calnevio.store.login.table.UserInfo;
 import net.calnevio.store.moments.MomentsDimens;
 import net.calnevio.store.moments.MomentsIds;
@@ -148,14 +148,14 @@ public class MyPostsActivity extends BaseActivity {
 
 		// Loading is shown before user info arrives, so the screen is not blank while waiting.
 		loadingView.setVisibility(View.VISIBLE);
-		LoginChecker.getUserInfoData().j(this, new Observer<UserInfo>() {
+		LoginRepository.getInstance().observeUserInfo(this, new Observer<UserInfo>() {
 			@Override
 			public void onChanged(UserInfo uiData) {
 				// Every user-info update builds a new itemInfo, with tabOrder taken from the login
 				// type.
 				itemInfo = new MomentsTabItemInfo();
 				itemInfo.curUserInfo = uiData;
-				itemInfo.tabOrder = LoginChecker.getLoginType();
+				itemInfo.tabOrder = LoginRepository.getLoginType();
 				observeData(MyPostsActivity.this);
 			}
 		});

@@ -33,7 +33,7 @@ import net.calnevio.store.ahacomponent.util.PageUtils;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.ahacomponent.viewmodel.ViewModelLocator;
 import app.context.AppContext;
-import net.calnevio.store.login.account.LoginChecker;
+import net.calnevio.store.login.repo.LoginRepository;
 import net.calnevio.store.moments.MomentsColors;
 import net.calnevio.store.moments.MomentsDimens;
 import net.calnevio.store.moments.MomentsIds;
@@ -98,7 +98,7 @@ public class UserHomepageActivity extends BaseActivity implements View.OnClickLi
         // pageType, as a string, is compared with the signed-in user id. On the user's own page
         // the follow bar is hidden. Otherwise the list gets a bottom margin while the bar is
         // shown.
-        if (TextUtils.equals(homePageInfo.pageType + "", LoginChecker.getUserId())) {
+        if (TextUtils.equals(homePageInfo.pageType + "", LoginRepository.getUserId())) {
             // Profile page
             followLayout.setVisibility(View.GONE);
         } else {

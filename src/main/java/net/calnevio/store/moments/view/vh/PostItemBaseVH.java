@@ -48,8 +48,7 @@ import net.calnevio.store.ahacomponent.widget.customrichtextview.RichTextView;
 import net.calnevio.store.ahacomponent.widget.customrichtextview.SpanTopicCallBack;
 import net.calnevio.store.ahacomponent.widget.customrichtextview.TopicSpan;
 import net.calnevio.store.datamanager.bean.ChallengeRankBean;
-import net.calnevio.store.login.account.LoginChecker;
-import net.calnevio.store.login.account.LoginSession;
+import net.calnevio.store.login.repo.LoginRepository;
 import net.calnevio.store.moments.MomentsArrays;
 import net.calnevio.store.moments.MomentsDimens;
 import net.calnevio.store.moments.MomentsDrawables;
@@ -701,10 +700,10 @@ public class PostItemBaseVH<T extends PostBaseInfo> extends BaseItemVH<T> {
 
                 // The viewer's avatar is loaded only for a signed-in user. Otherwise avatarView
                 // keeps whatever it showed before.
-                if (LoginSession.getUser() != null) {
+                if (LoginRepository.getLoggedInUser() != null) {
                     imageLoader
                             .avatar()
-                            .load(LoginSession.getUser().avatar)
+                            .load(LoginRepository.getLoggedInUser().avatar)
                             .into(avatarView);
                 }
                 commentIdleView.setOnClickListener(clickListener);
@@ -835,7 +834,7 @@ public class PostItemBaseVH<T extends PostBaseInfo> extends BaseItemVH<T> {
                     .into(firstAvatar);
             // The podium entry is compared with the signed-in user's id as strings. On a match the
             // mark and the self animation are shown. Otherwise both are hidden.
-            if(TextUtils.equals(LoginChecker.getUserId(),""+firstRank.userId)){
+            if(TextUtils.equals(LoginRepository.getUserId(),""+firstRank.userId)){
                 firstRankMark.setVisibility(View.VISIBLE);
                 playChallengeAnimation(firstSelfAnim);
             }else{
@@ -865,7 +864,7 @@ public class PostItemBaseVH<T extends PostBaseInfo> extends BaseItemVH<T> {
                         .load(secondRank.userAvatar)
                         .into(secondAvatar);
 
-                if(TextUtils.equals(LoginChecker.getUserId(),""+secondRank.userId)){
+                if(TextUtils.equals(LoginRepository.getUserId(),""+secondRank.userId)){
                     secondRankMark.setVisibility(View.VISIBLE);
                     playChallengeAnimation(secondSelfAnim);
                 }else{
@@ -892,7 +891,7 @@ public class PostItemBaseVH<T extends PostBaseInfo> extends BaseItemVH<T> {
                         .avatar()
                         .load(thirdRank.userAvatar)
                         .into(thirdAvatar);
-                if(TextUtils.equals(LoginChecker.getUserId(),""+thirdRank.userId)){
+                if(TextUtils.equals(LoginRepository.getUserId(),""+thirdRank.userId)){
                     thirdRankMark.setVisibility(View.VISIBLE);
                     playChallengeAnimation(thirdSelfAnim);
                 }else{
