@@ -650,4 +650,6 @@ public final class DrawableIds {
   public static final int vector_game_pad2 = 2131231685;
 
   public static final int vector_right_arrow = 2131231692;
+
+  public static final int placeholder = net.calnevio.store.R.drawable.placeholder;
 }

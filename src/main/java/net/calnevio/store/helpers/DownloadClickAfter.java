@@ -13,7 +13,7 @@ import androidx.lifecycle.Transformations;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.calnevio.store.ahacomponent.bean.Game;
-import net.calnevio.store.ahacomponent.vm.ViewModelHelper;
+import viewmodel.ViewModels;
 import net.calnevio.store.bean.DownloadClickResponse;
 import net.calnevio.store.bean2.ReportBuilder;
 import net.calnevio.store.bean2.ViewResponse;
@@ -168,7 +168,7 @@ public class DownloadClickAfter {
 
         // Taken before the request starts, so the elapsed time includes the request itself.
         long startTime = System.currentTimeMillis();
-        DownloadClickViewModel viewModel = ViewModelHelper.of(activity).get(DownloadClickViewModel.class);
+        DownloadClickViewModel viewModel = ViewModels.of(activity).get(DownloadClickViewModel.class);
 
         Function<DownloadClickResponse, LiveData<ViewResponse>> function
                 = new Function<DownloadClickResponse, LiveData<ViewResponse>>() {

@@ -66,7 +66,7 @@ import net.calnevio.store.ahacomponent.bean2.LocalExtra;
 import net.calnevio.store.ahacomponent.download.DownloadCounter;
 import net.calnevio.store.ahacomponent.util.LocaleUtils;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
-import net.calnevio.store.ahacomponent.viewmodel.ViewModelProvider;
+import viewmodel.ViewModels;
 import net.calnevio.store.bean.GameDetail;
 import net.calnevio.store.datamanager.bean.GameKeyInfo;
 import app.context.AppContext;
@@ -421,7 +421,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void observeGameDetail() {
-        final AppDetailViewModel viewModel = ViewModelProvider.of(this).get(AppDetailViewModel.class);
+        final AppDetailViewModel viewModel = ViewModels.of(this).get(AppDetailViewModel.class);
         LiveData<LoadResult<GameDetail>> liveData = viewModel.getDetail();
         // The observer is created once, so observing again reuses the same instance.
         if (detailObserver == null) {
@@ -443,7 +443,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
                         // a copy rebuilt from the loaded detail.
                         autoDownload = arguments.autoDownload;
                         arguments = AppDetailArguments.xAppDetailArguments(gameDetail);
-                        ViewModelProvider.of(AppDetailActivity.this).get(AppDetailViewModel.class).setArguments(arguments);
+                        ViewModels.of(AppDetailActivity.this).get(AppDetailViewModel.class).setArguments(arguments);
                         viewModel.setGameDetail(gameDetail);
                         // An unparseable background, or one that is opaque white, leaves the
                         // header colour unchanged.
@@ -547,7 +547,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
         // arguments and carefullyChosen are set before super.onCreate so anything that runs inside
         // it, such as the Stat fill methods, already sees them.
         if (arguments != null) {
-            ViewModelProvider.of(this).get(AppDetailViewModel.class).setArguments(arguments);
+            ViewModels.of(this).get(AppDetailViewModel.class).setArguments(arguments);
             carefullyChosen = arguments.isCarefullyChosen == 1;
         }
 
@@ -563,7 +563,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void refreshData() {
-        ViewModelProvider.of(this).get(AppDetailViewModel.class).refresh();
+        ViewModels.of(this).get(AppDetailViewModel.class).refresh();
     }
 
     @Override

@@ -18,7 +18,7 @@ import base.adapter.list.core.item.ItemData;
 
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.CardAdapter;
-import net.calnevio.store.ahacomponent.lifecycle.ViewModelProvider;
+import viewmodel.ViewModels;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.bean.CardListArgument;
 import net.calnevio.store.modecomponent.repo.ListRepository;
@@ -60,7 +60,7 @@ public class CardListActivity extends BaseActivity {
             public void run() {
                 // The retry action is fetched from the view model on each tap rather than being
                 // captured when the adapter is built.
-                ViewModelProvider.of(CardListActivity.this).get(CardListViewModel.class).getRepository().retry.run();
+                ViewModels.of(CardListActivity.this).get(CardListViewModel.class).getRepository().retry.run();
             }
         }));
     }
@@ -69,7 +69,7 @@ public class CardListActivity extends BaseActivity {
         // Shows progress right away, before the first load state arrives.
         progressBar.setVisibility(View.VISIBLE);
 
-        CardListViewModel viewModel = ViewModelProvider.of(this).get(CardListViewModel.class);
+        CardListViewModel viewModel = ViewModels.of(this).get(CardListViewModel.class);
         // The argument is handed to the view model before its repository is read below.
         viewModel.init(argument);
 

@@ -32,7 +32,7 @@ import common.app.core.viewmodel.PlayedRecordViewModel;
 import compat.app.content.res.ResourceCompat;
 
 import net.calnevio.store.R;
-import net.calnevio.store.ahacomponent.lifecycle.ViewModelProvider;
+import viewmodel.ViewModels;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.bean2.AllPlayedTabInfo;
 import net.calnevio.store.moments.widget.adapter.TabFragmentAdapter;
@@ -250,7 +250,7 @@ public class ContinuePlayingActivity extends BaseActivity {
     }
 
     private void observeViewModel() {
-        PlayedRecordViewModel viewModel = ViewModelProvider.of(this).get(PlayedRecordViewModel.class);
+        PlayedRecordViewModel viewModel = ViewModels.of(this).get(PlayedRecordViewModel.class);
 
         // The view model gets the same types as the tabs. Type 4 is the first tab's type, matching
         // the records observed below.
@@ -312,7 +312,7 @@ public class ContinuePlayingActivity extends BaseActivity {
             updatePermissionUi();
 
             // Records are reloaded after any change in access.
-            ViewModelProvider.of(this).get(PlayedRecordViewModel.class).load(4);
+            ViewModels.of(this).get(PlayedRecordViewModel.class).load(4);
 
             UsageStatsHelper.onPermissionChanged();
         }

@@ -18,7 +18,7 @@ import shared.app.core.report.EventReporter;
 import shared.app.core.viewmodel.CpkRankViewModel;
 
 import net.calnevio.store.R;
-import net.calnevio.store.ahacomponent.provider.ViewModelProvider;
+import viewmodel.ViewModels;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.datamanager.table.CpkRankExtraTable;
 import net.calnevio.store.view.adapter.CpkRankPagerAdapter;
@@ -90,7 +90,7 @@ public class CpkRankListTabActivity extends BaseActivity {
 
 
     private void loadTabs() {
-        ViewModelProvider.of(this)
+        ViewModels.of(this)
                 .get(CpkRankViewModel.class)
                 .getRankExtras()
                 .observe(this, new Observer<List<CpkRankExtraTable>>() {

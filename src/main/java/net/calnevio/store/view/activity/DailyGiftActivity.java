@@ -23,7 +23,7 @@ import shared.app.core.viewmodel.GiftRecordViewModel;
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.ItemAdapter;
 import net.calnevio.store.ahacomponent.bean.ListArgument;
-import net.calnevio.store.ahacomponent.provider.ViewModelProvider;
+import viewmodel.ViewModels;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.ahacomponent.view.ListActivity;
 import net.calnevio.store.ahacomponent.widget.LightningImageView;
@@ -125,7 +125,7 @@ public class DailyGiftActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void observeViewModel() {
-        giftViewModel = ViewModelProvider.of(this).get(DailyGiftViewModel.class);
+        giftViewModel = ViewModels.of(this).get(DailyGiftViewModel.class);
         giftViewModel.load().observe(this, this::updateGifts);
 
         giftViewModel.getLoadState().observe(this, new Observer<LoadState>() {

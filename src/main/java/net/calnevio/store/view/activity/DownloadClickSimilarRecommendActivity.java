@@ -25,7 +25,7 @@ import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.ItemAdapter;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.ahacomponent.image.ImageRequest;
-import net.calnevio.store.ahacomponent.provider.ViewModelProvider;
+import viewmodel.ViewModels;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.view.adapter.decoration.grid.GridSpacingDecoration;
 import net.calnevio.store.widget.DownloadButtonWrap;
@@ -55,7 +55,7 @@ public class DownloadClickSimilarRecommendActivity extends BaseActivity {
             return;
         }
 
-        SimilarRecommendViewModel model = ViewModelProvider.of(this).get(SimilarRecommendViewModel.class);
+        SimilarRecommendViewModel model = ViewModels.of(this).get(SimilarRecommendViewModel.class);
         s_2 finished = model.getFinishEvent();
         finished.observe(this, new Observer<Object>() {
             @Override

@@ -14,7 +14,7 @@ import list.ListItem;
 
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.ItemAdapter;
-import net.calnevio.store.ahacomponent.provider.ViewModelProvider;
+import viewmodel.ViewModels;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.view.adapter.decoration.DividerDecoration;
 
@@ -48,7 +48,7 @@ public class DownloadListActivity extends BaseActivity {
     }
 
     private void loadDownloads() {
-        final DownloadListViewModel model = ViewModelProvider.of(this).get(DownloadListViewModel.class);
+        final DownloadListViewModel model = ViewModels.of(this).get(DownloadListViewModel.class);
 
         model.getDownloadItems().observe(this, new Observer<List<ListItem<?>>>() {
             @Override

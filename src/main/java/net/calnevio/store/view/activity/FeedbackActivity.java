@@ -20,7 +20,7 @@ import net.calnevio.store.util.ToastUtil;
 import shared.core.base.viewmodel.FeedbackViewModel;
 
 import net.calnevio.store.R;
-import net.calnevio.store.ahacomponent.provider.ViewModelProvider;
+import viewmodel.ViewModels;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import app.context.AppContext;
 import network.NetworkMonitor;
@@ -200,7 +200,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         showProgressDialog();
         handleSubmitResult(1);
         // A new observer is attached to the LiveData returned by each submit call.
-        FeedbackViewModel viewModel = ViewModelProvider.of(this).get(FeedbackViewModel.class);
+        FeedbackViewModel viewModel = ViewModels.of(this).get(FeedbackViewModel.class);
         Observer<Resource<Object>> observer = new Observer<Resource<Object>>() {
             @Override
             public void onChanged(Resource<Object> objectResource) {

@@ -27,7 +27,7 @@ import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.ItemAdapter;
 import net.calnevio.store.ahacomponent.PreferenceStore;
 import net.calnevio.store.ahacomponent.bean.Game;
-import net.calnevio.store.ahacomponent.provider.ViewModelProvider;
+import viewmodel.ViewModels;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.bean2.InstallArguments;
 import net.calnevio.store.bean2.PendingInstall;
@@ -47,7 +47,7 @@ public class InstallerDialogActivity extends BaseActivity implements View.OnClic
     private long startTime;
    
     private void loadInstallerList() {
-        ViewModelProvider.of(this)
+        ViewModels.of(this)
                 .get(InstallerViewModel.class)
                 .getResult()
                 .observe(this, new Observer<Pair<List<ItemModel<?>>, Set<PendingInstall>>>() {

@@ -26,7 +26,7 @@ import shared.core.base.viewmodel.GameDetailViewModel;
 
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.bean.AppDetailArguments;
-import net.calnevio.store.ahacomponent.provider.ViewModelProvider;
+import viewmodel.ViewModels;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.bean.Banner;
 import net.calnevio.store.bean.GameDetail;
@@ -133,7 +133,7 @@ public class LandingPageActivity extends BaseActivity implements View.OnClickLis
         } else if (landingPage.skipType == 3) {
             // Game detail is loaded by targetId to bind the download button. An error shows a
             // toast, and other states are ignored.
-            GameDetailViewModel detailViewModel = ViewModelProvider.of(this).get(GameDetailViewModel.class);
+            GameDetailViewModel detailViewModel = ViewModels.of(this).get(GameDetailViewModel.class);
             AppDetailArguments arguments = new AppDetailArguments(landingPage.targetId);
             detailViewModel.setArguments(arguments);
             detailViewModel.getResult().observe(this, new Observer<Resource<GameDetail>>() {

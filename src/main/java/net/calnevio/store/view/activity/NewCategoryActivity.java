@@ -31,7 +31,7 @@ import net.calnevio.store.ahacomponent.CategoryAdapter;
 import net.calnevio.store.ahacomponent.SharedPrefs;
 import net.calnevio.store.ahacomponent.download.DownloadCountHolder;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
-import net.calnevio.store.ahacomponent.viewmodel.ViewModelFactory;
+import viewmodel.ViewModels;
 import net.calnevio.store.ahacomponent.widget.LightningImageView;
 import net.calnevio.store.view.fragment.CategoryFragment;
 
@@ -83,7 +83,7 @@ public class NewCategoryActivity extends BaseActivity implements View.OnClickLis
         // show loading view
         loadingView.setVisibility(View.VISIBLE);
         //create VM
-        CategoryViewModel viewModel = ViewModelFactory.of(this).get(CategoryViewModel.class);
+        CategoryViewModel viewModel = ViewModels.of(this).get(CategoryViewModel.class);
 
         viewModel.getCategories().observe(this, new Observer<Pair<Integer, List<WrapData<?>>>>() {
             @Override

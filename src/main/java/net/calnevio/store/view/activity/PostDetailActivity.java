@@ -16,7 +16,7 @@ import common.list.adapter.core.model.ItemModel;
 import shared.app.core.viewmodel.DetailViewModel;
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.ItemAdapter;
-import net.calnevio.store.ahacomponent.viewmodel.ViewModelProvider;
+import viewmodel.ViewModels;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.ahacomponent.widget.LightningImageView;
 import network.NetworkMonitor;
@@ -65,7 +65,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
             loadingView.setVisibility(View.VISIBLE);
             noNetworkView.setVisibility(View.GONE);
         }
-        ViewModelProvider.of(this).get(DetailViewModel.class).loadDetail(postId)
+        ViewModels.of(this).get(DetailViewModel.class).loadDetail(postId)
                 .observe(this, new Observer<ArrayList<ItemModel<?>>>() {
                     @Override
                     public void onChanged(ArrayList<ItemModel<?>> bean) {
@@ -101,7 +101,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         if (v.getId() == R.id.tv_retry) {
             // Only the view model is asked to retry; no observer is registered here.
-            ViewModelProvider.of(this).get(DetailViewModel.class).retry(postId);
+            ViewModels.of(this).get(DetailViewModel.class).retry(postId);
         }
     }
 

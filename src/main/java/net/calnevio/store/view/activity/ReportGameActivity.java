@@ -35,7 +35,7 @@ import net.calnevio.store.util.ToastUtil;
 import shared.app.core.viewmodel.ReportViewModel;
 
 import net.calnevio.store.R;
-import net.calnevio.store.ahacomponent.viewmodel.ViewModelProvider;
+import viewmodel.ViewModels;
 import net.calnevio.store.ahacomponent.bean.AppDetailArguments;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import app.context.AppContext;
@@ -364,7 +364,7 @@ public class ReportGameActivity extends BaseActivity implements View.OnClickList
         }
         showLoading();
         showSubmitResult(statusLoading);
-        ReportViewModel reportViewModel = ViewModelProvider.of(this)
+        ReportViewModel reportViewModel = ViewModels.of(this)
                 .get(ReportViewModel.class);
 
         Observer<ApiResult<Object>> observer = new Observer<ApiResult<Object>>() {

@@ -16,7 +16,7 @@ import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.LocaleInfo;
 import net.calnevio.store.ahacomponent.ItemAdapter;
 import net.calnevio.store.ahacomponent.PrefsUtils;
-import net.calnevio.store.ahacomponent.viewmodel.ViewModelProvider;
+import viewmodel.ViewModels;
 import net.calnevio.store.ahacomponent.language.LanguageSwitcher;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.datamanager.manager.DataManager;
@@ -35,7 +35,7 @@ public class SelectLanguageDialogActivity extends BaseActivity {
     }
 
     private void loadLanguages() {
-        LanguageViewModel model = ViewModelProvider.of(this).get(LanguageViewModel.class);
+        LanguageViewModel model = ViewModels.of(this).get(LanguageViewModel.class);
         model.getLanguages().observe(this, new Observer<List<ItemModel<?>>>() {
             @Override
             public void onChanged(List<ItemModel<?>> bean) {

@@ -25,7 +25,7 @@ import ext.data.list.adapter.item.DataNotify;
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.ItemAdapter;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
-import net.calnevio.store.ahacomponent.viewmodel.ViewModelLoader;
+import viewmodel.ViewModels;
 import net.calnevio.store.ahacomponent.widget.LightningImageView;
 import net.calnevio.store.bean.App;
 import net.calnevio.store.bean.UpgradeDataNotify;
@@ -55,7 +55,7 @@ public class UpdateActivity extends BaseActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // 有变化
-                ViewModelLoader.of(UpdateActivity.this)
+                ViewModels.of(UpdateActivity.this)
                         .get(UpgradeViewModel.class)
                         .loadUpgrades();
             }
@@ -113,7 +113,7 @@ public class UpdateActivity extends BaseActivity {
             return;
         }
 
-        ViewModelLoader.of(this)
+        ViewModels.of(this)
                 .get(UpgradeViewModel.class)
                 .loadUpgrades()
                 .observe(this, new Observer<UpgradeDataNotify>() {

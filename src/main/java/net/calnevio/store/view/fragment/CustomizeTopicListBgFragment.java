@@ -28,7 +28,7 @@ import net.calnevio.store.ahacomponent.TopicAdapter;
 import net.calnevio.store.ahacomponent.download.DownloadCountHolder;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.ahacomponent.view.ContextHolder;
-import net.calnevio.store.ahacomponent.viewmodel.ViewModelLoader;
+import viewmodel.ViewModels;
 import net.calnevio.store.ahacomponent.widget.LightningImageView;
 import net.calnevio.store.bean.PagedListArgument;
 import network.NetworkMonitor;
@@ -193,7 +193,7 @@ public class CustomizeTopicListBgFragment extends ContextHolder implements View.
         Runnable retryAction = new Runnable() {
             @Override
             public void run() {
-                ViewModelLoader.of(CustomizeTopicListBgFragment.this)
+                ViewModels.of(CustomizeTopicListBgFragment.this)
                         .get(TopicViewModel.class)
                         .retry(argument);
             }
@@ -264,7 +264,7 @@ public class CustomizeTopicListBgFragment extends ContextHolder implements View.
             return;
         }
 
-        TopicViewModel viewModel = ViewModelLoader.of(this).get(TopicViewModel.class);
+        TopicViewModel viewModel = ViewModels.of(this).get(TopicViewModel.class);
         viewModel.getItems(argument).observe(this, new Observer<c.r.h_2<ItemData<?>>>() {
             @Override
             public void onChanged(c.r.h_2<ItemData<?>> dbItems) {

@@ -38,7 +38,7 @@ import net.calnevio.store.ahacomponent.CategoryAdapter;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.ahacomponent.bean.PlaceHolderParams;
 import net.calnevio.store.ahacomponent.view.BaseFragment;
-import net.calnevio.store.ahacomponent.viewmodel.ViewModelFactory;
+import viewmodel.ViewModels;
 import net.calnevio.store.bean.GameRmdHeadStyle;
 import net.calnevio.store.bean2.RecommendShowType;
 import app.context.AppContext;
@@ -237,7 +237,7 @@ public class RecommendGameNewFragment extends BaseFragment implements View.OnCli
                 break;
             case R.id.tv_install_al:
                 // Games are captured at click time, before closePage ends the page.
-                games = ViewModelFactory.of(this)
+                games = ViewModels.of(this)
                         .get(RecommendGameViewModel.class)
                         .getGames();
 
@@ -284,7 +284,7 @@ public class RecommendGameNewFragment extends BaseFragment implements View.OnCli
         titleText.setText(title);
         applyBackground(hexBackground);
 
-        RecommendGameViewModel viewModel = ViewModelFactory.of(this).get(RecommendGameViewModel.class);
+        RecommendGameViewModel viewModel = ViewModels.of(this).get(RecommendGameViewModel.class);
         viewModel.getDataSource()
                 .getLiveData()
                 .j(this, new Observer<DataNotify>() {

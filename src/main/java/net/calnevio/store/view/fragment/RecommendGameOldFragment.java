@@ -25,7 +25,7 @@ import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.CategoryAdapter;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.ahacomponent.view.BaseFragment;
-import net.calnevio.store.ahacomponent.viewmodel.ViewModelFactory;
+import viewmodel.ViewModels;
 import net.calnevio.store.bean.GameRmdHeadStyle;
 import net.calnevio.store.bean.RecommendGamesLiveDatas;
 import net.calnevio.store.bean2.RecommendShowType;
@@ -183,7 +183,7 @@ public class RecommendGameOldFragment extends BaseFragment implements View.OnCli
         if (id == R.id.install) {
             // The list is read at click time and kept in the field, so N0 can pass it on after the
             // page closes.
-            RecommendGameViewModel glo = ViewModelFactory.of(this).get(RecommendGameViewModel.class);
+            RecommendGameViewModel glo = ViewModels.of(this).get(RecommendGameViewModel.class);
             games = glo.getGames();
             StatisticsManager
                     .getInstance()
@@ -213,7 +213,7 @@ public class RecommendGameOldFragment extends BaseFragment implements View.OnCli
     @Override
     protected void loadData() {
         applyHeadStyle();
-        RecommendGameViewModel vm = ViewModelFactory.of(this).get(RecommendGameViewModel.class);
+        RecommendGameViewModel vm = ViewModels.of(this).get(RecommendGameViewModel.class);
         RecommendGamesLiveDatas datas = vm.getLiveDatas();
         // The observer removes itself on its first delivery, so only the first value is ever
         // applied. A null value closes the page instead.

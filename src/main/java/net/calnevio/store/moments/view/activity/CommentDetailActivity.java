@@ -23,7 +23,7 @@ import net.calnevio.store.util.ToastUtil;
 import net.calnevio.store.ahacomponent.CommentAdapter;
 import net.calnevio.store.ahacomponent.context.ContextHolder;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
-import net.calnevio.store.ahacomponent.vm.ViewModelHelper;
+import viewmodel.ViewModels;
 import app.context.AppContext;
 import net.calnevio.store.login.repo.LoginRepository;
 import net.calnevio.store.login.table.UserInfo;
@@ -98,7 +98,7 @@ public class CommentDetailActivity extends BaseActivity {
             @Override
             public void run() {
                 // The adapter runs this to retry a failed page load.
-                ViewModelHelper.of(CommentDetailActivity.this).a(CommentViewModel.class).retry();
+                ViewModels.of(CommentDetailActivity.this).get(CommentViewModel.class).retry();
             }
         });
         listView.setAdapter(adapter);
@@ -110,7 +110,7 @@ public class CommentDetailActivity extends BaseActivity {
         LoginRepository.getInstance().observeUserInfo(this, new t<UserInfo>() {
             @Override
             public void g(UserInfo user) {
-                c0 vp = ViewModelHelper.of(CommentDetailActivity.this);
+                c0 vp = ViewModels.of(CommentDetailActivity.this);
                 String userId = user == null ? null : user.userId;
                 observeComments(vp, userId, dataKey);
             }
@@ -168,7 +168,7 @@ public class CommentDetailActivity extends BaseActivity {
             public void g(Boolean posting) {
                 // The list refreshes only when posting reports true.
                 if (posting) {
-                    ViewModelHelper.of(CommentDetailActivity.this).a(CommentViewModel.class).refresh();
+                    ViewModels.of(CommentDetailActivity.this).get(CommentViewModel.class).refresh();
                 }
             }
         };
@@ -188,7 +188,7 @@ public class CommentDetailActivity extends BaseActivity {
                             }
                         });
                     } else if (type == 3) {
-                        ViewModelHelper.of(CommentDetailActivity.this).a(CommentViewModel.class).refresh();
+                        ViewModels.of(CommentDetailActivity.this).get(CommentViewModel.class).refresh();
                     }
                 }
             }
@@ -213,7 +213,7 @@ public class CommentDetailActivity extends BaseActivity {
         if (errorLayout != null) {
             errorLayout.setVisibility(View.GONE);
         }
-        ViewModelHelper.of(this).a(CommentViewModel.class).refresh();
+        ViewModels.of(this).get(CommentViewModel.class).refresh();
     }
 
     private void reportShowInput() {

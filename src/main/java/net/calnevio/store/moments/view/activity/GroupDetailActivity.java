@@ -27,7 +27,7 @@ import common.base.lib.util.StatusBarUtil;
 
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.ahacomponent.view.HolderFactory;
-import net.calnevio.store.ahacomponent.vm.ViewModelHelper;
+import viewmodel.ViewModels;
 import app.context.AppContext;
 import net.calnevio.store.login.repo.LoginRepository;
 import net.calnevio.store.login.view.activity.LoginDialogActivity;
@@ -193,7 +193,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void observeGroup() {
-        ViewModelHelper.of(this).a(GroupViewModel.class).loadGroup(groupName).j(this, new t<MomentsGroup>() {
+        ViewModels.of(this).get(GroupViewModel.class).loadGroup(groupName).j(this, new t<MomentsGroup>() {
             @Override
             public void g(MomentsGroup group) {
                 bindGroup(group);

@@ -17,7 +17,7 @@ import list.ListItem;
 
 import net.calnevio.store.ahacomponent.ItemListAdapter;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
-import net.calnevio.store.ahacomponent.viewmodel.ViewModelHelper;
+import viewmodel.ViewModels;
 import net.calnevio.store.moments.MomentsIds;
 import net.calnevio.store.moments.MomentsLayouts;
 import net.calnevio.store.moments.MomentsStrings;
@@ -71,7 +71,7 @@ public class MyForumActivity extends BaseActivity {
 		}, new Runnable() {
 			@Override
 			public void run() {
-				ForumViewModel detailViewModel = ViewModelHelper.of(MyForumActivity.this).get(ForumViewModel.class);
+				ForumViewModel detailViewModel = ViewModels.of(MyForumActivity.this).get(ForumViewModel.class);
 				detailViewModel.refresh();
 			}
 		});
@@ -84,7 +84,7 @@ public class MyForumActivity extends BaseActivity {
 	 * the adapter.
 	 */
 	private void observeData() {
-		ForumViewModel detailViewModel = ViewModelHelper.of(this).get(ForumViewModel.class);
+		ForumViewModel detailViewModel = ViewModels.of(this).get(ForumViewModel.class);
 		detailViewModel.getPosts().j(this, new Observer<PageList<ListItem<?>>>() {
 			@Override
 			public void onChanged(PageList<ListItem<?>> recommendPosts) {

@@ -22,7 +22,7 @@ import list.ListItem;
 import net.calnevio.store.ahacomponent.ItemListAdapter;
 import net.calnevio.store.ahacomponent.core.ComponentContext;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
-import net.calnevio.store.ahacomponent.viewmodel.ViewModelHelper;
+import viewmodel.ViewModels;
 import net.calnevio.store.ahacomponent.widget.LightningImageView;
 import app.context.AppContext;
 import net.calnevio.store.login.repo.LoginRepository;
@@ -126,7 +126,7 @@ public class MyPostsActivity extends BaseActivity {
 		final Runnable retryTask = new Runnable() {
 			@Override
 			public void run() {
-				PostsViewModel postsViewModel = ViewModelHelper.of(MyPostsActivity.this).get(PostsViewModel.class);
+				PostsViewModel postsViewModel = ViewModels.of(MyPostsActivity.this).get(PostsViewModel.class);
 				postsViewModel.loadMore(itemInfo);
 			}
 		};
@@ -170,7 +170,7 @@ public class MyPostsActivity extends BaseActivity {
 			loadList();
 			return;
 		}
-		PostsViewModel postsViewModel = ViewModelHelper.of(activity).get(PostsViewModel.class);
+		PostsViewModel postsViewModel = ViewModels.of(activity).get(PostsViewModel.class);
 		postsObserver = new Observer<PageList<ListItem<?>>>() {
 			@Override
 			public void onChanged(PageList<ListItem<?>> recommendPosts) {
@@ -232,7 +232,7 @@ public class MyPostsActivity extends BaseActivity {
 		if (networkErrorView != null) {
 			networkErrorView.setVisibility(View.GONE);
 		}
-		PostsViewModel postsViewModel = ViewModelHelper.of(MyPostsActivity.this).get(PostsViewModel.class);
+		PostsViewModel postsViewModel = ViewModels.of(MyPostsActivity.this).get(PostsViewModel.class);
 		postsViewModel.refresh(itemInfo);
 	}
 }

@@ -37,7 +37,7 @@ import net.calnevio.store.utils.KeyboardUtils;
 import net.calnevio.store.util.ToastUtil;
 
 import net.calnevio.store.ahacomponent.view.BaseActivity;
-import net.calnevio.store.ahacomponent.viewmodel.ViewModelLocator;
+import viewmodel.ViewModels;
 import app.context.AppContext;
 import net.calnevio.store.moments.MomentsArrays;
 import net.calnevio.store.moments.MomentsColors;
@@ -434,7 +434,7 @@ public class ReportActivity extends BaseActivity {
 
         // Each submission observes a new LiveData returned by submit, bound to this activity's
         // lifecycle.
-        ReportViewModel model = ViewModelLocator.getInstance(this).get(ReportViewModel.class);
+        ReportViewModel model = ViewModels.of(this).get(ReportViewModel.class);
         Observer<Resource<Object>> observer = new Observer<Resource<Object>>() {
             @Override
             public void onChanged(Resource<Object> result) {

@@ -31,7 +31,7 @@ import net.calnevio.store.ahacomponent.HomepageAdapter;
 import net.calnevio.store.ahacomponent.core.ComponentContext;
 import net.calnevio.store.ahacomponent.util.PageUtils;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
-import net.calnevio.store.ahacomponent.viewmodel.ViewModelLocator;
+import viewmodel.ViewModels;
 import app.context.AppContext;
 import net.calnevio.store.login.repo.LoginRepository;
 import net.calnevio.store.moments.MomentsColors;
@@ -119,7 +119,7 @@ public class UserHomepageActivity extends BaseActivity implements View.OnClickLi
                 // When offline, no refresh is started and the spinner is stopped here.
                 if (NetworkMonitor.getNetType() != -1) {
 
-                    ViewModelLocator.getInstance(UserHomepageActivity.this)
+                    ViewModels.of(UserHomepageActivity.this)
                             .get(UserHomeViewModel.class)
                             .refresh(homePageInfo);
 
@@ -150,7 +150,7 @@ public class UserHomepageActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void run() {
                 // retry
-                ViewModelLocator.getInstance(UserHomepageActivity.this)
+                ViewModels.of(UserHomepageActivity.this)
                         .get(UserHomeViewModel.class)
                         .retry(homePageInfo);
             }
@@ -194,7 +194,7 @@ public class UserHomepageActivity extends BaseActivity implements View.OnClickLi
         errorView.setVisibility(View.GONE);
         backButton.setVisibility(View.VISIBLE);
 
-        UserHomeViewModel viewModel = ViewModelLocator.getInstance(this)
+        UserHomeViewModel viewModel = ViewModels.of(this)
                 .get(UserHomeViewModel.class);
         // Each emission rebinds the button with a new snapshot whose follow flag starts from the
         // emitted value.

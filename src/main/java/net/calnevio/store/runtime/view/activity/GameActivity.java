@@ -72,7 +72,7 @@ import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.ahacomponent.jsonbean.BaseGameResponse;
 import net.calnevio.store.ahacomponent.jsonbean.GameResponse;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
-import net.calnevio.store.ahacomponent.viewmodel.ViewModelFactory;
+import viewmodel.ViewModels;
 import net.calnevio.store.audio.bean.CurAudioVolumeInfo;
 import net.calnevio.store.datamanager.table.PlayNowTable;
 import app.context.AppContext;
@@ -398,7 +398,7 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
      * loader's state data. Only the last one set is kept.
      */
     private void observeTypeTwoState(Game game) {
-        androidx.lifecycle.z vmFactory = ViewModelFactory.of(this);
+        androidx.lifecycle.ViewModelProvider vmFactory = ViewModels.of(this);
         GameLoader loader = vmFactory.a(GameLoader.class);
         LiveData<VoiceStateInfo> lifecycleData = loader.loadState(launchArgument.gameType, game);
         s<VoiceStateInfo> lifecycleObserver = new TypeTwoStateObserver(this, loader, game);
@@ -414,7 +414,7 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
      * Same wiring as observeTypeTwoState, with the type one observer.
      */
     private void observeTypeOneState(Game game) {
-        androidx.lifecycle.z vmFactory = ViewModelFactory.of(this);
+        androidx.lifecycle.ViewModelProvider vmFactory = ViewModels.of(this);
         GameLoader loader = vmFactory.a(GameLoader.class);
         LiveData<VoiceStateInfo> lifecycleData = loader.loadState(launchArgument.gameType, game);
         s<VoiceStateInfo> lifecycleObserver = new TypeOneStateObserver(this, loader, game);
@@ -427,8 +427,8 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
      */
     private void observeAudioPermission() {
         boolean networkAvailable = AppConfig.getNetworkType() != -1;
-        ViewModelFactory.of(this)
-                .a(PlayNowViewModel.class)
+        ViewModels.of(this)
+                .get(PlayNowViewModel.class)
                 .load(networkAvailable, false)
                 .j(this, getPlayNowObserver());
     }
@@ -437,7 +437,7 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
      * Types 3 and 4 share this observer.
      */
     private void observeTypeThreeState(Game game) {
-        androidx.lifecycle.z vmFactory = ViewModelFactory.of(this);
+        androidx.lifecycle.ViewModelProvider vmFactory = ViewModels.of(this);
         GameLoader loader = vmFactory.a(GameLoader.class);
         LiveData<VoiceStateInfo> lifecycle = loader.loadState(launchArgument.gameType, game);
         s<VoiceStateInfo> lifecycleObserver = new TypeThreeStateObserver(this, loader, game);
@@ -559,8 +559,8 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
     }
 
     private void requestGameLaunch() {
-        ViewModelFactory.of(this)
-                .a(GameLaunchViewModel.class)
+        ViewModels.of(this)
+                .get(GameLaunchViewModel.class)
                 .launch(launchArgument);
     }
 
@@ -631,8 +631,8 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
         applyGameDisplay(data.b);
         observeRunTimeState(data.b);
         if (game != null) {
-            ViewModelFactory.of(this)
-                    .a(GameRunViewModel.class)
+            ViewModels.of(this)
+                    .get(GameRunViewModel.class)
                     .attach(game, timeRecorder);
             EventBean event = new EventBean.Builder("browse")
                     .time(System.currentTimeMillis())
@@ -1410,8 +1410,8 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
      * is not run now. Otherwise the action runs. game must already be loaded.
      */
     private void checkGameOwnership(final Runnable runnable) {
-        ViewModelFactory.of(this)
-                .a(GameRunViewModel.class)
+        ViewModels.of(this)
+                .get(GameRunViewModel.class)
                 .checkExitRetain(game.id, game.type)
                 .j(this, new s<Boolean>() {
                     @Override
@@ -1441,8 +1441,8 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
             actionLabel.setText(R.string.check_network);
         } else {
             progressText.setText(R.string.load_failed);
-            if (ViewModelFactory.of(this)
-                    .a(GameLaunchViewModel.class)
+            if (ViewModels.of(this)
+                    .get(GameLaunchViewModel.class)
                     .isServerError()) {
                 int textId = R.string.load_failed_retry;
                 actionLabel.setText(textId);
@@ -1586,8 +1586,8 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
                 (System.currentTimeMillis() - timeRecorder.getStartTime()
                         > 30000L)) {
             final CEvent calledEvent = this.getIntent().getParcelableExtra("extra.calling.source");
-            GameRunViewModel gameViewModel = ViewModelFactory.of(this)
-                    .a(GameRunViewModel.class);
+            GameRunViewModel gameViewModel = ViewModels.of(this)
+                    .get(GameRunViewModel.class);
             gameViewModel.checkFeedback(game.id, game.name,
                     calledEvent == null ? null : calledEvent.page)
                     .j(this, new s<Boolean>() {
@@ -1826,8 +1826,8 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
         }
         DanmakuViewModel danmakuLiveData = null;
         if (5 == game.gameAttribute) {
-            danmakuLiveData = ViewModelFactory.of(this)
-                    .a(DanmakuViewModel.class);
+            danmakuLiveData = ViewModels.of(this)
+                    .get(DanmakuViewModel.class);
             danmakuLiveData.init(game.id);
         }
         long startTime = System.currentTimeMillis();
@@ -1862,7 +1862,7 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
      */
     private void loadGameData() {
         Log.d("AudioManager", "loadData()-> argument = " + launchArgument.gameId);
-        androidx.lifecycle.z vmFactory = ViewModelFactory.of(this);
+        androidx.lifecycle.ViewModelProvider vmFactory = ViewModels.of(this);
         if (isSpecialType()) {
             PlayViewModel playViewModel = vmFactory.a(PlayViewModel.class);
             playViewModel.prepare();
@@ -2165,8 +2165,8 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
     public void handleJsData(JsData data, int gameId) {
         GameResponse response = game;
         if (response != null && response.gameAttribute == 5) {
-            ViewModelFactory.of(this)
-                    .a(JsDataViewModel.class)
+            ViewModels.of(this)
+                    .get(JsDataViewModel.class)
                     .load(data, gameId)
                     .j(this, wrap -> onRewardReceived(gameId, wrap));
         }
@@ -2440,8 +2440,8 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
             gameHandle = null;
         }
         if (loadStateObserver != null) {
-            ViewModelFactory.of(this)
-                    .a(GameLoader.class)
+            ViewModels.of(this)
+                    .get(GameLoader.class)
                     .getStateData()
                     .o(loadStateObserver);
         }

@@ -15,7 +15,7 @@ import androidx.lifecycle.Observer;
 import base.core.util.router.Router;
 
 import net.calnevio.store.ahacomponent.view.BaseActivity;
-import net.calnevio.store.ahacomponent.viewmodel.ViewModelHelper;
+import viewmodel.ViewModels;
 import app.context.AppContext;
 import net.calnevio.store.login.table.UserInfo;
 import net.calnevio.store.runtime.R;
@@ -148,7 +148,7 @@ public class GameCenterActivity extends BaseActivity implements View.OnClickList
     }
 
     private void observeUserInfo() {
-        ViewModelHelper.of(this).get(UserViewModel.class).getUserInfo().observe(this, new Observer<UserInfo>() {
+        ViewModels.of(this).get(UserViewModel.class).getUserInfo().observe(this, new Observer<UserInfo>() {
             @Override
             public void onChanged(UserInfo userInfo) {
                 // A user with an empty avatar leaves the views as they are. A null user hides the

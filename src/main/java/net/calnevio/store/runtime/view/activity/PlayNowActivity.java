@@ -30,7 +30,7 @@ import common.list.base.adapter.ItemTypes;
 import base.adapter.list.core.item.ItemData;
 import net.calnevio.store.ahacomponent.ItemAdapter;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
-import net.calnevio.store.ahacomponent.viewmodel.ViewModelProvider;
+import viewmodel.ViewModels;
 import net.calnevio.store.datamanager.table.PlayNowTable;
 import app.context.AppContext;
 import network.NetworkMonitor;
@@ -233,7 +233,7 @@ public class PlayNowActivity extends BaseActivity implements View.OnClickListene
     // true only when net state is not -1.
     boolean ensureCompleted = NetworkMonitor.getNetType() != -1;
 
-    ViewModelProvider.of(this).get(PlayNowViewModel.class)
+    ViewModels.of(this).get(PlayNowViewModel.class)
       .loadPlayNow(ensureCompleted, true)
       .observe(this, getDataObserver());
   }

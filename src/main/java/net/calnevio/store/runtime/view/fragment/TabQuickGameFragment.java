@@ -20,7 +20,7 @@ import net.calnevio.store.ahacomponent.PagingAdapter;
 import net.calnevio.store.ahacomponent.manager.LanguageManager;
 import net.calnevio.store.ahacomponent.view.BaseFragment;
 import net.calnevio.store.ahacomponent.view.PrefKeys;
-import net.calnevio.store.ahacomponent.viewmodel.ViewModelHelper;
+import viewmodel.ViewModels;
 import app.context.AppContext;
 import net.calnevio.store.modecomponent.repo.Listing;
 import net.calnevio.store.runtime.R;
@@ -157,7 +157,7 @@ public class TabQuickGameFragment extends BaseFragment implements TabPage {
             public void run() {
                 // The view model is looked up when retry is clicked, so the current listing's
                 // retry runs.
-                ViewModelHelper.of(TabQuickGameFragment.this).get(TabFeatureViewModel.class).getListing().retry.run();
+                ViewModels.of(TabQuickGameFragment.this).get(TabFeatureViewModel.class).getListing().retry.run();
             }
         });
         recyclerView.setAdapter(adapter);
@@ -167,9 +167,9 @@ public class TabQuickGameFragment extends BaseFragment implements TabPage {
     protected void initData() {
         // The tab info is set first, so the listing read below is taken after the view model has
         // it.
-        ViewModelHelper.of(this).get(TabFeatureViewModel.class).setTabInfo(cpkTabInfo);
+        ViewModels.of(this).get(TabFeatureViewModel.class).setTabInfo(cpkTabInfo);
 
-        TabFeatureViewModel tabFeatureViewModel = ViewModelHelper.of(this).get(TabFeatureViewModel.class);
+        TabFeatureViewModel tabFeatureViewModel = ViewModels.of(this).get(TabFeatureViewModel.class);
         Listing tabRepo = tabFeatureViewModel.getListing();
         tabRepo.pagedList.observe(this, new androidx.lifecycle.Observer<h_2<WrapData<?>>>() {
             @Override
