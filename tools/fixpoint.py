@@ -3,7 +3,9 @@
 (against target/classes and the dependency jars that `mvn compile` leaves), and moves each file
 that fails onto not-built.txt, until the rest compiles. With --try, it instead takes files off the
 list (all, or those given) and keeps off only those that then compile.
-Usage: tools/fixpoint.py [--try [path ...]]"""
+With --kotlin, it first compiles the Kotlin files that are off the list (mvn clean process-sources) and
+puts their classes on javac's class path (target/kt-classes), so Java that calls Kotlin can be judged.
+Usage: tools/fixpoint.py [--kotlin] [--try [path ...]]"""
 import os, re, subprocess, sys
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 os.chdir(ROOT)
@@ -36,7 +38,7 @@ def classpath():
         subprocess.run(["rm", "-rf", "target/r-classes"]); os.makedirs("target/r-classes")
         subprocess.run(["javac", "-nowarn", "-proc:none", "-d", "target/r-classes"] + rjava, check=True)
         open(stamp, "w").close()
-    cp = ["target/r-classes"]
+    cp = ["target/r-classes"] + (["target/kt-classes"] if os.path.isdir("target/kt-classes") else [])
     for dp, _, fs in os.walk("target/aar"):
         cp += [os.path.join(dp, f) for f in fs if f.endswith(".jar")]
     cp += [p for p in open("target/cp.txt").read().strip().split(":") if p.endswith(".jar")]
@@ -74,6 +76,11 @@ def fix(nb):
         nb = nb + sorted(bad)
         write(nb)
 
+if "--kotlin" in sys.argv:
+    # Kotlin output for javac: the Kotlin files off the list, compiled by Maven from a clean target
+    subprocess.run(["mvn", "-B", "-q", "clean", "process-sources"], check=True)
+    subprocess.run("rm -rf target/kt-classes && cp -r target/classes target/kt-classes", shell=True, check=True)
+    sys.argv.remove("--kotlin")
 resources()
 nb = listed()
 if "--try" in sys.argv:
