@@ -9,7 +9,7 @@ import android.os.Parcelable;
  */
 public class NotifyMsgArgument implements Parcelable {
     public final String action;
-    public int gameId;
+    public Integer gameId;
     public String packageName;
     public int type;
 
@@ -19,7 +19,7 @@ public class NotifyMsgArgument implements Parcelable {
 
     protected NotifyMsgArgument(Parcel in) {
         action = in.readString();
-        gameId = in.readInt();
+        gameId = (Integer) in.readValue(Integer.class.getClassLoader());
         packageName = in.readString();
         type = in.readInt();
     }
@@ -27,7 +27,7 @@ public class NotifyMsgArgument implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(action);
-        dest.writeInt(gameId);
+        dest.writeValue(gameId);
         dest.writeString(packageName);
         dest.writeInt(type);
     }
