@@ -8,7 +8,7 @@ import androidx.lifecycle.u_2;
 
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.repo.impl.GameDetailRepo;
-import net.calnevio.store.runtime.bean.GameDetail;
+import net.calnevio.store.ahacomponent.bean.GameDetail;
 
 public class GameDetailViewModel extends u_2 {
     private final o_2<Pair<Integer, GameDetail>> detailWithStatusLiveData;
