@@ -151,7 +151,7 @@ public class LocaleChangedService extends Service {
     public IBinder onBind(Intent intent) {
         // A missing extra gives null, which is passed to setLanguage as is.
         String language = intent.getStringExtra("key.string.language");
-        LanguageManager.getInstance().setLanguage(language);
+        LocaleManager.getInstance().setLanguage(language);
         // A non-null binder is needed for onServiceConnected to fire, and that callback is what
         // unbinds.
         return new Binder();

@@ -17,7 +17,7 @@ import lib.base.core.state.LoadState;
 import common.base.core.utils.ToastUtils;
 
 import net.calnevio.store.ahacomponent.PagingAdapter;
-import net.calnevio.store.ahacomponent.manager.LanguageManager;
+import net.calnevio.store.ahacomponent.manager.LocaleManager;
 import net.calnevio.store.ahacomponent.view.BaseFragment;
 import net.calnevio.store.ahacomponent.view.PrefKeys;
 import viewmodel.ViewModels;
@@ -74,13 +74,13 @@ public class TabQuickGameFragment extends BaseFragment implements TabPage {
                         }
                     } else if (loadState == LoadState.REFRESH_FAIL) {
                         ToastUtils.show(AppContext.getApplication(),
-                                LanguageManager.getContext().getString(R.string.refresh_failed), Toast.LENGTH_SHORT);
+                                LocaleManager.getLocalizedContext().getString(R.string.refresh_failed), Toast.LENGTH_SHORT);
                     } else if (loadState == LoadState.REFRESH_SUCCESS) {
                         if (emptyView.getVisibility() == View.VISIBLE) {
                             emptyView.setVisibility(View.GONE);
                         }
                         ToastUtils.show(AppContext.getApplication(),
-                                LanguageManager.getContext().getString(R.string.refresh_success), Toast.LENGTH_SHORT);
+                                LocaleManager.getLocalizedContext().getString(R.string.refresh_success), Toast.LENGTH_SHORT);
                     }
                     // Every state except LOADING_INIT marks quick games as loaded at least once.
                     // This includes failures and LOGIN_REQUIRE.
