@@ -29,7 +29,7 @@ import net.calnevio.store.runtime.util.BadgeHelper;
 import net.calnevio.store.runtime.view.activity.H5WebGameActivity;
 import net.calnevio.store.runtime.widget.GameViewHolder;
 import net.calnevio.store.util.DisplayUtil;
-import net.calnevio.store.util.OutlineUtil;
+import net.calnevio.store.util.OutlineHelper;
 import net.calnevio.store.util.ResourceUtil;
 import net.calnevio.store.viewcomponent.ViewContext;
 
@@ -50,7 +50,7 @@ public class GameCardHolder extends GameItemHolder<Game> {
     @Override
     protected GameViewHolder.Builder<Game> createHolderBuilder(View itemView) {
         ImageView iconView = itemView.findViewById(IdRes.iv_icon);
-        OutlineUtil.setOutlineProvider(iconView, new ViewOutlineProvider() {
+        OutlineHelper.apply(iconView, new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
                 // The outline is recomputed from the current view size with a 12dp corner radius.

@@ -40,7 +40,7 @@ import net.calnevio.store.runtime.widget.GameViewHolder;
 import net.calnevio.store.util.DisplayUtil;
 import net.calnevio.store.util.FileSizeUtil;
 import net.calnevio.store.util.OutlineHelper;
-import net.calnevio.store.util.PlaceholderUtil;
+import net.calnevio.store.util.ImageUtil;
 import net.calnevio.store.viewcomponent.ViewContext;
 
 public class GameItemViewHolder extends GameItemHolder implements DownloadButton.TextSelector {
@@ -267,7 +267,7 @@ public class GameItemViewHolder extends GameItemHolder implements DownloadButton
 
     @Override
     public void loadIcon(ViewContext context, ImageView imageView, RequestFactory requestFactory, Game item) {
-        Drawable fallbackIcon = PlaceholderUtil.getDrawable(item.iconPictureLink, imageView.getResources());
+        Drawable fallbackIcon = ImageUtil.getPlaceholder(item.iconPictureLink, imageView.getResources());
         // The request's context id is set to the host's current uiMode.
         requestFactory.setContextId(HostActivityHelper.getHost(context)
                 .getResources().getConfiguration().uiMode)

@@ -32,7 +32,7 @@ import net.calnevio.store.runtime.util.OpenGame;
 import net.calnevio.store.util.DisplayUtil;
 import net.calnevio.store.util.FileSizeUtil;
 import net.calnevio.store.util.OutlineHelper;
-import net.calnevio.store.util.PlaceholderUtil;
+import net.calnevio.store.util.ImageUtil;
 import net.calnevio.store.viewcomponent.ViewContext;
 
 /**
@@ -106,7 +106,7 @@ public abstract class HomeGameRowHolder extends BaseItemBinder<List<HomeGame>> {
 
 
     private void bindItem(HomeGame item, AppCompatImageView icon, AppCompatImageView zipIcon, TextView downloadSize, RequestFactory requestFactory, DataWrapper<List<HomeGame>> wrapper, ViewHolderHost viewHolder, int position) {
-        Drawable fallbackIcon = PlaceholderUtil.getDrawable(item.iconPictureLink, icon.getResources());
+        Drawable fallbackIcon = ImageUtil.getPlaceholder(item.iconPictureLink, icon.getResources());
         requestFactory.load(16, fallbackIcon)
                 .animate(true)
                 .url(item.iconPictureLink)

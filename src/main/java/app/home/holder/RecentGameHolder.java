@@ -29,7 +29,7 @@ import net.calnevio.store.runtime.util.OpenGame;
 import net.calnevio.store.runtime.view.activity.H5WebGameActivity;
 import net.calnevio.store.runtime.view.fragment.H5GameBottomMoreFragment;
 import net.calnevio.store.statistics.EventClientProvider;
-import net.calnevio.store.util.ImageUtils;
+import net.calnevio.store.util.ImageUtil;
 import net.calnevio.store.util.OutlineHelper;
 import net.calnevio.store.util.DisplayUtil;
 import net.calnevio.store.viewcomponent.ViewContext;
@@ -44,7 +44,7 @@ public class RecentGameHolder extends SimpleItemBinder<Game> implements View.OnC
     public RecentGameHolder(RecyclerView.ViewHolder holder) {
         super(holder);
         gameIcon = itemView.findViewById(ViewIds.game_icon);
-        OutlineHelper.setOutline(gameIcon, new ViewOutlineProvider() {
+        OutlineHelper.apply(gameIcon, new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
                 // Corners are 12dp and take the view's size at the time the outline is computed.
@@ -109,7 +109,7 @@ public class RecentGameHolder extends SimpleItemBinder<Game> implements View.OnC
 
     @Override
     public void onBind(ViewHolderHost host, RequestFactory factory, Game item, List<Object> payloads) {
-        Drawable placeholder = ImageUtils.getDrawable(item.iconPictureLink, gameIcon.getResources());
+        Drawable placeholder = ImageUtil.getPlaceholder(item.iconPictureLink, gameIcon.getResources());
         factory.setContextId(itemView.getContext().getResources().getConfiguration().uiMode)
                 .load(12, placeholder)
                 .setUrl(item.iconPictureLink)

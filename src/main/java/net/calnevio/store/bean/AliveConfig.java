@@ -2,7 +2,7 @@ package net.calnevio.store.bean;
 
 import android.text.TextUtils;
 
-import e.b.e.e_2;
+import com.google.gson.Gson;
 
 public class AliveConfig {
 
@@ -24,9 +24,9 @@ public class AliveConfig {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        e_2 jsonParser = new e_2();
+        Gson jsonParser = new Gson();
         try {
-            AliveConfig aliveConfig = jsonParser.n(json,AliveConfig.class);
+            AliveConfig aliveConfig = jsonParser.fromJson(json,AliveConfig.class);
             return aliveConfig;
         }catch(Exception e){
             return null;

@@ -1,6 +1,6 @@
 package net.calnevio.store.bean;
 
-import e.d.a.a.l.b_2;
+import com.transsion.aha.viewholder.bean.WrapData;
 
 import java.util.List;
 
@@ -14,8 +14,8 @@ public class CardList {
     /**
      * Kept next to dataList; this class neither builds nor checks one from the other.
      */
-    public final List<b_2<?>> recyclerViewDataList;
-    public CardList(String id, String title, List<Game> dataList, List<b_2<?>> recyclerViewDataList) {
+    public final List<WrapData<?>> recyclerViewDataList;
+    public CardList(String id, String title, List<Game> dataList, List<WrapData<?>> recyclerViewDataList) {
         this.id = id;
         this.title = title;
         this.dataList = dataList;

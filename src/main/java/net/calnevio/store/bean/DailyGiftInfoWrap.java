@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import e.d.a.a.l.b_2;
+import com.transsion.aha.viewholder.bean.WrapData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,10 +58,10 @@ public class DailyGiftInfoWrap extends DailyGiftResponse {
         tomorrowInfoWrap.cost = response.cost;
         // Never null after a non-null response: missing props give an empty list, and each prop
         // becomes one entry tagged with layout_tomorrow_gift.
-        List<b_2<?>> wrapProps = new ArrayList<>();
+        List<WrapData<?>> wrapProps = new ArrayList<>();
         if (response.props != null) {
             for (Props props : response.props) {
-                wrapProps.add(new b_2<>(R.layout.layout_tomorrow_gift, props));
+                wrapProps.add(new WrapData<>(R.layout.layout_tomorrow_gift, props));
             }
         }
         tomorrowInfoWrap.wrapProps = wrapProps;
@@ -164,7 +164,7 @@ public class DailyGiftInfoWrap extends DailyGiftResponse {
         public GroupStatistic group;
         public Integer position;
         public RopeInfo ropeInfo = new RopeInfo();
-        public List<b_2<?>> wrapProps;
+        public List<WrapData<?>> wrapProps;
     }
 
     public static class TodayGiftInfoWrap extends TodayGift {

@@ -1,6 +1,6 @@
 package net.calnevio.store.bean;
 
-import e.d.a.a.l.b_2;
+import com.transsion.aha.viewholder.bean.WrapData;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import net.calnevio.store.ahacomponent.bean.GroupStatistic;
  */
 public class FeatureTopic extends FeatureTopicResponse {
 
-    public List<b_2<?>> wrapDataList;
+    public List<WrapData<?>> wrapDataList;
 
     public Integer position;
 

@@ -1,6 +1,6 @@
 package net.calnevio.store.bean;
 
-import e.d.a.a.l.b_2;
+import com.transsion.aha.viewholder.bean.WrapData;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public class ForYouDoubleLineResponse {
 
     public int buttonStyle;
 
-    public List<b_2<?>> wrapDatas;
+    public List<WrapData<?>> wrapDatas;
 
     /**
      * A null response returns forYouGroup as given, which may be null. title and subTitle are not

@@ -2,7 +2,7 @@ package net.calnevio.store.bean;
 
 import androidx.annotation.Keep;
 
-import e.d.a.a.l.b_2;
+import com.transsion.aha.viewholder.bean.WrapData;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class GameDetail extends Game {
      * 图片列表
      */
     public List<AppShotImageWrap> gameImage;
-    public List<b_2<?>> gameKeyInfoWrapper;
+    public List<WrapData<?>> gameKeyInfoWrapper;
     /**
      * 新版本特色
      */

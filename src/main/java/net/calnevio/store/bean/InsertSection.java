@@ -1,6 +1,6 @@
 package net.calnevio.store.bean;
 
-import e.d.a.a.l.b_2;
+import com.transsion.aha.viewholder.bean.WrapData;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class InsertSection {
     /**
      * 封装后的列表数据
      */
-    public List<b_2<?>> wrapDataList;
+    public List<WrapData<?>> wrapDataList;
 
     /**
      * The argument order is (section, table), the reverse of the converters in HomeCategory. A

@@ -1,6 +1,6 @@
 package net.calnevio.store.bean;
 
-import e.d.a.a.l.b_2;
+import com.transsion.aha.viewholder.bean.WrapData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public class MineWrap {
         public static final int SINGLE_NUM = 8;
         public GroupStatistic group;
         public Integer position;
-        public List<b_2<?>> wrapData;
+        public List<WrapData<?>> wrapData;
     }
 
     public static class NavigatorWrap {
@@ -31,7 +31,7 @@ public class MineWrap {
         public GroupStatistic group;
         public Integer position;
         public List<MineResponse.Navigator> navigator;
-        public List<b_2<?>> navigatorList;
+        public List<WrapData<?>> navigatorList;
     }
 
     public static class CommunityStatisticWrap {
@@ -61,7 +61,7 @@ public class MineWrap {
         wrap.gameNum = data.gameNum;
         wrap.games = data.games;
 
-        List<b_2<?>> wrapData = new ArrayList<>();
+        List<WrapData<?>> wrapData = new ArrayList<>();
 
         if (data.games != null) {
             for (WidgetPlayedGame game : data.games) {
@@ -76,7 +76,7 @@ public class MineWrap {
                     gameIcon.width = AppContext.getApplication().getResources().getDimensionPixelSize(R.dimen.dp86);
                     gameIcon.height = AppContext.getApplication().getResources().getDimensionPixelSize(R.dimen.dp86);
                 }
-                wrapData.add(new b_2<>(R.layout.vh_game_icon, gameIcon));
+                wrapData.add(new WrapData<>(R.layout.vh_game_icon, gameIcon));
             }
         }
 
@@ -97,7 +97,7 @@ public class MineWrap {
         wrap.group = groupStatistic;
         if (data == null) return wrap;
         List<MineResponse.Navigator> navigator = new ArrayList<>();
-        List<b_2<?>> navigatorList = new ArrayList<>();
+        List<WrapData<?>> navigatorList = new ArrayList<>();
         int pageIndex = 0;
         List<MineResponse.Navigator> page = null;
         for (int i = 0; i < data.size(); i++) {
@@ -109,7 +109,7 @@ public class MineWrap {
                 // = 0 always opens a page, page is never null below.
                 page = new ArrayList<>(NavigatorWrap.LINE_MAX_NUM);
                 // pageIndex always equals navigatorList.size() here, so this appends.
-                navigatorList.add(pageIndex++, new b_2<>(R.layout.my_ability_page, page));
+                navigatorList.add(pageIndex++, new WrapData<>(R.layout.my_ability_page, page));
             }
 
             // Each entry is copied field by field. navigator and the pages hold the same copies,

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import e.b.e.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -18,20 +18,20 @@ import net.calnevio.store.datamanager.table.NotificationConditionTable;
  */
 public class NotificationConditionBean implements Parcelable {
     public long id;
-    @c_2("notifyId")
+    @SerializedName("notifyId")
     public String msgId;
-    @c_2("stylenew")
+    @SerializedName("stylenew")
     public String style;
     // 消息样式
     public String showStyle;
     // 标题
-    @c_2("notificationtitle")
+    @SerializedName("notificationtitle")
     public String title;
     // 内容
-    @c_2("notificationcontent")
+    @SerializedName("notificationcontent")
     public String content;
     // 内容图片
-    @c_2("notificationImage")
+    @SerializedName("notificationImage")
     public String contentImg;
     // 跳转链类型
     public int skipType;

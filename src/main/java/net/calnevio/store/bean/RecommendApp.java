@@ -1,6 +1,6 @@
 package net.calnevio.store.bean;
 
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * selectedCount is passed in, so one counter can back several items.
@@ -19,10 +19,10 @@ public class RecommendApp {
     }
 
     public static class SelectedCount {
-        public final r<Integer> liveData;
+        public final MutableLiveData<Integer> liveData;
         private int selectedCount;
 
-        public SelectedCount(r<Integer> liveData) {
+        public SelectedCount(MutableLiveData<Integer> liveData) {
             this.liveData = liveData;
         }
 

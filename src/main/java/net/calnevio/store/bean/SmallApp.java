@@ -1,6 +1,6 @@
 package net.calnevio.store.bean;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,7 +35,7 @@ public class SmallApp {
     /**
      * Transient, so it is left out of serialization; none of the copy methods touch it.
      */
-    public transient s<SmallApp> liveData;
+    public transient MutableLiveData<SmallApp> liveData;
 
     /**
      * Overwrites the target's fields from the table and maps exprData to algo_info_forc.

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import java.util.List;
 
 import net.calnevio.store.ahacomponent.bean.Game;
-import e.b.e.a0.a;
-import e.b.e.e_2;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 public class ForYouMoreArgument implements Parcelable {
     public final String title;
@@ -28,11 +28,11 @@ public class ForYouMoreArgument implements Parcelable {
         dest.writeString(this.algoInfo);
         dest.writeString(this.title);
 
-        e_2 jsonParser = new e_2();
+        Gson jsonParser = new Gson();
         // A null list and an empty list are written the same way, so the reader gets null, never
         // an empty list.
         if (gameList != null && gameList.size() > 0) {
-            String li = jsonParser.w(gameList);
+            String li = jsonParser.toJson(gameList);
             dest.writeString(li);
         } else {
             // keep the parcel layout stable for the reader, which always reads this string
@@ -48,12 +48,12 @@ public class ForYouMoreArgument implements Parcelable {
         this.title = in.readString();
         String li = in.readString();
         if (!TextUtils.isEmpty(li)) {
-            e_2 jsonParser = new e_2();
+            Gson jsonParser = new Gson();
             // A parse failure is swallowed. gameList stays null and the rest of the object is
             // still restored.
             try {
-                gameList = (List) jsonParser.o(li, new a<List<Game>>() {
-                }.d());
+                gameList = (List) jsonParser.fromJson(li, new TypeToken<List<Game>>() {
+                }.getType());
             } catch (Exception e) {
                 //ignore
             }

@@ -4,9 +4,9 @@ import android.util.Log;
 
 import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.g_2;
-import androidx.lifecycle.i_2;
-import androidx.lifecycle.k_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.List;
 
@@ -59,20 +59,20 @@ public class SearchLooperHelper {
         if (host == null) {
             return;
         }
-        i_2 observer = new i_2() {
+        LifecycleEventObserver observer = new LifecycleEventObserver() {
             @Override
-            public void e(k_2 source, g_2.b_2 event) {
+            public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
                 // Once the source is DESTROYED, no event starts or stops looping.
-                if (source.c().b() == g_2.c_2.DESTROYED) {
-                    source.c().c(this);
+                if (source.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
+                    source.getLifecycle().removeObserver(this);
                     return;
                 }
-                if (event == g_2.b_2.ON_START ||
-                        event == g_2.b_2.ON_RESUME) {
+                if (event == Lifecycle.Event.ON_START ||
+                        event == Lifecycle.Event.ON_RESUME) {
                     startLooping();
                 }
-                if (event == g_2.b_2.ON_STOP ||
-                        event == g_2.b_2.ON_PAUSE) {
+                if (event == Lifecycle.Event.ON_STOP ||
+                        event == Lifecycle.Event.ON_PAUSE) {
                     stopLooping();
                 }
             }
@@ -80,15 +80,15 @@ public class SearchLooperHelper {
 
         // The enclosing fragment's lifecycle is preferred over the activity's. If neither is
         // found, nothing is observed and looping never starts.
-        Fragment fragment = FragmentActivityFinder.findFragment(host);
+        Fragment fragment = ActivityUtils.getFragment(host);
         if (fragment != null) {
-            fragment.c().a(observer);
+            fragment.getLifecycle().addObserver(observer);
         } else {
-            ComponentActivity activity = FragmentActivityFinder.findActivity(host);
+            ComponentActivity activity = ActivityUtils.getActivity(host);
             if (activity == null) {
                 return;
             }
-            activity.c().a(observer);
+            activity.getLifecycle().addObserver(observer);
         }
         // 默认始终监听
         startLooping();

@@ -1,14 +1,14 @@
 package net.calnevio.store.viewcomponent;
 
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
 import androidx.fragment.app.Fragment;
+
+import net.calnevio.store.utils.ActivityUtils;
 
 /**
  * Builds and starts activity intents for pages; a start that finds no activity returns false.
@@ -35,7 +35,7 @@ public final class ActivityLauncher {
 
     /** Outside an activity the intent starts a new task. */
     public static boolean startFromContext(Context context, Intent intent, Bundle options) {
-        if (toActivity(context) == null) {
+        if (ActivityUtils.getActivity(context) == null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         try {
@@ -45,20 +45,5 @@ public final class ActivityLauncher {
             Log.w(TAG, "start failed: " + intent, e);
             return false;
         }
-    }
-
-    /** The activity of a page (activity, fragment or a context wrapping an activity), else null. */
-    public static Activity toActivity(Object page) {
-        if (page instanceof Fragment) {
-            return ((Fragment) page).getActivity();
-        }
-        Object context = page;
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
     }
 }

@@ -1,7 +1,7 @@
 package net.calnevio.store.viewmodel;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.MutableLiveData;
 
 import list.ListItem;
 import app.net.result.BaseResponse2;
@@ -17,7 +17,7 @@ public class CategoryGamesViewModel extends base.SingleRepoViewModel {
     /**
      * Starts as FALSE and is handed to CategoryGamesHandler when the repo is created.
      */
-    private final o_2<Boolean> loadingState = new o_2<>(Boolean.FALSE);
+    private final MutableLiveData<Boolean> loadingState = new MutableLiveData<>(Boolean.FALSE);
 
     private final Integer categoryId;
 

@@ -1,6 +1,6 @@
 package net.calnevio.store.viewmodel;
 
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.MutableLiveData;
 
 import list.ListItem;
 import app.net.result.BaseResponse2;
@@ -20,7 +20,7 @@ public class CategoryTitlesViewModel extends base.SingleRepoViewModel {
     /**
      * Holds the chosen category for observers; nothing in this class writes it.
      */
-    private final o_2<Integer> selectedCategory = new o_2<>();
+    private final MutableLiveData<Integer> selectedCategory = new MutableLiveData<>();
 
     @Override
     public Repo<BaseResponse2<CategoryTitles>, CategoryTitles, ListItem<?>> createRepo() {
@@ -31,7 +31,7 @@ public class CategoryTitlesViewModel extends base.SingleRepoViewModel {
                 .build());
     }
 
-    public o_2<Integer> getSelectedCategory() {
+    public MutableLiveData<Integer> getSelectedCategory() {
         return selectedCategory;
     }
 }

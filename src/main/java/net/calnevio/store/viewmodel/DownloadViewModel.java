@@ -2,7 +2,7 @@ package net.calnevio.store.viewmodel;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.ViewModel;
 
 import com.transsion.game.mydownload.MyDownloadExtra;
 
@@ -11,7 +11,7 @@ import net.calnevio.store.runtime.repo.DownloadRedDotManager;
 /**
  * Holds flags for the download screen. visible backs both isVisible and isShown.
  */
-public class DownloadViewModel extends u_2 {
+public class DownloadViewModel extends ViewModel {
     private final DownloadRedDotManager redDotManager = new DownloadRedDotManager();
 
     private boolean loaded = false;

@@ -3,17 +3,17 @@ package net.calnevio.store.viewmodel;
 import android.util.Pair;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.repo.impl.GameDetailRepo;
 import net.calnevio.store.runtime.bean.GameDetail;
 
-public class GameDetailViewModel extends u_2 {
-    private final o_2<Pair<Integer, GameDetail>> detailWithStatusLiveData;
-    private final o_2<Integer> statusLiveData;
-    private final o_2<GameDetail> detailLiveData;
+public class GameDetailViewModel extends ViewModel {
+    private final MutableLiveData<Pair<Integer, GameDetail>> detailWithStatusLiveData;
+    private final MutableLiveData<Integer> statusLiveData;
+    private final MutableLiveData<GameDetail> detailLiveData;
 
     /**
      * Null until bindGame runs. The load methods and d() all require a bound game.
@@ -21,9 +21,9 @@ public class GameDetailViewModel extends u_2 {
     private GameDetailRepo detailRepo;
 
     public GameDetailViewModel() {
-        detailWithStatusLiveData = new o_2<>();
-        statusLiveData = new o_2<>();
-        detailLiveData = new o_2<>();
+        detailWithStatusLiveData = new MutableLiveData<>();
+        statusLiveData = new MutableLiveData<>();
+        detailLiveData = new MutableLiveData<>();
     }
 
     @Override

@@ -3,7 +3,7 @@ package net.calnevio.store.viewmodel;
 import android.util.Pair;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.paging.PagedList;
 
 import java.util.ArrayList;
@@ -42,16 +42,16 @@ import net.calnevio.store.widget.ViewPrefetcher;
 public class HomeViewModel extends base.MultiRepoViewModel {
     protected int channelId;
     private final IdList exposureTracker = new IdList(null);
-    private final o_2<List<HotKeyword>> hotKeywords = new o_2<>();
-    private final o_2<DailyRecommendConsumeData> dailyRecommend = new o_2<>();
-    private final o_2<List<String>> searchKeywords = new o_2<>();
-    private final o_2<PagedList<ListItem<?>>> pagedData = new o_2<>();
+    private final MutableLiveData<List<HotKeyword>> hotKeywords = new MutableLiveData<>();
+    private final MutableLiveData<DailyRecommendConsumeData> dailyRecommend = new MutableLiveData<>();
+    private final MutableLiveData<List<String>> searchKeywords = new MutableLiveData<>();
+    private final MutableLiveData<PagedList<ListItem<?>>> pagedData = new MutableLiveData<>();
     private final net.calnevio.store.ahacomponent.util.SingleLiveEvent<Pair<Integer, net.calnevio.store.ahacomponent.DataWrapper<TopicDataWrap>>> topicData = new SingleLiveEvent<>();
     private final HotGameRepo hotGameRepo = new HotGameRepo();
-    private final o_2<Boolean> loadingState = new o_2<>();
+    private final MutableLiveData<Boolean> loadingState = new MutableLiveData<>();
     private final ViewPrefetcher widgetState = new ViewPrefetcher();
     private final HomeAdHelper handlerManager;
-    private o_2<List<DailyRecommendConsumeData>> dailyRecommendList;
+    private MutableLiveData<List<DailyRecommendConsumeData>> dailyRecommendList;
     private boolean mainBrowserMode = false;
 
     public HomeViewModel(EventBuilder eventBuilder) {
@@ -76,7 +76,7 @@ public class HomeViewModel extends base.MultiRepoViewModel {
         return adapter;
     }
 
-    public o_2<Boolean> getLoadingState() {
+    public MutableLiveData<Boolean> getLoadingState() {
         return loadingState;
     }
 
@@ -95,7 +95,7 @@ public class HomeViewModel extends base.MultiRepoViewModel {
     public LiveData<List<DailyRecommendConsumeData>> loadDailyRecommend() {
         // Created once. Every call starts another async load that delivers into the same LiveData.
         if (dailyRecommendList == null) {
-            dailyRecommendList = new o_2<>();
+            dailyRecommendList = new MutableLiveData<>();
         }
         ThreadUtils.runAsync(new Runnable() {
             @Override
@@ -198,7 +198,7 @@ public class HomeViewModel extends base.MultiRepoViewModel {
         });
     }
 
-    public o_2<DailyRecommendConsumeData> getDailyRecommendData() {
+    public MutableLiveData<DailyRecommendConsumeData> getDailyRecommendData() {
         return dailyRecommend;
     }
 
@@ -206,7 +206,7 @@ public class HomeViewModel extends base.MultiRepoViewModel {
         return exposureTracker;
     }
 
-    public o_2<PagedList<ListItem<?>>> getPagedData() {
+    public MutableLiveData<PagedList<ListItem<?>>> getPagedData() {
         return pagedData;
     }
 

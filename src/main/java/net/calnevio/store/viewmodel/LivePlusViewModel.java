@@ -1,6 +1,6 @@
 package net.calnevio.store.viewmodel;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.ViewModel;
 
 import com.transsion.game.ldp.LiveDataPlus;
 
@@ -11,7 +11,7 @@ import list.ListItem;
 import net.calnevio.store.repo.impl.DownloadListRepo;
 import net.calnevio.store.repo.impl.DownloadListRepo.DownloadListLiveData;
 
-public class LivePlusViewModel extends u_2 {
+public class LivePlusViewModel extends ViewModel {
     private final DownloadListLiveData liveRepo = new DownloadListLiveData();
 
     /**

@@ -3,7 +3,7 @@ package net.calnevio.store.viewmodel;
 import android.util.Pair;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.ViewModel;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import net.calnevio.store.repo.impl.ModifyUserRepoImpl;
  * All three calls go to one ModifyUserRepoImpl held for this view model's lifetime. The returned
  * LiveData comes from that repo.
  */
-public class PhoneCodeViewModel extends u_2 {
+public class PhoneCodeViewModel extends ViewModel {
     private final ModifyUserRepoImpl modifyUserRepo = new ModifyUserRepoImpl();
 
     public LiveData<PhoneCode> requestPhoneCode(Integer phoneCodeId, String language, String region) {

@@ -1,16 +1,16 @@
 package net.calnevio.store.viewmodel;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import model.ProfileEvent;
 
 import net.calnevio.store.repo.impl.MineRepo;
 
-public class ResultViewModel extends u_2 {
+public class ResultViewModel extends ViewModel {
     private final MineRepo resultRepo = new MineRepo();
-    final o_2<ProfileEvent> resultLiveData = new o_2<>();
+    final MutableLiveData<ProfileEvent> resultLiveData = new MutableLiveData<>();
 
     /**
      * Every call starts a new async load into the same resultLiveData.

@@ -1,7 +1,7 @@
 package net.calnevio.store.viewmodel;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
@@ -19,12 +19,12 @@ import net.calnevio.store.repo.handler.SearchDefaultHandler;
 import net.calnevio.store.thread.ThreadUtils;
 
 public class SearchDefaultViewModel extends base.SingleRepoViewModel {
-    private o_2<List<HotKeyword>> hotKeywordsLiveData;
+    private MutableLiveData<List<HotKeyword>> hotKeywordsLiveData;
 
     /**
      * Runs the DAO query on the calling thread. The callers shown here invoke it from runAsync.
      */
-    public static void loadHotKeywords(final o_2<List<HotKeyword>> keywordsTo) {
+    public static void loadHotKeywords(final MutableLiveData<List<HotKeyword>> keywordsTo) {
         List<HotKeyword> hotKeywords = null;
         List<HotKeyword> queryHotKeywords = DaoProvider.getInstance().getKeywordDao().queryHotKeywords();
         if (queryHotKeywords != null && queryHotKeywords.size() > 0) {
@@ -50,7 +50,7 @@ public class SearchDefaultViewModel extends base.SingleRepoViewModel {
 
     public LiveData<List<HotKeyword>> getHotKeywords() {
         if (hotKeywordsLiveData == null) {
-            hotKeywordsLiveData = new o_2<>();
+            hotKeywordsLiveData = new MutableLiveData<>();
         }
         return hotKeywordsLiveData;
     }

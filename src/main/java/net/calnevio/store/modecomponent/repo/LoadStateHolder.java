@@ -27,10 +27,10 @@ public class LoadStateHolder {
 
     private Object observer;
 
-    public final androidx.lifecycle.o_2<LoadStatus> initialStatusLiveData =
-            new androidx.lifecycle.o_2<>();
-    public final androidx.lifecycle.o_2<LoadStatus> paginationStatusLiveData =
-            new androidx.lifecycle.o_2<>();
+    public final androidx.lifecycle.MutableLiveData<LoadStatus> initialStatusLiveData =
+            new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<LoadStatus> paginationStatusLiveData =
+            new androidx.lifecycle.MutableLiveData<>();
 
     protected LoadStatus paginationStatus;
 

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * The static accessors give the lifecycle observer the observer list, registration flag and
  * receiver.
  */
-public abstract class ReceiverLiveData<T> extends androidx.lifecycle.o_2<T> {
+public abstract class ReceiverLiveData<T> extends androidx.lifecycle.MutableLiveData<T> {
 
     static ArrayList getObservers(ReceiverLiveData data) {
         throw null;

@@ -28,7 +28,7 @@ public class Repo<OriginalData, UnboxingData, TargetData> implements RepoHost<Ta
      * Only one of dataLiveData and pagedListLiveData may ever exist: whichever getter runs first
      * wins, and the other getter throws IllegalStateException.
      */
-    private volatile androidx.lifecycle.o_2<List<TargetData>> dataLiveData;
+    private volatile androidx.lifecycle.MutableLiveData<List<TargetData>> dataLiveData;
 
     private LiveData<PagedList<TargetData>> pagedListLiveData;
 
@@ -89,7 +89,7 @@ public class Repo<OriginalData, UnboxingData, TargetData> implements RepoHost<Ta
      * Double-checked lazy creation. The field is volatile so other threads never see a half-built
      * instance. It throws if the paged list live data was created first.
      */
-    private androidx.lifecycle.o_2<List<TargetData>> getDataLiveData() {
+    private androidx.lifecycle.MutableLiveData<List<TargetData>> getDataLiveData() {
         if (this.dataLiveData == null) {
             synchronized (this) {
                 if (this.dataLiveData == null) {
@@ -238,8 +238,8 @@ public class Repo<OriginalData, UnboxingData, TargetData> implements RepoHost<Ta
      * Subclasses may return their own live data. It is called at most once, under the lock in
      * getDataLiveData.
      */
-    protected androidx.lifecycle.o_2<List<TargetData>> createDataLiveData() {
-        return new androidx.lifecycle.o_2<>();
+    protected androidx.lifecycle.MutableLiveData<List<TargetData>> createDataLiveData() {
+        return new androidx.lifecycle.MutableLiveData<>();
     }
 
     /**
@@ -257,7 +257,7 @@ public class Repo<OriginalData, UnboxingData, TargetData> implements RepoHost<Ta
      * source instead of loading here. It throws if getPagedListLiveData was used first.
      */
     public LiveData<List<TargetData>> getData() {
-        final androidx.lifecycle.o_2<List<TargetData>> liveData = getDataLiveData();
+        final androidx.lifecycle.MutableLiveData<List<TargetData>> liveData = getDataLiveData();
 
         RepoDataSource dataSource = this.dataSource;
         if (dataSource != null) {

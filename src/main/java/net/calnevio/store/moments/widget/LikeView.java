@@ -26,7 +26,7 @@ import net.calnevio.store.moments.MomentsLayouts;
 import net.calnevio.store.moments.MomentsColors;
 import net.calnevio.store.moments.widget.jet.JetAnimator;
 import net.calnevio.store.viewcomponent.ViewContext;
-import net.calnevio.store.viewcomponent.ViewComponentUtils;
+import net.calnevio.store.utils.ActivityUtils;
 import net.calnevio.store.login.repo.LoginRepository;
 import common.base.core.router.request.LoginDialogRequest;
 import shared.app.core.report.EventReporter;
@@ -151,7 +151,7 @@ public class LikeView extends LinearLayout implements View.OnClickListener {
      * Does nothing when no Activity can be found, and then jetAnimating stays false.
      */
     private void startJetAnimator2() {
-        Activity activity = ViewComponentUtils.getActivity(viewComponent);
+        Activity activity = ActivityUtils.getActivity(viewComponent);
         if (activity == null) {
             return;
         }

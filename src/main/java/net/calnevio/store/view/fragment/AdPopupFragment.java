@@ -1,5 +1,6 @@
 package net.calnevio.store.view.fragment;
 
+import net.calnevio.store.utils.ActivityUtils;
 import android.app.Activity;
 import android.view.View;
 
@@ -36,7 +37,7 @@ public class AdPopupFragment extends AdBanner {
      * ad.
      */
     private void onCloseClicked(DataWrapper data, View closeView) {
-        Activity activity = ActivityLauncher.toActivity(this);
+        Activity activity = ActivityUtils.getActivity(this);
         if (activity != null) {
             activity.finish();
         }

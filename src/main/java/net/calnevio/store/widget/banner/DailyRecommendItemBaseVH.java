@@ -32,7 +32,7 @@ import net.calnevio.store.repo.handler.DailyRecommendControl;
 import net.calnevio.store.runtime.bean.UserFromScenario;
 import net.calnevio.store.runtime.util.OpenGame;
 import net.calnevio.store.statistics.EventClientProvider;
-import net.calnevio.store.util.ImageUtils;
+import net.calnevio.store.util.ImageUtil;
 import net.calnevio.store.viewcomponent.ViewContext;
 import net.calnevio.store.widget.NetworkReminderBanner;
 import net.calnevio.store.widget.ViewPrefetcher;
@@ -162,7 +162,7 @@ public abstract class DailyRecommendItemBaseVH extends RecyclerView.ViewHolder i
         if (!ViewPrefetcher.isReady()) {
             ResourcesCompat.f(context.getResources(), R.drawable.layer_item_place_holder_0dp, null);
         } else {
-            ImageUtils.applyBlur(ImageUtils.resolveUrl(url), 90, 50, 0f, context.getResources());
+            ImageUtil.getRoundedDrawable(ImageUtil.resolveUrl(url), 90, 50, 0f, context.getResources());
         }
 
         imageLoader.createContextBuilder(context)

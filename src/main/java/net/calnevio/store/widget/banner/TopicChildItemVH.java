@@ -35,7 +35,7 @@ import net.calnevio.store.runtime.util.BadgeHelper;
 import net.calnevio.store.runtime.widget.DownloadStateHandler;
 import net.calnevio.store.util.DisplayUtil;
 import net.calnevio.store.util.ImageUtil;
-import net.calnevio.store.util.ViewOutlineHelper;
+import net.calnevio.store.util.OutlineHelper;
 import net.calnevio.store.utils.ActivityUtils;
 import net.calnevio.store.view.adapter.vh.HomeDailyRecommendHolder;
 import net.calnevio.store.view.adapter.vh.HomeGameViewHolder;
@@ -67,7 +67,7 @@ public class TopicChildItemVH extends DailyRecommendItemBaseVH {
         iconView = itemView.findViewById(R.id.iv_icon);
         // The outline is computed from the view's current width and height, so the 6dp rounded
         // clip follows any resize.
-        ViewOutlineHelper.setClipToOutline(iconView, new ViewOutlineProvider() {
+        OutlineHelper.apply(iconView, new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
                 outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(),
@@ -218,7 +218,7 @@ public class TopicChildItemVH extends DailyRecommendItemBaseVH {
             iconPlaceHolder = ResourcesCompat.getDrawable(resources, R.drawable.layer_item_place_holder_0dp, null);
         } else {
             Resources resources = viewContext.getResources();
-            iconPlaceHolder = ImageUtil.getBitmapDrawable(game.iconPictureLink, resources);
+            iconPlaceHolder = ImageUtil.getPlaceholder(game.iconPictureLink, resources);
         }
         // The context id is the current uiMode, so the request is tagged with the day/night
         // configuration it was made in.

@@ -69,7 +69,7 @@ import net.calnevio.store.moments.widget.web.PostWebView;
 import net.calnevio.store.moments.widget.web.WebViewPool;
 import net.calnevio.store.statistics.frame.CEvent;
 import net.calnevio.store.viewcomponent.ViewContext;
-import net.calnevio.store.viewcomponent.ViewComponentUtils;
+import net.calnevio.store.utils.ActivityUtils;
 
 /**
  * Binds one moments post: text or web content, an image gallery, like and comment controls, an
@@ -346,7 +346,7 @@ public class PostItemBaseVH<T extends PostBaseInfo> extends BaseItemVH<T> {
             if (webView == null) {
                 PostWebView splWebView = findWebView();
                 if (splWebView == null) {
-                    Context context = ViewComponentUtils.findContext(host.getContext());
+                    Context context = ActivityUtils.getContext(host.getContext());
                     // Without a resolvable context nothing is shown or hidden, and contentText
                     // keeps its previous visibility.
                     if (context == null) {

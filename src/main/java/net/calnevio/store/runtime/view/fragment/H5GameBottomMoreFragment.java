@@ -71,7 +71,7 @@ import net.calnevio.store.util.DisplayUtil;
 import net.calnevio.store.util.FileSizeUtil;
 import net.calnevio.store.util.ImageUtil;
 import net.calnevio.store.util.ToastUtil;
-import net.calnevio.store.util.ViewUtil;
+import net.calnevio.store.util.OutlineHelper;
 import net.calnevio.store.util.WindowUtil;
 
 import network.NetworkMonitor;
@@ -657,7 +657,7 @@ public class H5GameBottomMoreFragment extends H5GameDialogFragment implements Vi
         rootView.setOnClickListener(this);
 
         iconImage = rootView.findViewById(IdRes.iv_icon);
-        ViewUtil.setOutlineProvider(iconImage, new ViewOutlineProvider() {
+        OutlineHelper.apply(iconImage, new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
                 // Clips the icon to an 8dp rounded rectangle that follows the view's current size.

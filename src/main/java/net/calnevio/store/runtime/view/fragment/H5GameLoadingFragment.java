@@ -95,9 +95,9 @@ import net.calnevio.store.runtime.web.session.WebSession;
 import net.calnevio.store.statistics.EventClientProvider;
 import net.calnevio.store.thread.ThreadUtils;
 import net.calnevio.store.util.DisplayUtil;
-import net.calnevio.store.util.ImageHelper;
+import net.calnevio.store.util.ImageUtil;
 import net.calnevio.store.util.UriUtils;
-import net.calnevio.store.util.ViewUtils;
+import net.calnevio.store.util.OutlineHelper;
 import net.calnevio.store.viewcomponent.ComponentHost;
 import net.calnevio.store.viewcomponent.ViewContext;
 
@@ -295,7 +295,7 @@ public class H5GameLoadingFragment extends H5GameDialogFragment implements View.
         failTipsSecondView = view.findViewById(R.id.loading_fail_tips2);
 
         gameRoundImage = view.findViewById(R.id.game_round_image);
-        ViewUtils.setOutlineProvider(gameRoundImage, new ViewOutlineProvider() {
+        OutlineHelper.apply(gameRoundImage, new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
                 // Rounds the icon corners to 12 dp whatever its size.
@@ -756,7 +756,7 @@ public class H5GameLoadingFragment extends H5GameDialogFragment implements View.
     }
 
     private void loadGameIcon(ImageView view, AppCompatTextView textView, String iconUrl, String gameName) {
-        Drawable logo = ImageHelper.getPlaceholder(iconUrl, view.getResources());
+        Drawable logo = ImageUtil.getPlaceholder(iconUrl, view.getResources());
         getImageLoader()
                 .uiMode(view.getContext().getResources().getConfiguration().uiMode)
                 .placeholder(12, logo)

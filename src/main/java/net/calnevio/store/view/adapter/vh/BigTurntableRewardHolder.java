@@ -25,7 +25,7 @@ import net.calnevio.store.ahacomponent.DataWrapper;
 import net.calnevio.store.bean.BIgTurntableRewardContent;
 import net.calnevio.store.bean.BIgTurntableRewardContentObject;
 import net.calnevio.store.util.DateUtil;
-import net.calnevio.store.utils.ActivityUtil;
+import net.calnevio.store.utils.ActivityUtils;
 import net.calnevio.store.view.activity.BigTurnTableActivity;
 import net.calnevio.store.viewcomponent.ViewContext;
 import app.feed.registry.ViewHolderHost;
@@ -162,7 +162,7 @@ public class BigTurntableRewardHolder extends BaseItemBinder<BIgTurntableRewardC
                             BIgTurntableRewardContent data, EventBuilder event) {
         super.onClick2(view, host, context, wrapper, data, event);
         // Outside BigTurnTableActivity the click does nothing, and no click event is built.
-        FragmentActivity hostActivity = ActivityUtil.findActivity(host.getContext());
+        FragmentActivity hostActivity = ActivityUtils.getActivity(host.getContext());
         if(!(hostActivity instanceof  BigTurnTableActivity)) {
            return;
         }

@@ -57,8 +57,8 @@ import net.calnevio.store.runtime.widget.GameViewHolder;
 import net.calnevio.store.thread.ThreadUtils;
 import net.calnevio.store.util.DisplayUtil;
 import net.calnevio.store.util.DrawableUtils;
-import net.calnevio.store.util.ViewUtils;
-import net.calnevio.store.utils.ContextUtils;
+import net.calnevio.store.util.OutlineHelper;
+import net.calnevio.store.utils.ActivityUtils;
 import net.calnevio.store.viewcomponent.ViewContext;
 import net.calnevio.store.viewmodel.DownloadViewModel;
 
@@ -271,7 +271,7 @@ public class DownloadGameViewHolder extends GameItemHolder<Game> {
 
         MyDownloadExtra extra = record.downloadRecord.extra;
         if (extra != null) {
-            androidx.fragment.app.b_2 activity = ContextUtils.getFragmentActivity(context);
+            androidx.fragment.app.b_2 activity = ActivityUtils.getActivity(context);
             if (activity == null) {
                 return;
             }
@@ -311,7 +311,7 @@ public class DownloadGameViewHolder extends GameItemHolder<Game> {
     protected GameViewHolder.Builder<Game> createBuilder(View itemView) {
         final ImageView iconView = itemView.findViewById(R.id.icon);
 
-        ViewUtils.clipToOutline(iconView, new ViewOutlineProvider() {
+        OutlineHelper.apply(iconView, new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
                 // The radius is recomputed on each outline query from the view's current size, so

@@ -18,7 +18,7 @@ import net.calnevio.store.ahacomponent.BaseItemBinder;
 import net.calnevio.store.ahacomponent.DataWrapper;
 import net.calnevio.store.runtime.bean.GameDetail;
 import net.calnevio.store.util.DisplayUtil;
-import net.calnevio.store.util.ImageHelper;
+import net.calnevio.store.util.ImageUtil;
 
 public class GameDetailIntroViewHolder extends BaseItemBinder<GameDetail> {
     private final TextView introView;
@@ -46,7 +46,7 @@ public class GameDetailIntroViewHolder extends BaseItemBinder<GameDetail> {
             iconPlaceholder.setVisibility(View.GONE);
             int width = 90;
             int height = 50;
-            Drawable placeHolder = ImageHelper.createBannerDrawable(ImageHelper.loadBannerSource(detail.banner),
+            Drawable placeHolder = ImageUtil.getRoundedDrawable(ImageUtil.resolveUrl(detail.banner),
                     width, height, DisplayUtil.dpToPx(6), AppContext.getResources2());
             factory.setContextId(iconView.getResources().getConfiguration().uiMode)
                     .load(6, placeHolder).corner(6).loadUrl(detail.banner).into(iconView);

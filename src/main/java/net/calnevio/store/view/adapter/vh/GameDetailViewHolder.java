@@ -24,7 +24,7 @@ import net.calnevio.store.runtime.util.BadgeHelper;
 import net.calnevio.store.runtime.util.OpenGame;
 import net.calnevio.store.util.DisplayUtil;
 import net.calnevio.store.util.ImageUtil;
-import net.calnevio.store.util.ViewUtil;
+import net.calnevio.store.util.OutlineHelper;
 import net.calnevio.store.viewcomponent.ViewContext;
 import app.event.EventBuilder;
 import app.feed.registry.ViewHolderHost;
@@ -52,7 +52,7 @@ public class GameDetailViewHolder extends BaseItemBinder<Game> {
         this.iconView = itemView.findViewById(R.id.iv_icon);
         // Clips the icon to a rounded rectangle with a 12dp radius, sized from the view's current
         // width and height each time the outline is requested.
-        ViewUtil.setOutlineProvider(this.iconView, new ViewOutlineProvider() {
+        OutlineHelper.apply(this.iconView, new ViewOutlineProvider() {
             @Override
             public void getOutline(final View view, final Outline outline) {
                 outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), DisplayUtil.dpToPx(12.0F));
@@ -100,7 +100,7 @@ public class GameDetailViewHolder extends BaseItemBinder<Game> {
                 position == 0 ? View.GONE : View.VISIBLE);
 
         //icon
-        Drawable drawable = ImageUtil.createDrawable(item.iconPictureLink, iconView.getResources());
+        Drawable drawable = ImageUtil.getPlaceholder(item.iconPictureLink, iconView.getResources());
         int contextId = HostActivityHelper.toHostActivity(holder.getContext())
                 .getResources().getConfiguration().uiMode;
         factory.setContextId(contextId)

@@ -18,7 +18,7 @@ import app.image.RequestFactory;
 import app.context.AppContext;
 import net.calnevio.store.runtime.widget.GameViewHolder;
 import net.calnevio.store.util.DisplayUtil;
-import net.calnevio.store.util.ImageUtils;
+import net.calnevio.store.util.ImageUtil;
 import net.calnevio.store.viewcomponent.ViewContext;
 
 /**
@@ -57,7 +57,7 @@ public class GameIconViewHolder extends GameItemHolder<Game> {
         // is shown until the real image arrives.
         int radius = DisplayUtil.dpToPx(12.0F);
         int corner = DisplayUtil.dpToPx(86.0F);
-        Drawable placeholder = ImageUtils.createRoundedDrawable(data.iconPictureLink, corner, corner, radius, AppContext.getResources2());
+        Drawable placeholder = ImageUtil.getRoundedDrawable(data.iconPictureLink, corner, corner, radius, AppContext.getResources2());
         factory.setContextId(contextId)
                 .load(12, placeholder)
                 .setCornerRadius(12)

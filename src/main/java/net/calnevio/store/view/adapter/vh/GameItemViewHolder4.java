@@ -22,8 +22,8 @@ import net.calnevio.store.ahacomponent.util.HostActivityHelper;
 import net.calnevio.store.runtime.util.BadgeHelper;
 import net.calnevio.store.runtime.widget.GameViewHolder;
 import net.calnevio.store.util.DisplayUtil;
-import net.calnevio.store.util.ImageHelper;
-import net.calnevio.store.util.ViewOutlineUtil;
+import net.calnevio.store.util.ImageUtil;
+import net.calnevio.store.util.OutlineHelper;
 import net.calnevio.store.viewcomponent.ViewContext;
 import app.home.holder.GameItemHolder;
 
@@ -44,7 +44,7 @@ public class GameItemViewHolder4 extends GameItemHolder<Game> {
         AppCompatImageView badgeView = root.findViewById(R.id.iv_zip);
         // The radius is applied to the view's size at the time the outline is computed, so the
         // corners stay 12 dp after a resize.
-        ViewOutlineUtil.applyOutline(iconView, new ViewOutlineProvider() {
+        OutlineHelper.apply(iconView, new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
                 outline.setRoundRect(0, 0, view.getWidth(),
@@ -77,7 +77,7 @@ public class GameItemViewHolder4 extends GameItemHolder<Game> {
 
         Resources resource2 = iconView.getResources();
         // The cover drawable is derived from the same iconPictureLink that the request then loads.
-        Drawable cover = ImageHelper.createIconDrawable(model.iconPictureLink, resource2);
+        Drawable cover = ImageUtil.getPlaceholder(model.iconPictureLink, resource2);
         factory.setContextId(contextId)
                 .load(12, cover)
                 .loadUrl(model.iconPictureLink).into(iconView);

@@ -88,7 +88,7 @@ public class HomeGameViewHolder extends GameItemHolder<HomeGame> {
             drawable = ResourcesCompat.getDrawable(context.getResources(), R.drawable.layer_item_place_holder_8dp, null);
         } else {
             String cover = ImageUtil.resolveUrl(item.cover);
-            drawable = ImageUtil.createDrawable(cover, view.getResources());
+            drawable = ImageUtil.getPlaceholder(cover, view.getResources());
         }
         factory.setContextId(contextId)
                 .load(8, drawable)

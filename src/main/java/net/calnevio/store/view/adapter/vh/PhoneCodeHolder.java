@@ -14,7 +14,7 @@ import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.SimpleItemBinder;
 import net.calnevio.store.bean.PhoneCode;
 import net.calnevio.store.statistics.EventClientProvider;
-import net.calnevio.store.utils.ActivityUtil;
+import net.calnevio.store.utils.ActivityUtils;
 import net.calnevio.store.viewmodel.PhoneCodeViewModel;
 import app.feed.registry.ViewHolderHost;
 import viewmodel.ViewModels;
@@ -77,7 +77,7 @@ public class PhoneCodeHolder extends SimpleItemBinder<PhoneCode> implements View
 
             //地区选中
             if (boundData.selected) {
-                FragmentActivity activity = ActivityUtil.findActivity(boundHolder.getContext());
+                FragmentActivity activity = ActivityUtils.getActivity(boundHolder.getContext());
                 if (activity == null) {
                     return;
                 }

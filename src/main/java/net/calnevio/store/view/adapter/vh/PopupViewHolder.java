@@ -1,5 +1,6 @@
 package net.calnevio.store.view.adapter.vh;
 
+import net.calnevio.store.utils.ActivityUtils;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
@@ -41,7 +42,7 @@ public class PopupViewHolder extends BaseItemBinder<PopupConverter> {
     }
 
     private void closeActivity(ViewContext viewContext) {
-        Activity activity = ActivityLauncher.toActivity(viewContext);
+        Activity activity = ActivityUtils.getActivity(viewContext);
         if (activity != null) {
             activity.finish();
         }

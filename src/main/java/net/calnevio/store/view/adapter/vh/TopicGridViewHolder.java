@@ -35,7 +35,7 @@ import net.calnevio.store.statistics.EventClientProvider;
 import net.calnevio.store.thread.ThreadUtils;
 import net.calnevio.store.util.DisplayUtil;
 import net.calnevio.store.util.ToastUtil;
-import net.calnevio.store.utils.ViewContextUtils;
+import net.calnevio.store.utils.ActivityUtils;
 import net.calnevio.store.viewcomponent.ViewContext;
 import net.calnevio.store.viewmodel.HomeViewModel;
 
@@ -137,7 +137,7 @@ public class TopicGridViewHolder extends BaseItemBinder<TopicDataWrap> {
                         if (pair.first == 1 && pair.second != null) {
                             bindTopicData(host, topicDataWrapper, pair.second.getData());
                         } else {
-                            ToastUtil.showResToast(ViewContextUtils.getContext(host.getContext()),
+                            ToastUtil.showResToast(ActivityUtils.getContext(host.getContext()),
                                     R.string.tips_failed_get_content, Toast.LENGTH_SHORT);
                         }
                     }
@@ -205,13 +205,13 @@ public class TopicGridViewHolder extends BaseItemBinder<TopicDataWrap> {
     }
 
     private void prepareViewModel(ViewHolderHost host, DataWrapper<TopicDataWrap> topicDataWrapper) {
-        BaseStatFragment f = ViewContextUtils.getFragment(host.getContext());
+        BaseStatFragment f = ActivityUtils.getFragment(host.getContext());
         LifecycleOwner owner = f;
         FragmentActivity activity = null;
         // In debug builds with the activity-scope switch on, both the view model and the observer
         // use the activity instead of the fragment.
         if (DebugUtil.isDebug() && DebugUtil.useActivityScope()) {
-            activity = ViewContextUtils.getActivity(host.getContext());
+            activity = ActivityUtils.getActivity(host.getContext());
         }
         // The view model is created at most once per holder. If there is neither a fragment nor an
         // activity, viewModel stays null and nothing is observed.
