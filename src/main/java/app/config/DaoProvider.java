@@ -13,7 +13,7 @@ public class DaoProvider {
         // null.
         if(daos == null){
             CacheDatabase instance =
-                    (CacheDatabase) AppContext.getParams().get("db_daos");
+                    (CacheDatabase) AppContext.getParams().getExtra("db_daos");
             daos = Objects.requireNonNull(instance, "not found daos instance");
         }
         return daos;

@@ -13,7 +13,7 @@ public class DaoProvider {
      */
     private static LanroLixDaoProvider getDatabase() {
         if (database == null) {
-            LanroLixDaoProvider daos = (LanroLixDaoProvider) AppContext.getParams().get("db_daos");
+            LanroLixDaoProvider daos = (LanroLixDaoProvider) AppContext.getParams().getExtra("db_daos");
             Objects.requireNonNull(daos, "not found daos instance");
             database = daos;
         }

@@ -24,7 +24,7 @@ public class MmkvManager {
      * non-Class value means no migrations.
      */
     private static MigrationSource loadMigrationSource() {
-        final Object value = AppContext.getParams().get(MigrationSource.class.getName());
+        final Object value = AppContext.getParams().getExtra(MigrationSource.class.getName());
         final Class<?> migrationClass = value instanceof Class ? (Class<?>) value : null;
         if (migrationClass == null) {
             return null;

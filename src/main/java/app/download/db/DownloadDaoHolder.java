@@ -12,7 +12,7 @@ public class DownloadDaoHolder extends DaoProvider {
         // Concurrent first calls may each read "db_daos"; the volatile field makes the last stored
         // instance visible to all threads.
         if (daos2 == null) {
-            DownloadDaos daos = (DownloadDaos) AppContext.getParams().get("db_daos");
+            DownloadDaos daos = (DownloadDaos) AppContext.getParams().getExtra("db_daos");
             // Fails fast with NullPointerException when "db_daos" is not set; a value of another
             // type fails the cast with ClassCastException.
             Objects.requireNonNull(daos, "not found daos instance");

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-import holder.BaseViewHolder;
+import binder.BaseViewHolder;
 
 /**
  * Maps view type to Entry. Reads run under the read lock and writes under the write lock, so
@@ -47,7 +47,7 @@ public final class ViewHolderRegistry2 {
         return entry == null ? "unknown_" + viewType : entry.name;
     }
 
-    BaseViewHolder createHolder(int viewType, RecyclerView.z_2 holder) {
+    BaseViewHolder createHolder(int viewType, RecyclerView.ViewHolder holder) {
         Entry entry = findEntry(viewType);
         // An unknown type throws, and the message includes the type, rather than returning a null
         // holder.
@@ -80,7 +80,7 @@ public final class ViewHolderRegistry2 {
     }
 
     public interface Factory<T extends BaseViewHolder> {
-        T create(RecyclerView.z_2 holder);
+        T create(RecyclerView.ViewHolder holder);
     }
 
     /**

@@ -18,7 +18,7 @@ import app.home.holder.RecentPlayedHolder;
 import app.home.holder.RecommendHolder;
 import app.home.holder.GameItemHolder2;
 
-import holder.BaseViewHolder;
+import binder.BaseViewHolder;
 
 /**
  * Builds the fixed table of feed view holders and hands it to ViewHolders in a single call.

@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import holder.BaseViewHolder;
+import binder.BaseViewHolder;
 
 /**
  * Static facade over one shared registry. Before register runs, lookups return 0 or
@@ -24,7 +24,7 @@ public final class ViewHolders {
         return registry.getName(type);
     }
 
-    public static BaseViewHolder createHolder(int viewType, RecyclerView.z_2 holder) {
+    public static BaseViewHolder createHolder(int viewType, RecyclerView.ViewHolder holder) {
         return registry.createHolder(viewType, holder);
     }
 

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Set;
 
 import list.ListItem;
-import viewholder.BaseViewHolder;
+import binder.BaseViewHolder;
 import viewholder.TypedViewHolder;
 
 import ad.holder.NativeBannerAdHolder;

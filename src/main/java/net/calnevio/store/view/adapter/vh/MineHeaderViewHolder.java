@@ -33,7 +33,7 @@ import app.event.EventBuilder;
 import app.image.RequestFactory;
 import app.route.RouteRequest;
 import app.feed.registry.ViewHolderHost;
-import ma.TypedViewHolder;
+import viewholder.TypedViewHolder;
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.BaseItemBinder;
 import net.calnevio.store.ahacomponent.DataWrapper;
