@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 /**
  * A LinearLayoutManager whose snap helper reports the snapped child as the selected page once
@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.o_2;
  */
 public class PagerLayoutManager extends LinearLayoutManager {
 
-    private o_2 snapHelper;
+    private PagerSnapHelper snapHelper;
     private OnPageChangeListener listener;
 
     public interface OnPageChangeListener {
@@ -36,18 +36,18 @@ public class PagerLayoutManager extends LinearLayoutManager {
     }
 
 
-    private final RecyclerView.q scrollListener = new RecyclerView.q() {
+    private final RecyclerView.OnChildAttachStateChangeListener scrollListener = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
-        public void b(View view) {
-            // Fires only when J() returns 1, the value the idle check compares with
+        public void onChildViewAttachedToWindow(View view) {
+            // Fires only when getOrientation() returns 1, the value the idle check compares with
             // RecyclerView.VERTICAL.
-            if (listener != null && J() == 1) {
+            if (listener != null && getOrientation() == 1) {
                 listener.onPageAttached(view);
             }
         }
 
         @Override
-        public void a(View view) {
+        public void onChildViewDetachedFromWindow(View view) {
         }
     };
 
@@ -58,49 +58,49 @@ public class PagerLayoutManager extends LinearLayoutManager {
     }
 
     private void initSnapHelper() {
-        snapHelper = new o_2();
+        snapHelper = new PagerSnapHelper();
     }
 
     @Override
-    public void G0(RecyclerView view) {
-        super.G0(view);
+    public void onAttachedToWindow(RecyclerView view) {
+        super.onAttachedToWindow(view);
         // The snap helper is attached only when the view has no fling listener yet, so an existing
         // one is kept.
         if (view.getOnFlingListener() == null) {
-            snapHelper.b(view);
+            snapHelper.attachToRecyclerView(view);
         }
-        view.j(scrollListener);
-        view.l(new RecyclerView.t() {
+        view.addOnChildAttachStateChangeListener(scrollListener);
+        view.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 if (newState != RecyclerView.SCROLL_STATE_IDLE) {
                     return;
                 }
-                View view = snapHelper.g(PagerLayoutManager.this);
+                View view = snapHelper.findSnapView(PagerLayoutManager.this);
                 if (view == null) {
                     return;
                 }
-                // isBottom is true when position equals Y() - 1; with Y() at 10 that is position
-                // 9.
-                int position = h0(view);
+                // isBottom is true when position equals getItemCount() - 1; with getItemCount() at
+                // 10 that is position 9.
+                int position = getPosition(view);
                 if (listener != null) {
-                    if (J() == RecyclerView.VERTICAL) {
-                        listener.onPageSelected(position, position == Y() - 1, view);
+                    if (getOrientation() == RecyclerView.VERTICAL) {
+                        listener.onPageSelected(position, position == getItemCount() - 1, view);
                     }
                 }
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
             }
         });
     }
 
     @Override
-    public void I0(RecyclerView view, RecyclerView.v recycler) {
-        super.I0(view, recycler);
+    public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
+        super.onDetachedFromWindow(view, recycler);
     }
 
     public void setOnPageChangeListener(OnPageChangeListener listener) {
@@ -108,11 +108,11 @@ public class PagerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void X0(RecyclerView.v recycler, RecyclerView.z state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
             // Only IndexOutOfBoundsException is swallowed, ending that layout pass early; other
             // exceptions still propagate.
-            super.X0(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
             // 忽略布局时的越界异常
         }

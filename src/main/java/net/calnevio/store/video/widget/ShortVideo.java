@@ -27,7 +27,7 @@ import net.calnevio.store.statistics.frame.StatisticsTracker;
 import net.calnevio.store.video.VideoLayoutIds;
 import net.calnevio.store.video.VideoViewIds;
 import net.calnevio.store.video.bean.VideoData;
-import net.calnevio.store.video.player.PlayerControl;
+import net.calnevio.store.video.player.VideoPlayerControl;
 import net.calnevio.store.video.player.PlaybackListener;
 import net.calnevio.store.viewcomponent.ViewContext;
 
@@ -50,7 +50,7 @@ public class ShortVideo extends ConstraintLayout implements PlaybackListener {
     private ImageView playIcon;
     private ViewStub stubView;
     private View overlay;
-    private PlayerControl control;
+    private VideoPlayerControl control;
     private boolean hintShown;
     private GestureDetector gestureDetector;
     private long progressMs;
@@ -371,7 +371,7 @@ public class ShortVideo extends ConstraintLayout implements PlaybackListener {
         return super.onTouchEvent(event);
     }
 
-    public void setControl(PlayerControl control) {
+    public void setControl(VideoPlayerControl control) {
         this.control = control;
     }
 }
