@@ -35,7 +35,7 @@ import net.calnevio.store.datamanager.table.GameTable;
 import net.calnevio.store.http.HttpClientFactory;
 import net.calnevio.store.login.repo.LoginRepository;
 import net.calnevio.store.login.table.UserInfo;
-import net.calnevio.store.runtime.bean.GameDetail;
+import net.calnevio.store.ahacomponent.bean.GameDetail;
 import net.calnevio.store.thread.ThreadUtils;
 
 import retrofit2.Call;
@@ -281,8 +281,8 @@ public class GameDetailRepo {
      */
     private void bindUser(@NonNull MutableLiveData<Integer> changeLiveData) {
         unbindUser();
-        userInfo = LoginRepository.getCurrentUser();
-        userId = LoginRepository.getCurrentUserId();
+        userInfo = LoginRepository.getLoggedInUser();
+        userId = LoginRepository.getUserId();
         userObserver = new Observer<UserInfo>() {
             @Override
             public void onChanged(UserInfo u) {
@@ -297,7 +297,7 @@ public class GameDetailRepo {
                 }
             }
         };
-        LoginRepository.getUserInfoLiveData().observeForever(userObserver);
+        LoginRepository.getInstance().observeUserInfo(userObserver);
     }
 
     /**
@@ -397,7 +397,7 @@ public class GameDetailRepo {
 
     public void unbindUser() {
         if (userObserver != null) {
-            LoginRepository.getUserInfoLiveData().removeObserver(userObserver);
+            LoginRepository.getInstance().removeUserInfoObserver(userObserver);
         }
     }
 
