@@ -22,10 +22,10 @@ import list.ListItem;
 import net.calnevio.store.ahacomponent.ItemListAdapter;
 import net.calnevio.store.ahacomponent.core.ComponentContext;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
-import net.calnevio.store.ahacomponent.viewmodel.ViewModelHelper;
+import viewmodel.ViewModels;
 import net.calnevio.store.ahacomponent.widget.LightningImageView;
 import app.context.AppContext;
-import net.calnevio.store.login.manager.LoginChecker;
+import net.calnevio.store.login.repo.LoginRepository;
 import net.calnevio.store.login.table.UserInfo;
 import net.calnevio.store.moments.MomentsDimens;
 import net.calnevio.store.moments.MomentsIds;
@@ -126,7 +126,7 @@ public class MyPostsActivity extends BaseActivity {
 		final Runnable retryTask = new Runnable() {
 			@Override
 			public void run() {
-				PostsViewModel postsViewModel = ViewModelHelper.of(MyPostsActivity.this).get(PostsViewModel.class);
+				PostsViewModel postsViewModel = ViewModels.of(MyPostsActivity.this).get(PostsViewModel.class);
 				postsViewModel.loadMore(itemInfo);
 			}
 		};
@@ -148,14 +148,14 @@ public class MyPostsActivity extends BaseActivity {
 
 		// Loading is shown before user info arrives, so the screen is not blank while waiting.
 		loadingView.setVisibility(View.VISIBLE);
-		LoginChecker.getUserInfoData().j(this, new Observer<UserInfo>() {
+		LoginRepository.getInstance().observeUserInfo(this, new Observer<UserInfo>() {
 			@Override
 			public void onChanged(UserInfo uiData) {
 				// Every user-info update builds a new itemInfo, with tabOrder taken from the login
 				// type.
 				itemInfo = new MomentsTabItemInfo();
 				itemInfo.curUserInfo = uiData;
-				itemInfo.tabOrder = LoginChecker.getLoginType();
+				itemInfo.tabOrder = LoginRepository.getLoginType();
 				observeData(MyPostsActivity.this);
 			}
 		});
@@ -170,7 +170,7 @@ public class MyPostsActivity extends BaseActivity {
 			loadList();
 			return;
 		}
-		PostsViewModel postsViewModel = ViewModelHelper.of(activity).get(PostsViewModel.class);
+		PostsViewModel postsViewModel = ViewModels.of(activity).get(PostsViewModel.class);
 		postsObserver = new Observer<PageList<ListItem<?>>>() {
 			@Override
 			public void onChanged(PageList<ListItem<?>> recommendPosts) {
@@ -232,7 +232,7 @@ public class MyPostsActivity extends BaseActivity {
 		if (networkErrorView != null) {
 			networkErrorView.setVisibility(View.GONE);
 		}
-		PostsViewModel postsViewModel = ViewModelHelper.of(MyPostsActivity.this).get(PostsViewModel.class);
+		PostsViewModel postsViewModel = ViewModels.of(MyPostsActivity.this).get(PostsViewModel.class);
 		postsViewModel.refresh(itemInfo);
 	}
 }
