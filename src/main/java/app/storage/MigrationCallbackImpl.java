@@ -1,14 +1,14 @@
 package app.storage;
 
-import androidx.collection.a_2;
+import androidx.collection.ArrayMap;
 
 /**
  * Holds the results container created by the migration runner.
  */
 public final class MigrationCallbackImpl implements Migration.Callback {
-    public final a_2 results;
+    public final ArrayMap results;
 
-    public MigrationCallbackImpl(a_2 results) {
+    public MigrationCallbackImpl(ArrayMap results) {
         this.results = results;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import androidx.collection.a_2;
+import androidx.collection.ArrayMap;
 
 import com.getkeepsafe.relinker.ReLinker;
 import com.tencent.mmkv.MMKV;
@@ -109,7 +109,7 @@ public class MmkvManager {
         if (migrationCount <= 0) {
             return;
         }
-        final a_2 callbackResults = new a_2<>(1);
+        final ArrayMap callbackResults = new ArrayMap<>(1);
         final Migration.Callback callback = new MigrationCallbackImpl(callbackResults);
         for (Migration migration : migrations) {
             if (migration != null) {
