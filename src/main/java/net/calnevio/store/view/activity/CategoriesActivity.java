@@ -31,7 +31,7 @@ public class CategoriesActivity extends BaseActivity {
             }
         });
 
-        O().m().q(R.id.frameLayout, CategoryFragment.newInstance()).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, CategoryFragment.newInstance()).commit();
     }
 
     /**

@@ -672,7 +672,7 @@ public class MainActivity extends BaseActivity {
                         if (items.isEmpty()) {
                             return;
                         }
-                        homeViewModel.getPreloadList().m(items);
+                        homeViewModel.getPreloadList().postValue(items);
                     }
                 });
     }
@@ -898,19 +898,19 @@ public class MainActivity extends BaseActivity {
         if (prev == target) {
             return;
         }
-        FragmentTransaction transaction = fm.m();
+        FragmentTransaction transaction = fm.beginTransaction();
 
         //切换底部的fragment，使用hide搭配show，会保留上一个状态,防止fragment重置
         Fragment prevFragment = null;
         if (prev != null) {
             String prevFragmentTag = getFragmentTag(prev);
-            prevFragment = fm.j0(prevFragmentTag);
+            prevFragment = fm.findFragmentByTag(prevFragmentTag);
         }
         if (prevFragment != null) {
             if (prevFragment.isAdded()) {
                 transaction.setMaxLifecycle(prevFragment, Lifecycle.State.STARTED);
             }
-            transaction.o(prevFragment);
+            transaction.hide(prevFragment);
             if (mAdActivityOpened) {
                 mAdActivityOpened = false;
                 detachAllFragments(fm, transaction);
@@ -920,20 +920,20 @@ public class MainActivity extends BaseActivity {
         }
 
         String currFragmentTag = getFragmentTag(target);
-        Fragment fragment = fm.j0(currFragmentTag);
+        Fragment fragment = fm.findFragmentByTag(currFragmentTag);
         if (fragment == null) {
             //add
             fragment = createFragment(target);
-            transaction.b(R.id.fl_container, fragment, currFragmentTag);
+            transaction.add(R.id.fl_container, fragment, currFragmentTag);
         } else {
             if (fragment.isAdded()) {
                 transaction.setMaxLifecycle(fragment, Lifecycle.State.RESUMED);
             }
-            transaction.w(fragment);
+            transaction.show(fragment);
         }
 
         copyCallingSource(fragment, savedInstanceState);
-        transaction.i();
+        transaction.commit();
 
         setDialogFragment(target);
 
@@ -965,7 +965,7 @@ public class MainActivity extends BaseActivity {
                                     FragmentTransaction transaction) {
         // Only fragments whose class maps to a tab name are touched. BlankFragment and any other
         // fragments are left alone.
-        List<Fragment> fragments = fm.t0();
+        List<Fragment> fragments = fm.getFragments();
         for (Fragment fragment : fragments) {
             if (fragment == null) {
                 continue;
@@ -977,7 +977,7 @@ public class MainActivity extends BaseActivity {
             if (fragment.isAdded()) {
                 transaction.setMaxLifecycle(fragment, Lifecycle.State.STARTED);
             }
-            transaction.o(fragment);
+            transaction.hide(fragment);
         }
     }
 
@@ -990,7 +990,7 @@ public class MainActivity extends BaseActivity {
             if (bottomLayout.getCurrentImageLevel() == 2) {
                 //show the arrow and home is current fragment, and only click home to refresh
                 BaseStatFragment fragment = (BaseStatFragment) getSupportFragmentManager()
-                        .j0(getFragmentTag(bottomLayout.fragmentClz));
+                        .findFragmentByTag(getFragmentTag(bottomLayout.fragmentClz));
                 if (fragment instanceof HomeFragment) {
                     ((HomeFragment) fragment).scrollToTopAndRefresh();
                 }

@@ -51,7 +51,7 @@ public class RecommendGameActivity extends BaseActivity implements PageStatInfo 
                 "new".equals(abTest) ? RecommendGameNewFragment.class : RecommendGameOldFragment.class;
         bundle.putParcelable("show_type", showType);
         bundle.putString("page_style", pageStyle);
-        fm.m().t(R.id.frameLayout, cls, bundle, null).i();
+        fm.beginTransaction().replace(R.id.frameLayout, cls, bundle, null).commit();
     }
 
     /**

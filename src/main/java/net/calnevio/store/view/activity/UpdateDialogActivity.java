@@ -135,14 +135,14 @@ public class UpdateDialogActivity extends BaseActivity {
         // The canonical class name is the tag, so an existing instance of the page is reused
         // instead of creating a second one.
         String key = to.getCanonicalName();
-        Fragment dest = fm.h0(key);
+        Fragment dest = fm.findFragmentByTag(key);
         if (dest == null) {
             dest = createFragment(to);
         }
 
-        getSupportFragmentManager().l()
-                .s(R.id.container, dest, key)
-                .l();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, dest, key)
+                .commit();
 
         currentFragment = to;
     }

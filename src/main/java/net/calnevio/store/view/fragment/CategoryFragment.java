@@ -200,33 +200,33 @@ public class CategoryFragment extends BaseStatFragment implements View.OnClickLi
         }
         String tag = fragmentTag(to.id);
         Fragment f = fm.findFragmentByTag(tag);
-        FragmentTransaction tr = fm.m();
+        FragmentTransaction tr = fm.beginTransaction();
         // With no known current child, every child is capped at STARTED, since which one is
         // visible is unknown.
         if (now == null) {
-            List<Fragment> fragments = fm.t0();
+            List<Fragment> fragments = fm.getFragments();
             for (Fragment fragment : fragments) {
                 if (fragment == null) {
                     continue;
                 }
                 tr.setMaxLifecycle(fragment, Lifecycle.State.STARTED);
-                tr.o(fragment);
+                tr.hide(fragment);
             }
         } else {
             tr.setMaxLifecycle(now, Lifecycle.State.STARTED);
-            tr.o(now);
+            tr.hide(now);
         }
 
         // A new child is created only on the first visit. Later visits reuse the tagged one and
         // raise it back to RESUMED.
         if (f == null) {
             f = createCategoryFragment(to);
-            tr.b(R.id.fl_content, f, tag);
+            tr.add(R.id.fl_content, f, tag);
         } else {
             tr.setMaxLifecycle(f, Lifecycle.State.RESUMED);
-            tr.w(f);
+            tr.show(f);
         }
-        tr.j();
+        tr.commitAllowingStateLoss();
         // Updated only after commit, so getCurrentCategoryId and the next call see the new tab.
         category = to;
     }

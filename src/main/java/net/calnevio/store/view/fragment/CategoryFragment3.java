@@ -88,9 +88,9 @@ public class CategoryFragment3 extends BasePageFragment {
         // empty.
         try {
             getChildFragmentManager()
-                    .m()
-                    .q(R.id.frameLayout, CategoryFragment.newInstance())
-                    .i();
+                    .beginTransaction()
+                    .replace(R.id.frameLayout, CategoryFragment.newInstance())
+                    .commit();
         } catch (Exception e) {
         }
 

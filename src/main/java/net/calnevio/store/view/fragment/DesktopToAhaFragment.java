@@ -54,8 +54,8 @@ public class DesktopToAhaFragment extends BaseStatFragment implements View.OnCli
                 DesktopToAhaFragment ahaFragment = (DesktopToAhaFragment) fragment;
                 ahaFragment.markDismissed();
                 FragmentTransaction transaction = manager.beginTransaction();
-                transaction.p(ahaFragment);
-                transaction.i();
+                transaction.remove(ahaFragment);
+                transaction.commit();
             }
             DesktopToAhaDataManager.reset();
         } catch (Exception e) {
@@ -77,7 +77,7 @@ public class DesktopToAhaFragment extends BaseStatFragment implements View.OnCli
 
     /**
      * Nothing changes if a tagged instance is already resumed. An existing instance that is not
-     * resumed is passed to p in the same transaction that adds the new one.
+     * resumed is removed in the same transaction that adds the new one.
      */
     public static void show(FragmentActivity activity, int containerId, ViewDialogDispatcher manager, Long removeSelf) {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
@@ -89,14 +89,14 @@ public class DesktopToAhaFragment extends BaseStatFragment implements View.OnCli
             }
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             if (fragment != null) {
-                transaction.p(fragment);
+                transaction.remove(fragment);
             }
             DesktopToAhaFragment ahaFragment = newInstance();
             // These live only in fields, not in arguments. An instance recreated by the system has
             // a null manager, so onDestroy skips dismiss.
             ahaFragment.setData(manager, removeSelf);
-            transaction.b(containerId, ahaFragment, tagName);
-            transaction.i();
+            transaction.add(containerId, ahaFragment, tagName);
+            transaction.commit();
         } catch (Exception e) {
         }
     }
@@ -127,7 +127,7 @@ public class DesktopToAhaFragment extends BaseStatFragment implements View.OnCli
             removeFragment();
             return;
         }
-        DesktopToAhaData desktopToAhaData = (DesktopToAhaData) instance.getData().f();
+        DesktopToAhaData desktopToAhaData = (DesktopToAhaData) instance.getData().getValue();
         if (desktopToAhaData == null) {
             removeFragment();
             return;

@@ -124,7 +124,7 @@ public class ProfileFragment extends BasePageFragment {
         super.onResume();
         if (adapter != null && hasTraffic) {
             // Runs only when the traffic row exists.
-            adapter.z(1);
+            adapter.notifyItemChanged(1);
         }
         // The rating feedback prompt is offered only when no feedback has succeeded and
         // AdShieldManager does not report long inactivity.

@@ -81,7 +81,7 @@ public abstract class SplashAdFragment extends BaseStatFragment {
         if (activity == null) {
             return;
         }
-        activity.O().m().p(this).i();
+        activity.getSupportFragmentManager().beginTransaction().remove(this).commit();
     }
 
     /**
