@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
@@ -209,7 +209,7 @@ public class BottomRecommendRepo {
         }
     }
 
-    private void loadAd(o_2<List<ListItem<?>>> liveData, long requestId) {
+    private void loadAd(MutableLiveData<List<ListItem<?>>> liveData, long requestId) {
         boolean blocked = AdShieldManager.getInstance().shouldShieldAd();
         if (blocked) {
             return;
@@ -227,7 +227,7 @@ public class BottomRecommendRepo {
     }
 
 
-    private void onAdLoaded(long requestStartTime, o_2<List<ListItem<?>>> liveData, AdLoader.AdId adId, EventClient client, long requestId, AdHolder<TNativeAd, TAdNativeInfo> holder) {
+    private void onAdLoaded(long requestStartTime, MutableLiveData<List<ListItem<?>>> liveData, AdLoader.AdId adId, EventClient client, long requestId, AdHolder<TNativeAd, TAdNativeInfo> holder) {
         long cost = SystemClock.elapsedRealtime() - requestStartTime;
 
         BottomRecommendRepo.RecommendItem item = buildAdOrRecommend(holder, 1, false);
@@ -242,7 +242,7 @@ public class BottomRecommendRepo {
             List<ListItem<?>> list = this.pendingList;
             if (list != null) {
                 list.add(item.item);
-                liveData.m(list);
+                liveData.postValue(list);
             }
             H5AdRepo.reportResult(holder, adId, client.getEventBuilder(), cost);
         } else {
@@ -262,7 +262,7 @@ public class BottomRecommendRepo {
 
             if (respList != null) {
                 respList.add(adItem);
-                liveData.m(respList);
+                liveData.postValue(respList);
 
                 // When liveData.h() is false, the ad is reported as a failure with "page has
                 // destroy" instead of as a result.
@@ -286,7 +286,7 @@ public class BottomRecommendRepo {
      * requestId is the scheduling timestamp in nanoseconds. A build older than the newest one seen
      * is dropped, while equal ids still run.
      */
-    private void buildRecommendList(long requestId, int bottomTipGameId, o_2<List<ListItem<?>>> liveData) {
+    private void buildRecommendList(long requestId, int bottomTipGameId, MutableLiveData<List<ListItem<?>>> liveData) {
         lock.lock();
         boolean drop = this.latestRequestTime > requestId;
         if (!drop) {
@@ -357,10 +357,10 @@ public class BottomRecommendRepo {
         }
         respList.add(item);
 
-        liveData.m(respList);
+        liveData.postValue(respList);
     }
 
-    public void loadRecommendations(o_2<List<ListItem<?>>> liveData, int bottomTipGameId) {
+    public void loadRecommendations(MutableLiveData<List<ListItem<?>>> liveData, int bottomTipGameId) {
         // The timestamp is taken on the caller's thread, so request order follows call order even
         // when worker tasks run out of order.
         long ts = SystemClock.elapsedRealtimeNanos();

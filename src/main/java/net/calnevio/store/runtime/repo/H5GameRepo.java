@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.bumptech.glide.request.target.CustomTarget;
 import com.tencent.mmkv.MMKV;
@@ -130,7 +130,7 @@ public class H5GameRepo {
      * Creates notifyRunnable on first use only, so later calls keep the liveData bound on the
      * first call. Returns false, and nothing is scheduled, when liveData is null.
      */
-    private boolean prepareNotifier(o_2<Pair<Boolean, List<ListItem<?>>>> liveData) {
+    private boolean prepareNotifier(MutableLiveData<Pair<Boolean, List<ListItem<?>>>> liveData) {
         if (liveData == null) {
             return false;
         }
@@ -144,7 +144,7 @@ public class H5GameRepo {
                     if (notified.compareAndSet(false, true)) {
                         List<ListItem<?>> recommendations = buildRecommendations();
                         if (!recommendations.isEmpty()) {
-                            liveData.m(new Pair<>(true, recommendations));
+                            liveData.postValue(new Pair<>(true, recommendations));
                         }
                     }
                 }
@@ -157,7 +157,7 @@ public class H5GameRepo {
      * When the argument already has link, name and icon, it is posted at once and the network
      * result is only cached. Otherwise the cached table is read on a worker thread.
      */
-    private void loadGame(H5GameArgument data, o_2<Game> liveData) {
+    private void loadGame(H5GameArgument data, MutableLiveData<Game> liveData) {
 
         final Game cachedGame = H5GameArgument.toGame(data);
 
@@ -231,8 +231,8 @@ public class H5GameRepo {
         return H5PackageManager.isH5GameInstalled(game.link);
     }
 
-    private void postGame(o_2<Game> liveData, Game newGame) {
-        liveData.m(newGame);
+    private void postGame(MutableLiveData<Game> liveData, Game newGame) {
+        liveData.postValue(newGame);
         currentGame = newGame;
     }
 
@@ -289,16 +289,16 @@ public class H5GameRepo {
      * localGame if the server returns none. When false, it only caches. Both callbacks clear
      * requesting.
      */
-    private void requestGame(o_2<Game> liveData, int gameId, boolean needLocalFall, Game localGame) {
+    private void requestGame(MutableLiveData<Game> liveData, int gameId, boolean needLocalFall, Game localGame) {
         Map<String, String> nameValuePairList = AhaComponents.getCommonParams();
         nameValuePairList.put("gameId", String.valueOf(gameId));
-        HttpClientFactory.create(GameDetailApi.class).getGameDetail(null, nameValuePairList).enqueue(new retrofit2.d_2<BaseResponse2<Game>>() {
+        HttpClientFactory.create(GameDetailApi.class).getGameDetail(null, nameValuePairList).enqueue(new retrofit2.Callback<BaseResponse2<Game>>() {
             @Override
-            public void b(retrofit2.b_2<BaseResponse2<Game>> call, retrofit2.k_2<BaseResponse2<Game>> response) {
+            public void onResponse(retrofit2.Call<BaseResponse2<Game>> call, retrofit2.Response<BaseResponse2<Game>> response) {
                 requesting = false;
                 Game game;
-                if (response.e()) {
-                    BaseResponse2<Game> body = response.a();
+                if (response.isSuccessful()) {
+                    BaseResponse2<Game> body = response.body();
                     // A non-success response, a null body and null data all count as no game.
                     game = body == null ? null : BaseResponse2.extractData(body);
                 } else {
@@ -312,7 +312,7 @@ public class H5GameRepo {
             }
 
             @Override
-            public void a(retrofit2.b_2<BaseResponse2<Game>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<BaseResponse2<Game>> call, Throwable t) {
                 requesting = false;
                 if (needLocalFall && localGame != null) {
                     postGame(liveData, localGame);
@@ -329,7 +329,7 @@ public class H5GameRepo {
      * The cache write runs on a worker thread, but the post happens at once, so liveData can
      * receive the game before the tables are updated.
      */
-    private void saveGame(final Game newGame, boolean needLocalFall, o_2<Game> liveData, int gameId) {
+    private void saveGame(final Game newGame, boolean needLocalFall, MutableLiveData<Game> liveData, int gameId) {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
@@ -352,7 +352,7 @@ public class H5GameRepo {
         }
     }
 
-    private void checkPlayCondition(o_2<Boolean> liveData, Game afterLoadGame, ZipDownloadCondition condition) {
+    private void checkPlayCondition(MutableLiveData<Boolean> liveData, Game afterLoadGame, ZipDownloadCondition condition) {
         // If the game was played on each of the last condition.day days, playing is allowed right away.
         // Otherwise a timer is set, and playing is allowed once the configured play time has elapsed
         // without a value having been posted.
@@ -382,7 +382,7 @@ public class H5GameRepo {
         }
         if (reachPlayDay) {
             this.bypassCheck = true;
-            liveData.m(true);
+            liveData.postValue(true);
         } else {
             // Grants play only if liveData.f() is still null when the delay ends.
             this.timeoutRunnable = new Runnable() {
@@ -390,7 +390,7 @@ public class H5GameRepo {
                 public void run() {
                     if (liveData.f() == null) {
                         bypassCheck = true;
-                        liveData.m(true);
+                        liveData.postValue(true);
                     }
                 }
             };
@@ -438,11 +438,11 @@ public class H5GameRepo {
     /**
      * resultLiveData may be null, in which case the result is dropped.
      */
-    final void createShortcut(String id, String title, String link, Bitmap iconBitmap, o_2<Boolean> resultLiveData) {
+    final void createShortcut(String id, String title, String link, Bitmap iconBitmap, MutableLiveData<Boolean> resultLiveData) {
         ShortcutRequest request = new ShortcutRequest(true, id, title).setUri(link).setIcon(iconBitmap).setPinned(true);
         boolean result = ShortcutHelper.createPinnedShortcut(AppContext.getApplication(), request);
         if (resultLiveData != null) {
-            resultLiveData.m(result);
+            resultLiveData.postValue(result);
         }
     }
 
@@ -454,7 +454,7 @@ public class H5GameRepo {
      * requesting blocks overlapping loads. It is set here and cleared only in requestGame's
      * callbacks. A null liveData returns before requesting is touched.
      */
-    public void startLoad(H5GameArgument argument, o_2<Game> liveData) {
+    public void startLoad(H5GameArgument argument, MutableLiveData<Game> liveData) {
         if (liveData == null) {
             return;
         }
@@ -512,7 +512,7 @@ public class H5GameRepo {
         KvStores.defaultStore().encode("key.game.lastPlayGameTime", System.currentTimeMillis());
     }
 
-    public void scheduleNotify(o_2<Pair<Boolean, List<ListItem<?>>>> liveData) {
+    public void scheduleNotify(MutableLiveData<Pair<Boolean, List<ListItem<?>>>> liveData) {
         if (!prepareNotifier(liveData)) {
             return;
         }
@@ -539,7 +539,7 @@ public class H5GameRepo {
      * Exits early, in this order, on: ready resources, no liveData, liveData.f() already true, or
      * bypassCheck. Only then is the stored condition read. localGame must not be null.
      */
-    public void checkZipDownload(o_2<Boolean> liveData, Game localGame) {
+    public void checkZipDownload(MutableLiveData<Boolean> liveData, Game localGame) {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
@@ -580,7 +580,7 @@ public class H5GameRepo {
      * Schedules only on slow networks, 5 s later. On other networks the runnable is prepared but
      * not scheduled.
      */
-    public void scheduleNotifyDelayed(o_2<Pair<Boolean, List<ListItem<?>>>> liveData) {
+    public void scheduleNotifyDelayed(MutableLiveData<Pair<Boolean, List<ListItem<?>>>> liveData) {
         if (!prepareNotifier(liveData)) {
             return;
         }
@@ -590,12 +590,12 @@ public class H5GameRepo {
         ThreadUtils.executeDelayed(notifyRunnable, 5000);
     }
 
-    public void queryNeedDownload(final o_2<Boolean> internalIsNeedDownloadZip, Game originGame) {
+    public void queryNeedDownload(final MutableLiveData<Boolean> internalIsNeedDownloadZip, Game originGame) {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 boolean zipReady = isZipReady(originGame);
-                internalIsNeedDownloadZip.m(!zipReady);
+                internalIsNeedDownloadZip.postValue(!zipReady);
             }
         });
     }
@@ -620,7 +620,7 @@ public class H5GameRepo {
                 RecentGamesApi api = HttpClientFactory.create(RecentGamesApi.class);
                 api.get().enqueue(new ResultCallback<ListResponse<Game>>() {
                     @Override
-                    public void handleResult(retrofit2.b_2<BaseResponse2<ListResponse<Game>>> retrofit2, BaseResponse2<ListResponse<Game>> response) {
+                    public void handleResult(retrofit2.Call<BaseResponse2<ListResponse<Game>>> retrofit2, BaseResponse2<ListResponse<Game>> response) {
                         if (response == null) {
                             return;
                         }
@@ -647,7 +647,7 @@ public class H5GameRepo {
     /**
      * Runs off the calling thread and reuses the icon bitmap the repo already holds, if any.
      */
-    public void createShortcutAsync(final String id, final String uri, final String name, String imgUrl, o_2<Boolean> resultLiveData) {
+    public void createShortcutAsync(final String id, final String uri, final String name, String imgUrl, MutableLiveData<Boolean> resultLiveData) {
         ThreadUtils.execute(new IconLoadRunnable(this, id, name, uri, resultLiveData, imgUrl));
     }
 

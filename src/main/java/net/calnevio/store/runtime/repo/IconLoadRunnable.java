@@ -1,6 +1,6 @@
 package net.calnevio.store.runtime.repo;
 
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Creates the shortcut at once with repo.iconBitmap when it is present. Otherwise it first loads
@@ -13,10 +13,10 @@ class IconLoadRunnable implements Runnable {
     final String id;
     final String name;
     final String uri;
-    final o_2 resultLiveData;
+    final MutableLiveData resultLiveData;
     final String imgUrl;
 
-    IconLoadRunnable(H5GameRepo repo, String id, String name, String uri, o_2 resultLiveData, String imgUrl) {
+    IconLoadRunnable(H5GameRepo repo, String id, String name, String uri, MutableLiveData resultLiveData, String imgUrl) {
         this.repo = repo;
         this.id = id;
         this.name = name;

@@ -2,7 +2,7 @@ package net.calnevio.store.runtime.repo;
 
 import android.util.Pair;
 
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,10 +21,10 @@ public class RecentQuickAppRepo {
      * An empty result posts false with an empty section, so observers can tell there is no data
      * from there being data.
      */
-    private static void postRecentQuickApps(o_2<Pair<Boolean, SectionConverter>> liveData, Integer takeOffGameId, int viewType) {
+    private static void postRecentQuickApps(MutableLiveData<Pair<Boolean, SectionConverter>> liveData, Integer takeOffGameId, int viewType) {
         List<PlayGame> tableList = getRecentPlayGames();
         if (tableList == null || tableList.isEmpty()) {
-            liveData.m(new Pair<>(false, new SectionConverter(new ArrayList<>(), 1)));
+            liveData.postValue(new Pair<>(false, new SectionConverter(new ArrayList<>(), 1)));
             return;
         }
         List<ListItem<?>> uiList = new ArrayList<>();
@@ -42,7 +42,7 @@ public class RecentQuickAppRepo {
             uiList.add(new ListItem<>(viewType, g));
         }
         // Posts true even if every game was filtered out, which leaves uiList empty.
-        liveData.m(new Pair<>(true, new SectionConverter(uiList, 1)));
+        liveData.postValue(new Pair<>(true, new SectionConverter(uiList, 1)));
     }
 
     public static List<PlayGame> getRecentPlayGames() {
@@ -50,11 +50,11 @@ public class RecentQuickAppRepo {
         return DaoProvider.getTaskDao().queryByTypes(new int[]{1}, 10);
     }
 
-    public void loadRecentQuickAppsAsync(int viewType, o_2<Pair<Boolean, SectionConverter>> liveData, String from, Integer takeOffGameId) {
+    public void loadRecentQuickAppsAsync(int viewType, MutableLiveData<Pair<Boolean, SectionConverter>> liveData, String from, Integer takeOffGameId) {
         ThreadUtils.execute(() -> postRecentQuickApps(liveData, takeOffGameId, viewType));
     }
 
-    public void loadRecentQuickApps(o_2<Pair<Boolean, SectionConverter>> liveData) {
+    public void loadRecentQuickApps(MutableLiveData<Pair<Boolean, SectionConverter>> liveData) {
         loadRecentQuickAppsAsync(BottomLayoutIds.recentHistory, liveData, null, null);
     }
 }

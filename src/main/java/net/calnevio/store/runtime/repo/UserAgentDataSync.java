@@ -20,7 +20,7 @@ import net.calnevio.store.runtime.bean.UserAgentResponse;
 import net.calnevio.store.runtime.process.GameProcessClient;
 import net.calnevio.store.thread.ThreadUtils;
 
-import retrofit2.b_2;
+import retrofit2.Call;
 
 /**
  * Pulls the user-agent config from the server no sooner than the server allows. It stores the
@@ -107,11 +107,11 @@ public class UserAgentDataSync {
         }
         syncing = true;
         UserAgentApi userAgentApi = HttpClientFactory.create(UserAgentApi.class);
-        b_2<BaseResponse2<UserAgentResponse>> userAgent = userAgentApi.getUserAgent(v);
+        Call<BaseResponse2<UserAgentResponse>> userAgent = userAgentApi.getUserAgent(v);
         userAgent.enqueue(new ResultCallback<UserAgentResponse>() {
 
             @Override
-            public void handleResult(b_2<BaseResponse2<UserAgentResponse>> call, BaseResponse2<UserAgentResponse> data) {
+            public void handleResult(Call<BaseResponse2<UserAgentResponse>> call, BaseResponse2<UserAgentResponse> data) {
                 syncing = false;
                 // Only successful responses move nextPullTime forward. After a failure the due
                 // check still passes, so the next call retries at once.

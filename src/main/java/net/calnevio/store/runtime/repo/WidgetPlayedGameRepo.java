@@ -33,7 +33,7 @@ import net.calnevio.store.thread.ThreadUtils;
 
 import network.NetworkMonitor;
 
-import retrofit2.b_2;
+import retrofit2.Call;
 
 /**
  * 负责查询最近玩的游戏推荐数据,并且缓存数据
@@ -181,10 +181,10 @@ public class WidgetPlayedGameRepo {
             NetworkMonitor.removeObserver(observer);
         }
 
-        b_2<BaseResponse2<ListResponse<Game>>> call = HttpClientFactory.create(RecentGamesApi.class).get();
+        Call<BaseResponse2<ListResponse<Game>>> call = HttpClientFactory.create(RecentGamesApi.class).get();
         call.enqueue(new ResultCallback<ListResponse<Game>>() {
             @Override
-            public void handleResult(b_2<BaseResponse2<ListResponse<Game>>> call, BaseResponse2<ListResponse<Game>> data) {
+            public void handleResult(Call<BaseResponse2<ListResponse<Game>>> call, BaseResponse2<ListResponse<Game>> data) {
                 onResponse(data, tryCount);
             }
         });

@@ -1,12 +1,12 @@
 package net.calnevio.store.runtime.view.activity;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.Observer;
 
 /**
  * Null and false are ignored. The first true resumes the game, then the observer is handed back to
  * the ready data.
  */
-class TypeOneAuthObserver implements s<Boolean> {
+class TypeOneAuthObserver implements Observer<Boolean> {
     final TypeOneStateObserver owner;
 
     TypeOneAuthObserver(TypeOneStateObserver owner) {
@@ -14,11 +14,11 @@ class TypeOneAuthObserver implements s<Boolean> {
     }
 
     @Override
-    public void b(Boolean aBoolean) {
+    public void onChanged(Boolean aBoolean) {
         if (aBoolean == null || !aBoolean) {
             return;
         }
         owner.activity.resumeGameRun(owner.gameLoader);
-        owner.gameLoader.getReadyData().o(TypeOneAuthObserver.this);
+        owner.gameLoader.getReadyData().removeObserver(TypeOneAuthObserver.this);
     }
 }

@@ -2,7 +2,7 @@ package net.calnevio.store.runtime.view.activity;
 
 import android.widget.Toast;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.Observer;
 
 import net.calnevio.store.thread.ThreadUtils;
 import common.base.core.utils.ToastUtils;
@@ -21,7 +21,7 @@ import net.calnevio.store.runtime.viewmodel.GameLoader;
  * starts matching, 13 shows match success and joins voice, 15 resumes the game, 23 shows round
  * results and leaves voice, 31 reloads for the next round, 32 requests exit.
  */
-class TypeOneStateObserver implements s<VoiceStateInfo> {
+class TypeOneStateObserver implements Observer<VoiceStateInfo> {
 
     final GameActivity activity;
     final GameLoader gameLoader;
@@ -37,7 +37,7 @@ class TypeOneStateObserver implements s<VoiceStateInfo> {
     }
 
     @Override
-    public void b(VoiceStateInfo data) {
+    public void onChanged(VoiceStateInfo data) {
         if (data.resultCode == 2) {
             ToastUtils.show(activity.getApplicationContext(),
                     R.string.game_state_error, Toast.LENGTH_LONG);
@@ -72,10 +72,10 @@ class TypeOneStateObserver implements s<VoiceStateInfo> {
                 // Resumes now when the ready value checks true. Otherwise TypeOneAuthObserver
                 // waits for it.
                 if (gameLoader.getReadyData() != null) {
-                    if (gameLoader.getReadyData().f() != null && gameLoader.getReadyData().f()) {
+                    if (gameLoader.getReadyData().getValue() != null && gameLoader.getReadyData().getValue()) {
                         activity.resumeGameRun(gameLoader);
                     } else {
-                        gameLoader.getReadyData().j(activity, new TypeOneAuthObserver(TypeOneStateObserver.this));
+                        gameLoader.getReadyData().observe(activity, new TypeOneAuthObserver(TypeOneStateObserver.this));
                     }
                 }
                 break;

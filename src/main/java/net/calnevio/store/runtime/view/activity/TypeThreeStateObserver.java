@@ -2,7 +2,7 @@ package net.calnevio.store.runtime.view.activity;
 
 import android.widget.Toast;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.Observer;
 
 import net.calnevio.store.thread.ThreadUtils;
 import common.base.core.utils.ToastUtils;
@@ -19,7 +19,7 @@ import net.calnevio.store.runtime.viewmodel.GameLoader;
  * records the start time, 23 shows the challenge result, 31 reloads and restarts, 32 requests
  * exit.
  */
-class TypeThreeStateObserver implements s<VoiceStateInfo> {
+class TypeThreeStateObserver implements Observer<VoiceStateInfo> {
 
     final GameActivity activity;
     final GameLoader gameLoader;
@@ -34,7 +34,7 @@ class TypeThreeStateObserver implements s<VoiceStateInfo> {
     }
 
     @Override
-    public void b(VoiceStateInfo data) {
+    public void onChanged(VoiceStateInfo data) {
         if (data.resultCode == 2) {
             ToastUtils.show(activity.getApplicationContext(), R.string.game_state_error, Toast.LENGTH_LONG);
             gameLoader.reset();

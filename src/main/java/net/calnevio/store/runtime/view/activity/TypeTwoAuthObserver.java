@@ -1,6 +1,6 @@
 package net.calnevio.store.runtime.view.activity;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.Observer;
 
 import net.calnevio.store.runtime.bean2.VoiceStateInfo;
 
@@ -8,7 +8,7 @@ import net.calnevio.store.runtime.bean2.VoiceStateInfo;
  * Keeps the event 13 state so the game can start with it when ready turns true. The start time is
  * recorded at that moment, not at the match.
  */
-class TypeTwoAuthObserver implements s<Boolean> {
+class TypeTwoAuthObserver implements Observer<Boolean> {
 
     final TypeTwoStateObserver owner;
     final VoiceStateInfo voiceState;
@@ -19,14 +19,14 @@ class TypeTwoAuthObserver implements s<Boolean> {
     }
 
     @Override
-    public void b(Boolean aBoolean) {
+    public void onChanged(Boolean aBoolean) {
         if (aBoolean == null || !aBoolean) {
             return;
         }
         owner.activity.gameStarted = true;
         owner.activity.startGameWithState(voiceState);
         owner.gameLoader.recordStart(owner.game, System.currentTimeMillis());
-        owner.gameLoader.getReadyData().o(TypeTwoAuthObserver.this);
+        owner.gameLoader.getReadyData().removeObserver(TypeTwoAuthObserver.this);
     }
 
 }

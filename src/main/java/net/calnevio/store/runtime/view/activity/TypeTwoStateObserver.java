@@ -2,7 +2,7 @@ package net.calnevio.store.runtime.view.activity;
 
 import android.widget.Toast;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.Observer;
 
 import net.calnevio.store.thread.ThreadUtils;
 import common.base.core.utils.ToastUtils;
@@ -20,7 +20,7 @@ import net.calnevio.store.runtime.viewmodel.GameLoader;
  * is true. 23 shows the match result and leaves voice, 31 reloads for another match, 32 requests
  * exit.
  */
-class TypeTwoStateObserver implements s<VoiceStateInfo> {
+class TypeTwoStateObserver implements Observer<VoiceStateInfo> {
 
     final GameActivity activity;
     final GameLoader gameLoader;
@@ -33,7 +33,7 @@ class TypeTwoStateObserver implements s<VoiceStateInfo> {
     }
 
     @Override
-    public void b(VoiceStateInfo data) {
+    public void onChanged(VoiceStateInfo data) {
         if (data.resultCode == 2) {
             ToastUtils.show(activity.getApplicationContext(),
                     R.string.game_state_error,
@@ -66,13 +66,13 @@ class TypeTwoStateObserver implements s<VoiceStateInfo> {
                 activity.closeFragmentOfType(MatchingFragment.class);
                 // With no ready data, event 13 only closes the matching screen.
                 if (gameLoader.getReadyData() != null) {
-                    if (gameLoader.getReadyData().f() != null && gameLoader.getReadyData().f()) {
+                    if (gameLoader.getReadyData().getValue() != null && gameLoader.getReadyData().getValue()) {
                         activity.gameStarted = true;
                         activity.startGameWithState(data);
                         gameLoader.recordStart(game, System.currentTimeMillis());
                     } else {
                         gameLoader.getReadyData()
-                                .j(activity, new TypeTwoAuthObserver(TypeTwoStateObserver.this, data));
+                                .observe(activity, new TypeTwoAuthObserver(TypeTwoStateObserver.this, data));
                     }
                 }
         }
