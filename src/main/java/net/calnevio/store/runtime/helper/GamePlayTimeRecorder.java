@@ -2,7 +2,7 @@ package net.calnevio.store.runtime.helper;
 
 import android.text.TextUtils;
 
-import androidx.lifecycle.j_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.context.AppContext;
 import dao.AppDataDao;
@@ -134,7 +134,7 @@ public class GamePlayTimeRecorder extends BaseTimeRecorder {
      * @param playType 游戏类型
      * @param duration 时长
      */
-    private static void reportDuration(j_2 owner, int playType, long duration, String sourceTag, String exprId, String[] varIds) {
+    private static void reportDuration(LifecycleOwner owner, int playType, long duration, String sourceTag, String exprId, String[] varIds) {
         // The source type is "H5Game" only for an H5WebGameActivity owner and "QuickApp" for every
         // other owner.
         EventBuilder.ElementBuilder builder = EventClientProvider.getClient().newEvent().setTags(varIds).attachTo(owner).setEventName("DurTime").setSync(true).setDuration(duration).getHeaderElement().setSourceType(owner instanceof H5WebGameActivity ? "H5Game" : "QuickApp").setPlayType(String.valueOf(playType));
@@ -148,7 +148,7 @@ public class GamePlayTimeRecorder extends BaseTimeRecorder {
     }
 
     @Override
-    protected void onRecordStart(j_2 owner) {
+    protected void onRecordStart(LifecycleOwner owner) {
         PCTaskManager.getInstance().resetStartTime();
         DownloadBinding b = owner instanceof DownloadBinding ? (DownloadBinding) owner : null;
         // Times are read on the calling thread before the executor hands them to the background
@@ -164,7 +164,7 @@ public class GamePlayTimeRecorder extends BaseTimeRecorder {
     }
 
     @Override
-    protected void onRecordPause(j_2 owner, long cost) {
+    protected void onRecordPause(LifecycleOwner owner, long cost) {
         // A pause saves partial play time and reports no event.
         DownloadBinding b = owner instanceof DownloadBinding ? (DownloadBinding) owner : null;
         long startTime = getStartTime();
@@ -174,13 +174,13 @@ public class GamePlayTimeRecorder extends BaseTimeRecorder {
     }
 
     @Override
-    protected void onRecordStop(j_2 owner) {
+    protected void onRecordStop(LifecycleOwner owner) {
         // A stop only notifies the task manager with the play type; no time is saved here.
         PCTaskManager.getInstance().markGameStart(playType);
     }
 
     @Override
-    protected void onRecordResume(j_2 owner) {
+    protected void onRecordResume(LifecycleOwner owner) {
     }
 
     public void setSourceTag(String sourceTag) {

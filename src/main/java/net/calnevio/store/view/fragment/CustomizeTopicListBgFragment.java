@@ -77,7 +77,7 @@ public class CustomizeTopicListBgFragment extends ContextHolder implements View.
 
     private class Stat extends LifecycleStat {
 
-        public Stat(androidx.lifecycle.l_2 owner) {
+        public Stat(androidx.lifecycle.LifecycleOwner owner) {
             super(owner);
         }
 

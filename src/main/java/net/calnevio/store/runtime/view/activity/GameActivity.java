@@ -2545,7 +2545,7 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
      */
     private class Stat extends LifecycleStat {
 
-        public Stat(androidx.lifecycle.k_2 owner) {
+        public Stat(androidx.lifecycle.LifecycleOwner owner) {
             super(owner);
         }
 

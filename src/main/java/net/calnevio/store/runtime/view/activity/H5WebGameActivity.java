@@ -194,7 +194,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
         }
 
         @Override
-        protected void onCreateEvent(Event event, androidx.lifecycle.j_2 owner) {
+        protected void onCreateEvent(Event event, androidx.lifecycle.LifecycleOwner owner) {
             Bundle eventBundle = new Bundle();
             eventBundle.putString("action", "pageCreate");
             fillReportBundle(argument, null, false, eventBundle);
@@ -202,7 +202,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
         }
 
         @Override
-        protected void onBackEvent(Event event, androidx.lifecycle.j_2 owner) {
+        protected void onBackEvent(Event event, androidx.lifecycle.LifecycleOwner owner) {
             Bundle eventBundle = new Bundle();
             eventBundle.putString("action", "webDestroy");
             fillReportBundle(argument, this, true, eventBundle);

@@ -231,7 +231,7 @@ public class TabQuickGameFragment extends BaseFragment implements TabPage {
     }
 
     private class Stat extends LifecycleStat {
-        public Stat(androidx.lifecycle.k_2 lifecycleOwner) {
+        public Stat(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
             super(lifecycleOwner);
         }
 

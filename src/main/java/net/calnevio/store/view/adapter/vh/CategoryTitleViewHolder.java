@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.HashSet;
@@ -145,7 +145,7 @@ public class CategoryTitleViewHolder extends BaseItemBinder<CategoryTitle> {
 
     private void reportSelectedTab() {
         ViewContext context = boundHolder.getContext();
-        if (context instanceof y_2) {
+        if (context instanceof LifecycleOwner) {
             ViewModels.from(context)
                     .get(CategoryTitlesViewModel.class)
                     .getSelectedPosition().setValue(holder.getAdapterPosition());

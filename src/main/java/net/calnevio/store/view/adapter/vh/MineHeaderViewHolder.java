@@ -236,7 +236,7 @@ public class MineHeaderViewHolder extends BaseItemBinder<Object> {
         bindClickListener(avatarEditIcon, host, dataWrapper);
         this.viewPager.setAdapter(null);
         NavigatorPagerAdapter adapter;
-        androidx.lifecycle.j_2 lifecycleOwner = host.getLifecycle();
+        androidx.lifecycle.LifecycleOwner lifecycleOwner = host.getLifecycle();
         List<MineResponse.Navigator> navigators = MineRepo.getNavigators();
         int validSize = (navigators == null) ? 0 : navigators.size();
         List<DataWrapper<MineResponse.Navigator>> wrappers = null;
@@ -385,12 +385,12 @@ public class MineHeaderViewHolder extends BaseItemBinder<Object> {
      */
     private static class NavigatorPagerAdapter extends PagerAdapter
             implements ViewHolderHost {
-        private final androidx.lifecycle.j_2 lifecycleOwner;
+        private final androidx.lifecycle.LifecycleOwner lifecycleOwner;
         private final ViewContext viewContext;
         private final RequestFactory requestManager;
         private final List<DataWrapper<MineResponse.Navigator>> navigators;
 
-        public NavigatorPagerAdapter(androidx.lifecycle.j_2 lifecycleOwner, ViewContext viewContext,
+        public NavigatorPagerAdapter(androidx.lifecycle.LifecycleOwner lifecycleOwner, ViewContext viewContext,
                                      RequestFactory requestManager,
                                      List<DataWrapper<MineResponse.Navigator>> navigators) {
             this.lifecycleOwner = lifecycleOwner;
@@ -400,7 +400,7 @@ public class MineHeaderViewHolder extends BaseItemBinder<Object> {
         }
 
         @Override
-        public androidx.lifecycle.j_2 getLifecycle() {
+        public androidx.lifecycle.LifecycleOwner getLifecycle() {
             return lifecycleOwner;
         }
 
