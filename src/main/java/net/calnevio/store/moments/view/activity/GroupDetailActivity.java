@@ -27,9 +27,9 @@ import common.base.lib.util.StatusBarUtil;
 
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.ahacomponent.view.HolderFactory;
-import net.calnevio.store.ahacomponent.vm.ViewModelHelper;
+import viewmodel.ViewModels;
 import app.context.AppContext;
-import net.calnevio.store.login.manager.LoginChecker;
+import net.calnevio.store.login.repo.LoginRepository;
 import net.calnevio.store.login.view.activity.LoginDialogActivity;
 import net.calnevio.store.moments.MomentsColors;
 import net.calnevio.store.moments.MomentsIds;
@@ -193,7 +193,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void observeGroup() {
-        ViewModelHelper.of(this).a(GroupViewModel.class).loadGroup(groupName).j(this, new t<MomentsGroup>() {
+        ViewModels.of(this).get(GroupViewModel.class).loadGroup(groupName).j(this, new t<MomentsGroup>() {
             @Override
             public void g(MomentsGroup group) {
                 bindGroup(group);
@@ -212,7 +212,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 
     public static void openPostEditor(CEvent event, ViewContext context, String groupName, String iconLink, String alias, String tag) {
         // Logged-out users get the login dialog and the editor is not opened.
-        if (!LoginChecker.isLoggedIn(LoginChecker.getCurrentUser())) {
+        if (!LoginRepository.isLoggedIn(LoginRepository.getLoggedInUser())) {
             new PageRouter.LoginDialogRequest(context).withEvent(event).startActivity(LoginDialogActivity.class);
             return;
         }
