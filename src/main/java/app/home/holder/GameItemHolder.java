@@ -22,7 +22,6 @@ import net.calnevio.store.ahacomponent.bean.GameDetail;
 import net.calnevio.store.ahacomponent.bean.Tag;
 import net.calnevio.store.ahacomponent.manager.AppState;
 import net.calnevio.store.ahacomponent.manager.AppStateManager;
-import net.calnevio.store.ahacomponent.manager.AppStateManagerProvider;
 import net.calnevio.store.ahacomponent.util.HalfScreenHelper;
 import net.calnevio.store.ahacomponent.widget.DownloadButton;
 import net.calnevio.store.ahacomponent.widget.GameBinder;
@@ -84,7 +83,7 @@ public abstract class GameItemHolder<T extends Game> extends BaseItemBinder<T> i
         }
         // Codes 5 and 10 share "waiting". For 30 to 50, index 0 gives a state-specific label and
         // any other index gives play or retry. Unlisted codes give "download".
-        switch (state.r) {
+        switch (state.status) {
             case 5:
             case 10:
                 return "waiting";
@@ -169,7 +168,7 @@ public abstract class GameItemHolder<T extends Game> extends BaseItemBinder<T> i
 
     @Override
     public void bindDownloadButton(ViewContext context, DownloadButton downloadBtn, DataWrapper<T> binding, T game, ArrayMap<String, String> extraParams) {
-        AppStateManager appStateManager = AppStateManagerProvider.get();
+        AppStateManager appStateManager = AppStateManager.getInstance();
         GameBinder.ReportCallback reportCallback = createButtonListener();
         downloadBtn.helper.bind(appStateManager, context, binding, reportCallback);
     }
@@ -178,14 +177,14 @@ public abstract class GameItemHolder<T extends Game> extends BaseItemBinder<T> i
         return new DownloadStateHandler() {
             @Override
             public EventBuilder buildReport(ViewContext context, Object item, Game model, AppState state) {
-                // The item must be this holder's DataWrapper<T>. state.p is read before
+                // The item must be this holder's DataWrapper<T>. state.type is read before
                 // getActionLabel's null check, so state must be non-null here.
                 EventBuilder builder = createEvent(context, (DataWrapper<T>) item, "Click");
                 builder
                         .getHeaderElement()
                         .setElement("Button")
                         .setLabel(
-                                getActionLabel(state, state.p)
+                                getActionLabel(state, state.type)
                         );
                 return builder;
             }

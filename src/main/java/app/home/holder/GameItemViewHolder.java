@@ -69,43 +69,43 @@ public class GameItemViewHolder extends GameItemHolder implements DownloadButton
     }
 
     /**
-     * Branches on fixed values of state.r. The values 10 and 5 share one text, as do 30 and 50.
+     * Branches on fixed values of state.status. The values 10 and 5 share one text, as do 30 and 50.
      */
     public static String getStateText(Context context, AppState state) {
         String stateText = null;
-        if (state.r == 10 || state.r == 5) {
+        if (state.status == 10 || state.status == 5) {
             stateText = context.getString(StringRes.waiting);
-        } else if (state.r == 20) {
+        } else if (state.status == 20) {
             /*下载中*/
-            float downloadPct = state.u / 100f;
+            float downloadPct = state.progress / 100f;
             // u is divided by 100 and printed with one decimal, so u = 4567 shows "45.7%".
             // Locale.US keeps the decimal separator a dot.
             String formatPct = String.format(Locale.US, "%.1f%%", downloadPct);
             stateText = formatPct;
-        } else if (state.r == 25) {
+        } else if (state.status == 25) {
             /*继续下载*/
             stateText = context.getString(StringRes.continue_download);
-        } else if (state.r == 30) {
+        } else if (state.status == 30) {
             stateText = context.getString(StringRes.play);
-        } else if (state.r == 15) {
+        } else if (state.status == 15) {
             /*下载失败*/
             stateText = context.getString(StringRes.retry);
-        } else if (state.r == 40) {
+        } else if (state.status == 40) {
             stateText = context.getString(StringRes.installing);
-        } else if (state.r == 50) {
+        } else if (state.status == 50) {
             stateText = context.getString(StringRes.play);
-        } else if (state.r == 45) {
+        } else if (state.status == 45) {
             stateText = context.getString(StringRes.failed);
         } else {
-            // r values not matched above fall through to a check on p, then r == 0, then an
-            // installed-H5 check on q.
-            if (state.p == 0) {
+            // status values not matched above fall through to a check on type, then status == 0, then an
+            // installed-H5 check on link.
+            if (state.type == 0) {
                 stateText = context.getString(StringRes.install);
             } else {
-                if (state.r == 0) {
+                if (state.status == 0) {
                     stateText = context.getString(StringRes.play);
                 } else {
-                    String h5GameName = state.q;
+                    String h5GameName = state.link;
                     if (!TextUtils.isEmpty(h5GameName) && H5PackageManager.isH5GameInstalled(h5GameName)) {
                         stateText = AppContext.getResources2().getString(StringRes.play);
                     } else {
@@ -123,7 +123,7 @@ public class GameItemViewHolder extends GameItemHolder implements DownloadButton
         if (Game.noZip(game)) {
             return "play";
         }
-        return getActionLabel(state, state.p);
+        return getActionLabel(state, state.type);
     }
 
     /**
@@ -189,9 +189,9 @@ public class GameItemViewHolder extends GameItemHolder implements DownloadButton
 
             @Override
             protected void launchGame(ViewContext context, Object wrapper, Game data, AppState state, Event event) {
-                int actionCode = state.p;
+                int actionCode = state.type;
                 // Opens the game only when p is 1 or r is 50; other states do not open it here.
-                if (actionCode == 1 || state.r == 50) {
+                if (actionCode == 1 || state.status == 50) {
                     openGame(data, context, (DataWrapper<Game>) wrapper, event);
                 }
             }

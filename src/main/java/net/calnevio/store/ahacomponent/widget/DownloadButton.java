@@ -179,7 +179,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener,
         return new TextSelector() {
             @Override
             public String selectText(Context context, AppState appState) {
-                int state = appState.r;
+                int state = appState.status;
                 if (state == 10 || state == 5) {
                     return context.getString(StringResourceIds.waiting);
                 } else if (state == 20) {
@@ -187,19 +187,19 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener,
                 } else if (state == 25) {
                     return context.getString(StringResourceIds.continue_download);
                 } else if (state == 30) {
-                    return appState.p == 1 ? context.getString(StringResourceIds.play) :
+                    return appState.type == 1 ? context.getString(StringResourceIds.play) :
                             context.getString(StringResourceIds.downloaded);
                 } else if (state == 15) {
                     return context.getString(StringResourceIds.retry);
                 } else if (state == 40) {
                     return context.getString(StringResourceIds.installing);
                 } else if (state == 50) {
-                    return appState.p == 1 ? context.getString(StringResourceIds.play) :
+                    return appState.type == 1 ? context.getString(StringResourceIds.play) :
                             context.getString(StringResourceIds.open);
                 } else if (state == 45) {
                     return context.getString(StringResourceIds.failed);
                 } else {
-                    return appState.p == 0 ? context.getString(StringResourceIds.install) :
+                    return appState.type == 0 ? context.getString(StringResourceIds.install) :
                             context.getString(StringResourceIds.play);
                 }
             }

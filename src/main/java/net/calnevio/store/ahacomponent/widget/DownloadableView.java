@@ -202,8 +202,8 @@ public class DownloadableView extends FrameLayout implements DownloadStateView {
     }
 
     private void applyState(Context context, AppState appState) {
-        int status = appState.r;
-        int progress = appState.u;
+        int status = appState.status;
+        int progress = appState.progress;
         if (viewStyle == VIEW_STYLE_PROGRESS_VISIBLE) {
             // Statuses 4..50 split the width at progress. Status 20 uses group 1 on the left and
             // group 3 on the right with textColors[1]; other statuses use group 0 on both sides.

@@ -18,7 +18,7 @@ import net.calnevio.store.eventcore.Event;
 import net.calnevio.store.viewcomponent.ViewContext;
 
 /**
- * Turns a GameBinder report into an action chosen by AppState.code. Subclasses override single
+ * Turns a GameBinder report into an action chosen by AppState.status. Subclasses override single
  * state hooks. Codes 5, 10 and 20 cancel, 3, 15 and 25 start, 40 does nothing, and 30, 45, 50 and
  * unknown codes try to launch.
  */
@@ -48,7 +48,7 @@ public abstract class DownloadStateHandler implements GameBinder.ReportCallback 
     }
 
     private void dispatchState(ViewContext context, Object data, Game game, AppState state, Event event) {
-        switch (state.code) {
+        switch (state.status) {
             case 3:
                 onPending(context, data, game, state, event);
                 break;
@@ -163,9 +163,9 @@ public abstract class DownloadStateHandler implements GameBinder.ReportCallback 
     protected void launchGame(ViewContext context, Object data, Game game, AppState state, Event event) {
         // Opens only for kind 0 or 1, or when the code is 50. With any other kind, cancelled,
         // failed and unknown states do nothing.
-        if (state.kind == 1
-                || state.kind == 0
-                || state.code == 50) {
+        if (state.type == 1
+                || state.type == 0
+                || state.status == 50) {
             GameItemHolder.openGame(game, context, (DataWrapper) data, event);
         }
     }

@@ -37,7 +37,6 @@ import net.calnevio.store.datamanager.bean.ApkBundle;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.ahacomponent.manager.AppState;
 import net.calnevio.store.ahacomponent.manager.AppStateManager;
-import net.calnevio.store.ahacomponent.manager.AppStateManagers;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.ahacomponent.widget.DownloadButton;
 import net.calnevio.store.ahacomponent.widget.GameBinder;
@@ -363,7 +362,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 
         playText.setVisibility(View.GONE);
 
-        AppStateManager appStateManager = AppStateManagers.getManager();
+        AppStateManager appStateManager = AppStateManager.getInstance();
         GameBinder.ReportCallback reportCallback = createDownloadListener();
         // The button's state binding uses the shared AppStateManager. Clicks are reported and
         // games launched through createDownloadListener.

@@ -26,7 +26,6 @@ import net.calnevio.store.ahacomponent.DataWrapper;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.ahacomponent.manager.AppState;
 import net.calnevio.store.ahacomponent.manager.AppStateManager;
-import net.calnevio.store.ahacomponent.manager.AppStates;
 import net.calnevio.store.ahacomponent.widget.DownloadButton;
 import net.calnevio.store.ahacomponent.widget.GameBinder;
 import net.calnevio.store.bean.TopicChildDataResponse;
@@ -152,7 +151,7 @@ public class TopicChildItemVH extends DailyRecommendItemBaseVH {
                 return TopicChildItemVH.super.createEventBuilder(viewContext, data, "Click")
                         .getHeaderElement()
                         .setElement("Button")
-                        .setLabel(GameItemHolder.getActionLabel(appState, appState.actionType))
+                        .setLabel(GameItemHolder.getActionLabel(appState, appState.type))
                         .setIndex(index + 1)
                         .setCustom();
             }
@@ -167,7 +166,7 @@ public class TopicChildItemVH extends DailyRecommendItemBaseVH {
             ) {
                 // Returning true reports the launch as done here. For any other actionType, false
                 // leaves the handling to DownloadStateHandler.
-                if (appState.actionType == 0) {
+                if (appState.type == 0) {
                     TopicChildItemVH.this.openGame(game, data.getData().id, viewContext, index, event);
                     return true;
                 }
@@ -184,7 +183,7 @@ public class TopicChildItemVH extends DailyRecommendItemBaseVH {
             ) {
                 // Opens the game only for actionType 1 or status 50; any other state does nothing
                 // here.
-                if (appState.actionType == 1
+                if (appState.type == 1
                         || appState.status == 50) {
                     TopicChildItemVH.this.openGame(game, data.getData().id, viewContext, index, event);
                 }
@@ -248,7 +247,7 @@ public class TopicChildItemVH extends DailyRecommendItemBaseVH {
         // Sets the default label before binding the button. If binding yields state text, the
         // selector then hides this label.
         HomeGameViewHolder.setPlayOrDownloadText(game, defaultPlayButton);
-        AppStateManager AppStateManager = AppStates.get();
+        AppStateManager AppStateManager = AppStateManager.getInstance();
         GameBinder.ReportCallback callback = createActionListener(data, index);
         playButton.helper.bind(AppStateManager, holder.getContext(), game, callback);
     }

@@ -1,0 +1,6 @@
+package net.calnevio.store.ahacomponent.manager;
+
+public interface StateManagerFactory {
+
+    AppStateManager create();
+}
