@@ -123,7 +123,7 @@ public class SQLiteDatabase implements SupportSQLiteDatabase {
 
     /**
      * Copies every table with its rows, then the indexes, views and triggers, from the schema
-     * source into target. The stored CREATE statements are unqualified, so they land in main,
+     * source into target, leaving out what target already holds. The stored CREATE statements are unqualified, so they land in main,
      * the only target DbMigrator uses.
      */
     private void export(String target, String source) {
@@ -141,6 +141,10 @@ public class SQLiteDatabase implements SupportSQLiteDatabase {
         db.beginTransaction();
         try {
             for (String[] o : objects) {
+                if (exists(target, o[1])) {
+                    // Android's own android_metadata is made in every database it opens.
+                    continue;
+                }
                 db.execSQL(o[2]);
                 if ("table".equals(o[0])) {
                     String table = o[1].replace("\"", "\"\"");
@@ -155,6 +159,12 @@ public class SQLiteDatabase implements SupportSQLiteDatabase {
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
+        }
+    }
+
+    private boolean exists(String schema, String name) {
+        try (Cursor c = db.rawQuery("SELECT 1 FROM \"" + schema + "\".sqlite_master WHERE name = ?", new String[]{name})) {
+            return c.moveToFirst();
         }
     }
 
