@@ -1,7 +1,7 @@
 package api;
 
-import dh.a_2;
-import dh.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import net.calnevio.store.ahacomponent.bean.ABResponse;
 
@@ -12,6 +12,6 @@ public interface AbTestApi {
     /**
      * Relative path; the A/B test config arrives wrapped in BaseResponse2.
      */
-    @o_2("bff/abtest.config")
-    Call<BaseResponse2<ABResponse>> fetchAbTest(@a_2 Object body);
+    @POST("bff/abtest.config")
+    Call<BaseResponse2<ABResponse>> fetchAbTest(@Body Object body);
 }

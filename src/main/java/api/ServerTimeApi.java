@@ -1,6 +1,6 @@
 package api;
 
-import dh.f_2;
+import retrofit2.http.GET;
 
 import app.net.result.BaseResponse2;
 import retrofit2.Call;
@@ -9,6 +9,6 @@ public interface ServerTimeApi {
     /**
      * Returns the server's current time as a Long inside BaseResponse2.
      */
-    @f_2("community/api/server/current-time")
+    @GET("community/api/server/current-time")
     Call<BaseResponse2<Long>> fetchServerTime();
 }

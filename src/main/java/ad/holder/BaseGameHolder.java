@@ -24,7 +24,7 @@ public abstract class BaseGameHolder extends NativeAdHolder2 {
 
     protected final ViewGroup container;
 
-    public BaseGameHolder(@NonNull RecyclerView.z_2 viewHolder) {
+    public BaseGameHolder(@NonNull RecyclerView.ViewHolder viewHolder) {
         super(viewHolder);
         container = itemView.findViewById(AdResIds.container);
         // The empty handler makes itemView clickable, so taps outside the ad are consumed.

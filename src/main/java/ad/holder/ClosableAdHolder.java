@@ -11,7 +11,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.j_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hisavana.common.bean.TAdNativeInfo;
@@ -55,7 +55,7 @@ public class ClosableAdHolder extends PercentAdHolder {
      * Margins are converted from dp to pixels once; the int cast truncates, e.g. 8dp at density
      * 2.625 gives 21px.
      */
-    public ClosableAdHolder(@NonNull RecyclerView.z_2 viewHolder) {
+    public ClosableAdHolder(@NonNull RecyclerView.ViewHolder viewHolder) {
         super(viewHolder);
         placeHolderLayout = itemView.findViewById(AdResIds.place_holder_layout);
         adMarkView = itemView.findViewById(AdResIds.ad_mark);
@@ -88,7 +88,7 @@ public class ClosableAdHolder extends PercentAdHolder {
     }
 
     @Override
-    protected void onDestroy(@NonNull j_2 owner) {
+    protected void onDestroy(@NonNull LifecycleOwner owner) {
         AdRequest adRequest = getData2();
         // adHolder is expected to be non-null whenever a request is present.
         if (adRequest != null) {

@@ -24,7 +24,7 @@ public class DisableClickHolder extends NativeAdHolder2 {
     public AppCompatImageView closeButton;
     private final float cornerRadius;
 
-    public DisableClickHolder(@NonNull RecyclerView.z_2 viewHolder) {
+    public DisableClickHolder(@NonNull RecyclerView.ViewHolder viewHolder) {
         super(viewHolder);
         // The ad mark is always shown for this holder.
         itemView.findViewById(AdResIds.ad_mark).setVisibility(View.VISIBLE);

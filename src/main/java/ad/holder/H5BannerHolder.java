@@ -31,7 +31,7 @@ public class H5BannerHolder extends BaseGameHolder {
     /**
      * 30dp is used for side margins in portrait, 24dp for top and bottom margins in landscape.
      */
-    public H5BannerHolder(@NonNull RecyclerView.z_2 viewHolder) {
+    public H5BannerHolder(@NonNull RecyclerView.ViewHolder viewHolder) {
         super(viewHolder);
         closeView = itemView.findViewById(AdResIds.close);
         final DisplayMetrics metrics = itemView.getResources().getDisplayMetrics();

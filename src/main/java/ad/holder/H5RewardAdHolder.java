@@ -44,7 +44,7 @@ public class H5RewardAdHolder extends BaseGameHolder {
     private final View layoutCountdown;
     private final AppCompatTextView textCountdown;
 
-    public H5RewardAdHolder(RecyclerView.z_2 holder) {
+    public H5RewardAdHolder(RecyclerView.ViewHolder holder) {
         super(holder);
         setLayoutRes(DownloadWriter.layout_h5_reward_ad_render);
         layoutTop = itemView.findViewById(AdResIds.layout_top);

@@ -1,7 +1,7 @@
 package ad.holder;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.j_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hisavana.common.bean.TAdNativeInfo;
@@ -15,7 +15,7 @@ import net.calnevio.store.ahacomponent.DataWrapper;
 import net.calnevio.store.viewcomponent.ViewContext;
 
 public class NativeAdHolder extends SimpleAdHolder {
-    public NativeAdHolder(@NonNull RecyclerView.z_2 viewHolder) {
+    public NativeAdHolder(@NonNull RecyclerView.ViewHolder viewHolder) {
         super(viewHolder);
     }
 
@@ -44,7 +44,7 @@ public class NativeAdHolder extends SimpleAdHolder {
      * bound.
      */
     @Override
-    protected void onResume(@NonNull j_2 owner) {
+    protected void onResume(@NonNull LifecycleOwner owner) {
         super.onResume(owner);
         ViewHolderHost host = getBoundHolder();
         NodeSource source = getModel();

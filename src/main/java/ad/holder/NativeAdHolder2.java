@@ -43,7 +43,7 @@ public class NativeAdHolder2 extends BaseItemBinder<AdRequest> {
 
     protected final TAdChoicesView adChoicesView;
 
-    public NativeAdHolder2(RecyclerView.z_2 holder) {
+    public NativeAdHolder2(RecyclerView.ViewHolder holder) {
         super(holder);
 
         nativeView = itemView.findViewById(AdResIds.t_native);
@@ -54,7 +54,7 @@ public class NativeAdHolder2 extends BaseItemBinder<AdRequest> {
     }
 
     @Override
-    protected void onDestroy(androidx.lifecycle.j_2 lifecycleOwner) {
+    protected void onDestroy(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         // releaseAd reads the bound ad through getData2, so it runs ahead of clear.
         releaseAd();
         clear();

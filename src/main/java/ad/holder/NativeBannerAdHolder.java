@@ -26,7 +26,7 @@ public class NativeBannerAdHolder extends PercentAdHolder {
     protected final TMediaView bannerView;
     public AppCompatImageView closeButton;
 
-    public NativeBannerAdHolder(RecyclerView.z_2 holder) {
+    public NativeBannerAdHolder(RecyclerView.ViewHolder holder) {
         super(holder);
 
         // The banner view may be absent from the layout. The cast assumes its parent supplies

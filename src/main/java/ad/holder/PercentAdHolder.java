@@ -16,7 +16,7 @@ public class PercentAdHolder extends NativeAdHolder2 {
      */
     protected final PercentageFrameLayout percentLayout = itemView.findViewById(AdResIds.percent);
 
-    public PercentAdHolder(@NonNull RecyclerView.z_2 viewHolder) {
+    public PercentAdHolder(@NonNull RecyclerView.ViewHolder viewHolder) {
         super(viewHolder);
         // Fixes the percentage layout to a 16:9 ratio.
         percentLayout.setPercentage(true, 16, 9);

@@ -18,7 +18,7 @@ public class SimpleAdHolder extends NativeAdHolder2 {
 
     private final float paddingPx;
 
-    public SimpleAdHolder(RecyclerView.z_2 holder) {
+    public SimpleAdHolder(RecyclerView.ViewHolder holder) {
         super(holder);
 
         // Set in the constructor so that createViewBinder, which reads the layout resource during
@@ -48,7 +48,7 @@ public class SimpleAdHolder extends NativeAdHolder2 {
     }
 
     @Override
-    protected void onDestroy(androidx.lifecycle.j_2 lifecycleOwner) {
+    protected void onDestroy(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         clear();
     }
 }

@@ -18,7 +18,7 @@ public class TextAdHolder extends PercentAdHolder {
 
     private final int paddingPx;
 
-    public TextAdHolder(RecyclerView.z_2 holder) {
+    public TextAdHolder(RecyclerView.ViewHolder holder) {
         super(holder);
         // 12dp in pixels, truncated. At density 3.0 this is 36px, and at 1.5 it is 18px.
         paddingPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, itemView.getResources().getDisplayMetrics());

@@ -4,9 +4,9 @@ import net.calnevio.store.bean.LoginResult;
 import net.calnevio.store.login.bean.RequestEmailLoginBody;
 
 import app.net.result.BaseResponse2;
-import dh.a_2;
-import dh.o_2;
-import retrofit2.b_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 /**
  * Email login endpoint. Each call yields one response wrapping a LoginResult.
@@ -16,6 +16,6 @@ public interface EmailLoginApi {
     /**
      * 用户邮箱登陆
      */
-    @o_2("/app/user/email/login")
-    b_2<BaseResponse2<LoginResult>> emailLogin(@a_2 RequestEmailLoginBody body);
+    @POST("/app/user/email/login")
+    Call<BaseResponse2<LoginResult>> emailLogin(@Body RequestEmailLoginBody body);
 }

@@ -4,7 +4,7 @@ import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
-import result.BaseResponse2;
+import app.net.result.BaseResponse2;
 
 import net.calnevio.store.runtime.bean.AhaRequestBody;
 import net.calnevio.store.runtime.bean.ContinuePlayResponse;

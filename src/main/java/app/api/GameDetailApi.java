@@ -7,7 +7,7 @@ import retrofit2.http.QueryMap;
 
 import java.util.Map;
 
-import result.BaseResponse2;
+import app.net.result.BaseResponse2;
 
 import net.calnevio.store.ahacomponent.bean.Game;
 

@@ -5,7 +5,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Url;
 
-import result.BaseResponse2;
+import app.net.result.BaseResponse2;
 
 import net.calnevio.store.ahacomponent.PagedCallApi;
 import net.calnevio.store.runtime.bean.LocalPushRequestFormat;

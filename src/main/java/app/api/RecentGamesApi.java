@@ -3,7 +3,7 @@ package app.api;
 import retrofit2.Call;
 import retrofit2.http.GET;
 
-import result.BaseResponse2;
+import app.net.result.BaseResponse2;
 
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.ahacomponent.bean.ListResponse;

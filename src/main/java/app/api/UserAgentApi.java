@@ -3,7 +3,7 @@ package app.api;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import result.BaseResponse2;
+import app.net.result.BaseResponse2;
 
 import net.calnevio.store.ahacomponent.PagedCallApi;
 import net.calnevio.store.runtime.bean.UserAgentResponse;

@@ -1,7 +1,7 @@
 package app.api3;
 
-import dh.Body;
-import dh.POST;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import net.calnevio.store.ahacomponent.jsonbean.RequestFormat;
 import net.calnevio.store.bean.NetworkProviderResponse;

@@ -26,7 +26,7 @@ import net.calnevio.store.viewcomponent.ComponentProvider;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.json2.e_2;
+import app.json2.JsonParser;
 
 import annotations.BridgeMethod;
 
@@ -145,8 +145,8 @@ public class EventBridge {
       return;
     }
     try {
-      e_2 parser = new e_2();
-      Event event = parser.j(data, Event.class);
+      JsonParser parser = new JsonParser();
+      Event event = parser.fromJson(data, Event.class);
       dispatchEvent(context, event);
     } catch (Exception e) {
       Log.e("JsAhaLoginBridge", e.toString());
@@ -159,8 +159,8 @@ public class EventBridge {
       return;
     }
     try {
-      e_2 parser = new e_2();
-      EventParsable event = parser.j(data, EventParsable.class);
+      JsonParser parser = new JsonParser();
+      EventParsable event = parser.fromJson(data, EventParsable.class);
       if (event == null) {
         return;
       }

@@ -1839,7 +1839,7 @@ public class DatabaseMigrations {
     private void migrateDownloadExtra(SupportSQLiteDatabase db) {
       // The IS NOT NULL filter skips null extras in SQL; empty strings are skipped in the loop.
       Cursor cursor = db.query("SELECT * FROM `DownloadRecord` WHERE `extra` IS NOT NULL");
-      final j9.e_2 jsonParser = new j9.e_2();
+      final com.google.gson.Gson jsonParser = new com.google.gson.Gson();
       final ArrayMap<String, String> converMap = new ArrayMap<>();
       while (cursor.moveToNext()) {
         int extraIndex = getColumnIndex(cursor, "extra");

@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import dao.GameTableDao;
 
-import app.json2.e_2;
+import app.json2.JsonParser;
 
 import java.lang.reflect.Type;
 
 import net.calnevio.store.datamanager.bean.DownloadInfo;
 import net.calnevio.store.ahacomponent.bean.Tag;
 
-import o9.a_2;
+import com.google.gson.reflect.TypeToken;
 
 public class JsonConverter {
 
@@ -24,12 +24,12 @@ public class JsonConverter {
      */
     public static DownloadInfo[] parseDownloadInfos(String json) {
         if (!TextUtils.isEmpty(json)) {
-            e_2 jsonParser = new e_2();
+            JsonParser jsonParser = new JsonParser();
             // The anonymous subclass keeps the array element type for the parse call.
-            Type type = new a_2<DownloadInfo[]>() {
-            }.e();
+            Type type = new TypeToken<DownloadInfo[]>() {
+            }.getType();
             try {
-                return jsonParser.k(json, type);
+                return jsonParser.fromJson(json, type);
             } catch (Exception ignored) {
             }
         }
@@ -38,10 +38,10 @@ public class JsonConverter {
 
     public static Tag[] parseTags(String json) {
         if (!TextUtils.isEmpty(json)) {
-            e_2 jsonParser = new e_2();
+            JsonParser jsonParser = new JsonParser();
             try {
-                return jsonParser.k(json, new a_2<Tag[]>() {
-                }.e());
+                return jsonParser.fromJson(json, new TypeToken<Tag[]>() {
+                }.getType());
             } catch (Exception ignored) {
             }
         }
@@ -53,7 +53,7 @@ public class JsonConverter {
      */
     public static String tagsToJson(Tag[] tags) {
         if (tags != null && tags.length != 0) {
-            return new e_2().t(tags);
+            return new JsonParser().toJson(tags);
         }
         return null;
     }

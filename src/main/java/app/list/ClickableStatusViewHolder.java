@@ -14,7 +14,7 @@ import net.calnevio.store.ahacomponent.bean.LoadStatusInfo;
 
 public class ClickableStatusViewHolder extends StatusViewHolder<LoadStatusInfo> {
 
-    public ClickableStatusViewHolder(RecyclerView.z_2 viewHolder) {
+    public ClickableStatusViewHolder(RecyclerView.ViewHolder viewHolder) {
         super(viewHolder);
     }
 

@@ -9,7 +9,7 @@ import net.calnevio.store.ahacomponent.bean.LoadStatusInfo;
  */
 public class EmptyStateViewHolder extends StatusViewHolder<LoadStatusInfo> {
 
-    public EmptyStateViewHolder(RecyclerView.z_2 viewHolder) {
+    public EmptyStateViewHolder(RecyclerView.ViewHolder viewHolder) {
         super(viewHolder);
     }
 

@@ -9,7 +9,7 @@ import net.calnevio.store.ahacomponent.bean.LoadStatusInfo;
  */
 public class FallbackStatusViewHolder extends StatusViewHolder<LoadStatusInfo> {
 
-    public FallbackStatusViewHolder(RecyclerView.z_2 viewHolder) {
+    public FallbackStatusViewHolder(RecyclerView.ViewHolder viewHolder) {
         super(viewHolder);
     }
 

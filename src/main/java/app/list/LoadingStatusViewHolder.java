@@ -9,7 +9,7 @@ import net.calnevio.store.ahacomponent.bean.LoadStatusInfo;
  */
 public class LoadingStatusViewHolder extends StatusViewHolder<LoadStatusInfo> {
 
-    public LoadingStatusViewHolder(RecyclerView.z_2 viewHolder) {
+    public LoadingStatusViewHolder(RecyclerView.ViewHolder viewHolder) {
         super(viewHolder);
     }
 

@@ -13,7 +13,7 @@ import net.calnevio.store.ahacomponent.bean.LoadStatusInfo;
 public class LoginStatusViewHolder extends StatusViewHolder<LoadStatusInfo> {
     private final View loginButton;
 
-    public LoginStatusViewHolder(RecyclerView.z_2 viewHolder) {
+    public LoginStatusViewHolder(RecyclerView.ViewHolder viewHolder) {
         super(viewHolder);
         loginButton = itemView.findViewById(ResourceIds.login);
     }

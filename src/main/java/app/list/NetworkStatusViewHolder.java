@@ -9,7 +9,7 @@ import net.calnevio.store.ahacomponent.bean.LoadStatusInfo;
  */
 public class NetworkStatusViewHolder extends StatusViewHolder<LoadStatusInfo> {
 
-    public NetworkStatusViewHolder(RecyclerView.z_2 viewHolder) {
+    public NetworkStatusViewHolder(RecyclerView.ViewHolder viewHolder) {
         super(viewHolder);
     }
 

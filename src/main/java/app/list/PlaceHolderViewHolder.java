@@ -14,7 +14,7 @@ import net.calnevio.store.ahacomponent.bean.PlaceHolderParams;
 
 public class PlaceHolderViewHolder extends SimpleItemBinder<PlaceHolderParams> {
 
-    public PlaceHolderViewHolder(RecyclerView.z_2 viewHolder) {
+    public PlaceHolderViewHolder(RecyclerView.ViewHolder viewHolder) {
         super(viewHolder);
     }
 

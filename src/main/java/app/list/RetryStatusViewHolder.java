@@ -23,7 +23,7 @@ public class RetryStatusViewHolder extends StatusViewHolder<LoadStatusInfo> {
     private long lastRetryTime;
     private final View retryButton;
 
-    public RetryStatusViewHolder(RecyclerView.z_2 viewHolder) {
+    public RetryStatusViewHolder(RecyclerView.ViewHolder viewHolder) {
         super(viewHolder);
         retryButton = itemView.findViewById(ResourceIds.retry);
     }

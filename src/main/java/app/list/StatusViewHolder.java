@@ -19,7 +19,7 @@ import net.calnevio.store.ahacomponent.bean.LoadStatusInfo;
  */
 public class StatusViewHolder<T extends LoadStatusInfo> extends BaseItemBinder<T> {
 
-    public StatusViewHolder(RecyclerView.z_2 viewHolder) {
+    public StatusViewHolder(RecyclerView.ViewHolder viewHolder) {
         super(viewHolder);
     }
 

@@ -1,6 +1,6 @@
 package app.login;
 
-import dh.f_2;
+import retrofit2.http.GET;
 
 import net.calnevio.store.sunbird.login.bean.Record;
 
@@ -12,6 +12,6 @@ import retrofit2.Call;
  * Takes no parameters. The result is wrapped in BaseResponse2.
  */
 public interface ChargeRecordApi {
-    @f_2("app/user/charge/record")
+    @GET("app/user/charge/record")
     Call<BaseResponse2<Record>> getChargeRecords();
 }

@@ -1,8 +1,8 @@
 package app.login;
 
-import dh.a_2;
-import dh.j_2;
-import dh.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
 
 import java.util.Map;
 
@@ -16,10 +16,10 @@ import retrofit2.Call;
  * The headers and params maps are built by LoginManager.login.
  */
 public interface LoginApi {
-    @o_2("app/user/sunnbird-login")
+    @POST("app/user/sunnbird-login")
     Call<BaseResponse2<Login>>  postLogin(
-            @j_2 Map<String, String> headers,
-            @a_2 Map<String, String> params
+            @HeaderMap Map<String, String> headers,
+            @Body Map<String, String> params
     );
 
 }

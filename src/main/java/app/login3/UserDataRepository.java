@@ -7,7 +7,7 @@ import android.os.RemoteException;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.account.IUserInfo;
 import app.account.LoginStateCallback;
@@ -33,7 +33,7 @@ public class UserDataRepository extends IpcConnectPool<IUserInfo> {
         super(builder);
     }
 
-    private volatile o_2<Integer> coinsSource;
+    private volatile MutableLiveData<Integer> coinsSource;
     private volatile LiveDataPlus<Integer> coinsLiveData;
     /**
      * Double-checked creation. first marks the one caller that created the field, so only that
@@ -51,7 +51,7 @@ public class UserDataRepository extends IpcConnectPool<IUserInfo> {
                     r = coinsLiveData = new LiveDataPlus<>();
                     // Set in the same locked block as the LiveData, so the bind below reads a
                     // non-null source.
-                    coinsSource = new o_2<>();
+                    coinsSource = new MutableLiveData<>();
                     first = true;
                 }
             }
@@ -72,7 +72,7 @@ public class UserDataRepository extends IpcConnectPool<IUserInfo> {
         }
     }
 
-    private volatile o_2<UserInfo> userInfoSource;
+    private volatile MutableLiveData<UserInfo> userInfoSource;
     private volatile LiveDataPlus<UserInfo> userInfoLiveData;
     private LiveDataPlus<UserInfo> getUserInfoLiveData() {
         LiveDataPlus<UserInfo> r = userInfoLiveData;
@@ -83,7 +83,7 @@ public class UserDataRepository extends IpcConnectPool<IUserInfo> {
                 r = userInfoLiveData;
                 if (r == null) {
                     r = userInfoLiveData = new LiveDataPlus<>();
-                    userInfoSource = new o_2<>();
+                    userInfoSource = new MutableLiveData<>();
                     first = true;
                 }
             }
@@ -131,7 +131,7 @@ public class UserDataRepository extends IpcConnectPool<IUserInfo> {
      * Runs once per LiveDataPlus. Values arrive on the binder thread, so they are posted rather
      * than set, and only when they differ from the current value.
      */
-    private void bindCoins(final LiveDataPlus<Integer> liveData, final o_2<Integer> source) {
+    private void bindCoins(final LiveDataPlus<Integer> liveData, final MutableLiveData<Integer> source) {
         submit(new Callback<IUserInfo>() {
             @Override
             public void onSuccess(IUserInfo iUserInfo) throws RemoteException {
@@ -153,7 +153,7 @@ public class UserDataRepository extends IpcConnectPool<IUserInfo> {
         });
     }
 
-    private void bindUserInfo(final LiveDataPlus<UserInfo> liveData, final o_2<UserInfo> source) {
+    private void bindUserInfo(final LiveDataPlus<UserInfo> liveData, final MutableLiveData<UserInfo> source) {
         submit(new Callback<IUserInfo>() {
             @Override
             public void onSuccess(IUserInfo iUserInfo) throws RemoteException {

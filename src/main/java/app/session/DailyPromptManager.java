@@ -1,7 +1,7 @@
 package app.session;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.MutableLiveData;
 
 import net.calnevio.store.ahacomponent.AhaConstants;
 import net.calnevio.store.ahacomponent.manager.MineRedBadgeManager;
@@ -18,7 +18,7 @@ public class DailyPromptManager {
     /**
      * 1 while a prompt is shown, 0 after reset().
      */
-    private final o_2<Integer> status = new o_2<>();
+    private final MutableLiveData<Integer> status = new MutableLiveData<>();
 
     private boolean wasShownToday() {
         long promptTime = KvStores.defaultStore().getLong(AhaConstants.promptKey);

@@ -2,7 +2,7 @@ package app.viewmodel;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public class CategoryViewModel extends ViewModel {
     /**
      * 游戏推荐列表数据LiveData
      */
-    private final o_2<List<ListItem<?>>> list = new o_2<>();
+    private final MutableLiveData<List<ListItem<?>>> list = new MutableLiveData<>();
     private final BottomRecommendRepo repo = new BottomRecommendRepo();
 
     /**

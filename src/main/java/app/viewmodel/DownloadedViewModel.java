@@ -2,7 +2,7 @@ package app.viewmodel;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import net.calnevio.store.runtime.repo.H5DownloadedRepoImpl;
  */
 public class DownloadedViewModel extends ViewModel {
     // 已下载的H5游戏列表
-    private final o_2<List<ListItem<?>>> downloaded = new o_2<>();
+    private final MutableLiveData<List<ListItem<?>>> downloaded = new MutableLiveData<>();
     private final H5DownloadedRepoImpl repo = new H5DownloadedRepoImpl();
 
     public void load() {

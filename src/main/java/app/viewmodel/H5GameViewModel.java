@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
@@ -21,56 +21,56 @@ import net.calnevio.store.runtime.repo.H5GameRepo;
  */
 public class H5GameViewModel extends ViewModel {
     // 校验结果
-    private final o_2<Boolean> checkResult = new o_2<>();
-    private final o_2<Game> game = new o_2<>();
+    private final MutableLiveData<Boolean> checkResult = new MutableLiveData<>();
+    private final MutableLiveData<Game> game = new MutableLiveData<>();
     // 进度值
-    o_2<Integer> progress = new o_2<>();
+    MutableLiveData<Integer> progress = new MutableLiveData<>();
     private final H5GameRepo h5Repo = new H5GameRepo();
 
     // H5游戏地址
-    private o_2<String> address;
+    private MutableLiveData<String> address;
     // 暂停状态
-    private o_2<Boolean> paused;
+    private MutableLiveData<Boolean> paused;
     // 进度数据
-    o_2<Pair<Boolean, List<ListItem<?>>>> progressInfo;
+    MutableLiveData<Pair<Boolean, List<ListItem<?>>>> progressInfo;
     // 是否已启动
     private boolean started;
 
     /**
      * 就绪状态
      */
-    private o_2<Boolean> ready;
+    private MutableLiveData<Boolean> ready;
 
     /**
      * 失败状态
      */
-    private o_2<Boolean> failed;
+    private MutableLiveData<Boolean> failed;
 
     /**
      * 完成状态
      */
-    private o_2<Boolean> finished;
+    private MutableLiveData<Boolean> finished;
     /**
      * Like ready, paused, address, progressInfo, failed and finished, this is created by its
      * accessor on first use. reset() nulls all of them except address.
      */
-    private o_2<Boolean> running;
+    private MutableLiveData<Boolean> running;
 
     /**
      * 按需创建 {@link #ready}
      */
     private void ensureReady() {
         if (ready == null) {
-            ready = new o_2<>();
+            ready = new MutableLiveData<>();
         }
     }
 
     /**
      * 获取暂停状态
      */
-    private o_2<Boolean> pausedLiveData() {
+    private MutableLiveData<Boolean> pausedLiveData() {
         if (paused == null) {
-            this.paused = new o_2<>();
+            this.paused = new MutableLiveData<>();
         }
         return this.paused;
     }
@@ -78,16 +78,16 @@ public class H5GameViewModel extends ViewModel {
     /**
      * 获取H5游戏地址
      */
-    private o_2<String> addressLiveData() {
+    private MutableLiveData<String> addressLiveData() {
         if (address == null) {
-            this.address = new o_2<>();
+            this.address = new MutableLiveData<>();
         }
         return this.address;
     }
 
-    private o_2<Pair<Boolean, List<ListItem<?>>>> progressInfoLiveData() {
+    private MutableLiveData<Pair<Boolean, List<ListItem<?>>>> progressInfoLiveData() {
         if (this.progressInfo == null) {
-            this.progressInfo = new o_2<>();
+            this.progressInfo = new MutableLiveData<>();
         }
         return this.progressInfo;
     }
@@ -95,9 +95,9 @@ public class H5GameViewModel extends ViewModel {
     /**
      * 获取失败状态
      */
-    private o_2<Boolean> failedLiveData() {
+    private MutableLiveData<Boolean> failedLiveData() {
         if (failed == null) {
-            this.failed = new o_2<>();
+            this.failed = new MutableLiveData<>();
         }
         return failed;
     }
@@ -105,9 +105,9 @@ public class H5GameViewModel extends ViewModel {
     /**
      * 获取完成状态
      */
-    private o_2<Boolean> finishedLiveData() {
+    private MutableLiveData<Boolean> finishedLiveData() {
         if (finished == null) {
-            this.finished = new o_2<>();
+            this.finished = new MutableLiveData<>();
         }
         return this.finished;
     }
@@ -115,9 +115,9 @@ public class H5GameViewModel extends ViewModel {
     /**
      * 是否正在运行
      */
-    private o_2<Boolean> runningLiveData() {
+    private MutableLiveData<Boolean> runningLiveData() {
         if (running == null) {
-            this.running = new o_2<>();
+            this.running = new MutableLiveData<>();
         }
         return this.running;
     }
@@ -129,8 +129,8 @@ public class H5GameViewModel extends ViewModel {
     /**
      * 进度值
      */
-    public o_2<Integer> getProgressLiveData() {
-        // Unlike the other getters, this returns the o_2 type itself rather than LiveData.
+    public MutableLiveData<Integer> getProgressLiveData() {
+        // Unlike the other getters, this returns the MutableLiveData type itself rather than LiveData.
         return this.progress;
     }
 
@@ -290,7 +290,7 @@ public class H5GameViewModel extends ViewModel {
     /**
      * H5游戏地址
      */
-    public o_2<String> getAddressLiveData() {
+    public MutableLiveData<String> getAddressLiveData() {
         return addressLiveData();
     }
 

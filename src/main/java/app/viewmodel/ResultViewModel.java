@@ -4,14 +4,14 @@ import android.util.Pair;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.game.SectionConverter;
 
 import net.calnevio.store.runtime.repo.RecentQuickAppRepo;
 
 public class ResultViewModel extends ViewModel {
-    private final o_2<Pair<Boolean, SectionConverter>> result = new o_2<>();
+    private final MutableLiveData<Pair<Boolean, SectionConverter>> result = new MutableLiveData<>();
     private final RecentQuickAppRepo repo = new RecentQuickAppRepo();
 
     /**

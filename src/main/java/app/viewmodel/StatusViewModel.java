@@ -4,12 +4,12 @@ import android.util.Pair;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.game.SectionConverter;
 
 public class StatusViewModel extends ViewModel {
-    private final o_2<Pair<Boolean, SectionConverter>> status = new o_2<>();
+    private final MutableLiveData<Pair<Boolean, SectionConverter>> status = new MutableLiveData<>();
 
     /**
      * Returned as LiveData, so observers cannot set values through this reference.

@@ -144,7 +144,7 @@ public class GameItemViewHolder extends GameItemHolder implements DownloadButton
     protected final View rateAndSizeLayout;
 
 
-    public GameItemViewHolder(RecyclerView.z_2 viewHolder) {
+    public GameItemViewHolder(RecyclerView.ViewHolder viewHolder) {
         super(viewHolder);
         lineView = itemView.findViewById(IdRes.view_line);
         rateView = itemView.findViewById(IdRes.tv_rate);

@@ -60,7 +60,7 @@ public abstract class HomeGameRowHolder extends BaseItemBinder<List<HomeGame>> {
     private final TextView downloadSizeTwo;
     private final TextView downloadSizeThree;
 
-    public HomeGameRowHolder(RecyclerView.z_2 viewHolder) {
+    public HomeGameRowHolder(RecyclerView.ViewHolder viewHolder) {
         super(viewHolder);
         View one = itemView.findViewById(IdRes.first);
         View two = itemView.findViewById(IdRes.second);

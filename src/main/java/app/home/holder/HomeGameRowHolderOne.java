@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class HomeGameRowHolderOne extends HomeGameRowHolder {
 
-    public HomeGameRowHolderOne(RecyclerView.z_2 viewHolder) {
+    public HomeGameRowHolderOne(RecyclerView.ViewHolder viewHolder) {
         super(viewHolder);
     }
 }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Concrete subclass adding nothing; all binding comes from HomeGameRowHolder.
  */
 public class HomeGameRowHolderThree extends HomeGameRowHolder {
-    public HomeGameRowHolderThree(RecyclerView.z_2 viewHolder) {
+    public HomeGameRowHolderThree(RecyclerView.ViewHolder viewHolder) {
         super(viewHolder);
     }
 }

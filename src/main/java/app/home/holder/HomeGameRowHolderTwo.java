@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class HomeGameRowHolderTwo extends HomeGameRowHolder {
 
-    public HomeGameRowHolderTwo(RecyclerView.z_2 viewHolder) {
+    public HomeGameRowHolderTwo(RecyclerView.ViewHolder viewHolder) {
         super(viewHolder);
     }
 }
