@@ -1,5 +1,6 @@
 package app.home.holder;
 
+import n.a.a.t.SizeUtils;
 import android.content.Context;
 import android.graphics.Outline;
 import android.graphics.drawable.Drawable;
@@ -218,7 +219,7 @@ public class GameItemViewHolder extends GameItemHolder implements DownloadButton
         if (game.type == 1 && game.bundles != null && game.bundles.size() > 0) {
             ApkBundle apkBundle = game.bundles.get(0);
             if (apkBundle != null) {
-                downloadSize = FileSizeUtil.format(apkBundle.size);
+                downloadSize = SizeUtils.format(apkBundle.size);
             } else {
                 downloadSize = "--";
                 show = false;

@@ -1,5 +1,6 @@
 package app.home.holder;
 
+import n.a.a.t.SizeUtils;
 import android.graphics.Color;
 import android.graphics.Outline;
 import android.graphics.drawable.Drawable;
@@ -252,7 +253,7 @@ public abstract class HomeGameRowHolder extends BaseItemBinder<List<HomeGame>> {
             ApkBundle apkBundle = game.bundles.get(0);
             if (apkBundle != null) {
                 zipSizeExist = true;
-                String displayZipSize = FileSizeUtil.format(apkBundle.size);
+                String displayZipSize = SizeUtils.format(apkBundle.size);
                 clp_size.setText(displayZipSize);
             }
         }

@@ -1,5 +1,6 @@
 package net.calnevio.store.util;
 
+import n.a.a.t.SizeUtils;
 import android.Manifest;
 import android.app.ActivityManager;
 import android.content.Context;
@@ -32,7 +33,7 @@ public class DeviceUtil2 {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
             am.getMemoryInfo(mi);
-            totalMemory = FileSizeUtil.formatSize(mi.totalMem);
+            totalMemory = SizeUtils.format(mi.totalMem);
         }
         return totalMemory;
     }

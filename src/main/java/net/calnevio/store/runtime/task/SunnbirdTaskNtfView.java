@@ -65,7 +65,7 @@ public class SunnbirdTaskNtfView extends BaseInternalNtfView {
         SunnbirdTaskNtfBean sbNtf = (SunnbirdTaskNtfBean) ntf.content;
 
         Log.d("ClientId", "onClick()-> " + sbNtf.url);
-        Uri uri = UriUtils.toUri(sbNtf.url);
+        Uri uri = UriUtils.parse(sbNtf.url);
         // A url that does not parse makes the click do nothing and records no event.
         if (uri != null) {
             // The click event is attached to the route request and tagged with page TaskGuide and

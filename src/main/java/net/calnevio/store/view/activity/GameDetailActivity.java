@@ -1,5 +1,6 @@
 package net.calnevio.store.view.activity;
 
+import n.a.a.t.SizeUtils;
 import app.event.EventBuilder;
 
 import android.animation.ObjectAnimator;
@@ -275,7 +276,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
             ApkBundle apk = bundles.get(0);
             dividerView.setVisibility(View.VISIBLE);
             downloadSizeLayout.setVisibility(View.VISIBLE);
-            downloadSizeText.setText(FileSizeUtil.formatSize(apk.size));
+            downloadSizeText.setText(SizeUtils.format(apk.size));
         }
     }
 

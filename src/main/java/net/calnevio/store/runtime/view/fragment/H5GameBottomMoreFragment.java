@@ -1,5 +1,6 @@
 package net.calnevio.store.runtime.view.fragment;
 
+import n.a.a.t.SizeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -428,7 +429,7 @@ public class H5GameBottomMoreFragment extends H5GameDialogFragment implements Vi
                 ApkBundle bundle = bundles.get(0);
                 if (bundle != null) {
                     downloadInfoLayout.setVisibility(View.VISIBLE);
-                    zipSizeText.setText(FileSizeUtil.format(bundle.size));
+                    zipSizeText.setText(SizeUtils.format(bundle.size));
                 }
             } else {
                 downloadInfoLayout.setVisibility(View.GONE);
