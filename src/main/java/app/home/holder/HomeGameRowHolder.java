@@ -1,5 +1,6 @@
 package app.home.holder;
 
+import n.a.a.t.SizeUtils;
 import android.graphics.Color;
 import android.graphics.Outline;
 import android.graphics.drawable.Drawable;
@@ -32,7 +33,7 @@ import net.calnevio.store.runtime.util.OpenGame;
 import net.calnevio.store.util.DisplayUtil;
 import net.calnevio.store.util.FileSizeUtil;
 import net.calnevio.store.util.OutlineHelper;
-import net.calnevio.store.util.PlaceholderUtil;
+import net.calnevio.store.util.ImageUtil;
 import net.calnevio.store.viewcomponent.ViewContext;
 
 /**
@@ -106,7 +107,7 @@ public abstract class HomeGameRowHolder extends BaseItemBinder<List<HomeGame>> {
 
 
     private void bindItem(HomeGame item, AppCompatImageView icon, AppCompatImageView zipIcon, TextView downloadSize, RequestFactory requestFactory, DataWrapper<List<HomeGame>> wrapper, ViewHolderHost viewHolder, int position) {
-        Drawable fallbackIcon = PlaceholderUtil.getDrawable(item.iconPictureLink, icon.getResources());
+        Drawable fallbackIcon = ImageUtil.getPlaceholder(item.iconPictureLink, icon.getResources());
         requestFactory.load(16, fallbackIcon)
                 .animate(true)
                 .url(item.iconPictureLink)
@@ -252,7 +253,7 @@ public abstract class HomeGameRowHolder extends BaseItemBinder<List<HomeGame>> {
             ApkBundle apkBundle = game.bundles.get(0);
             if (apkBundle != null) {
                 zipSizeExist = true;
-                String displayZipSize = FileSizeUtil.format(apkBundle.size);
+                String displayZipSize = SizeUtils.format(apkBundle.size);
                 clp_size.setText(displayZipSize);
             }
         }
