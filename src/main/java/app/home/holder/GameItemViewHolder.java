@@ -1,5 +1,6 @@
 package app.home.holder;
 
+import n.a.a.t.SizeUtils;
 import android.content.Context;
 import android.graphics.Outline;
 import android.graphics.drawable.Drawable;
@@ -40,7 +41,7 @@ import net.calnevio.store.runtime.widget.GameViewHolder;
 import net.calnevio.store.util.DisplayUtil;
 import net.calnevio.store.util.FileSizeUtil;
 import net.calnevio.store.util.OutlineHelper;
-import net.calnevio.store.util.PlaceholderUtil;
+import net.calnevio.store.util.ImageUtil;
 import net.calnevio.store.viewcomponent.ViewContext;
 
 public class GameItemViewHolder extends GameItemHolder implements DownloadButton.TextSelector {
@@ -144,7 +145,7 @@ public class GameItemViewHolder extends GameItemHolder implements DownloadButton
     protected final View rateAndSizeLayout;
 
 
-    public GameItemViewHolder(RecyclerView.z_2 viewHolder) {
+    public GameItemViewHolder(RecyclerView.ViewHolder viewHolder) {
         super(viewHolder);
         lineView = itemView.findViewById(IdRes.view_line);
         rateView = itemView.findViewById(IdRes.tv_rate);
@@ -218,7 +219,7 @@ public class GameItemViewHolder extends GameItemHolder implements DownloadButton
         if (game.type == 1 && game.bundles != null && game.bundles.size() > 0) {
             ApkBundle apkBundle = game.bundles.get(0);
             if (apkBundle != null) {
-                downloadSize = FileSizeUtil.format(apkBundle.size);
+                downloadSize = SizeUtils.format(apkBundle.size);
             } else {
                 downloadSize = "--";
                 show = false;
@@ -267,7 +268,7 @@ public class GameItemViewHolder extends GameItemHolder implements DownloadButton
 
     @Override
     public void loadIcon(ViewContext context, ImageView imageView, RequestFactory requestFactory, Game item) {
-        Drawable fallbackIcon = PlaceholderUtil.getDrawable(item.iconPictureLink, imageView.getResources());
+        Drawable fallbackIcon = ImageUtil.getPlaceholder(item.iconPictureLink, imageView.getResources());
         // The request's context id is set to the host's current uiMode.
         requestFactory.setContextId(HostActivityHelper.getHost(context)
                 .getResources().getConfiguration().uiMode)
