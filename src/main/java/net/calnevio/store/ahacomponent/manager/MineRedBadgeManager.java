@@ -1,7 +1,7 @@
 package net.calnevio.store.ahacomponent.manager;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Mine页面红点状态管理（版本更新与任务中心）
@@ -27,20 +27,20 @@ public class MineRedBadgeManager {
     }
 
     //跟踪红点信息的容器
-    private static volatile o_2<MineRedBadge> taskCenterSource;
+    private static volatile MutableLiveData<MineRedBadge> taskCenterSource;
 
     //跟踪红点信息的容器
-    private static volatile o_2<Integer> selfUpgradeSource;
+    private static volatile MutableLiveData<Integer> selfUpgradeSource;
 
     /**
      * Double-checked lazy creation: the volatile field and the class lock make every caller share
      * one instance.
      */
-    private static o_2<MineRedBadge> getRedBadgeSource() {
+    private static MutableLiveData<MineRedBadge> getRedBadgeSource() {
         if (null == taskCenterSource) {
             synchronized (MineRedBadgeManager.class) {
                 if (null == taskCenterSource) {
-                    taskCenterSource = new o_2<>();
+                    taskCenterSource = new MutableLiveData<>();
                 }
             }
         }
@@ -55,11 +55,11 @@ public class MineRedBadgeManager {
     }
 
 
-    private static o_2<Integer> getSelfUpgradeSource() {
+    private static MutableLiveData<Integer> getSelfUpgradeSource() {
         if (null == selfUpgradeSource) {
             synchronized (MineRedBadgeManager.class) {
                 if (null == selfUpgradeSource) {
-                    selfUpgradeSource = new o_2<>();
+                    selfUpgradeSource = new MutableLiveData<>();
                 }
             }
         }
@@ -71,13 +71,13 @@ public class MineRedBadgeManager {
     }
 
     /**
-     * getSelfUpgradeSource().m(...) is called on every call with 1 or 0, changed or not. The
+     * getSelfUpgradeSource().postValue(...) is called on every call with 1 or 0, changed or not. The
      * combined badge below follows different rules.
      */
     public static void setSelfUpgrade(boolean value) {
-        getSelfUpgradeSource().m(value ? 1 : 0);
+        getSelfUpgradeSource().postValue(value ? 1 : 0);
 
-        MineRedBadge mineRedBadge = getRedBadgeSource().f();
+        MineRedBadge mineRedBadge = getRedBadgeSource().getValue();
         // When f() gives null and value is false, the source is left untouched, so no badge object
         // is created just to hold zeros.
         if (null == mineRedBadge) {
@@ -85,7 +85,7 @@ public class MineRedBadgeManager {
             if (value) {
                 mineRedBadge = new MineRedBadge();
                 mineRedBadge.selfUpgrade = (value ? 1 : 0);
-                getRedBadgeSource().m(mineRedBadge);
+                getRedBadgeSource().postValue(mineRedBadge);
             }
         } else {
             //比较是否有变更的，如果没有，则不发出变更了
@@ -93,25 +93,25 @@ public class MineRedBadgeManager {
                 // The same badge object is mutated and passed to m() again, so anyone holding the
                 // earlier reference sees the new field value too.
                 mineRedBadge.selfUpgrade = (value ? 1 : 0);
-                getRedBadgeSource().m(mineRedBadge);
+                getRedBadgeSource().postValue(mineRedBadge);
             }
         }
     }
 
     public static void setTaskCenter(boolean value) {
-        MineRedBadge mineRedBadge = getRedBadgeSource().f();
+        MineRedBadge mineRedBadge = getRedBadgeSource().getValue();
         if (null == mineRedBadge) {
             //当原始值没有，而且本次值为true的时候，需要构造一个新的来发出去了
             if (value) {
                 mineRedBadge = new MineRedBadge();
                 mineRedBadge.taskCenter = (value ? 1 : 0);
-                getRedBadgeSource().m(mineRedBadge);
+                getRedBadgeSource().postValue(mineRedBadge);
             }
         } else {
             // Unlike setSelfUpgrade, once a badge exists every call passes it to m() again,
             // whether or not taskCenter changed.
             mineRedBadge.taskCenter = (value ? 1 : 0);
-            getRedBadgeSource().m(mineRedBadge);
+            getRedBadgeSource().postValue(mineRedBadge);
         }
     }
 }

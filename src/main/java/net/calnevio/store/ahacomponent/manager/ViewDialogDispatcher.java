@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.collection.LongSparseArray;
-import androidx.collection.a_2;
+import androidx.collection.ArrayMap;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -156,7 +156,7 @@ public class ViewDialogDispatcher {
      */
     private static class DialogStore {
 
-        private final a_2<Class<? extends Activity>, DisplayQueue> queuesByActivity = new a_2<>();
+        private final ArrayMap<Class<? extends Activity>, DisplayQueue> queuesByActivity = new ArrayMap<>();
         private DisplayQueue globalQueue;
 
         private void add(ViewDialogAction action) {
@@ -367,7 +367,7 @@ public class ViewDialogDispatcher {
     public void dismissAll() {
         writeLock.lock();
         displayStore.clear();
-        shownTokens.b();
+        shownTokens.clear();
         writeLock.unlock();
     }
 
@@ -378,10 +378,10 @@ public class ViewDialogDispatcher {
         }
         Object[] shownInfo = null;
         writeLock.lock();
-        int i = shownTokens.h(token);
+        int i = shownTokens.indexOfKey(token);
         // Only a token found in shownTokens (i >= 0) leads to taking the next dialog.
         if (i >= 0) {
-            shownTokens.n(i);
+            shownTokens.removeAt(i);
             shownInfo = takeFor(lifecycleCallbacks.resumedActivity);
         }
         writeLock.unlock();
@@ -398,7 +398,7 @@ public class ViewDialogDispatcher {
     }
 
     private boolean isNotShowing(Class<?> activityClass) {
-        int size = shownTokens.o();
+        int size = shownTokens.size();
         if (size <= 0) {
             return true;
         }
@@ -406,7 +406,7 @@ public class ViewDialogDispatcher {
         boolean found = false;
         for (int i = 0; i < size; i++) {
             // Classes are compared by identity.
-            if (shownTokens.p(i).activityClass == activityClass) {
+            if (shownTokens.valueAt(i).activityClass == activityClass) {
                 found = true;
                 break;
             }
@@ -439,7 +439,7 @@ public class ViewDialogDispatcher {
         ShowToken showToken = new ShowToken(token, activityClass);
 
         //应该之前不存在这个key
-        shownTokens.k(token, showToken);
+        shownTokens.put(token, showToken);
         return new Object[]{showToken, displayInfo};
     }
 

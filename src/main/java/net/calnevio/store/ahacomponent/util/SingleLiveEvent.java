@@ -2,7 +2,7 @@ package net.calnevio.store.ahacomponent.util;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * A lifecycle-aware observable that delivers each new value only once, to the first observer
  * that receives it after it was set.
  */
-public class SingleLiveEvent<T> extends o_2<T> {
+public class SingleLiveEvent<T> extends MutableLiveData<T> {
 
     private final AtomicBoolean pending = new AtomicBoolean(false);
 
@@ -22,15 +22,15 @@ public class SingleLiveEvent<T> extends o_2<T> {
     }
 
     @Override
-    public void i(LifecycleOwner owner, Observer<? super T> observer) {
+    public void observe(LifecycleOwner owner, Observer<? super T> observer) {
 
         // Wrap the observer so it only fires for a pending value
-        super.i(owner, t -> notifyIfPending(observer, t));
+        super.observe(owner, t -> notifyIfPending(observer, t));
     }
 
     @Override
-    public void p(T t) {
+    public void setValue(T t) {
         pending.set(true);
-        super.p(t);
+        super.setValue(t);
     }
 }
