@@ -59,7 +59,7 @@ public class ShieldNativeByUtmController {
 
   private void loadPrefixesFromConfig() {
     String uploadEventUrl =
-        KvStores.defaultStore().getString("shiedNativeAdUtmPrefix");
+        KvStores.defaultStore().decodeString("shiedNativeAdUtmPrefix");
     JsonParser jsonParse = new JsonParser();
     // Missing or malformed config is ignored, so the default prefixes stay in place.
     try {

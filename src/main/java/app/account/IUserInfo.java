@@ -254,12 +254,12 @@ public interface IUserInfo extends IInterface {
                 return true;
             } else if (i == 4) {
                 parcel.enforceInterface("net.calnevio.store.login.IUserInfo");
-                addLoginCallback(UserInfoCallback.Stub.asInterface(parcel.readStrongBinder()));
+                addLoginCallback(UserInfoCallback.UserInfoCallbackStub.asInterface(parcel.readStrongBinder()));
                 parcel2.writeNoException();
                 return true;
             } else if (i == 5) {
                 parcel.enforceInterface("net.calnevio.store.login.IUserInfo");
-                removeLoginCallback(UserInfoCallback.Stub.asInterface(parcel.readStrongBinder()));
+                removeLoginCallback(UserInfoCallback.UserInfoCallbackStub.asInterface(parcel.readStrongBinder()));
                 parcel2.writeNoException();
                 return true;
             } else if (i == 6) {

@@ -8,11 +8,11 @@ public final class SpHelper {
      * Returns null when the key is absent from the default store.
      */
     public static String getValue(String key) {
-        return KvStores.defaultStore().get(key, null);
+        return KvStores.defaultStore().decodeString(key, null);
     }
 
     public static void putValue(String key, String value) {
-        KvStores.defaultStore().put(key, value);
+        KvStores.defaultStore().encode(key, value);
     }
 
     public static void removeValue(String key) {

@@ -94,7 +94,7 @@ public final class CertHostnameVerifier implements HostnameVerifier {
     }
 
     public boolean verifyHost(String host, X509Certificate certificate) {
-        return Util.verifyAsIpAddress(host)
+        return Util.canParseAsIpAddress(host)
                 ? verifyIpAddress(host, certificate)
                 : verifyDnsName(host, certificate);
     }
