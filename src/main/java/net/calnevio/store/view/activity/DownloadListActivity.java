@@ -16,7 +16,7 @@ import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.ItemAdapter;
 import viewmodel.ViewModels;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
-import net.calnevio.store.view.adapter.decoration.DividerDecoration;
+import net.calnevio.store.view.widget.decoration.DividerDecoration;
 
 /**
  * The activity that shows the downloads.

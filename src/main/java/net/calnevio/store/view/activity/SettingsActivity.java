@@ -130,7 +130,7 @@ public class SettingsActivity extends BaseActivity {
                 event = EventClientProvider.getClient().newEvent().setEventType("Click").setPage(this)
                         .element().setElementType("Button").setElementName("CheckVersion").setPosition(2).report();
                 new RouteRequest.Builder(this)
-                        .setCallingSource(event).navigateToClass(UpdateUtils.class);
+                        .setCallingSource(event).navigateToClass(UpdateDialogActivity.class);
                 // 设置已经查看过最新的版本
                 AhaUpgradeManager.getInstance().markVersionClicked();
                 break;

@@ -20,7 +20,7 @@ import net.calnevio.store.ahacomponent.DataWrapper;
 import net.calnevio.store.ahacomponent.manager.MineRedBadgeManager;
 import net.calnevio.store.eventcore.Event;
 import net.calnevio.store.util.ToastUtil;
-import net.calnevio.store.view.activity.CheckVersionActivity;
+import net.calnevio.store.view.activity.UpdateDialogActivity;
 import net.calnevio.store.view.activity.SettingsActivity;
 import net.calnevio.store.viewcomponent.ViewContext;
 import net.calnevio.store.widget.SonicPreLoad;
@@ -129,7 +129,7 @@ public class SettingsViewHolder extends BaseItemBinder<Object> {
       checkNetwork();
       Event event = builder.getHeaderElement().setElementType("Button").setElementName("CheckVersion").setPosition(2).build();
       new RouteRequest.Builder(context).setCallingSource(event)
-          .navigateToClass(CheckVersionActivity.class);
+          .navigateToClass(UpdateDialogActivity.class);
     } else if (view == feedbackView) {
       // The flag is stored before opening feedback, so the badge stays hidden on every later bind.
       if (!feedbackRead) {
