@@ -250,11 +250,11 @@ public class RechargeTrafficActivity extends BaseActivity implements View.OnClic
     private void showProviderDialog() {
         // Same single-instance handling as the loading dialog.
         if (providerDialog != null) {
-            providerDialog.n();
+            providerDialog.dismiss();
             providerDialog = null;
         }
         providerDialog = new NetworkProviderDialog();
-        providerDialog.N(O(), null);
+        providerDialog.show(getSupportFragmentManager(), null);
     }
 
     private void submitRecharge() {
