@@ -5,9 +5,9 @@ package net.calnevio.store.ahacomponent.jsonbean;
  */
 public class AppKey {
 
-    @k9.c_2("key")
+    @com.google.gson.annotations.SerializedName("key")
     public final String key;
-    @k9.c_2("iv")
+    @com.google.gson.annotations.SerializedName("iv")
     public final String iv;
 
     public AppKey(String key, String iv) {

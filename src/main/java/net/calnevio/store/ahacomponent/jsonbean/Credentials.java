@@ -4,13 +4,13 @@ package net.calnevio.store.ahacomponent.jsonbean;
  * All fields are mutable. They default to null, and bindType defaults to 0.
  */
 public class Credentials {
-    @k9.c_2("username")
+    @com.google.gson.annotations.SerializedName("username")
     public String username;
-    @k9.c_2("password")
+    @com.google.gson.annotations.SerializedName("password")
     public String password;
-    @k9.c_2("token")
+    @com.google.gson.annotations.SerializedName("token")
     public String token;
-    @k9.c_2("bindType")
+    @com.google.gson.annotations.SerializedName("bindType")
     public int bindType;
 
 }

@@ -2,17 +2,17 @@ package net.calnevio.store.ahacomponent.jsonbean;
 
 public class RequestFormat {
 
-    @k9.c_2("params")
+    @com.google.gson.annotations.SerializedName("params")
     public String params;
-    @k9.c_2("encrypt")
+    @com.google.gson.annotations.SerializedName("encrypt")
     public AppKey encrypt;
-    @k9.c_2("decrypt")
+    @com.google.gson.annotations.SerializedName("decrypt")
     public AppKey decrypt;
 
     /**
      * Boxed, so it stays null when no value is given. toString leaves it out.
      */
-    @k9.c_2("retryCount")
+    @com.google.gson.annotations.SerializedName("retryCount")
     public Integer retryCount;
 
     @Override
