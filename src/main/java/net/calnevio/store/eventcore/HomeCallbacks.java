@@ -41,6 +41,13 @@ public class HomeCallbacks implements EventSource {
         return listener.onNamed(this, traceId, null);
     }
 
+    /**
+     * Starts an event in the short form.
+     */
+    public EventDsl event() {
+        return new EventDsl(this);
+    }
+
     public DownloadStateDaoImpl getAttacher() {
         return rule;
     }

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.pm.ShortcutInfoCompat;
 import androidx.core.content.pm.ShortcutManagerCompat;
+import androidx.core.graphics.drawable.IconCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +23,7 @@ import net.calnevio.store.statistics.EventClientProvider;
 
 public class ShortcutHelper {
     public static boolean createPinnedShortcut(Context context, ShortcutRequest request) {
-        boolean supportsPinning = ShortcutManagerCompat.f(context);
+        boolean supportsPinning = ShortcutManagerCompat.isRequestPinShortcutSupported(context);
         if (!supportsPinning) {
             return false;
         }
@@ -41,10 +42,10 @@ public class ShortcutHelper {
         Intent launchIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(request.uri));
         launchIntent.setPackage(context.getPackageName());
         ShortcutInfoCompat shortcutInfo = new ShortcutInfoCompat.Builder(context, request.id)
-                .e(request.label)
-                .b(request.icon)
+                .setShortLabel(request.label)
+                .setIcon(IconCompat.createWithBitmap(request.icon))
                 .setIntent(launchIntent)
-                .a();
+                .build();
         if (request.pin) {
             Intent intent = new Intent(context, ShortcutBroadcastReceiver.class);
             intent.setPackage(context.getPackageName());
@@ -65,7 +66,7 @@ public class ShortcutHelper {
         List<ShortcutInfoCompat> pinShortcutInfos = new ArrayList<>(1);
         pinShortcutInfos.add(shortcutInfo);
         try {
-            return ShortcutManagerCompat.j(context, pinShortcutInfos);
+            return ShortcutManagerCompat.addDynamicShortcuts(context, pinShortcutInfos);
         } catch (Exception e) {
             return false;
         }
