@@ -4,7 +4,7 @@ package net.calnevio.store.video.player;
 public interface VideoPlayerControl {
     void start();
 
-    /** Pauses a playing video or resumes a paused one; returns true when it is now paused. */
+    /** Pauses a playing video, else starts it; returns true when it was started. */
     boolean togglePlay();
 
     void setLoop(boolean loop);
