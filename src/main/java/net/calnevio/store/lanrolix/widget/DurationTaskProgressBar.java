@@ -96,7 +96,7 @@ public class DurationTaskProgressBar extends ViewGroup {
         PCKnotBean bean = new PCKnotBean();
         bean.id = -1;
         bean.title = String.format(getResources().getString(StringResourceIds.pc_duration_task_title), 300);
-        bean.icon = ResourcesCompat.f(getResources(),
+        bean.icon = ResourcesCompat.getDrawable(getResources(),
                 ResourceIds2.activity_icon, null);
         if (degree == 0) {
             bean.progress = 3 * 60;
