@@ -41,7 +41,7 @@ class GamesPartnersKit private constructor() {
     }
 
     val catalogUrl: String
-        get() = "https://" + HostConfig().payload.params["h5Api"] + "/" + CATALOG_PATH
+        get() = HostConfig.getScheme() + "://" + HostConfig().payload.params["h5Api"] + "/" + CATALOG_PATH
 
     /** The id of a catalog link to one game, `<catalog>app/<appId>`, or -1 for other links. */
     fun parseGameId(uri: Uri): Long {
