@@ -99,7 +99,7 @@ public class LocalPushListenableWorker extends ListenableWorker {
             return CallbackToFutureAdapter.getFuture(new CallbackToFutureAdapter.Resolver<Result>() {
                 @Override
                 public Object attachCompleter(@NonNull CallbackToFutureAdapter.Completer<Result> completer) throws Exception {
-                    completer.set(Result.c());
+                    completer.set(Result.success());
                     return null;
                 }
             });
@@ -113,14 +113,14 @@ public class LocalPushListenableWorker extends ListenableWorker {
                     dispatchCheck(new LocalPushCheckSceneTrigger.SceneCallback() {
                         @Override
                         public void onFinished() {
-                            completer.set(Result.c());
+                            completer.set(Result.success());
                         }
                     });
                 } catch (Exception e) {
                     if (Log.isLoggable("parseDebug", Log.DEBUG)) {
                         Log.d("parseDebug", "startWork() -> ", e);
                     }
-                    completer.set(Result.c());
+                    completer.set(Result.success());
                 }
                 return null;
             }

@@ -88,7 +88,7 @@ public class UpdateWidgetWork extends ListenableWorker {
 
         if (!canRun) {
             return CallbackToFutureAdapter.getFuture(completer -> {
-                completer.set(ListenableWorker.Result.c());
+                completer.set(ListenableWorker.Result.success());
                 return null;
             });
         }
@@ -99,12 +99,12 @@ public class UpdateWidgetWork extends ListenableWorker {
             ThreadUtils.execute(() -> {
                 try {
                     updateAll(launchElapsedTime, () -> {
-                        completer.set(ListenableWorker.Result.c());
+                        completer.set(ListenableWorker.Result.success());
                         Log.d("LifecycleLog", "startWork() -> finish. cost = " + (SystemClock.elapsedRealtime() - launchElapsedTime));
                     });
                 } catch (Exception e) {
                     Log.d("LifecycleLog", "startWork() -> finish. cost = " + (SystemClock.elapsedRealtime() - launchElapsedTime), e);
-                    completer.set(ListenableWorker.Result.c());
+                    completer.set(ListenableWorker.Result.success());
                 }
             });
             return null;
