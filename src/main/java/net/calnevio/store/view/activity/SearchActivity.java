@@ -104,7 +104,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // unchanged. RESULT_OK is set, with an empty intent, only when a usable keyword exists.
         if (TextUtils.equals(getResources().getString(R.string.appcenter_search_box_default_content), keyword)) {
             SearchDefaultViewModel viewModel = ViewModels.of(this).get(SearchDefaultViewModel.class);
-            viewModel.getHotKeywords().i(this, new Observer<List<HotKeyword>>() {
+            viewModel.getHotKeywords().observe(this, new Observer<List<HotKeyword>>() {
                 @Override
                 public void onChanged(List<HotKeyword> hotKeywords) {
                     if (hotKeywords != null && hotKeywords.size() > 0) {

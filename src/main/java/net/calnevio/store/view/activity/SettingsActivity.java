@@ -69,7 +69,7 @@ public class SettingsActivity extends BaseActivity {
         UserRecordDialog dialog = new UserRecordDialog();
         dialog.N(O(), UserRecordDialog.class.getCanonicalName());
         // Logs out once the loading value turns true after the dialog has been shown.
-        viewModel.getLoading().i(this, new Observer<Boolean>() {
+        viewModel.getLoading().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean loading) {
                 if (loading) {
@@ -166,7 +166,7 @@ public class SettingsActivity extends BaseActivity {
     public void initData() {
         LoginRepository.getInstance().observeUserInfo(this, getUserInfoObserver());
         // 升级红点
-        MineRedBadgeManager.getSelfUpgradeLiveData().i(this, new Observer<Integer>() {
+        MineRedBadgeManager.getSelfUpgradeLiveData().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer upgradeCount) {
                 int count;

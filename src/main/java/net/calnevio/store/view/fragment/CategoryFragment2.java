@@ -123,13 +123,13 @@ public class CategoryFragment2 extends BaseListFragment implements View.OnClickL
     @Override
     public void bindData() {
         CategoryGamesViewModel viewModel = createViewModel(params);
-        viewModel.getPagedList().i(this, new Observer<PagedList<ListItem<?>>>() {
+        viewModel.getPagedList().observe(this, new Observer<PagedList<ListItem<?>>>() {
             @Override
             public void onChanged(PagedList<ListItem<?>> listItems) {
                 adapter.submitList(listItems);
             }
         });
-        viewModel.getLoadStatus().i(this, new Observer<LoadStatus>() {
+        viewModel.getLoadStatus().observe(this, new Observer<LoadStatus>() {
             @Override
             public void onChanged(LoadStatus status) {
                 if (allowStatusUpdates) {
@@ -137,7 +137,7 @@ public class CategoryFragment2 extends BaseListFragment implements View.OnClickL
                 }
             }
         });
-        viewModel.getRefreshStatus().i(this, new Observer<LoadStatus>() {
+        viewModel.getRefreshStatus().observe(this, new Observer<LoadStatus>() {
             @Override
             public void onChanged(LoadStatus status) {
                 // Only the two final refresh states stop the spinner, so it keeps running through
@@ -148,7 +148,7 @@ public class CategoryFragment2 extends BaseListFragment implements View.OnClickL
             }
         });
 
-        viewModel.getLoadingState().i(this, new Observer<Boolean>() {
+        viewModel.getLoadingState().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean loading) {
                 // A null is dropped here because onNetworkChanged unboxes the value in its

@@ -117,7 +117,7 @@ public class FloatingWidgetController {
 
     private void cancelAnimation() {
         if (slideAnimator != null) {
-            slideAnimator.c();
+            slideAnimator.cancel();
             slideAnimator = null;
         }
     }
@@ -340,7 +340,7 @@ public class FloatingWidgetController {
         if (slideIn == expanded) {
             if (animating) return;
         } else if (slideAnimator != null) {
-            slideAnimator.c();
+            slideAnimator.cancel();
         }
 
 
@@ -365,9 +365,9 @@ public class FloatingWidgetController {
             endX = screenWidth - startX - width / 3f;
         }
 
-        slideAnimator = ViewCompat.d(v)
-                .m(endX)
-                .f(500)
+        slideAnimator = ViewCompat.animate(v)
+                .translationX(endX)
+                .setDuration(500)
                 .setListener(new ViewPropertyAnimatorListener() {
 
                     @Override
@@ -386,7 +386,7 @@ public class FloatingWidgetController {
                     }
 
                 });
-        slideAnimator.l();
+        slideAnimator.start();
     }
 
     /**

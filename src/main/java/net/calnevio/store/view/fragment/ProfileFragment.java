@@ -48,7 +48,7 @@ public class ProfileFragment extends BasePageFragment {
     @Override
     public void observeData() {
         ResultViewModel vm = new ViewModelProvider(this).get(ResultViewModel.class);
-        vm.getResult().i(this, new Observer<ProfileEvent>() {
+        vm.getResult().observe(this, new Observer<ProfileEvent>() {
             @Override
             public void onChanged(ProfileEvent profileEvent) {
 

@@ -287,7 +287,7 @@ public class RecommendGameNewFragment extends BaseFragment implements View.OnCli
         RecommendGameViewModel viewModel = ViewModels.of(this).get(RecommendGameViewModel.class);
         viewModel.getDataSource()
                 .getLiveData()
-                .j(this, new Observer<DataNotify>() {
+                .observe(this, new Observer<DataNotify>() {
                     @Override
                     public void onChanged(DataNotify notify) {
                         // A null notification closes the page.

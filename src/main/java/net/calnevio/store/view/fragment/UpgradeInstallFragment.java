@@ -39,7 +39,7 @@ public class UpgradeInstallFragment extends BaseStatFragment implements View.OnC
     @Override
     public void bindData() {
         AhaUpgradeManager.getInstance().observeUpgradeInfo()
-                .i(this, new Observer<ApkUpdate>() {
+                .observe(this, new Observer<ApkUpdate>() {
                     @Override
                     public void onChanged(ApkUpdate apkUpdate) {
                         ApkInfo apkInfo = apkUpdate == null ? null : apkUpdate.apkInfo;
