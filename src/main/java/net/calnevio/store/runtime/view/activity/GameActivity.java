@@ -33,7 +33,7 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -205,8 +205,8 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
     private GameTimeRecorder timeRecorder;
 
     private Game game;
-    private s<RunTimeGameState> runTimeStateObserver;
-    private s<VoiceStateInfo> loadStateObserver;
+    private Observer<RunTimeGameState> runTimeStateObserver;
+    private Observer<VoiceStateInfo> loadStateObserver;
 
     /**
      * Set when losing window focus silenced voice. Only then does regaining focus switch voice
@@ -399,11 +399,11 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
      */
     private void observeTypeTwoState(Game game) {
         androidx.lifecycle.ViewModelProvider vmFactory = ViewModels.of(this);
-        GameLoader loader = vmFactory.a(GameLoader.class);
+        GameLoader loader = vmFactory.get(GameLoader.class);
         LiveData<VoiceStateInfo> lifecycleData = loader.loadState(launchArgument.gameType, game);
-        s<VoiceStateInfo> lifecycleObserver = new TypeTwoStateObserver(this, loader, game);
+        Observer<VoiceStateInfo> lifecycleObserver = new TypeTwoStateObserver(this, loader, game);
         loadStateObserver = lifecycleObserver;
-        lifecycleData.k(lifecycleObserver);
+        lifecycleData.observeForever(lifecycleObserver);
     }
 
     private void parseLaunchArgument(Bundle bundle) {
@@ -415,11 +415,11 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
      */
     private void observeTypeOneState(Game game) {
         androidx.lifecycle.ViewModelProvider vmFactory = ViewModels.of(this);
-        GameLoader loader = vmFactory.a(GameLoader.class);
+        GameLoader loader = vmFactory.get(GameLoader.class);
         LiveData<VoiceStateInfo> lifecycleData = loader.loadState(launchArgument.gameType, game);
-        s<VoiceStateInfo> lifecycleObserver = new TypeOneStateObserver(this, loader, game);
+        Observer<VoiceStateInfo> lifecycleObserver = new TypeOneStateObserver(this, loader, game);
         loadStateObserver = lifecycleObserver;
-        lifecycleData.k(lifecycleObserver);
+        lifecycleData.observeForever(lifecycleObserver);
     }
 
     /**
@@ -430,7 +430,7 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
         ViewModels.of(this)
                 .get(PlayNowViewModel.class)
                 .load(networkAvailable, false)
-                .j(this, getPlayNowObserver());
+                .observe(this, getPlayNowObserver());
     }
 
     /**
@@ -438,11 +438,11 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
      */
     private void observeTypeThreeState(Game game) {
         androidx.lifecycle.ViewModelProvider vmFactory = ViewModels.of(this);
-        GameLoader loader = vmFactory.a(GameLoader.class);
+        GameLoader loader = vmFactory.get(GameLoader.class);
         LiveData<VoiceStateInfo> lifecycle = loader.loadState(launchArgument.gameType, game);
-        s<VoiceStateInfo> lifecycleObserver = new TypeThreeStateObserver(this, loader, game);
+        Observer<VoiceStateInfo> lifecycleObserver = new TypeThreeStateObserver(this, loader, game);
         loadStateObserver = lifecycleObserver;
-        lifecycle.k(lifecycleObserver);
+        lifecycle.observeForever(lifecycleObserver);
     }
 
     /**
@@ -858,9 +858,9 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
      * finish action.
      */
     public void observeNavigation(GameRunViewModel viewModel, final Runnable finish) {
-        viewModel.getNavigation().j(this, new s<RuntimeAction>() {
+        viewModel.getNavigation().observe(this, new Observer<RuntimeAction>() {
             @Override
-            public void b(RuntimeAction runtimeAction) {
+            public void onChanged(RuntimeAction runtimeAction) {
                 handleNavigationAction(finish, runtimeAction);
             }
         });
@@ -946,18 +946,18 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
         return String.format(getString(R.string.permission_request_format), message.toString());
     }
 
-    private s<Pair<PlayNowTable, List<PlayNowTable>>> playNowObserver;
+    private Observer<Pair<PlayNowTable, List<PlayNowTable>>> playNowObserver;
 
     /**
      * Always returns the same instance once created.
      */
-    private s<Pair<PlayNowTable, List<PlayNowTable>>> getPlayNowObserver() {
+    private Observer<Pair<PlayNowTable, List<PlayNowTable>>> getPlayNowObserver() {
         if (playNowObserver != null) {
             return playNowObserver;
         }
-        return playNowObserver = new s<Pair<PlayNowTable, List<PlayNowTable>>>() {
+        return playNowObserver = new Observer<Pair<PlayNowTable, List<PlayNowTable>>>() {
             @Override
-            public void b(Pair<PlayNowTable, List<PlayNowTable>> data) {
+            public void onChanged(Pair<PlayNowTable, List<PlayNowTable>> data) {
                 // No suggestion, nothing shown.
                 if (data.first == null) {
                     return;
@@ -1104,7 +1104,7 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
     }
 
     private void observeDanmakuData(final DanmakuViewModel danmakuLiveData) {
-        danmakuLiveData.fetch().j(this, wrap -> {
+        danmakuLiveData.fetch().observe(this, wrap -> {
             onDanmakuLoaded(danmakuLiveData, wrap);
         });
     }
@@ -1214,10 +1214,10 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
     private void initAudioManager() {
         this.voiceManager = VoiceManager.getInstance();
         this.voiceManager.init(GameActivity.this);
-        this.voiceManager.getVolumeData().j(this,
-                new s<Pair<CurAudioVolumeInfo, List<CurAudioVolumeInfo>>>() {
+        this.voiceManager.getVolumeData().observe(this,
+                new Observer<Pair<CurAudioVolumeInfo, List<CurAudioVolumeInfo>>>() {
                     @Override
-                    public void b(Pair<CurAudioVolumeInfo, List<CurAudioVolumeInfo>> audioVolumeInfo) {
+                    public void onChanged(Pair<CurAudioVolumeInfo, List<CurAudioVolumeInfo>> audioVolumeInfo) {
 
                         myAudioInfo = audioVolumeInfo.first;
                         audioInfoList = audioVolumeInfo.second;
@@ -1413,9 +1413,9 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
         ViewModels.of(this)
                 .get(GameRunViewModel.class)
                 .checkExitRetain(game.id, game.type)
-                .j(this, new s<Boolean>() {
+                .observe(this, new Observer<Boolean>() {
                     @Override
-                    public void b(Boolean aBoolean) {
+                    public void onChanged(Boolean aBoolean) {
                         if (aBoolean) {
                             showFragmentForResult(R.id.container, ExitRetainFragment.class, null);
                         } else {
@@ -1590,9 +1590,9 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
                     .get(GameRunViewModel.class);
             gameViewModel.checkFeedback(game.id, game.name,
                     calledEvent == null ? null : calledEvent.page)
-                    .j(this, new s<Boolean>() {
+                    .observe(this, new Observer<Boolean>() {
                         @Override
-                        public void b(Boolean result) {
+                        public void onChanged(Boolean result) {
                             if (result) {
                                 Bundle bundle = new Bundle();
                                 bundle.putParcelable("key.data",
@@ -1839,10 +1839,10 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
         final DanmakuViewModel danmakuData = danmakuLiveData;
         boolean created = false;
         if (runTimeStateObserver == null) {
-            s<RunTimeGameState> lifecyclerObserver =
-                    new s<RunTimeGameState>() {
+            Observer<RunTimeGameState> lifecyclerObserver =
+                    new Observer<RunTimeGameState>() {
                         @Override
-                        public void b(RunTimeGameState state) {
+                        public void onChanged(RunTimeGameState state) {
                             onRunTimeStateChanged(game, danmakuData, state);
                         }
                     };
@@ -1851,7 +1851,7 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
         }
         LiveData<RunTimeGameState> runTimeState = RuntimeManager.getGameState(gameInfo);
         if (created) {
-            runTimeState.j(this, runTimeStateObserver);
+            runTimeState.observe(this, runTimeStateObserver);
         }
     }
 
@@ -1864,18 +1864,18 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
         Log.d("AudioManager", "loadData()-> argument = " + launchArgument.gameId);
         androidx.lifecycle.ViewModelProvider vmFactory = ViewModels.of(this);
         if (isSpecialType()) {
-            PlayViewModel playViewModel = vmFactory.a(PlayViewModel.class);
+            PlayViewModel playViewModel = vmFactory.get(PlayViewModel.class);
             playViewModel.prepare();
         }
-        vmFactory.a(GameLaunchViewModel.class)
+        vmFactory.get(GameLaunchViewModel.class)
                 .launch(launchArgument)
-                .j(this, new s<d.h.q.d_2<GameRuntimeInfo, Game>>() {
+                .observe(this, new Observer<d.h.q.d_2<GameRuntimeInfo, Game>>() {
                     @Override
-                    public void b(d.h.q.d_2<GameRuntimeInfo, Game> data) {
+                    public void onChanged(d.h.q.d_2<GameRuntimeInfo, Game> data) {
                         onGameLoaded(data);
                     }
                 });
-        GameRunViewModel gameViewModel = vmFactory.a(GameRunViewModel.class);
+        GameRunViewModel gameViewModel = vmFactory.get(GameRunViewModel.class);
         gameViewModel.setGameId(launchArgument.gameId);
         CEvent called = this.getIntent().getParcelableExtra("extra.calling.source");
         String caller = (called == null ? null : called.page);
@@ -1888,11 +1888,11 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
             gameViewModel.setSource(caller, launchArgument.gameType);
         }
         observeNavigation(gameViewModel, finishRunnable);
-        PopupViewModel gameInfoViewModel = vmFactory.a(PopupViewModel.class);
+        PopupViewModel gameInfoViewModel = vmFactory.get(PopupViewModel.class);
         gameInfoViewModel.getCommands()
-                .j(this, new s<String>() {
+                .observe(this, new Observer<String>() {
                     @Override
-                    public void b(String action) {
+                    public void onChanged(String action) {
                         if ("close".equals(action)) {
                             closeFragmentOfType(PopupFragment.class);
                         }
@@ -1967,11 +1967,11 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
      * becomes -1. networkState starts at 0, so a first reading of 0 counts as no change.
      */
     private void observeNetworkChange(androidx.fragment.app.d_2 owner) {
-        AppConfig.getNetworkData().j(owner, new s<Integer>() {
+        AppConfig.getNetworkData().observe(owner, new Observer<Integer>() {
             private int networkState;
 
             @Override
-            public void b(Integer integer) {
+            public void onChanged(Integer integer) {
                 int data = AppConfig.getNetworkType();
                 if (data == networkState) {
                     return;
@@ -2168,7 +2168,7 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
             ViewModels.of(this)
                     .get(JsDataViewModel.class)
                     .load(data, gameId)
-                    .j(this, wrap -> onRewardReceived(gameId, wrap));
+                    .observe(this, wrap -> onRewardReceived(gameId, wrap));
         }
     }
 
@@ -2443,7 +2443,7 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
             ViewModels.of(this)
                     .get(GameLoader.class)
                     .getStateData()
-                    .o(loadStateObserver);
+                    .removeObserver(loadStateObserver);
         }
         closeAllFragments();
         if (voiceManager != null) {
