@@ -54,8 +54,8 @@ import shared.app.core.util.WindowUtils;
 import common.base.core.voice.VoiceManager;
 import common.base.core.voice.VoiceStat;
 
-import d.h.r.b0;
-import d.h.r.w;
+import androidx.core.view.ViewPropertyAnimatorListener;
+import androidx.core.view.ViewCompat;
 
 import io.agora.rtc2.RtcEngine;
 
@@ -600,7 +600,7 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
      * Null data means the launch found no game. Offline, it shows the retry screen. Online, it
      * shows a not-found toast and stays on the progress screen.
      */
-    private void onGameLoaded(d.h.q.d_2<GameRuntimeInfo, Game> data) {
+    private void onGameLoaded(androidx.core.util.Pair<GameRuntimeInfo, Game> data) {
         if (data == null) {
             if (AppConfig.getNetworkType() == -1) {
                 reportLoadResult(false,
@@ -1334,32 +1334,32 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         View retryButton = networkTipView.findViewById(R.id.network_tip);
-        w.d(retryButton).b();
+        ViewCompat.animate(retryButton).cancel();
         retryButton.setAlpha(0);
         gameRootLayout.addView(this.networkTipView, params);
-        w.d(retryButton).a(1).d(500).j();
+        ViewCompat.animate(retryButton).alpha(1).setDuration(500).start();
         // Tapping opens Wi‑Fi settings.
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
-                w.d(retryButton).b();
-                w.d(retryButton).a(0).d(500).f(new b0() {
+                ViewCompat.animate(retryButton).cancel();
+                ViewCompat.animate(retryButton).alpha(0).setDuration(500).setListener(new ViewPropertyAnimatorListener() {
                     @Override
-                    public void a(View view) {
+                    public void onAnimationCancel(View view) {
                         removeNetworkTip();
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onAnimationStart(View view) {
 
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onAnimationEnd(View view) {
                         removeNetworkTip();
                     }
-                }).j();
+                }).start();
             }
         });
         // The tip is also removed after 5 s, whether or not it was tapped.
@@ -1787,7 +1787,7 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
         danmakuInfo.items = new LinkedList<>(danmakuInfoWrap.mWrapData);
         danmakuInfo.showTimes = danmakuInfoWrap.showTimes;
         DanmakuController controller = new DanmakuController(this);
-        d.h.q.d_2<DanmakuQueue, DanmakuController.Listener> param = new d.h.q.d_2<>(
+        androidx.core.util.Pair<DanmakuQueue, DanmakuController.Listener> param = new androidx.core.util.Pair<>(
                 danmakuInfo, new DanmakuController.Listener() {
 
             @Override
@@ -1869,9 +1869,9 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
         }
         vmFactory.get(GameLaunchViewModel.class)
                 .launch(launchArgument)
-                .observe(this, new Observer<d.h.q.d_2<GameRuntimeInfo, Game>>() {
+                .observe(this, new Observer<androidx.core.util.Pair<GameRuntimeInfo, Game>>() {
                     @Override
-                    public void onChanged(d.h.q.d_2<GameRuntimeInfo, Game> data) {
+                    public void onChanged(androidx.core.util.Pair<GameRuntimeInfo, Game> data) {
                         onGameLoaded(data);
                     }
                 });
@@ -1966,7 +1966,7 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
      * Reacts to changes in network type, not to every emission. The tip shows when the type
      * becomes -1. networkState starts at 0, so a first reading of 0 counts as no change.
      */
-    private void observeNetworkChange(androidx.fragment.app.d_2 owner) {
+    private void observeNetworkChange(androidx.lifecycle.LifecycleOwner owner) {
         AppConfig.getNetworkData().observe(owner, new Observer<Integer>() {
             private int networkState;
 
