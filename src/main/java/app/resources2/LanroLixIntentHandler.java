@@ -25,7 +25,7 @@ public class LanroLixIntentHandler extends BackTargetInterceptor {
             if (paths != null && paths.length != 0) {
                 // Only the first registered path is compared.
                 if (Objects.equals(paths[0], "sunbird/gifts")) {
-                    if (KvStores.defaultStore().getBoolean("h5_point_center_control")) {
+                    if (KvStores.defaultStore().decodeBool("h5_point_center_control")) {
                         // When the stored flag is set, SunBird opens the page and null is
                         // returned. callingSource must be an Event here, or the cast throws.
                         SunBird.open(rr.from, (Event) rr.callingSource, rr.uri);

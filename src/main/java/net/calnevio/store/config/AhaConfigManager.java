@@ -263,7 +263,7 @@ public class AhaConfigManager {
 
     PushGlobalConfigResponse pushGlobalConfig = response.pushGlobalConfig;
     if (pushGlobalConfig != null) {
-      kvStore.x("pushGlobalConfig", pushGlobalConfig);
+      kvStore.encode("pushGlobalConfig", pushGlobalConfig);
     } else {
       kvStore.removeValueForKey("pushGlobalConfig");
     }

@@ -205,7 +205,7 @@ public class FirebaseConfigSyncer {
         // An empty remote string removes the stored key, so readers fall back to their own default
         // instead of a stored false.
         if (TextUtils.isEmpty(remoteConfig.getString("desktop_to_aha_enable"))) {
-            KvStores.defaultStore().removeKey("desktop_to_aha_enable");
+            KvStores.defaultStore().removeValueForKey("desktop_to_aha_enable");
         } else {
             boolean value = remoteConfig.getBoolean("desktop_to_aha_enable");
             KvStores.defaultStore().putBoolean("desktop_to_aha_enable", value);
@@ -220,7 +220,7 @@ public class FirebaseConfigSyncer {
 
     private void syncEventRepaySwitch(FirebaseRemoteConfig remoteConfig) {
         if (TextUtils.isEmpty(remoteConfig.getString("event_repay_switch"))) {
-            KvStores.defaultStore().removeKey("event_repay_switch");
+            KvStores.defaultStore().removeValueForKey("event_repay_switch");
         } else {
             boolean value = remoteConfig.getBoolean("event_repay_switch");
             KvStores.defaultStore().putBoolean("event_repay_switch", value);
@@ -240,7 +240,7 @@ public class FirebaseConfigSyncer {
     private void syncAhaUpgradeInfo(FirebaseRemoteConfig remoteConfig) {
         String value = remoteConfig.getString("aha_upgrade_info");
         if (TextUtils.isEmpty(value)) {
-            KvStores.defaultStore().removeKey("aha_upgrade_info");
+            KvStores.defaultStore().removeValueForKey("aha_upgrade_info");
         } else {
             KvStores.defaultStore().putString("aha_upgrade_info", value);
         }
@@ -249,7 +249,7 @@ public class FirebaseConfigSyncer {
     private void syncAhaSilenceUpgradeControl(FirebaseRemoteConfig remoteConfig) {
         String value = remoteConfig.getString("aha_silence_upgrade_control");
         if (TextUtils.isEmpty(value)) {
-            KvStores.defaultStore().removeKey("aha_silence_upgrade_control");
+            KvStores.defaultStore().removeValueForKey("aha_silence_upgrade_control");
         } else {
             KvStores.defaultStore().putString("aha_silence_upgrade_control", value);
         }
@@ -258,7 +258,7 @@ public class FirebaseConfigSyncer {
     private void syncPreloadH5Game(FirebaseRemoteConfig remoteConfig) {
         String value = remoteConfig.getString("preload_h5_game");
         if (TextUtils.isEmpty(value)) {
-            KvStores.defaultStore().removeKey("preload_h5_game");
+            KvStores.defaultStore().removeValueForKey("preload_h5_game");
         } else {
             KvStores.defaultStore().putString("preload_h5_game", value);
         }
@@ -267,7 +267,7 @@ public class FirebaseConfigSyncer {
     private void syncIxnoRiaPathList(FirebaseRemoteConfig remoteConfig) {
         String value = remoteConfig.getString("IxnoRiaPathList");
         if (TextUtils.isEmpty(value)) {
-            KvStores.defaultStore().removeKey("IxnoRiaPathList");
+            KvStores.defaultStore().removeValueForKey("IxnoRiaPathList");
         } else {
             KvStores.defaultStore().putString("IxnoRiaPathList", value);
         }
@@ -343,7 +343,7 @@ public class FirebaseConfigSyncer {
     private void syncAhaUpdateOta(FirebaseRemoteConfig remoteConfig) {
         String ota = remoteConfig.getString("aha_update_ota");
         if (TextUtils.isEmpty(ota)) {
-            KvStores.defaultStore().removeKey("aha_update_ota");
+            KvStores.defaultStore().removeValueForKey("aha_update_ota");
         } else {
             KvStores.defaultStore().putString("aha_update_ota", ota);
         }
@@ -352,7 +352,7 @@ public class FirebaseConfigSyncer {
     private void syncPreloadGameConfig(FirebaseRemoteConfig remoteConfig) {
         String games = remoteConfig.getString("preload_game_config");
         if (TextUtils.isEmpty(games)) {
-            KvStores.defaultStore().removeKey("preload_game_config");
+            KvStores.defaultStore().removeValueForKey("preload_game_config");
         } else {
             KvStores.defaultStore().putString("preload_game_config", games);
         }
@@ -380,7 +380,7 @@ public class FirebaseConfigSyncer {
         // The empty-string check decides whether the key exists. Only then is the value read as a
         // number and stored.
         if (TextUtils.isEmpty(remoteConfig.getString("tab_africa_cup_activity"))) {
-            KvStores.defaultStore().removeKey("tab_africa_cup_activity");
+            KvStores.defaultStore().removeValueForKey("tab_africa_cup_activity");
         } else {
             long tabAfricaCupActivity = remoteConfig.getLong("tab_africa_cup_activity");
             KvStores.defaultStore().putLong("tab_africa_cup_activity", tabAfricaCupActivity);
@@ -392,7 +392,7 @@ public class FirebaseConfigSyncer {
      */
     private void syncScheduleAfricaCupRefreshInterval(FirebaseRemoteConfig remoteConfig) {
         if (TextUtils.isEmpty(remoteConfig.getString("schedule_africa_cup_refresh_interval"))) {
-            KvStores.defaultStore().removeKey("schedule_africa_cup_refresh_interval");
+            KvStores.defaultStore().removeValueForKey("schedule_africa_cup_refresh_interval");
         } else {
             long interval = remoteConfig.getLong("schedule_africa_cup_refresh_interval");
             KvStores.defaultStore().putLong("schedule_africa_cup_refresh_interval", interval);
@@ -405,7 +405,7 @@ public class FirebaseConfigSyncer {
     private void syncZipDownloadCondition(FirebaseRemoteConfig remoteConfig) {
         String zipDownloadNet = remoteConfig.getString("zip_download_condition");
         if (TextUtils.isEmpty(zipDownloadNet)) {
-            KvStores.defaultStore().removeKey("zip_download_condition");
+            KvStores.defaultStore().removeValueForKey("zip_download_condition");
         } else {
             KvStores.defaultStore().putString("zip_download_condition", zipDownloadNet);
         }
@@ -419,7 +419,7 @@ public class FirebaseConfigSyncer {
 
     private void syncHomeBannerAdPreloadTimeout(FirebaseRemoteConfig remoteConfig) {
         if (TextUtils.isEmpty(remoteConfig.getString("home_banner_ad_preload_timeout"))) {
-            KvStores.defaultStore().removeKey("home_banner_ad_preload_timeout");
+            KvStores.defaultStore().removeValueForKey("home_banner_ad_preload_timeout");
         } else {
             long timeout = remoteConfig.getLong("home_banner_ad_preload_timeout");
             KvStores.defaultStore().putLong("home_banner_ad_preload_timeout", timeout);
@@ -428,7 +428,7 @@ public class FirebaseConfigSyncer {
 
     private void syncContinuePlayInterval(FirebaseRemoteConfig remoteConfig) {
         if (TextUtils.isEmpty(remoteConfig.getString("continue_play_interval"))) {
-            KvStores.defaultStore().removeKey("continue_play_interval");
+            KvStores.defaultStore().removeValueForKey("continue_play_interval");
         } else {
             long timeout = remoteConfig.getLong("continue_play_interval");
             KvStores.defaultStore().putLong("continue_play_interval", timeout);
@@ -521,7 +521,7 @@ public class FirebaseConfigSyncer {
         // Any throw here is logged and swallowed, so the sync steps after this one still run.
         try {
             if (TextUtils.isEmpty(remoteConfig.getString("network_monitor_white_server_apis"))) {
-                KvStores.defaultStore().removeKey("network_monitor_white_server_apis");
+                KvStores.defaultStore().removeValueForKey("network_monitor_white_server_apis");
                 AhaLogger.debug("FirebaseConfig",
                         "syncNetworkMonitorWhiteServerApis()-> no value");
             } else {
@@ -541,7 +541,7 @@ public class FirebaseConfigSyncer {
     private void syncNewUserAutoExpGames(FirebaseRemoteConfig remoteConfig) {
         String value = remoteConfig.getString("new_user_auto_exp_games");
         if (TextUtils.isEmpty(value)) {
-            KvStores.defaultStore().removeKey("new_user_auto_exp_games");
+            KvStores.defaultStore().removeValueForKey("new_user_auto_exp_games");
         } else {
             KvStores.defaultStore().putString("new_user_auto_exp_games", value);
         }
@@ -549,7 +549,7 @@ public class FirebaseConfigSyncer {
 
     private void syncNewUserAutoExpGamesSwitch(FirebaseRemoteConfig remoteConfig) {
         if (TextUtils.isEmpty(remoteConfig.getString("new_user_auto_exp_games_switch"))) {
-            KvStores.defaultStore().removeKey("new_user_auto_exp_games_switch");
+            KvStores.defaultStore().removeValueForKey("new_user_auto_exp_games_switch");
         } else {
             boolean switchValue = remoteConfig.getBoolean("new_user_auto_exp_games_switch");
             KvStores.defaultStore().putBoolean("new_user_auto_exp_games_switch", switchValue);
@@ -566,7 +566,7 @@ public class FirebaseConfigSyncer {
 
     private void syncPcRandomGamesList(FirebaseRemoteConfig remoteConfig) {
         if (TextUtils.isEmpty(remoteConfig.getString("pc_random_games_list"))) {
-            KvStores.defaultStore().removeKey("pc_random_games_list");
+            KvStores.defaultStore().removeValueForKey("pc_random_games_list");
         } else {
             String value = remoteConfig.getString("pc_random_games_list");
             KvStores.defaultStore().putString("pc_random_games_list", value);
@@ -576,7 +576,7 @@ public class FirebaseConfigSyncer {
     private void syncAhaAdsdkVersionConfig(FirebaseRemoteConfig remoteConfig) {
         String value = remoteConfig.getString("aha_adsdk_version_config");
         if (TextUtils.isEmpty(value)) {
-            KvStores.defaultStore().removeKey("aha_adsdk_version_config");
+            KvStores.defaultStore().removeValueForKey("aha_adsdk_version_config");
         } else {
             KvStores.defaultStore().putString("aha_adsdk_version_config", value);
         }
@@ -584,7 +584,7 @@ public class FirebaseConfigSyncer {
 
     private void syncHomeApiAppendInstalledGameIdsSwitch(FirebaseRemoteConfig remoteConfig) {
         if (TextUtils.isEmpty(remoteConfig.getString("home_api_append_installed_game_ids_switch"))) {
-            KvStores.defaultStore().removeKey("home_api_append_installed_game_ids_switch");
+            KvStores.defaultStore().removeValueForKey("home_api_append_installed_game_ids_switch");
         } else {
             boolean switchValue =
                     remoteConfig.getBoolean("home_api_append_installed_game_ids_switch");
@@ -599,7 +599,7 @@ public class FirebaseConfigSyncer {
 
     private void syncWvBlankMonitorSwitch(FirebaseRemoteConfig remoteConfig) {
         if (TextUtils.isEmpty(remoteConfig.getString("wvBlankMonitorSwitch"))) {
-            KvStores.defaultStore().removeKey("wvBlankMonitorSwitch");
+            KvStores.defaultStore().removeValueForKey("wvBlankMonitorSwitch");
         } else {
             boolean value = remoteConfig.getBoolean("wvBlankMonitorSwitch");
             KvStores.defaultStore().putBoolean("wvBlankMonitorSwitch", value);
@@ -608,7 +608,7 @@ public class FirebaseConfigSyncer {
 
     private void syncH5ChainWaitJspTime(FirebaseRemoteConfig remoteConfig) {
         if (TextUtils.isEmpty(remoteConfig.getString("h5ChainWaitJSPTime"))) {
-            KvStores.defaultStore().removeKey("h5ChainWaitJSPTime");
+            KvStores.defaultStore().removeValueForKey("h5ChainWaitJSPTime");
         } else {
             long value = remoteConfig.getLong("h5ChainWaitJSPTime");
             KvStores.defaultStore().putLong("h5ChainWaitJSPTime", value);
@@ -618,7 +618,7 @@ public class FirebaseConfigSyncer {
     private void syncTrafficStatisticCountryList(FirebaseRemoteConfig remoteConfig) {
         String countryList = remoteConfig.getString("traffic_statistic_country_list");
         if (TextUtils.isEmpty(countryList)) {
-            KvStores.defaultStore().removeKey("traffic_statistic_country_list");
+            KvStores.defaultStore().removeValueForKey("traffic_statistic_country_list");
         } else {
             KvStores.defaultStore().putString("traffic_statistic_country_list", countryList);
         }
@@ -649,7 +649,7 @@ public class FirebaseConfigSyncer {
 
     private void syncHomeBannerAutoScrollInterval(FirebaseRemoteConfig remoteConfig) {
         if (TextUtils.isEmpty(remoteConfig.getString("home_banner_auto_scroll_interval"))) {
-            KvStores.defaultStore().removeKey("home_banner_auto_scroll_interval");
+            KvStores.defaultStore().removeValueForKey("home_banner_auto_scroll_interval");
         } else {
             long interval = remoteConfig.getLong("home_banner_auto_scroll_interval");
             KvStores.defaultStore().putLong("home_banner_auto_scroll_interval", interval);

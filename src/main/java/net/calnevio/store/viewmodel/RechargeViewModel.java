@@ -258,7 +258,7 @@ public class RechargeViewModel extends ViewModel {
         // The new data must get a provider: first the last one used, otherwise the current
         // selection or the first in the list.
         if (data.selectedNetworkProvider == null) {
-            String lastNetworkProvider = TrafficCacheStore.getTrafficCache().getString("key.recharge.traffic.network.provider");
+            String lastNetworkProvider = TrafficCacheStore.getTrafficCache().decodeString("key.recharge.traffic.network.provider");
             if (!TextUtils.isEmpty(lastNetworkProvider)) {
                 for (NetworkProvider provider : networkProviders) {
                     if (provider != null && Objects.equals(provider.name, lastNetworkProvider)) {
@@ -272,7 +272,7 @@ public class RechargeViewModel extends ViewModel {
             }
         }
         double trafficRealMB = TrafficManager.getInstance().getLastMonthTrafficMB();
-        data.lastPhoneNumber = TrafficCacheStore.getTrafficCache().getString("key.recharge.traffic.phone.number");
+        data.lastPhoneNumber = TrafficCacheStore.getTrafficCache().decodeString("key.recharge.traffic.phone.number");
         if (TextUtils.isEmpty(queryPhoneNumber)) {
             data.phoneNumber = data.lastPhoneNumber;
         } else {

@@ -193,7 +193,7 @@ public class TrafficManager {
     @SuppressWarnings("unchecked")
     public StatisticTrafficConfig getStatisticTrafficConfig() {
         String keyConfig = "traffic_statistic_country_list";
-        String config = KvStores.defaultStore().getString(keyConfig);
+        String config = KvStores.defaultStore().decodeString(keyConfig);
         if (TextUtils.isEmpty(config) && Objects.equals(CountryProvider.getCountryCode(), "NG")) {
             StatisticTrafficConfig statisticTrafficConfig = new StatisticTrafficConfig();
             statisticTrafficConfig.exchangeRate = 0.83;

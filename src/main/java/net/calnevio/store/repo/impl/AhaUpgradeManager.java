@@ -224,7 +224,7 @@ public class AhaUpgradeManager implements AdjustCallback {
      * 加载弹窗显示记录
      */
     private static SilencePopShowRecord loadSilencePopShowRecord() {
-        String json = CacheStore.popStore().o("silence_pop_show_record");
+        String json = CacheStore.popStore().decodeString("silence_pop_show_record");
         if (!TextUtils.isEmpty(json)) {
             try {
                 return new JsonParser().fromJson(json, SilencePopShowRecord.class);
@@ -367,7 +367,7 @@ public class AhaUpgradeManager implements AdjustCallback {
         // onAuthResult skip its cancel event. Other values store nothing and return true.
         if (pms == 1) {
             store.encode("silence_install_prms", 1);
-            CacheStore.popStore().N("silence_pop_show_record");
+            CacheStore.popStore().removeValueForKey("silence_pop_show_record");
         } else if (pms == 0) {
             int type = store.decodeInt("silence_install_prms", 0);
             if (type == 1) {
@@ -462,7 +462,7 @@ public class AhaUpgradeManager implements AdjustCallback {
      * 清除弹窗显示记录
      */
     private static void clearPopShowRecord() {
-        CacheStore.popStore().N("silence_pop_show_record");
+        CacheStore.popStore().removeValueForKey("silence_pop_show_record");
     }
 
     /**

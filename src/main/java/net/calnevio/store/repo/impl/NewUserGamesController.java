@@ -62,7 +62,7 @@ public class NewUserGamesController {
      * gives an empty list.
      */
     private List<Game> fetchNewUserGames() {
-        String value = KvStores.defaultStore().getString("new_user_auto_exp_games");
+        String value = KvStores.defaultStore().decodeString("new_user_auto_exp_games");
         List<Game> games = new ArrayList<>();
         Gson jsonParser = new Gson();
         if (!TextUtils.isEmpty(value)) {

@@ -85,7 +85,7 @@ public class SettingsActivity extends BaseActivity {
             String authToken = UserManagerProxy.getInstance().getUserManager().getAuthToken();
             UserInfo userInfo = UserManagerProxy.getInstance().getUserManager().getUserInfo();
             if (userInfo != null) {
-                KvStores.defaultStore().putObject("key.cache.user.info.last", userInfo);
+                KvStores.defaultStore().encode("key.cache.user.info.last", userInfo);
             }
             if (!TextUtils.isEmpty(authToken)) {
                 KvStores.defaultStore().putString("key.auth.token.last", authToken);

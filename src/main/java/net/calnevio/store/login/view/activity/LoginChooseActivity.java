@@ -326,7 +326,7 @@ public class LoginChooseActivity extends BaseActivity implements View.OnClickLis
             }
             // With no stored token the tap does nothing, although the click event has already been
             // reported.
-            final String lastLoginToken = KvStores.defaultStore().getString("key.auth.token.last");
+            final String lastLoginToken = KvStores.defaultStore().decodeString("key.auth.token.last");
             if (TextUtils.isEmpty(lastLoginToken)) {
                 return;
             }
@@ -437,7 +437,7 @@ public class LoginChooseActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public Object getLayoutId() {
-        userInfo = KvStores.defaultStore().getObject("key.cache.user.info.last", UserInfo.class);
+        userInfo = KvStores.defaultStore().decodeParcelable("key.cache.user.info.last", UserInfo.class);
         if (userInfo != null) {
             return LayoutIds.activity_login_choose_has_account;
         }

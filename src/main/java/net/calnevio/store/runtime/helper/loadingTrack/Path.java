@@ -317,7 +317,7 @@ public class Path {
             } else {
                 // If the JS page never commits, the path flushes after the configured delay, 60 s
                 // by default. flush() does nothing if the path already finished.
-                final long delay = KvStores.getDefaultKv().l("h5ChainWaitJSPTime", 60_000L);
+                final long delay = KvStores.defaultStore().decodeLong("h5ChainWaitJSPTime", 60_000L);
                 ThreadUtils.scheduleDelayed(new Runnable() {
                     @Override
                     public void run() {

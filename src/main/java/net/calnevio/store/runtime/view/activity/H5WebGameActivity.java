@@ -548,7 +548,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
      * LanroLixCache together with the time of the last show.
      */
     private void showTopTipIfNeeded() {
-        final String showCount = LanroLixCache.getCache().getString(PC_KEY_H5_GAME_TOP_TIP_SHOW_COUNT);
+        final String showCount = LanroLixCache.getCache().decodeString(PC_KEY_H5_GAME_TOP_TIP_SHOW_COUNT);
         int count = 0;
         if (!TextUtils.isEmpty(showCount)) {
             try {
