@@ -22,6 +22,11 @@ public class EventClient extends HomeCallbacks {
         return (EventBuilder) super.newEventBuilder();
     }
 
+    /** A new event builder of this client; the form most callers use. */
+    public EventBuilder newEvent() {
+        return getEventBuilder();
+    }
+
     public EventBuilder wrapEvent(Event event) {
         return (EventBuilder) super.toEventBuilder(event);
     }

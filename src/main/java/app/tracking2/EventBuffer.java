@@ -32,7 +32,7 @@ public class EventBuffer {
         allowedItemTypes.add("Page");
         allowedItemTypes.add("Gdpr");
         // Read once at construction, so later changes to this params entry are not seen.
-        gdprConfig = (GdprConfig) AppContext.requireParams().get("key_GDPR_can_repay");
+        gdprConfig = (GdprConfig) AppContext.requireParams().getExtra("key_GDPR_can_repay");
     }
 
     // 获取指定eventType的队列
@@ -89,7 +89,7 @@ public class EventBuffer {
     }
 
     public boolean canRepay() {
-        return gdprConfig.canRepay();
+        return gdprConfig.isDebugAllowed();
     }
 
     public void add(String eventName, int eventType, Bundle trackData) {
