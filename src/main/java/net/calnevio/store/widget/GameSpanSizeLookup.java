@@ -19,7 +19,7 @@ public class GameSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
      * Game items defer to the superclass; every other view type returns 0.
      */
     @Override
-    public int e(int position, int maxSpanSize) {
+    public int getSpanIndex(int position, int maxSpanSize) {
         int type = adapter.getItemViewType(position);
         if (type == R.layout.vh_feed_card_game_item) {
             return getBaseSpanSize(position, maxSpanSize);
@@ -37,6 +37,6 @@ public class GameSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     }
 
     public int getBaseSpanSize(int position, int maxSpanSize) {
-        return super.e(position, maxSpanSize);
+        return super.getSpanIndex(position, maxSpanSize);
     }
 }

@@ -47,11 +47,11 @@ public class MarqueeRecyclerViewHelper {
 
         childAttachListener = new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
-            public void a(View view) {
+            public void onChildViewAttachedToWindow(View view) {
             }
 
             @Override
-            public void b(View view) {
+            public void onChildViewDetachedFromWindow(View view) {
                 startScroll();
             }
         };
@@ -91,11 +91,11 @@ public class MarqueeRecyclerViewHelper {
                         stopScroll();
                     }
                     if (lifecycleState == Lifecycle.State.DESTROYED) {
-                        source.getLifecycle().c(this);
+                        source.getLifecycle().removeObserver(this);
                     }
                 }
             };
-            lifecycle.a(lifecycleObserver);
+            lifecycle.addObserver(lifecycleObserver);
         }
 
         // startScroll touches views and handler state, so off the main thread it is posted to the
@@ -262,7 +262,7 @@ public class MarqueeRecyclerViewHelper {
         recyclerView.removeOnChildAttachStateChangeListener(childAttachListener);
         recyclerView.removeOnAttachStateChangeListener(attachListener);
         if (lifecycle != null && lifecycleObserver != null) {
-            lifecycle.c(lifecycleObserver);
+            lifecycle.removeObserver(lifecycleObserver);
             lifecycleObserver = null;
         }
         lifecycle = null;

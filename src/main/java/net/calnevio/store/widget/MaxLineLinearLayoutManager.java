@@ -17,8 +17,8 @@ public class MaxLineLinearLayoutManager extends LinearLayoutManager {
 
     @Override
     public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
-        // The default measure is used unless Y() is non-zero and exceeds maxCount.
-        if (this.Y() <= this.maxCount || this.Y() == 0) {
+        // The default measure is used unless getItemCount() is non-zero and exceeds maxCount.
+        if (this.getItemCount() <= this.maxCount || this.getItemCount() == 0) {
             super.onMeasure(recycler, state, widthSpec, heightSpec);
             return;
         }
@@ -29,9 +29,9 @@ public class MaxLineLinearLayoutManager extends LinearLayoutManager {
         int widthMode = View.MeasureSpec.getMode(widthSpec);
         int heightMode = View.MeasureSpec.getMode(heightSpec);
 
-        // Along the m2() axis, the size is the fixed size times maxCount. For example, 120 × 3.5
+        // Along the getOrientation() axis, the size is the fixed size times maxCount. For example, 120 × 3.5
         // gives 420. The cross axis takes the spec size only under EXACTLY.
-        if (this.m2() == HORIZONTAL) {
+        if (this.getOrientation() == HORIZONTAL) {
             if (heightMode == View.MeasureSpec.EXACTLY) {
                 height = View.MeasureSpec.getSize(heightSpec);
             }
@@ -45,14 +45,14 @@ public class MaxLineLinearLayoutManager extends LinearLayoutManager {
             if (height == 0) height = fixedHeight;
             height = (int) (height * this.maxCount);
         }
-        C1(width, height);
+        setMeasuredDimension(width, height);
     }
 
     @Override
-    public boolean s0() {
-        // Returns false whenever Y() exceeds maxCount.
-        if (this.Y() <= this.maxCount) {
-            return super.s0();
+    public boolean isAutoMeasureEnabled() {
+        // Returns false whenever getItemCount() exceeds maxCount.
+        if (this.getItemCount() <= this.maxCount) {
+            return super.isAutoMeasureEnabled();
         } else {
             return false;
         }

@@ -20,18 +20,18 @@ public class RecyclerViewNoBugLinearLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public int w1(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollVerticallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Rethrows a new IndexOutOfBoundsException carrying the original's toString() as its
         // message. The original is not attached as the cause.
         try {
-            return super.w1(dx, recycler, state);
+            return super.scrollVerticallyBy(dx, recycler, state);
         } catch (IndexOutOfBoundsException e) {
             throw new IndexOutOfBoundsException(e.toString());
         }
     }
 
     @Override
-    public boolean M1() {
+    public boolean supportsPredictiveItemAnimations() {
         // Always returns false.
         return false;
     }

@@ -46,7 +46,7 @@ public class RoundedClipDecoration extends RecyclerView.ItemDecoration {
         });
     }
 
-    @Override public void i(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+    @Override public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         canvas.clipPath(clipPath, Region.Op.INTERSECT);
     }
 

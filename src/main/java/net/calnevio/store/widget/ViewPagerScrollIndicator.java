@@ -103,7 +103,7 @@ public class ViewPagerScrollIndicator extends LinearLayout {
             }
         };
 
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -155,12 +155,12 @@ public class ViewPagerScrollIndicator extends LinearLayout {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Only the tabs within one place of position are touched. The tab at position gets
                 // full opacity and its neighbours 0.5. Indices outside the child range are
                 // skipped.
@@ -179,7 +179,7 @@ public class ViewPagerScrollIndicator extends LinearLayout {
 
         // Tabs are rebuilt from page titles whenever the adapter changes. A null adapter or zero
         // pages removes all tabs.
-        viewPager.b(new ViewPager.OnAdapterChangeListener() {
+        viewPager.addOnAdapterChangeListener(new ViewPager.OnAdapterChangeListener() {
             @Override
             public void onAdapterChanged(ViewPager viewPager, PagerAdapter oldAdapter, PagerAdapter newAdapter) {
                 // Measure tabs count.

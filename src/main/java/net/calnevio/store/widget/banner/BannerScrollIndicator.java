@@ -104,9 +104,9 @@ public class BannerScrollIndicator extends FrameLayout {
 
         if (indicator == null) return;
         final int finalX = scrollOffsetFor(index);
-        ViewPropertyAnimatorCompat animate = ViewCompat.d(indicator);
-        animate.f(200);
-        animate.m(finalX);
+        ViewPropertyAnimatorCompat animate = ViewCompat.animate(indicator);
+        animate.setDuration(200);
+        animate.translationX(finalX);
         animate.setListener(new ViewPropertyAnimatorListener() {
             @Override
             public void onAnimationStart(View view) {
@@ -120,7 +120,7 @@ public class BannerScrollIndicator extends FrameLayout {
             public void onAnimationCancel(View view) {
             }
         });
-        animate.l();
+        animate.start();
     }
 
     /**

@@ -59,12 +59,12 @@ public class BatSnackbarContentLayout extends LinearLayout
      * Only top and bottom padding are replaced; both branches pass the horizontal padding through.
      */
     private static void applyPadding(View view, int top, int bottom) {
-        if (ViewCompat.W(view)) {
+        if (ViewCompat.isPaddingRelative(view)) {
             ViewCompat.setPaddingRelative(
                     view,
-                    ViewCompat.H(view),
+                    ViewCompat.getPaddingStart(view),
                     top,
-                    ViewCompat.G(view),
+                    ViewCompat.getPaddingEnd(view),
                     bottom);
         } else {
             view.setPadding(
