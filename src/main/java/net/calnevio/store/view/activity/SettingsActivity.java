@@ -85,7 +85,7 @@ public class SettingsActivity extends BaseActivity {
             String authToken = UserManagerProxy.getInstance().getUserManager().getAuthToken();
             UserInfo userInfo = UserManagerProxy.getInstance().getUserManager().getUserInfo();
             if (userInfo != null) {
-                KvStores.defaultStore().putObject("key.cache.user.info.last", userInfo);
+                KvStores.defaultStore().encode("key.cache.user.info.last", userInfo);
             }
             if (!TextUtils.isEmpty(authToken)) {
                 KvStores.defaultStore().putString("key.auth.token.last", authToken);
@@ -130,7 +130,7 @@ public class SettingsActivity extends BaseActivity {
                 event = EventClientProvider.getClient().newEvent().setEventType("Click").setPage(this)
                         .element().setElementType("Button").setElementName("CheckVersion").setPosition(2).report();
                 new RouteRequest.Builder(this)
-                        .setCallingSource(event).navigateToClass(UpdateUtils.class);
+                        .setCallingSource(event).navigateToClass(UpdateDialogActivity.class);
                 // 设置已经查看过最新的版本
                 AhaUpgradeManager.getInstance().markVersionClicked();
                 break;
