@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.event.EventBuilder;
 import app.feed.registry.ViewHolderHost;
-import image.RequestFactory;
+import app.image.RequestFactory;
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.BaseItemBinder;
 import net.calnevio.store.ahacomponent.DataWrapper;

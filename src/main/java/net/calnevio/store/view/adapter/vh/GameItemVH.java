@@ -11,7 +11,7 @@ import java.util.List;
 import app.event.EventBuilder;
 import app.feed.registry.ViewHolderHost;
 import app.home.holder.GameItemHolder;
-import image.RequestFactory;
+import app.image.RequestFactory;
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.DataWrapper;
 import net.calnevio.store.ahacomponent.bean.Game;

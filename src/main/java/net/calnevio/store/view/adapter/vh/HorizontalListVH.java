@@ -10,7 +10,7 @@ import java.util.List;
 import app.event.EventBuilder;
 import app.feed.registry.ViewHolderHost;
 import app.viewmodel.GameListViewModel;
-import image.RequestFactory;
+import app.image.RequestFactory;
 import list.ListItem;
 import app.route.RouteRequest;
 import net.calnevio.store.R;

@@ -15,7 +15,7 @@ import app.event.EventBuilder;
 import app.feed.registry.ViewHolderHost;
 import app.game.GameGroup;
 import app.home.holder.GameItemHolder;
-import image.RequestFactory;
+import app.image.RequestFactory;
 import list.ListItem;
 import app.route.RouteRequest;
 import net.calnevio.store.R;

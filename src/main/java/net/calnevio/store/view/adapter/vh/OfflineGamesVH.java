@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.feed.registry.ViewHolderHost;
-import image.RequestFactory;
+import app.image.RequestFactory;
 import com.transsion.aha.viewholder.viewpool.FactoryAdapter;
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.BaseItemBinder;

@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.context.AppContext;
 import app.feed.registry.ViewHolderHost;
-import image.RequestFactory;
+import app.image.RequestFactory;
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.BaseItemBinder;
 import net.calnevio.store.ahacomponent.DataWrapper;

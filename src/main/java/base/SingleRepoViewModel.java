@@ -1,0 +1,83 @@
+package base;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
+import androidx.paging.PagedList;
+
+import java.util.List;
+
+import list.ListItem;
+import net.calnevio.store.modecomponent.repo.Repo;
+import net.calnevio.store.publicinterface.LoadStatus;
+
+/**
+ * A view model over one repository, made on first use by {@link #createRepo()}: it gives the
+ * repository's paged list, data and load states to the screen and passes refresh and parameters on.
+ */
+public abstract class SingleRepoViewModel extends ViewModel {
+
+    private Repo<?, ?, ListItem<?>> repo;
+    private final MutableLiveData<Integer> scrollPosition = new MutableLiveData<>();
+
+    public abstract Repo<?, ?, ListItem<?>> createRepo();
+
+    public Repo<?, ?, ListItem<?>> getRepo() {
+        if (repo == null) {
+            repo = createRepo();
+        }
+        return repo;
+    }
+
+    public LiveData<PagedList<ListItem<?>>> getPagedList() {
+        return getRepo().getPagedListLiveData();
+    }
+
+    public LiveData<PagedList<ListItem<?>>> pagedList() {
+        return getPagedList();
+    }
+
+    public LiveData<List<ListItem<?>>> getTitles() {
+        return getRepo().getData();
+    }
+
+    public LiveData<LoadStatus> getLoadStatus() {
+        return getRepo().getLoadStatus();
+    }
+
+    public LiveData<LoadStatus> loadStatus() {
+        return getLoadStatus();
+    }
+
+    /** The state of the first page load, which a refresh repeats. */
+    public LiveData<LoadStatus> getRefreshStatus() {
+        return getRepo().getInitialStatus();
+    }
+
+    /** True while the first page or a next page is loading. */
+    public LiveData<Boolean> getLoadingState() {
+        return Transformations.map(getLoadStatus(),
+                status -> status == LoadStatus.LOADING_INIT || status == LoadStatus.LOADING_MORE);
+    }
+
+    public MutableLiveData<Integer> getScrollPosition() {
+        return scrollPosition;
+    }
+
+    public void setParams(Object params) {
+        getRepo().setUserData(params);
+    }
+
+    public void refresh() {
+        getRepo().refresh();
+    }
+
+    public void reload() {
+        getRepo().refresh();
+    }
+
+    public void retry() {
+        getRepo().retry();
+    }
+}

@@ -1,0 +1,12 @@
+package lib.base.core.model;
+
+/**
+ * A JSON document whose payload is under "data".
+ */
+public class DataResult<T> {
+    private T data;
+
+    public T getData() {
+        return data;
+    }
+}
