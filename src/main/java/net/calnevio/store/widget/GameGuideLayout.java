@@ -27,8 +27,8 @@ import androidx.annotation.StringRes;
 import java.util.Locale;
 
 import net.calnevio.store.R;
-import net.calnevio.store.helper.SizeUtils;
-import net.calnevio.store.helper.SpUtils;
+import net.calnevio.store.util.DisplayUtil;
+import app.storage.KvStores;
 import net.calnevio.store.repo.report.GuideStats;
 
 /**
@@ -116,13 +116,13 @@ public class GameGuideLayout extends FrameLayout {
             }
         });
 
-        int widthSpec = SizeUtils.dpToPx(240);
+        int widthSpec = DisplayUtil.dpToPx(240);
         // The width is exact and the height is unspecified, so the measured height is the bubble's
         // natural height for 240dp of width.
         v.measure(MeasureSpec.makeMeasureSpec(widthSpec, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         guideHeight = v.getMeasuredHeight();
         LayoutParams lp = new LayoutParams(widthSpec, guideHeight);
-        lp.setMarginStart(SizeUtils.dpToPx(14));
+        lp.setMarginStart(DisplayUtil.dpToPx(14));
         // These params are FrameLayout.LayoutParams, a MarginLayoutParams subclass, which is why
         // the cast below succeeds.
         v.setLayoutParams(lp);
@@ -257,7 +257,7 @@ public class GameGuideLayout extends FrameLayout {
         } else if (currentGuide == 3) {
             guideParams.topMargin = guideHeights.get(2) + guideHeights.get(3) - scrollOffset;
         } else if (currentGuide == 4) {
-            guideParams.topMargin = guideHeights.get(2) + guideHeights.get(3) + guideHeights.get(4) + SizeUtils.dpToPx(200 - 40) - scrollOffset;
+            guideParams.topMargin = guideHeights.get(2) + guideHeights.get(3) + guideHeights.get(4) + DisplayUtil.dpToPx(200 - 40) - scrollOffset;
         }
         requestLayout();
     }
@@ -277,16 +277,16 @@ public class GameGuideLayout extends FrameLayout {
     }
 
     private boolean readFlag(String key, boolean defValue) {
-        return SpUtils.getBoolean(key, defValue);
+        return KvStores.defaultStore().decodeBool(key, defValue);
     }
 
     private void writeFlag(String key, boolean value) {
-        SpUtils.putBoolean(key, value);
+        KvStores.defaultStore().encode(key, value);
     }
 
     public void showQuickTip(int lobbyWidth, int bottomNavHeight, int offRightX) {
         // Shown at most once. dismissQuickTip sets this flag.
-        if (SpUtils.isFlagSet(KEY_TAB_INSTANT_GUIDE)) return;
+        if (KvStores.defaultStore().decodeBool(KEY_TAB_INSTANT_GUIDE, false)) return;
         setVisibility(VISIBLE);
         removeAllViews();
 
@@ -296,7 +296,7 @@ public class GameGuideLayout extends FrameLayout {
         TextView text = v.findViewById(R.id.game_guide_text);
         text.setText(buildGuideText(getResources().getString(R.string.game_loading_tips), R.mipmap.game_guide_smile));
 
-        int widthSpec = SizeUtils.dpToPx(212);
+        int widthSpec = DisplayUtil.dpToPx(212);
         v.measure(MeasureSpec.makeMeasureSpec(widthSpec, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         int height = v.getMeasuredHeight();
         LayoutParams lp = new LayoutParams(widthSpec, height);
@@ -322,7 +322,7 @@ public class GameGuideLayout extends FrameLayout {
     public void dismissQuickTip() {
         removeAllViews();
         setVisibility(GONE);
-        SpUtils.putBoolean(KEY_TAB_INSTANT_GUIDE, true);
+        KvStores.defaultStore().encode(KEY_TAB_INSTANT_GUIDE, true);
     }
 
     private AnimationSet getEnterAnimForTabQuick() {
