@@ -35,7 +35,7 @@ public class DaoProvider {
      */
     private static AppDatabase getDaos() {
         if (daos == null) {
-            AppDatabase instance = (AppDatabase) AppContext.getParams().get("db_daos");
+            AppDatabase instance = (AppDatabase) AppContext.getParams().getExtra("db_daos");
             daos = Objects.requireNonNull(instance, "not found daos instance");
         }
         return daos;

@@ -1,0 +1,12 @@
+package net.calnevio.store.datamanager.db;
+
+/**
+ * The stored passphrase file could not be decrypted with the current key; reading it again may
+ * succeed.
+ */
+public class PassphraseReadException extends Exception {
+
+    public PassphraseReadException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
