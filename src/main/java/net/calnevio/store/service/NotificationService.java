@@ -9,8 +9,8 @@ import androidx.lifecycle.s;
 
 import net.calnevio.store.bean.NotificationBaseContent;
 import net.calnevio.store.repo.impl.NotificationRepositoryImpl;
-import net.calnevio.store.runtime.bean2.EventBean;
-import net.calnevio.store.runtime.service.EventReporter;
+import app.notification.ActionRecord;
+import net.calnevio.store.runtime.service.GamePlayHelper;
 import net.calnevio.store.statistics.frame.EventBuilder;
 import net.calnevio.store.statistics.StatisticsManager;
 
@@ -50,11 +50,11 @@ public class NotificationService extends Service {
                 if (content != null) {
                     repository.saveNotification(content);
 
-                    EventBean eventBean = new EventBean.Builder("push")
-                            .setTime(System.currentTimeMillis())
-                            .setNotifyId(content.notifyId)
+                    ActionRecord eventBean = new ActionRecord.Builder("push")
+                            .setStartTime(System.currentTimeMillis())
+                            .setActionId(String.valueOf(content.notifyId))
                             .build();
-                    EventReporter.report(eventBean, true);
+                    GamePlayHelper.reportEventAsync(eventBean, true);
                 }
             }
         });

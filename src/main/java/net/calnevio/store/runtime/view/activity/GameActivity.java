@@ -86,7 +86,8 @@ import net.calnevio.store.runtime.bean.JsData;
 import net.calnevio.store.runtime.bean.RuntimeCoreVersion;
 import net.calnevio.store.runtime.bean2.DanmakuItem;
 import net.calnevio.store.runtime.bean2.DanmakuQueue;
-import net.calnevio.store.runtime.bean2.EventBean;
+import app.notification.ActionRecord;
+import net.calnevio.store.runtime.service.GamePlayHelper;
 import net.calnevio.store.runtime.bean2.GameActivityParams;
 import net.calnevio.store.runtime.bean2.GameRuntimeInfo;
 import net.calnevio.store.runtime.bean2.QuickAppArgument;
@@ -100,7 +101,6 @@ import net.calnevio.store.runtime.helper.FragmentSwitcher;
 import net.calnevio.store.runtime.helper.GameTimeRecorder;
 import net.calnevio.store.runtime.receivers.ReceiverRegistry;
 import net.calnevio.store.runtime.receivers.VUIDBroadcastReceiver;
-import net.calnevio.store.runtime.service.EventReporter;
 import net.calnevio.store.runtime.util.PreloadManager;
 import net.calnevio.store.runtime.view.fragment.DanmakuMenuFragment;
 import net.calnevio.store.runtime.view.fragment.ExitGuideFragment;
@@ -634,13 +634,13 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
             ViewModels.of(this)
                     .get(GameRunViewModel.class)
                     .attach(game, timeRecorder);
-            EventBean event = new EventBean.Builder("browse")
-                    .time(System.currentTimeMillis())
-                    .source("QuickApp")
-                    .type(2)
-                    .gameId(game.id)
+            ActionRecord event = new ActionRecord.Builder("browse")
+                    .setStartTime(System.currentTimeMillis())
+                    .setActionId("QuickApp")
+                    .setType(2)
+                    .setGameId(game.id)
                     .build();
-            EventReporter.report(event, true);
+            GamePlayHelper.reportEventAsync(event, true);
         }
     }
 
