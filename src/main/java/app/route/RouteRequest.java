@@ -34,6 +34,13 @@ public class RouteRequest {
   public final int removeFlags;
   public final Parcelable callingSource;
 
+  /** A navigation request of a screen (see common.base.core.router.Router.LoginDialogRequest). */
+  public static class LoginDialogRequest extends common.base.core.router.Router.LoginDialogRequest {
+    public LoginDialogRequest(Object from) {
+      super(from);
+    }
+  }
+
   public static class Builder {
     private final Object from;
     private Object target;

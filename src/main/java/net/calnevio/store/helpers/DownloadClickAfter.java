@@ -25,7 +25,7 @@ import net.calnevio.store.view.activity.H5Activity;
 import net.calnevio.store.viewcomponent.ViewContext;
 
 import shared.app.core.report.EventReporter;
-import shared.base.core.router.PageRouter.LoginDialogRequest;
+import common.base.lib.router.PageRouter.LoginDialogRequest;
 import shared.base.core.thread.ThreadHelper;
 import shared.base.core.viewmodel.DownloadClickViewModel;
 

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.base.core.router.Router.Navigator;
+import common.base.core.router.Router.Navigator;
 import app.base.core.util.activity.NetworkUtils;
 
 import net.calnevio.store.ahacomponent.bean2.WidgetPlayedGame;

@@ -27,7 +27,7 @@ import shared.app.core.ResourceIds;
 import shared.app.core.coupon.CouponRepository;
 import shared.app.core.coupon.CouponState;
 import shared.app.core.report.EventReporter;
-import shared.app.core.route.Navigator;
+import common.core.lib.route.navigation.Navigator;
 
 import net.calnevio.store.R;
 import net.calnevio.store.bean.CouponResponse;

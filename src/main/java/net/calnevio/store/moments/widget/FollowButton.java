@@ -24,7 +24,7 @@ import androidx.lifecycle.s_2;
 import java.util.ArrayList;
 
 import shared.app.core.report.EventReporter;
-import lib.core.base.router.Navigator.LoginDialogRequest;
+import common.core.lib.route.navigation.Navigator.LoginDialogRequest;
 import net.calnevio.store.util.ToastUtil;
 
 import net.calnevio.store.login.repo.LoginRepository;

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import app.core.common.route.Router;
+import common.base.core.router.Router;
 import shared.app.core.report.EventReporter;
 import app.core.common.util.NumberUtils;
 import net.calnevio.store.util.ToastUtil;

@@ -43,7 +43,7 @@ import java.util.Locale;
 import java.util.regex.Pattern;
 
 import app.base.common.data.LoadResult;
-import app.base.common.route.Router;
+import common.base.core.router.Router;
 import shared.app.core.report.EventReporter;
 import app.base.common.stat.StatPage;
 import app.base.common.thread.MainThread;

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import shared.app.core.report.EventReporter;
-import common.app.core.route.Navigator;
+import common.core.lib.route.navigation.Navigator;
 import common.app.core.ui.ScreenUtils;
 import shared.app.core.util.WindowUtils;
 import common.app.core.ui.stack.SessionCounter;

@@ -19,7 +19,7 @@ import java.util.Set;
 
 import listkit.core.adapter.base.item.ItemModel;
 import shared.app.core.report.EventReporter;
-import shared.core.base.route.Router.LoginDialogRequest;
+import common.base.core.router.Router.LoginDialogRequest;
 import shared.core.base.util.activity.ActivityStack;
 import shared.core.base.viewmodel.InstallerViewModel;
 

@@ -18,7 +18,7 @@ import java.util.List;
 
 import shared.core.base.model.Resource;
 import shared.app.core.report.EventReporter;
-import shared.core.base.route.Router.LoginDialogRequest;
+import common.base.core.router.Router.LoginDialogRequest;
 import app.base.common.util.DimenUtils;
 import net.calnevio.store.util.ToastUtil;
 import shared.app.core.util.WindowUtils;

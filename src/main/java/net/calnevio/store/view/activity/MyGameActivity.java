@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.core.base.route.RouteRequest;
+import app.route.RouteRequest;
 import net.calnevio.store.util.DisplayUtils;
 import common.core.base.ui.SystemBarUtils;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import common.core.base.report.Statistics;
-import common.core.base.route.RouteRequest;
+import app.route.RouteRequest;
 
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.PagedListArgument;

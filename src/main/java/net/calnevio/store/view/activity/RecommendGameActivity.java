@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import lib.app.core.queue.ActionQueue;
 import lib.app.core.queue.QueueTask;
-import lib.app.core.router.Router.Navigator;
+import common.base.core.router.Router.Navigator;
 import lib.app.core.util.net.NetworkUtils;
 
 import net.calnevio.store.R;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import java.util.Set;
 
-import base.app.core.route.request.LoginDialogRequest;
+import common.base.core.router.request.LoginDialogRequest;
 
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 

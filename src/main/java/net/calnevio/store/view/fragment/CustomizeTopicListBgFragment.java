@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import base.app.core.load.LoadStatus;
-import base.app.core.route.request.LoginDialogRequest;
+import common.base.core.router.request.LoginDialogRequest;
 import shared.app.core.report.EventReporter;
 import base.app.core.stat.PageNameProvider;
 import base.app.core.viewmodel.TopicViewModel;

@@ -26,7 +26,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.base.core.route.login.LoginDialogRequest;
+import common.base.core.router.request.LoginDialogRequest;
 import app.base.common.util.DimenUtils;
 
 import list.adapter.core.base.ItemHost;

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
 
-import base.core.util.router.Router;
+import common.base.core.router.Router;
 
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import viewmodel.ViewModels;

@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 
-import base.core.util.router.Router;
+import common.base.core.router.Router;
 import net.calnevio.store.thread.ThreadUtils;
 
 import net.calnevio.store.ahacomponent.view.BaseActivity;
