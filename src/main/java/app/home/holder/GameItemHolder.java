@@ -18,7 +18,7 @@ import java.util.List;
 import net.calnevio.store.ahacomponent.BaseItemBinder;
 import net.calnevio.store.ahacomponent.DataWrapper;
 import net.calnevio.store.ahacomponent.bean.Game;
-import net.calnevio.store.ahacomponent.bean.GameDetail;
+import net.calnevio.store.bean.GameDetail;
 import net.calnevio.store.ahacomponent.bean.Tag;
 import net.calnevio.store.ahacomponent.manager.AppState;
 import net.calnevio.store.ahacomponent.manager.AppStateManager;

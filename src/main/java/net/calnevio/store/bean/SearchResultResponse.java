@@ -2,7 +2,6 @@ package net.calnevio.store.bean;
 
 import java.util.List;
 
-import net.calnevio.store.ahacomponent.bean.GameDetail;
 
 /**
  * One page of search results; type 1 marks recommendations shown when nothing matched.

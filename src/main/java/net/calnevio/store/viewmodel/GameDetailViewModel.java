@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel;
 
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.repo.impl.GameDetailRepo;
-import net.calnevio.store.ahacomponent.bean.GameDetail;
+import net.calnevio.store.bean.GameDetail;
 
 public class GameDetailViewModel extends ViewModel {
     private final MutableLiveData<Pair<Integer, GameDetail>> detailWithStatusLiveData;

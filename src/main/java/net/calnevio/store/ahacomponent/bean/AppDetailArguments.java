@@ -1,5 +1,6 @@
 package net.calnevio.store.ahacomponent.bean;
 
+import net.calnevio.store.bean.AppShotImage;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -56,7 +57,7 @@ public class AppDetailArguments implements Parcelable {
     /**
      * 游戏预览图
      */
-    public List<ShotImage> gameImage;
+    public List<AppShotImage> gameImage;
 
     public AppDetailArguments(int appId) {
         this.appId = appId;
@@ -186,7 +187,7 @@ public class AppDetailArguments implements Parcelable {
         this.isCarefullyChosen = in.readInt();
         this.bundles = in.createTypedArrayList(ApkBundle.CREATOR);
         this.obbs = in.createTypedArrayList(ApkBundle.CREATOR);
-        this.gameImage = in.createTypedArrayList(ShotImage.CREATOR);
+        this.gameImage = in.createTypedArrayList(AppShotImage.CREATOR);
     }
 
     public static final Creator<AppDetailArguments> CREATOR = new Creator<AppDetailArguments>() {

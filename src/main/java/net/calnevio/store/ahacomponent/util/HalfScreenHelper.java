@@ -20,8 +20,8 @@ import net.calnevio.store.viewcomponent.ViewContext;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.calnevio.store.ahacomponent.bean.GameDetail;
-import net.calnevio.store.ahacomponent.bean.ShotImage;
+import net.calnevio.store.bean.GameDetail;
+import net.calnevio.store.bean.AppShotImage;
 
 public class HalfScreenHelper {
     // Lowest store version that can show the half screen detail page
@@ -80,7 +80,7 @@ public class HalfScreenHelper {
         int gameImageCount = gameDetail.gameImage == null ? 0 : gameDetail.gameImage.size();
         if (gameImageCount > 0) {
             List<ImgListDTO> imgListDTO = new ArrayList<>(gameImageCount);
-            for (ShotImage shotImage : gameDetail.gameImage) {
+            for (AppShotImage shotImage : gameDetail.gameImage) {
                 ImgListDTO img = new ImgListDTO();
                 img.setUrl(shotImage.url);
                 if (shotImage.isHorizontal()) {

@@ -29,7 +29,7 @@ import net.calnevio.store.ahacomponent.DataWrapper;
 import net.calnevio.store.ahacomponent.RequestFactory;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.ahacomponent.bean.GameBusinessBean;
-import net.calnevio.store.ahacomponent.bean.GameDetail;
+import net.calnevio.store.bean.GameDetail;
 import net.calnevio.store.datamanager.table.CommonDataTable;
 import net.calnevio.store.datamanager.table.GameTable;
 import net.calnevio.store.datamanager.table.UserActionRecordTable;

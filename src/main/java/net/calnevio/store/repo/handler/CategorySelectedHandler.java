@@ -18,7 +18,7 @@ import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.DataWrapper;
 import net.calnevio.store.ahacomponent.RequestFactory;
 import net.calnevio.store.ahacomponent.bean.Game;
-import net.calnevio.store.ahacomponent.bean.GameDetail;
+import net.calnevio.store.bean.GameDetail;
 import net.calnevio.store.datamanager.table.CommonDataTable;
 import net.calnevio.store.bean.CategorySelectedGameParams;
 import net.calnevio.store.bean.CategorySelectedViewResponse;

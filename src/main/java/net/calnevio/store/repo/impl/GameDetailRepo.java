@@ -35,7 +35,7 @@ import net.calnevio.store.datamanager.table.GameTable;
 import net.calnevio.store.http.HttpClientFactory;
 import net.calnevio.store.login.repo.LoginRepository;
 import net.calnevio.store.login.table.UserInfo;
-import net.calnevio.store.ahacomponent.bean.GameDetail;
+import net.calnevio.store.bean.GameDetail;
 import net.calnevio.store.thread.ThreadUtils;
 
 import retrofit2.Call;

@@ -45,7 +45,7 @@ import net.calnevio.store.bean.GameDetailParameter;
 import net.calnevio.store.eventcore.Event;
 import net.calnevio.store.login.view.activity.LoginDialogActivity;
 import net.calnevio.store.repo.impl.GameDetailRepo;
-import net.calnevio.store.ahacomponent.bean.GameDetail;
+import net.calnevio.store.bean.GameDetail;
 import net.calnevio.store.runtime.task.H5PackageManager;
 import net.calnevio.store.runtime.util.OpenGame;
 import net.calnevio.store.runtime.widget.DownloadStateHandler;

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.ArrayList;
 
 import net.calnevio.store.R;
-import net.calnevio.store.ahacomponent.bean.ShotImage;
+import net.calnevio.store.bean.AppShotImage;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 
 /**
@@ -22,12 +22,12 @@ import net.calnevio.store.ahacomponent.view.BaseActivity;
  * is the list.
  */
 public class ImageBrowseActivity extends BaseActivity {
-    private ShotImage currentImage;
-    private ArrayList<ShotImage> images = null;
+    private AppShotImage currentImage;
+    private ArrayList<AppShotImage> images = null;
 
     private static class ImagePagerAdapter extends PagerAdapter {
         private final ImageBrowseActivity owner;
-        private ArrayList<ShotImage> images;
+        private ArrayList<AppShotImage> images;
         private final View.OnClickListener closeListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -39,7 +39,7 @@ public class ImageBrowseActivity extends BaseActivity {
             this.owner = owner;
         }
 
-        private void setImages(ArrayList<ShotImage> images) {
+        private void setImages(ArrayList<AppShotImage> images) {
             this.images = images;
             notifyDataSetChanged();
         }
@@ -72,7 +72,7 @@ public class ImageBrowseActivity extends BaseActivity {
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             container.addView(imageView);
 
-            ShotImage entry = images.get(position);
+            AppShotImage entry = images.get(position);
             owner.getImageLoader().requests.t(entry.url)
                     .L0(imageView);
             // Tapping any image leaves the screen through onBackPressed.

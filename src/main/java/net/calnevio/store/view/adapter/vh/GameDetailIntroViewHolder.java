@@ -16,7 +16,7 @@ import app.context.AppContext;
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.BaseItemBinder;
 import net.calnevio.store.ahacomponent.DataWrapper;
-import net.calnevio.store.ahacomponent.bean.GameDetail;
+import net.calnevio.store.bean.GameDetail;
 import net.calnevio.store.util.DisplayUtil;
 import net.calnevio.store.util.ImageUtil;
 
