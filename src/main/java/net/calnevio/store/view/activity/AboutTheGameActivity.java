@@ -19,7 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.core.common.model.Resource;
+import shared.core.base.model.Resource;
 import app.core.common.viewmodel.AppDetailViewModel;
 import app.core.common.viewmodel.GameDetailViewModel;
 

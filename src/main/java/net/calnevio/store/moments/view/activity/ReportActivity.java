@@ -29,7 +29,7 @@ import androidx.lifecycle.Observer;
 
 import java.util.Locale;
 
-import shared.core.base.data.Resource;
+import shared.core.base.model.Resource;
 import shared.app.core.report.EventReporter;
 import net.calnevio.store.thread.ThreadUtils;
 import app.base.common.util.DimenUtils;
