@@ -41,8 +41,8 @@ public class GridListFragment extends BaseListFragment {
     private RecyclerView.Adapter<?> createOfflineAdapter() {
         return new AhaListAdapter(this, null) {
             @Override
-            public void I(RecyclerView recyclerView) {
-                super.I(recyclerView);
+            public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+                super.onAttachedToRecyclerView(recyclerView);
                 applySpanSizes(recyclerView, this);
             }
         };
@@ -65,8 +65,8 @@ public class GridListFragment extends BaseListFragment {
         Runnable runnable = () -> fragment.reloadData();
         return adapter = new GameListAdapter(this, diffCallback, runnable) {
             @Override
-            public void I(RecyclerView recyclerView) {
-                super.I(recyclerView);
+            public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+                super.onAttachedToRecyclerView(recyclerView);
                 applySpanSizes(recyclerView, this);
             }
         };
