@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import common.app.base.Styleable;
-import common.app.base.thread.TaskExecutor;
+import net.calnevio.store.thread.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -222,7 +222,7 @@ public class HorizontalBarView extends View {
      */
     public void setHoBarData(List<BarItem> barItemList) {
         // Work runs through TaskExecutor, and the redraw is requested with postInvalidate.
-        TaskExecutor.execute(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 // An empty list leaves labelWidth at 0 and clears the bars.
