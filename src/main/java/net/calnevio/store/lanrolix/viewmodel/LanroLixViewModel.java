@@ -95,7 +95,7 @@ public class LanroLixViewModel extends BaseViewModel<ListItem<?>> {
             public void run() {
                 List<ListItem<?>> items = ((LanroLixRepo) getRepository()).createSignInItems();
 
-                taskListLiveData.m(items);
+                taskListLiveData.postValue(items);
             }
         });
         return taskListLiveData;
@@ -223,7 +223,7 @@ public class LanroLixViewModel extends BaseViewModel<ListItem<?>> {
                         }
                     }
                 }
-                checkDialogLiveData.m(checkDialogBean);
+                checkDialogLiveData.postValue(checkDialogBean);
             }
         });
     }

@@ -332,7 +332,7 @@ public class PCTaskManager implements PointsWidgetListener {
     public void checkHasClaimedPoints(MutableLiveData<Boolean> pcAnimatorShowLiveData) {
         UserInfo userInfo = PointsUserHelper.getCurrentUser();
         if (userInfo == null) {
-            pcAnimatorShowLiveData.m(false);
+            pcAnimatorShowLiveData.postValue(false);
             return;
         }
 
@@ -342,35 +342,35 @@ public class PCTaskManager implements PointsWidgetListener {
                 try {
                     CommonDataTable cdt = AhaDaoProvider.getEventDao().queryData("LanroLix", "PageData", userInfo.userId);
                     if (cdt == null) {
-                        pcAnimatorShowLiveData.m(true);
+                        pcAnimatorShowLiveData.postValue(true);
                         return;
                     }
 
                     LanroLixResponse response = new JsonParser().fromJson(cdt.data, LanroLixResponse.class);
                     if (response == null) {
-                        pcAnimatorShowLiveData.m(false);
+                        pcAnimatorShowLiveData.postValue(false);
                         return;
                     }
 
                     SignInResponse signInResponse = response.userSignIn;
                     if (signInResponse != null && !signInResponse.todaySignIn) {
-                        pcAnimatorShowLiveData.m(true);
+                        pcAnimatorShowLiveData.postValue(true);
                         return;
                     }
 
                     if (response.userTaskList == null || response.userTaskList.isEmpty()) {
-                        pcAnimatorShowLiveData.m(false);
+                        pcAnimatorShowLiveData.postValue(false);
                         return;
                     }
 
                     for (PCTaskList pctl : response.userTaskList) {
                         if (pctl != null && pctl.status == 2) {
-                            pcAnimatorShowLiveData.m(true);;
+                            pcAnimatorShowLiveData.postValue(true);;
                             return;
                         }
                     }
 
-                    pcAnimatorShowLiveData.m(false);
+                    pcAnimatorShowLiveData.postValue(false);
                 } catch (Exception e) {
                     PCLog.i("checkHasClaimedPoints --> failed " + e.getMessage());
                 }
@@ -614,7 +614,7 @@ public class PCTaskManager implements PointsWidgetListener {
      */
     public void loadViewHeight(MutableLiveData<Integer> viewHeightLiveData) {
         if (PointsUserHelper.getCurrentUser() == null) {
-            viewHeightLiveData.m(DisplayUtil.dpToPx(420.0F));
+            viewHeightLiveData.postValue(DisplayUtil.dpToPx(420.0F));
             return;
         }
 
@@ -626,14 +626,14 @@ public class PCTaskManager implements PointsWidgetListener {
 
                 CommonDataTable cdt = AhaDaoProvider.getEventDao().queryData("LanroLix", "PageData", userInfo.userId);
                 if (cdt == null) {
-                    viewHeightLiveData.m(DisplayUtil.dpToPx(420.0F));
+                    viewHeightLiveData.postValue(DisplayUtil.dpToPx(420.0F));
                     return;
                 }
                 LanroLixResponse response = new JsonParser().fromJson(cdt.data, LanroLixResponse.class);
                 if (response != null) {
-                    viewHeightLiveData.m(DisplayUtil.dpToPx(540.0F));
+                    viewHeightLiveData.postValue(DisplayUtil.dpToPx(540.0F));
                 } else {
-                    viewHeightLiveData.m(DisplayUtil.dpToPx(420.0F));
+                    viewHeightLiveData.postValue(DisplayUtil.dpToPx(420.0F));
                 }
             }
         });

@@ -8,7 +8,7 @@ import android.util.ArrayMap;
 
 import androidx.annotation.Keep;
 
-import com.listadapter.core.base.item.ItemWrapper;
+import list.ListItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,14 +40,14 @@ public class PostBaseInfo {
 
     public int postType;
     public ArrayList<GameResponse> gameList;
-    public ArrayList<ItemWrapper<?>> gameWrapData;
+    public ArrayList<ListItem<?>> gameWrapData;
     public int challengeStatus;
 
     // 挑战排名相关
     public ChallengeRankBean myRank;
     public List<ChallengeRankBean> rankList;
     public boolean isPostDetail;
-    public ArrayList<ItemWrapper<?>> rankWrapData;
+    public ArrayList<ListItem<?>> rankWrapData;
 
     public String contentId;
 
@@ -59,7 +59,7 @@ public class PostBaseInfo {
      */
     public int usedForThat = 2;
 
-    public ArrayList<ItemWrapper<?>> wrapData;
+    public ArrayList<ListItem<?>> wrapData;
 
     /**
      * Returns null for null or empty input and for any parse failure, so callers must handle null.

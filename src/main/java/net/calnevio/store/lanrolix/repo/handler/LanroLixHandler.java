@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.event.EventBuilder;
 import app.event.EventConverter;
@@ -65,8 +65,8 @@ import net.calnevio.store.lanrolix.widget.PointsUserHelper;
  */
 public class LanroLixHandler extends ResponseAdapter<LanroLixResponse> {
     private boolean needSyncTaskStatus;
-    private final o_2<Pair<Integer, Integer>> statusLiveData;
-    public LanroLixHandler(o_2<Pair<Integer, Integer>> data) {
+    private final MutableLiveData<Pair<Integer, Integer>> statusLiveData;
+    public LanroLixHandler(MutableLiveData<Pair<Integer, Integer>> data) {
         statusLiveData = data;
     }
 
@@ -497,7 +497,7 @@ public class LanroLixHandler extends ResponseAdapter<LanroLixResponse> {
             signInResponse.todaySignIn = todaySignIn;
             // statusLiveData is touched only when today is not yet signed in.
             if (!todaySignIn) {
-                statusLiveData.m(null);
+                statusLiveData.postValue(null);
             }
         }
     }

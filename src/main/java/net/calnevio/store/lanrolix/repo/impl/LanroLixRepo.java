@@ -3,7 +3,7 @@ package net.calnevio.store.lanrolix.repo.impl;
 import android.content.res.Resources;
 import android.util.Pair;
 
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.MutableLiveData;
 
 import api.PointsApi;
 import app.context.AppContext;
@@ -123,7 +123,7 @@ public class LanroLixRepo extends BaseRepo<LanroLixResponse> {
     /**
      * Only local state is changed by the reply; liveData and points are not read here.
      */
-    private void requestClaimCheckIn(PCQueryRequestBody requestBody, o_2<Pair<Integer, Integer>> liveData, int points) {
+    private void requestClaimCheckIn(PCQueryRequestBody requestBody, MutableLiveData<Pair<Integer, Integer>> liveData, int points) {
         Call<BaseResponse2<Object>> call = createClaimCall(requestBody);
         call.enqueue(new ResultCallback<Object>() {
             @Override
@@ -164,12 +164,12 @@ public class LanroLixRepo extends BaseRepo<LanroLixResponse> {
      * The sign is saved locally before the network call, so the local record exists whatever the
      * server answers.
      */
-    public void claimCheckIn(final o_2<Pair<Integer, Integer>> liveData, final SignInConfig signInConfig) {
+    public void claimCheckIn(final MutableLiveData<Pair<Integer, Integer>> liveData, final SignInConfig signInConfig) {
         ThreadUtils.runOnWorkThread(new Runnable() {
             @Override
             public void run() {
                 // Runs before any network result, with the pair (5, points).
-                liveData.m(new Pair<>(5, signInConfig.points));
+                liveData.postValue(new Pair<>(5, signInConfig.points));
                 // save temp
                 PCSignManager.getInstance().saveLocalSign(signInConfig);
                 // create request body
@@ -213,9 +213,9 @@ public class LanroLixRepo extends BaseRepo<LanroLixResponse> {
      * then updates local task status from either this request's own entry or the tasks the server
      * returns as done.
      */
-    public void requestTaskClaimed(o_2<Pair<String, Integer>> taskLiveData, o_2<Integer> rewardLiveData, final int taskType, final int points, final String taskId) {
+    public void requestTaskClaimed(MutableLiveData<Pair<String, Integer>> taskLiveData, MutableLiveData<Integer> rewardLiveData, final int taskType, final int points, final String taskId) {
         // post claim status
-        rewardLiveData.m(points);
+        rewardLiveData.postValue(points);
 
         final UserInfo user = PointsUserHelper.getCurrentUser();
         if (user == null) return;

@@ -170,7 +170,7 @@ public class LanroLixActivity extends BaseActivity {
         try {
             // Exceptions from the transaction are ignored, and pageType has already been updated
             // by then.
-            fm.m().q(ViewIds.fl_container, currentFragment).h();
+            fm.beginTransaction().replace(ViewIds.fl_container, currentFragment).commit();
         } catch (Exception e) {
             //ignore it!
         }

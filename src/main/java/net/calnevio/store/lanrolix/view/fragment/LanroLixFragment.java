@@ -193,7 +193,7 @@ public class LanroLixFragment extends BaseStatFragment implements View.OnClickLi
         if (context == null) {
             return;
         }
-        viewModel.getCheckDialogLiveData().i(this, new Observer<CheckDialogBean>() {
+        viewModel.getCheckDialogLiveData().observe(this, new Observer<CheckDialogBean>() {
             @Override
             public void onChanged(final CheckDialogBean bean) {
                 if (bean == null) {
@@ -247,7 +247,7 @@ public class LanroLixFragment extends BaseStatFragment implements View.OnClickLi
     public void onFirstRequest() {
         // The view model is scoped to this fragment. The user id is passed only when arguments
         // exist.
-        viewModel = ViewModels.of(this).a(LanroLixViewModel.class);
+        viewModel = ViewModels.of(this).get(LanroLixViewModel.class);
         Bundle bundle = getArguments();
         if (bundle != null) {
             String id = bundle.getString("userId");
@@ -371,7 +371,7 @@ public class LanroLixFragment extends BaseStatFragment implements View.OnClickLi
         Runnable retryRunnable = new Runnable() {
             @Override
             public void run() {
-                ViewModels.of(LanroLixFragment.this).a(LanroLixViewModel.class).retry();
+                ViewModels.of(LanroLixFragment.this).get(LanroLixViewModel.class).retry();
             }
         };
         adapter = new PointsTaskRunnable(this, retryRunnable);
@@ -393,7 +393,7 @@ public class LanroLixFragment extends BaseStatFragment implements View.OnClickLi
                     ToastUtil.showToast(AppContext.getApplication(), LocaleManager.getLocalizedContext().getString(StringResourceIds.network_unavailable), Toast.LENGTH_SHORT);
                     return;
                 }
-                ViewModels.of(LanroLixFragment.this).a(LanroLixViewModel.class).refresh();
+                ViewModels.of(LanroLixFragment.this).get(LanroLixViewModel.class).refresh();
             }
         });
 

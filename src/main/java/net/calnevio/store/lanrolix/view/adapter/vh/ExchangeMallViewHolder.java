@@ -77,10 +77,10 @@ public class ExchangeMallViewHolder extends BaseItemBinder<PCExchangeMallRespons
         }
     };
 
-    public ExchangeMallViewHolder(RecyclerView.z_2 viewHolder) {
+    public ExchangeMallViewHolder(RecyclerView.ViewHolder viewHolder) {
         super(viewHolder);
-        couponContainer = viewHolder.o.findViewById(ViewIds.ll_coupon_container);
-        recordView = viewHolder.o.findViewById(ViewIds.tv_my_record);
+        couponContainer = viewHolder.itemView.findViewById(ViewIds.ll_coupon_container);
+        recordView = viewHolder.itemView.findViewById(ViewIds.tv_my_record);
     }
 
     private View createCouponView(RequestFactory requestFactory, Integer couponIndex, ViewHolderHost host, LotteryTickets ticket) {

@@ -24,10 +24,10 @@ import net.calnevio.store.viewcomponent.ViewContext;
  */
 public class PCBusinessBannerVH extends BaseItemBinder<PCBusinessConfigItem> {
 
-    public PCBusinessBannerVH(RecyclerView.z_2 holder) {
+    public PCBusinessBannerVH(RecyclerView.ViewHolder holder) {
         super(holder);
         // 按宽高比设置横幅高度
-        holder.o.getLayoutParams().height = (int) (DensityUtils.getScreenWidth() / 4.315789473684211);
+        holder.itemView.getLayoutParams().height = (int) (DensityUtils.getScreenWidth() / 4.315789473684211);
     }
 
     @Override

@@ -29,10 +29,10 @@ public class PCBusinessDoubleBannerVH extends BaseItemBinder<List<PCBusinessConf
     private final ImageView leftImage;
     private final ImageView rightImage;
 
-    public PCBusinessDoubleBannerVH(RecyclerView.z_2 holder) {
+    public PCBusinessDoubleBannerVH(RecyclerView.ViewHolder holder) {
         super(holder);
-        leftImage = holder.o.findViewById(ViewIds.iv_left);
-        rightImage = holder.o.findViewById(ViewIds.iv_right);
+        leftImage = holder.itemView.findViewById(ViewIds.iv_left);
+        rightImage = holder.itemView.findViewById(ViewIds.iv_right);
 
         // 两张图均分宽度，按宽高比设置高度
         int h = (int) ((DensityUtils.getScreenWidth() - DisplayUtil.dpToPx(10.0F)) / 2 / 2.1052631578947367);

@@ -50,7 +50,7 @@ public class PCSignInItemVH extends BaseItemBinder<SignInConfig> {
     private boolean awaitingResult = false;
 
 
-    public PCSignInItemVH(RecyclerView.z_2 holder) {
+    public PCSignInItemVH(RecyclerView.ViewHolder holder) {
         super(holder);
         pointsText = itemView.findViewById(ViewIds.tv_points);
         statusIcon = itemView.findViewById(ViewIds.iv_icon);

@@ -92,17 +92,17 @@ public class PCTaskStepItemVH extends PCTaskViewHolder {
      */
     private List<String> randomGames = PCDefaults.RANDOM_GAMES;
 
-    public PCTaskStepItemVH(RecyclerView.z_2 holder) {
+    public PCTaskStepItemVH(RecyclerView.ViewHolder holder) {
         super(holder);
-        taskButton = holder.o.findViewById(ViewIds.pc_status_button);
+        taskButton = holder.itemView.findViewById(ViewIds.pc_status_button);
         // 获取 LinearLayout 节点容器
-        nodesLayout = holder.o.findViewById(ViewIds.ll_nodes);
-        scrollView = holder.o.findViewById(ViewIds.h_scroll_view);
+        nodesLayout = holder.itemView.findViewById(ViewIds.ll_nodes);
+        scrollView = holder.itemView.findViewById(ViewIds.h_scroll_view);
         progressCalculator = new TaskRewardCalculator();
-        progressRight = holder.o.findViewById(ViewIds.v_progress_right);
-        progressLeft = holder.o.findViewById(ViewIds.v_progress_left);
-        leftNodeIcon = holder.o.findViewById(ViewIds.iv_progress_left_node);
-        rightNodeIcon = holder.o.findViewById(ViewIds.iv_progress_right_node);
+        progressRight = holder.itemView.findViewById(ViewIds.v_progress_right);
+        progressLeft = holder.itemView.findViewById(ViewIds.v_progress_left);
+        leftNodeIcon = holder.itemView.findViewById(ViewIds.iv_progress_left_node);
+        rightNodeIcon = holder.itemView.findViewById(ViewIds.iv_progress_right_node);
         // A missing or empty value keeps the default list, and so does a parse error, which is
         // swallowed. JSON "null" makes Gson return null, and the play click checks for that.
         String json = KvStores.defaultStore().getString(
@@ -353,7 +353,7 @@ public class PCTaskStepItemVH extends PCTaskViewHolder {
                                             // is gone.
                                             ViewHolderHost v = host;
                                             if (v == null) return;
-                                            androidx.fragment.app.b_2 activity = HostActivityHelper.
+                                            androidx.fragment.app.FragmentActivity activity = HostActivityHelper.
                                                     getHostFragmentActivity(v.getContext());
                                             if (activity == null) return;
                                             // Every game field is passed as a query parameter to

@@ -19,7 +19,7 @@ import net.calnevio.store.viewcomponent.ViewContext;
  */
 public class PlaceholderViewHolder extends BaseItemBinder<Integer> {
 
-    public PlaceholderViewHolder(RecyclerView.z_2 viewHolder) {
+    public PlaceholderViewHolder(RecyclerView.ViewHolder viewHolder) {
         super(viewHolder);
     }
 

@@ -41,17 +41,17 @@ public class RedemptionViewHolder extends BaseItemBinder<LotteryTickets> {
     private final ImageView maskBgView;
     private final ImageView maskIconView;
 
-    public RedemptionViewHolder(RecyclerView.z_2 viewHolder) {
+    public RedemptionViewHolder(RecyclerView.ViewHolder viewHolder) {
         super(viewHolder);
-        itemView2 = viewHolder.o;
+        itemView2 = viewHolder.itemView;
 
         iconView = itemView2.findViewById(ViewIds.iv_redemption_icon);
-        coinIconView = viewHolder.o.findViewById(ViewIds.iv_coin_icon);
-        maskBgView = viewHolder.o.findViewById(ViewIds.iv_redemption_mask_bg);
-        maskIconView = viewHolder.o.findViewById(ViewIds.iv_redemption_mask_icon);
-        titleView = viewHolder.o.findViewById(ViewIds.tv_title);
-        coinNumView = viewHolder.o.findViewById(ViewIds.tv_coin_num);
-        goButton = viewHolder.o.findViewById(ViewIds.tv_go);
+        coinIconView = viewHolder.itemView.findViewById(ViewIds.iv_coin_icon);
+        maskBgView = viewHolder.itemView.findViewById(ViewIds.iv_redemption_mask_bg);
+        maskIconView = viewHolder.itemView.findViewById(ViewIds.iv_redemption_mask_icon);
+        titleView = viewHolder.itemView.findViewById(ViewIds.tv_title);
+        coinNumView = viewHolder.itemView.findViewById(ViewIds.tv_coin_num);
+        goButton = viewHolder.itemView.findViewById(ViewIds.tv_go);
     }
 
     @Override

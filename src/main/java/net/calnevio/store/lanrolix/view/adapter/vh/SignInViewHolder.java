@@ -51,7 +51,7 @@ public class SignInViewHolder extends BaseItemBinder<SignInResponse> {
     private final View containerView;
     private SpacingItemDecoration itemDecoration;
 
-    public SignInViewHolder(RecyclerView.z_2 viewHolder) {
+    public SignInViewHolder(RecyclerView.ViewHolder viewHolder) {
         super(viewHolder);
         continueSignInView = itemView.findViewById(ViewIds.tv_continue_sign_in);
         recyclerView = itemView.findViewById(ViewIds.recycler_view);

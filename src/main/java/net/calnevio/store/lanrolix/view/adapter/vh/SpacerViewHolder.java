@@ -19,7 +19,7 @@ import net.calnevio.store.viewcomponent.ViewContext;
  */
 public class SpacerViewHolder extends BaseItemBinder<Integer> {
 
-    public SpacerViewHolder(RecyclerView.z_2 viewHolder) {
+    public SpacerViewHolder(RecyclerView.ViewHolder viewHolder) {
         super(viewHolder);
     }
 

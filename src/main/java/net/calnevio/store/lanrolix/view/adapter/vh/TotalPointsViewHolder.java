@@ -74,7 +74,7 @@ public class TotalPointsViewHolder extends BaseItemBinder<HeadTotalPoints> {
         }
     };
 
-    public TotalPointsViewHolder(RecyclerView.z_2 viewHolder) {
+    public TotalPointsViewHolder(RecyclerView.ViewHolder viewHolder) {
         super(viewHolder);
         totalPointsView = itemView.findViewById(ViewIds.tv_user_total_points);
         detailView = itemView.findViewById(ViewIds.ll_points_detail);
