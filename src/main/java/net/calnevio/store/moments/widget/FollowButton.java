@@ -19,7 +19,7 @@ import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public class FollowButton extends FrameLayout implements View.OnClickListener, F
 
     private ButtonViews viewHolder;
 
-    private s_2<Integer> liveData = new s_2<>();
+    private MutableLiveData<Integer> liveData = new MutableLiveData<>();
     private boolean observing;
     private IFollowButtonInfo info ;
 
@@ -334,7 +334,7 @@ public class FollowButton extends FrameLayout implements View.OnClickListener, F
         // A watched liveData is dropped and recreated below, so the new item does not share status
         // values with the previous one.
         if (liveData != null && observing) {
-            liveData.o(statusObserver);
+            liveData.removeObserver(statusObserver);
             observing = false;
             liveData = null;
         }
@@ -342,7 +342,7 @@ public class FollowButton extends FrameLayout implements View.OnClickListener, F
         try
         {
             if (liveData == null) {
-                liveData = new s_2<>();
+                liveData = new MutableLiveData<>();
             }
             rebuildViews();
         } catch (IllegalArgumentException e) {
@@ -363,9 +363,9 @@ public class FollowButton extends FrameLayout implements View.OnClickListener, F
 
         // This runs only while attached. Otherwise onAttachedToWindow does it and sets observing.
         if (attached) {
-           liveData.k(statusObserver);
+           liveData.observeForever(statusObserver);
            observing = true;
-           FollowRepository.getFollowLiveData(info.getUserId()).k(followObserver);
+           FollowRepository.getFollowLiveData(info.getUserId()).observeForever(followObserver);
         }
     }
 
@@ -387,12 +387,12 @@ public class FollowButton extends FrameLayout implements View.OnClickListener, F
 
         // The observing check keeps this from repeating what bind already did while attached.
         if (!observing && liveData != null) {
-           liveData.q(0);
-           liveData.k(statusObserver);
+           liveData.setValue(0);
+           liveData.observeForever(statusObserver);
            observing = true;
 
            if (info != null) {
-               FollowRepository.getFollowLiveData(info.getUserId()).k(followObserver);
+               FollowRepository.getFollowLiveData(info.getUserId()).observeForever(followObserver);
            }
         }
 
@@ -452,11 +452,11 @@ public class FollowButton extends FrameLayout implements View.OnClickListener, F
         this.attached = false;
 
         if (liveData != null) {
-            liveData.o(statusObserver);
+            liveData.removeObserver(statusObserver);
             observing = false;
 
             if (info != null) {
-                FollowRepository.getFollowLiveData(info.getUserId()).o(followObserver);
+                FollowRepository.getFollowLiveData(info.getUserId()).removeObserver(followObserver);
             }
         }
 
@@ -500,10 +500,10 @@ public class FollowButton extends FrameLayout implements View.OnClickListener, F
         minWidth = (int) a.getDimension(MomentsStyleable.MIN_WIDTH, 13.0F);
         minHeight = (int) a.getDimension(MomentsStyleable.MIN_HEIGHT, 13.0F);
 
-        int c = ContextCompat.d(context, MomentsColors.FOLLOW_COLOR_DEFAULT);
+        int c = ContextCompat.getColor(context, MomentsColors.FOLLOW_COLOR_DEFAULT);
         followColor = a.getColor(MomentsStyleable.FOLLOW_COLOR, c);
 
-        c = ContextCompat.d(context, MomentsColors.NOT_FOLLOW_COLOR_DEFAULT);
+        c = ContextCompat.getColor(context, MomentsColors.NOT_FOLLOW_COLOR_DEFAULT);
         notFollowColor = a.getColor(MomentsStyleable.NOT_FOLLOW_COLOR, c);
 
         a.getInt(MomentsStyleable.STATE, 0);
@@ -517,7 +517,7 @@ public class FollowButton extends FrameLayout implements View.OnClickListener, F
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)  {
             TypedValue value = new TypedValue();
             context.getTheme().resolveAttribute(MomentsThemeAttrs.SELECTABLE_BACKGROUND, value, true);
-            Drawable foreground = ContextCompat.f(context, value.resourceId);
+            Drawable foreground = ContextCompat.getDrawable(context, value.resourceId);
             this.setForeground(foreground);
         }
     }

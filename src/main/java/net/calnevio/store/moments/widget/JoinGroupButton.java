@@ -308,7 +308,7 @@ public class JoinGroupButton extends FrameLayout implements View.OnClickListener
         // The float default casts to Integer.MAX_VALUE.
         maxSize = (int) a.getDimension(MomentsStyleable.JOIN_MAX_SIZE, 2.1474836E9F);
 
-        int c = ContextCompat.d(context, MomentsColors.JOIN_COLOR_DEFAULT);
+        int c = ContextCompat.getColor(context, MomentsColors.JOIN_COLOR_DEFAULT);
         color = a.getColor(MomentsStyleable.JOIN_COLOR, c);
         showBorder = a.getBoolean(MomentsStyleable.JOIN_SHOW_BORDER, false);
         showShadow = a.getBoolean(MomentsStyleable.JOIN_SHOW_SHADOW, false);
@@ -317,7 +317,7 @@ public class JoinGroupButton extends FrameLayout implements View.OnClickListener
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             TypedValue value = new TypedValue();
             context.getTheme().resolveAttribute(MomentsThemeAttrs.SELECTABLE_BACKGROUND, value, true);
-            Drawable foreground = ContextCompat.f(context, value.resourceId);
+            Drawable foreground = ContextCompat.getDrawable(context, value.resourceId);
             this.setForeground(foreground);
         }
     }

@@ -7,13 +7,13 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.c0;
-import androidx.lifecycle.t;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.g_2;
+import androidx.recyclerview.widget.DiffUtil;
 
-import c.r.h_2;
+import androidx.paging.PagedList;
 
 import lib.base.core.state.LoadState;
 import shared.app.core.report.EventReporter;
@@ -79,10 +79,10 @@ public class CommentDetailActivity extends BaseActivity {
         reportShowInput();
         RecyclerView listView = findViewById(MomentsIds.commentList);
         listView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new CommentAdapter(this, new g_2.f_2<ItemModel<?>>() {
+        adapter = new CommentAdapter(this, new DiffUtil.ItemCallback<ItemModel<?>>() {
 
             @Override
-            public boolean a(ItemModel<?> oldItem, ItemModel<?> newItem) {
+            public boolean areItemsTheSame(ItemModel<?> oldItem, ItemModel<?> newItem) {
 
                 // Both callbacks always return false, so no old item is ever reported as matching
                 // a new one.
@@ -90,7 +90,7 @@ public class CommentDetailActivity extends BaseActivity {
             }
 
             @Override
-            public boolean b(ItemModel<?> oldItem, ItemModel<?> newItem) {
+            public boolean areContentsTheSame(ItemModel<?> oldItem, ItemModel<?> newItem) {
 
                 return false;
             }
@@ -107,28 +107,28 @@ public class CommentDetailActivity extends BaseActivity {
     private void observeUser() {
         // This fires on every login change and reloads comments for that user. A logged-out user
         // passes a null userId.
-        LoginRepository.getInstance().observeUserInfo(this, new t<UserInfo>() {
+        LoginRepository.getInstance().observeUserInfo(this, new Observer<UserInfo>() {
             @Override
-            public void g(UserInfo user) {
-                c0 vp = ViewModels.of(CommentDetailActivity.this);
+            public void onChanged(UserInfo user) {
+                ViewModelProvider vp = ViewModels.of(CommentDetailActivity.this);
                 String userId = user == null ? null : user.userId;
                 observeComments(vp, userId, dataKey);
             }
         });
     }
 
-    private void observeComments(c0 vp, final String userId, String dataKey) {
-        final CommentViewModel vm = vp.a(CommentViewModel.class);
+    private void observeComments(ViewModelProvider vp, final String userId, String dataKey) {
+        final CommentViewModel vm = vp.get(CommentViewModel.class);
         CommentData commentData = vm.loadComments(dataKey, userId);
-        commentData.items.j(this, new t<h_2<ItemModel<?>>>() {
+        commentData.items.observe(this, new Observer<PagedList<ItemModel<?>>>() {
             @Override
-            public void g(h_2<ItemModel<?>> data) {
+            public void onChanged(PagedList<ItemModel<?>> data) {
                 adapter.submitData(data);
             }
         });
-        commentData.state.j(this, new t<LoadState>() {
+        commentData.state.observe(this, new Observer<LoadState>() {
             @Override
-            public void g(LoadState state) {
+            public void onChanged(LoadState state) {
                 adapter.setLoadState(state);
                 // The loading view is shown only during the initial load.
                 if (state == LoadState.LOADING_INIT) {
@@ -163,18 +163,18 @@ public class CommentDetailActivity extends BaseActivity {
                 }
             }
         });
-        t<Boolean> postingObserver = new t<Boolean>() {
+        Observer<Boolean> postingObserver = new Observer<Boolean>() {
             @Override
-            public void g(Boolean posting) {
+            public void onChanged(Boolean posting) {
                 // The list refreshes only when posting reports true.
                 if (posting) {
                     ViewModels.of(CommentDetailActivity.this).get(CommentViewModel.class).refresh();
                 }
             }
         };
-        t<ReportResult> reportObserver = new t<ReportResult>() {
+        Observer<ReportResult> reportObserver = new Observer<ReportResult>() {
             @Override
-            public void g(ReportResult reportResult) {
+            public void onChanged(ReportResult reportResult) {
                 // Failed reports change nothing. Report types other than 2 and 3 are also ignored.
                 if (reportResult.success) {
                     int type = reportResult.body.type;
@@ -194,9 +194,9 @@ public class CommentDetailActivity extends BaseActivity {
             }
         };
         CommentPresenter cp = new CommentPresenter(this, postView, postingObserver, reportObserver);
-        vm.getTopInfo().j(this, new t<CommentDetailTopInfo>() {
+        vm.getTopInfo().observe(this, new Observer<CommentDetailTopInfo>() {
             @Override
-            public void g(CommentDetailTopInfo topInfo) {
+            public void onChanged(CommentDetailTopInfo topInfo) {
                 // Every top-info emission submits a new request for that comment id.
                 CommentRequest comm = new CommentRequest(topInfo.commentId, null, false);
                 cp.submit(comm);

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.l_2;
-import androidx.lifecycle.t;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -70,7 +70,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         // This host reports position 0, shares no view pool, and ignores item actions.
         HolderHost config = new HolderHost() {
             @Override
-            public l_2 getLifecycleOwner() {
+            public LifecycleOwner getLifecycleOwner() {
                 return GroupDetailActivity.this;
             }
 
@@ -80,12 +80,12 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public int getPosition(RecyclerView.d0 holder) {
+            public int getPosition(RecyclerView.ViewHolder holder) {
                 return 0;
             }
 
             @Override
-            public RecyclerView.v getViewPool() {
+            public RecyclerView.RecycledViewPool getViewPool() {
                 return null;
             }
 
@@ -140,11 +140,11 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         final int collapseDistance = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 68, AppContext.getResources2().getDisplayMetrics());
         final Toolbar finalToolbar = toolbar;
         // Blends the header and toolbar colour and fades the title in as the app bar collapses
-        appBar.b(new AppBarLayout.e_2() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             private int toolbarHeight;
 
             @Override
-            public void p(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 // The toolbar height is cached once layout gives it a nonzero value.
                 if (toolbarHeight <= 0) {
                     toolbarHeight = finalToolbar.getHeight();
@@ -172,11 +172,11 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
-        FragmentManager fm = Y();
+        FragmentManager fm = getSupportFragmentManager();
         String name = GroupTabFragment.class.getCanonicalName();
         // After recreation, the fragment already attached under this tag is reused instead of
         // building a duplicate.
-        Fragment fg = fm.i0(name);
+        Fragment fg = fm.findFragmentByTag(name);
         if (fg == null) {
             GroupTabSource source = new GroupTabSource();
             source.sourceType = 0;
@@ -187,15 +187,15 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             source.sourceUrl = alias;
             fg = GroupTabFragment.newInstance(source);
         }
-        fm.m()
-                .s(MomentsIds.fragmentContainer, fg, name)
-                .l();
+        fm.beginTransaction()
+                .replace(MomentsIds.fragmentContainer, fg, name)
+                .commit();
     }
 
     private void observeGroup() {
-        ViewModels.of(this).get(GroupViewModel.class).loadGroup(groupName).j(this, new t<MomentsGroup>() {
+        ViewModels.of(this).get(GroupViewModel.class).loadGroup(groupName).observe(this, new Observer<MomentsGroup>() {
             @Override
-            public void g(MomentsGroup group) {
+            public void onChanged(MomentsGroup group) {
                 bindGroup(group);
                 setTitleText(group.alias);
             }

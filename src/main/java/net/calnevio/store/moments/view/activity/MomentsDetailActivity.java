@@ -144,7 +144,7 @@ public class MomentsDetailActivity extends BaseActivity {
                             Toast.LENGTH_SHORT);
                     refreshLayout.setRefreshing(false);
                 } else if (state == LoadState.REFRESH_SUCCESS) {
-                    if (refreshLayout.i()) {
+                    if (refreshLayout.isRefreshing()) {
                         ToastUtil.showText(AppContext.getApplication(),
                                 ResourceProvider.get().getString(MomentsStrings.refresh_succeeded),
                                 Toast.LENGTH_SHORT);

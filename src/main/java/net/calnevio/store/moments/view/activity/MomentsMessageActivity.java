@@ -57,8 +57,8 @@ public class MomentsMessageActivity extends BaseActivity {
         SpannableString spannableString = new SpannableString(contentBuilder.toString());
         RoundedBackgroundSpan roundedBackgroundSpan
                 = new RoundedBackgroundSpan(
-                ContextCompat.d(this, MomentsColors.tab_badge_foreground),
-                ContextCompat.d(this, MomentsColors.tab_badge_background),
+                ContextCompat.getColor(this, MomentsColors.tab_badge_foreground),
+                ContextCompat.getColor(this, MomentsColors.tab_badge_background),
                 AppContext.getResources2().getDimensionPixelSize(MomentsDimens.tab_badge_size));
         spannableString.setSpan(roundedBackgroundSpan,
                 contentBuilder.length() - count.length(), contentBuilder.length(),
@@ -107,23 +107,23 @@ public class MomentsMessageActivity extends BaseActivity {
 
 
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.c(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 EventReporter.getInstance()
                         .newEvent().setAction("Item")
                         .setTag("MomentsTab")
                         .setSource(MomentsMessageActivity.this).setPage("TabLayout")
-                        .setPosition(tab.f() + 1).report();
+                        .setPosition(tab.getPosition() + 1).report();
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -167,9 +167,9 @@ public class MomentsMessageActivity extends BaseActivity {
 
         if (tab != null) {
             if (TextUtils.isEmpty(badge)) {
-                tab.q(tabTitles[index]);
+                tab.setText(tabTitles[index]);
             } else {
-                tab.q(
+                tab.setText(
                         buildCountBadge(tabTitles[index], badge));
             }
         }

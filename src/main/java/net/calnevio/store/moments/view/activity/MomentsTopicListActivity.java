@@ -38,9 +38,9 @@ public class MomentsTopicListActivity extends BaseActivity {
         }
 
         fragmentManager
-                .m()
-                .s(MomentsIds.fragment_container, fragment, tag)
-                .l();
+                .beginTransaction()
+                .replace(MomentsIds.fragment_container, fragment, tag)
+                .commit();
 
     }
 

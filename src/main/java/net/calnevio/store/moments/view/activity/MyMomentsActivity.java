@@ -98,7 +98,7 @@ public class MyMomentsActivity extends BaseActivity {
         }
         List<String> typeList = Arrays.asList(keys);
         if (typeList.contains(type)) {
-            tabLayout.E(tabLayout.w(typeList.indexOf(type)), true);
+            tabLayout.selectTab(tabLayout.getTabAt(typeList.indexOf(type)), true);
         }
     }
 

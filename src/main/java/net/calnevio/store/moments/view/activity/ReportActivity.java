@@ -177,7 +177,7 @@ public class ReportActivity extends BaseActivity {
                    ThreadUtils.postDelayed(new Runnable() {
                        @Override
                        public void run() {
-                           scrollView.t(View.FOCUS_DOWN);
+                           scrollView.fullScroll(View.FOCUS_DOWN);
                        }
                    }, 100);
                }
@@ -190,7 +190,7 @@ public class ReportActivity extends BaseActivity {
                 ThreadUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        scrollView.t(View.FOCUS_DOWN);
+                        scrollView.fullScroll(View.FOCUS_DOWN);
                     }
                 }, 100);
             }
@@ -239,7 +239,7 @@ public class ReportActivity extends BaseActivity {
                         public void run() {
                             contentInput.requestFocus();
                             KeyboardUtils.show(contentInput);
-                            scrollView.t(View.FOCUS_DOWN);
+                            scrollView.fullScroll(View.FOCUS_DOWN);
                         }
                     }, 100);
                 }

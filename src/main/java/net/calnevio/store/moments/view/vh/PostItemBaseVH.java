@@ -293,7 +293,7 @@ public class PostItemBaseVH<T extends PostBaseInfo> extends BaseItemVH<T> {
      * score, crown and mark hidden.
      */
     private void resetFirstRank(){
-        firstSelfAnim.h();
+        firstSelfAnim.cancelAnimation();
         firstSelfAnim.setVisibility(View.GONE);
         firstAvatar.setImageResource(MomentsDrawables.default_avatar);
         firstRankMark.setVisibility(View.GONE);
@@ -304,7 +304,7 @@ public class PostItemBaseVH<T extends PostBaseInfo> extends BaseItemVH<T> {
         firstCrown.setVisibility(View.GONE);
     }
     private void resetSecondRank(){
-        secondSelfAnim.h();
+        secondSelfAnim.cancelAnimation();
         secondSelfAnim.setVisibility(View.GONE);
         secondAvatar.setImageResource(MomentsDrawables.default_avatar);
         secondRankMark.setVisibility(View.GONE);
@@ -315,7 +315,7 @@ public class PostItemBaseVH<T extends PostBaseInfo> extends BaseItemVH<T> {
         secondCrown.setVisibility(View.GONE);
     }
     private void resetThirdRank(){
-        thirdSelfAnim.h();
+        thirdSelfAnim.cancelAnimation();
         thirdSelfAnim.setVisibility(View.GONE);
         thirdAvatar.setImageResource(MomentsDrawables.default_avatar);
         thirdRankMark.setVisibility(View.GONE);
@@ -839,7 +839,7 @@ public class PostItemBaseVH<T extends PostBaseInfo> extends BaseItemVH<T> {
                 playChallengeAnimation(firstSelfAnim);
             }else{
                 firstRankMark.setVisibility(View.GONE);
-                firstSelfAnim.h();
+                firstSelfAnim.cancelAnimation();
                 firstSelfAnim.setVisibility(View.GONE);
             }
 
@@ -869,7 +869,7 @@ public class PostItemBaseVH<T extends PostBaseInfo> extends BaseItemVH<T> {
                     playChallengeAnimation(secondSelfAnim);
                 }else{
                     secondRankMark.setVisibility(View.GONE);
-                    secondSelfAnim.h();
+                    secondSelfAnim.cancelAnimation();
                     secondSelfAnim.setVisibility(View.GONE);
                 }
 
@@ -896,7 +896,7 @@ public class PostItemBaseVH<T extends PostBaseInfo> extends BaseItemVH<T> {
                     playChallengeAnimation(thirdSelfAnim);
                 }else{
                     thirdRankMark.setVisibility(View.GONE);
-                    thirdSelfAnim.h();
+                    thirdSelfAnim.cancelAnimation();
                     thirdSelfAnim.setVisibility(View.GONE);
                 }
 
@@ -914,7 +914,7 @@ public class PostItemBaseVH<T extends PostBaseInfo> extends BaseItemVH<T> {
         animationView.setVisibility(View.VISIBLE);
         // Lottie loads this name from the app's assets, so the file must ship there.
         animationView.setAnimation("challenge_me.json");
-        animationView.u();
+        animationView.playAnimation();
     }
 
 
