@@ -83,7 +83,7 @@ public class LikeView extends LinearLayout implements View.OnClickListener {
      * check.
      */
     private boolean jetAnimating = false;
-    private final c.e.b_2<Animator> jetAnimators = new c.e.b_2<>(1);
+    private final androidx.collection.ArraySet<Animator> jetAnimators = new androidx.collection.ArraySet<>(1);
 
     private boolean hideWhenBlank = false;
     /**

@@ -82,7 +82,7 @@ public class CommentDetailActivity extends BaseActivity {
         adapter = new CommentAdapter(this, new DiffUtil.ItemCallback<ItemModel<?>>() {
 
             @Override
-            public boolean areItemsTheSame(ItemModel<?> oldItem, ItemModel<?> newItem) {
+            public boolean areContentsTheSame(ItemModel<?> oldItem, ItemModel<?> newItem) {
 
                 // Both callbacks always return false, so no old item is ever reported as matching
                 // a new one.
@@ -90,7 +90,7 @@ public class CommentDetailActivity extends BaseActivity {
             }
 
             @Override
-            public boolean areContentsTheSame(ItemModel<?> oldItem, ItemModel<?> newItem) {
+            public boolean areItemsTheSame(ItemModel<?> oldItem, ItemModel<?> newItem) {
 
                 return false;
             }

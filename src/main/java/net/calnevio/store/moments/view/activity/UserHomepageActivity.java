@@ -133,14 +133,14 @@ public class UserHomepageActivity extends BaseActivity implements View.OnClickLi
 
         RecyclerView recyclerView = findViewById(MomentsIds.feed_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        androidx.recyclerview.widget.g_2.f_2<ListItem<?>> diffCallback = new androidx.recyclerview.widget.g_2.f_2<ListItem<?>>() {
+        androidx.recyclerview.widget.DiffUtil.ItemCallback<ListItem<?>> diffCallback = new androidx.recyclerview.widget.DiffUtil.ItemCallback<ListItem<?>>() {
             @Override
-            public boolean a(ListItem<?> t, ListItem<?> t1) {
+            public boolean areContentsTheSame(ListItem<?> t, ListItem<?> t1) {
                 return Objects.equals(t.data, t1.data);
             }
 
             @Override
-            public boolean b(ListItem<?> t, ListItem<?> t1) {
+            public boolean areItemsTheSame(ListItem<?> t, ListItem<?> t1) {
                 return t.type == t1.type;
             }
         };
@@ -247,9 +247,9 @@ public class UserHomepageActivity extends BaseActivity implements View.OnClickLi
             }
         });
         viewModel.pagedList(homePageInfo).observe(UserHomepageActivity.this,
-                new Observer<c.r.h_2<ListItem<?>>>() {
+                new Observer<androidx.paging.PagedList<ListItem<?>>>() {
             @Override
-            public void onChanged(c.r.h_2<ListItem<?>> pagedList) {
+            public void onChanged(androidx.paging.PagedList<ListItem<?>> pagedList) {
                 adapter.submitList(pagedList);
             }
         });
