@@ -71,6 +71,10 @@ public interface DataWrapper<T> extends NodeSource {
         return build(client);
     }
 
+    default EventBuilder newEventBuilder(EventClient client) {
+        return build(client);
+    }
+
     default EventBuilder createBuilder(EventClient client) {
         return build(client);
     }

@@ -35,6 +35,11 @@ public class Game extends GameResponse implements EventConverter {
     public int position;
     public int shelfStatus = 1;
     public GroupStatistic groupStatistic;
+    public int isCarefullyChosen;
+    /**
+     * Whether a click on its download button also shows the download-related dialog.
+     */
+    public boolean displayDownloadRelevantDialog;
 
     public Game() {
     }
@@ -44,6 +49,8 @@ public class Game extends GameResponse implements EventConverter {
         this.dataFromSource = in.readInt();
         this.position = in.readInt();
         this.shelfStatus = in.readInt();
+        this.isCarefullyChosen = in.readInt();
+        this.displayDownloadRelevantDialog = in.readByte() != 0;
     }
 
     @Override
@@ -52,6 +59,8 @@ public class Game extends GameResponse implements EventConverter {
         dest.writeInt(this.dataFromSource);
         dest.writeInt(this.position);
         dest.writeInt(this.shelfStatus);
+        dest.writeInt(this.isCarefullyChosen);
+        dest.writeByte((byte) (this.displayDownloadRelevantDialog ? 1 : 0));
     }
 
     public static final Creator<Game> CREATOR = new Creator<Game>() {
@@ -168,6 +177,8 @@ public class Game extends GameResponse implements EventConverter {
         to.themePictureThreeLink = from.themePictureThreeLink;
         to.groupStatistic = from.groupStatistic;
         to.dataFromSource = from.dataFromSource;
+        to.isCarefullyChosen = from.isCarefullyChosen;
+        to.displayDownloadRelevantDialog = from.displayDownloadRelevantDialog;
     }
 
     public static List<ApkBundle> toApkBundleList(DownloadInfo[] infos) {
@@ -403,6 +414,8 @@ public class Game extends GameResponse implements EventConverter {
         game.imageLink = dbGame.bannerUrl;
         game.tags = dbGame.tags;
         game.cover = dbGame.cover;
+        game.isCarefullyChosen = dbGame.isCarefullyChosen;
+        game.displayDownloadRelevantDialog = dbGame.displayDownloadRelevantDialog;
         return game;
     }
 
@@ -434,6 +447,8 @@ public class Game extends GameResponse implements EventConverter {
         dbGame.bannerUrl = game.imageLink;
         dbGame.tags = game.tags;
         dbGame.cover = game.cover;
+        dbGame.isCarefullyChosen = game.isCarefullyChosen;
+        dbGame.displayDownloadRelevantDialog = game.displayDownloadRelevantDialog;
         return dbGame;
     }
 

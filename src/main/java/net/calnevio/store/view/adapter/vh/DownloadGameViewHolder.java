@@ -94,7 +94,7 @@ public class DownloadGameViewHolder extends GameItemHolder<Game> {
 
                 // "update" replaces the default label only when an update was detected at bind
                 // time and the state is status 50.
-                String buttonLabel = actionUpdate ? "update" : GameItemHolder.getActionLabel(state, state.code);
+                String buttonLabel = actionUpdate ? "update" : GameItemHolder.getActionLabel(state, state.status);
                 builder.getHeaderElement().setType("Button").setValue(buttonLabel);
 
                 if (actionUpdate) {
