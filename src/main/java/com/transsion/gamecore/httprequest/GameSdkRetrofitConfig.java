@@ -26,6 +26,6 @@ public class GameSdkRetrofitConfig implements IConfig {
     }
 
     public void configureRetrofit(Retrofit.Builder builder) {
-        builder.g(GameCoreInitializer.getInstance().executor);
+        builder.callbackExecutor(GameCoreInitializer.getInstance().executor);
     }
 }

@@ -7,11 +7,11 @@ import androidx.collection.SimpleArrayMap;
 
 import java.lang.reflect.Method;
 
-import o.p.a.a_2;
-import o.q.b_2;
-import o.q.f_2;
-import o.q.o_2;
-import o.q.p;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -67,7 +67,7 @@ public final class RetrofitHelper {
 
     private static Retrofit buildRetrofit(GameSdkRetrofitConfig config, String baseUrl, boolean logEnable) {
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.b(a_2.d());
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
         retrofitBuilder.client(buildClient(logEnable, config));
         if (config != null) {
             config.configureRetrofit(retrofitBuilder);
@@ -113,19 +113,19 @@ public final class RetrofitHelper {
     }
 
     private static String getPathAnnotation(Method method) {
-        f_2 httpAnnotation = method.getAnnotation(f_2.class);
+        GET httpAnnotation = method.getAnnotation(GET.class);
         if (httpAnnotation != null) {
             return httpAnnotation.value();
         }
-        o_2 postAnnotation = method.getAnnotation(o_2.class);
+        POST postAnnotation = method.getAnnotation(POST.class);
         if (postAnnotation != null) {
             return postAnnotation.value();
         }
-        p postAnnotation1 = method.getAnnotation(p.class);
+        PUT postAnnotation1 = method.getAnnotation(PUT.class);
         if (postAnnotation1 != null) {
             return postAnnotation1.value();
         }
-        b_2 postAnnotation2 = method.getAnnotation(b_2.class);
+        DELETE postAnnotation2 = method.getAnnotation(DELETE.class);
         if (postAnnotation2 != null) {
             return postAnnotation2.value();
         }

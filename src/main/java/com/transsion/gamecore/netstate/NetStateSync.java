@@ -14,7 +14,7 @@ import android.os.Build;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import com.transsion.gamecore.GameCoreInitializer;
 
@@ -32,7 +32,7 @@ public class NetStateSync {
 
     private static final int LOST = -1;
 
-    private final r<Integer> netTypeLiveData = new r<>();
+    private final MutableLiveData<Integer> netTypeLiveData = new MutableLiveData<>();
 
     /**
      * Starts as LOST/"Lost", so getNetName never returns null, even before the first update.
@@ -132,7 +132,7 @@ public class NetStateSync {
         // Only a transport change reaches netTypeLiveData. A subtype change, such as 3G to 4G,
         // updates only netInfo and its name.
         if (old == null || old.transport != info.transport) {
-            netTypeLiveData.n(info.transport);
+            netTypeLiveData.postValue(info.transport);
         }
     }
 
@@ -264,7 +264,7 @@ public class NetStateSync {
      * the listeners.
      */
     private NetStateSync() {
-        netTypeLiveData.n(-1);
+        netTypeLiveData.postValue(-1);
         registerNetCallback();
     }
 
