@@ -1,5 +1,6 @@
 package net.calnevio.store.view.activity;
 
+import n.a.a.t.SizeUtils;
 import app.event.EventBuilder;
 
 import android.animation.ObjectAnimator;
@@ -37,7 +38,6 @@ import net.calnevio.store.datamanager.bean.ApkBundle;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.ahacomponent.manager.AppState;
 import net.calnevio.store.ahacomponent.manager.AppStateManager;
-import net.calnevio.store.ahacomponent.manager.AppStateManagers;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.ahacomponent.widget.DownloadButton;
 import net.calnevio.store.ahacomponent.widget.GameBinder;
@@ -45,7 +45,7 @@ import net.calnevio.store.bean.GameDetailParameter;
 import net.calnevio.store.eventcore.Event;
 import net.calnevio.store.login.view.activity.LoginDialogActivity;
 import net.calnevio.store.repo.impl.GameDetailRepo;
-import net.calnevio.store.runtime.bean.GameDetail;
+import net.calnevio.store.bean.GameDetail;
 import net.calnevio.store.runtime.task.H5PackageManager;
 import net.calnevio.store.runtime.util.OpenGame;
 import net.calnevio.store.runtime.widget.DownloadStateHandler;
@@ -275,7 +275,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
             ApkBundle apk = bundles.get(0);
             dividerView.setVisibility(View.VISIBLE);
             downloadSizeLayout.setVisibility(View.VISIBLE);
-            downloadSizeText.setText(FileSizeUtil.formatSize(apk.size));
+            downloadSizeText.setText(SizeUtils.format(apk.size));
         }
     }
 
@@ -363,7 +363,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 
         playText.setVisibility(View.GONE);
 
-        AppStateManager appStateManager = AppStateManagers.getManager();
+        AppStateManager appStateManager = AppStateManager.getInstance();
         GameBinder.ReportCallback reportCallback = createDownloadListener();
         // The button's state binding uses the shared AppStateManager. Clicks are reported and
         // games launched through createDownloadListener.

@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import lib.app.core.queue.ActionQueue;
 import lib.app.core.queue.QueueTask;
-import lib.app.core.router.Router.Navigator;
+import common.base.core.router.Router.Navigator;
 import lib.app.core.util.net.NetworkUtils;
 
 import net.calnevio.store.R;
@@ -51,7 +51,7 @@ public class RecommendGameActivity extends BaseActivity implements PageStatInfo 
                 "new".equals(abTest) ? RecommendGameNewFragment.class : RecommendGameOldFragment.class;
         bundle.putParcelable("show_type", showType);
         bundle.putString("page_style", pageStyle);
-        fm.m().t(R.id.frameLayout, cls, bundle, null).i();
+        fm.beginTransaction().replace(R.id.frameLayout, cls, bundle, null).commit();
     }
 
     /**

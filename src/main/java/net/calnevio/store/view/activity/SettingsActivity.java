@@ -69,7 +69,7 @@ public class SettingsActivity extends BaseActivity {
         UserRecordDialog dialog = new UserRecordDialog();
         dialog.N(O(), UserRecordDialog.class.getCanonicalName());
         // Logs out once the loading value turns true after the dialog has been shown.
-        viewModel.getLoading().i(this, new Observer<Boolean>() {
+        viewModel.getLoading().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean loading) {
                 if (loading) {
@@ -85,7 +85,7 @@ public class SettingsActivity extends BaseActivity {
             String authToken = UserManagerProxy.getInstance().getUserManager().getAuthToken();
             UserInfo userInfo = UserManagerProxy.getInstance().getUserManager().getUserInfo();
             if (userInfo != null) {
-                KvStores.defaultStore().putObject("key.cache.user.info.last", userInfo);
+                KvStores.defaultStore().encode("key.cache.user.info.last", userInfo);
             }
             if (!TextUtils.isEmpty(authToken)) {
                 KvStores.defaultStore().putString("key.auth.token.last", authToken);
@@ -130,7 +130,7 @@ public class SettingsActivity extends BaseActivity {
                 event = EventClientProvider.getClient().newEvent().setEventType("Click").setPage(this)
                         .element().setElementType("Button").setElementName("CheckVersion").setPosition(2).report();
                 new RouteRequest.Builder(this)
-                        .setCallingSource(event).navigateToClass(UpdateUtils.class);
+                        .setCallingSource(event).navigateToClass(UpdateDialogActivity.class);
                 // 设置已经查看过最新的版本
                 AhaUpgradeManager.getInstance().markVersionClicked();
                 break;
@@ -166,7 +166,7 @@ public class SettingsActivity extends BaseActivity {
     public void initData() {
         LoginRepository.getInstance().observeUserInfo(this, getUserInfoObserver());
         // 升级红点
-        MineRedBadgeManager.getSelfUpgradeLiveData().i(this, new Observer<Integer>() {
+        MineRedBadgeManager.getSelfUpgradeLiveData().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer upgradeCount) {
                 int count;

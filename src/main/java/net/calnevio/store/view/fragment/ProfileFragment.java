@@ -48,7 +48,7 @@ public class ProfileFragment extends BasePageFragment {
     @Override
     public void observeData() {
         ResultViewModel vm = new ViewModelProvider(this).get(ResultViewModel.class);
-        vm.getResult().i(this, new Observer<ProfileEvent>() {
+        vm.getResult().observe(this, new Observer<ProfileEvent>() {
             @Override
             public void onChanged(ProfileEvent profileEvent) {
 
@@ -124,7 +124,7 @@ public class ProfileFragment extends BasePageFragment {
         super.onResume();
         if (adapter != null && hasTraffic) {
             // Runs only when the traffic row exists.
-            adapter.z(1);
+            adapter.notifyItemChanged(1);
         }
         // The rating feedback prompt is offered only when no feedback has succeeded and
         // AdShieldManager does not report long inactivity.

@@ -194,7 +194,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
         }
 
         @Override
-        protected void onCreateEvent(Event event, androidx.lifecycle.j_2 owner) {
+        protected void onCreateEvent(Event event, androidx.lifecycle.LifecycleOwner owner) {
             Bundle eventBundle = new Bundle();
             eventBundle.putString("action", "pageCreate");
             fillReportBundle(argument, null, false, eventBundle);
@@ -202,7 +202,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
         }
 
         @Override
-        protected void onBackEvent(Event event, androidx.lifecycle.j_2 owner) {
+        protected void onBackEvent(Event event, androidx.lifecycle.LifecycleOwner owner) {
             Bundle eventBundle = new Bundle();
             eventBundle.putString("action", "webDestroy");
             fillReportBundle(argument, this, true, eventBundle);
@@ -548,7 +548,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
      * LanroLixCache together with the time of the last show.
      */
     private void showTopTipIfNeeded() {
-        final String showCount = LanroLixCache.getCache().getString(PC_KEY_H5_GAME_TOP_TIP_SHOW_COUNT);
+        final String showCount = LanroLixCache.getCache().decodeString(PC_KEY_H5_GAME_TOP_TIP_SHOW_COUNT);
         int count = 0;
         if (!TextUtils.isEmpty(showCount)) {
             try {

@@ -1,5 +1,6 @@
 package net.calnevio.store.runtime.view.fragment;
 
+import n.a.a.t.SizeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -71,7 +72,7 @@ import net.calnevio.store.util.DisplayUtil;
 import net.calnevio.store.util.FileSizeUtil;
 import net.calnevio.store.util.ImageUtil;
 import net.calnevio.store.util.ToastUtil;
-import net.calnevio.store.util.ViewUtil;
+import net.calnevio.store.util.OutlineHelper;
 import net.calnevio.store.util.WindowUtil;
 
 import network.NetworkMonitor;
@@ -428,7 +429,7 @@ public class H5GameBottomMoreFragment extends H5GameDialogFragment implements Vi
                 ApkBundle bundle = bundles.get(0);
                 if (bundle != null) {
                     downloadInfoLayout.setVisibility(View.VISIBLE);
-                    zipSizeText.setText(FileSizeUtil.format(bundle.size));
+                    zipSizeText.setText(SizeUtils.format(bundle.size));
                 }
             } else {
                 downloadInfoLayout.setVisibility(View.GONE);
@@ -657,7 +658,7 @@ public class H5GameBottomMoreFragment extends H5GameDialogFragment implements Vi
         rootView.setOnClickListener(this);
 
         iconImage = rootView.findViewById(IdRes.iv_icon);
-        ViewUtil.setOutlineProvider(iconImage, new ViewOutlineProvider() {
+        OutlineHelper.apply(iconImage, new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
                 // Clips the icon to an 8dp rounded rectangle that follows the view's current size.

@@ -17,10 +17,10 @@ import lib.base.core.state.LoadState;
 import common.base.core.utils.ToastUtils;
 
 import net.calnevio.store.ahacomponent.PagingAdapter;
-import net.calnevio.store.ahacomponent.manager.LanguageManager;
+import net.calnevio.store.ahacomponent.manager.LocaleManager;
 import net.calnevio.store.ahacomponent.view.BaseFragment;
 import net.calnevio.store.ahacomponent.view.PrefKeys;
-import net.calnevio.store.ahacomponent.viewmodel.ViewModelHelper;
+import viewmodel.ViewModels;
 import app.context.AppContext;
 import net.calnevio.store.modecomponent.repo.Listing;
 import net.calnevio.store.runtime.R;
@@ -74,13 +74,13 @@ public class TabQuickGameFragment extends BaseFragment implements TabPage {
                         }
                     } else if (loadState == LoadState.REFRESH_FAIL) {
                         ToastUtils.show(AppContext.getApplication(),
-                                LanguageManager.getContext().getString(R.string.refresh_failed), Toast.LENGTH_SHORT);
+                                LocaleManager.getLocalizedContext().getString(R.string.refresh_failed), Toast.LENGTH_SHORT);
                     } else if (loadState == LoadState.REFRESH_SUCCESS) {
                         if (emptyView.getVisibility() == View.VISIBLE) {
                             emptyView.setVisibility(View.GONE);
                         }
                         ToastUtils.show(AppContext.getApplication(),
-                                LanguageManager.getContext().getString(R.string.refresh_success), Toast.LENGTH_SHORT);
+                                LocaleManager.getLocalizedContext().getString(R.string.refresh_success), Toast.LENGTH_SHORT);
                     }
                     // Every state except LOADING_INIT marks quick games as loaded at least once.
                     // This includes failures and LOGIN_REQUIRE.
@@ -157,7 +157,7 @@ public class TabQuickGameFragment extends BaseFragment implements TabPage {
             public void run() {
                 // The view model is looked up when retry is clicked, so the current listing's
                 // retry runs.
-                ViewModelHelper.of(TabQuickGameFragment.this).get(TabFeatureViewModel.class).getListing().retry.run();
+                ViewModels.of(TabQuickGameFragment.this).get(TabFeatureViewModel.class).getListing().retry.run();
             }
         });
         recyclerView.setAdapter(adapter);
@@ -167,9 +167,9 @@ public class TabQuickGameFragment extends BaseFragment implements TabPage {
     protected void initData() {
         // The tab info is set first, so the listing read below is taken after the view model has
         // it.
-        ViewModelHelper.of(this).get(TabFeatureViewModel.class).setTabInfo(cpkTabInfo);
+        ViewModels.of(this).get(TabFeatureViewModel.class).setTabInfo(cpkTabInfo);
 
-        TabFeatureViewModel tabFeatureViewModel = ViewModelHelper.of(this).get(TabFeatureViewModel.class);
+        TabFeatureViewModel tabFeatureViewModel = ViewModels.of(this).get(TabFeatureViewModel.class);
         Listing tabRepo = tabFeatureViewModel.getListing();
         tabRepo.pagedList.observe(this, new androidx.lifecycle.Observer<h_2<WrapData<?>>>() {
             @Override
@@ -231,7 +231,7 @@ public class TabQuickGameFragment extends BaseFragment implements TabPage {
     }
 
     private class Stat extends LifecycleStat {
-        public Stat(androidx.lifecycle.k_2 lifecycleOwner) {
+        public Stat(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
             super(lifecycleOwner);
         }
 
