@@ -78,7 +78,7 @@ public final class GameCoreInitializer {
 
                     Pair<AccountInfo, byte[]> account = AccountHelper.createEncodedAccount(
                         TrackerHelper.createProxy(TrackerAccount.class));
-                    HelloWorld.sayHello(initializer.application, account.second);
+                    HelloWorld.reportDigest(initializer.application, account.second);
                 }
             });
         }

@@ -276,7 +276,7 @@ public class AccountHelper {
 
         AccountSyncService accountSyncService =
             RetrofitHelper.createService(AccountSyncService.class);
-        accountSyncService.login(gcmEncryptParams.request).P(callback);
+        accountSyncService.login(gcmEncryptParams.request).enqueue(callback);
     }
 
     private static boolean isLoginStarted() {
@@ -327,7 +327,7 @@ public class AccountHelper {
         return accountInfo;
     }
 
-    private static AccountInfo getAccountInfo(TrackerAccount trackerAccount) {
+    public static AccountInfo getAccountInfo(TrackerAccount trackerAccount) {
         assertNotLocked();
         return loadOrCreateAccountInfo(trackerAccount);
     }
