@@ -26,6 +26,8 @@ import com.tencent.mmkv.MMKV;
 
 import net.calnevio.backend.BackendServer;
 
+import standin.keystore.AndroidKeyStoreProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,6 +72,8 @@ public class LaunchApp {
         log.println("application: " + app.getClass().getName());
         BackendServer backend = new BackendServer(Integer.getInteger("backend.port", 8765), Paths.get("stubs/server/data")).start();
         log.println("backend stand-in: " + backend.baseUrl());
+        // A device has the Android keystore, which the database passphrase lives in (DatabaseKeyHook).
+        AndroidKeyStoreProvider.install();
         // The app's own setting (app/config/HostConfig) points it at the stand-in on this machine.
         MMKV.initialize(app);
         MMKV.mmkvWithID("aha_common", MMKV.MULTI_PROCESS_MODE).encode("key.assetsDebug.env", "local:" + backend.port());
