@@ -17,7 +17,7 @@ import app.context.AppContext;
 import app.route.RouteRequest;
 import app.webcache.WebViewCallback;
 import app.webgame.event.LoadedEvent;
-import app.webgame.event.ProgressEvent;
+import status.ProgressEvent;
 
 import net.calnevio.store.runtime.helper.loadingTrack.LoadingTrace;
 import net.calnevio.store.runtime.helper.loadingTrack.Path;
