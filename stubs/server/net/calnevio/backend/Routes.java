@@ -100,9 +100,13 @@ final class Routes {
             for (int i = 0; i < Math.min(5, byDownloads.size()); i++) words.add(byDownloads.get(i).get("name").getAsString());
             return words;
         });
-        s.route("ahaGames/category/titles", r -> s.categories());
+        s.route("ahaGames/category/titles", r -> {
+            JsonObject o = new JsonObject();
+            o.add("list", s.categories());
+            return o;
+        });
         s.route("ahaGames/category/games", r -> {
-            int category = r.intParam("categoryId", -1);
+            int category = r.intParam("cateId", r.intParam("categoryId", -1));
             List<JsonObject> hits = new ArrayList<>();
             for (JsonElement g : s.games()) {
                 if (category < 0 || g.getAsJsonObject().get("category").getAsInt() == category) hits.add(s.absolute(g.getAsJsonObject(), r));
@@ -143,6 +147,8 @@ final class Routes {
         s.route("bff/abtest.config", r -> new JsonObject());
         s.route("app/watertube/ua", r -> r.headers.getOrDefault("user-agent", ""));
         s.route("app/user/charge/record", r -> s.page(s.recharges.getOrDefault(String.valueOf(r.token()), Collections.emptyList()), r));
+
+        Community.install(s);
 
         // ---- encrypted ----
         encrypted(s, "app/user/query-operator-code", (r, p) -> {

@@ -1,0 +1,314 @@
+/*
+ * Part of the backend stand-in (see BackendServer): the community (moments) and points-centre
+ * endpoints, on the paths of net.calnevio.store.moments.api.MomentsApi and api.PointsApi. Groups are
+ * the catalog's games; posts, comments, replies, likes, follows, joins, reports, sign-ins and
+ * claimed tasks are kept in memory per user.
+ */
+package net.calnevio.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+final class Community {
+    private final BackendServer s;
+    private final AtomicLong ids = new AtomicLong(1000);
+    private final Map<String, Set<String>> joined = new ConcurrentHashMap<>();
+    private final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
+    private final Map<String, Set<String>> likes = new ConcurrentHashMap<>();
+    private final List<JsonObject> reports = new ArrayList<>();
+    private final Map<String, List<String>> signIns = new ConcurrentHashMap<>();
+    private final Map<String, Set<String>> claimed = new ConcurrentHashMap<>();
+
+    private Community(BackendServer s) {
+        this.s = s;
+    }
+
+    static void install(BackendServer s) {
+        Community c = new Community(s);
+        s.route("community/api/group/detail", r -> {
+            JsonObject o = new JsonObject();
+            o.add("detail", c.group(r, r.param("groupName")));
+            o.add("postList", c.posts(r, p -> p.getAsJsonObject("group").get("groupName").getAsString().equals(r.param("groupName"))));
+            return o;
+        });
+        s.route("community/api/post/list", r -> {
+            JsonObject o = new JsonObject();
+            JsonArray all = c.posts(r, p -> (r.param("groupName") == null || p.getAsJsonObject("group").get("groupName").getAsString().equals(r.param("groupName")))
+                    && (r.param("userId") == null || p.get("userId").getAsString().equals(r.param("userId")))
+                    && (r.param("topic") == null || p.get("content").getAsString().contains(r.param("topic"))));
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement e : all) list.add(e.getAsJsonObject());
+            o.add("list", s.page(list, r).get("list"));
+            return o;
+        });
+        s.route("community/api/post/detail", r -> c.post(r, r.param("postId")));
+        s.route("community/api/comment/detail", r -> c.comment(r.param("commentId")));
+        s.route("community/api/comment/add", r -> {
+            JsonObject u = s.user(r);
+            JsonObject post = c.post(r, r.param("postId"));
+            JsonObject comment = c.authored(u, r.param("content"));
+            comment.addProperty("commentId", comment.get("id").getAsString());
+            comment.add("replyList", new JsonArray());
+            c.stored(r.param("postId")).getAsJsonArray("comments").add(comment);
+            post.addProperty("commentsNum", post.get("commentsNum").getAsInt() + 1);
+            JsonObject o = new JsonObject();
+            o.addProperty("commentId", comment.get("id").getAsString());
+            return o;
+        });
+        s.route("community/api/reply/add", r -> {
+            JsonObject reply = c.authored(s.user(r), r.param("content"));
+            reply.addProperty("replyId", reply.get("id").getAsString());
+            c.comment(r.param("commentId")).getAsJsonArray("replyList").add(reply);
+            JsonObject o = new JsonObject();
+            o.addProperty("replyId", reply.get("id").getAsString());
+            return o;
+        });
+        s.route("community/api/praise", r -> {
+            String user = s.user(r).get("userId").getAsString();
+            Set<String> set = c.likes.computeIfAbsent(user, k -> ConcurrentHashMap.newKeySet());
+            String target = r.param("type") + ":" + r.param("targetId");
+            if ("2".equals(r.param("operationType"))) set.remove(target); else set.add(target);
+            return null;
+        });
+        s.route("community/api/post/upload-urls", r -> {
+            JsonArray out = new JsonArray();
+            JsonElement names = r.body.get("filename");
+            for (JsonElement n : names == null || !names.isJsonArray() ? new JsonArray() : names.getAsJsonArray()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("filename", n.getAsString());
+                o.addProperty("uploadUrl", "http://" + r.headers.getOrDefault("host", "127.0.0.1") + "/files/upload/" + n.getAsString());
+                out.add(o);
+            }
+            return out;
+        });
+        s.route("community/api/post/publish", r -> {
+            JsonObject u = s.user(r);
+            if (r.param("content") == null || r.param("content").isBlank()) throw new BackendServer.Failure("2010", "empty post");
+            JsonObject post = c.authored(u, r.param("content"));
+            post.addProperty("postId", post.get("id").getAsString());
+            post.add("group", c.group(r, r.param("groupName")));
+            post.add("contentImg", r.body.has("contentImg") && r.body.get("contentImg").isJsonArray() ? r.body.get("contentImg") : new JsonArray());
+            post.addProperty("postType", r.intParam("postType", 0));
+            post.addProperty("commentsNum", 0);
+            post.add("comments", new JsonArray());
+            synchronized (s.posts) {
+                s.posts.add(0, post);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("postId", post.get("id").getAsString());
+            return o;
+        });
+        s.route("community/api/delete", r -> {
+            String user = s.user(r).get("userId").getAsString();
+            synchronized (s.posts) {
+                if (!s.posts.removeIf(p -> p.get("id").getAsString().equals(r.param("id")) && p.get("userId").getAsString().equals(user))) {
+                    throw new BackendServer.Failure("4000", "nothing of yours to delete");
+                }
+            }
+            return null;
+        });
+        s.route("community/api/report", r -> {
+            synchronized (c.reports) {
+                c.reports.add(r.body);
+            }
+            return null;
+        });
+        s.route("community/api/user/follow", r -> {
+            Set<String> set = c.follows.computeIfAbsent(s.user(r).get("userId").getAsString(), k -> ConcurrentHashMap.newKeySet());
+            if ("2".equals(r.param("type"))) set.remove(r.param("userId")); else set.add(r.param("userId"));
+            return null;
+        });
+        s.route("community/api/group/join", r -> {
+            c.joined.computeIfAbsent(s.user(r).get("userId").getAsString(), k -> ConcurrentHashMap.newKeySet()).add(r.param("groupName"));
+            return null;
+        });
+        s.route("community/api/user/statistic", r -> {
+            String id = r.param("userId");
+            JsonObject o = new JsonObject();
+            o.addProperty("followCount", c.follows.getOrDefault(id, Set.of()).size());
+            int fans = 0;
+            for (Set<String> f : c.follows.values()) fans += f.contains(id) ? 1 : 0;
+            o.addProperty("fansCount", fans);
+            int posts = 0;
+            synchronized (s.posts) {
+                for (JsonObject p : s.posts) posts += p.get("userId").getAsString().equals(id) ? 1 : 0;
+            }
+            o.addProperty("postCount", posts);
+            o.addProperty("likedCount", 0);
+            String me = s.users.containsKey(String.valueOf(r.token())) ? s.users.get(r.token()).get("userId").getAsString() : null;
+            o.addProperty("isFollow", me != null && c.follows.getOrDefault(me, Set.of()).contains(id));
+            return o;
+        });
+        s.route("community/api/message/info", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("newsCount", 0);
+            o.addProperty("commentCount", 0);
+            o.addProperty("likeCount", 0);
+            return o;
+        });
+        s.route("community/api/forum/list", r -> {
+            Set<String> mine = r.token() != null && s.users.containsKey(r.token())
+                    ? c.joined.getOrDefault(s.users.get(r.token()).get("userId").getAsString(), Set.of()) : Set.of();
+            JsonArray list = new JsonArray();
+            for (String g : mine) list.add(c.group(r, g));
+            JsonObject o = new JsonObject();
+            o.add("list", list);
+            return o;
+        });
+
+        // ---- points centre (api.PointsApi; the claim bodies are encrypted RequestFormats) ----
+        s.route("sunbird/points/page", r -> c.pointsPage(r));
+        Routes.encrypted(s, "ahaGames/points/sign/claim", (r, p) -> {
+            String user = s.user(r).get("userId").getAsString();
+            List<String> days = c.signIns.computeIfAbsent(user, k -> new ArrayList<>());
+            String today = LocalDate.now().toString();
+            if (days.contains(today)) throw new BackendServer.Failure("2032", "already signed in today");
+            days.add(today);
+            s.points.merge("points:" + user, 10 * days.size(), Integer::sum);
+            return null;
+        });
+        Routes.EncryptedHandler claim = (r, p) -> {
+            String user = s.user(r).get("userId").getAsString();
+            JsonArray done = new JsonArray();
+            JsonElement query = p.get("query");
+            for (JsonElement q : query == null || !query.isJsonArray() ? new JsonArray() : query.getAsJsonArray()) {
+                String task = q.getAsJsonObject().get("taskId").getAsString();
+                if (c.claimed.computeIfAbsent(user, k -> new HashSet<>()).add(task)) {
+                    s.points.merge("points:" + user, q.getAsJsonObject().has("points") ? q.getAsJsonObject().get("points").getAsInt() : 0, Integer::sum);
+                    JsonObject d = new JsonObject();
+                    d.addProperty("taskId", task);
+                    d.add("doneTimeStamp", q.getAsJsonObject().get("doneTimeStamp"));
+                    done.add(d);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("doneTask", done);
+            return o;
+        };
+        Routes.encrypted(s, "ahaGames/points/task/claim", claim);
+        Routes.encrypted(s, "ahaGames/points/task/submit", claim);
+    }
+
+    private JsonObject pointsPage(BackendServer.Request r) {
+        String user = s.user(r).get("userId").getAsString();
+        List<String> days = signIns.getOrDefault(user, List.of());
+        JsonObject sign = new JsonObject();
+        sign.addProperty("continuitySignInCount", days.size());
+        sign.addProperty("todaySignIn", days.contains(LocalDate.now().toString()));
+        JsonArray config = new JsonArray();
+        for (int i = 1; i <= 7; i++) {
+            JsonObject d = new JsonObject();
+            d.addProperty("id", i);
+            d.addProperty("title", "Day " + i);
+            d.addProperty("points", 10 * i);
+            d.addProperty("whetherSignIn", i <= days.size());
+            config.add(d);
+        }
+        sign.add("signInRewardConfig", config);
+        sign.addProperty("userPoint", s.points.getOrDefault("points:" + user, 0));
+        JsonArray tasks = new JsonArray();
+        for (JsonElement g : s.games()) {
+            JsonObject game = g.getAsJsonObject();
+            if (game.get("type").getAsInt() != 1) continue;
+            JsonObject t = new JsonObject();
+            String id = "play-" + game.get("id").getAsString();
+            t.addProperty("id", id);
+            t.addProperty("type", 2);
+            t.addProperty("status", claimed.getOrDefault(user, Set.of()).contains(id) ? 3 : 1);
+            t.addProperty("points", 20);
+            t.addProperty("title", "Play " + game.get("name").getAsString());
+            JsonObject gt = new JsonObject();
+            gt.add("gameId", game.get("id"));
+            gt.add("jumpUrl", s.absolute(game, r).get("link"));
+            gt.addProperty("taskTime", 60_000);
+            t.add("gameTask", gt);
+            tasks.add(t);
+        }
+        JsonObject o = new JsonObject();
+        o.add("userSignIn", sign);
+        o.add("userTaskList", tasks);
+        o.addProperty("timestamp", System.currentTimeMillis());
+        return o;
+    }
+
+    private JsonObject group(BackendServer.Request r, String groupName) {
+        for (JsonElement g : s.games()) {
+            JsonObject game = g.getAsJsonObject();
+            if (game.get("gamePackage").getAsString().equals(groupName)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("groupName", groupName);
+                o.addProperty("alias", game.get("name").getAsString());
+                o.add("iconPictureLink", s.absolute(game, r).get("iconPictureLink"));
+                o.add("gameId", game.get("id"));
+                long members = 0;
+                for (Set<String> j : joined.values()) members += j.contains(groupName) ? 1 : 0;
+                o.addProperty("members", members);
+                String me = r.token() != null && s.users.containsKey(r.token()) ? s.users.get(r.token()).get("userId").getAsString() : null;
+                o.addProperty("isJoinGroup", me != null && joined.getOrDefault(me, Set.of()).contains(groupName));
+                o.add("app", s.absolute(game, r));
+                return o;
+            }
+        }
+        throw new BackendServer.Failure("4000", "no group " + groupName);
+    }
+
+    private JsonObject authored(JsonObject user, String content) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", String.valueOf(ids.incrementAndGet()));
+        o.add("userId", user.get("userId"));
+        o.add("username", user.get("nickname"));
+        if (user.has("avatar")) o.add("userAvatar", user.get("avatar"));
+        o.addProperty("content", content == null ? "" : content);
+        o.addProperty("createAt", System.currentTimeMillis());
+        return o;
+    }
+
+    private JsonObject stored(String postId) {
+        synchronized (s.posts) {
+            for (JsonObject p : s.posts) if (p.get("id").getAsString().equals(postId)) return p;
+        }
+        throw new BackendServer.Failure("4000", "no post " + postId);
+    }
+
+    /** A post as the asking user sees it: likes counted, isPraise for them. */
+    private JsonObject post(BackendServer.Request r, String postId) {
+        JsonObject p = stored(postId).deepCopy();
+        int n = 0;
+        for (Set<String> l : likes.values()) n += l.contains("1:" + postId) ? 1 : 0;
+        p.addProperty("likesNum", n);
+        String me = r.token() != null && s.users.containsKey(r.token()) ? s.users.get(r.token()).get("userId").getAsString() : null;
+        p.addProperty("isPraise", me != null && likes.getOrDefault(me, Set.of()).contains("1:" + postId));
+        return p;
+    }
+
+    private JsonObject comment(String commentId) {
+        synchronized (s.posts) {
+            for (JsonObject p : s.posts) {
+                for (JsonElement c : p.getAsJsonArray("comments")) {
+                    if (c.getAsJsonObject().get("id").getAsString().equals(commentId)) return c.getAsJsonObject();
+                }
+            }
+        }
+        throw new BackendServer.Failure("4000", "no comment " + commentId);
+    }
+
+    private JsonArray posts(BackendServer.Request r, java.util.function.Predicate<JsonObject> filter) {
+        JsonArray out = new JsonArray();
+        List<JsonObject> copy;
+        synchronized (s.posts) {
+            copy = new ArrayList<>(s.posts);
+        }
+        for (JsonObject p : copy) if (filter.test(p)) out.add(post(r, p.get("id").getAsString()));
+        return out;
+    }
+}
