@@ -1,16 +1,18 @@
 package net.calnevio.store.runtime.util;
 
+import android.net.Uri;
+
+import app.context.AppContext;
 import app.route.RouteRequest;
 
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.eventcore.Event;
 import net.calnevio.store.runtime.bean.UserFromScenario;
 import net.calnevio.store.runtime.service.GamePlayHelper;
-import net.calnevio.store.runtime.view.activity.H5WebGameActivity;
 
 /**
- * Opens an H5 game screen for a game from any page (an Activity, a Fragment or a page context),
- * with the event that led there as its calling source.
+ * Opens the H5 game screen (route h5webgame, the game as its data) for a game from any page (an
+ * Activity, a Fragment or a page context), with the event that led there as its calling source.
  */
 public final class OpenGame {
 
@@ -31,7 +33,7 @@ public final class OpenGame {
         if (user != null) {
             builder.putParcelable2("key.user.from.scenario", user);
         }
-        builder.navigateToClass(H5WebGameActivity.class);
+        builder.navigateToUri(new Uri.Builder().scheme(AppContext.getScheme()).authority("h5webgame").build());
     }
 
     public static void openGame(Game game, Object context, Event event) {
