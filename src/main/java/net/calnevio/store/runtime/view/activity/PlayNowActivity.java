@@ -36,8 +36,8 @@ import app.context.AppContext;
 import network.NetworkMonitor;
 import net.calnevio.store.runtime.R;
 import net.calnevio.store.runtime.bean.PlayNowSummary;
-import net.calnevio.store.runtime.bean2.PlayRecord;
-import net.calnevio.store.runtime.service.PlayRecordService;
+import app.notification.ActionRecord;
+import net.calnevio.store.runtime.service.GamePlayHelper;
 import net.calnevio.store.viewmodel.PlayNowViewModel;
 import net.calnevio.store.runtime.widget.decoration.SpaceItemDecoration;
 import net.calnevio.store.statistics.frame.CEvent;
@@ -355,10 +355,10 @@ public class PlayNowActivity extends BaseActivity implements View.OnClickListene
         ThreadUtils.execute(new Runnable() {
           @Override
           public void run() {
-            PlayRecordService.record(new PlayRecord.Builder("play")
-                                       .gameId(target.id)
-                                       .type(1)
-                                       .time(System.currentTimeMillis())
+            GamePlayHelper.reportEvent(new ActionRecord.Builder("play")
+                                       .setGameId(target.id)
+                                       .setType(1)
+                                       .setStartTime(System.currentTimeMillis())
                                        .build());
           }
         });
