@@ -29,7 +29,7 @@ import androidx.lifecycle.Observer;
 
 import java.util.Locale;
 
-import shared.core.base.data.Resource;
+import shared.core.base.model.Resource;
 import shared.app.core.report.EventReporter;
 import net.calnevio.store.thread.ThreadUtils;
 import app.base.common.util.DimenUtils;
@@ -177,7 +177,7 @@ public class ReportActivity extends BaseActivity {
                    ThreadUtils.postDelayed(new Runnable() {
                        @Override
                        public void run() {
-                           scrollView.t(View.FOCUS_DOWN);
+                           scrollView.fullScroll(View.FOCUS_DOWN);
                        }
                    }, 100);
                }
@@ -190,7 +190,7 @@ public class ReportActivity extends BaseActivity {
                 ThreadUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        scrollView.t(View.FOCUS_DOWN);
+                        scrollView.fullScroll(View.FOCUS_DOWN);
                     }
                 }, 100);
             }
@@ -239,7 +239,7 @@ public class ReportActivity extends BaseActivity {
                         public void run() {
                             contentInput.requestFocus();
                             KeyboardUtils.show(contentInput);
-                            scrollView.t(View.FOCUS_DOWN);
+                            scrollView.fullScroll(View.FOCUS_DOWN);
                         }
                     }, 100);
                 }
