@@ -14,7 +14,7 @@ public interface GameRankingService {
      * 榜单首屏-"我的排名"获取排行榜列表数据
      */
     @POST("ahaGames/gameUserRank")
-    Call<n.a.a.m.b_2<GameRankWithUserRankResponse>> fetchGameRank(@Body GameRankBody body);
+    Call<app.net.result.BaseResponse2<GameRankWithUserRankResponse>> fetchGameRank(@Body GameRankBody body);
 
     @Keep
     class GameRankBody {

@@ -1,6 +1,6 @@
 package net.calnevio.store.runtime.bean;
 
-import e.d.a.a.l.b_2;
+import com.transsion.aha.viewholder.bean.WrapData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,5 +10,5 @@ public class DanmakuInfoWrap<T> extends DanmakuInfo<T> {
     /**
      * Starts as an empty list, unlike bullet inherited from DanmakuInfo.
      */
-    public List<b_2<T>> mWrapData = new ArrayList<>();
+    public List<WrapData<T>> mWrapData = new ArrayList<>();
 }

@@ -1,6 +1,6 @@
 package net.calnevio.store.runtime.bean;
 
-import e.d.a.a.l.WrapData;
+import com.transsion.aha.viewholder.bean.WrapData;
 
 import java.util.List;
 

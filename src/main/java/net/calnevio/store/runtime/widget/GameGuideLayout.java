@@ -77,7 +77,7 @@ public class GameGuideLayout extends FrameLayout {
                 PropertyValuesHolder.ofFloat("translationY", 0.0f, 1.f);
         PropertyValuesHolder holder2 = PropertyValuesHolder.ofFloat("scaleX", 0.0f, 1.0f);
         PropertyValuesHolder holder3 = PropertyValuesHolder.ofFloat("scaleY", 0.0f, 1.0f);
-        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(null,
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder((Object) null,
                 holder0, holder1, holder2, holder3);
         animator.setDuration(500);
         return animator;

@@ -23,7 +23,7 @@ public class VUIDSdkActivity extends BaseActivity {
         if(!TextUtils.isEmpty(data)){
             LoginDialogRequest request = new LoginDialogRequest(this);
             Bundle params = parseQueryToBundle(data);
-            request.withParams(params).navigate(data);
+            request.withParams(params).navigate(Uri.parse(data));
         }
         finish();
     }
