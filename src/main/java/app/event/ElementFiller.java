@@ -78,7 +78,8 @@ public final class ElementFiller {
             elementBuilder.setName(name);
         }
         if (elementSource != null) {
-            elementBuilder.setTitle(elementSource.getTitle());
+            CharSequence title = elementSource.getTitle();
+            elementBuilder.setTitle(title == null ? null : title.toString());
             elementSource.fillInto(elementBuilder);
         }
         elementBuilder.setIdentity(System.identityHashCode(object));

@@ -15,7 +15,7 @@ public interface ElementSource {
     /**
      * @return title
      */
-    String getTitle();
+    CharSequence getTitle();
 
     /**
      * @return alias if no name

@@ -1,5 +1,6 @@
 package app.list;
 
+import app.event.EventBuilder;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -61,7 +62,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements ViewC
     }
 
     @Override
-    public void bindTo(Element.ElementBuilder elementBuilder) {
+    public void bindTo(EventBuilder.ElementBuilder elementBuilder) {
         // default
     }
 
@@ -117,7 +118,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements ViewC
     }
 
     @Override
-    public void fillInto(Element.ElementBuilder elementBuilder) {
+    public void fillInto(EventBuilder.ElementBuilder elementBuilder) {
     }
 
     @Override

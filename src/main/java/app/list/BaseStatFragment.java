@@ -1,5 +1,6 @@
 package app.list;
 
+import app.event.EventBuilder;
 import android.os.Bundle;
 
 import app.event.ElementSource;
@@ -50,7 +51,7 @@ public abstract class BaseStatFragment extends BaseViewFragment implements Prese
     }
 
     @Override
-    public void bindTo(Element.ElementBuilder elementBuilder) {
+    public void bindTo(EventBuilder.ElementBuilder elementBuilder) {
         // default
     }
 
@@ -89,7 +90,7 @@ public abstract class BaseStatFragment extends BaseViewFragment implements Prese
     }
 
     @Override
-    public void fillInto(Element.ElementBuilder elementBuilder) {
+    public void fillInto(EventBuilder.ElementBuilder elementBuilder) {
     }
 
     /**

@@ -1,5 +1,6 @@
 package net.calnevio.store.ad.listener;
 
+import app.event.EventBuilder;
 import android.text.TextUtils;
 
 import com.hisavana.common.bean.TAdNativeInfo;
@@ -11,7 +12,7 @@ public final class AdReporter<Ad, Data> {
     /**
      * Maps true to "1" and false to "0". Null leaves ad_offline out of the event.
      */
-    public static void putAdInfo(Element.ElementBuilder eventBuilder, String adInfoSrc,
+    public static void putAdInfo(EventBuilder.ElementBuilder eventBuilder, String adInfoSrc,
                                  String adScene, Boolean adOfflinePossibly, Integer adSource) {
         String possiblyValue;
         if (adOfflinePossibly == null) {
@@ -22,7 +23,7 @@ public final class AdReporter<Ad, Data> {
         putAdFields(eventBuilder, adInfoSrc, adScene, possiblyValue, adSource);
     }
 
-    public static void putAdFields(Element.ElementBuilder eventBuilder, String adInfoSrc,
+    public static void putAdFields(EventBuilder.ElementBuilder eventBuilder, String adInfoSrc,
                                    String adScene, String adOfflinePossibly, Integer adSource) {
         // Empty or null info, offline flag and scene are left out rather than written empty.
         if (!TextUtils.isEmpty(adInfoSrc)) {
@@ -73,7 +74,7 @@ public final class AdReporter<Ad, Data> {
      * With no explicit source, the source can only come from a TAdNativeInfo item and is otherwise
      * empty.
      */
-    public static <Ad, Data> void report(Element.ElementBuilder eventBuilder, AdHolder<Ad, Data> adHolder , Data data) {
+    public static <Ad, Data> void report(EventBuilder.ElementBuilder eventBuilder, AdHolder<Ad, Data> adHolder , Data data) {
         reportWithSource(eventBuilder , adHolder , data , null);
     }
 
@@ -81,7 +82,7 @@ public final class AdReporter<Ad, Data> {
      * An explicit adSource wins over the item's own. A null holder leaves info, scene and offline
      * unset.
      */
-    public static <Ad, Data> void reportWithSource(Element.ElementBuilder eventBuilder, AdHolder<Ad, Data> adHolder, Data data , Integer adSource) {
+    public static <Ad, Data> void reportWithSource(EventBuilder.ElementBuilder eventBuilder, AdHolder<Ad, Data> adHolder, Data data , Integer adSource) {
         String adInfoSrc = null;
         String adScene = null;
         Boolean adOfflinePossibly = null;

@@ -120,7 +120,7 @@ public abstract class BaseActivity extends ViewComponentActivity
                 .element()
                 .action("Back")
                 .build())
-            .setDataUri(targetUri)
+            .setData(targetUri)
             .navigateToClass(targetClass);
         return true;
     }
@@ -142,7 +142,7 @@ public abstract class BaseActivity extends ViewComponentActivity
     protected void setupToolbarWithTitle(Toolbar toolbar, String title) {
         toolbar.setTitle(title);
         setSupportActionBar(toolbar);
-        Y().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     public RequestFactory getHelper() {
@@ -191,5 +191,25 @@ public abstract class BaseActivity extends ViewComponentActivity
 
     @Override
     public void onFillChildElement(Element.Builder builder) {
+    }
+
+    @Override
+    public String getName() {
+        return getPageName();
+    }
+
+    @Override
+    public String getLabel() {
+        return null;
+    }
+
+    @Override
+    public void fillInto(Element.Builder elementBuilder) {
+        onFillElement(elementBuilder);
+    }
+
+    @Override
+    public void bindTo(Element.Builder elementBuilder) {
+        onFillChildElement(elementBuilder);
     }
 }

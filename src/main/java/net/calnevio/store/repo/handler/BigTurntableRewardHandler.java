@@ -62,7 +62,7 @@ public class BigTurntableRewardHandler extends ResponseHandler<BigTurntableRewar
             }
             DataWrapper<BIgTurntableRewardContent> wrapComplete = wrap.createChild(reward, num, new EventConverter() {
                 @Override
-                public Element.ElementBuilder onConvert(EventBuilder eb, Object object) {
+                public EventBuilder.ElementBuilder onConvert(EventBuilder eb, Object object) {
                     // Types 1, 2 and 3 map to coupon, airtime and substantial. Any other type is
                     // reported with an empty item type.
                     String type = "";

@@ -140,7 +140,7 @@ public class CategorySelectedHandler extends ResponseAdapter<CategorySelectedVie
         // One shared wrapper binds every game. Its converter always returns null.
         DataWrapper baseBeanDataWrapper = RequestFactory.create(baseBean, 1, new EventConverter() {
             @Override
-            public Element.ElementBuilder onConvert(EventBuilder eventBuilder, Object data) {
+            public EventBuilder.ElementBuilder onConvert(EventBuilder eventBuilder, Object data) {
                 return null;
             }
         });

@@ -87,7 +87,7 @@ public class HomeForYouHandler extends PlainResponseHandler<HomeForYouResponse> 
             this.topics = topics;
             this.itemCreator = RequestFactory.create(new Object(), null, new EventConverter() {
                 @Override
-                public Element.ElementBuilder onConvert(EventBuilder eventBuilder, Object data) {
+                public EventBuilder.ElementBuilder onConvert(EventBuilder eventBuilder, Object data) {
                     return eventBuilder.getSubElement()
                             .name("fg")
                             .type("Topic");

@@ -48,7 +48,7 @@ public class SearchResultHandler extends ResponseAdapter<SearchResultResponse> {
     private ListItem<?> buildNoDataItem(final String scene) {
         DataWrapper wrapper = RequestFactory.create("", null, new EventTrackConverter() {
             @Override
-            public Element.ElementBuilder onConvert(EventBuilder builder, Object data) {
+            public EventBuilder.ElementBuilder onConvert(EventBuilder builder, Object data) {
                 applyTraceHeaders(builder);
                 return builder.getSubElement().withType(scene).withTitle(scene).withCategory("NoData");
             }
@@ -104,7 +104,7 @@ public class SearchResultHandler extends ResponseAdapter<SearchResultResponse> {
 
         DataWrapper wrapper = RequestFactory.create(new Object(), null, new EventTrackConverter() {
             @Override
-            public Element.ElementBuilder onConvert(EventBuilder builder, Object item) {
+            public EventBuilder.ElementBuilder onConvert(EventBuilder builder, Object item) {
                 String scene = data.type == 1 ? "yml" : "Content";
                 applyTraceHeaders(builder);
                 return builder.getSubElement().withType(scene).withSubType("Topic");

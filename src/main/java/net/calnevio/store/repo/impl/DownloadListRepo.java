@@ -456,11 +456,11 @@ public class DownloadListRepo {
         return createTime > otherCreateTime;
     }
 
-    private static Element.ElementBuilder buildDownloadingElement(EventBuilder eventBuilder, Object data) {
+    private static EventBuilder.ElementBuilder buildDownloadingElement(EventBuilder eventBuilder, Object data) {
         return eventBuilder.getSubElement().setModule("Downloading").setItem("Downloading");
     }
 
-    private static Element.ElementBuilder buildDownloadedElement(EventBuilder eventBuilder, Object data) {
+    private static EventBuilder.ElementBuilder buildDownloadedElement(EventBuilder eventBuilder, Object data) {
         return eventBuilder.getSubElement().setModule("Downloaded").setItem("Downloaded");
     }
 

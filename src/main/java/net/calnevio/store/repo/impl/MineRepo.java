@@ -117,7 +117,7 @@ public class MineRepo {
         return Pair.create(playedCount, game);
     }
 
-    private static Element.ElementBuilder buildTopicElement(EventBuilder builder, Object bindData) {
+    private static EventBuilder.ElementBuilder buildTopicElement(EventBuilder builder, Object bindData) {
         return builder.getSubElement().setModule("Topic")
                 .setItem("gw");
     }

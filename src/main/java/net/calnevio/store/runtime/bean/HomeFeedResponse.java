@@ -46,9 +46,9 @@ public class HomeFeedResponse {
          * also needs gameInfo to be set.
          */
         @Override
-        public Element.ElementBuilder onConvert(EventBuilder builder, Object object) {
+        public EventBuilder.ElementBuilder onConvert(EventBuilder builder, Object object) {
             int transformType = infoFlowType / 10;
-            Element.ElementBuilder elementBuilder = null;
+            EventBuilder.ElementBuilder elementBuilder = null;
             if (transformType == 1) {
                 //活动卡片
                 elementBuilder = builder.getHeaderElement()
@@ -89,7 +89,7 @@ public class HomeFeedResponse {
         public String iconText;
 
         @Override
-        public Element.ElementBuilder onConvert(EventBuilder builder, Object object) {
+        public EventBuilder.ElementBuilder onConvert(EventBuilder builder, Object object) {
             return builder.getHeaderElement()
                     .elementName("card")
                     .elementId(String.valueOf(id));
@@ -105,7 +105,7 @@ public class HomeFeedResponse {
         public List<ListItem<?>> wrapDatas;
 
         @Override
-        public Element.ElementBuilder onConvert(EventBuilder builder, Object object) {
+        public EventBuilder.ElementBuilder onConvert(EventBuilder builder, Object object) {
             return builder.getHeaderElement()
                     .elementName("Subject")
                     .elementId(String.valueOf(id));

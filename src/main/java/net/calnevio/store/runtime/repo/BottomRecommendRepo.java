@@ -155,7 +155,7 @@ public class BottomRecommendRepo {
         boolean hasNative = nativeInfo != null;
         DataWrapper dataWrapper = RequestFactory.create(new Object(), null, new EventConverter() {
             @Override
-            public Element.ElementBuilder onConvert(EventBuilder eventBuilder, Object data) {
+            public EventBuilder.ElementBuilder onConvert(EventBuilder eventBuilder, Object data) {
                 return eventBuilder.getSubElement()
                         .setType("Recommend")
                         .setName("Recommend");

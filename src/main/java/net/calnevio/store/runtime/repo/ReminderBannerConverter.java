@@ -16,7 +16,7 @@ class ReminderBannerConverter implements EventConverter {
     }
 
     @Override
-    public Element.ElementBuilder onConvert(EventBuilder eventBuilder, Object data) {
+    public EventBuilder.ElementBuilder onConvert(EventBuilder eventBuilder, Object data) {
         return eventBuilder.getHeaderElement()
                 .setName("Reminder")
                 .setType("Banner");

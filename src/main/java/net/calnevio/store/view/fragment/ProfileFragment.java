@@ -106,7 +106,7 @@ public class ProfileFragment extends BasePageFragment {
         recyclerView.setAdapter(adapter);
     }
 
-    private static Element.ElementBuilder topicElement(long notWifiTraffic, EventBuilder event, Object o) {
+    private static EventBuilder.ElementBuilder topicElement(long notWifiTraffic, EventBuilder event, Object o) {
         return event
                 .getSubElement()
                 .setTarget("Topic")

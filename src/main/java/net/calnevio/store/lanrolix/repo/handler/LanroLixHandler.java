@@ -257,7 +257,7 @@ public class LanroLixHandler extends ResponseAdapter<LanroLixResponse> {
 
         DataWrapper<HeadTotalPoints> headTotalPointsDataWrapper = RequestFactory.create(headTotalPoints, 1, new EventConverter() {
             @Override
-            public Element.ElementBuilder onConvert(@NonNull EventBuilder builder, @Nullable Object data) {
+            public EventBuilder.ElementBuilder onConvert(@NonNull EventBuilder builder, @Nullable Object data) {
                 return builder.getHeaderElement().setItem("Coins");
             }
         });
@@ -300,7 +300,7 @@ public class LanroLixHandler extends ResponseAdapter<LanroLixResponse> {
             DataWrapper<PCExchangeMallResponse> mallResponseDataWrapper = RequestFactory
                     .create(couponActivityList, null, new EventConverter() {
                         @Override
-                        public Element.ElementBuilder onConvert(@NonNull EventBuilder builder, @Nullable Object data) {
+                        public EventBuilder.ElementBuilder onConvert(@NonNull EventBuilder builder, @Nullable Object data) {
                             return builder.getSubElement().setSection("Rfa").setItem("Topic");
                         }
                     });
@@ -314,7 +314,7 @@ public class LanroLixHandler extends ResponseAdapter<LanroLixResponse> {
         // still renders and the loop below has a list to walk.
         DataWrapper<SignInResponse> signDataWrapper = RequestFactory.create(response, null, new EventConverter() {
             @Override
-            public Element.ElementBuilder onConvert(@NonNull EventBuilder builder, @Nullable Object data) {
+            public EventBuilder.ElementBuilder onConvert(@NonNull EventBuilder builder, @Nullable Object data) {
                 return builder.getSubElement().setSection("CheckIn").setItem("Topic");
             }
         });
@@ -349,7 +349,7 @@ public class LanroLixHandler extends ResponseAdapter<LanroLixResponse> {
                 DataWrapper<List<PCBusinessConfigItem>> extraOneDataWrapper = RequestFactory.create(data.businessConfig.activityList, 1,
                         new EventConverter() {
                             @Override
-                            public Element.ElementBuilder onConvert(@NonNull EventBuilder builder, @Nullable Object data) {
+                            public EventBuilder.ElementBuilder onConvert(@NonNull EventBuilder builder, @Nullable Object data) {
                                 return builder.getHeaderElement().setSection("Task").setItem("Topic");
                             }
                         });
@@ -366,7 +366,7 @@ public class LanroLixHandler extends ResponseAdapter<LanroLixResponse> {
                 DataWrapper<PCBusinessConfigItem> extraThreeDataWrapper = RequestFactory.create(data.businessConfig.banner, 1,
                         new EventConverter() {
                             @Override
-                            public Element.ElementBuilder onConvert(@NonNull EventBuilder builder, @Nullable Object data) {
+                            public EventBuilder.ElementBuilder onConvert(@NonNull EventBuilder builder, @Nullable Object data) {
                                 return builder.getHeaderElement().setSection("Task").setItem("Topic");
                             }
                         });
@@ -379,7 +379,7 @@ public class LanroLixHandler extends ResponseAdapter<LanroLixResponse> {
                 RequestFactory.create(new Pair<>(PointsRulesViewHolder.TYPE_RULES, null), 1,
                         new EventConverter() {
                             @Override
-                            public Element.ElementBuilder onConvert(@NonNull EventBuilder builder, @Nullable Object data) {
+                            public EventBuilder.ElementBuilder onConvert(@NonNull EventBuilder builder, @Nullable Object data) {
                                 return builder.getHeaderElement().setSection("Task").setItem("Topic");
                             }
                         });
@@ -400,7 +400,7 @@ public class LanroLixHandler extends ResponseAdapter<LanroLixResponse> {
                     DataWrapper<PCTaskList> taskDataStep =
                             RequestFactory.create(bean, taskCount, new EventConverter() {
                                 @Override
-                                public Element.ElementBuilder onConvert(@NonNull EventBuilder builder, @Nullable Object data) {
+                                public EventBuilder.ElementBuilder onConvert(@NonNull EventBuilder builder, @Nullable Object data) {
                                     return builder.getHeaderElement().setSection("Task").setItem("Task");
                                 }
                             });
@@ -410,7 +410,7 @@ public class LanroLixHandler extends ResponseAdapter<LanroLixResponse> {
                     DataWrapper<PCTaskList> taskDataNormal =
                             RequestFactory.create(bean, taskCount, new EventConverter() {
                                 @Override
-                                public Element.ElementBuilder onConvert(@NonNull EventBuilder builder, @Nullable Object data) {
+                                public EventBuilder.ElementBuilder onConvert(@NonNull EventBuilder builder, @Nullable Object data) {
                                     return builder.getHeaderElement().setSection("Task").setItem("Task");
                                 }
                             });
@@ -428,7 +428,7 @@ public class LanroLixHandler extends ResponseAdapter<LanroLixResponse> {
                     RequestFactory.create(new Pair<>(PointsRulesViewHolder.TYPE_REDEEM, data.exchangeMall.excRecordLink), null,
                             new EventConverter() {
                                 @Override
-                                public Element.ElementBuilder onConvert(@NonNull EventBuilder builder, @Nullable Object data) {
+                                public EventBuilder.ElementBuilder onConvert(@NonNull EventBuilder builder, @Nullable Object data) {
                                     return builder.getHeaderElement().setSection("Redemption").setItem("Topic");
                                 }
                             });
@@ -444,7 +444,7 @@ public class LanroLixHandler extends ResponseAdapter<LanroLixResponse> {
             for (LotteryTickets obj : data.exchangeMall.prizeList) {
                 DataWrapper<LotteryTickets> prizeWrapper = RequestFactory.create(obj, prizeIndex, new EventConverter() {
                     @Override
-                    public Element.ElementBuilder onConvert(@NonNull EventBuilder builder, @Nullable Object data) {
+                    public EventBuilder.ElementBuilder onConvert(@NonNull EventBuilder builder, @Nullable Object data) {
                         return builder.getHeaderElement().setSection("Redemption").setItem("Commodities");
                     }
                 });
