@@ -20,6 +20,6 @@ public interface PostRankScoreService {
         }
     }
 
-    @o.q.o_2("ahaGames/userGameScorePost")
-    o.b_2<app.base.core.network.BaseResponse<UserScorePostResponse>> postUserScore(@o.q.a_2 GameScore gameScore);
+    @retrofit2.http.POST("ahaGames/userGameScorePost")
+    retrofit2.Call<app.base.core.network.BaseResponse<UserScorePostResponse>> postUserScore(@retrofit2.http.Body GameScore gameScore);
 }

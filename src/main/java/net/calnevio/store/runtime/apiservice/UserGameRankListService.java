@@ -27,6 +27,6 @@ public interface UserGameRankListService {
         }
     }
 
-    @o.q.o_2("ahaGames/gameRank")
-    o.b_2<app.base.core.network.BaseResponse<List<UserGameRankBean>>> getGameRank(@o.q.a_2 JsonBody body);
+    @retrofit2.http.POST("ahaGames/gameRank")
+    retrofit2.Call<app.base.core.network.BaseResponse<List<UserGameRankBean>>> getGameRank(@retrofit2.http.Body JsonBody body);
 }

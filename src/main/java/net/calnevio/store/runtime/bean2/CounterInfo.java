@@ -15,16 +15,16 @@ public class CounterInfo implements Parcelable {
 
   public final int payStatus;
 
-  @e.b.e.y.a
+  @com.google.gson.annotations.Expose
   public final Double payAmount;
 
-  @e.b.e.y.a
+  @com.google.gson.annotations.Expose
   public final String countryCode;
 
-  @e.b.e.y.a
+  @com.google.gson.annotations.Expose
   public final String currency;
 
-  @e.b.e.y.a
+  @com.google.gson.annotations.Expose
   public final String mcc;
 
   public final Double usdRate;

@@ -2,7 +2,7 @@ package net.calnevio.store.runtime.web.InternalWebGame;
 
 import android.text.TextUtils;
 
-import app.json2.e_2;
+import app.json2.JsonParser;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -14,7 +14,7 @@ import app.context.AppContext;
 
 import net.calnevio.store.ahacomponent.bean.Game;
 
-import o9.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Reads game data from the app's assets.
@@ -48,14 +48,14 @@ public class AssetGameLoader {
     /**
      * Never returns null: empty input or a parse failure gives an empty, mutable list.
      */
-    public static List<Game> parseGames(String configJson, e_2 parser) {
+    public static List<Game> parseGames(String configJson, JsonParser parser) {
         List<Game> ret = new ArrayList<>();
         if (TextUtils.isEmpty(configJson)) {
             return ret;
         }
         try {
-            List<Game> json = parser.k(configJson, new a_2<List<Game>>() {
-            }.e());
+            List<Game> json = parser.fromJson(configJson, new TypeToken<List<Game>>() {
+            }.getType());
             ret.addAll(json);
         } catch (Exception ignored) {
         }

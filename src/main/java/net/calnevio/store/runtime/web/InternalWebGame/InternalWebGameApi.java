@@ -2,7 +2,7 @@ package net.calnevio.store.runtime.web.InternalWebGame;
 
 import android.text.TextUtils;
 
-import app.json2.e_2;
+import app.json2.JsonParser;
 
 import java.util.HashMap;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.Set;
 
 import net.calnevio.store.ahacomponent.bean.Game;
 
-import o9.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Static entry points that pass through to the InternalWebGameManager singleton.
@@ -39,9 +39,9 @@ public class InternalWebGameApi {
             return null;
         }
         try {
-            HashMap<String, String> res = new e_2().k(json, new a_2<HashMap<String, String>>() {
+            HashMap<String, String> res = new JsonParser().fromJson(json, new TypeToken<HashMap<String, String>>() {
 
-            }.e());
+            }.getType());
             return res;
         } catch (Exception ignored) {
         }
