@@ -14,4 +14,20 @@ public class CpkTabResponse {
     public String startColor;
     public String endColor;
     public String imageUrl; //url
+
+    /** The tab as the lobby keeps it. */
+    public CpkTabInfo transToCpkTabInfo() {
+        CpkTabInfo info = new CpkTabInfo();
+        info.id = id;
+        info.key = key;
+        info.name = name;
+        info.namePreSelectColor = namePreSelectColor;
+        info.nameSelectedColor = nameSelectedColor;
+        info.selectedStartColor = selectedStartColor;
+        info.selectedEndColor = selectedEndColor;
+        info.startColor = startColor;
+        info.endColor = endColor;
+        info.imageUrl = imageUrl;
+        return info;
+    }
 }

@@ -43,4 +43,27 @@ public class SmallAppResponse {
     public int gameAttribute;
     public int heatNum;
     public String algo_info;
+
+    /** The app as the lobby lists keep it. */
+    public net.calnevio.store.bean.SmallApp transToSmallApp() {
+        net.calnevio.store.bean.SmallApp app = new net.calnevio.store.bean.SmallApp();
+        app.id = id;
+        app.name = name;
+        app.gamePackage = gamePackage;
+        app.size = size;
+        app.description = description;
+        app.link = link;
+        app.iconPictureLink = iconPictureLink;
+        app.themePictureLink = themePictureLink;
+        app.version = version;
+        app.versionCode = versionCode;
+        app.type = type;
+        app.md5 = md5;
+        app.player_num = player_num;
+        app.orientation = orientation;
+        app.shelfStatus = shelfStatus;
+        app.introduction = introduction;
+        app.flag = flag;
+        return app;
+    }
 }

@@ -90,8 +90,8 @@ public class CustomizeTopicListBgActivity extends BaseActivity {
                     CustomizeTopicListBgFragment.newInstance(argument);
 
             fragmentManager.beginTransaction()
-                    .c(R.id.fragment_container, fragment, tag)
-                    .i();
+                    .add(R.id.fragment_container, fragment, tag)
+                    .commit();
         }
     }
 
