@@ -24,7 +24,7 @@ public class RecentlyForumDbInit implements DbInitializer<ApiResponse<ForumListR
 
     @Override
     public Type getDataType() {
-        return new e.b.e.a0.a<ApiResponse<ForumListResponse>>(){}.d();
+        return new com.google.gson.reflect.TypeToken<ApiResponse<ForumListResponse>>(){}.getType();
     }
 
     @Override

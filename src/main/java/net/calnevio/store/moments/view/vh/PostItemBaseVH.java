@@ -55,7 +55,7 @@ import net.calnevio.store.moments.MomentsDrawables;
 import net.calnevio.store.moments.MomentsIds;
 import net.calnevio.store.moments.bean.GameResponse;
 import net.calnevio.store.moments.bean.PostBaseInfo;
-import net.calnevio.store.moments.bean.PostItemInfo;
+import net.calnevio.store.moments.bean.PostInfo;
 import net.calnevio.store.moments.bean.VisibleRange;
 import net.calnevio.store.moments.ui.page.MomentsFragment;
 import net.calnevio.store.moments.ui.page.MomentsPageHost;
@@ -571,7 +571,7 @@ public class PostItemBaseVH<T extends PostBaseInfo> extends BaseItemVH<T> {
                     TextUtils.isEmpty(info.content)
                             ? View.GONE
                             : View.VISIBLE);
-            if (info instanceof PostItemInfo) {
+            if (info instanceof PostInfo) {
                 contentText.setMCurrState(0);
                 commentButton.setOnClickListener(clickListener);
             }
