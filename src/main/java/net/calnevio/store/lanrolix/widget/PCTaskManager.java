@@ -47,7 +47,7 @@ public class PCTaskManager implements PointsWidgetListener {
     private boolean syncEnabled = true;
     private int maxDelayDays = 7;
     private PointsWidgetListener delegate = null;
-    public PCDataCallback dataCallback;
+    public GameProvider dataCallback;
 
     private PCTaskManager() {
         // The stored limit is in milliseconds and is converted to whole days by integer division.
@@ -78,7 +78,7 @@ public class PCTaskManager implements PointsWidgetListener {
         this.delegate = listener;
     }
 
-    public void setDataCallback(PCDataCallback callback) {
+    public void setGameProvider(GameProvider callback) {
         this.dataCallback = callback;
     }
 
@@ -651,7 +651,7 @@ public class PCTaskManager implements PointsWidgetListener {
         return startTime;
     }
 
-    public PCDataCallback getDataCallback() {
+    public GameProvider getDataCallback() {
         return dataCallback;
     }
 
