@@ -45,7 +45,7 @@ import network.NetworkMonitor;
 import network.TransportType;
 import app.route.RouteRequest;
 import sessionstatus.InitStatus;
-import sessionstatus.LoadedEvent;
+import app.webgame.event.LoadedEvent;
 import app.statistics.events.EventBundleHelper;
 import app.statistics.events.SplashAdTriggerReport;
 import viewmodel.ViewModels;

@@ -57,7 +57,7 @@ import viewmodel.ViewModels;
 import res.R;
 import resource.ResourceClientBase;
 import ad.shield.AdShieldManager;
-import status.LoadedEvent;
+import app.webgame.event.LoadedEvent;
 import status.ProgressEvent;
 import status.SessionStatus;
 import app.viewmodel.H5GameViewModel;
