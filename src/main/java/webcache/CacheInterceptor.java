@@ -40,9 +40,9 @@ public class CacheInterceptor implements Interceptor {
                 // Cacheable resources get max-age=2592000 (30 days).
                 return response
                         .newBuilder()
-                        .p("pragma")
-                        .p("Cache-Control")
-                        .i("Cache-Control", rules.longMaxAge())
+                        .removeHeader("pragma")
+                        .removeHeader("Cache-Control")
+                        .header("Cache-Control", rules.longMaxAge())
                         .build();
             }
             // URLs containing google always fail shouldCache, so they reach this check and keep
@@ -58,9 +58,9 @@ public class CacheInterceptor implements Interceptor {
         }
         return response
                 .newBuilder()
-                .p("pragma")
-                .p("Cache-Control")
-                .i("Cache-Control", rules.shortMaxAge())
+                .removeHeader("pragma")
+                .removeHeader("Cache-Control")
+                .header("Cache-Control", rules.shortMaxAge())
                 .build();
     }
 }
