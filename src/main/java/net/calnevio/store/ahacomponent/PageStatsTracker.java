@@ -58,7 +58,7 @@ public class PageStatsTracker extends ComponentHost {
         EventBuilder eventBuilder = EventClientProvider.getClient()
                 .getEventBuilder()
                 .setAction("PageCreated")
-                .setImmediate(true)
+                .setRealTime(true)
                 .attachTo(owner);
         addCommonParams(eventBuilder);
         addCreateParams(eventBuilder);
@@ -70,7 +70,7 @@ public class PageStatsTracker extends ComponentHost {
         super.onDestroy(owner);
         // The PageBack event is built before tracking for the owner is cleared below.
         trackPageBack(owner);
-        EventClientProvider.getClient().getTracker().clearTracking(owner);
+        EventClientProvider.getClient().getPolicy().forget(owner);
         resetScrollState(recyclerView, scrollListener);
         // Events still pending at destroy are dropped, not reported.
         clearEvents();
@@ -82,12 +82,12 @@ public class PageStatsTracker extends ComponentHost {
         String slideRatio = getSlideRatio();
         EventBuilder builder = EventClientProvider.getClient().getEventBuilder()
                 .setAction("PageExit")
-                .setImmediate(true)
+                .setRealTime(true)
                 .setDuration(stays)
                 .attachTo(owner);
         EventBuilder.ElementBuilder elementBuilder = builder.getPageElement();
         if (slideRatio != null) {
-            elementBuilder.addParam("slide", slideRatio);
+            elementBuilder.putExtra("slide", slideRatio);
         }
         addCommonParams(builder);
         addExitParams(builder);
@@ -103,7 +103,7 @@ public class PageStatsTracker extends ComponentHost {
         if (timer.isVisible()) {
             EventBuilder builder = EventClientProvider.getClient().getEventBuilder()
                     .setAction("Show")
-                    .setImmediate(true)
+                    .setRealTime(true)
                     .attachTo(owner);
             addCommonParams(builder);
             addShowParams(builder);
@@ -146,7 +146,7 @@ public class PageStatsTracker extends ComponentHost {
     protected void trackPageBack(LifecycleOwner owner) {
         EventBuilder.ElementBuilder elementBuilder = EventClientProvider.getClient().getEventBuilder()
                 .setAction("PageBack")
-                .setImmediate(true)
+                .setRealTime(true)
                 .attachTo(owner)
                 .getHeaderElement();
         addCommonParams(elementBuilder.getBuilder());

@@ -77,7 +77,7 @@ public class ConfigManager implements ConfigReader.ConfigBackend {
                 result = instance;
                 if (result == null) {
                     final Application application = AppContext.getApplication();
-                    final ConfigSettings settings = (ConfigSettings) AppContext.getParams().getString("key_config_settings");
+                    final ConfigSettings settings = (ConfigSettings) AppContext.getParams().getExtra("key_config_settings");
                     result = instance = new ConfigManager(application, ThreadUtils.getExecutor(), ThreadUtils.getHandler(), settings);
                 }
             }
