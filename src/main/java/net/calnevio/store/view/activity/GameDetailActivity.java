@@ -684,7 +684,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public boolean loadParameters(Bundle savedInstanceState, Bundle argumentsBundle) {
+    public boolean parseArguments(Bundle savedInstanceState, Bundle argumentsBundle) {
         Intent intent = getIntent();
         Bundle data = null;
         // Intent extras are used only when no arguments bundle is given. If both are missing,
@@ -699,7 +699,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
             parameter = data.getParcelable("key.data");
         }
 
-        return super.loadParameters(savedInstanceState, argumentsBundle);
+        return super.parseArguments(savedInstanceState, argumentsBundle);
     }
 
     @Override

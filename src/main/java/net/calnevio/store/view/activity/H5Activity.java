@@ -655,7 +655,7 @@ public class H5Activity extends BaseActivity {
     }
 
     @Override
-    public boolean checkLaunchParams(Bundle extras, Bundle requestParams) {
+    public boolean parseArguments(Bundle extras, Bundle requestParams) {
         if (isMonkey()) {
             finish();
             return true;

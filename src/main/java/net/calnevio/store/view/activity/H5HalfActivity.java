@@ -363,7 +363,7 @@ public class H5HalfActivity extends H5Activity {
     }
 
     @Override
-    public boolean checkLaunchParams(Bundle savedInstanceState, Bundle persistentState) {
+    public boolean parseArguments(Bundle savedInstanceState, Bundle persistentState) {
         if (isMonkey()) {
             finish();
             return true;

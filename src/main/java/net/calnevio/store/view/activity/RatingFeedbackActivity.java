@@ -833,7 +833,7 @@ public class RatingFeedbackActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public Object layoutId() {
+    public Object getLayoutId() {
         return net.calnevio.store.R.layout.activity_rating_feedback;
     }
 

@@ -71,12 +71,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void setStatusBarColor(Window window) {
+    public void initWindow(Window window) {
         window.setStatusBarColor(getResources().getColor(R.color.instant_page_bg_color1));
     }
 
     @Override
-    public boolean readArguments(final Bundle intentArguments, final Bundle savedInstanceState) {
+    public boolean parseArguments(final Bundle intentArguments, final Bundle savedInstanceState) {
         // On a first launch the intent extras are read; on a restore the saved bundle is used
         // instead. A restored non-empty keyword sets suppressTextWatch, so the next
         // afterTextChanged call skips its keyboard and tab handling.

@@ -82,7 +82,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    public boolean handleCreate(Bundle savedInstanceState, Bundle persistentState) {
+    public boolean parseArguments(Bundle savedInstanceState, Bundle persistentState) {
         // Closes at once and skips building the route controller, so routeController stays null
         // for this instance.
         if (AppFlags.hasFlag(0)) {

@@ -189,7 +189,7 @@ public class UpdateDialogActivity extends BaseActivity {
 
 
     @Override
-    public boolean handleCreate(Bundle savedInstanceState, Bundle persistentState) {
+    public boolean parseArguments(Bundle savedInstanceState, Bundle persistentState) {
         // Any persisted state closes the dialog instead of restoring it.
         if (persistentState != null) {
             finish();

@@ -193,7 +193,7 @@ public class LanroLixActivity extends BaseActivity {
     }
 
     @Override
-    public Object getContentLayout() {
+    public Object getLayoutId() {
         return ResourceIds.activity_points_center;
     }
 

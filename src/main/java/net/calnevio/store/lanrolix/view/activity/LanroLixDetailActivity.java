@@ -131,7 +131,7 @@ public class LanroLixDetailActivity extends BaseActivity {
     }
 
     @Override
-    public Object getContentLayout() {
+    public Object getLayoutId() {
         return ResourceIds.activity_points_center_detail;
     }
 

@@ -64,7 +64,7 @@ public class LanroLixUnregisteredFragment extends LanroLixBaseFragment {
      * Always returns false, so no old bundle is treated as reusable for this fragment.
      */
     @Override
-    public boolean canReuseState(Bundle oldBundle, Bundle newBundle) {
+    public boolean parseArguments(Bundle oldBundle, Bundle newBundle) {
         return false;
     }
 

@@ -97,7 +97,7 @@ public abstract class H5GameDialogFragment extends BaseStatFragment {
     }
 
     @Override
-    public boolean restoreArgument(Bundle savedInstanceState, Bundle arguments) {
+    public boolean parseArguments(Bundle savedInstanceState, Bundle arguments) {
         // The argument is read only from the saved state, never from the arguments bundle. Returns
         // true when none could be restored.
         if (savedInstanceState != null) {
