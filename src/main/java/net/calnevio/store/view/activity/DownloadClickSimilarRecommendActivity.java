@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,11 +56,11 @@ public class DownloadClickSimilarRecommendActivity extends BaseActivity {
         }
 
         SimilarRecommendViewModel model = ViewModels.of(this).get(SimilarRecommendViewModel.class);
-        s_2 finished = model.getFinishEvent();
+        LiveData finished = model.getFinishEvent();
         finished.observe(this, new Observer<Object>() {
             @Override
             public void onChanged(Object unused) {
-                finished.o(this);
+                finished.removeObserver(this);
                 finish();
             }
         });

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.transsion.aha.viewholder.bean.WrapData;
 
-import d.q.h_2;
+import androidx.paging.PagedList;
 
 import lib.base.core.state.LoadState;
 import common.base.core.utils.ToastUtils;
@@ -171,9 +171,9 @@ public class TabQuickGameFragment extends BaseFragment implements TabPage {
 
         TabFeatureViewModel tabFeatureViewModel = ViewModels.of(this).get(TabFeatureViewModel.class);
         Listing tabRepo = tabFeatureViewModel.getListing();
-        tabRepo.pagedList.observe(this, new androidx.lifecycle.Observer<h_2<WrapData<?>>>() {
+        tabRepo.pagedList.observe(this, new androidx.lifecycle.Observer<PagedList<WrapData<?>>>() {
             @Override
-            public void onChanged(h_2<WrapData<?>> pagedList) {
+            public void onChanged(PagedList<WrapData<?>> pagedList) {
                 adapter.submitList(pagedList);
             }
         });

@@ -24,7 +24,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.k_2;
+import com.bumptech.glide.RequestBuilder;
 
 import com.transsion.aha.viewholder.ViewHolderHost;
 
@@ -62,7 +62,7 @@ public class C_BattleItemVH extends AhaViewHolder<C_SmallApp> implements View.On
     private final ImageView[] avatarViews;
     private final ImageView moreAvatarView;
     private final TextView gameNameView, playersView;
-    private k_2<Drawable> imageRequest;
+    private RequestBuilder<Drawable> imageRequest;
     private Button actionButton;
 
     /**
@@ -141,7 +141,7 @@ public class C_BattleItemVH extends AhaViewHolder<C_SmallApp> implements View.On
      * A cached dataVersion above 0 means players were fetched before, so only the timer resumes;
      * otherwise loading starts at once. This first draw never animates.
      */
-    private void bindBattle(ViewHolderHost host, C_SmallApp item, k_2<Drawable> requestManager) {
+    private void bindBattle(ViewHolderHost host, C_SmallApp item, RequestBuilder<Drawable> requestManager) {
         final BattlePlayersInfo battlePlayersInfo = item.battlePlayersInfo;
         bindPlayers(battlePlayersInfo, requestManager, true);
         playersTask.bindTask(host, item);
@@ -195,7 +195,7 @@ public class C_BattleItemVH extends AhaViewHolder<C_SmallApp> implements View.On
         registerLifecycle(host, item);
 
         // Kept for applyPlayers, which drops results until a bind has stored it.
-        final k_2<Drawable> requestManager = binding.getAvatarRequest();
+        final RequestBuilder<Drawable> requestManager = binding.getAvatarRequest();
         this.imageRequest = requestManager;
 
         binding.getRequest()
@@ -365,7 +365,7 @@ public class C_BattleItemVH extends AhaViewHolder<C_SmallApp> implements View.On
     }
 
     private void bindPlayers(
-            BattlePlayersInfo battlePlayersInfo, k_2<Drawable> requestManager, boolean noAnim
+            BattlePlayersInfo battlePlayersInfo, RequestBuilder<Drawable> requestManager, boolean noAnim
     ) {
 
         final String[] icons = battlePlayersInfo.icons;
@@ -384,7 +384,7 @@ public class C_BattleItemVH extends AhaViewHolder<C_SmallApp> implements View.On
     private boolean applyPlayers(BattlePlayersInfo battlePlayersInfo, C_SmallApp item) {
         if (item == null) return false;
 
-        final k_2<Drawable> requestManager = this.imageRequest;
+        final RequestBuilder<Drawable> requestManager = this.imageRequest;
         if (requestManager == null) return false;
 
         if (isSameVersion(battlePlayersInfo, item.battlePlayersInfo)) return false;
@@ -456,7 +456,7 @@ public class C_BattleItemVH extends AhaViewHolder<C_SmallApp> implements View.On
     }
 
     private void bindIcons(
-            final ImageView[] viewList, String[] icons, final k_2<Drawable> requestManager,
+            final ImageView[] viewList, String[] icons, final RequestBuilder<Drawable> requestManager,
             boolean noAnim
     ) {
         // Avatar slots past the end of icons, or all slots when icons is null, load a null URL.
@@ -471,16 +471,16 @@ public class C_BattleItemVH extends AhaViewHolder<C_SmallApp> implements View.On
             }
             final ImageView view = viewList[i];
             if (noAnim) {
-                requestManager.S0(avatarUrl)
-                              .N0(view);
+                requestManager.load(avatarUrl)
+                              .into(view);
             } else {
                 // Staggered by 100 ms per slot, so slot 2 starts after 200 ms. The new image loads
                 // only after the view has shrunk and faded out.
                 animateAvatar(view, 0.4f, 0.4f, 0f, i * 100, new Runnable() {
                     @Override
                     public void run() {
-                        requestManager.S0(avatarUrl)
-                                      .N0(view);
+                        requestManager.load(avatarUrl)
+                                      .into(view);
                     }
                 });
             }

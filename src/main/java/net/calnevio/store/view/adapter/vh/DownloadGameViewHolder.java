@@ -271,7 +271,7 @@ public class DownloadGameViewHolder extends GameItemHolder<Game> {
 
         MyDownloadExtra extra = record.downloadRecord.extra;
         if (extra != null) {
-            androidx.fragment.app.b_2 activity = ActivityUtils.getActivity(context);
+            androidx.fragment.app.FragmentActivity activity = ActivityUtils.getActivity(context);
             if (activity == null) {
                 return;
             }
