@@ -199,8 +199,8 @@ public class C_BattleItemVH extends AhaViewHolder<C_SmallApp> implements View.On
         this.imageRequest = requestManager;
 
         binding.getRequest()
-               .S0(item.bgPictureLink)
-               .N0(bigPicView);
+               .load(item.bgPictureLink)
+               .into(bigPicView);
 
         gameNameView.setText(item.name);
         bindBattle(host, item, requestManager);
