@@ -69,7 +69,7 @@ public final class ArgsQuery implements SupportSQLiteQuery {
     }
 
     @Override
-    public void bind(SupportSQLiteProgram statement) {
+    public void bindTo(SupportSQLiteProgram statement) {
         bindAll(statement, bindArgs);
     }
 
