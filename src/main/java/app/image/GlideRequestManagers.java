@@ -36,7 +36,7 @@ public class GlideRequestManagers {
         }
     }
 
-    public RequestManager getActivityRequestManager(androidx.fragment.app.b_2 activity) {
+    public RequestManager getActivityRequestManager(androidx.fragment.app.FragmentActivity activity) {
         try {
             return Glide.with(activity);
         } catch (Exception e) {
@@ -74,7 +74,7 @@ public class GlideRequestManagers {
         return new DefaultRequestFactory(getFragmentRequestManager(fragment));
     }
 
-    public DefaultRequestFactory createActivityBuilder(androidx.fragment.app.b_2 activity) {
+    public DefaultRequestFactory createActivityBuilder(androidx.fragment.app.FragmentActivity activity) {
         return new DefaultRequestFactory(getActivityRequestManager(activity));
     }
 }

@@ -105,7 +105,7 @@ public interface ConfigReader {
         public final String module;
         public final String key;
         public final int requireDataSources;
-        public final androidx.lifecycle.j_2 owner;
+        public final androidx.lifecycle.LifecycleOwner owner;
         public final Long timeout;
         public final Object defaultValue;
 
@@ -143,7 +143,7 @@ public interface ConfigReader {
         private String module;
         private String key;
         private int requireDataSources;
-        private androidx.lifecycle.j_2 owner;
+        private androidx.lifecycle.LifecycleOwner owner;
         private Long timeout;
         private Object defaultValue;
 

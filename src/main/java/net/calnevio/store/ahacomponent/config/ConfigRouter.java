@@ -25,7 +25,7 @@ public class ConfigRouter implements ConfigReader.ConfigBackend {
     private final ReentrantReadWriteLock.WriteLock writeLock = rwLock.writeLock();
     private final ReentrantReadWriteLock.ReadLock readLock = rwLock.readLock();
 
-    private final androidx.collection.a_2<String, ConfigModule> moduleCache = new androidx.collection.a_2<>(2);
+    private final androidx.collection.ArrayMap<String, ConfigModule> moduleCache = new androidx.collection.ArrayMap<>(2);
 
     private final Application app;
     private final Executor executor;
