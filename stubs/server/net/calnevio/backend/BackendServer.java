@@ -160,6 +160,11 @@ public class BackendServer {
         http.stop(0);
     }
 
+    /** The stand-in's mailbox: the last code that send-email-code issued for an address, or null. */
+    public String mailbox(String email) {
+        return emailCodes.get(email.toLowerCase(Locale.ROOT));
+    }
+
     public int port() {
         return http.getAddress().getPort();
     }
