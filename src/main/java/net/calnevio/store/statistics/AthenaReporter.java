@@ -129,7 +129,7 @@ public class AthenaReporter {
                     reporter.createEvent(category, metric).attachParams(values, null).send();
                 }
             } else if (buffer.canRepay()) {
-                buffer.sendEvent(category, metric, values);
+                buffer.add(category, metric, values);
             }
         }
     }

@@ -14,7 +14,7 @@ class StatisticsSwitchHolder {
         if (instance == null) {
             synchronized (StatisticsSwitchHolder.class) {
                 if (instance == null) {
-                    instance = (StatisticsSwitch) AppContext.getParams().get(StatisticsSwitch.class.getName());
+                    instance = (StatisticsSwitch) AppContext.getParams().getExtra(StatisticsSwitch.class.getName());
                     if (instance == null) {
                         // This is the fallback when AppContext params register no switch.
                         instance = new DefaultOptOutChecker();
