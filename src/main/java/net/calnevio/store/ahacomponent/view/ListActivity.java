@@ -73,12 +73,12 @@ public class ListActivity extends BaseActivity {
             hostFragmentClass = PagedListFragment.class;
         }
 
-        FragmentManager fragmentManager = O();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         final String fragmentTag;
         fragmentTag = hostFragmentClass.getName();
         this.fragmentTag = fragmentTag;
-        Fragment hostFragment = fragmentManager.j0(fragmentTag);
-        FragmentTransaction fragmentTransaction = fragmentManager.m();
+        Fragment hostFragment = fragmentManager.findFragmentByTag(fragmentTag);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (hostFragment == null) {
             try {
                 hostFragment = hostFragmentClass.newInstance();
@@ -86,18 +86,18 @@ public class ListActivity extends BaseActivity {
                 throw new IllegalStateException(e);
             }
             hostFragment.setArguments(new Bundle(arguments));
-            fragmentTransaction.b(ResourceIds.fragment_container, hostFragment, fragmentTag);
+            fragmentTransaction.add(ResourceIds.fragment_container, hostFragment, fragmentTag);
         }
         fragmentTransaction
             .setMaxLifecycle(hostFragment, Lifecycle.State.RESUMED)
-            .i();
+            .commit();
     }
 
 	@Override
 	public void onBackPressed() {
 		boolean needsInterception = false;
 		if (!TextUtils.isEmpty(fragmentTag)) {
-			Fragment fragment = O().j0(fragmentTag);
+			Fragment fragment = getSupportFragmentManager().findFragmentByTag(fragmentTag);
 			if (fragment instanceof BaseStatFragment) {
 				if (((BaseStatFragment) fragment).needsRefresh()) {
 					needsInterception = true;

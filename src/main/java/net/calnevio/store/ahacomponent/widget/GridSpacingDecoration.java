@@ -35,7 +35,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     private boolean isFirstColumn(Integer si, RecyclerView.LayoutManager layoutManager, int ld) {
         if (layoutManager instanceof StaggeredGridLayoutManager && isHorizontal(ld)) {
             StaggeredGridLayoutManager sm = (StaggeredGridLayoutManager) layoutManager;
-            int count = sm.t2();
+            int count = sm.getSpanCount();
             return si != null && si == count - 1;
         }
         return si != null && si == 0;
@@ -74,25 +74,25 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
             StaggeredGridLayoutManager.LayoutParams slp = (StaggeredGridLayoutManager.LayoutParams) lp;
-            if (slp.f()) {
+            if (slp.isFullSpan()) {
                 return null;
             }
-            return slp.e();
+            return slp.getSpanIndex();
         }
         if (lp instanceof GridLayoutManager.LayoutParams) {
             // Assumes that GridLayoutManager params only occur under a GridLayoutManager; any
             // other manager here throws ClassCastException.
             GridLayoutManager glm = (GridLayoutManager) layoutManager;
-            int spanCount = glm.W2();
+            int spanCount = glm.getSpanCount();
             GridLayoutManager.LayoutParams glp = (GridLayoutManager.LayoutParams) lp;
-            int spanIndex = glp.a();
-            GridLayoutManager.SpanSizeLookup spanSizeLookup = glm.a3();
-            int size = spanSizeLookup.f(spanIndex);
+            int spanIndex = glp.getViewAdapterPosition();
+            GridLayoutManager.SpanSizeLookup spanSizeLookup = glm.getSpanSizeLookup();
+            int size = spanSizeLookup.getSpanSize(spanIndex);
             // An item whose looked-up size equals spanCount gets null and so no spacing.
             if (size == spanCount) {
                 return null;
             }
-            return glp.e();
+            return glp.getSpanIndex();
         }
         return null;
     }
@@ -112,10 +112,10 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             int cols;
             if (layoutManager instanceof StaggeredGridLayoutManager) {
                 StaggeredGridLayoutManager sm = (StaggeredGridLayoutManager) layoutManager;
-                cols = sm.t2();
+                cols = sm.getSpanCount();
             } else {
                 GridLayoutManager gm = (GridLayoutManager) layoutManager;
-                cols = gm.W2();
+                cols = gm.getSpanCount();
             }
             // Extract total and average width
             int ps = parent.getPaddingStart();
