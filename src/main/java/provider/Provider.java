@@ -1,7 +1,7 @@
 package provider;
 
 /**
- * Gives the object a page shares with its parts (for example its image request factory).
+ * Something that hands out one instance of T (BaseActivity provides its image RequestFactory).
  */
 public interface Provider<T> {
     T provide();
