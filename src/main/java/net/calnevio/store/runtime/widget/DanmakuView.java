@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
-import d.h.r.a0;
-import d.h.r.b0;
-import d.h.r.d0;
-import d.h.r.w;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
+import androidx.core.view.ViewPropertyAnimatorUpdateListener;
+import androidx.core.view.ViewCompat;
 
 import java.util.HashMap;
 
@@ -59,12 +59,12 @@ public class DanmakuView extends ViewGroup {
                 // so it ends fully off the left edge. Example: a 1080 px view and a 300 px item
                 // give a 1380 px move over 4000 ms.
                 int tx = width + target.getMeasuredWidth();
-                a0 animator = w.d(target).k(0 - tx).e(interpolator).d(4000);
-                animator.j();
+                ViewPropertyAnimatorCompat animator = ViewCompat.animate(target).translationX(0 - tx).setInterpolator(interpolator).setDuration(4000);
+                animator.start();
 
-                animator.i(new d0() {
+                animator.setUpdateListener(new ViewPropertyAnimatorUpdateListener() {
                     @Override
-                    public void a(View view) {
+                    public void onAnimationUpdate(View view) {
                         // Once the item's x falls below 200 px it is marked OUT_SIGHT. The next
                         // layout then frees its lane while it is still moving, so a following item
                         // can start.
@@ -77,19 +77,19 @@ public class DanmakuView extends ViewGroup {
                     }
                 });
                 // Both callbacks remove the item and free its lane.
-                animator.f(new b0() {
+                animator.setListener(new ViewPropertyAnimatorListener() {
                     @Override
-                    public void a(View view) {
+                    public void onAnimationCancel(View view) {
                         removeItem(view);
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onAnimationEnd(View view) {
                         removeItem(view);
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onAnimationStart(View view) {
 
                     }
                 });
@@ -119,7 +119,7 @@ public class DanmakuView extends ViewGroup {
         // bring them back.
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            w.d(child).b();
+            ViewCompat.animate(child).cancel();
         }
         removeAllViews();
     }
