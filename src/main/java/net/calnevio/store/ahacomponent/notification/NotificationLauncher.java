@@ -1,0 +1,63 @@
+package net.calnevio.store.ahacomponent.notification;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Build;
+import android.widget.RemoteViews;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
+import app.notification.BaseNotificationParams;
+import net.calnevio.store.R;
+import net.calnevio.store.ahacomponent.bean2.NtfImageList;
+
+/**
+ * Shows the notification a handler describes, on the handler's channel and under its id.
+ */
+public class NotificationLauncher {
+
+    private final NtfBaseHandler handler;
+
+    public NotificationLauncher(NtfBaseHandler handler) {
+        this.handler = handler;
+    }
+
+    public void launch() {
+        Context context = handler.mContext;
+        BaseNotificationParams params = handler.buildConfig(handler.bundle);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel(params.channelId, params.channelName, params.importance));
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, params.channelId)
+                .setSmallIcon(params.smallIcon != 0 ? params.smallIcon : R.mipmap.aha_logo_notification)
+                .setContentIntent(handler.createContentIntent())
+                .setAutoCancel(true);
+        if (params.title != null) {
+            builder.setContentTitle(params.title);
+        }
+        if (params.content != null) {
+            builder.setContentText(params.content);
+        }
+        if (params.priority != null) {
+            builder.setPriority(params.priority);
+        }
+        if (params.group != null) {
+            builder.setGroup(params.group);
+        }
+        NtfImageList images = handler.getImageList();
+        if (params.layoutId != null) {
+            // The handler puts its images into the view itself (configureNotification gets them).
+            RemoteViews views = handler.createRemoteViews(params.layoutId, null);
+            if (views != null) {
+                builder.setCustomContentView(views);
+            }
+        }
+        handler.configureNotification(builder, images);
+        Notification notification = builder.build();
+        NotificationManagerCompat.from(context).notify(params.notifyTag, params.notifyId, notification);
+    }
+}
