@@ -70,7 +70,7 @@ public class MyGameActivity extends BaseActivity {
         TextView tabView = new TextView(this);
         tabView.setGravity(Gravity.CENTER);
         tabView.setTextSize(13.0f);
-        tabView.setTextColor(c.a.k.a.a.c(this, R.color.selector_all_played_tab_text));
+        tabView.setTextColor(androidx.appcompat.content.res.AppCompatResources.getColorStateList(this, R.color.selector_all_played_tab_text));
         tabView.setText(tabInfo.tabId);
         tabView.setPadding(paddingX, 0, paddingX, 0);
 
@@ -106,7 +106,7 @@ public class MyGameActivity extends BaseActivity {
         // Keeps up to two pages on each side of the current one alive. With four tabs, at most one
         // page is ever outside that window.
         viewPager.setOffscreenPageLimit(2);
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -250,7 +250,7 @@ public class MyGameActivity extends BaseActivity {
                     Fragment fragment = new AllPlayedFragment();
                     Bundle extras = new Bundle();
                     extras.putParcelable("key.data", tabInfo);
-                    fragment.Q1(extras);
+                    fragment.setArguments(extras);
                     return fragment;
                 } else if (tabId == R.string.downloads) {
                     return new DownloadsFragment();

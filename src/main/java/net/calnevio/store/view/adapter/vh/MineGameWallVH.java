@@ -29,7 +29,7 @@ import net.calnevio.store.helpers.ItemFilterHelper;
 import net.calnevio.store.repo.impl.MineRepo;
 import net.calnevio.store.runtime.repo.PlayedGamesRepo;
 import net.calnevio.store.thread.ThreadUtils;
-import net.calnevio.store.view.activity.MyGamesActivity;
+import net.calnevio.store.view.activity.MyGameActivity;
 import net.calnevio.store.viewcomponent.ViewContext;
 
 /**
@@ -126,7 +126,7 @@ public class MineGameWallVH extends BaseItemBinder<TopicDataWrap> {
 
             new RouteRequest.Builder(viewContext)
                     .setCallingSource(event)
-                    .navigateToClass(MyGamesActivity.class);
+                    .navigateToClass(MyGameActivity.class);
 
         } else if (view == favGameIcon) {
             DataWrapper<Game> wrapper = model.get("favGame");
