@@ -7,7 +7,6 @@ import androidx.room.Room;
 import app.cache2.CacheDatabase;
 import app.cache2.CategoryTitleDao;
 import app.cache2.HotKeywordCache;
-import app.cipher.CipherOpenHelperFactory;
 import app.cipher.DatabaseMigrations;
 import app.context.AppContext;
 import app.download.db.DownloadDao;
@@ -23,14 +22,11 @@ import dao.CursorQueryDao;
 import dao.GameDao;
 import dao.GameExpansionDao;
 import dao.GameTableDao;
-import net.calnevio.store.base.AppKeyProvider;
-import net.calnevio.store.datamanager.bean.DbStatistic;
-import net.calnevio.store.statistics.EventClientProvider;
 
 /**
  * Hands the DAOs of the app's database to the modules, each through the interface it knows. The
  * app puts it into its AppInfo under "db_daos"; the database is opened on the first DAO asked
- * for.
+ * for, with Room's own SQLite helper (the SQLCipher helper in app.cipher stays out of the build).
  */
 public final class DbDaos implements AppDatabase, CacheDatabase, DownloadDaos, LanroLixDaoProvider {
 
@@ -48,7 +44,6 @@ public final class DbDaos implements AppDatabase, CacheDatabase, DownloadDaos, L
 
     public static AppDb build(Context context) {
         return Room.databaseBuilder(context, AppDb.class, DB_NAME)
-                .openHelperFactory(new CipherOpenHelperFactory(DB_NAME, new AppKeyProvider(), DbDaos::report))
                 .addMigrations(new DatabaseMigrations.Migration53To54(), new DatabaseMigrations.Migration54To55(),
                         new DatabaseMigrations.Migration55To56(), new DatabaseMigrations.Migration56To57(),
                         new DatabaseMigrations.Migration57To58(), new DatabaseMigrations.Migration58To59(),
@@ -60,17 +55,6 @@ public final class DbDaos implements AppDatabase, CacheDatabase, DownloadDaos, L
                         new DatabaseMigrations.Migration69To72(), new DatabaseMigrations.Migration72To73(),
                         new DatabaseMigrations.Migration73To74(), new DatabaseMigrations.Migration74To75())
                 .build();
-    }
-
-    /**
-     * Sends what happened while opening the encrypted database as a statistics event.
-     */
-    private static void report(DbStatistic statistic) {
-        EventClientProvider.getClient().getEventBuilder()
-                .setActionAndResult(statistic.action, statistic.actionResult)
-                .setError(statistic.reason)
-                .getHeaderElement().setDevelopId("Database").setDetail(statistic.elementId)
-                .buildEvent();
     }
 
     public AppDb db() {
