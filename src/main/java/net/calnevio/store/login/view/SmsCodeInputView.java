@@ -27,7 +27,7 @@ import resources.ColorIds;
 import app.account.ConfigFactory;
 import app.account.DrawableResources;
 import app.account.FontResources;
-import app.account.HomeCallbacks;
+import login.SmsCompletedListener;
 
 /**
  * 短信验证码输入框
@@ -48,7 +48,7 @@ public class SmsCodeInputView extends LinearLayout implements View.OnClickListen
     private int itemWidth;
     private int itemHeight;
     private int dividerWidth;
-    private HomeCallbacks listener;
+    private SmsCompletedListener listener;
     private int textColor;
     private int textSize;
 
@@ -224,7 +224,7 @@ public class SmsCodeInputView extends LinearLayout implements View.OnClickListen
     /**
      * Replaces any earlier listener; null stops completion callbacks.
      */
-    public void setOnOnSmsCompletedListener(HomeCallbacks listener) {
+    public void setOnOnSmsCompletedListener(SmsCompletedListener listener) {
         this.listener = listener;
     }
 }

@@ -50,7 +50,7 @@ import net.calnevio.store.login.bean.CheckPopBean;
 import net.calnevio.store.login.table.UserInfo;
 import net.calnevio.store.statistics.EventClientProvider;
 import net.calnevio.store.util.DisplayUtil;
-import net.calnevio.store.util.KeyboardUtil;
+import net.calnevio.store.utils.KeyboardUtils;
 import net.calnevio.store.util.ToastUtil;
 import net.calnevio.store.util.WindowUtil;
 import net.calnevio.store.viewcomponent.ComponentHost;
@@ -231,7 +231,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
         } else if (genderView == v) {
             // An unset gender becomes male first, so the popup opens with an item checked.
             setDefaultGender();
-            KeyboardUtil.hideKeyboard(this);
+            KeyboardUtils.hideKeyboard(this);
             // The 100 ms delay gives the keyboard time to close before the drop-down is anchored
             // to genderView.
             new android.os.Handler().postDelayed(new Runnable() {
@@ -241,7 +241,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                 }
             }, 100L);
         } else if (avatarView == v) {
-            KeyboardUtil.hideKeyboard(this);
+            KeyboardUtils.hideKeyboard(this);
             Intent pick = new Intent(this, PickImageAvatarActivity.class);
 
             pick.putExtra("extra.avatar.index", userViewModel.getAvatarId());
@@ -383,7 +383,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
         // Validation runs first so the model holds the current field text before submitting. The
         // loading dialog is then closed by the update-result or error observers.
         validateNickname(nameEdit.getText().toString());
-        KeyboardUtil.hideKeyboard(this);
+        KeyboardUtils.hideKeyboard(this);
         userViewModel.submitUserInfo();
         showLoadingDialog();
     }
