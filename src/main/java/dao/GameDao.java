@@ -38,7 +38,7 @@ public abstract class GameDao {
                 }
             }
             // Game rows are written before the rows that reference them by id.
-            DaoProvider.getCacheDao().insertGameTables(gameTables);
+            DaoProvider.getCacheDao().upsertGames(gameTables);
             insertCommonData(dataTables);
         }
     }
