@@ -12,8 +12,15 @@ public class AppFlags {
     public static final boolean enabled;
 
 
+    /** Bits of flags set for this process; none is set by default. */
+    private static volatile int flags;
+
     static {
         enabled = true;
+    }
+
+    public static boolean hasFlag(int flag) {
+        return (flags & (1 << flag)) != 0;
     }
 
 }

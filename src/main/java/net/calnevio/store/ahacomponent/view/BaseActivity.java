@@ -204,6 +204,11 @@ public abstract class BaseActivity extends ViewComponentActivity
     }
 
     @Override
+    public String getAlias() {
+        return null;
+    }
+
+    @Override
     public void fillInto(Element.Builder elementBuilder) {
         onFillElement(elementBuilder);
     }

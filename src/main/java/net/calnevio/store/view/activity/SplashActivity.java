@@ -21,7 +21,7 @@ import lib.app.core.thread.TaskScheduler;
 import lib.app.core.update.repository.SelfUpdateRepository;
 
 import net.calnevio.store.R;
-import net.calnevio.store.ahacomponent.config.ConfigManager;
+import net.calnevio.store.ahacomponent.config.ConfigSources;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.base.AppFlags;
 import net.calnevio.store.eventcore.Event;
@@ -110,8 +110,8 @@ public class SplashActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         if (debugLog) Log.d("SplashAd2","onCreate()-> Splash start");
         super.onCreate(savedInstanceState);
-        toYandex = ConfigManager.getInstance().key("splash_to_yandex")
-                .limit(1).defaultValue(true)
+        toYandex = ConfigSources.defaultSource().setKey("splash_to_yandex")
+                .setRequireDataSources(1).setDefaultValue(true)
                 .build().getBoolean();
 
         if (debugLog) Log.d("SplashAd2","isToYandex->"+toYandex);
