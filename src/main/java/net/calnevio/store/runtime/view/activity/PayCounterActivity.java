@@ -66,7 +66,7 @@ public class PayCounterActivity extends BaseActivity {
 
         this.payInfo = payInfo;
 
-        final String broadcastActionKey = payInfo.broadcastAction;
+        final String broadcastActionKey = payInfo.callbackAction;
 
         // The receiver is registered only when an action is given. Otherwise no broadcast closes
         // this page.
