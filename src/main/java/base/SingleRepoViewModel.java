@@ -3,7 +3,6 @@ package base;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
-import androidx.lifecycle.ViewModel;
 import androidx.paging.PagedList;
 
 import java.util.List;
@@ -11,12 +10,13 @@ import java.util.List;
 import list.ListItem;
 import net.calnevio.store.modecomponent.repo.Repo;
 import net.calnevio.store.publicinterface.LoadStatus;
+import viewmodel.PagedViewModel;
 
 /**
  * A view model over one repository, made on first use by {@link #createRepo()}: it gives the
  * repository's paged list, data and load states to the screen and passes refresh and parameters on.
  */
-public abstract class SingleRepoViewModel extends ViewModel {
+public abstract class SingleRepoViewModel extends PagedViewModel {
 
     private Repo<?, ?, ListItem<?>> repo;
     private final MutableLiveData<Integer> scrollPosition = new MutableLiveData<>();
@@ -34,6 +34,11 @@ public abstract class SingleRepoViewModel extends ViewModel {
         return getRepo().getPagedListLiveData();
     }
 
+    @Override
+    public LiveData<PagedList<ListItem<?>>> getPagedListLiveData() {
+        return getPagedList();
+    }
+
     public LiveData<PagedList<ListItem<?>>> pagedList() {
         return getPagedList();
     }
@@ -44,6 +49,11 @@ public abstract class SingleRepoViewModel extends ViewModel {
 
     public LiveData<LoadStatus> getLoadStatus() {
         return getRepo().getLoadStatus();
+    }
+
+    @Override
+    public LiveData<LoadStatus> getLoadStatusLiveData() {
+        return getLoadStatus();
     }
 
     public LiveData<LoadStatus> loadStatus() {
@@ -69,10 +79,16 @@ public abstract class SingleRepoViewModel extends ViewModel {
         getRepo().setUserData(params);
     }
 
+    @Override
+    public void setAttachParams(Object params) {
+        setParams(params);
+    }
+
     public void refresh() {
         getRepo().refresh();
     }
 
+    @Override
     public void reload() {
         getRepo().refresh();
     }
