@@ -396,7 +396,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 
     private void dismissLoadingDialog() {
         if (loadingDialog != null) {
-            loadingDialog.n();
+            loadingDialog.dismiss();
             // Clearing the reference makes repeated calls do nothing.
             loadingDialog = null;
         }
@@ -457,7 +457,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 
         if (birth != 2147483647L) {
             int year = FormValidator.getYearFromTimestamp(birth);
-            userViewModel.getNicknameError().p("" + year);
+            userViewModel.getNicknameError().setValue("" + year);
             birthView.setText("" + year);
             birthView.setTextColor(getResources().getColor(ColorIds.color_text1));
         } else {
@@ -478,7 +478,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
     private void showBirthPicker() {
         // Any earlier dialog is passed to n() and dropped, so only one picker is tracked.
         if (birthDialog != null) {
-            birthDialog.n();
+            birthDialog.dismiss();
             birthDialog = null;
         }
 
@@ -528,7 +528,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
         // Any earlier loading dialog is passed to n() and dropped, so only one is tracked at a
         // time.
         if (loadingDialog != null) {
-            loadingDialog.n();
+            loadingDialog.dismiss();
             loadingDialog = null;
         }
         loadingDialog = new ProgressDialogFragment();
@@ -571,7 +571,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onCancel() {
                 // Cancel leaves without saving.
-                dialog.l();
+                dialog.dismissAllowingStateLoss();
                 finish();
 
                 EventClientProvider.getClient()

@@ -182,16 +182,16 @@ public class LoginSmsCodeActivity extends BaseActivity implements View.OnClickLi
         // At most one dialog is referenced. An earlier one goes through the same call as
         // dismissLoading before a new one is created.
         if (loadingDialog != null) {
-            loadingDialog.n();
+            loadingDialog.dismiss();
             loadingDialog = null;
         }
         loadingDialog = new ProgressDialogFragment();
-        loadingDialog.N(O(), null);
+        loadingDialog.show(getSupportFragmentManager(), null);
     }
 
     private void dismissLoading() {
         if (loadingDialog != null) {
-            loadingDialog.n();
+            loadingDialog.dismiss();
             loadingDialog = null;
         }
     }
