@@ -183,7 +183,7 @@ public class LoginManager {
                 pendingObserver = this.pendingObserver;
                 this.pendingObserver = null;
             }
-            if (loginType != null && "google".equals(loginType.type)) {
+            if (loginType != null && "google".equals(loginType.value)) {
                 // A google login drops the current GoogleAuthor, so the next googleSignIn builds a
                 // fresh one.
                 googleAuthor = null;
@@ -217,15 +217,15 @@ public class LoginManager {
 
         // 第一步：处理权限登录(最高优先级)
         // 显式传入登录类型的 最高优先级
-        if (loginType != null && !TextUtils.isEmpty(loginType.authCode) && "last_login".equals(loginType.type)) {
+        if (loginType != null && !TextUtils.isEmpty(loginType.authCode) && "last_login".equals(loginType.value)) {
             this.state = new LoggingInState(loginType);
         }
         // 邮箱登录的 次高优先级
-        else if (loginType != null && !TextUtils.isEmpty(loginType.authCode) && "email".equals(loginType.type)) {
+        else if (loginType != null && !TextUtils.isEmpty(loginType.authCode) && "email".equals(loginType.value)) {
             this.state = new LoggingInState(loginType);
         }
         // 谷歌登录的 次高优先级
-        else if (loginType != null && !TextUtils.isEmpty(loginType.authCode) && "google".equals(loginType.type)) {
+        else if (loginType != null && !TextUtils.isEmpty(loginType.authCode) && "google".equals(loginType.value)) {
             this.state = new LoggingInState(loginType);
         }
         // 第二步：处理当前无状态的情况
