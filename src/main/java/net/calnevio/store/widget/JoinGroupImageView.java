@@ -154,7 +154,7 @@ public class JoinGroupImageView extends AppCompatImageView implements GroupJoina
         // The observing flag stops a second registration per attach. bind() covers the case where
         // groupInfo arrives after the view is attached.
         if (!observing && groupInfo != null) {
-            ObserverRegistry.register(AppContext.getApplication(), groupInfo.groupName, joinObserver);
+            ObserverRegistry.observe(AppContext.getApplication(), groupInfo.groupName, joinObserver);
             observing = true;
         }
         super.onAttachedToWindow();
@@ -163,7 +163,7 @@ public class JoinGroupImageView extends AppCompatImageView implements GroupJoina
     @Override
     protected void onDetachedFromWindow() {
         attached = false;
-        ObserverRegistry.unregister(joinObserver);
+        ObserverRegistry.unobserve(joinObserver);
         observing = false;
         super.onDetachedFromWindow();
     }
@@ -181,7 +181,7 @@ public class JoinGroupImageView extends AppCompatImageView implements GroupJoina
         updateImage(this.joined);
         // When the view is detached, registration is left to onAttachedToWindow.
         if (attached) {
-            ObserverRegistry.register(AppContext.getApplication(), info.groupName, joinObserver);
+            ObserverRegistry.observe(AppContext.getApplication(), info.groupName, joinObserver);
             observing = true;
         }
     }
