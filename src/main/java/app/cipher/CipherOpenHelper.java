@@ -13,7 +13,7 @@ public class CipherOpenHelper implements SupportSQLiteOpenHelper {
     CipherOpenHelper(SupportSQLiteOpenHelper.Configuration configuration, String databaseName, PasswordProvider passwordProvider, StatisticsListener statisticsListener) {
         // Configuration fields go in alongside the name, listener and provider given to the
         // factory.
-        helper = SecureDbOpenHelper.create(configuration.a, configuration.b, databaseName, configuration.c, statisticsListener, passwordProvider);
+        helper = SecureDbOpenHelper.create(configuration.context, configuration.name, databaseName, configuration.callback, statisticsListener, passwordProvider);
     }
 
     @Override
@@ -29,7 +29,12 @@ public class CipherOpenHelper implements SupportSQLiteOpenHelper {
     @Override
     public SupportSQLiteDatabase getWritableDatabase() {
         // The flag passed to SecureDbOpenHelper is always true here.
-        return helper.getDatabase(true);
+        return helper.getDatabase2(true);
+    }
+
+    @Override
+    public SupportSQLiteDatabase getReadableDatabase() {
+        return helper.getDatabase2(false);
     }
 
     @Override

@@ -1832,9 +1832,9 @@ public class DatabaseMigrations {
     }
 
     /**
-     * Rewrites DownloadRecord.extra. The new value is built by jsonParser.t from a one-entry map
+     * Rewrites DownloadRecord.extra. The new value is built by jsonParser.toJson from a one-entry map
      * whose key is notificationSimpleInfo and whose value is the old extra string. Rows whose
-     * extra is empty, or for which jsonParser.j returns null or throws, keep their old value.
+     * extra is empty, or for which jsonParser.fromJson returns null or throws, keep their old value.
      */
     private void migrateDownloadExtra(SupportSQLiteDatabase db) {
       // The IS NOT NULL filter skips null extras in SQL; empty strings are skipped in the loop.
@@ -1851,9 +1851,9 @@ public class DatabaseMigrations {
         String url = cursor.getString(downloadUrlIndex);
 
         NotificationExtra extra = null;
-        // Any exception from jsonParser.j is swallowed, so one bad row never aborts the migration.
+        // Any exception from jsonParser.fromJson is swallowed, so one bad row never aborts the migration.
         try {
-          extra = jsonParser.j(extraJson, NotificationExtra.class);
+          extra = jsonParser.fromJson(extraJson, NotificationExtra.class);
         } catch (Exception ignored) {
         }
         if (extra == null) {
@@ -1866,7 +1866,7 @@ public class DatabaseMigrations {
         // Rows are matched by downloadUrl, so every record sharing that URL gets the same new
         // extra. Values are bound as arguments rather than concatenated.
         db.execSQL("UPDATE `DownloadRecord` SET `extra` =? WHERE `downloadUrl` =? ",
-            new String[] { jsonParser.t(converMap), url });
+            new String[] { jsonParser.toJson(converMap), url });
       }
       // The cursor is closed only after every row has been rewritten.
       cursor.close();

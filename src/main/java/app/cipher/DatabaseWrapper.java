@@ -1,6 +1,7 @@
 package app.cipher;
 
 import android.app.ActivityManager;
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteException;
@@ -16,6 +17,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Wrapper that retries transaction begins on lock contention. Statement failures are recorded in a
@@ -190,5 +192,114 @@ public class DatabaseWrapper implements SupportSQLiteDatabase {
     @Override
     public Cursor query(SupportSQLiteQuery query, CancellationSignal cancellationSignal) {
         return delegate.query(query, cancellationSignal);
+    }
+    @Override
+    public void beginTransactionWithListenerNonExclusive(SQLiteTransactionListener listener) {
+        delegate.beginTransactionWithListenerNonExclusive(listener);
+    }
+
+    @Override
+    public boolean isDbLockedByCurrentThread() {
+        return delegate.isDbLockedByCurrentThread();
+    }
+
+    @Override
+    public boolean yieldIfContendedSafely() {
+        return delegate.yieldIfContendedSafely();
+    }
+
+    @Override
+    public boolean yieldIfContendedSafely(long sleepAfterYieldDelay) {
+        return delegate.yieldIfContendedSafely(sleepAfterYieldDelay);
+    }
+
+    @Override
+    public int getVersion() {
+        return delegate.getVersion();
+    }
+
+    @Override
+    public void setVersion(int version) {
+        delegate.setVersion(version);
+    }
+
+    @Override
+    public long getMaximumSize() {
+        return delegate.getMaximumSize();
+    }
+
+    @Override
+    public long setMaximumSize(long numBytes) {
+        return delegate.setMaximumSize(numBytes);
+    }
+
+    @Override
+    public long getPageSize() {
+        return delegate.getPageSize();
+    }
+
+    @Override
+    public void setPageSize(long numBytes) {
+        delegate.setPageSize(numBytes);
+    }
+
+    @Override
+    public Cursor query(String query, Object[] bindArgs) {
+        return delegate.query(query, bindArgs);
+    }
+
+    @Override
+    public long insert(String table, int conflictAlgorithm, ContentValues values) throws SQLException {
+        return delegate.insert(table, conflictAlgorithm, values);
+    }
+
+    @Override
+    public int delete(String table, String whereClause, Object[] whereArgs) {
+        return delegate.delete(table, whereClause, whereArgs);
+    }
+
+    @Override
+    public int update(String table, int conflictAlgorithm, ContentValues values, String whereClause, Object[] whereArgs) {
+        return delegate.update(table, conflictAlgorithm, values, whereClause, whereArgs);
+    }
+
+    @Override
+    public boolean isReadOnly() {
+        return delegate.isReadOnly();
+    }
+
+    @Override
+    public boolean needUpgrade(int newVersion) {
+        return delegate.needUpgrade(newVersion);
+    }
+
+    @Override
+    public void setLocale(Locale locale) {
+        delegate.setLocale(locale);
+    }
+
+    @Override
+    public void setMaxSqlCacheSize(int cacheSize) {
+        delegate.setMaxSqlCacheSize(cacheSize);
+    }
+
+    @Override
+    public void setForeignKeyConstraintsEnabled(boolean enabled) {
+        delegate.setForeignKeyConstraintsEnabled(enabled);
+    }
+
+    @Override
+    public boolean enableWriteAheadLogging() {
+        return delegate.enableWriteAheadLogging();
+    }
+
+    @Override
+    public void disableWriteAheadLogging() {
+        delegate.disableWriteAheadLogging();
+    }
+
+    @Override
+    public boolean isDatabaseIntegrityOk() {
+        return delegate.isDatabaseIntegrityOk();
     }
 }

@@ -185,7 +185,7 @@ class DbMigrator {
     // "locked" tells whether the lock file stayed unchanged while waiting for the lock.
     private static <R> R withFileLock(Context context, FileLockAction<R> action) throws Throwable {
         // The same lock file name serializes probing and conversion.
-        File lockFile = PCTaskDelegate.getFile(context, "convert_db_lock");
+        File lockFile = DatabaseKeyHook.createDatabaseFile(context, "convert_db_lock");
         FileLock lock = null;
         try (RandomAccessFile randomAccessFile = new RandomAccessFile(lockFile, "rw");
              FileChannel channel = randomAccessFile.getChannel()) {

@@ -1,5 +1,6 @@
 package app.cipher;
 
+import android.content.ContentValues;
 import android.database.AbstractWindowedCursor;
 import android.database.Cursor;
 import android.database.SQLException;
@@ -14,6 +15,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Database that discards all writes and transactions and answers every query with an empty cursor.
@@ -98,6 +100,109 @@ public class EmptySupportDatabase implements SupportSQLiteDatabase {
 
     @Override
     public void setTransactionSuccessful() {
+    }
+
+    @Override
+    public void beginTransactionWithListenerNonExclusive(SQLiteTransactionListener listener) {
+    }
+
+    @Override
+    public boolean isDbLockedByCurrentThread() {
+        return false;
+    }
+
+    @Override
+    public boolean yieldIfContendedSafely() {
+        return false;
+    }
+
+    @Override
+    public boolean yieldIfContendedSafely(long sleepAfterYieldDelay) {
+        return false;
+    }
+
+    @Override
+    public int getVersion() {
+        return 0;
+    }
+
+    @Override
+    public void setVersion(int version) {
+    }
+
+    @Override
+    public long getMaximumSize() {
+        return 0;
+    }
+
+    @Override
+    public long setMaximumSize(long numBytes) {
+        return 0;
+    }
+
+    @Override
+    public long getPageSize() {
+        return 0;
+    }
+
+    @Override
+    public void setPageSize(long numBytes) {
+    }
+
+    @Override
+    public Cursor query(String query, Object[] bindArgs) {
+        return new EmptyCursor();
+    }
+
+    @Override
+    public long insert(String table, int conflictAlgorithm, ContentValues values) throws SQLException {
+        return -1;
+    }
+
+    @Override
+    public int delete(String table, String whereClause, Object[] whereArgs) {
+        return 0;
+    }
+
+    @Override
+    public int update(String table, int conflictAlgorithm, ContentValues values, String whereClause, Object[] whereArgs) {
+        return 0;
+    }
+
+    @Override
+    public boolean isReadOnly() {
+        return false;
+    }
+
+    @Override
+    public boolean needUpgrade(int newVersion) {
+        return false;
+    }
+
+    @Override
+    public void setLocale(Locale locale) {
+    }
+
+    @Override
+    public void setMaxSqlCacheSize(int cacheSize) {
+    }
+
+    @Override
+    public void setForeignKeyConstraintsEnabled(boolean enabled) {
+    }
+
+    @Override
+    public boolean enableWriteAheadLogging() {
+        return false;
+    }
+
+    @Override
+    public void disableWriteAheadLogging() {
+    }
+
+    @Override
+    public boolean isDatabaseIntegrityOk() {
+        return true;
     }
 
     /**

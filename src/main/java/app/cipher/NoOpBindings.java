@@ -2,12 +2,12 @@ package app.cipher;
 
 import java.io.IOException;
 
-import roomquery.StatementBindings;
+import androidx.sqlite.db.SupportSQLiteProgram;
 
 /**
  * Accepts and discards every bound value; close releases nothing and never throws.
  */
-public class NoOpBindings implements StatementBindings {
+public class NoOpBindings implements SupportSQLiteProgram {
     @Override
     public void bindBlob(int index, byte[] value) {
 
@@ -35,6 +35,11 @@ public class NoOpBindings implements StatementBindings {
 
     @Override
     public void close() throws IOException {
+
+    }
+
+    @Override
+    public void clearBindings() {
 
     }
 }

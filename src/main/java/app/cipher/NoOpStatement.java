@@ -15,4 +15,18 @@ public class NoOpStatement extends NoOpBindings implements SupportSQLiteStatemen
     public int executeUpdateDelete() {
         return 0;
     }
+
+    @Override
+    public void execute() {
+    }
+
+    @Override
+    public long simpleQueryForLong() {
+        return 0;
+    }
+
+    @Override
+    public String simpleQueryForString() {
+        return null;
+    }
 }

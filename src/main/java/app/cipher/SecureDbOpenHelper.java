@@ -169,7 +169,7 @@ class SecureDbOpenHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             // Fails loudly only for rethrow-enabled builds or monkey runs. Otherwise the failure
             // is dropped, and the placeholder below is returned.
-            if (DebugConfig.shouldRethrow() || ActivityManager.isUserAMonkey()) {
+            if (CipherOpenHelperFactory.shouldRethrow() || ActivityManager.isUserAMonkey()) {
                 String key = null;
                 if (traceProvider != null) {
                     key = traceProvider.getPassword();
@@ -215,7 +215,7 @@ class SecureDbOpenHelper extends SQLiteOpenHelper {
                 break;
             } catch (RuntimeException e) {
                 if (e instanceof SQLiteException) {
-                    if (CipherDbUtils.isNotDatabaseError(e) && convertRetries < 1) {
+                    if (DbMigrator.isNotDatabaseError(e) && convertRetries < 1) {
                         convertRetries++;
                         Object[] tryConvert = tryConvertToCipher(e, passphrase);
                         shouldRetry = (boolean) tryConvert[0];
@@ -318,7 +318,7 @@ class SecureDbOpenHelper extends SQLiteOpenHelper {
         String cant = null;
         Throwable t = exception;
         try {
-            cant = CipherDbUtils.convertDatabase(context, dbName, passphrase, passphraseProvider, finishType);
+            cant = DbMigrator.convertDatabase(context, dbName, passphrase, passphraseProvider, finishType);
             if (cant != null) {
                 cant = "try convert to cipher db fail" + ": " + cant;
             }
@@ -377,7 +377,7 @@ class SecureDbOpenHelper extends SQLiteOpenHelper {
         boolean retrySuc = false;
         boolean[] passphraseElementId = null;
         try {
-            passphraseElementId = CipherDbUtils.checkCipherState(context, dbName);
+            passphraseElementId = DbMigrator.checkCipherState(context, dbName);
         } catch (Throwable ignore) {}
         if (passphraseElementId != null) {
             try {
@@ -425,7 +425,7 @@ class SecureDbOpenHelper extends SQLiteOpenHelper {
     @Override
     public void onConfigure(SQLiteDatabase db) {
         Log.d(TAG, "OpenHelper onConfigure()-> ");
-        callback.b(db);
+        callback.onConfigure(db);
     }
 
     /**
@@ -439,7 +439,7 @@ class SecureDbOpenHelper extends SQLiteOpenHelper {
         if (nowVersion != 0) {
             return;
         }
-        callback.d(db);
+        callback.onCreate(db);
     }
 
     @Override
@@ -450,13 +450,13 @@ class SecureDbOpenHelper extends SQLiteOpenHelper {
         if (nowVersion != oldVersion) {
             return;
         }
-        callback.e(db, oldVersion, newVersion);
+        callback.onDowngrade(db, oldVersion, newVersion);
     }
 
     @Override
     public void onOpen(SQLiteDatabase db) {
         Log.d(TAG, "OpenHelper onOpen()-> ");
-        callback.f(db);
+        callback.onOpen(db);
 
         if (reporter != null) {
             List<DbStatistic> toReport;
@@ -482,6 +482,6 @@ class SecureDbOpenHelper extends SQLiteOpenHelper {
         if (nowVersion != oldVersion) {
             return;
         }
-        callback.g(db, oldVersion, newVersion);
+        callback.onUpgrade(db, oldVersion, newVersion);
     }
 }

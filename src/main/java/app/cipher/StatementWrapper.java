@@ -81,4 +81,24 @@ class StatementWrapper implements SupportSQLiteStatement {
             return 0;
         }
     }
+
+    @Override
+    public void clearBindings() {
+        delegate.clearBindings();
+    }
+
+    @Override
+    public void execute() {
+        delegate.execute();
+    }
+
+    @Override
+    public long simpleQueryForLong() {
+        return delegate.simpleQueryForLong();
+    }
+
+    @Override
+    public String simpleQueryForString() {
+        return delegate.simpleQueryForString();
+    }
 }

@@ -127,7 +127,7 @@ public class ConfirmDialog extends BaseDialogFragment implements View.OnClickLis
     }
 
     @Override
-    public String getTagName() {
+    public String getName2() {
         return null;
     }
 }

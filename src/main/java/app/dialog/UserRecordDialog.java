@@ -33,7 +33,7 @@ public class UserRecordDialog extends BaseDialogFragment implements View.OnClick
      * Every close path goes through here so that AccountViewModel.onDialogDismissed runs, except
      * when the fragment is already detached.
      */
-    private void dismissDialog() {
+    public void dismissDialog() {
         dismiss();
         if (getActivity() != null) {
             AccountViewModel viewModel = ViewModels.getProvider(getActivity())

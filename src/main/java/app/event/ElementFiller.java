@@ -67,7 +67,7 @@ public final class ElementFiller {
         if (TextUtils.isEmpty(oriPage)) {
             String name = null;
             if (elementSource != null) {
-                name = elementSource.getName();
+                name = elementSource.getName2();
                 if (TextUtils.isEmpty(name)) {
                     name = elementSource.getAlias();
                 }

@@ -10,7 +10,7 @@ public interface ElementSource {
     /**
      * @return the name of this source
      */
-    String getName();
+    String getName2();
 
     /**
      * @return title
@@ -20,7 +20,9 @@ public interface ElementSource {
     /**
      * @return alias if no name
      */
-    String getAlias();
+    default String getAlias() {
+        return null;
+    }
 
     /**
      * @return label, if not empty, should be copied to module

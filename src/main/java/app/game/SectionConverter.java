@@ -20,7 +20,7 @@ public class SectionConverter implements EventConverter {
     }
 
     @Override
-    public Element.ElementBuilder onConvert(EventBuilder builder, Object event) {
+    public EventBuilder.ElementBuilder onConvert(EventBuilder builder, Object event) {
         // Section 1 maps to "Recent" and 2 to "NewGames"; any other value returns null.
         if (section == 1) {
             return builder.getSubElement().setName("Recent");

@@ -43,25 +43,25 @@ public abstract class BaseDialogFragment extends DialogFragment implements ViewC
     }
 
     @Override
-    public void N(FragmentManager fragmentManager, String str) {
+    public void show(FragmentManager fragmentManager, String str) {
         // drop a fragment already added under the same tag before showing
-        Fragment fragment = fragmentManager.j0(str);
+        Fragment fragment = fragmentManager.findFragmentByTag(str);
         if (fragment != null) {
-            FragmentTransaction transaction = fragmentManager.m();
-            transaction.p(fragment);
-            transaction.i();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(fragment);
+            transaction.commit();
         }
         // An IllegalStateException from super.N is printed and swallowed, so the caller gets no
         // error when the show fails.
         try {
-            super.N(fragmentManager, str);
+            super.show(fragmentManager, str);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void bindTo(Element.ElementBuilder elementBuilder) {
+    public void bindTo(Element.Builder elementBuilder) {
         // default
     }
 
@@ -101,9 +101,8 @@ public abstract class BaseDialogFragment extends DialogFragment implements ViewC
         // default
     }
 
-    @Override
     public void dismissDialog() {
-        super.n();
+        super.dismiss();
     }
 
     @Override
@@ -117,38 +116,38 @@ public abstract class BaseDialogFragment extends DialogFragment implements ViewC
     }
 
     @Override
-    public void fillInto(Element.ElementBuilder elementBuilder) {
+    public void fillInto(Element.Builder elementBuilder) {
     }
 
     @Override
     public void onActivityCreated(Bundle bundle) {
-        if (t()) {
-            J(false);
+        if (getShowsDialog()) {
+            setShowsDialog(false);
         }
         super.onActivityCreated(bundle);
-        J(true);
+        setShowsDialog(true);
         View view = getView();
-        // q() can be null here, so each use below is checked on its own.
-        if (!(view == null || q() == null)) {
-            q().setContentView(view);
+        // getDialog() can be null here, so each use below is checked on its own.
+        if (!(view == null || getDialog() == null)) {
+            getDialog().setContentView(view);
         }
         FragmentActivity activity = getActivity();
-        if (!(activity == null || q() == null)) {
-            q().setOwnerActivity(activity);
+        if (!(activity == null || getDialog() == null)) {
+            getDialog().setOwnerActivity(activity);
         }
-        if (q() != null) {
+        if (getDialog() != null) {
             // cancel and dismiss are delivered through the handler
-            q().setCancelMessage(handler.obtainMessage(68));
-            q().setDismissMessage(handler.obtainMessage(67));
+            getDialog().setCancelMessage(handler.obtainMessage(68));
+            getDialog().setDismissMessage(handler.obtainMessage(67));
             if (bundle != null) {
                 Bundle bundle2 = bundle.getBundle("android:savedDialogState");
                 if (bundle2 != null) {
-                    q().onRestoreInstanceState(bundle2);
+                    getDialog().onRestoreInstanceState(bundle2);
                 }
             }
-            q().setOnCancelListener(null);
-            q().setOnDismissListener(null);
-            q().setOnKeyListener(this);
+            getDialog().setOnCancelListener(null);
+            getDialog().setOnDismissListener(null);
+            getDialog().setOnKeyListener(this);
         }
     }
 
@@ -187,11 +186,11 @@ public abstract class BaseDialogFragment extends DialogFragment implements ViewC
     public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
         // back key
         if (i != 4) {
-            // Only the back key is consumed; it calls n() and returns true, and all other keys
+            // Only the back key is consumed; it calls dismiss() and returns true, and all other keys
             // return false.
             return false;
         }
-        n();
+        dismiss();
         return true;
     }
 
@@ -249,10 +248,10 @@ public abstract class BaseDialogFragment extends DialogFragment implements ViewC
                 if (dialogFragment != null) {
                     Object obj = message.obj;
                     if (obj instanceof DialogInterface.OnDismissListener) {
-                        ((DialogInterface.OnDismissListener) obj).onDismiss(dialogFragment.q());
+                        ((DialogInterface.OnDismissListener) obj).onDismiss(dialogFragment.getDialog());
                     }
-                    if (dialogFragment.q() != null) {
-                        dialogFragment.onDismiss(dialogFragment.q());
+                    if (dialogFragment.getDialog() != null) {
+                        dialogFragment.onDismiss(dialogFragment.getDialog());
                     }
                 }
                 message.setTarget(null);
@@ -261,10 +260,10 @@ public abstract class BaseDialogFragment extends DialogFragment implements ViewC
                 if (dialogFragment2 != null) {
                     Object obj2 = message.obj;
                     if (obj2 instanceof DialogInterface.OnCancelListener) {
-                        ((DialogInterface.OnCancelListener) obj2).onCancel(fragmentRef.get().q());
+                        ((DialogInterface.OnCancelListener) obj2).onCancel(fragmentRef.get().getDialog());
                     }
-                    if (dialogFragment2.q() != null) {
-                        dialogFragment2.onCancel(dialogFragment2.q());
+                    if (dialogFragment2.getDialog() != null) {
+                        dialogFragment2.onCancel(dialogFragment2.getDialog());
                     }
                 }
                 message.setTarget(null);

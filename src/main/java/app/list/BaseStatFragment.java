@@ -50,7 +50,7 @@ public abstract class BaseStatFragment extends BaseViewFragment implements Prese
     }
 
     @Override
-    public void bindTo(Element.ElementBuilder elementBuilder) {
+    public void bindTo(Element.Builder elementBuilder) {
         // default
     }
 
@@ -89,7 +89,7 @@ public abstract class BaseStatFragment extends BaseViewFragment implements Prese
     }
 
     @Override
-    public void fillInto(Element.ElementBuilder elementBuilder) {
+    public void fillInto(Element.Builder elementBuilder) {
     }
 
     /**

@@ -3,7 +3,7 @@ package app.model;
 import app.event.EventBuilder;
 import app.event.EventConverter;
 import net.calnevio.store.ahacomponent.bean.Game;
-import net.calnevio.store.eventcore.Element.ElementBuilder;
+import net.calnevio.store.eventcore.Element;
 import net.calnevio.store.runtime.bean.UserFromScenario;
 
 public class GameConverter implements EventConverter {
@@ -12,7 +12,7 @@ public class GameConverter implements EventConverter {
     public UserFromScenario user;
 
     @Override
-    public ElementBuilder onConvert(EventBuilder builder, Object extra) {
+    public Element.Builder onConvert(EventBuilder builder, Object extra) {
         if (this.game != null) {
             return builder.getHeaderElement().setType("H5Game").setId(String.valueOf(game.id));
         }

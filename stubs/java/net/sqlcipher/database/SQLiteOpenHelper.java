@@ -20,6 +20,7 @@ public abstract class SQLiteOpenHelper {
     private final SQLiteDatabaseHook hook;
     private SQLiteDatabase database;
     private boolean initializing;
+    private boolean writeAheadLogging;
 
     public SQLiteOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version, SQLiteDatabaseHook hook) {
         if (version < 1) {
@@ -61,6 +62,9 @@ public abstract class SQLiteOpenHelper {
                 }
                 db = SQLiteDatabase.openDatabase(path.getPath(), password, factory, SQLiteDatabase.CREATE_IF_NECESSARY, hook, null);
             }
+            if (writeAheadLogging) {
+                db.enableWriteAheadLogging();
+            }
             onConfigure(db);
             int version = db.getVersion();
             if (version != newVersion) {
@@ -89,6 +93,21 @@ public abstract class SQLiteOpenHelper {
             initializing = false;
             if (db != null && db != database) {
                 db.close();
+            }
+        }
+    }
+
+    public String getDatabaseName() {
+        return name;
+    }
+
+    public synchronized void setWriteAheadLoggingEnabled(boolean enabled) {
+        writeAheadLogging = enabled;
+        if (database != null && database.isOpen() && !database.isReadOnly()) {
+            if (enabled) {
+                database.enableWriteAheadLogging();
+            } else {
+                database.disableWriteAheadLogging();
             }
         }
     }
