@@ -1,8 +1,8 @@
 package app.cipher;
 
 /**
- * The notification info that DownloadRecord.extra held before version 75: DatabaseMigrations only
- * checks that the old value parses as such an object before it wraps it.
+ * The old extra of a download record (its notification info); a migration only checks that the
+ * stored JSON still reads as one.
  */
-class NotificationExtra {
+public class NotificationExtra {
 }

@@ -67,7 +67,7 @@ public final class ElementFiller {
         if (TextUtils.isEmpty(oriPage)) {
             String name = null;
             if (elementSource != null) {
-                name = elementSource.getName2();
+                name = elementSource.getName();
                 if (TextUtils.isEmpty(name)) {
                     name = elementSource.getAlias();
                 }
@@ -78,7 +78,8 @@ public final class ElementFiller {
             elementBuilder.setName(name);
         }
         if (elementSource != null) {
-            elementBuilder.setTitle(elementSource.getTitle());
+            CharSequence title = elementSource.getTitle();
+            elementBuilder.setTitle(title == null ? null : title.toString());
             elementSource.fillInto(elementBuilder);
         }
         elementBuilder.setIdentity(System.identityHashCode(object));

@@ -10,12 +10,12 @@ public interface ElementSource {
     /**
      * @return the name of this source
      */
-    String getName2();
+    String getName();
 
     /**
      * @return title
      */
-    String getTitle();
+    CharSequence getTitle();
 
     /**
      * @return alias if no name

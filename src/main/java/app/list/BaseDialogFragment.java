@@ -1,5 +1,6 @@
 package app.list;
 
+import app.event.EventBuilder;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -103,6 +104,11 @@ public abstract class BaseDialogFragment extends DialogFragment implements ViewC
 
     public void dismissDialog() {
         super.dismiss();
+    }
+
+    @Override
+    public String getName() {
+        return getName2();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.list;
 
+import app.event.EventBuilder;
 import android.os.Bundle;
 
 import app.event.ElementSource;
@@ -62,6 +63,11 @@ public abstract class BaseStatFragment extends BaseViewFragment implements Prese
     @Override
     public String getTitle() {
         return null;
+    }
+
+    @Override
+    public String getName() {
+        return getName2();
     }
 
     @Override
