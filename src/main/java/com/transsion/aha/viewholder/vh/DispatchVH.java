@@ -11,7 +11,7 @@ import com.transsion.aha.viewholder.bean.WrapData;
 
 import java.util.List;
 
-import module.android.arch.view.ViewState;
+import app.model.ViewState;
 
 @SuppressWarnings({"unused"})
 public class DispatchVH extends RecyclerView.ViewHolder implements IVH<WrapData<?>> {

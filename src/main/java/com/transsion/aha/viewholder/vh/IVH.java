@@ -4,7 +4,7 @@ import com.transsion.aha.viewholder.IVHContext;
 
 import java.util.List;
 
-import module.android.arch.view.ViewState;
+import app.model.ViewState;
 
 /**
  * A view holder behind a DispatchVH: created once for its type, bound with the page's context,

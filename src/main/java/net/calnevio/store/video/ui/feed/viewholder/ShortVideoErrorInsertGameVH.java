@@ -7,7 +7,7 @@ import com.transsion.aha.viewholder.vh.IVH;
 
 import java.util.List;
 
-import module.android.arch.view.ViewState;
+import app.model.ViewState;
 
 /** The short-video feed row shown while a video failed to play: its layout alone, with nothing to bind. */
 public class ShortVideoErrorInsertGameVH implements IVH<Object> {

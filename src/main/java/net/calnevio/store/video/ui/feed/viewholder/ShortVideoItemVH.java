@@ -11,7 +11,7 @@ import com.transsion.aha.viewholder.vh.IVH;
 
 import java.util.List;
 
-import module.android.arch.view.ViewState;
+import app.model.ViewState;
 
 import net.calnevio.store.video.bean.VideoData;
 import net.calnevio.store.video.bean.VideoInfo;

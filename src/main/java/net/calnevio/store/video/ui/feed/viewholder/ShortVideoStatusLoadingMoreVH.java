@@ -7,7 +7,7 @@ import com.transsion.aha.viewholder.vh.IVH;
 
 import java.util.List;
 
-import module.android.arch.view.ViewState;
+import app.model.ViewState;
 
 /** The short-video feed row shown while the next page is loading: its layout alone, with nothing to bind. */
 public class ShortVideoStatusLoadingMoreVH implements IVH<Object> {
