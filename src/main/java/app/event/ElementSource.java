@@ -20,7 +20,9 @@ public interface ElementSource {
     /**
      * @return alias if no name
      */
-    String getAlias();
+    default String getAlias() {
+        return null;
+    }
 
     /**
      * @return label, if not empty, should be copied to module
