@@ -1832,9 +1832,9 @@ public class DatabaseMigrations {
     }
 
     /**
-     * Rewrites DownloadRecord.extra. The new value is built by jsonParser.t from a one-entry map
+     * Rewrites DownloadRecord.extra. The new value is built by jsonParser.toJson from a one-entry map
      * whose key is notificationSimpleInfo and whose value is the old extra string. Rows whose
-     * extra is empty, or for which jsonParser.j returns null or throws, keep their old value.
+     * extra is empty, or for which jsonParser.fromJson returns null or throws, keep their old value.
      */
     private void migrateDownloadExtra(SupportSQLiteDatabase db) {
       // The IS NOT NULL filter skips null extras in SQL; empty strings are skipped in the loop.

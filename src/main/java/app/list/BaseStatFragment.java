@@ -51,7 +51,7 @@ public abstract class BaseStatFragment extends BaseViewFragment implements Prese
     }
 
     @Override
-    public void bindTo(EventBuilder.ElementBuilder elementBuilder) {
+    public void bindTo(Element.Builder elementBuilder) {
         // default
     }
 
@@ -63,6 +63,11 @@ public abstract class BaseStatFragment extends BaseViewFragment implements Prese
     @Override
     public String getTitle() {
         return null;
+    }
+
+    @Override
+    public String getName() {
+        return getName2();
     }
 
     @Override
@@ -90,7 +95,7 @@ public abstract class BaseStatFragment extends BaseViewFragment implements Prese
     }
 
     @Override
-    public void fillInto(EventBuilder.ElementBuilder elementBuilder) {
+    public void fillInto(Element.Builder elementBuilder) {
     }
 
     /**
