@@ -281,7 +281,7 @@ public class JoinGroupButton extends FrameLayout implements View.OnClickListener
         // Cleared only by statusObserver, so one request runs at a time.
         clicking = true;
         if (v == viewHolder.button) {
-            viewHolder.listener.join(component, groupInfo);
+            viewHolder.listener.onJoinClick(component, groupInfo);
         }
     }
 
