@@ -2,7 +2,7 @@ package net.calnevio.store.bean;
 
 import java.util.List;
 
-import net.calnevio.store.datamanager.bean.ObbInfo;
+import net.calnevio.store.datamanager.bean.DownloadInfo;
 
 /**
  * 游戏调度response
@@ -61,7 +61,7 @@ public class GamesDistributionResponse {
         /**
          * obb扩展包
          */
-        public List<ObbInfo> obbs;
+        public List<DownloadInfo> obbs;
     }
 
 }

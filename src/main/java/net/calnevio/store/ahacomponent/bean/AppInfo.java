@@ -3,7 +3,7 @@ package net.calnevio.store.ahacomponent.bean;
 import java.util.List;
 
 import net.calnevio.store.datamanager.bean.ApkBundle;
-import net.calnevio.store.datamanager.bean.ObbInfo;
+import net.calnevio.store.datamanager.bean.DownloadInfo;
 
 /**
  * 应用数据
@@ -130,7 +130,7 @@ public class AppInfo {
     /**
      * obb包
      */
-    public List<ObbInfo> obbs;
+    public List<DownloadInfo> obbs;
 
     /**
      * 应用（游戏）主题图片

@@ -7,7 +7,7 @@ import java.util.Arrays;
 import java.util.Objects;
 
 import net.calnevio.store.ahacomponent.jsonbean.ResponseWrapper;
-import net.calnevio.store.ahacomponent.util.AudioCipherUtils;
+import net.calnevio.store.ahacomponent.util.GcmEncryptor;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -64,7 +64,7 @@ public abstract class EncryptedCB<T> implements Callback<ResponseWrapper> {
                 // A subclass without a type argument fails on this cast with ClassCastException
                 // before the null check runs.
                 Objects.requireNonNull((ParameterizedType) t);
-                result = (T) AudioCipherUtils.decrypt(
+                result = (T) GcmEncryptor.decrypt(
                         ((ParameterizedType) t).getActualTypeArguments()[0],
                         body.data, clearKey, clearIv);
                 // The key and IV arrays are the caller's own, stored without copying, and are
