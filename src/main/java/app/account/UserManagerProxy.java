@@ -104,22 +104,22 @@ public class UserManagerProxy extends IUserInfo.Stub {
     }
 
     @Override
-    public void addUserInfoListener(UserInfoCallback callback) {
+    public void addLoginCallback(UserInfoCallback callback) {
         registerCallback(callback);
     }
 
     @Override
-    public void removeUserInfoListener(UserInfoCallback callback) {
+    public void removeLoginCallback(UserInfoCallback callback) {
         unregisterCallback(callback);
     }
 
     @Override
-    public void addLoginCallback(TokenCallback callback) {
+    public void addUserInfoListener(TokenCallback callback) {
         registerCallback(callback);
     }
 
     @Override
-    public void removeLoginCallback(TokenCallback callback) {
+    public void removeUserInfoListener(TokenCallback callback) {
         unregisterCallback(callback);
     }
 

@@ -4,15 +4,15 @@ import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
-import net.calnevio.store.ahacomponent.AhaResponse;
+import net.calnevio.store.ahacomponent.ResponseEnvelope;
 import net.calnevio.store.bean.LoginBody;
 import net.calnevio.store.bean.LoginResult;
 
 public interface ThirdPartyLoginApi {
     /**
-     * The result is wrapped in AhaResponse, unlike the BaseResponse2 used by the profile and
+     * The result is wrapped in ResponseEnvelope, unlike the BaseResponse2 used by the profile and
      * feedback calls.
      */
     @POST("ahaGames/thirdpart/login")
-    Call<AhaResponse<LoginResult>> thirdPartyLogin(@Body LoginBody body);
+    Call<ResponseEnvelope<LoginResult>> thirdPartyLogin(@Body LoginBody body);
 }

@@ -4,7 +4,7 @@ import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 
-import net.calnevio.store.ahacomponent.AhaResponse;
+import net.calnevio.store.ahacomponent.ResponseEnvelope;
 import net.calnevio.store.login.bean.UserInfoResponse;
 
 public interface UserInfoApi {
@@ -12,8 +12,8 @@ public interface UserInfoApi {
      * Same endpoint as getProfile(), but sends the given token in the X-ClientId header.
      */
     @GET("app/user/v2/profile")
-    Call<AhaResponse<UserInfoResponse>> getProfileByClientId(@Header("X-ClientId") String token);
+    Call<ResponseEnvelope<UserInfoResponse>> getProfileByClientId(@Header("X-ClientId") String token);
 
     @GET("app/user/v2/profile")
-    Call<AhaResponse<UserInfoResponse>> getProfile();
+    Call<ResponseEnvelope<UserInfoResponse>> getProfile();
 }

@@ -37,7 +37,7 @@ public class UserDataRepository extends IpcConnectPool<IUserInfo> {
     private volatile LiveDataPlus<Integer> coinsLiveData;
     /**
      * Double-checked creation. first marks the one caller that created the field, so only that
-     * caller binds. Binding runs outside the lock so submit is never called while holding this
+     * caller binds. Binding runs outside the lock so connectWith is never called while holding this
      * monitor.
      */
     private LiveDataPlus<Integer> getCoinsLiveData() {
@@ -132,14 +132,14 @@ public class UserDataRepository extends IpcConnectPool<IUserInfo> {
      * than set, and only when they differ from the current value.
      */
     private void bindCoins(final LiveDataPlus<Integer> liveData, final MutableLiveData<Integer> source) {
-        submit(new Callback<IUserInfo>() {
+        connectWith(new Callback<IUserInfo>() {
             @Override
             public void onSuccess(IUserInfo iUserInfo) throws RemoteException {
                 iUserInfo.removeLoginStateCallback(new LoginStateCallback.Stub() {
                     @Override
                     public void onStateChanged(int value) {
                         liveData.postValueIfNoEqual(value);
-                        source.m(value);
+                        source.postValue(value);
                     }
                 });
             }
@@ -154,14 +154,14 @@ public class UserDataRepository extends IpcConnectPool<IUserInfo> {
     }
 
     private void bindUserInfo(final LiveDataPlus<UserInfo> liveData, final MutableLiveData<UserInfo> source) {
-        submit(new Callback<IUserInfo>() {
+        connectWith(new Callback<IUserInfo>() {
             @Override
             public void onSuccess(IUserInfo iUserInfo) throws RemoteException {
                 iUserInfo.addLoginCallback(new UserInfoCallback.UserInfoCallbackStub() {
                     @Override
                     public void notifyUserInfo(final UserInfo userInfo) {
                         liveData.postValueIfNoEqual(userInfo);
-                        source.m(userInfo);
+                        source.postValue(userInfo);
                     }
                 });
             }
@@ -174,7 +174,7 @@ public class UserDataRepository extends IpcConnectPool<IUserInfo> {
     }
 
     private void bindName(final LiveDataPlus<String> liveData) {
-        submit(new Callback<IUserInfo>() {
+        connectWith(new Callback<IUserInfo>() {
             @Override
             public void onSuccess(IUserInfo iUserInfo) throws RemoteException {
                 iUserInfo.removeUserInfoListener(new TokenCallback.Stub() {

@@ -1,6 +1,6 @@
 package net.calnevio.store.login.repo;
 
-import net.calnevio.store.ahacomponent.AhaResponse;
+import net.calnevio.store.ahacomponent.ResponseEnvelope;
 import net.calnevio.store.ahacomponent.ApiResponse;
 import net.calnevio.store.bean.LoginBody;
 import net.calnevio.store.bean.LoginResult;
@@ -35,10 +35,10 @@ public class OAuthor {
         }
         HttpClientFactory.create(ThirdPartyLoginApi.class)
                 .thirdPartyLogin(new LoginBody(null, authCode, type))
-                .enqueue(new Callback<AhaResponse<LoginResult>>() {
+                .enqueue(new Callback<ResponseEnvelope<LoginResult>>() {
                     @Override
-                    public void onResponse(Call<AhaResponse<LoginResult>> call, Response<AhaResponse<LoginResult>> response) {
-                        AhaResponse<LoginResult> body = response.body();
+                    public void onResponse(Call<ResponseEnvelope<LoginResult>> call, Response<ResponseEnvelope<LoginResult>> response) {
+                        ResponseEnvelope<LoginResult> body = response.body();
                         ApiResponse.Builder<String> builder = new ApiResponse.Builder<String>()
                                 .setHttpCode(response.code());
                         if (body != null) {
@@ -51,7 +51,7 @@ public class OAuthor {
                     }
 
                     @Override
-                    public void onFailure(Call<AhaResponse<LoginResult>> call, Throwable t) {
+                    public void onFailure(Call<ResponseEnvelope<LoginResult>> call, Throwable t) {
                         callback.onResult(null, t);
                     }
                 });
