@@ -274,6 +274,11 @@ public class EventBuilder extends Event.Builder {
         return getElement(10);
     }
 
+    /** The item element (key 5), as EventDsl.element() gives it. */
+    public ElementBuilder element() {
+        return getElement(5);
+    }
+
     public ElementBuilder getHeaderElement() {
         return getElement(5);
     }
@@ -335,6 +340,24 @@ public class EventBuilder extends Event.Builder {
         @Override
         public ElementBuilder setIdentity(int identity) {
             super.setIdentity(identity);
+            return this;
+        }
+
+        @Override
+        public ElementBuilder setType(String type) {
+            super.setType(type);
+            return this;
+        }
+
+        @Override
+        public ElementBuilder setValue(String value) {
+            super.setValue(value);
+            return this;
+        }
+
+        /** The result of what the element reports is the event's action result. */
+        public ElementBuilder setResult(String result) {
+            builder.setActionResult(result);
             return this;
         }
 
