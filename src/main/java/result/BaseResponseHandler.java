@@ -14,29 +14,29 @@ import net.calnevio.store.modecomponent.repo.DataHandler;
 public abstract class BaseResponseHandler<UnboxingData, TargetData>
     implements DataHandler<BaseResponse2<UnboxingData>, UnboxingData, TargetData> {
     @Override
-    public boolean isSuccess(BaseResponse2<UnboxingData> response) {
+    public boolean isBusinessSuccess(BaseResponse2<UnboxingData> response) {
         // Only the body code "1000" counts as success, and a null response throws here.
         return "1000".equals(response.getCode());
     }
 
     @Override
-    public boolean isNoData(int httpCode, BaseResponse2<UnboxingData> response) {
-        // No-data needs three things: a 2xx HTTP status, a non-null body and the code "4000".
+    public boolean isLoginRequired(int httpCode, BaseResponse2<UnboxingData> response) {
+        // Login is required on a 2xx HTTP status with a non-null body and the code "4000".
         return httpCode >= 200 && httpCode < 300 && response != null && "4000".equals(response.getCode());
     }
 
     @Override
-    public UnboxingData extractData(BaseResponse2<UnboxingData> response) {
+    public UnboxingData unboxing(BaseResponse2<UnboxingData> response) {
         return response.getData();
     }
 
     @Override
-    public UnboxingData transformData(int loadType, RequestParams params, UnboxingData data) {
+    public UnboxingData process(int loadType, RequestParams params, UnboxingData data) {
         return data;
     }
 
     @Override
-    public void deliver(int loadType, RequestParams params, UnboxingData data, DataHandler.RepoCallback<UnboxingData> delivery) {
+    public void processAsync(int loadType, RequestParams params, UnboxingData data, DataHandler.RepoCallback<UnboxingData> delivery) {
         delivery.onLoaded(data);
     }
 
@@ -47,18 +47,18 @@ public abstract class BaseResponseHandler<UnboxingData, TargetData>
     }
 
     @Override
-    public boolean shouldRetry(int code, RequestParams params, UnboxingData requestResult) {
+    public boolean needAsyncProcess(int code, RequestParams params, UnboxingData requestResult) {
         return false;
     }
 
     @Override
-    public boolean isNotAfter(int loadType, int currentLoadType) {
+    public boolean isPageFull(int loadType, int currentLoadType) {
         // A load type equal to or below the current one counts as not after it.
         return loadType <= currentLoadType;
     }
 
     @Override
-    public List<ResultCallback<UnboxingData, TargetData>> getInterceptors() {
+    public List<ResultCallback<UnboxingData, TargetData>> getResultCallbacks() {
         return null;
     }
 }

@@ -17,15 +17,15 @@ public class AccumulatingDataSource<Value> extends PagedSourceFactoryImpl<Value>
 
     LoadParams cursor;
 
-    public AccumulatingDataSource(androidx.paging.c_2.c_3<Integer, Value> cb) {
+    public AccumulatingDataSource(androidx.paging.PageKeyedDataSource.LoadInitialCallback<Integer, Value> cb) {
         super(cb);
     }
 
-    public AccumulatingDataSource(androidx.paging.c_2.a_2<Integer, Value> cb) {
+    public AccumulatingDataSource(androidx.paging.PageKeyedDataSource.LoadCallback<Integer, Value> cb) {
         super(cb);
     }
 
-    AccumulatingDataSource(androidx.paging.c_2.c_3<Integer, Value> initialCallback, androidx.paging.c_2.a_2<Integer, Value> rangeCallback) {
+    AccumulatingDataSource(androidx.paging.PageKeyedDataSource.LoadInitialCallback<Integer, Value> initialCallback, androidx.paging.PageKeyedDataSource.LoadCallback<Integer, Value> rangeCallback) {
         super(initialCallback, rangeCallback);
     }
 
@@ -48,9 +48,9 @@ public class AccumulatingDataSource<Value> extends PagedSourceFactoryImpl<Value>
         if (status != LoadStatus.LOADING_INIT && status != LoadStatus.LOADING_MORE) {
             // isInitialLoad decides which paging callback gets the final list.
             if (isInitialLoad) {
-                initialCallback.a(target, null, nextPosition);
+                initialCallback.onResult(target, null, nextPosition);
             } else {
-                rangeCallback.a(target, nextPosition);
+                rangeCallback.onResult(target, nextPosition);
             }
         } else {
             // cursor must be a TotalLoadRange. The next request asks for what is still missing: a
@@ -65,7 +65,7 @@ public class AccumulatingDataSource<Value> extends PagedSourceFactoryImpl<Value>
             merge.continuation = continuation;
             merge.accumulatedData = target;
             merge.cursor = range;
-            continuation.load(range, merge);
+            continuation.loadRange(range, merge);
         }
 
     }

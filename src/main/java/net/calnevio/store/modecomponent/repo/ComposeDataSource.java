@@ -69,8 +69,8 @@ public class ComposeDataSource<TargetData> extends BaseDataSource<Object, Object
           composeDataSource.ownerId,
           composeDataSource.store,
           composeDataSource.key,
-          info.dataProvider,
-          info.policyAdjuster,
+          info.dataHandler,
+          info.pageLoader,
           index);
       // Only a refresh built with userRefresh asks for results; otherwise the request is issued
       // with no callback.
@@ -98,7 +98,7 @@ public class ComposeDataSource<TargetData> extends BaseDataSource<Object, Object
 
       ComposeDataSource.Entry<TargetData> entry = entries.get(index);
       DataSourceInfo<?, ?, TargetData> dataSourceInfo = entry.dataSource.getInfo();
-      Runnable saveRunnable = BaseDataSource.createSaveRunnable(dataSourceInfo.policyAdjuster, response);
+      Runnable saveRunnable = BaseDataSource.createSaveRunnable(dataSourceInfo.pageLoader, response);
       if (saveRunnable != null) {
         if (this.waitSaveRunnableList == null) {
           this.waitSaveRunnableList = new ArrayList<>(1);
@@ -201,7 +201,7 @@ public class ComposeDataSource<TargetData> extends BaseDataSource<Object, Object
                            List<RepoDataSource<?, ?, TargetData>> dataSources,
                            FixedCountStateHolder pagingLoadStateHolder) {
     // Takes over the shared store's callback and stops observing while entries are set up.
-    pagingLoadStateHolder.swapDataSourceCallback(this.dataSourceCallback);
+    pagingLoadStateHolder.swapDataSourceCallback(this.invalidatedCallback);
     pagingLoadStateHolder.unregisterObserver();
 
     // A null list gives no entries. Null elements are dropped, so an index counts only non-null
@@ -251,8 +251,8 @@ public class ComposeDataSource<TargetData> extends BaseDataSource<Object, Object
                             boolean firstRequest,
                             ComposeDataSource.Entry<TargetData> entry,
                             DataSourceInfo<Object, Object, TargetData> dataSourceInfo,
-                            LoadParams keys,
-                            LoadCallback<Integer, TargetData> callback) {
+                            net.calnevio.store.modecomponent.repo.LoadParams keys,
+                            net.calnevio.store.modecomponent.repo.LoadCallback<Integer, TargetData> callback) {
     Object threadGuard = entry.dataSource.getInfo().dataHandler.getExtraParam();
     if (continuation) {
       if (entry.loading) {
@@ -282,8 +282,8 @@ public class ComposeDataSource<TargetData> extends BaseDataSource<Object, Object
 
   private void loadAtPosition(boolean continuation,
                               boolean firstRequest,
-                              LoadParams keys,
-                              LoadCallback<Integer, TargetData> callback) {
+                              net.calnevio.store.modecomponent.repo.LoadParams keys,
+                              net.calnevio.store.modecomponent.repo.LoadCallback<Integer, TargetData> callback) {
     FixedCountStateHolder store = this.store;
     int toBeLoadIndex = store.getLastRequestedPage();
 
@@ -307,17 +307,17 @@ public class ComposeDataSource<TargetData> extends BaseDataSource<Object, Object
     DataSourceInfo<Object, Object, TargetData> mainInfo = getCurrentDataSource();
     // Throws when the current page index is outside the entries.
     Objects.requireNonNull(mainInfo);
-    return new IndexedRepoRequest<>(this.ownerId, this.store, this.key, mainInfo.dataProvider, mainInfo.policyAdjuster, this.store.getLastRequestedPage());
+    return new IndexedRepoRequest<>(this.ownerId, this.store, this.key, mainInfo.dataHandler, mainInfo.pageLoader, this.store.getLastRequestedPage());
   }
 
   @Override
   void applyStatus(DataSourceInfo<Object, Object, TargetData> dataSourceInfo,
                    LoadStateHolder.PendingRequest pendingRequest,
-                   LoadCallback<Integer, TargetData> callback) {
+                   net.calnevio.store.modecomponent.repo.LoadCallback<Integer, TargetData> callback) {
     FixedCountStateHolder.FixedCountPendingRequest compositePendingRequest = (FixedCountStateHolder.FixedCountPendingRequest) pendingRequest;
     // The page index is restored before the base handling, so the status applies to the entry that
     // produced the pending data.
-    this.store.setLastRequestedPage(compositePendingRequest.pageIndex);
+    this.store.setLastRequestedPage(compositePendingRequest.requestedPage);
     super.applyStatus(dataSourceInfo, pendingRequest, callback);
   }
 
@@ -329,9 +329,9 @@ public class ComposeDataSource<TargetData> extends BaseDataSource<Object, Object
   }
 
   @Override
-  public void loadRange(LoadParams params, LoadCallback<Integer, TargetData> callback) {
-    // The callback must be an AccumulatingDataSource; its loadInit flag becomes firstRequest.
-    boolean continuation = ((AccumulatingDataSource<TargetData>) callback).loadInit;
+  public void loadRange(net.calnevio.store.modecomponent.repo.LoadParams params, net.calnevio.store.modecomponent.repo.LoadCallback<Integer, TargetData> callback) {
+    // The callback must be an AccumulatingDataSource; its isInitialLoad flag becomes firstRequest.
+    boolean continuation = ((AccumulatingDataSource<TargetData>) callback).isInitialLoad;
     loadAtPosition(false, continuation, params, callback);
   }
 
@@ -345,10 +345,10 @@ public class ComposeDataSource<TargetData> extends BaseDataSource<Object, Object
   @Override
   public void loadAfter(PageKeyedDataSource.LoadParams<Integer> params, PageKeyedDataSource.LoadCallback<Integer, TargetData> appendCallback) {
     FixedCountStateHolder store = this.store;
-    TotalLoadRange cursor = (TotalLoadRange) store.createLoadRange(params.key, params.requestedLoadSize);
+    TotalLoadRange cursor = (TotalLoadRange) store.createLoadParams(params.key, params.requestedLoadSize);
 
     cursor.totalCount = params.requestedLoadSize;
-    AccumulatingDataSource<TargetData> accumulatingDataSource = (AccumulatingDataSource<TargetData>) store.wrapLoadCallback(appendCallback);
+    AccumulatingDataSource<TargetData> accumulatingDataSource = (AccumulatingDataSource<TargetData>) store.createRangeLoader(appendCallback);
     accumulatingDataSource.continuation = this;
     accumulatingDataSource.cursor = cursor;
     loadAtPosition(false, false, cursor, accumulatingDataSource);
@@ -359,18 +359,18 @@ public class ComposeDataSource<TargetData> extends BaseDataSource<Object, Object
     FixedCountStateHolder store = this.store;
     int start = 0;
     int count = params.requestedLoadSize;
-    TotalLoadRange cursor = (TotalLoadRange) store.createLoadRange(start, count);
+    TotalLoadRange cursor = (TotalLoadRange) store.createLoadParams(start, count);
     cursor.totalCount = params.requestedLoadSize;
 
-    AccumulatingDataSource<TargetData> accumulatingDataSource = (AccumulatingDataSource<TargetData>) store.wrapInitialCallback(initialLoadCallback);
+    AccumulatingDataSource<TargetData> accumulatingDataSource = (AccumulatingDataSource<TargetData>) store.createInitialLoader(initialLoadCallback);
     accumulatingDataSource.continuation = this;
     accumulatingDataSource.cursor = cursor;
     prepareInitialLoad();
     // A pending request left by ComposeRefresh is keyed by this source's identity hash. Its page
     // index is restored and the request is put back in the store.
-    FixedCountStateHolder.FixedCountPendingRequest pendingRequest = (FixedCountStateHolder.FixedCountPendingRequest) store.getPendingRequest(System.identityHashCode(this));
+    FixedCountStateHolder.FixedCountPendingRequest pendingRequest = (FixedCountStateHolder.FixedCountPendingRequest) store.takePendingRequest(System.identityHashCode(this));
     if (pendingRequest != null) {
-      store.setLastRequestedPage(pendingRequest.pageIndex);
+      store.setLastRequestedPage(pendingRequest.requestedPage);
       store.setPendingRequest(pendingRequest);
     }
     loadAtPosition(true, true, cursor, accumulatingDataSource);

@@ -2,6 +2,7 @@ package net.calnevio.store.modecomponent.repo;
 
 import androidx.lifecycle.LiveData;
 import androidx.paging.DataSource;
+import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 
 import java.util.ArrayList;
@@ -38,8 +39,8 @@ public abstract class ComposeRepo<TargetData> implements RepoHost<TargetData>, R
      * repo's user data and data source. A null or empty list gives no sources.
      */
     private LiveData<PagedList<TargetData>> createPagedListLiveData() {
-        final DataSource.a_2<Integer, TargetData> factory =
-                new DataSource.a_2<Integer, TargetData>() {
+        final DataSource.Factory<Integer, TargetData> factory =
+                new DataSource.Factory<Integer, TargetData>() {
 
                     private List<Repo<?, ?, TargetData>> repos;
 
@@ -66,7 +67,7 @@ public abstract class ComposeRepo<TargetData> implements RepoHost<TargetData>, R
                     }
 
                     @Override
-                    public DataSource<Integer, TargetData> a() {
+                    public DataSource<Integer, TargetData> create() {
                         final List<RepoDataSource<?, ?, TargetData>> sources = buildDataSources();
                         final ComposeDataSource<TargetData> source =
                                 new ComposeDataSource<>(ComposeRepo.this, sources, getStateHolder());
@@ -76,18 +77,18 @@ public abstract class ComposeRepo<TargetData> implements RepoHost<TargetData>, R
                         return source;
                     }
                 };
-        final PagedList.d_2 conf =
-                new PagedList.d_2.a_2()
-                        .c(config.pageSize)
-                        .e(config.initialLoadSize)
-                        .d(config.prefetchDistance)
-                        .b(false)
-                        .a();
+        final PagedList.Config conf =
+                new PagedList.Config.Builder()
+                        .setPageSize(config.pageSize)
+                        .setInitialLoadSizeHint(config.initialLoadSize)
+                        .setPrefetchDistance(config.prefetchDistance)
+                        .setEnablePlaceholders(false)
+                        .build();
         // Paging starts at key 0. A null executor in config falls back to
         // ThreadUtils.getDefaultExecutor().
-        final androidx.paging.b_2<Integer, TargetData> builder = new androidx.paging.b_2<>(factory, conf).d(0);
+        final LivePagedListBuilder<Integer, TargetData> builder = new LivePagedListBuilder<>(factory, conf).setInitialLoadKey(0);
         final Executor executor = config.executor;
-        return builder.c(executor == null ? ThreadUtils.getDefaultExecutor() : executor).a();
+        return builder.setFetchExecutor(executor == null ? ThreadUtils.getDefaultExecutor() : executor).build();
     }
 
     @Override

@@ -40,12 +40,12 @@ public class FixedCountStateHolder extends LoadStateHolder {
     }
 
     @Override
-    public <Value> LoadCallback<Integer, Value> createInitialLoader(androidx.paging.c_2.a_2<Integer, Value> initialCallback) {
+    public <Value> LoadCallback<Integer, Value> createInitialLoader(androidx.paging.PageKeyedDataSource.LoadInitialCallback<Integer, Value> initialCallback) {
         return new AccumulatingDataSource<>(initialCallback);
     }
 
     @Override
-    public <Value> LoadCallback<Integer, Value> createRangeLoader(androidx.paging.c_2.c_3<Integer, Value> rangeCallback) {
+    public <Value> LoadCallback<Integer, Value> createRangeLoader(androidx.paging.PageKeyedDataSource.LoadCallback<Integer, Value> rangeCallback) {
         return new AccumulatingDataSource<>(rangeCallback);
     }
 

@@ -23,7 +23,7 @@ public class LoadStateHolder {
      */
     private boolean destroyed;
 
-    private DataSource.b_2 dataSourceCallback;
+    private DataSource.InvalidatedCallback dataSourceCallback;
 
     private Object observer;
 
@@ -68,18 +68,18 @@ public class LoadStateHolder {
      */
     public void invalidate() {
         this.destroyed = true;
-        DataSource.b_2 callback = swapDataSourceCallback(null);
+        DataSource.InvalidatedCallback callback = swapDataSourceCallback(null);
         if (callback != null) {
-            callback.a();
+            callback.onInvalidated();
         }
         unregisterObserver();
     }
 
-    public <Value> LoadCallback<Integer, Value> createInitialLoader(androidx.paging.c_2.a_2<Integer, Value> initialCallback) {
+    public <Value> LoadCallback<Integer, Value> createInitialLoader(androidx.paging.PageKeyedDataSource.LoadInitialCallback<Integer, Value> initialCallback) {
         return new PagedSourceFactoryImpl<>(initialCallback);
     }
 
-    public <Value> LoadCallback<Integer, Value> createRangeLoader(androidx.paging.c_2.c_3<Integer, Value> rangeCallback) {
+    public <Value> LoadCallback<Integer, Value> createRangeLoader(androidx.paging.PageKeyedDataSource.LoadCallback<Integer, Value> rangeCallback) {
         return new PagedSourceFactoryImpl<>(rangeCallback);
     }
 
@@ -151,10 +151,10 @@ public class LoadStateHolder {
         }
     }
 
-    /* package */ DataSource.b_2 swapDataSourceCallback(DataSource.b_2 callback) {
+    /* package */ DataSource.InvalidatedCallback swapDataSourceCallback(DataSource.InvalidatedCallback callback) {
         // Replacing a non-null callback with a different one clears the initial status. The
         // previous callback is returned.
-        DataSource.b_2 old = this.dataSourceCallback;
+        DataSource.InvalidatedCallback old = this.dataSourceCallback;
         this.dataSourceCallback = callback;
         if (old != callback && old != null) {
             setInitialStatus(null);
@@ -176,7 +176,7 @@ public class LoadStateHolder {
             }
         }
         if (!noChange) {
-            initialStatusLiveData.m(status);
+            initialStatusLiveData.postValue(status);
         }
     }
 
@@ -189,7 +189,7 @@ public class LoadStateHolder {
         if (old == status) {
             return;
         }
-        paginationStatusLiveData.m(status);
+        paginationStatusLiveData.postValue(status);
     }
 
     /*package*/ void unregisterObserver() {

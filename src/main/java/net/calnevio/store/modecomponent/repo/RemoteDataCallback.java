@@ -106,7 +106,7 @@ public class RemoteDataCallback<OriginalData, UnboxingData, TargetData> implemen
       } else {
         if (position > 0) {
           if (hasNext) {
-            builder.setContinueLoading(true);
+            builder.setDirectRequestNextPage(true);
             loadStatus = null;
           } else {
             loadStatus = LoadStatus.NO_DATA;
@@ -145,14 +145,14 @@ public class RemoteDataCallback<OriginalData, UnboxingData, TargetData> implemen
             builderCallback.onResult(builder);
           }
         }
-        boolean asyncTrail = dataHandler.needAsyncProcess(3, this.requestParams, builder.unboxingData);
+        boolean asyncTrail = dataHandler.needAsyncProcess(3, this.requestParams, builder.data);
         if (asyncTrail) {
-          dataHandler.processAsync(3, this.requestParams, builder.unboxingData, o -> DataHandleRunnable.this.asyncProcessingSubsequent((UnboxingData) o, builder, position));
+          dataHandler.processAsync(3, this.requestParams, builder.data, o -> DataHandleRunnable.this.asyncProcessingSubsequent((UnboxingData) o, builder, position));
           // Null tells run() that the asynchronous path will deliver the result.
           return null;
         }
 
-        unboxingData = dataHandler.process(3, this.requestParams, builder.unboxingData);
+        unboxingData = dataHandler.process(3, this.requestParams, builder.data);
         List<TargetData> dataList = dataHandler.convert(this.requestParams, unboxingData);
         dataCount = dataList == null ? 0 : dataList.size();
         if (dataCount > 0) {
@@ -184,7 +184,7 @@ public class RemoteDataCallback<OriginalData, UnboxingData, TargetData> implemen
 
       DataResponse.DataResponseBuilder<UnboxingData, TargetData> builder = new DataResponse.DataResponseBuilder<>(httpCode, this.requestParams, false, null, 0);
       builder.setLoadStatus(loadStatus);
-      builder.setContinueLoading(false);
+      builder.setDirectRequestNextPage(false);
       // Refresh requests skip result callbacks on failure.
       if (!this.requestParams.refresh) {
         List<ResultCallback<UnboxingData, TargetData>> resultCallbackList = dataHandler.getResultCallbacks();

@@ -2,6 +2,8 @@ package net.calnevio.store.modecomponent.repo;
 
 import androidx.lifecycle.LiveData;
 import androidx.paging.DataSource;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PageKeyedDataSource;
 import androidx.paging.PagedList;
 
 import java.util.List;
@@ -49,13 +51,13 @@ public class Repo<OriginalData, UnboxingData, TargetData> implements RepoHost<Ta
      */
     private void loadFirstPage() {
         final RepoDataSource<OriginalData, UnboxingData, TargetData> source = createDataSource();
-        source.b(
-                new DataSource.b_2() {
+        source.addInvalidatedCallback(
+                new DataSource.InvalidatedCallback() {
                     @Override
-                    public void a() {
+                    public void onInvalidated() {
                         final LoadStatus status =
-                                Repo.this.getStateHolder().paginationStatusLiveData.f();
-                        source.f(this);
+                                Repo.this.getStateHolder().paginationStatusLiveData.getValue();
+                        source.removeInvalidatedCallback(this);
                         Repo.this.loadFirstPage();
                     }
                 });
@@ -68,21 +70,21 @@ public class Repo<OriginalData, UnboxingData, TargetData> implements RepoHost<Ta
      * key 0 and loading on ThreadUtils.getFetchExecutor().
      */
     private LiveData<PagedList<TargetData>> createPagedListLiveData() {
-        final DataSource.a_2<Integer, TargetData> factory =
-                new DataSource.a_2<Integer, TargetData>() {
+        final DataSource.Factory<Integer, TargetData> factory =
+                new DataSource.Factory<Integer, TargetData>() {
                     @Override
-                    public DataSource<Integer, TargetData> a() {
+                    public DataSource<Integer, TargetData> create() {
                         return Repo.this.createDataSource();
                     }
                 };
-        final PagedList.d_2 config =
-                new PagedList.d_2.a_2()
-                        .c(settings.pageSize)
-                        .e(settings.initialLoadSize)
-                        .d(settings.prefetchDistance)
-                        .b(false)
-                        .a();
-        return new androidx.paging.b_2<>(factory, config).d(0).c(ThreadUtils.getFetchExecutor()).a();
+        final PagedList.Config config =
+                new PagedList.Config.Builder()
+                        .setPageSize(settings.pageSize)
+                        .setInitialLoadSizeHint(settings.initialLoadSize)
+                        .setPrefetchDistance(settings.prefetchDistance)
+                        .setEnablePlaceholders(false)
+                        .build();
+        return new LivePagedListBuilder<>(factory, config).setInitialLoadKey(0).setFetchExecutor(ThreadUtils.getFetchExecutor()).build();
     }
 
     /**
@@ -168,12 +170,18 @@ public class Repo<OriginalData, UnboxingData, TargetData> implements RepoHost<Ta
         // The first load always asks for settings.pageSize items. The resulting list replaces the
         // content of the data live data.
         dataSource.loadInitial(
-                new androidx.paging.c_2.e_2<>(settings.pageSize, false),
-                new androidx.paging.c_2.c_3<Integer, TargetData>() {
+                new PageKeyedDataSource.LoadInitialParams<>(settings.pageSize, false),
+                new PageKeyedDataSource.LoadInitialCallback<Integer, TargetData>() {
                     @Override
-                    public void a(
+                    public void onResult(
                             List<TargetData> data, Integer previousPageKey, Integer nextPageKey) {
-                        getDataLiveData().m(data);
+                        getDataLiveData().postValue(data);
+                    }
+
+                    @Override
+                    public void onResult(List<TargetData> data, int position, int totalCount,
+                            Integer previousPageKey, Integer nextPageKey) {
+                        onResult(data, previousPageKey, nextPageKey);
                     }
                 });
     }
