@@ -107,7 +107,7 @@ public class ImageLoadTracker {
         // Reports "NoDisplay" when the thumbnail had not finished before the raw image.
         String thumbResult = paired != null && paired.endTime != null ? paired.result : "NoDisplay";
         EventBuilder.ElementBuilder builder = EventClientProvider.getClient().newEvent()
-                .setFlag(16384L)
+                .setEventFlags(16384L)
                 .setDuration(totalTime)
                 .setAction("Show")
                 .element()
@@ -130,7 +130,7 @@ public class ImageLoadTracker {
         if (thumbRecord == null || thumbRecord.endTime == null) return;
         long totalTime = thumbRecord.endTime - thumbRecord.startTime;
         EventClientProvider.getClient().newEvent()
-                .setFlag(16384L)
+                .setEventFlags(16384L)
                 .setAction("Show")
                 .setDuration(totalTime)
                 .element()

@@ -30,9 +30,9 @@ public class NetworkTimingInterceptor implements Interceptor {
         long start = SystemClock.elapsedRealtime();
         Response response = chain.proceed(request);
         long time = SystemClock.elapsedRealtime() - start;
-        String urlString = request.i().G().toString();
+        String urlString = request.url().url().toString();
         if (isTracked(urlString)) {
-            reportResponse(urlString, time, response.i());
+            reportResponse(urlString, time, response.headers());
         }
         return response;
     }
@@ -64,7 +64,7 @@ public class NetworkTimingInterceptor implements Interceptor {
         }
         String extension = getExtension(url);
         EventClientProvider.getClient().newEvent()
-                .setFlag(16384L)
+                .setEventFlags(16384L)
                 .setAction("Request")
                 .setDuration(loadTime)
                 .element()
