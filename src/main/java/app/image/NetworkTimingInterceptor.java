@@ -30,7 +30,7 @@ public class NetworkTimingInterceptor implements Interceptor {
         long start = SystemClock.elapsedRealtime();
         Response response = chain.proceed(request);
         long time = SystemClock.elapsedRealtime() - start;
-        String urlString = request.url().toString();
+        String urlString = request.url().url().toString();
         if (isTracked(urlString)) {
             reportResponse(urlString, time, response.headers());
         }
