@@ -28,11 +28,9 @@ public abstract class BaseStatFragment extends BaseViewFragment implements Prese
      */
     private void trackPage() {
         PageBlockHolder.event = EventClientProvider.getClient()
-                .newEventBuilder()
+                .newEvent()
                 .attachTo(this)
-                .withDefaults()
-                .withPageId(15)
-                .element;
+                .getPageElement();
     }
 
     @Override

@@ -311,7 +311,7 @@ public abstract class BaseItemBinder<T> implements BaseViewHolder {
      */
     public boolean isCacheEnabled(ViewHolderHost host, DataWrapper<?> model) {
         // When this returns true, bindInternal sends no Show event for the item.
-        return statistics.getTracker().isEnabled(host.getContext(), model.getData());
+        return statistics.getPolicy().isPaired(host.getContext(), model.getData());
     }
 
     /**
