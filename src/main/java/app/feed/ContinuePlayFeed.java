@@ -29,20 +29,20 @@ import retrofit2.Call;
  */
 public class ContinuePlayFeed extends ResponseAdapter<ContinuePlayResponse> {
     @Override
-    public Call<BaseResponse2<ContinuePlayResponse>> createCall(RequestParams requestParams) {
+    public Call<BaseResponse2<ContinuePlayResponse>> request(RequestParams requestParams) {
         // pageNum carries the start position rather than a page index. Excluded ids and the local
         // played count are sent along with the request.
         return HttpClientFactory.createService(ContinuePlayApi.class).continuePlaying(new AhaRequestBody().pageSize(requestParams.requestCount).pageNum(requestParams.startPosition).put("excludeIds", PlayedGamesRepo.getExcludedIds()).put("localNum", PlayedGamesRepo.countPlayed()).put("dcv", 1));
     }
 
     @Override
-    public boolean acceptLocal(RepoResponse<ContinuePlayResponse> repoResponse) {
+    public boolean isCacheValid(RepoResponse<ContinuePlayResponse> repoResponse) {
         // Local data is accepted whatever it contains.
         return true;
     }
 
     @Override
-    public RepoResponse<ContinuePlayResponse> loadLocal(RequestParams requestParams) {
+    public RepoResponse<ContinuePlayResponse> loadCache(RequestParams requestParams) {
         // Only the first page is built from local history; later pages get no local result.
         if (requestParams.startPosition != 0) {
             return null;
@@ -65,11 +65,11 @@ public class ContinuePlayFeed extends ResponseAdapter<ContinuePlayResponse> {
     }
 
     @Override
-    public void onDataLoaded(RequestParams requestParams, ContinuePlayResponse continuePlayResponse) {
+    public void saveToCache(RequestParams requestParams, ContinuePlayResponse continuePlayResponse) {
     }
 
     @Override
-    public List<ListItem<?>> toListItems(RequestParams requestParams, ContinuePlayResponse continuePlayResponse) {
+    public List<ListItem<?>> convert(RequestParams requestParams, ContinuePlayResponse continuePlayResponse) {
         List<ContinuePlayResponse.ContinuePlayItem> list = continuePlayResponse.list;
         boolean z = requestParams.startPosition == 0;
         if (list == null) {
@@ -108,7 +108,7 @@ public class ContinuePlayFeed extends ResponseAdapter<ContinuePlayResponse> {
     }
 
     @Override
-    public int getResultCount(ContinuePlayResponse continuePlayResponse) {
+    public int getRawCount(ContinuePlayResponse continuePlayResponse) {
         List<ContinuePlayResponse.ContinuePlayItem> list = continuePlayResponse.list;
         if (list == null || list.isEmpty()) {
             return 0;

@@ -27,7 +27,7 @@ import retrofit2.Call;
  */
 public class RechargeHistoryDataSource extends ResponseAdapter<RechargeHistoryResponse> {
     @Override
-    public Call<BaseResponse2<RechargeHistoryResponse>> createRequest(RequestParams params) {
+    public Call<BaseResponse2<RechargeHistoryResponse>> request(RequestParams params) {
         AhaRequestBody body = new AhaRequestBody();
         // The page number assumes 20 rows per page, matching pageSize(20) in
         // RechargeHistoryViewModel; startPosition 40 gives page 3.
@@ -40,7 +40,7 @@ public class RechargeHistoryDataSource extends ResponseAdapter<RechargeHistoryRe
     }
 
     @Override
-    public int getItemCount(RechargeHistoryResponse result) {
+    public int getRawCount(RechargeHistoryResponse result) {
         // A missing list counts as zero items.
         List<RechargeHistoryBean> list = result.list;
         if (list == null) {
@@ -50,17 +50,17 @@ public class RechargeHistoryDataSource extends ResponseAdapter<RechargeHistoryRe
     }
 
     @Override
-    public boolean shouldUseCache(RepoResponse<RechargeHistoryResponse> response) {
+    public boolean isCacheValid(RepoResponse<RechargeHistoryResponse> response) {
         // Always fetched from the network, never served from cache.
         return false;
     }
 
     @Override
-    public void onResult(RequestParams params, RechargeHistoryResponse response) {
+    public void saveToCache(RequestParams params, RechargeHistoryResponse response) {
     }
 
     @Override
-    public List<ListItem<?>> buildItems(RequestParams params, RechargeHistoryResponse result) {
+    public List<ListItem<?>> convert(RequestParams params, RechargeHistoryResponse result) {
         ArrayList<ListItem<?>> items = new ArrayList<>();
         // Only the first record of the first page is passed to the traffic check.
         if (params.startPosition == 0 && result.list != null && !result.list.isEmpty()) {
@@ -84,7 +84,7 @@ public class RechargeHistoryDataSource extends ResponseAdapter<RechargeHistoryRe
     }
 
     @Override
-    public RepoResponse<RechargeHistoryResponse> createFallback(RequestParams params) {
+    public RepoResponse<RechargeHistoryResponse> getFallbackData(RequestParams params) {
         return null;
     }
 }

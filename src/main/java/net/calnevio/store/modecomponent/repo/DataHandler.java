@@ -45,7 +45,7 @@ public interface DataHandler<OriginalData, UnboxingData, TargetData> {
     /**
      * Data shown when the initial load fails, or null.
      */
-    default UnboxingData getFallbackData(RequestParams params) {
+    default RepoResponse<UnboxingData> getFallbackData(RequestParams params) {
         return null;
     }
 

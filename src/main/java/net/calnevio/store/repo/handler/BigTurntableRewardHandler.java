@@ -31,7 +31,7 @@ import retrofit2.Call;
 public class BigTurntableRewardHandler extends ResponseHandler<BigTurntableRewardResponse, ListItem<?>> {
 
     @Override
-    public Call<BaseResponse2<BigTurntableRewardResponse>> createCall(RequestParams msg) {
+    public Call<BaseResponse2<BigTurntableRewardResponse>> request(RequestParams msg) {
         Map<String, String> params = new HashMap<>();
         // startPosition is sent unchanged as pageNum, and requestCount as pageSize.
         params.put("pageNum", String.valueOf(msg.startPosition));
@@ -40,7 +40,7 @@ public class BigTurntableRewardHandler extends ResponseHandler<BigTurntableRewar
     }
 
     @Override
-    public int getDataCount(BigTurntableRewardResponse data) {
+    public int getRawCount(BigTurntableRewardResponse data) {
         if (data.data == null) {
             return 0;
         }
@@ -48,7 +48,7 @@ public class BigTurntableRewardHandler extends ResponseHandler<BigTurntableRewar
     }
 
     @Override
-    public List<ListItem<?>> convertItems(RequestParams msg, BigTurntableRewardResponse data) {
+    public List<ListItem<?>> convert(RequestParams msg, BigTurntableRewardResponse data) {
         List<ListItem<?>> items = new ArrayList<>();
         // A null list gives an empty page, and getDataCount reports zero for it.
         if (data.data == null)    return items;
@@ -92,7 +92,7 @@ public class BigTurntableRewardHandler extends ResponseHandler<BigTurntableRewar
      * comes from the network.
      */
     @Override
-    public void saveData(RequestParams msg, BigTurntableRewardResponse data) {
+    public void saveToCache(RequestParams msg, BigTurntableRewardResponse data) {
     }
 
     @Override

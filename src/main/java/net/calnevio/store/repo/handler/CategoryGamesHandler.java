@@ -79,7 +79,7 @@ public class CategoryGamesHandler extends ResponseAdapter<CategoryGamesResponse>
     }
 
     @Override
-    public Call<BaseResponse2<CategoryGamesResponse>> requestGames(RequestParams p) {
+    public Call<BaseResponse2<CategoryGamesResponse>> request(RequestParams p) {
         CategoryTitle c = (CategoryTitle) p.params;
         GameOfCategory r = new GameOfCategory();
         r.catId = c.id;
@@ -95,20 +95,20 @@ public class CategoryGamesHandler extends ResponseAdapter<CategoryGamesResponse>
     }
 
     @Override
-    public boolean shouldReplaceCache(RepoResponse<CategoryGamesResponse> response) {
-        // The cache is never replaced on refresh; persistResponse writes it itself, for the first
-        // page only.
-        return false;
+    public boolean isCacheValid(RepoResponse<CategoryGamesResponse> response) {
+        // The cache always counts as valid, so no refresh replaces it; saveToCache writes it itself,
+        // for the first page only.
+        return true;
     }
 
     @Override
-    public boolean isNotAfter(int tillPos, int elementCount) {
+    public boolean isPageFull(int tillPos, int elementCount) {
         // tillPos is ignored: any non-zero count counts as enough data.
         return elementCount > 0;
     }
 
     @Override
-    public void persistResponse(RequestParams p, CategoryGamesResponse response) {
+    public void saveToCache(RequestParams p, CategoryGamesResponse response) {
         // For non-110 types, game rows are updated on every page. For 110, the games come from the
         // modules below.
         if (response.type != 110) {
@@ -180,7 +180,7 @@ public class CategoryGamesHandler extends ResponseAdapter<CategoryGamesResponse>
     }
 
     @Override
-    public RepoResponse<CategoryGamesResponse> loadFromCache(RequestParams p) {
+    public RepoResponse<CategoryGamesResponse> loadCache(RequestParams p) {
         // Later pages are never served from cache.
         if (p.startPosition != 0) {
             return null;
@@ -308,7 +308,7 @@ public class CategoryGamesHandler extends ResponseAdapter<CategoryGamesResponse>
     }
 
     @Override
-    public int countItems(CategoryGamesResponse response) {
+    public int getRawCount(CategoryGamesResponse response) {
         // A non-empty game list wins. Otherwise the count is the number of selections, and 0 when
         // both are missing.
         List<Game> list = response.list;
@@ -325,7 +325,7 @@ public class CategoryGamesHandler extends ResponseAdapter<CategoryGamesResponse>
     }
 
     @Override
-    public List<ListItem<?>> buildItems(RequestParams request, CategoryGamesResponse response) {
+    public List<ListItem<?>> convert(RequestParams request, CategoryGamesResponse response) {
         // Item positions are 1-based and shared by every item in one build.
         int itemPosIndex = 1;
         int requestIndex = 1;

@@ -48,7 +48,7 @@ public class CategorySelectedHandler extends ResponseAdapter<CategorySelectedVie
     }
 
     @Override
-    public Call<BaseResponse2<CategorySelectedViewResponse>> createCall(RequestParams request) {
+    public Call<BaseResponse2<CategorySelectedViewResponse>> request(RequestParams request) {
         CategorySelectedGameParams params = (CategorySelectedGameParams) request.params;
         CategorySelectedApi api = HttpClientFactory.createService(CategorySelectedApi.class);
         // pageNum receives startPosition as is. The request type is always 110, whatever
@@ -61,7 +61,7 @@ public class CategorySelectedHandler extends ResponseAdapter<CategorySelectedVie
     }
 
     @Override
-    public RepoResponse<CategorySelectedViewResponse> getCachedResponse(RequestParams request) {
+    public RepoResponse<CategorySelectedViewResponse> loadCache(RequestParams request) {
         int startPosition = request.startPosition;
         // Only the first page comes from cache, matching saveToCache.
         if (startPosition != 0) {
@@ -111,13 +111,13 @@ public class CategorySelectedHandler extends ResponseAdapter<CategorySelectedVie
     }
 
     @Override
-    public int getCount(CategorySelectedViewResponse response) {
+    public int getRawCount(CategorySelectedViewResponse response) {
         List<GameDetail> gameDetails = response.list;
         return gameDetails == null ? 0 : gameDetails.size();
     }
 
     @Override
-    public List<ListItem<?>> buildItems(RequestParams request, CategorySelectedViewResponse body) {
+    public List<ListItem<?>> convert(RequestParams request, CategorySelectedViewResponse body) {
         CategorySelectedGameParams params = (CategorySelectedGameParams) request.params;
 
         List<GameDetail> gameDetails = body.list;
@@ -216,7 +216,7 @@ public class CategorySelectedHandler extends ResponseAdapter<CategorySelectedVie
      * Cached pages are always served as valid.
      */
     @Override
-    public boolean isCacheInvalid(RepoResponse<CategorySelectedViewResponse> cached) {
-        return false;
+    public boolean isCacheValid(RepoResponse<CategorySelectedViewResponse> cached) {
+        return true;
     }
 }

@@ -31,7 +31,7 @@ import retrofit2.Call;
 public class CategoryTitlesHandler extends ResponseAdapter<CategoryTitles> {
 
     @Override
-    public Call<BaseResponse2<CategoryTitles>> createCall(RequestParams request) {
+    public Call<BaseResponse2<CategoryTitles>> request(RequestParams request) {
         Map<String, String> params = new HashMap<>();
         params.put("dcv", "1");
         CategoryApi categoryApi = HttpClientFactory.createService(CategoryApi.class);
@@ -39,7 +39,7 @@ public class CategoryTitlesHandler extends ResponseAdapter<CategoryTitles> {
     }
 
     @Override
-    public RepoResponse<CategoryTitles> getCachedResponse(RequestParams request) {
+    public RepoResponse<CategoryTitles> loadCache(RequestParams request) {
         CacheDatabase database = DaoProvider.getDatabase();
         CategoryTitleDao dao = database.getCategoryTitleDao();
         // A null or empty stored list counts as no cache. The caller then gets null instead of an
@@ -53,14 +53,14 @@ public class CategoryTitlesHandler extends ResponseAdapter<CategoryTitles> {
     }
 
     @Override
-    public int getCount(CategoryTitles response) {
+    public int getRawCount(CategoryTitles response) {
         List<CategoryTitle> categoryTitleList = response.list;
         // A null list counts as zero titles.
         return categoryTitleList == null ? 0 : categoryTitleList.size();
     }
 
     @Override
-    public List<ListItem<?>> buildItems(RequestParams request, CategoryTitles response) {
+    public List<ListItem<?>> convert(RequestParams request, CategoryTitles response) {
         List<ListItem<?>> items = new ArrayList<>();
         List<CategoryTitle> categoryTitleList = response.list;
         if (categoryTitleList == null || categoryTitleList.isEmpty()) {
@@ -129,7 +129,7 @@ public class CategoryTitlesHandler extends ResponseAdapter<CategoryTitles> {
      * Cached titles are always served as valid.
      */
     @Override
-    public boolean isCacheInvalid(RepoResponse<CategoryTitles> cached) {
-        return false;
+    public boolean isCacheValid(RepoResponse<CategoryTitles> cached) {
+        return true;
     }
 }

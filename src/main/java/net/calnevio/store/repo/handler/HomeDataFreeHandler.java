@@ -33,7 +33,7 @@ import retrofit2.Call;
 public class HomeDataFreeHandler extends ResponseAdapter<HomeDataFreeResponse> {
 
     @Override
-    public Call<BaseResponse2<HomeDataFreeResponse>> createCall(RequestParams request) {
+    public Call<BaseResponse2<HomeDataFreeResponse>> request(RequestParams request) {
         HomeApi homeApi = HttpClientFactory.createService(HomeApi.class);
         // The request type is always 113. pageNum receives startPosition as is.
         AhaRequestBody body = new AhaRequestBody().pageSize(request.requestCount)
@@ -43,13 +43,13 @@ public class HomeDataFreeHandler extends ResponseAdapter<HomeDataFreeResponse> {
     }
 
     @Override
-    public int getCount(HomeDataFreeResponse response) {
+    public int getRawCount(HomeDataFreeResponse response) {
         List<HomeGame> homeGameList = response.list;
         return homeGameList == null ? 0 : homeGameList.size();
     }
 
     @Override
-    public List<ListItem<?>> buildItems(RequestParams request, HomeDataFreeResponse body) {
+    public List<ListItem<?>> convert(RequestParams request, HomeDataFreeResponse body) {
         List<HomeGame> homeGames = body.list;
         if (homeGames == null || homeGames.isEmpty()) {
             // An empty or null list yields an empty list, not null.
@@ -82,12 +82,12 @@ public class HomeDataFreeHandler extends ResponseAdapter<HomeDataFreeResponse> {
     }
 
     @Override
-    public boolean isCacheInvalid(RepoResponse<HomeDataFreeResponse> cached) {
-        return false;
+    public boolean isCacheValid(RepoResponse<HomeDataFreeResponse> cached) {
+        return true;
     }
 
     @Override
-    public RepoResponse<HomeDataFreeResponse> getCachedResponse(RequestParams request) {
+    public RepoResponse<HomeDataFreeResponse> loadCache(RequestParams request) {
         // No cache lookup, so every request goes to the network.
         return null;
     }

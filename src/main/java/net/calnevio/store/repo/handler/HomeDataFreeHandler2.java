@@ -52,7 +52,7 @@ public class HomeDataFreeHandler2 extends ResponseAdapter<HomeDataFreeResponse> 
     }
 
     @Override
-    public RepoResponse<HomeDataFreeResponse> loadFromCache(RequestParams params) {
+    public RepoResponse<HomeDataFreeResponse> loadCache(RequestParams params) {
         return null;
     }
 
@@ -60,7 +60,7 @@ public class HomeDataFreeHandler2 extends ResponseAdapter<HomeDataFreeResponse> 
      * Counts server entries only; the offline tip added on the first page is not included.
      */
     @Override
-    public int getItemCount(HomeDataFreeResponse data) {
+    public int getRawCount(HomeDataFreeResponse data) {
         return data.list == null ? 0 : data.list.size();
     }
 
@@ -70,7 +70,7 @@ public class HomeDataFreeHandler2 extends ResponseAdapter<HomeDataFreeResponse> 
      * empty first page.
      */
     @Override
-    public List<ListItem<?>> buildItems(RequestParams params, HomeDataFreeResponse data) {
+    public List<ListItem<?>> convert(RequestParams params, HomeDataFreeResponse data) {
         if (data.list == null || data.list.isEmpty()) return Collections.emptyList();
         List<ListItem<?>> listItems = new ArrayList<>();
         DataWrapper wrapper = RequestFactory.create(new Object(), null, null);

@@ -44,7 +44,7 @@ public class HomeForYouHandler extends PlainResponseHandler<HomeForYouResponse> 
     }
 
     @Override
-    public Call<BaseResponse2<HomeForYouResponse>> createCall(RequestParams params) {
+    public Call<BaseResponse2<HomeForYouResponse>> request(RequestParams params) {
         // The page number is the list's start position plus 12, not a page index.
         AhaRequestBody p = new AhaRequestBody()
                 .pageSize(12)
@@ -58,19 +58,19 @@ public class HomeForYouHandler extends PlainResponseHandler<HomeForYouResponse> 
     }
 
     @Override
-    public int countItems(HomeForYouResponse data) {
+    public int getRawCount(HomeForYouResponse data) {
         return data.list == null ? 0 : data.list.size();
     }
 
     @Override
-    public List<ListItem<?>> convertItems(RequestParams params, HomeForYouResponse data) {
+    public List<ListItem<?>> convert(RequestParams params, HomeForYouResponse data) {
         // Positions are offset by 12, the same as pageNum. Example: startPosition 0 and 12 games
         // give positions 13 to 24.
         return feedBuilder.buildItems(params.startPosition + 12, data.list);
     }
 
     @Override
-    public boolean hasMore(int startPosition, int requestedCount) {
+    public boolean isPageFull(int startPosition, int requestedCount) {
         // Any non-empty page means more may follow. Only an empty page ends paging.
         return requestedCount > 0;
     }

@@ -492,7 +492,7 @@ public class HomeHandler extends ResponseAdapter<HomeDataResponse> {
     }
 
     @Override
-    public int getItemCount(@NonNull final HomeDataResponse data) {
+    public int getRawCount(@NonNull final HomeDataResponse data) {
         return data.list == null ? 0 : data.list.size();
     }
 
@@ -502,7 +502,7 @@ public class HomeHandler extends ResponseAdapter<HomeDataResponse> {
 
     @NonNull
     @Override
-    public List<ListItem<?>> buildItems(@Nullable final RequestParams params, @NonNull final HomeDataResponse responseData) {
+    public List<ListItem<?>> convert(@Nullable final RequestParams params, @NonNull final HomeDataResponse responseData) {
 
         final List<TopicDataWrap> topicList = responseData.list;
         if (topicList == null) {
@@ -550,7 +550,7 @@ public class HomeHandler extends ResponseAdapter<HomeDataResponse> {
     }
 
     @Override
-    public void cacheResponse(final RequestParams requestParams, final HomeDataResponse responseData) {
+    public void saveToCache(final RequestParams requestParams, final HomeDataResponse responseData) {
         if (responseData.list == null) {
             return;
         }
@@ -621,7 +621,7 @@ public class HomeHandler extends ResponseAdapter<HomeDataResponse> {
     }
 
     @Override
-    public boolean shouldRefresh(final int dataSource, final RequestParams params, @NonNull final HomeDataResponse response) {
+    public boolean needAsyncProcess(final int dataSource, final RequestParams params, @NonNull final HomeDataResponse response) {
         return true;
     }
 
@@ -649,7 +649,7 @@ public class HomeHandler extends ResponseAdapter<HomeDataResponse> {
     }
 
     @Override
-    public Call<BaseResponse2<HomeDataResponse>> createRequest(final RequestParams requestParams) {
+    public Call<BaseResponse2<HomeDataResponse>> request(final RequestParams requestParams) {
         // Missing params or ids send an empty card-type array.
         final IdList idList = (IdList) requestParams.params;
         final int[] cardTypes;
@@ -704,8 +704,8 @@ public class HomeHandler extends ResponseAdapter<HomeDataResponse> {
 
 
     @Override
-    public boolean isSuccess(BaseResponse2<HomeDataResponse> responseData) {
-        boolean success = super.isSuccess(responseData);
+    public boolean isBusinessSuccess(BaseResponse2<HomeDataResponse> responseData) {
+        boolean success = super.isBusinessSuccess(responseData);
         if (success) {
             // The tracker gets 1 on success and -1 on failure.
             PageTimeTracker.getInstance().onNetStart(dataSource, 1);
@@ -716,7 +716,7 @@ public class HomeHandler extends ResponseAdapter<HomeDataResponse> {
     }
 
     @Override
-    public void loadData(final int dataSource, final RequestParams requestParams, final HomeDataResponse dataResponse, @NonNull final DataHandler.RepoCallback<HomeDataResponse> callback) {
+    public void processAsync(final int dataSource, final RequestParams requestParams, final HomeDataResponse dataResponse, @NonNull final DataHandler.RepoCallback<HomeDataResponse> callback) {
         // The deferred path is taken unless the prefetcher is still active and dataSource is 1. It
         // prunes, loads ads through homeCallbacks, and only then adds hot games and delivers.
         if (networkStatus.isReleased() || dataSource != 1) {

@@ -43,7 +43,7 @@ import net.calnevio.store.config.FirebaseConfigSyncer;
 import net.calnevio.store.http.HttpClientFactory;
 import net.calnevio.store.bean.RequestParams;
 import net.calnevio.store.modecomponent.repo.RepoResponse;
-import net.calnevio.store.modecomponent.repo.Repository;
+import net.calnevio.store.modecomponent.repo.DataHandler;
 import net.calnevio.store.repo.impl.HotGameRepo;
 import net.calnevio.store.runtime.bean.AhaRequestBody;
 import net.calnevio.store.runtime.bean.HomeGame;
@@ -93,7 +93,7 @@ public class MainBrowserHandler extends ResponseAdapter<HomeDataResponse> {
     }
 
     @Override
-    public Call<BaseResponse2<HomeDataResponse>> createCall(RequestParams param) {
+    public Call<BaseResponse2<HomeDataResponse>> request(RequestParams param) {
         // A null params object or a null id list sends an empty array. Otherwise the ids are
         // copied in order, so [3, 7] becomes int[]{3, 7}.
         int[] idsArray;
@@ -164,7 +164,7 @@ public class MainBrowserHandler extends ResponseAdapter<HomeDataResponse> {
     }
 
     @Override
-    public void onDataLoaded(int source, final RequestParams requestParams, HomeDataResponse data, final Repository.RepoCallback<HomeDataResponse> callback) {
+    public void processAsync(int source, final RequestParams requestParams, HomeDataResponse data, final DataHandler.RepoCallback<HomeDataResponse> callback) {
         // Work on a copy so that the filtering and inserting below do not change the response that
         // was passed in.
         final HomeDataResponse dataCopy = HomeDataResponse.copy(data);
@@ -174,13 +174,13 @@ public class MainBrowserHandler extends ResponseAdapter<HomeDataResponse> {
             @Override
             public void run() {
                 insertHotGamesSection(source, dataCopy.list);
-                callback.onResult(dataCopy);
+                callback.onLoaded(dataCopy);
             }
         }, requestParams.refresh, source);
     }
 
     @Override
-    public boolean isDataValid(int source, RequestParams requestParams, HomeDataResponse data) {
+    public boolean needAsyncProcess(int source, RequestParams requestParams, HomeDataResponse data) {
         return true;
     }
 
@@ -409,7 +409,7 @@ public class MainBrowserHandler extends ResponseAdapter<HomeDataResponse> {
     }
 
     @Override
-    public int getDataCount(HomeDataResponse page) {
+    public int getRawCount(HomeDataResponse page) {
         List<TopicDataWrap> topics = page.list;
         if (topics == null) {
             return 0;
@@ -418,7 +418,7 @@ public class MainBrowserHandler extends ResponseAdapter<HomeDataResponse> {
     }
 
     @Override
-    public List<ListItem<?>> convertItems(RequestParams requestParams, HomeDataResponse page) {
+    public List<ListItem<?>> convert(RequestParams requestParams, HomeDataResponse page) {
         List<TopicDataWrap> topics = page.list;
         if (topics == null) {
             return Collections.emptyList();
@@ -689,7 +689,7 @@ public class MainBrowserHandler extends ResponseAdapter<HomeDataResponse> {
     }
 
     @Override
-    public void saveData(RequestParams requestParams, HomeDataResponse page) {
+    public void saveToCache(RequestParams requestParams, HomeDataResponse page) {
         if (page.list == null) {
             return;
         }
@@ -738,7 +738,7 @@ public class MainBrowserHandler extends ResponseAdapter<HomeDataResponse> {
     }
 
     @Override
-    public boolean supportLoadMore() {
+    public boolean hasNext() {
         // The home feed is one response with no further pages.
         return false;
     }

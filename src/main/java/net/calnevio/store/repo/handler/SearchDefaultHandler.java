@@ -48,7 +48,7 @@ public class SearchDefaultHandler extends ResponseAdapter<SearchDefaultResponse>
     }
 
     @Override
-    public RepoResponse<SearchDefaultResponse> loadFromCache(RequestParams params) {
+    public RepoResponse<SearchDefaultResponse> loadCache(RequestParams params) {
         // Hot words and recommended games come from separate stores; either one alone is enough to
         // build a response.
         CacheDatabase cacheDatabase = DaoProvider.getCacheDatabase();
@@ -122,7 +122,7 @@ public class SearchDefaultHandler extends ResponseAdapter<SearchDefaultResponse>
      * Counts sections, not games: 0, 1 or 2.
      */
     @Override
-    public int getItemCount(SearchDefaultResponse data) {
+    public int getRawCount(SearchDefaultResponse data) {
         int totalItemCount = 0;
         if (hasRecommendGames(data)) totalItemCount++;
         if (hasHotWords(data)) totalItemCount++;
@@ -134,7 +134,7 @@ public class SearchDefaultHandler extends ResponseAdapter<SearchDefaultResponse>
      * and 2 respectively.
      */
     @Override
-    public List<ListItem<?>> buildItems(RequestParams params, SearchDefaultResponse data) {
+    public List<ListItem<?>> convert(RequestParams params, SearchDefaultResponse data) {
         List<ListItem<?>> listItems = new ArrayList<>();
         if (hasRecommendGames(data)) {
             data.tgp.title = AppContext.getResources2().getString(R.string.search_top_games_picks);

@@ -80,7 +80,7 @@ public class SearchResultHandler extends ResponseAdapter<SearchResultResponse> {
     }
 
     @Override
-    public List<ListItem<?>> buildItems(RequestParams params, SearchResultResponse data) {
+    public List<ListItem<?>> convert(RequestParams params, SearchResultResponse data) {
         List<GameDetail> games = data.list;
         // A null list yields null, while an empty list yields a spacer plus a no-data row.
         if (games == null) return null;
@@ -179,7 +179,7 @@ public class SearchResultHandler extends ResponseAdapter<SearchResultResponse> {
     }
 
     @Override
-    public RepoResponse<SearchResultResponse> loadFromCache(RequestParams params) {
+    public RepoResponse<SearchResultResponse> loadCache(RequestParams params) {
         return null;
     }
 
@@ -206,7 +206,7 @@ public class SearchResultHandler extends ResponseAdapter<SearchResultResponse> {
      * Counts every entry the server sent, including null ones that buildItems skips.
      */
     @Override
-    public int getItemCount(SearchResultResponse data) {
+    public int getRawCount(SearchResultResponse data) {
         boolean hasGames = data.list != null;
         return hasGames ? data.list.size() : 0;
     }
