@@ -299,7 +299,7 @@ public class BackendServer {
             Map<String, String> headers = new LinkedHashMap<>();
             ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(Locale.ROOT), v.isEmpty() ? "" : v.get(0)));
             byte[] raw = readAll(ex.getRequestBody());
-            if (path.startsWith("files/") || path.startsWith("h5/")) {
+            if (path.startsWith("files/") || path.startsWith("h5/") || path.startsWith("games")) {
                 StaticFiles.Served f = StaticFiles.serve(this, path);
                 if (f == null) {
                     send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));

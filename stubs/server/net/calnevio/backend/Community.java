@@ -149,6 +149,47 @@ final class Community {
             o.addProperty("isFollow", me != null && c.follows.getOrDefault(me, Set.of()).contains(id));
             return o;
         });
+        s.route("community/api/post/follow", r -> {
+            Set<String> set = c.follows.computeIfAbsent(s.user(r).get("userId").getAsString(), k -> ConcurrentHashMap.newKeySet());
+            if ("2".equals(r.param("type"))) set.remove(r.param("userId")); else set.add(r.param("userId"));
+            return null;
+        });
+        s.route("community/api/user/fans", r -> {
+            String id = r.param("userId");
+            List<JsonObject> list = new ArrayList<>();
+            for (Map.Entry<String, Set<String>> e : c.follows.entrySet()) {
+                // type 1: the user's fans; otherwise the users they follow
+                boolean fan = "1".equals(r.param("type")) ? e.getValue().contains(id) : e.getKey().equals(id);
+                if (!fan) continue;
+                for (String other : "1".equals(r.param("type")) ? Set.of(e.getKey()) : e.getValue()) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("userId", other);
+                    list.add(o);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("list", s.page(list, r).get("list"));
+            return o;
+        });
+        s.route("community/api/message/unread-count", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("commentCount", 0);
+            o.addProperty("likedCount", 0);
+            return o;
+        });
+        s.route("community/api/message/list", r -> {
+            JsonObject o = new JsonObject();
+            o.add("list", new JsonArray());
+            return o;
+        });
+        s.route("community/api/message/read", r -> null);
+        s.route("community/api/group/recommend", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement g : s.games()) list.add(c.group(r, g.getAsJsonObject().get("gamePackage").getAsString()));
+            JsonObject o = new JsonObject();
+            o.add("list", list);
+            return o;
+        });
         s.route("community/api/message/info", r -> {
             JsonObject o = new JsonObject();
             o.addProperty("newsCount", 0);

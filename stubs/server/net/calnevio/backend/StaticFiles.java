@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendServer): the files it serves, made from its catalog:
  * a solid-colour PNG icon per game, the zip bundle and the H5 page of each H5 game (a tiny page
- * that calls the game bridges), and a small apk (a zip) for each APK game.
+ * that calls the game bridges), a small apk (a zip) for each APK game, and the games catalog pages
+ * (games/ and games/app/<id>).
  */
 package net.calnevio.backend;
 
@@ -49,6 +50,9 @@ final class StaticFiles {
                         return null;
                 }
             }
+            if (p[0].equals("games")) {
+                return new Served("text/html", catalogPage(s, p).getBytes(StandardCharsets.UTF_8));
+            }
             if (p.length == 3 && p[0].equals("h5")) {
                 return new Served("text/html", page(s.game(Long.parseLong(p[1]))).getBytes(StandardCharsets.UTF_8));
             }
@@ -56,6 +60,20 @@ final class StaticFiles {
             return null;
         }
         return null;
+    }
+
+    /** games/ lists the catalog as links app/<id>; games/app/<id> is that game's page. */
+    private static String catalogPage(BackendServer s, String[] p) {
+        if (p.length == 3 && p[1].equals("app")) {
+            return page(s.game(Long.parseLong(p[2])));
+        }
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Games</title></head><body><h1>Games</h1><ul>");
+        for (com.google.gson.JsonElement g : s.games()) {
+            JsonObject game = g.getAsJsonObject();
+            html.append("<li><a href=\"app/").append(game.get("id").getAsLong()).append("\">")
+                    .append(game.get("name").getAsString()).append("</a></li>");
+        }
+        return html.append("</ul></body></html>").toString();
     }
 
     private static byte[] icon(JsonObject g) throws IOException {
