@@ -51,12 +51,12 @@ public class GridListFragment extends BaseListFragment {
     private RecyclerView.Adapter<?> createPagedAdapter() {
         DiffUtil.ItemCallback<ListItem<?>> diffCallback = new DiffUtil.ItemCallback<ListItem<?>>() {
             @Override
-            public boolean a(ListItem<?> listItem, ListItem<?> listItem2) {
+            public boolean areContentsTheSame(ListItem<?> listItem, ListItem<?> listItem2) {
                 return false;
             }
 
             @Override
-            public boolean b(ListItem<?> listItem, ListItem<?> listItem2) {
+            public boolean areItemsTheSame(ListItem<?> listItem, ListItem<?> listItem2) {
                 return false;
             }
         };
@@ -87,27 +87,27 @@ public class GridListFragment extends BaseListFragment {
         final int[] spanSizes = arguments.getIntArray("spanSizeByType_spanSize");
 
         // Arrays of different length turn the lookup off, and every position gets the value of
-        // manager.W2().
+        // manager.getSpanCount().
         boolean hasError = spanTypes.length != spanSizes.length;
 
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             final GridLayoutManager manager = (GridLayoutManager) layoutManager;
-            manager.f3(new GridLayoutManager.SpanSizeLookup() {
+            manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int f(int position) {
+                public int getSpanSize(int position) {
 
-                    // Positions at or past itemAdapter.k() and types not listed also fall back to
-                    // manager.W2().
-                    if (!hasError && position < itemAdapter.k()) {
-                        int type = itemAdapter.i(position);
+                    // Positions at or past itemAdapter.getItemCount() and types not listed also fall back to
+                    // manager.getSpanCount().
+                    if (!hasError && position < itemAdapter.getItemCount()) {
+                        int type = itemAdapter.getItemViewType(position);
                         for (int j = 0; j < spanTypes.length; j++) {
                             if (type == spanTypes[j]) {
                                 return spanSizes[j];
                             }
                         }
                     }
-                    return manager.W2();
+                    return manager.getSpanCount();
                 }
             });
         }
@@ -119,13 +119,13 @@ public class GridListFragment extends BaseListFragment {
         // set in onCreate.
         if (useLocalData) {
             OfflineViewModel viewModel = (OfflineViewModel) getViewModel(arguments);
-            viewModel.getListLiveData().i(this, new Observer<List<ListItem<?>>>() {
+            viewModel.getListLiveData().observe(this, new Observer<List<ListItem<?>>>() {
                 @Override
                 public void onChanged(List<ListItem<?>> list) {
                     ((AhaListAdapter) adapter).submitList(list);
                 }
             });
-            viewModel.getLoadStatusLiveData().i(this, new Observer<LoadStatus>() {
+            viewModel.getLoadStatusLiveData().observe(this, new Observer<LoadStatus>() {
                 @Override
                 public void onChanged(LoadStatus loadStatus) {
                     ((AhaListAdapter) adapter).setLoadStatus(loadStatus);
@@ -133,13 +133,13 @@ public class GridListFragment extends BaseListFragment {
             });
         } else {
             ListViewModel viewModel = (PagedViewModel) getViewModel(arguments);
-            viewModel.getPagedListLiveData().i(this, new Observer<PagedList<ListItem<?>>>() {
+            viewModel.getPagedListLiveData().observe(this, new Observer<PagedList<ListItem<?>>>() {
                 @Override
                 public void onChanged(PagedList<ListItem<?>> list) {
                     ((GameListAdapter) adapter).submitPagedList(list);
                 }
             });
-            viewModel.getLoadStatusLiveData().i(this, new Observer<LoadStatus>() {
+            viewModel.getLoadStatusLiveData().observe(this, new Observer<LoadStatus>() {
                 @Override
                 public void onChanged(LoadStatus loadStatus) {
                     ((GameListAdapter) adapter).setLoadStatus(loadStatus);
@@ -175,11 +175,11 @@ public class GridListFragment extends BaseListFragment {
         if (useLocalData) {
             Object viewModelClass = bundle.getSerializable("localDataViewModelClass");
             Objects.requireNonNull(viewModelClass, "not found view model");
-            tViewModel = ViewModels.getProvider(this).a((Class<? extends ViewModel>) viewModelClass);
+            tViewModel = ViewModels.getProvider(this).get((Class<? extends ViewModel>) viewModelClass);
         } else {
             Object viewModelClass = bundle.getSerializable("viewModelClass");
             Objects.requireNonNull(viewModelClass, "not found view model");
-            tViewModel = ViewModels.getProvider(this).a((Class<? extends ViewModel>) viewModelClass);
+            tViewModel = ViewModels.getProvider(this).get((Class<? extends ViewModel>) viewModelClass);
         }
         return tViewModel;
     }

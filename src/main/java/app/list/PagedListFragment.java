@@ -32,13 +32,13 @@ public class PagedListFragment extends BaseListFragment {
         // registered.
         PagedViewModel poll = getViewModel(arguments);
 
-        poll.getPagedListLiveData().i(this, new Observer<PagedList<ListItem<?>>>() {
+        poll.getPagedListLiveData().observe(this, new Observer<PagedList<ListItem<?>>>() {
             @Override
             public void onChanged(PagedList<ListItem<?>> list) {
                 pagedAdapter.submitPagedList(list);
             }
         });
-        poll.getLoadStatusLiveData().i(this, new Observer<LoadStatus>() {
+        poll.getLoadStatusLiveData().observe(this, new Observer<LoadStatus>() {
             @Override
             public void onChanged(LoadStatus loadStatus) {
                 pagedAdapter.setLoadStatus(loadStatus);
@@ -63,7 +63,7 @@ public class PagedListFragment extends BaseListFragment {
     protected PagedViewModel getViewModel(Bundle bundle) {
         Object o = bundle.getSerializable("viewModelClass");
         Objects.requireNonNull(o, "not found view model");
-        return ViewModels.getProvider(this).a((Class<? extends PagedViewModel>) o);
+        return ViewModels.getProvider(this).get((Class<? extends PagedViewModel>) o);
     }
 
     @Override
@@ -72,12 +72,12 @@ public class PagedListFragment extends BaseListFragment {
         // mayUpdateCache reads as false when absent from the arguments.
         pagedAdapter = createPagedAdapter(new DiffUtil.ItemCallback<ListItem<?>>() {
             @Override
-            public boolean a(ListItem<?> listItem, ListItem<?> listItem2) {
+            public boolean areContentsTheSame(ListItem<?> listItem, ListItem<?> listItem2) {
                 return false;
             }
 
             @Override
-            public boolean b(ListItem<?> listItem, ListItem<?> listItem2) {
+            public boolean areItemsTheSame(ListItem<?> listItem, ListItem<?> listItem2) {
                 return false;
             }
         }, () -> fragment.reloadData(), arguments.getBoolean("mayUpdateCache", false));

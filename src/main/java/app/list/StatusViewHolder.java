@@ -37,7 +37,7 @@ public class StatusViewHolder<T extends LoadStatusInfo> extends BaseItemBinder<T
         // status rows take the full width in staggered grids
         final ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
         if (layoutParams instanceof StaggeredGridLayoutManager.LayoutParams) {
-            ((StaggeredGridLayoutManager.LayoutParams) layoutParams).g(true);
+            ((StaggeredGridLayoutManager.LayoutParams) layoutParams).setFullSpan(true);
         }
     }
 
