@@ -104,8 +104,8 @@ public class AppUpgradeNotification extends NtfBaseHandler {
         // A null or empty release note adds no body text and no big-text style, leaving only the
         // title and the two buttons.
         if(!TextUtils.isEmpty(subText)) {
-            builder.p(subText)
-                    .setStyle(new NotificationCompat.BigTextStyle().r(subText));
+            builder.setContentText(subText)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(subText));
         }
 
         SpannableStringBuilder updateShow = AhaUpgradeManager.buildColoredText(
@@ -121,9 +121,9 @@ public class AppUpgradeNotification extends NtfBaseHandler {
             ignoreShow = AhaUpgradeManager.buildColoredText(ignoreText, -20736);
         }
 
-        builder.q(contentTitle)
-                .a(0, ignoreShow, cancelPendingIntent)
-                .a(0, updateShow, agreePendingIntent);
+        builder.setContentTitle(contentTitle)
+                .addAction(0, ignoreShow, cancelPendingIntent)
+                .addAction(0, updateShow, agreePendingIntent);
     }
 
     @Override

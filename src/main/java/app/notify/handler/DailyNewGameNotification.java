@@ -252,14 +252,14 @@ public class DailyNewGameNotification implements Application.ActivityLifecycleCa
         RemoteViews bigRemoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_daily_games);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "Daily New Games")
-                .F(R.drawable.aha_instant_logo_notification_transparent)
-                .l(false)
-                .s(smallRemoteViews)
-                .r(bigRemoteViews)
-                .D(1)
-                .w("DailyNewGamesGroup")
-                .o(contentIntent)
-                .C(true);
+                .setSmallIcon(R.drawable.aha_instant_logo_notification_transparent)
+                .setAutoCancel(false)
+                .setCustomContentView(smallRemoteViews)
+                .setCustomBigContentView(bigRemoteViews)
+                .setPriority(1)
+                .setGroup("DailyNewGamesGroup")
+                .setContentIntent(contentIntent)
+                .setOnlyAlertOnce(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             builder.setStyle(new androidx.media.app.e_2());
         } else {
@@ -268,7 +268,7 @@ public class DailyNewGameNotification implements Application.ActivityLifecycleCa
         // The Notification is built before the loop because each NotificationTarget needs it. When
         // a Glide image load finishes, the target posts the notification again under the same id
         // with the image filled in.
-        Notification notification = builder.b();
+        Notification notification = builder.build();
         for (int i = 0; i < textIds.length; i++) {
             int imageId;
             int textId;
@@ -407,7 +407,7 @@ public class DailyNewGameNotification implements Application.ActivityLifecycleCa
             KvStores.defaultStore().putLong("daily_new_games_last_register_show_time", System.currentTimeMillis());
             // The time is stored when the request starts, not when the notification appears.
             DailyNewGamesViewModel viewModel = new DailyNewGamesViewModel();
-            viewModel.getGames().j(DailyNewGameNotification::show);
+            viewModel.getGames().observeForever(DailyNewGameNotification::show);
             viewModel.load();
         } else {
             if(DEBUG) {

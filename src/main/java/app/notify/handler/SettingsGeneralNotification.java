@@ -71,8 +71,8 @@ public class SettingsGeneralNotification extends NtfBaseHandler {
         Resources resources = mContext.getResources();
         String contentTitle = resources.getString(R.string.new_version_ntf_title);
         String contentText = resources.getString(R.string.new_version_ntf_content);
-        builder.q(contentTitle)
-                .p(contentText);
+        builder.setContentTitle(contentTitle)
+                .setContentText(contentText);
     }
 
     @Override

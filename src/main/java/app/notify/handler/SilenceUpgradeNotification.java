@@ -113,11 +113,11 @@ public class SilenceUpgradeNotification extends NtfBaseHandler {
                     -15872912);
         }
 
-        builder.q(contentTitle)
-                .p(subText)
-                .setStyle(new NotificationCompat.BigTextStyle().r(subText))
-                .a(0, cancelShow, cancelPendingIntent)
-                .a(0, acceptBtn, agreePendingIntent);
+        builder.setContentTitle(contentTitle)
+                .setContentText(subText)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(subText))
+                .addAction(0, cancelShow, cancelPendingIntent)
+                .addAction(0, acceptBtn, agreePendingIntent);
     }
 
     @Override
