@@ -31,7 +31,7 @@ public class RequestFactory implements RequestCreator {
                 if (null == delegate) {
                     // The service registered under the FactoryService class name must be a
                     // ValueHolder, or this cast throws ClassCastException.
-                    ValueHolder holder = (ValueHolder) AppContext.getParams().getService(FactoryService.class.getName());
+                    ValueHolder holder = (ValueHolder) AppContext.getParams().getExtra(FactoryService.class.getName());
                     // With no service registered, this throws and caches nothing.
                     if (holder == null)
                         throw new NullPointerException();

@@ -160,7 +160,7 @@ public class CategoryTitleViewHolder extends BaseItemBinder<CategoryTitle> {
         // With no selection object the position is -1, so no tab is selected, but tab 0 matches -1
         // + 1 and takes the "after" background.
         Integer shareMenuPosition = menuPosition == null ? -1 : menuPosition.position;
-        applyTabBackground(HostActivityHelper.toFragmentHostA(host.getContext()).getContext(), thisPosition,
+        applyTabBackground(HostActivityHelper.getHostFragmentActivity(host.getContext()).getContext(), thisPosition,
                 shareMenuPosition);
         // Integer compared with an int unboxes, so values are compared, not references.
         boolean select = shareMenuPosition == thisPosition;
@@ -188,7 +188,7 @@ public class CategoryTitleViewHolder extends BaseItemBinder<CategoryTitle> {
     }
 
     public void openCategory(ViewContext context, CategoryTitle title) {
-        BaseStatFragment fragment = HostActivityHelper.toFragmentHostA(context);
+        BaseStatFragment fragment = HostActivityHelper.getHostFragmentActivity(context);
         if (fragment instanceof CategoryFragment) {
             CategoryFragment host = ((CategoryFragment) fragment);
             host.showCategory(host.getCurrentCategoryId(), title);

@@ -68,7 +68,7 @@ public class CornerGameItemHolder extends GameItemHolder<Game> {
     @Override
     public void bindIcon(ViewContext context, ImageView iconView, RequestFactory factory, Game data) {
         factory
-                .setContextId(HostActivityHelper.toFragmentHostA(context).getResources().getConfiguration().uiMode)
+                .setContextId(HostActivityHelper.getHostFragmentActivity(context).getResources().getConfiguration().uiMode)
                 .loadWithPlaceholder(12)
                 .load(data.iconPictureLink).into(iconView);
     }

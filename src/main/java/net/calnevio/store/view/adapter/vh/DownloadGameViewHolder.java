@@ -372,7 +372,7 @@ public class DownloadGameViewHolder extends GameItemHolder<Game> {
 
     @Override
     public void bindIcon(ViewContext context, ImageView imageView, RequestFactory requestFactory, Game game) {
-        final int contentId = HostActivityHelper.toFragmentHostA(context).getResources().getConfiguration().uiMode;
+        final int contentId = HostActivityHelper.getHostFragmentActivity(context).getResources().getConfiguration().uiMode;
         Drawable placeHolder = DrawableUtils.createPlaceholder(game.iconPictureLink, imageView.getResources());
         requestFactory
                 .setContextId(contentId)

@@ -89,7 +89,7 @@ public class DownloadGameViewHolder2 extends DownloadSegment
       ViewContext context, ImageView imageView, RequestFactory factory,
       Game data) {
     // The context id is the host's uiMode, which changes with the night-mode configuration.
-    int contextId = HostActivityHelper.toFragmentHostA(context)
+    int contextId = HostActivityHelper.getHostFragmentActivity(context)
         .getResources().getConfiguration().uiMode;
     String iconUrl = data.iconPictureLink;
     Drawable placeholder =

@@ -55,7 +55,7 @@ public class GameCardHolder extends GameItemViewHolder2 {
         // The request is keyed on the host's uiMode, so a day/night switch does not reuse the
         // other mode's image.
         factory
-                .setContextId(HostActivityHelper.toFragmentHostA(context).getResources().getConfiguration().uiMode)
+                .setContextId(HostActivityHelper.getHostFragmentActivity(context).getResources().getConfiguration().uiMode)
                 .loadWithPlaceholder(12)
                 .load(data.iconPictureLink).into(iconView);
     }

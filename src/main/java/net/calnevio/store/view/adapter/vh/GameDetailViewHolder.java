@@ -101,7 +101,7 @@ public class GameDetailViewHolder extends BaseItemBinder<Game> {
 
         //icon
         Drawable drawable = ImageUtil.getPlaceholder(item.iconPictureLink, iconView.getResources());
-        int contextId = HostActivityHelper.toHostActivity(holder.getContext())
+        int contextId = HostActivityHelper.getHostFragmentActivity(holder.getContext())
                 .getResources().getConfiguration().uiMode;
         factory.setContextId(contextId)
                 .load(12, drawable)

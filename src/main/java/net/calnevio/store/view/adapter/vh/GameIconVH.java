@@ -111,7 +111,7 @@ public class GameIconVH extends BaseItemBinder<Game> implements View.OnLongClick
     @Override
     public void bindData(ViewHolderHost holder, RequestFactory factory,
                          DataWrapper<Game> model, Game data, List<Object> payloads) {
-        int uiMode = HostActivityHelper.toFragmentHostA(holder.getContext())
+        int uiMode = HostActivityHelper.getHostFragmentActivity(holder.getContext())
                 .getResources()
                 .getConfiguration()
                 .uiMode;

@@ -58,7 +58,7 @@ public class GameItemVH extends GameItemHolder<Game> {
     public void bindIcon(ViewContext context, ImageView imageView, RequestFactory factory, Game data) {
         // The host activity's uiMode, which includes the night-mode bits, is passed as the context
         // id of the icon request.
-        int uiMode = HostActivityHelper.toFragmentHostA(context)
+        int uiMode = HostActivityHelper.getHostFragmentActivity(context)
                 .getResources()
                 .getConfiguration()
                 .uiMode;

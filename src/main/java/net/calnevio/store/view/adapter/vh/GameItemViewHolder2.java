@@ -118,7 +118,7 @@ public class GameItemViewHolder2 extends GameItemHolder<Game> {
     public void bindIcon(ViewContext viewContext, ImageView iconView, RequestFactory factory, Game data) {
         // The host fragment's uiMode, which includes the night-mode bits, becomes the request's
         // context id. This keeps icon loads apart per UI mode.
-        Resources resources = HostActivityHelper.toFragmentHostA(viewContext).getResources();
+        Resources resources = HostActivityHelper.getHostFragmentActivity(viewContext).getResources();
         int contextId = resources.getConfiguration().uiMode;
         factory.setContextId(contextId)
                 .loadWithPlaceholder(12)

@@ -65,7 +65,7 @@ public class GameItemViewHolder3 extends BaseItemBinder<GameConverter> {
         if (game == null) return;
         // The divider appears only at positions 2 and up. Positions 0 and 1 render without it.
         lineView.setVisibility(pos > 1 ? View.VISIBLE : View.GONE);
-        int contextId = HostActivityHelper.toFragmentHostA(host.getContext()).getResources().getConfiguration().uiMode;
+        int contextId = HostActivityHelper.getHostFragmentActivity(host.getContext()).getResources().getConfiguration().uiMode;
         requestFactory.setContextId(contextId).loadWithPlaceholder(12).load(game.iconPictureLink).into(iconView);
 
         titleView.setText(game.name);

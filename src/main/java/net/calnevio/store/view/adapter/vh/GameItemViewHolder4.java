@@ -73,7 +73,7 @@ public class GameItemViewHolder4 extends GameItemHolder<Game> {
     public void bindIcon(ViewContext context, ImageView iconView, RequestFactory factory, Game model) {
         // uiMode is read from the host activity, while the cover drawable uses the icon view's own
         // resources.
-        int contextId = HostActivityHelper.toFragmentHostA(context).getResources().getConfiguration().uiMode;
+        int contextId = HostActivityHelper.getHostFragmentActivity(context).getResources().getConfiguration().uiMode;
 
         Resources resource2 = iconView.getResources();
         // The cover drawable is derived from the same iconPictureLink that the request then loads.

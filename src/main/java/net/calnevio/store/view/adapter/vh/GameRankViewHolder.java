@@ -75,7 +75,7 @@ public class GameRankViewHolder extends GameItemHolder<Game> {
     public void loadIcon(final ViewContext context, final ImageView view, final RequestFactory factory, final Game item) {
         // The host activity's uiMode, which changes with the night-mode setting, is passed as the
         // request's context id.
-        int contextId = HostActivityHelper.toHostActivity(context)
+        int contextId = HostActivityHelper.getHostFragmentActivity(context)
                 .getResources().getConfiguration().uiMode;
 
         factory.setContextId(contextId)

@@ -141,7 +141,7 @@ public class GameRankViewHolder2 extends BaseItemBinder<Game> {
 
         String iconUrl = data.iconPictureLink;
         if (!TextUtils.isEmpty(iconUrl)) {
-            int uiMode = HostActivityHelper.toFragmentHostA(host.getContext()).getResources().getConfiguration().uiMode;
+            int uiMode = HostActivityHelper.getHostFragmentActivity(host.getContext()).getResources().getConfiguration().uiMode;
             requestFactory.setContextId(uiMode).loadWithPlaceholder(12).loadUrl(iconUrl).into(gameIcon);
         }
 

@@ -55,7 +55,7 @@ public class GameViewHolder extends GameItemHolder<Game> {
     public void loadIcon(ViewContext context, ImageView target, RequestFactory f, Game entry) {
         // uiMode is the request context id, so a night-mode change gives a different id for the
         // same icon URL.
-        int mode = HostActivityHelper.toFragmentHostA(context).getResources().getConfiguration().uiMode;
+        int mode = HostActivityHelper.getHostFragmentActivity(context).getResources().getConfiguration().uiMode;
         f.setContextId(mode)
                 .loadWithPlaceholder(12)
                 .loadUrl(entry.iconPictureLink)

@@ -65,7 +65,7 @@ public class GameZipViewHolder extends BaseItemBinder<Game> {
                          List<Object> payload) {
         // The host fragment's uiMode becomes the image request's context id, keeping loads apart
         // per UI mode.
-        Resources resources = HostActivityHelper.toFragmentHostA(host.getContext()).getResources();
+        Resources resources = HostActivityHelper.getHostFragmentActivity(host.getContext()).getResources();
         int contextId = resources.getConfiguration().uiMode;
         // The badge and tag are refreshed on every bind so a recycled tile reflects the current
         // game.

@@ -57,7 +57,7 @@ public class HotWordsViewHolder extends BaseItemBinder<HotWordsResponse> {
         List wrapDatas = bannerConverter.wrapDatas;
         if (wrapDatas != null && wrapDatas.size() > 0) {
             adapter.setData(bannerConverter.wrapDatas);
-            Fragment hostFragment = HostActivityHelper.toFragmentHostA(host.getContext());
+            Fragment hostFragment = HostActivityHelper.getHostFragmentActivity(host.getContext());
             // The view model is refreshed on every bind that has words, but only under a
             // SearchDefaultFragment whose activity is neither finishing nor destroyed. This avoids
             // obtaining a view model from a dying activity.

@@ -67,7 +67,7 @@ public class NavigatorViewHolder extends BaseItemBinder<MineResponse.Navigator> 
             // The observer is registered with the host activity as owner, so its callbacks are
             // tied to that activity's lifecycle.
             DailyPromptManager.getInstance().getStatus()
-                    .observe(HostActivityHelper.toFragmentHostA(host.getContext()),
+                    .observe(HostActivityHelper.getHostFragmentActivity(host.getContext()),
                             new Observer<Integer>() {
                                 @Override
                                 public void onChanged(Integer status) {

@@ -48,7 +48,7 @@ public class TopicHeadViewHolder extends BaseItemBinder<DailyRecommendTopicListH
                          DataWrapper<DailyRecommendTopicListHeadData> wrapper, DailyRecommendTopicListHeadData data,
                          List<Object> payloads) {
 
-        Resources resources = HostActivityHelper.toFragmentHostA(host.getContext()).getResources();
+        Resources resources = HostActivityHelper.getHostFragmentActivity(host.getContext()).getResources();
         requestManager.setContextId(resources.getConfiguration().uiMode).loadWithPlaceholder(12).loadUrl(data.iconUrl).into(iconView);
 
         titleView.setText(data.title);
