@@ -12,7 +12,7 @@ class ReceiverLiveDataObserver implements LifecycleEventObserver {
         if (event == Lifecycle.Event.ON_DESTROY) {
             // Only owners that were in the list are unsubscribed.
             if (ReceiverLiveData.getObservers(owner).remove(source)) {
-                source.getLifecycle().c(this);
+                source.getLifecycle().removeObserver(this);
             }
 
             // The receiver is reached only once the last observer is gone and it is still

@@ -21,7 +21,7 @@ import net.calnevio.store.ahacomponent.CardAdapter;
 import viewmodel.ViewModels;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.bean.CardListArgument;
-import net.calnevio.store.modecomponent.repo.ListRepository;
+import net.calnevio.store.modecomponent.repo.Listing;
 import network.NetworkMonitor;
 
 public class CardListActivity extends BaseActivity {
@@ -73,7 +73,7 @@ public class CardListActivity extends BaseActivity {
         // The argument is handed to the view model before its repository is read below.
         viewModel.init(argument);
 
-        ListRepository repository = viewModel.getRepository();
+        Listing repository = viewModel.getRepository();
         repository.pagedList.observe(this, new Observer<PagedItems<ItemData<?>>>() {
             @Override
             public void onChanged(PagedItems<ItemData<?>> list) {

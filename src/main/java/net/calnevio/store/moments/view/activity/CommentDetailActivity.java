@@ -27,7 +27,7 @@ import viewmodel.ViewModels;
 import app.context.AppContext;
 import net.calnevio.store.login.repo.LoginRepository;
 import net.calnevio.store.login.table.UserInfo;
-import net.calnevio.store.modecomponent.repo.CommentData;
+import net.calnevio.store.modecomponent.repo.Listing;
 import net.calnevio.store.moments.MomentsIds;
 import net.calnevio.store.moments.MomentsLayouts;
 import net.calnevio.store.moments.MomentsStrings;
@@ -119,14 +119,14 @@ public class CommentDetailActivity extends BaseActivity {
 
     private void observeComments(ViewModelProvider vp, final String userId, String dataKey) {
         final CommentViewModel vm = vp.get(CommentViewModel.class);
-        CommentData commentData = vm.loadComments(dataKey, userId);
-        commentData.items.observe(this, new Observer<PagedList<ItemModel<?>>>() {
+        Listing commentData = vm.loadComments(dataKey, userId);
+        commentData.pagedList.observe(this, new Observer<PagedList<ItemModel<?>>>() {
             @Override
             public void onChanged(PagedList<ItemModel<?>> data) {
                 adapter.submitData(data);
             }
         });
-        commentData.state.observe(this, new Observer<LoadState>() {
+        commentData.loadState.observe(this, new Observer<LoadState>() {
             @Override
             public void onChanged(LoadState state) {
                 adapter.setLoadState(state);
