@@ -17,8 +17,8 @@ public class RechargeHistoryViewModel extends BaseListViewModel<ListItem<?>> {
         // RechargeHistoryDataSource, or pages would overlap or skip rows.
         RepoSettings.Builder<BaseResponse2<RechargeHistoryResponse>, RechargeHistoryResponse, ListItem<?>> builder
                 = new RepoSettings.Builder<>(historyDataSource)
-                .adapter(historyDataSource)
-                .pageSize(20).initialSize(20);
+                .setHandler(historyDataSource)
+                .setPageSize(20).setInitialLoadSize(20);
 
         return new AhaRepo<>(builder.build());
     }

@@ -21,8 +21,8 @@ public class SearchViewModel extends BaseSearchViewModel {
     public Repo<BaseResponse2<SearchResultResponse>, SearchResultResponse, ListItem<?>> createRepo() {
         RepoSettings.Builder<BaseResponse2<SearchResultResponse>, SearchResultResponse, ListItem<?>> builder
                 = new RepoSettings.Builder<>(searchRepo)
-                .loader(new AhaDataLoader())
-                .adapter(searchRepo);
+                .setPageLoader(new AhaDataLoader())
+                .setHandler(searchRepo);
 
         return new AhaRepo<>(builder.build());
     }

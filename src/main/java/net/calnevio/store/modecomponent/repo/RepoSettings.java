@@ -42,8 +42,15 @@ public class RepoSettings<OriginalData, UnboxingData, TargetData> {
         private DataHandler<OriginalData, UnboxingData, TargetData> dataHandler;
         private PagedDataLoader<UnboxingData> pageLoader;
 
+        /**
+         * A handler that is also a PagedDataLoader (ResponseHandler) serves as the page loader
+         * until setPageLoader names another.
+         */
         public Builder(DataHandler<OriginalData, UnboxingData, TargetData> dataHandler) {
             this.dataHandler = dataHandler;
+            if (dataHandler instanceof PagedDataLoader) {
+                this.pageLoader = (PagedDataLoader<UnboxingData>) dataHandler;
+            }
         }
 
         public Builder<OriginalData, UnboxingData, TargetData> setHandler(DataHandler<OriginalData, UnboxingData, TargetData> dataHandler) {
