@@ -14,7 +14,6 @@ import list.ListItem;
 
 import dao.DaoProvider;
 import app.json2.JsonParser;
-import net.calnevio.store.ahacomponent.AhaDaoProvider;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.datamanager.table.CommonDataTable;
 import net.calnevio.store.login.repo.LoginRepository;
@@ -111,7 +110,7 @@ public class LanroLixViewModel extends BaseViewModel<ListItem<?>> {
             return null;
         }
 
-        CommonDataTable table = AhaDaoProvider.getEventDao().queryCommonData("LanroLix", "PageData", user.userId);
+        CommonDataTable table = net.calnevio.store.ahacomponent.DaoProvider.getEventDao().queryById("LanroLix", "PageData", user.userId);
         if (table == null) {
             return null;
         }

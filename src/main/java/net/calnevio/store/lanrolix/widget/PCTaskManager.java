@@ -23,7 +23,6 @@ import pointsdata.DaoProvider;
 import app.lanrolix.TaskTableMapper;
 import app.resources2.StringResourceIds;
 import app.storage.KvStores;
-import net.calnevio.store.ahacomponent.AhaDaoProvider;
 import net.calnevio.store.datamanager.table.CommonDataTable;
 import net.calnevio.store.datamanager.table.GameTable;
 import net.calnevio.store.login.repo.LoginRepository;
@@ -275,7 +274,7 @@ public class PCTaskManager implements PointsWidgetListener {
     }
 
     public List<PCTaskList> loadTaskList(final String userId) {
-        CommonDataTable cdt = AhaDaoProvider.getEventDao().queryData("LanroLix", "PageData", userId);
+        CommonDataTable cdt = net.calnevio.store.ahacomponent.DaoProvider.getEventDao().queryById("LanroLix", "PageData", userId);
         try {
             if (cdt != null) {
                 LanroLixResponse response = new JsonParser().fromJson(cdt.data, LanroLixResponse.class);
@@ -340,7 +339,7 @@ public class PCTaskManager implements PointsWidgetListener {
             @Override
             public void run() {
                 try {
-                    CommonDataTable cdt = AhaDaoProvider.getEventDao().queryData("LanroLix", "PageData", userInfo.userId);
+                    CommonDataTable cdt = net.calnevio.store.ahacomponent.DaoProvider.getEventDao().queryById("LanroLix", "PageData", userInfo.userId);
                     if (cdt == null) {
                         pcAnimatorShowLiveData.postValue(true);
                         return;
@@ -447,7 +446,7 @@ public class PCTaskManager implements PointsWidgetListener {
                         }
                     }
                 } else if (taskList.type == 2) {
-                    GameTable gameTable = AhaDaoProvider.getCacheDao().queryGame(taskList.gameTask.gameId);
+                    GameTable gameTable = net.calnevio.store.ahacomponent.DaoProvider.getCacheDao().getFullGame(taskList.gameTask.gameId);
                     // Without a cached game entry there is no name to show, so the task is
                     // skipped.
                     if (gameTable == null) continue;
@@ -624,7 +623,7 @@ public class PCTaskManager implements PointsWidgetListener {
                 UserInfo userInfo = LoginRepository.getInstance().getUserInfo();
                 if (userInfo == null) return;
 
-                CommonDataTable cdt = AhaDaoProvider.getEventDao().queryData("LanroLix", "PageData", userInfo.userId);
+                CommonDataTable cdt = net.calnevio.store.ahacomponent.DaoProvider.getEventDao().queryById("LanroLix", "PageData", userInfo.userId);
                 if (cdt == null) {
                     viewHeightLiveData.postValue(DisplayUtil.dpToPx(420.0F));
                     return;
