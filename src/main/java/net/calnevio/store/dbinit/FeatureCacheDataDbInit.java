@@ -76,7 +76,7 @@ public class FeatureCacheDataDbInit {
             catalogTable.type = type;
             catalogTable.sequence = order;
             catalogTable.contentType = "APK";
-            catalogTable.updateTime = TimeUtils.currentTime();
+            catalogTable.updateTime = TimeUtils.currentTimeMillis();
             catalogTable.title = data.title;
             return new HomeParseResult(catalogTable, games);
         }

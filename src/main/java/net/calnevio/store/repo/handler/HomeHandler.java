@@ -632,7 +632,7 @@ public class HomeHandler extends ResponseAdapter<HomeDataResponse> {
         if (cacheResponse.timestamp == null) {
             return false;
         }
-        final long now = TimeUtils.nowMillis();
+        final long now = TimeUtils.currentTimeMillis();
         // Valid for 5 minutes. With a timestamp t it counts as fresh while now < t + 300000 ms.
         if (cacheResponse.timestamp + 5 * DateUtils.MINUTE_IN_MILLIS > now) {
             return true;
