@@ -2,10 +2,10 @@ package net.calnevio.store.statistics;
 
 import android.os.SystemClock;
 
-import androidx.lifecycle.g_2;
-import androidx.lifecycle.j_2;
-import androidx.lifecycle.k_2;
-import androidx.lifecycle.t;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import net.calnevio.store.thread.ThreadUtils;
 import net.calnevio.store.statistics.frame.EventBuilder;
@@ -14,9 +14,9 @@ import net.calnevio.store.statistics.frame.EventBuilder;
  * Reports PageCreated, Show, PageExit and PageBack events for owner. Subclasses add fields through
  * the fill hooks.
  */
-public class LifecycleStat implements j_2 {
+public class LifecycleStat implements LifecycleObserver {
 
-    private final k_2 owner;
+    private final LifecycleOwner owner;
     private long visibleDuration;
     /**
      * Set at construction, so a pause before any Show still measures from creation.
@@ -43,23 +43,23 @@ public class LifecycleStat implements j_2 {
         }
     }
 
-    public LifecycleStat(k_2 owner) {
+    public LifecycleStat(LifecycleOwner owner) {
         this.owner = owner;
     }
 
-    public static void attach(k_2 owner) {
+    public static void attach(LifecycleOwner owner) {
         LifecycleStat stat = new LifecycleStat(owner);
         registerObserver(owner, stat);
     }
 
-    public static void registerObserver(k_2 owner, LifecycleStat stat) {
-        g_2 lifecycle = owner.c();
-        // Registration is allowed only while owner.c().b() is INITIALIZED; any other state throws
+    public static void registerObserver(LifecycleOwner owner, LifecycleStat stat) {
+        Lifecycle lifecycle = owner.getLifecycle();
+        // Registration is allowed only while owner.getLifecycle().getCurrentState() is INITIALIZED; any other state throws
         // IllegalStateException.
-        if (lifecycle.b()!=g_2.c_2.INITIALIZED) {
+        if (lifecycle.getCurrentState()!=Lifecycle.State.INITIALIZED) {
             throw new IllegalStateException();
         }
-        lifecycle.a(stat);
+        lifecycle.addObserver(stat);
     }
 
 
@@ -77,7 +77,7 @@ public class LifecycleStat implements j_2 {
     }
 
     @SuppressWarnings("unused")
-    @t(g_2.b_2.ON_CREATE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public final void onCreate() {
         EventBuilder builder = StatisticsManager.get()
                 .newEvent()
@@ -90,9 +90,9 @@ public class LifecycleStat implements j_2 {
     }
 
     @SuppressWarnings("unused")
-    @t(g_2.b_2.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public final void onDestroy() {
-        owner.c().c(this);
+        owner.getLifecycle().removeObserver(this);
 
         reportPageBack();
         // Only the identity hash is captured, so the deferred task keeps no reference to owner.
@@ -102,7 +102,7 @@ public class LifecycleStat implements j_2 {
     }
 
     @SuppressWarnings("unused")
-    @t(g_2.b_2.ON_PAUSE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public final void onPause() {
         long duration = SystemClock.elapsedRealtime() - resumeTimestamp;
         visibleDuration += duration;
@@ -118,7 +118,7 @@ public class LifecycleStat implements j_2 {
     }
 
     @SuppressWarnings("unused")
-    @t(g_2.b_2.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public final void onResume() {
         if (!showPending) {
             return;
@@ -136,7 +136,7 @@ public class LifecycleStat implements j_2 {
     }
 
     @SuppressWarnings("unused")
-    @t(g_2.b_2.ON_STOP)
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public final void onStop() {
         showPending = true;
     }
