@@ -173,7 +173,8 @@ public abstract class BaseActivity extends ViewComponentActivity
     }
 
     @Override
-    public abstract void initView(View contentView);
+    public void initView(View contentView) {
+    }
 
     @Override
     public String getPageId() {

@@ -32,7 +32,7 @@ public class NotifyMsgEngine {
     public NotifyMsgEngine() {
         // The filter class must be supplied in app params under key_component_filter_class. If the
         // entry is missing, construction fails with a NullPointerException.
-        Class<? extends ComponentFilter> cls = (Class<? extends ComponentFilter>) AppContext.getParams().get("key_component_filter_class");
+        Class<? extends ComponentFilter> cls = (Class<? extends ComponentFilter>) AppContext.getParams().getExtra("key_component_filter_class");
         ComponentFilter componentFilter = createComponentFilter(cls);
         this.binder = new NotifyMsgBinder(componentFilter);
     }

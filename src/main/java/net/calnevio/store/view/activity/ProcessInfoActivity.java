@@ -25,7 +25,7 @@ public class ProcessInfoActivity extends AhaBaseActivity {
     @Override
     public void initView(View rootView) {
         StringBuilder builders = new StringBuilder();
-        builders.append("pid").append(" = ").append(android.os.Process.myPid()).append(" , ").append("pname").append(" = ").append(AppContext.g());
+        builders.append("pid").append(" = ").append(android.os.Process.myPid()).append(" , ").append("pname").append(" = ").append(AppContext.getProcessName());
         TextView view = findViewById(R.id.tv);
         view.setText(builders.toString());
     }

@@ -48,7 +48,7 @@ public class PlayNowIconViewHolder extends SimpleItemBinder<PlayNowSummary> impl
         // undecoded source data cached on disk.
         if (item.icon == null && item.iconRes != -1) {
             factory.loadBanner(0)
-                    .loadBanner(item.iconRes)
+                    .loadResource(item.iconRes)
                     .into(gameIcon);
         } else {
             factory.getRequestManager()
