@@ -90,7 +90,7 @@ public class MainProcessInitializer {
     private void loadWhiteApiList(String apiStr){
         try{
             e_2 parser=new e_2();
-            List<String> whiteApiList=(List<String>)parser.k(apiStr,new WhiteApiListType().e());
+            List<String> whiteApiList=(List<String>)parser.k(apiStr,new WhiteApiListType().getType());
             if(!CommonUtils.isEmpty(whiteApiList)){
                 UpdateUtils.INSTANCE.setWhiteApis(whiteApiList.toArray(new String[0]));
                 AhaLogger.debug("MainProcessInitializerWork","whiteApiList size:"+whiteApiList.size());

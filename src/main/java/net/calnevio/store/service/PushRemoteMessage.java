@@ -2,7 +2,7 @@ package net.calnevio.store.service;
 
 import android.text.TextUtils;
 
-import e.b.e.e_2;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,9 +48,9 @@ public class PushRemoteMessage {
         if (TextUtils.isEmpty(jsonStr)) {
             return null;
         }
-        e_2 jsonParser = new e_2();
+        Gson jsonParser = new Gson();
         try {
-            return jsonParser.n(jsonStr, PushRemoteMessage.class);
+            return jsonParser.fromJson(jsonStr, PushRemoteMessage.class);
         } catch (Exception e) {
             return null;
         }

@@ -2,7 +2,7 @@ package net.calnevio.store.download.bean;
 
 import android.text.TextUtils;
 
-import e.b.e.e_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -23,9 +23,9 @@ public class DnsConfig {
         if (TextUtils.isEmpty(content)) {
             return null;
         }
-        e_2 gson = new e_2();
+        Gson gson = new Gson();
         try {
-            DnsConfig config = gson.n(content, DnsConfig.class);
+            DnsConfig config = gson.fromJson(content, DnsConfig.class);
             return config;
         } catch (Exception e) {
             return null;
