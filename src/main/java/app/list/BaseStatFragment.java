@@ -28,11 +28,9 @@ public abstract class BaseStatFragment extends BaseViewFragment implements Prese
      */
     private void trackPage() {
         PageBlockHolder.event = EventClientProvider.getClient()
-                .newEventBuilder()
+                .newEvent()
                 .attachTo(this)
-                .withDefaults()
-                .withPageId(15)
-                .element;
+                .getPageElement();
     }
 
     @Override
@@ -51,7 +49,7 @@ public abstract class BaseStatFragment extends BaseViewFragment implements Prese
     }
 
     @Override
-    public void bindTo(EventBuilder.ElementBuilder elementBuilder) {
+    public void bindTo(Element.Builder elementBuilder) {
         // default
     }
 
@@ -63,6 +61,11 @@ public abstract class BaseStatFragment extends BaseViewFragment implements Prese
     @Override
     public String getTitle() {
         return null;
+    }
+
+    @Override
+    public String getName() {
+        return getName2();
     }
 
     @Override
@@ -90,7 +93,7 @@ public abstract class BaseStatFragment extends BaseViewFragment implements Prese
     }
 
     @Override
-    public void fillInto(EventBuilder.ElementBuilder elementBuilder) {
+    public void fillInto(Element.Builder elementBuilder) {
     }
 
     /**
