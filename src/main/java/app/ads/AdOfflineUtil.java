@@ -3,7 +3,7 @@ package app.ads;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.AppContextHolder;
+import com.cloud.hisavana.sdk.AppContextHolder;
 
 import com.cloud.hisavana.sdk.AdLogger;
 import com.cloud.hisavana.sdk.TaNativeInfoConverter;

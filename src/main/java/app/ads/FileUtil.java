@@ -9,7 +9,7 @@ import android.util.Log;
 
 import androidx.core.content.FileProvider;
 
-import app.AppContextHolder;
+import com.cloud.hisavana.sdk.AppContextHolder;
 
 import com.cloud.hisavana.sdk.AdLogger;
 import com.cloud.hisavana.sdk.api.config.AdManager;
