@@ -67,7 +67,7 @@ public class RecentGamesHolder extends SimpleItemBinder<List<ListItem<?>>> imple
             recyclerView.setVisibility(View.VISIBLE);
             recyclerView.bindData(itemView, model);
             EventClientProvider.getClient()
-                    .event()
+                    .newEvent()
                     .attachTo(itemView.getContext())
                     .setAction("Show")
                     .getSubElement()

@@ -35,7 +35,7 @@ public class RecommendHolder extends BaseItemBinder<Object> {
             ((StaggeredGridLayoutManager.LayoutParams) layoutParams).setFullSpan(true);
         }
         EventClientProvider.getClient()
-                .event()
+                .newEvent()
                 .attachTo(holder.getContext())
                 .setAction("Show")
                 .getSubElement()
