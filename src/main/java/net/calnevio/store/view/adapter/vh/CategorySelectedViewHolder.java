@@ -61,7 +61,7 @@ public class CategorySelectedViewHolder
   private AhaListAdapter categoryAdapter;
 
   @Override
-  public void bind(
+  public void bindData(
       ViewHolderHost host, RequestFactory factory,
       DataWrapper<CategorySelectedContentWrap> dataWrapper,
       CategorySelectedContentWrap data, List<Object> payloads) {

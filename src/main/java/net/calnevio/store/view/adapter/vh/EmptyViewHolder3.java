@@ -21,7 +21,7 @@ public class EmptyViewHolder3 extends BaseItemBinder<Object> {
     }
 
     @Override
-    public void bind(ViewHolderHost host, RequestFactory requestFactory, DataWrapper<Object> dataWrapper,
+    public void bindData(ViewHolderHost host, RequestFactory requestFactory, DataWrapper<Object> dataWrapper,
                      Object payloadsObject, final List<Object> payloads) {
 
     }

@@ -30,7 +30,7 @@ public class EmptyViewHolder4 extends BaseItemBinder<Object> {
   }
 
   @Override
-  public void bind(
+  public void bindData(
       ViewHolderHost host, RequestFactory factory,
       DataWrapper<Object> dataWrapper, Object data, List<Object> payloads) {
   }

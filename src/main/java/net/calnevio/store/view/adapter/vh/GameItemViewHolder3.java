@@ -56,7 +56,7 @@ public class GameItemViewHolder3 extends BaseItemBinder<GameConverter> {
     }
 
     @Override
-    public void bind(ViewHolderHost host, RequestFactory requestFactory, DataWrapper<GameConverter> dataWrapper,
+    public void bindData(ViewHolderHost host, RequestFactory requestFactory, DataWrapper<GameConverter> dataWrapper,
                      GameConverter payloadsObject, final List<Object> payloads) {
         final int pos = holder.getPosition();
         Game game = payloadsObject.game;

@@ -32,7 +32,7 @@ public class ModuleViewHolder extends BaseItemBinder<CategorySelectedContent.Mod
     }
 
     @Override
-    public void bind(ViewHolderHost host, RequestFactory requestFactory, DataWrapper<CategorySelectedContent.ModuleContent> dataWrapper, CategorySelectedContent.ModuleContent payloadsObject, List<Object> payloads) {
+    public void bindData(ViewHolderHost host, RequestFactory requestFactory, DataWrapper<CategorySelectedContent.ModuleContent> dataWrapper, CategorySelectedContent.ModuleContent payloadsObject, List<Object> payloads) {
         // The current uiMode goes to the request factory as the context id, as in the other rows
         // here.
         final int contentId = HostActivityHelper.getHostFragmentActivity(host.getContext()).getResources().getConfiguration().uiMode;

@@ -50,7 +50,7 @@ public class NavigatorViewHolder extends BaseItemBinder<MineResponse.Navigator> 
     }
 
     @Override
-    public void bind(final ViewHolderHost host, RequestFactory requestFactory, final DataWrapper<MineResponse.Navigator> dataWrapper,
+    public void bindData(final ViewHolderHost host, RequestFactory requestFactory, final DataWrapper<MineResponse.Navigator> dataWrapper,
                      MineResponse.Navigator payloadsObject, final List<Object> payloads) {
         try {
             // The icon is either a local resource id or an image address

@@ -28,7 +28,7 @@ public class NestedListViewHolder extends SimpleItemBinder<ArrayList<ListItem<?>
     }
 
     @Override
-    public void bindList(ViewHolderHost h, RequestFactory requestFactory, ArrayList<ListItem<?>> items, List<Object> payloads) {
+    public void onBind(ViewHolderHost h, RequestFactory requestFactory, ArrayList<ListItem<?>> items, List<Object> payloads) {
         // Rebind only when the data or the host has changed
         if (boundData != items || boundHolder != h) {
             // Nested scrolling is off so the inner list does not join the parent's nested scroll.

@@ -70,7 +70,7 @@ public class SettingsViewHolder extends BaseItemBinder<Object> {
   private boolean feedbackRead;
 
   @Override
-  public void bind(
+  public void bindData(
       ViewHolderHost host, RequestFactory factory,
       DataWrapper<Object> dataWrapper, Object data, List<Object> payloads) {
     // The upgrade badge shows only for a positive count. A null value counts as zero.

@@ -25,7 +25,7 @@ public class TagViewHolder extends BaseItemBinder<Tag> {
   private final TextView tagText;
 
   @Override
-  public void bind(
+  public void bindData(
       ViewHolderHost host, RequestFactory factory,
       DataWrapper<Tag> dataWrapper, Tag data, List<Object> payloads) {
     // A null or empty name leaves the text from a previous bind of this holder.

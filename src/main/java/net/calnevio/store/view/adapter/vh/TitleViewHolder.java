@@ -30,7 +30,7 @@ public class TitleViewHolder extends BaseItemBinder<String> {
     }
 
     @Override
-    public void bind(ViewHolderHost host, RequestFactory requestFactory, DataWrapper<String> dataWrapper,
+    public void bindData(ViewHolderHost host, RequestFactory requestFactory, DataWrapper<String> dataWrapper,
                      String payloadsObject, final List<Object> payloads) {
         // A null or empty title hides the header. Both branches set visibility because header
         // views are reused.

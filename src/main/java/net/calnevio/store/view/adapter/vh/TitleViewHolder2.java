@@ -36,7 +36,7 @@ public class TitleViewHolder2 extends BaseItemBinder<TitleItem> {
       this.itemView.findViewById(R.id.star);
 
   @Override
-  public void bind(
+  public void bindData(
       ViewHolderHost host, RequestFactory factory,
       DataWrapper<TitleItem> dataWrapper, TitleItem data,
       List<Object> payloads) {

@@ -66,7 +66,7 @@ public class TopicViewHolder extends BaseItemBinder<TopicDataWrap> {
     }
 
     @Override
-    public void bind(ViewHolderHost h, RequestFactory imageBinder, DataWrapper<TopicDataWrap> root, TopicDataWrap wrap, List<Object> items) {
+    public void bindData(ViewHolderHost h, RequestFactory imageBinder, DataWrapper<TopicDataWrap> root, TopicDataWrap wrap, List<Object> items) {
         // A null list counts as empty, so rootView and toolsView are hidden rather than showing an
         // empty strip.
         int size = wrap.wrapDatas == null ? 0 : wrap.wrapDatas.size();
