@@ -71,7 +71,7 @@ public class LanroLixHandler extends ResponseAdapter<LanroLixResponse> {
     }
 
     @Override
-    public void saveCache(@NonNull RequestParams params, @NonNull LanroLixResponse data) {
+    public void saveToCache(@NonNull RequestParams params, @NonNull LanroLixResponse data) {
         // The page is stored as one JSON row per user, keyed by "LanroLix", "PageData" and the
         // user id.
         CommonDataDao dao = AhaDaoProvider.getEventDao();
@@ -95,7 +95,7 @@ public class LanroLixHandler extends ResponseAdapter<LanroLixResponse> {
     }
 
     @Override
-    public Call<BaseResponse<LanroLixResponse>> createCall(@NonNull RequestParams params) {
+    public Call<BaseResponse<LanroLixResponse>> request(@NonNull RequestParams params) {
         PCRequestBody requestBody = new PCRequestBody();
         // The flag is sent as true for one request only and then cleared. A later request sends
         // false unless a cache load sets it again.
@@ -117,7 +117,7 @@ public class LanroLixHandler extends ResponseAdapter<LanroLixResponse> {
      * status. This always returns false, whatever the cache holds.
      */
     @Override
-    public boolean onCacheLoaded(RepoResponse<LanroLixResponse> data) {
+    public boolean isCacheValid(RepoResponse<LanroLixResponse> data) {
         if (data == null) {
             needSyncTaskStatus = true;
             return false;
@@ -187,7 +187,7 @@ public class LanroLixHandler extends ResponseAdapter<LanroLixResponse> {
      * user id, the data is returned untouched.
      */
     @Override
-    public LanroLixResponse processData(int source, @NonNull RequestParams params, @NonNull LanroLixResponse data) {
+    public LanroLixResponse process(int source, @NonNull RequestParams params, @NonNull LanroLixResponse data) {
         UserInfo user = PointsUserHelper.getCurrentUser();
         if (user == null) {
             return data;
@@ -226,7 +226,7 @@ public class LanroLixHandler extends ResponseAdapter<LanroLixResponse> {
     }
 
     @Override
-    public int countItems(LanroLixResponse data) {
+    public int getRawCount(LanroLixResponse data) {
         // The page counts as one item if any of the three sections is present, and as zero only
         // when all are null.
         boolean flag = data.userSignIn == null && data.exchangeMall == null && data.userTaskList == null;
@@ -234,7 +234,7 @@ public class LanroLixHandler extends ResponseAdapter<LanroLixResponse> {
     }
 
     @Override
-    public List<ListItem<?>> convertItems(@NonNull RequestParams params, @NonNull LanroLixResponse data) {
+    public List<ListItem<?>> convert(@NonNull RequestParams params, @NonNull LanroLixResponse data) {
         // Returns null rather than an empty list when no user is signed in.
         UserInfo info = PointsUserHelper.getCurrentUser();
         if (info == null) {

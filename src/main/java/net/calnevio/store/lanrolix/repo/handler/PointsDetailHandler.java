@@ -52,7 +52,7 @@ import retrofit2.Call;
  */
 public class PointsDetailHandler extends ResponseAdapter<PointsDetailResponse> {
     @Override
-    public Call<BaseResponse<PointsDetailResponse>> createCall(@NonNull RequestParams params) {
+    public Call<BaseResponse<PointsDetailResponse>> request(@NonNull RequestParams params) {
         Map<String, String> filter = new HashMap<>();
         // Page numbers assume pages of 20. A startPosition of 40 gives pageNum 3, while pageSize
         // comes from requestCount.
@@ -96,18 +96,18 @@ public class PointsDetailHandler extends ResponseAdapter<PointsDetailResponse> {
      * The cache never suppresses the network request.
      */
     @Override
-    public boolean onCacheLoaded(RepoResponse<PointsDetailResponse> data) {
+    public boolean isCacheValid(RepoResponse<PointsDetailResponse> data) {
         return false;
     }
 
     @Override
-    public int countItems(PointsDetailResponse data) {
+    public int getRawCount(PointsDetailResponse data) {
         // Only server list entries count. Header and pending entries are not included.
         return data.list == null ? 0 : data.list.size();
     }
 
     @Override
-    public List<ListItem<?>> convertItems(@NonNull RequestParams params, @NonNull PointsDetailResponse data) {
+    public List<ListItem<?>> convert(@NonNull RequestParams params, @NonNull PointsDetailResponse data) {
         List<ListItem<?>> listItems = new ArrayList<>();
         // 头部数据, 只有在刷新数据时返回
         if (params.startPosition == 0) {
@@ -159,7 +159,7 @@ public class PointsDetailHandler extends ResponseAdapter<PointsDetailResponse> {
     }
 
     @Override
-    public void saveCache(@NonNull RequestParams params, @NonNull PointsDetailResponse data) {
+    public void saveToCache(@NonNull RequestParams params, @NonNull PointsDetailResponse data) {
         // An empty page is never cached, so it cannot overwrite a stored first page.
         if (data.list == null || data.list.isEmpty()) {
             return;
