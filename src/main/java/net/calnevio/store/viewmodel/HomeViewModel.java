@@ -180,7 +180,7 @@ public class HomeViewModel extends base.MultiRepoViewModel {
             @Override
             public Object createUserData(Repo<?, ?, ListItem<?>> repo, Object liveData) {
                 // Ignores the supplied liveData and returns the repo's own.
-                return repo.getLiveData();
+                return repo.getUserData();
             }
         };
     }
