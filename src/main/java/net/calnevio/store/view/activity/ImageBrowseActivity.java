@@ -73,8 +73,8 @@ public class ImageBrowseActivity extends BaseActivity {
             container.addView(imageView);
 
             AppShotImage entry = images.get(position);
-            owner.getImageLoader().requests.t(entry.url)
-                    .L0(imageView);
+            owner.getHelper().getRequestManager().load(entry.url)
+                    .into(imageView);
             // Tapping any image leaves the screen through onBackPressed.
             imageView.setOnClickListener(closeListener);
             return imageView;
