@@ -199,7 +199,13 @@ public class LaunchApp {
 
     /** Runs the work that the app enqueued with WorkManager now, as the system would once its constraints and delays are met. */
     private void runWork() throws Exception {
-        WorkManagerImpl wm = WorkManagerImpl.getInstance(app);
+        WorkManagerImpl wm;
+        try {
+            wm = WorkManagerImpl.getInstance(app);
+        } catch (IllegalStateException e) {
+            log.println("work: the app has not initialized WorkManager, so no work is enqueued");
+            return;
+        }
         List<WorkInfo> infos = wm.getWorkInfos(WorkQuery.Builder.fromStates(Arrays.asList(WorkInfo.State.ENQUEUED)).build()).get();
         for (WorkInfo info : infos) {
             log.println("work: " + info.getId() + " " + info.getTags());
