@@ -38,7 +38,7 @@ public class CategoryFragment3 extends BasePageFragment {
 
     @Override
     public void observeData() {
-        // Nothing is observed unless createSearchManager has run. Only the first hot keyword is
+        // Nothing is observed unless parseArguments has run. Only the first hot keyword is
         // used.
         if (searchManager != null) {
             searchManager.observeHotKeywords(new Observer<List<HotKeyword>>() {
@@ -63,7 +63,7 @@ public class CategoryFragment3 extends BasePageFragment {
     }
 
     @Override
-    public boolean createSearchManager(Bundle prevState, Bundle args) {
+    public boolean parseArguments(Bundle prevState, Bundle args) {
         searchManager = new SearchManager(this);
         return false;
     }
