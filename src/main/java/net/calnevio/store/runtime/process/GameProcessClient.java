@@ -73,8 +73,8 @@ public class GameProcessClient extends IpcConnectPool<GameProcess2> {
 
     private void releaseRemote() {
 
-        // This is asynchronous through callRemote, and a failure is silently dropped.
-        callRemote(new Callback<GameProcess2>() {
+        // This is asynchronous through connectWith, and a failure is silently dropped.
+        connectWith(new Callback<GameProcess2>() {
             @Override
             public void onSuccess(GameProcess2 iService) throws RemoteException {
                 iService.stop();
@@ -89,7 +89,7 @@ public class GameProcessClient extends IpcConnectPool<GameProcess2> {
 
     public void notifyAppExit() {
         // Calls the remote start() without waiting for a result; a failure is ignored.
-        callRemote(new Callback<GameProcess2>() {
+        connectWith(new Callback<GameProcess2>() {
             @Override
             public void onSuccess(GameProcess2 iService) throws RemoteException {
 
@@ -142,7 +142,7 @@ public class GameProcessClient extends IpcConnectPool<GameProcess2> {
     public void clearCache() {
 
         // Calls the remote pause() without waiting for a result; a failure is ignored.
-        callRemote(new Callback<GameProcess2>() {
+        connectWith(new Callback<GameProcess2>() {
             @Override
             public void onSuccess(GameProcess2 iService) throws RemoteException {
 

@@ -54,9 +54,9 @@ public class MainProcessClient extends IpcConnectPool<MainProcess> {
     }
 
     public void startMainSync() {
-        // This is asynchronous through callRemote. A failed call is silently dropped, so the
+        // This is asynchronous through connectWith. A failed call is silently dropped, so the
         // remote may never receive it.
-        callRemote(new Callback<MainProcess>() {
+        connectWith(new Callback<MainProcess>() {
             @Override
             public void onSuccess(MainProcess iService) throws RemoteException {
                 iService.notifyStarted();
@@ -72,7 +72,7 @@ public class MainProcessClient extends IpcConnectPool<MainProcess> {
     public void stopMainSync() {
         // Like startMainSync, this is fire-and-forget, and a failure is not reported to the
         // caller.
-        callRemote(new Callback<MainProcess>() {
+        connectWith(new Callback<MainProcess>() {
             @Override
             public void onSuccess(MainProcess iService) throws RemoteException {
                 iService.shutdown();

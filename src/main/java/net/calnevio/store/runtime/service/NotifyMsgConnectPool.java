@@ -15,7 +15,7 @@ import net.calnevio.store.runtime.bean2.NotifyMsgArgument;
 import net.calnevio.store.thread.ThreadUtils;
 
 /**
- * Client-side pool that binds NotifyMsgService. Each message is queued through addPending as a
+ * Client-side pool that binds NotifyMsgService. Each message is queued through connectWith as a
  * callback that runs against the bound interface.
  */
 public class NotifyMsgConnectPool extends IpcConnectPool<NotifyMsgInterface> {
@@ -45,7 +45,7 @@ public class NotifyMsgConnectPool extends IpcConnectPool<NotifyMsgInterface> {
     }
 
     public void sendNotifyMsg(NotifyMsgArgument argument) {
-        addPending(new NotifyMsgCallback(argument));
+        connectWith(new NotifyMsgCallback(argument));
     }
 
     /**
