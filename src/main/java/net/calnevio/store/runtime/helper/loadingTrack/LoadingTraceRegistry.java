@@ -90,6 +90,6 @@ public class LoadingTraceRegistry {
             DataTracerBean data = new DataTracerBean("", key, String.valueOf(entry.getDurationMs()), "", "", "", extraStr);
             spans.add(data);
         }
-        EventReporter.Companion.report(spans, common, "aha_h5game_load_analyze");
+        EventReporter.Companion.reportEventList(spans, common, "aha_h5game_load_analyze");
     }
 }

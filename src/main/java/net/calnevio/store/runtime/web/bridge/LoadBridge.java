@@ -22,9 +22,9 @@ public class LoadBridge {
         Path path = LoadingTrace.getPath(gameId);
         if (path != null) {
             if (TextUtils.equals("gameLoadingCompleted", node)) {
-                path.markGameLoadingCompleted();
+                path.markJsPageCommit();
             } else {
-                path.markJsProgress(node, tmp);
+                path.markEvent(node, tmp);
             }
             return true;
         }
