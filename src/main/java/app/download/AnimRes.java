@@ -34,8 +34,8 @@ public final class AnimRes {
     public static final int design_bottom_sheet_slide_out = 0x7f01001c;
     public static final int design_snackbar_in = 0x7f01001d;
     public static final int design_snackbar_out = 0x7f01001e;
-    public static final int dialog_in_from_bottom = 0x7f01001f;
-    public static final int dialog_out_to_bottom = 0x7f010020;
+    public static final int dialog_in_from_bottom = net.calnevio.store.R.anim.dialog_in_from_bottom;
+    public static final int dialog_out_to_bottom = net.calnevio.store.R.anim.dialog_out_to_bottom;
     public static final int fragment_fast_out_extra_slow_in = 0x7f010021;
     public static final int in_from_end = 0x7f010022;
     public static final int mtrl_bottom_sheet_slide_in = 0x7f010023;
