@@ -37,7 +37,7 @@ public class FunctionalDescriptionActivity extends BaseActivity {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
 
     }
 

@@ -26,7 +26,7 @@ public class EmptyViewHolder4 extends BaseItemBinder<Object> {
     Object data = dataWrapper.getData();
     // The id comes from the data object's identity, not its content. Equal but separate objects
     // get different ids, and identity hashes are not guaranteed unique.
-    builder.getHeaderElement().setId(System.identityHashCode(data));
+    builder.getHeaderElement().setIdentity(System.identityHashCode(data));
   }
 
   @Override

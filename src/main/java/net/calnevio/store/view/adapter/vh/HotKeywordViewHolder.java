@@ -47,7 +47,7 @@ public class HotKeywordViewHolder extends BaseItemBinder<HotKeyword> {
         if (v == hotWordView) {
             // The click only takes effect when the host fragment's activity is a SearchActivity.
             // In any other host nothing happens and no event is built.
-            Fragment fragment = HostActivityHelper.getHostFragmentActivity(host.getContext());
+            Fragment fragment = HostActivityHelper.toStatFragment(host.getContext());
             if (fragment != null) {
                 FragmentActivity activity = fragment.getActivity();
                 if (activity instanceof SearchActivity) {
