@@ -51,7 +51,6 @@ public class BackendServer {
     public static final String OK = "1000";
     private static final Gson GSON = new Gson();
     private final HttpServer http;
-    private final Path dataDir;
     private final JsonObject catalog;
     private final PrivateKey privateKey;
     private final SecureRandom random = new SecureRandom();
@@ -137,7 +136,6 @@ public class BackendServer {
     }
 
     public BackendServer(int port, Path dataDir) throws Exception {
-        this.dataDir = dataDir;
         catalog = JsonParser.parseString(Files.readString(dataDir.resolve("catalog.json"))).getAsJsonObject();
         byte[] der = Base64.getDecoder().decode(Files.readString(dataDir.resolve("private_key.pkcs8.b64")).trim());
         privateKey = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(der));
@@ -349,10 +347,6 @@ public class BackendServer {
         public Raw(JsonObject json) {
             this.json = json;
         }
-    }
-
-    Path dataDir() {
-        return dataDir;
     }
 
     private static void log(Request r, String code) {

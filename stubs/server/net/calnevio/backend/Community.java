@@ -123,11 +123,13 @@ final class Community {
             }
             return null;
         });
-        s.route("community/api/user/follow", r -> {
+        java.util.function.Function<BackendServer.Request, Object> follow = r -> {
             Set<String> set = c.follows.computeIfAbsent(s.user(r).get("userId").getAsString(), k -> ConcurrentHashMap.newKeySet());
             if ("2".equals(r.param("type"))) set.remove(r.param("userId")); else set.add(r.param("userId"));
             return null;
-        });
+        };
+        s.route("community/api/user/follow", follow);
+        s.route("community/api/post/follow", follow);
         s.route("community/api/group/join", r -> {
             c.joined.computeIfAbsent(s.user(r).get("userId").getAsString(), k -> ConcurrentHashMap.newKeySet()).add(r.param("groupName"));
             return null;
@@ -145,14 +147,9 @@ final class Community {
             }
             o.addProperty("postCount", posts);
             o.addProperty("likedCount", 0);
-            String me = s.users.containsKey(String.valueOf(r.token())) ? s.users.get(r.token()).get("userId").getAsString() : null;
+            String me = c.me(r);
             o.addProperty("isFollow", me != null && c.follows.getOrDefault(me, Set.of()).contains(id));
             return o;
-        });
-        s.route("community/api/post/follow", r -> {
-            Set<String> set = c.follows.computeIfAbsent(s.user(r).get("userId").getAsString(), k -> ConcurrentHashMap.newKeySet());
-            if ("2".equals(r.param("type"))) set.remove(r.param("userId")); else set.add(r.param("userId"));
-            return null;
         });
         s.route("community/api/user/fans", r -> {
             String id = r.param("userId");
@@ -198,8 +195,8 @@ final class Community {
             return o;
         });
         s.route("community/api/forum/list", r -> {
-            Set<String> mine = r.token() != null && s.users.containsKey(r.token())
-                    ? c.joined.getOrDefault(s.users.get(r.token()).get("userId").getAsString(), Set.of()) : Set.of();
+            String me = c.me(r);
+            Set<String> mine = me == null ? Set.of() : c.joined.getOrDefault(me, Set.of());
             JsonArray list = new JsonArray();
             for (String g : mine) list.add(c.group(r, g));
             JsonObject o = new JsonObject();
@@ -238,6 +235,12 @@ final class Community {
         };
         Routes.encrypted(s, "ahaGames/points/task/claim", claim);
         Routes.encrypted(s, "ahaGames/points/task/submit", claim);
+    }
+
+    /** The asking user's id, or null when the request carries no known token. */
+    private String me(BackendServer.Request r) {
+        JsonObject u = r.token() == null ? null : s.users.get(r.token());
+        return u == null ? null : u.get("userId").getAsString();
     }
 
     private JsonObject pointsPage(BackendServer.Request r) {
@@ -294,7 +297,7 @@ final class Community {
                 long members = 0;
                 for (Set<String> j : joined.values()) members += j.contains(groupName) ? 1 : 0;
                 o.addProperty("members", members);
-                String me = r.token() != null && s.users.containsKey(r.token()) ? s.users.get(r.token()).get("userId").getAsString() : null;
+                String me = me(r);
                 o.addProperty("isJoinGroup", me != null && joined.getOrDefault(me, Set.of()).contains(groupName));
                 o.add("app", s.absolute(game, r));
                 return o;
@@ -327,7 +330,7 @@ final class Community {
         int n = 0;
         for (Set<String> l : likes.values()) n += l.contains("1:" + postId) ? 1 : 0;
         p.addProperty("likesNum", n);
-        String me = r.token() != null && s.users.containsKey(r.token()) ? s.users.get(r.token()).get("userId").getAsString() : null;
+        String me = me(r);
         p.addProperty("isPraise", me != null && likes.getOrDefault(me, Set.of()).contains("1:" + postId));
         return p;
     }
