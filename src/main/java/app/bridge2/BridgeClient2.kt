@@ -140,7 +140,7 @@ class BridgeClient2 : WebViewBridge {
         this.listener = EngineListener(this)
         // The listener is registered in the constructor, so every built client is attached to the
         // bridge handler right away.
-        getBridgeHandler().register(this.listener)
+        bridgeHandler.register(this.listener)
     }
 
     fun setContext(context: Any?) {
@@ -229,7 +229,7 @@ class BridgeClient2 : WebViewBridge {
 
     @Throws(IllegalAccessException::class)
     private fun buildMethodMap(clzFunsCache: ArrayMap<Class<*>, Array<MethodInfo>>): ParseResult {
-        val c = this.getBridgeObjects().toTypedArray()
+        val c = this.bridgeObjects.toTypedArray()
 
         val methodMap = ArrayMap<String, MethodTarget>()
         var cache: ArrayMap<Class<*>, Array<MethodInfo>>? = null
@@ -246,7 +246,7 @@ class BridgeClient2 : WebViewBridge {
                 clz.declaredMethods
                 o = null
             } else {
-                clz = obj.javaClass
+                clz = obj!!.javaClass
             }
 
             var methods: Array<MethodInfo>? = clzFunsCache.get(clz)

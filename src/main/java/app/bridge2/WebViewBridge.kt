@@ -2,7 +2,7 @@ package app.bridge2
 
 import android.os.Handler
 import android.webkit.WebView
-import bridgecore.BridgeRegistry
+import engine.BridgeRegistry
 import java.util.concurrent.ExecutorService
 
 open class WebViewBridge(builder: WebViewBridgeBuilder) : BridgeClient(builder) {
@@ -17,6 +17,8 @@ open class WebViewBridge(builder: WebViewBridgeBuilder) : BridgeClient(builder) 
      * is already set; moving this above webView would pass an uninitialised value.
      */
     val bridgeHandler: BridgeRegistry = BridgeRegistry.create(webView, converter)
+
+    fun getEngine(): BridgeRegistry = bridgeHandler
 
         open class WebViewBridgeBuilder : BridgeClientBuilder {
             /**

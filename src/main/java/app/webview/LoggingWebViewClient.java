@@ -17,7 +17,7 @@ public class LoggingWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        WebViewMonitor.INSTANCE.onPageStarted(view, url, favicon);
+        WebViewMonitor.INSTANCE.onPageFinished(view, url, favicon);
     }
 
     @Override

@@ -94,7 +94,7 @@ object WebViewMonitor {
 
             // Unlisted codes still report, with a generic message.
             val errorMessages: String =
-                    WebErrorMessages.netErrorMessages[errorCode] ?: "unknown error"
+                    WebErrorMessages.INSTANCE.netErrorMessages[errorCode] ?: "unknown error"
 
             val jsonStr = jsonObject.toString()
             EventReporter.reportDetailedEvent(
@@ -133,7 +133,7 @@ object WebViewMonitor {
             val errorCodeString = error?.errorCode.toString()
 
             val errorMessages: String =
-                    WebErrorMessages.netErrorMessages[error?.errorCode] ?: "unknown error"
+                    WebErrorMessages.INSTANCE.netErrorMessages[error?.errorCode] ?: "unknown error"
 
             val jsonStr = jsonObject.toString()
             EventReporter.reportDetailedEvent(
@@ -170,7 +170,7 @@ object WebViewMonitor {
             // HTTP status codes are looked up in the same table as WebView network error codes.
             val errorCodeString = errorResponse?.statusCode.toString()
             val errorMessages: String =
-                    WebErrorMessages.netErrorMessages[errorResponse?.statusCode] ?: "unknown error"
+                    WebErrorMessages.INSTANCE.netErrorMessages[errorResponse?.statusCode] ?: "unknown error"
 
             val jsonStr = jsonObject.toString()
             EventReporter.reportDetailedEvent(
@@ -204,7 +204,7 @@ object WebViewMonitor {
 
             val errorCodeString = error?.primaryError.toString()
             val errorMessages: String =
-                    WebErrorMessages.sslErrorMessages[error?.primaryError] ?: "unknown ssl error"
+                    WebErrorMessages.INSTANCE.sslErrorMessages[error?.primaryError] ?: "unknown ssl error"
 
             val jsonStr = jsonObject.toString()
             EventReporter.reportDetailedEvent(

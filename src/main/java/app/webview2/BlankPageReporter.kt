@@ -15,12 +15,12 @@ class BlankPageReporter {
         try {
             // Skips empty URLs and the literal "null/"; checkTime becomes part of the event name.
             if (url.isEmpty() || TextUtils.equals(url, "null/")) {
-                DownloadStateDaoImpl.h("NetworkMonitor", "reportBlank--url.isEmpty()")
+                DownloadStateDaoImpl.log("NetworkMonitor", "reportBlank--url.isEmpty()")
                 return
             }
-            EventReporter.reportWebEvent("webview_moniter_open_blank_$checkTime", url)
+            EventReporter.reportEvent("webview_moniter_open_blank_$checkTime", url)
         } catch (e: java.lang.Exception) {
-            DownloadStateDaoImpl.j(Log.getStackTraceString(e))
+            DownloadStateDaoImpl.log(Log.getStackTraceString(e))
         }
     }
 }
