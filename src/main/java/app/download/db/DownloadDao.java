@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.List;
 
 import net.calnevio.store.datamanager.bean.DbGame;
-import function.RecordFilter;
+import androidx.arch.core.util.Function;
 
 public abstract class DownloadDao {
 
@@ -39,8 +39,6 @@ public abstract class DownloadDao {
 
     public abstract void updateError(String downloadId, int error, long time);
 
-    public abstract void updateSpeed(String downloadId, int fileIndex, long speed, long time);
-
     public abstract void updateRetryCount(String downloadId, int retryCount);
 
     public abstract void updateDownloadTime(String downloadId, int fileIndex, long time);
@@ -64,6 +62,8 @@ public abstract class DownloadDao {
     public abstract void updateTaskTime(String downloadId, int fileIndex, long time);
 
     public abstract void updateTaskPriority(String downloadId, int fileIndex, int priority, long time);
+
+    public abstract void updateTaskState(String downloadId, int state, long firstStartTime, long latestDownloadTime);
 
     public void removeTask(String downloadId) {
         // The record row goes before its file rows; both are keyed by the same downloadId.
@@ -148,7 +148,7 @@ public abstract class DownloadDao {
         return buildRecordsFiltered(records, null);
     }
 
-    public List<DbDownloadRecord> buildRecordsFiltered(List<DownloadRecordTable> records, RecordFilter<DownloadRecordTable, Boolean> filter) {
+    public List<DbDownloadRecord> buildRecordsFiltered(List<DownloadRecordTable> records, Function<DownloadRecordTable, Boolean> filter) {
         int n = records == null ? 0 : records.size();
         // Null or empty input returns null, but input whose records are all filtered out or lack
         // files returns an empty list.
