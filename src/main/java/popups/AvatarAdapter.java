@@ -76,9 +76,9 @@ public class AvatarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // text.
                 EventClientProvider.getClient()
                         .newEvent()
-                        .context(holder.itemView.getContext())
-                        .eventName("Click")
-                        .params()
+                        .attachTo(holder.itemView.getContext())
+                        .setActionName("Click")
+                        .getHeaderElement()
                         .itemName("Avatar")
                         .value(String.valueOf(position))
                         .report();

@@ -31,7 +31,7 @@ public class DownloadStatsReporter extends DownloadListenerAdapter {
      */
     private static EventBuilder createBaseEvent(DownloadInfo task) {
         return buildEvent(task)
-                .put("ts_create", task.createTime + "");
+                .putParam("ts_create", task.createTime + "");
     }
 
     /**
@@ -41,22 +41,22 @@ public class DownloadStatsReporter extends DownloadListenerAdapter {
      * elements.
      */
     public static EventBuilder buildEvent(DownloadInfo task) {
-        EventBuilder builder = EventClientProvider.getClient().newBuilder()
-                .from((Event) task.getFromEvent())
-                .put("size", task.getItemProgress()[1] + "")
-                .put("scene_type", task.fromName)
-                .setMode(2L);
+        EventBuilder builder = EventClientProvider.getClient().newEvent()
+                .attachTo((Event) task.getFromEvent())
+                .putParam("size", task.getItemProgress()[1] + "")
+                .putParam("scene_type", task.fromName)
+                .setEventFlags(2L);
 
         MyDownloadExtra extra = (MyDownloadExtra) task.getExtras();
         List<ElementParsable> elementParsables = extra == null ? null : extra.elementStructs;
 
         Long versionCode = extra == null ? null : extra.versionCode;
         if (versionCode != null) {
-            builder.put("version_code", versionCode.toString());
+            builder.putParam("version_code", versionCode.toString());
         }
         Long oldVersionCode = extra == null ? null : extra.oldVersionCode;
         if (oldVersionCode != null) {
-            builder.put("old_version_code", oldVersionCode.toString());
+            builder.putParam("old_version_code", oldVersionCode.toString());
         }
 
         int elementSize = elementParsables == null ? 0 : elementParsables.size();
@@ -73,18 +73,18 @@ public class DownloadStatsReporter extends DownloadListenerAdapter {
     public void onWaiting(DownloadInfo task) {
         if (DEBUG) Log.d("DM_Event", "onTaskCreated()-> keyId = " + task.keyId + " , name = " + task.keyName);
         createBaseEvent(task)
-                .setEventName("download_create")
-                .report();
+                .setActionName("download_create")
+                .buildEvent();
     }
 
     @Override
     public void onStart2(DownloadInfo task, DownloadItemInfo subTask, boolean firstStartDownload) {
         if (DEBUG) Log.d("DM_Event", "onStart()-> keyId = " + task.keyId + " , name = " + task.keyName + " , url = " + subTask.url + " , firstStartDownload = " + firstStartDownload);
         createBaseEvent(task)
-                .setEventName("download_start")
-                .put("first", firstStartDownload ? "1" : "0")
-                .put("ts_s", task.getFirstDownloadTime() + "")
-                .report();
+                .setActionName("download_start")
+                .putParam("first", firstStartDownload ? "1" : "0")
+                .putParam("ts_s", task.getFirstDownloadTime() + "")
+                .buildEvent();
     }
 
     @Override
@@ -93,10 +93,10 @@ public class DownloadStatsReporter extends DownloadListenerAdapter {
         // progress arrives in 1/10000 steps and is reported as a percentage
         progressOf10000 = Math.max(0, progressOf10000 / 100);
         EventBuilder builder = createBaseEvent(task)
-                .setEventName("download_spec_progress")
-                .put("ts_s", task.getFirstDownloadTime() + "")
-                .put("d_progress", progressOf10000 + "")
-                .put("ts_f", System.currentTimeMillis() + "")
+                .setActionName("download_spec_progress")
+                .putParam("ts_s", task.getFirstDownloadTime() + "")
+                .putParam("d_progress", progressOf10000 + "")
+                .putParam("ts_f", System.currentTimeMillis() + "")
                 .setDuration(task.getCumulativeDownloadTime());
 
         // The first element is missing when a release build let an event through without elements;
@@ -104,9 +104,9 @@ public class DownloadStatsReporter extends DownloadListenerAdapter {
         // far.
         EventBuilder.ElementBuilder element = builder.getElementAt(0);
         if (element != null) {
-            element.put("size", downloadedSize + "");
+            element.putExtra("size", downloadedSize + "");
         }
-        builder.report();
+        builder.buildEvent();
     }
 
     @Override
@@ -114,16 +114,16 @@ public class DownloadStatsReporter extends DownloadListenerAdapter {
         if (DEBUG) Log.d("DM_Event", "onSizeIncreased() -> keyId = " + task.keyId + " , durationTime = " + duration + " , increasedSize = " + increaseSize);
 
         EventBuilder builder = createBaseEvent(task)
-                .setEventName("download_increase")
+                .setActionName("download_increase")
                 .setDuration(duration)
-                .put("ts_s", task.getFirstDownloadTime() + "");
+                .putParam("ts_s", task.getFirstDownloadTime() + "");
 
         // Here the element size is the increment over duration, not the running total.
         EventBuilder.ElementBuilder element = builder.getElementAt(0);
         if (element != null) {
-            element.put("size", increaseSize + "");
+            element.putExtra("size", increaseSize + "");
         }
-        builder.report();
+        builder.buildEvent();
     }
 
     /**
@@ -148,18 +148,18 @@ public class DownloadStatsReporter extends DownloadListenerAdapter {
         if (DEBUG) Log.d("DM_Event", "onFinish()-> keyId = " + task.keyId + " , name = " + task.keyName + " , fileVerify = " + fileVerify);
 
         EventBuilder builder = createBaseEvent(task)
-                .setEventName("download_finish")
-                .put("ts_s", task.getFirstDownloadTime() + "")
-                .put("ts_f", task.getDownloadedTime() + "")
+                .setActionName("download_finish")
+                .putParam("ts_s", task.getFirstDownloadTime() + "")
+                .putParam("ts_f", task.getDownloadedTime() + "")
                 .setDuration(task.getCumulativeDownloadTime());
 
         EventBuilder.ElementBuilder element = builder.getElementAt(0);
         if (element != null) {
             // The element size is the second entry of the task's item progress, the same value
             // buildEvent puts under "size".
-            element.put("size", task.getItemProgress()[1] + "");
+            element.putExtra("size", task.getItemProgress()[1] + "");
         }
-        builder.report();
+        builder.buildEvent();
     }
 
     /**
@@ -175,10 +175,10 @@ public class DownloadStatsReporter extends DownloadListenerAdapter {
         if (DEBUG) Log.d("DM_Event", "onFail()-> keyId = " + task.keyId + " , name = " + task.keyName + " , url = " + subTask.url + " , failCode = " + code + " , failMessage = " + message);
         // The message joins code and text, so code 404 with "timeout" gives "404 , timeout".
         createBaseEvent(task)
-                .setEventName("download_fail")
-                .put("ts_s", task.getFirstDownloadTime() + "")
+                .setActionName("download_fail")
+                .putParam("ts_s", task.getFirstDownloadTime() + "")
                 .setDuration(task.getCumulativeDownloadTime())
-                .setMessage(code + " , " + message)
+                .setError(code + " , " + message)
                 .report();
     }
 
@@ -196,7 +196,7 @@ public class DownloadStatsReporter extends DownloadListenerAdapter {
         if (DEBUG) Log.d("DM_Event", "onWait()-> keyId = " + task.keyId + " , name = " + task.keyName + " , enqueuedSequence = " + endSequence);
         // endSequence is only logged. The event is reported under the name download_queue.
         createBaseEvent(task)
-                .setEventName("download_queue")
-                .report();
+                .setActionName("download_queue")
+                .buildEvent();
     }
 }

@@ -126,6 +126,18 @@ public class EventBuilder extends Event.Builder {
         return this;
     }
 
+    /** Adds flag bits to the event's flags (setEventFlags replaces them). */
+    public EventBuilder addFlag(long flag) {
+        super.setEventFlags(eventFlags | flag);
+        return this;
+    }
+
+    @Override
+    public EventBuilder putParam(String key, String value) {
+        super.putParam(key, value);
+        return this;
+    }
+
     public EventBuilder setFlagList(String[] strings) {
         super.withFlagList(strings);
         return this;
@@ -340,6 +352,18 @@ public class EventBuilder extends Event.Builder {
         @Override
         public ElementBuilder setIdentity(int identity) {
             super.setIdentity(identity);
+            return this;
+        }
+
+        @Override
+        public ElementBuilder setId(String id) {
+            super.setId(id);
+            return this;
+        }
+
+        @Override
+        public ElementBuilder setStyle(String style) {
+            super.setStyle(style);
             return this;
         }
 

@@ -36,8 +36,8 @@ public class RetryStatusViewHolder extends StatusViewHolder<LoadStatusInfo> {
         if (!isCacheEnabled(viewHolderHost, dataWrapper)) {
             createStatisticsEvent(viewHolderHost.getContext(), dataWrapper, "Show")
                     .getSubElement()
-                    .setElement("LoadStatus")
-                    .setReason("InitFail")
+                    .setType("LoadStatus")
+                    .setDetail("InitFail")
                     .setData(dataWrapper.getData())
                     .send();
         }
@@ -65,8 +65,8 @@ public class RetryStatusViewHolder extends StatusViewHolder<LoadStatusInfo> {
             }
             // The click event is sent whether or not a retry runnable was present.
             eventBuilder.getSubElement()
-                    .setElement("LoadStatus")
-                    .setReason("InitFail")
+                    .setType("LoadStatus")
+                    .setDetail("InitFail")
                     .markClick()
                     .setElement("Button")
                     .setValue("Retry")

@@ -7,6 +7,6 @@ public class BannerConverter extends TopicConverter {
 
     @Override
     public ElementBuilder onConvert(EventBuilder builder, Object extra) {
-        return builder.getSubElement().setType("banner").setLabel("banner");
+        return builder.getSubElement().setType("banner").setName("banner");
     }
 }

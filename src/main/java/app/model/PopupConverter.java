@@ -26,7 +26,7 @@ public class PopupConverter implements EventConverter {
         // null.
         if (redirectType == 2) {
             if (game == null || game.id <= 0) {
-                builder2 = builder.getHeaderElement().setCategory("Activity")
+                builder2 = builder.getHeaderElement().setType("Activity")
                         .setValue(this.popup.redirectValue);
             } else {
                 builder2 = game.onConvert(builder, game);
@@ -43,7 +43,7 @@ public class PopupConverter implements EventConverter {
         // The Popup category is set only when a header was produced, so unknown redirect types get
         // no Popup category.
         if (builder2 != null) {
-            builder.getSubElement().setCategory("Popup");
+            builder.getSubElement().setType("Popup");
         }
         return builder2;
     }

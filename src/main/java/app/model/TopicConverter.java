@@ -11,6 +11,6 @@ public class TopicConverter implements EventConverter {
 
     @Override
     public ElementBuilder onConvert(EventBuilder builder, Object extra) {
-        return builder.getSubElement().setLabel("fg").setType("Topic");
+        return builder.getSubElement().setName("fg").setType("Topic");
     }
 }

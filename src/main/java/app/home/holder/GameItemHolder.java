@@ -182,8 +182,8 @@ public abstract class GameItemHolder<T extends Game> extends BaseItemBinder<T> i
                 EventBuilder builder = createEvent(context, (DataWrapper<T>) item, "Click");
                 builder
                         .getHeaderElement()
-                        .setElement("Button")
-                        .setLabel(
+                        .setType("Button")
+                        .setName(
                                 getActionLabel(state, state.type)
                         );
                 return builder;

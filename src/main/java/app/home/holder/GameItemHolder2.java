@@ -49,13 +49,13 @@ public class GameItemHolder2 extends SimpleItemBinder<Game> implements View.OnCl
      */
     public static Event createClickEvent(EventClient client, ViewContext context, Game item) {
         return client.getEventBuilder()
-                .setType("Click")
+                .setAction("Click")
                 .attachTo(context)
                 .convertWith(item)
                 .setTags(item.getABTestIds())
                 .getHeaderElement()
-                .putParam("exprId2", item.algo_info)
-                .finish()
+                .putExtra("exprId2", item.algo_info)
+                .buildEvent()
                 .buildEvent();
     }
 

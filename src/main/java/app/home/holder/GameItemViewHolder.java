@@ -318,11 +318,11 @@ public class GameItemViewHolder extends GameItemHolder implements DownloadButton
         }
         val = wrapper.getExtra("traceId");
         if (val instanceof String) {
-            builder.put("trace-id", (String) val);
+            builder.putParam("trace-id", (String) val);
         }
         val = wrapper.getExtra("original_query");
         if (val instanceof String) {
-            builder.put("original_query", (String) val);
+            builder.putParam("original_query", (String) val);
         }
         return builder;
     }

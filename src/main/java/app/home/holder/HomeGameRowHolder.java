@@ -122,12 +122,12 @@ public abstract class HomeGameRowHolder extends BaseItemBinder<List<HomeGame>> {
         String sourceName = getSourceName(item);
         // A "Show" event is reported on every bind, including rebinds of a recycled row.
         createStatisticsEvent(viewHolder.getContext(), wrapper, "Show")
-                .put("item_size", item.size)
+                .putParam("item_size", item.size)
                 .setSourceName(sourceName)
                 .convertWith(item)
                 .getHeaderElement()
-                .setPosition(item.position)
-                .report();
+                .setIndex(item.position)
+                .buildEvent();
         bindClickListener(icon, viewHolder, wrapper);
     }
 
@@ -199,12 +199,12 @@ public abstract class HomeGameRowHolder extends BaseItemBinder<List<HomeGame>> {
         }
         String sourceName = getSourceName(game);
         OpenGame.open(game, context, createStatisticsEvent(viewHolder.getContext(), wrapper, "Click")
-                .put("item_size", game.size)
+                .putParam("item_size", game.size)
                 .setSourceName(sourceName)
                 .convertWith(game)
                 .getHeaderElement()
-                .setPosition(game.position)
-                .report());
+                .setIndex(game.position)
+                .buildEvent());
     }
 
     /**

@@ -291,12 +291,12 @@ public class PcTipHolder extends BaseItemBinder<GameBottomPCTipBean> {
         // The statistics value is the step tag, so nothing is sent while no bind has set a tag.
         if (tag != null) {
             builder
-                    .setType("Click")
+                    .setAction("Click")
                     .attachTo(viewHolderHost.getContext())
                     .getSubElement()
-                    .setPage("Reminder")
-                    .setElement("Banner")
-                    .setPosition(3)
+                    .setName("Reminder")
+                    .setType("Banner")
+                    .setIndex(3)
                     .withDefaults()
                     .setPage("Reminder")
                     .setValue(tag.toString())
@@ -310,9 +310,9 @@ public class PcTipHolder extends BaseItemBinder<GameBottomPCTipBean> {
         EventBuilder builder = super.createStatisticsEvent(context, wrapper, eventType);
         // The banner id from the last bind goes into every statistics event this holder creates.
         builder.getSubElement()
-                .setPage("Reminder")
-                .setElement("Banner")
-                .setPosition(3)
+                .setName("Reminder")
+                .setType("Banner")
+                .setIndex(3)
                 .withDefaults()
                 .setPage("Reminder")
                 .setValue(bannerId)

@@ -71,8 +71,8 @@ public class RecentGamesHolder extends SimpleItemBinder<List<ListItem<?>>> imple
                     .attachTo(itemView.getContext())
                     .setAction("Show")
                     .getSubElement()
-                    .setElement("Recent")
-                    .setSource("Recent")
+                    .setType("Recent")
+                    .setLoader("Recent")
                     .send();
         }
         if (model.isEmpty()) {

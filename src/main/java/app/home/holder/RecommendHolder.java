@@ -39,8 +39,8 @@ public class RecommendHolder extends BaseItemBinder<Object> {
                 .attachTo(holder.getContext())
                 .setAction("Show")
                 .getSubElement()
-                .setElement("Recommend")
-                .setSource("Recommend")
+                .setType("Recommend")
+                .setLoader("Recommend")
                 .send();
     }
 

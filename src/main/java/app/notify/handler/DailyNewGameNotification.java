@@ -224,7 +224,7 @@ public class DailyNewGameNotification implements Application.ActivityLifecycleCa
         PendingIntent contentIntent = NtfRemoteBaseHandler.buildContentIntent(notificationParams);
 
         EventBuilder.ElementBuilder editor = EventClientProvider.getClient().newEvent()
-                .setFlags(67108864L)
+                .setEventFlags(67108864L)
                 .setSource("Push")
                 .setState("Success")
                 .page()
@@ -241,8 +241,8 @@ public class DailyNewGameNotification implements Application.ActivityLifecycleCa
             editor.setValue("DailyNewGamesGroup");
         }
 
-        editor.end()
-                .target()
+        editor.getBuilder()
+                .getHeaderElement()
                 .setType("Url")
                 .setValue("aha://main?tab=home")
                 .end()
@@ -318,7 +318,7 @@ public class DailyNewGameNotification implements Application.ActivityLifecycleCa
             gameContentIntent[i] = NtfRemoteBaseHandler.buildContentIntent(notificationGameParams);
 
             EventClientProvider.getClient().newEvent()
-                    .setFlags(67108864L)
+                    .setEventFlags(67108864L)
                     .setSource("Push")
                     .setState("Success")
                     .page()
@@ -333,12 +333,12 @@ public class DailyNewGameNotification implements Application.ActivityLifecycleCa
 
             String gameId = String.valueOf(game.id);
             if(!TextUtils.isEmpty(gameId)) {
-                editor.setValue(gameId).setPosition(i+1);
+                editor.setValue(gameId).setIndex(i+1);
 
             }
 
-            editor.end()
-                    .target()
+            editor.getBuilder()
+                    .getHeaderElement()
                     .setType("Url")
                     .setValue(gameUri)
                     .end()

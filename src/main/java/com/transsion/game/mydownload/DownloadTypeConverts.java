@@ -33,9 +33,9 @@ public class DownloadTypeConverts {
             Event.Builder builder = EventStructParsable.asEventBuilder(structParsable -> {
                 String traceId = structParsable.traceId;
                 if (TextUtils.isEmpty(traceId)) {
-                    return EventClientProvider.getClient().newBuilder();
+                    return EventClientProvider.getClient().newEvent();
                 }
-                return EventClientProvider.getClient().newBuilder(traceId);
+                return EventClientProvider.getClient().createEventBuilder(traceId);
             }, parsables);
             if (builder != null) {
                 event = builder.build();

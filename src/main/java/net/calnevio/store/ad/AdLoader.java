@@ -378,11 +378,11 @@ public class AdLoader {
 
                 // One Load/Start event is reported per requested ad.
                 EventBuilder.ElementBuilder headerElement = EventClientProvider.getClient().getEventBuilder()
-                        .setEvent("Load").setFlags(256L)
-                        .setStep("Start").getHeaderElement()
-                        .setGroup("AD");
+                        .setAction("Load").setEventFlags(256L)
+                        .setActionResult("Start").getHeaderElement()
+                        .setType("AD");
                 EventReporter.reportBuilder(headerElement, adId.placementId, adId.sceneCode, null, null);
-                headerElement.report();
+                headerElement.buildEvent();
             }
 
             if (DEBUG) {
@@ -733,31 +733,31 @@ public class AdLoader {
         // the reason and duration from AdResult.
         EventClient eventClient = EventClientProvider.getClient();
         EventBuilder.ElementBuilder startElement = eventClient.getEventBuilder()
-                .setEvent("Request").setFlags(256L)
-                .setStep("Start").getHeaderElement()
-                .setGroup("AD");
+                .setAction("Request").setEventFlags(256L)
+                .setActionResult("Start").getHeaderElement()
+                .setType("AD");
 
         EventReporter.reportBuilder(startElement, adId.placementId, adId.sceneCode, null, null);
-        startElement.report();
+        startElement.buildEvent();
 
         AdHolder<TNativeAd, TAdNativeInfo> holder = adResult == null ? null : adResult.holder;
 
         EventBuilder eventBuilder = eventClient.getEventBuilder()
-                .setEvent("Request").setFlags(512L);
+                .setAction("Request").setEventFlags(512L);
 
         EventBuilder.ElementBuilder headerElement = eventBuilder.getHeaderElement()
-                .setGroup("AD");
+                .setType("AD");
         if (holder == null) {
-            eventBuilder.setStep("Fail");
+            eventBuilder.setActionResult("Fail");
             if (adResult != null) {
                 eventBuilder.setReason(adResult.message).setDuration(adResult.duration);
             }
         } else {
-            eventBuilder.setStep("Success");
+            eventBuilder.setActionResult("Success");
         }
 
         EventReporter.reportBuilder(headerElement, adId.placementId, adId.sceneCode, null, null);
-        eventBuilder.report();
+        eventBuilder.buildEvent();
 
         if (DEBUG) {
             Log.d("HsHelper", "popAd() -> " + adId + " , " + holder);
@@ -924,14 +924,14 @@ public class AdLoader {
         tSplashAd.loadAd();
 
         EventBuilder.ElementBuilder headerElement = EventClientProvider.getClient()
-                .getEventBuilder().setEvent("Load")
-                .setFlags(256L)
-                .setStep("Start")
+                .getEventBuilder().setAction("Load")
+                .setEventFlags(256L)
+                .setActionResult("Start")
                 .getHeaderElement()
-                .setGroup("AD");
+                .setType("AD");
 
         EventReporter.reportBuilder(headerElement, SPLASH_ID.placementId, SPLASH_ID.sceneCode, null, null);
-        headerElement.report();
+        headerElement.buildEvent();
     }
 
     private void loadBannerAdOnMainThread(String scene, AdLoadCallback<TBannerView, Void> callback) {
@@ -964,14 +964,14 @@ public class AdLoader {
 
         EventBuilder.ElementBuilder headerElement = EventClientProvider.getClient()
                 .getEventBuilder()
-                .setEvent("Load")
-                .setFlags(256L)
-                .setStep("Start")
+                .setAction("Load")
+                .setEventFlags(256L)
+                .setActionResult("Start")
                 .getHeaderElement()
-                .setGroup("AD");
+                .setType("AD");
 
         EventReporter.reportBuilder(headerElement, code, BANNER_ID.sceneCode, null, null);
-        headerElement.report();
+        headerElement.buildEvent();
     }
 
     private void loadInterstitialAdOnMainThread(AdId placementId, AdScene scene, AdLoadCallback<TInterstitialAd, Void> callback) {
@@ -1001,14 +1001,14 @@ public class AdLoader {
 
         EventBuilder.ElementBuilder headerElement = EventClientProvider.getClient()
                 .getEventBuilder()
-                .setEvent("Load")
-                .setFlags(256L)
-                .setStep("Start")
+                .setAction("Load")
+                .setEventFlags(256L)
+                .setActionResult("Start")
                 .getHeaderElement()
-                .setGroup("AD");
+                .setType("AD");
 
         EventReporter.reportBuilder(headerElement, code, sceneCode, null, null);
-        headerElement.report();
+        headerElement.buildEvent();
     }
 
     /**

@@ -62,7 +62,7 @@ public class DelegatingDiffListener implements DiffCallback {
         String paramContent = new e_2().t(params);
 
         return EventClientProvider.getClient().newEvent()
-                .setAction("Apply").setResult("Fail").setExtra(paramContent)
+                .setAction("Apply").setActionResult("Fail").setExtra(paramContent)
                 .setValue(0L).setImmediate(true).item()
                 .setItemType("Patch").setItemId(request.patchFileHash)
                 .report();
@@ -88,16 +88,16 @@ public class DelegatingDiffListener implements DiffCallback {
 
     public Event reportStart(DiffRequest request) {
         return EventClientProvider.getClient().newEvent()
-                .setAction("Apply").setResult("Start")
-                .setValue(0L).setImmediate(true).item()
+                .setAction("Apply").setActionResult("Start")
+                .getHeaderElement().setValue(String.valueOf(0L)).getBuilder().setImmediate(true).item()
                 .setItemType("Patch").setItemId(request.patchFileHash)
                 .report();
     }
 
     public Event reportSuccess(DiffRequest request, long durationMillis) {
         return EventClientProvider.getClient().newEvent()
-                .setAction("Apply").setResult("Success").setDuration(durationMillis)
-                .setValue(0L).setImmediate(true).item()
+                .setAction("Apply").setActionResult("Success").setDuration(durationMillis)
+                .getHeaderElement().setValue(String.valueOf(0L)).getBuilder().setImmediate(true).item()
                 .setItemType("Patch").setItemId(request.patchFileHash)
                 .report();
     }

@@ -42,7 +42,7 @@ public class AdjustInstallCall implements Runnable {
 
         return EventClientProvider.getClient()
                 .newEvent()
-                .action("Unzip")
+                .setAction("Unzip")
                 .detail(unzipResult.unzipResponse.unzipDir)
                 .extra()
                 .module("Patch")

@@ -447,6 +447,7 @@ public class Event implements Parcelable {
             event.trigger = trigger;
             event.realTime = realTime;
             event.flagList = flagList;
+            event.varIds = tags;
             event.userId = userId;
             event.userName = userName;
             event.netType = net;

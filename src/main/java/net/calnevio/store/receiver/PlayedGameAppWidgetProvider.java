@@ -84,8 +84,8 @@ public class PlayedGameAppWidgetProvider extends AppWidgetProvider {
         Log.d("LifecycleLog", "onDeleted()-> wall time " + wallTimeMs + " ms");
         EventClientProvider.getClient()
                 .newEvent()
-                .action("Delete")
-                .realtime(true)
+                .setAction("Delete")
+                .setRealTime(true)
                 .fromWidget()
                 .target("ContinuePlaying")
                 .report();
@@ -104,7 +104,7 @@ public class PlayedGameAppWidgetProvider extends AppWidgetProvider {
         mmkv.removeValueForKey("playedH5Games2");
         mmkv.close();
         EventClientProvider.getClient().newEvent()
-                .realtime(true)
+                .setRealTime(true)
                 .fromWidget()
                 .target("ContinuePlaying")
                 .inBackground()
@@ -137,8 +137,8 @@ public class PlayedGameAppWidgetProvider extends AppWidgetProvider {
         if (pinTime + 180_000_000_000L <= currentElapsedNs) return; // 等待超时，3 分钟
 
         PCDataCallback.submit(EventClientProvider.getClient().newEvent()
-                .action("Enabled")
-                .realtime(true)
+                .setAction("Enabled")
+                .setRealTime(true)
                 .once(true)
                 .param("apSbVuid")
                 .fromWidget()

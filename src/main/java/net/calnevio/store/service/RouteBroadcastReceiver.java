@@ -28,7 +28,7 @@ public class RouteBroadcastReceiver extends BroadcastReceiver {
                     .buildEvent();
         } else {
             event = EventClientProvider.getClient().getEventBuilder()
-                    .getPageElement().setPage(RouteNavigator.resolvePage(uri)).toPage()
+                    .getPageElement().setName(RouteNavigator.resolvePage(uri)).getPageElement()
                     .getHeaderElement().setUrl(uri.toString()).toPage()
                     .setPersistent(true).setName("Click").setDuration(0L)
                     .build();

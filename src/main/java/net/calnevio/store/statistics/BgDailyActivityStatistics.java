@@ -12,11 +12,11 @@ public class BgDailyActivityStatistics implements Runnable {
     public void run() {
         final EventClient client = EventClientProvider.getClient();
         client.getEventBuilder()
-                .setName("Launch")
+                .setActionName("Launch")
                 .getHeaderElement()
-                .setCategory("Process")
-                .putParam("activeType", "passive")
-                .toPage()
+                .setType("Process")
+                .putExtra("activeType", "passive")
+                .getPageElement()
                 .setPersistent(true)
                 .setDuration(4L)
                 .buildEvent();

@@ -43,16 +43,16 @@ public class ForegroundLaunchTracker implements Application.ActivityLifecycleCal
          */
         @Override
         public boolean queueIdle() {
-            final EventBuilder builder = event.setName("Launch")
+            final EventBuilder builder = event.setActionName("Launch")
                     .getHeaderElement()
-                    .putParam("activeType", "subjective")
-                    .setCategory("Process")
-                    .toPage().setPersistent(true)
+                    .putExtra("activeType", "subjective")
+                    .setType("Process")
+                    .getPageElement().setPersistent(true)
                     .setDuration(8L);
             // A positive status means logged in, zero or negative logged out; null leaves the
             // param out.
             if (loginStatus != null) {
-                builder.getHeaderElement().putParam("loginStatus", loginStatus > 0 ? "Logged" : "UnLogged");
+                builder.getHeaderElement().putExtra("loginStatus", loginStatus > 0 ? "Logged" : "UnLogged");
             }
             builder.buildEvent();
             return false;

@@ -93,8 +93,8 @@ public class LaunchTimer {
         if (KvStores.defaultStore().getBoolean("ColdStartCostTimeStatistic", true)) {
             EventClientProvider.getClient()
                     .newEvent()
-                    .setRealtime(true)
-                    .setCategory("Launch")
+                    .setRealTime(true)
+                    .setAction("Launch")
                     .addDefaultParams()
                     .setAction("CostTime")
                     .setValue(String.valueOf(result.totalCostTime))

@@ -102,7 +102,7 @@ public class ApkDownloader {
         // The start event is sent only after the enqueue succeeded.
         enqueueDownload(application, downloadRecord);
         EventClientProvider.getClient().newEvent()
-                .setCategory("Download")
+                .setAction("Download")
                 .setAction("Start")
                 .setSticky(true)
                 .setSourceEvent(downloadRecord.getSourceEvent())
@@ -136,9 +136,9 @@ public class ApkDownloader {
 
     private static void fillEventParams(AhaDownloadRecord downloadRecord, EventBuilder builder) {
         EventBuilder.HeaderElement element = builder.getHeaderElement()
-                .bindTo("SystemDownloadEnqueue")
+                .setType("SystemDownloadEnqueue")
                 .setValue(downloadRecord.url)
-                .setExtra(downloadRecord.downloadPath)
+                .setDetail(downloadRecord.downloadPath)
                 .addParam("pkg", "net.calnevio.store")
                 .addParam("version_name", downloadRecord.versionName);
         ApkInfo info = downloadRecord.upgradeInfo;

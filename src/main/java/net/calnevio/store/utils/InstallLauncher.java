@@ -20,9 +20,9 @@ public class InstallLauncher {
         // The start event is built before the installer is called. A null appId is sent as a null
         // value.
         EventClientProvider.getClient().newEvent()
-                .setCategory("Install")
+                .setAction("Install")
                 .setAction("Start")
-                .setSourceEvent(parameter.sourceEvent)
+                .setSource(parameter.sourceEvent)
                 .setSticky(true)
                 .getHeaderElement()
                 .bindTo("App")

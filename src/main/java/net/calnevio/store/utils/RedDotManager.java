@@ -42,11 +42,11 @@ public class RedDotManager {
                     change.changed = true;
                     data.selfUpgrade = 1;
                     EventClientProvider.getClient().newEvent()
-                            .setFlags(131072L)
-                            .setCategory("Mark")
+                            .setEventFlags(131072L)
+                            .setAction("Mark")
                             .getHeaderElement()
-                            .bindTo("CornerMark")
-                            .setExtra("SelfUpdate")
+                            .setType("CornerMark")
+                            .setDetail("SelfUpdate")
                             .buildEvent();
                 }
                 return change;
@@ -66,11 +66,11 @@ public class RedDotManager {
                     change.changed = true;
                     data.taskCenter = 1;
                     EventClientProvider.getClient().newEvent()
-                            .setFlags(131072L)
-                            .setCategory("Mark")
+                            .setEventFlags(131072L)
+                            .setAction("Mark")
                             .getHeaderElement()
-                            .bindTo("CornerMark")
-                            .setExtra("TaskRemind")
+                            .setType("CornerMark")
+                            .setDetail("TaskRemind")
                             .buildEvent();
                 }
                 return change;

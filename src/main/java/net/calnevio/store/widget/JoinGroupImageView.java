@@ -103,9 +103,9 @@ public class JoinGroupImageView extends AppCompatImageView implements GroupJoina
             return;
         }
         EventReporter.getInstance().newEvent()
-                .action(actionName)
-                .page(pageContext)
-                .data(groupInfo)
+                .setAction(actionName)
+                .attachTo(pageContext)
+                .convertWith(groupInfo)
                 .report();
     }
 
@@ -118,8 +118,8 @@ public class JoinGroupImageView extends AppCompatImageView implements GroupJoina
             actionName = "Follow";
         }
         EventReporter.getInstance().newEvent()
-                .action(actionName)
-                .result(result)
+                .setAction(actionName)
+                .setActionResult(result)
                 .markResult(true)
                 .page(pageHost)
                 .duration(0).data(groupInfo)

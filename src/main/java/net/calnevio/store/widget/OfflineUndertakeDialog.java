@@ -83,7 +83,7 @@ public class OfflineUndertakeDialog extends GameLoadSuccessDialog {
                     .getHeaderElement()
                         .setName("Button")
                         .setId("Close")
-                        .setItemId(game.id + "")
+                        .setId(game.id + "")
                     .buildEvent();
         }
     }
@@ -97,7 +97,7 @@ public class OfflineUndertakeDialog extends GameLoadSuccessDialog {
                         .setName("OnlineCon")
                         .getBuilder()
                     .getHeaderElement()
-                        .setItemId(game.id + "")
+                        .setId(game.id + "")
                         .setName("OnlineCon")
                     .buildEvent();
         }
@@ -117,7 +117,7 @@ public class OfflineUndertakeDialog extends GameLoadSuccessDialog {
                 .getHeaderElement()
                     .setName("Button")
                     .setId("Play")
-                    .setItemId(game.id + "")
+                    .setId(game.id + "")
                 .buildEvent();
     }
 

@@ -51,9 +51,9 @@ public class SplashAdObserver implements Observer<SplashAdManager.AdResponse> {
 
         AdLoader.AdId id = AdLoader.SPLASH_ID;
         EventBuilder.ElementBuilder rankAction = EventClientProvider.getClient().newEvent()
-                .setFlags(512L)
+                .setEventFlags(512L)
                 .setAction("Displayable")
-                .setResult("Success").getHeaderElement()
+                .setActionResult("Success").getHeaderElement()
                 .setName("AD");
 
         AdReporter.appendAdInfo(rankAction, id.placementId, id.sceneCode, null, null);

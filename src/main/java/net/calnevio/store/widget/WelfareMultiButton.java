@@ -324,8 +324,8 @@ public class WelfareMultiButton extends FrameLayout implements View.OnClickListe
                 // The Claim event is reported before the login check and handed to the login
                 // dialog request.
                 CEvent cEvent = EventReporter.getInstance().newEvent()
-                        .action("Claim")
-                        .data(coupon)
+                        .setAction("Claim")
+                        .convertWith(coupon)
                         .page(hostPage)
                         .report();
                 boolean isLogin = LoginRepository.isLoggedIn(LoginRepository.getLoggedInUser());

@@ -98,9 +98,9 @@ public class StatisticsRunnable extends PreLoadRunnable {
         }
 
         EventClientProvider.getClient().newEvent()
-                .name("ForegroundExit")
-                .param("ExitType", exitType)
-                .value(0L)
+                .setActionName("ForegroundExit")
+                .putParam("ExitType", exitType)
+                .getHeaderElement().setValue(String.valueOf(0L)).getBuilder()
                 .extra()
                 .source("SelfApp")
                 .build()

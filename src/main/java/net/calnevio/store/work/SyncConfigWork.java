@@ -76,7 +76,7 @@ public class SyncConfigWork extends Worker {
         // The next run is enqueued first, so it is already queued even if a later step throws.
         scheduleSync();
         WorkPreparer.prepare();
-        EventClientProvider.getClient().newEvent().name("Launch").realtime(true)
+        EventClientProvider.getClient().newEvent().setActionName("Launch").setRealTime(true)
                 .extra().source("WorkManager").channel("WorkManager").report();
         return Result.c();
     }

@@ -17,12 +17,12 @@ public class AdLoadAdapter<Ad, Data> implements AdLoadCallback<Ad, Data> {
     @Override
     public final void onLoadSuccess(AdHolder<Ad, Data> adHolder, long cost, List<TAdNativeInfo> result) {
         EventBuilder.EventElementBuilder eventBuilder = EventClientProvider.getClient().newEvent()
-                .setEventId(512L)
+                .setEventFlags(512L)
                 .setDuration(cost)
                 .setAction("Load")
-                .setResult("Success")
+                .setActionResult("Success")
                 .getHeaderElement()
-                .setCardType("AD");
+                .setType("AD");
         int size = result == null ? 0 : result.size();
         // Only the first native item feeds ad_offline and ad_source. Non-native ads get a null
         // list and pass null.
@@ -34,13 +34,13 @@ public class AdLoadAdapter<Ad, Data> implements AdLoadCallback<Ad, Data> {
     @Override
     public final void onLoadFail(AdHolder<Ad, Data> adHolder, long cost, TAdErrorCode error) {
         EventBuilder.EventElementBuilder eventBuilder = EventClientProvider.getClient().newEvent()
-                .setEventId(512L)
+                .setEventFlags(512L)
                 .setAction("Load")
-                .setResult("Fail")
+                .setActionResult("Fail")
                 .setDuration(cost)
                 .setError(AdErrors.formatError(error))
                 .getHeaderElement()
-                .setCardType("AD");
+                .setType("AD");
         // There is no item on failure, so ad_source is written empty and ad_offline comes from the
         // checker called with null data.
         AdReporter.report(eventBuilder, adHolder, null);

@@ -27,13 +27,13 @@ public final class AdReporter<Ad, Data> {
                                    String adScene, String adOfflinePossibly, Integer adSource) {
         // Empty or null info, offline flag and scene are left out rather than written empty.
         if (!TextUtils.isEmpty(adInfoSrc)) {
-            eventBuilder.put("ad_info", adInfoSrc);
+            eventBuilder.putExtra("ad_info", adInfoSrc);
         }
         if (!TextUtils.isEmpty(adOfflinePossibly)) {
-            eventBuilder.put("ad_offline", adOfflinePossibly);
+            eventBuilder.putExtra("ad_offline", adOfflinePossibly);
         }
         if (!TextUtils.isEmpty(adScene)) {
-            eventBuilder.put("ad_scene", adScene);
+            eventBuilder.putExtra("ad_scene", adScene);
         }
 
         // ad_source is always written. A null source, or a code not listed below, gives an empty
@@ -67,7 +67,7 @@ public final class AdReporter<Ad, Data> {
         }
 
 
-        eventBuilder.put("ad_source" , adSourceS);
+        eventBuilder.putExtra("ad_source" , adSourceS);
     }
 
     /**

@@ -33,7 +33,7 @@ public class AdViewedAdapter<Ad,Data> implements AdViewedListener<Ad,Data> {
         EventBuilder.EventElementBuilder eventBuilder = newStatEvent()
                 .setActionIfEmpty("Click")
                 .getHeaderElement()
-                .setItemType("AD");
+                .setType("AD");
         AdReporter.reportWithSource(eventBuilder, adHolder, data, source);
         fillClick(adHolder, data, eventBuilder.getBuilder());
     }
@@ -44,8 +44,8 @@ public class AdViewedAdapter<Ad,Data> implements AdViewedListener<Ad,Data> {
         EventBuilder.EventElementBuilder eventBuilder = newStatEvent()
                 .setActionIfEmpty("Click")
                 .getHeaderElement()
-                .setItemType("Button")
-                .setItemName("Close");
+                .setType("Button")
+                .setName("Close");
         AdReporter.reportWithSource(eventBuilder, adHolder, data, source);
         fillClose(adHolder, data, eventBuilder.getBuilder());
     }

@@ -24,8 +24,8 @@ public class H5GameBannerLoadListener extends AdLoadAdapter<TBannerView, Void> {
         // The position is written as a decimal string, so 3 becomes "3".
         eventBuilder
                 .getSubElement()
-                .setCardType("H5Game")
-                .setPosition(position + "")
+                .setType("H5Game")
+                .setIndex(position + "")
                 .getBuilder()
                 .buildEvent();
     }
@@ -33,8 +33,8 @@ public class H5GameBannerLoadListener extends AdLoadAdapter<TBannerView, Void> {
     @Override
     protected void reportLoadSuccess(AdHolder<TBannerView, Void> adHolder, long cost, List<TAdNativeInfo> result, EventBuilder eventBuilder) {
         eventBuilder.getSubElement()
-                .setCardType("H5Game")
-                .setPosition(position + "")
+                .setType("H5Game")
+                .setIndex(position + "")
                 .getBuilder()
                 .buildEvent();
     }

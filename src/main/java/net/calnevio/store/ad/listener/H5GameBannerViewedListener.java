@@ -39,8 +39,8 @@ public class H5GameBannerViewedListener extends AdViewedAdapter<TBannerView, Voi
             closeAction.run();
         }
         eventBuilder.getSubElement()
-                .setCardType("H5Game")
-                .setPosition(position + "")
+                .setType("H5Game")
+                .setIndex(position + "")
                 .getBuilder()
                 .attachTo(getLifecycleOwner())
                 .buildEvent();

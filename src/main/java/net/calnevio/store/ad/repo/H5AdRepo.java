@@ -29,7 +29,7 @@ public class H5AdRepo {
 
     public static void reportRequestStart(EventBuilder builderTemplate,
                                           AdLoader.AdId adId) {
-        EventBuilder.ElementBuilder builder = builderTemplate.action(256L)
+        EventBuilder.ElementBuilder builder = builderTemplate.setEventFlags(256L)
                 .element("Request")
                 .status("Start")
                 .end()
@@ -76,7 +76,7 @@ public class H5AdRepo {
     private static <Ad, Data> void reportRequestSuccess(EventBuilder builderTemplate,
                                                         AdHolder<Ad, Data> adHolder, Long elapseTime) {
         // A null or negative elapsed time is left out of the event rather than reported.
-        EventBuilder.ElementBuilder builder = builderTemplate.action(512L)
+        EventBuilder.ElementBuilder builder = builderTemplate.setEventFlags(512L)
                 .element("Request")
                 .duration(elapseTime == null || elapseTime < 0 ? null : elapseTime)
                 .status("Success")
@@ -92,7 +92,7 @@ public class H5AdRepo {
                                             String sceneCode,
                                             boolean timeout,
                                             Long elapseTime) {
-        EventBuilder.ElementBuilder builder = builderTemplate.action(512L)
+        EventBuilder.ElementBuilder builder = builderTemplate.setEventFlags(512L)
                 .element("Request")
                 .duration(elapseTime == null || elapseTime < 0 ? null : elapseTime)
                 .status(timeout ? "Timeout" : "Fail")
@@ -123,7 +123,7 @@ public class H5AdRepo {
     }
 
     public static <Ad, Data> void reportCompletion(AdHolder<Ad, Data> holder, EventBuilder builderTemplate) {
-        EventBuilder.ElementBuilder builder = builderTemplate.action(512L)
+        EventBuilder.ElementBuilder builder = builderTemplate.setEventFlags(512L)
                 .element("Completion")
                 .status("Success")
                 .end()

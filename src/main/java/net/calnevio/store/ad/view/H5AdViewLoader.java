@@ -294,7 +294,7 @@ public class H5AdViewLoader {
                     EventBuilder.ElementBuilder builder = newStatEvent()
                             .setActionIfEmpty("Show")
                             .getHeaderElement()
-                            .setCategory("AD");
+                            .setType("AD");
                     AdReporter.fillShowResult(builder, holder1, null, resultCode);
                     builder.getBuilder().buildEvent();
 

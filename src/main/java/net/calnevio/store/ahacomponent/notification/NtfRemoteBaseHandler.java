@@ -56,13 +56,13 @@ public abstract class NtfRemoteBaseHandler extends UpdateManager {
                 "Click");
         intent.putExtra("extra.calling.source", EventClientProvider.getClient()
                 .newEvent().getModuleElement()
-                .setName(messageParams.subText).setText(messageParams.subText)
+                .setName(messageParams.subText).setTitle(messageParams.subText)
 
                 .getPageElement()
-                .setName(getSourceName(messageParams)).setText(getSourceName(messageParams)).setId(String.valueOf(messageParams.notifyId))
+                .setName(getSourceName(messageParams)).setTitle(getSourceName(messageParams)).setId(String.valueOf(messageParams.notifyId))
 
                 .getBuilder().getHeaderElement()
-                .setName(messageParams.ticker == null ? "Push" : messageParams.ticker).setBadge(messageParams.badgeNumber == null ? null : messageParams.badgeNumber).setId(messageParams.pushId)
+                .setName(messageParams.ticker == null ? "Push" : messageParams.ticker).setCount(messageParams.badgeNumber == null ? null : messageParams.badgeNumber).setId(messageParams.pushId)
                 .putParam("Performance", statisticsPrefix)
                 .getBuilder().setAction("Click").build());
 

@@ -211,7 +211,7 @@ public class H5Entrance {
 
     private static void trackOpen(Context context, Uri uri, String eventName, String channel) {
         EventReporter.getInstance().newEvent()
-                .setImmediate(true)
+                .setRealTime(true)
                 .addParam("Open").addParam("Open")
                 .setStatus(eventName)
                 .setContext(context)

@@ -87,8 +87,8 @@ public class FollowButton extends FrameLayout implements View.OnClickListener, F
     public static void trackClick(ViewContext component, String module, String action, String value)
     {
         EventReporter.getInstance().newEvent()
-            .page(component)
-            .module(module)
+            .attachTo(component)
+            .getModuleElement().setName(module).getBuilder()
             .element("Button")
             .extra(value)
             .value(action)
@@ -102,9 +102,9 @@ public class FollowButton extends FrameLayout implements View.OnClickListener, F
     private void trackFollow(ViewContext component, String status)
     {
         EventReporter.getInstance().newEvent()
-            .module(action)
-            .status(status)
-            .sync(true)
+            .getModuleElement().setName(action).getBuilder()
+            .setActionResult(status)
+            .setRealTime(true)
             .page(component)
             .duration(0L)
             .element("Follow")
@@ -410,7 +410,7 @@ public class FollowButton extends FrameLayout implements View.OnClickListener, F
         // again.
         if (LoginRepository.getLoggedInUser() == null) {
             CEvent event = EventReporter.getInstance().newEvent()
-                .module("Button")
+                .getModuleElement().setName("Button").getBuilder()
                 .element("Follow")
                 .report();
 

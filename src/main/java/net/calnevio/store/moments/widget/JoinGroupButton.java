@@ -125,9 +125,9 @@ public class JoinGroupButton extends FrameLayout implements View.OnClickListener
         } else {
             EventReporter.getInstance()
                     .newEvent()
-                    .module(action)
-                    .page(component)
-                    .withInfo(groupInfo)
+                    .getModuleElement().setName(action).getBuilder()
+                    .attachTo(component)
+                    .convertWith(groupInfo)
                     .report();
         }
     }
@@ -139,9 +139,9 @@ public class JoinGroupButton extends FrameLayout implements View.OnClickListener
         }
 
         EventReporter.getInstance().newEvent()
-                .module(action)
-                .status(status)
-                .sync(true)
+                .getModuleElement().setName(action).getBuilder()
+                .setActionResult(status)
+                .setRealTime(true)
                 .page(component)
                 .duration(0L)
                 .withInfo(groupInfo)

@@ -256,8 +256,8 @@ public class LikeView extends LinearLayout implements View.OnClickListener {
             new LoginDialogRequest(viewComponent).setReportData(EventReporter
                     .getInstance()
                     .newEvent()
-                    .setType("Button")
-                    .setItem("Like")
+                    .setAction("Button")
+                    .getHeaderElement().setName("Like").getBuilder()
                     .build()
             ).start(LoginDialogActivity.class);
             return;

@@ -210,8 +210,8 @@ public class MomentsCommentPostView extends ConstraintLayout {
         EventReporter
                 .getInstance()
                 .newEvent()
-                .setType("Button")
-                .setItem("Input")
+                .setAction("Button")
+                .getHeaderElement().setName("Input").getBuilder()
                 .setPage(getContext())
                 .report();
     }

@@ -75,7 +75,7 @@ public class BigTurntableRewardHandler extends ResponseHandler<BigTurntableRewar
                         type = "coupon";
                     }
 
-                    return eb.put("act_name", "luckywheel").
+                    return eb.putParam("act_name", "luckywheel").
                             getHeaderElement().
                             setItemId(String.valueOf(reward.id)).
                             setItemType(type);

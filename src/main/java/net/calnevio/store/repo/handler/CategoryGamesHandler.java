@@ -372,7 +372,7 @@ public class CategoryGamesHandler extends ResponseAdapter<CategoryGamesResponse>
                         @Override
                         public Element.Builder onConvert(EventBuilder b, Object data) {
                             return b
-                                    .childModule()
+                                    .getSubElement()
                                     .setName("Topic")
                                     .setValue(selected.id+"");
                         }

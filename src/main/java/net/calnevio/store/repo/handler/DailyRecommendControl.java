@@ -64,8 +64,8 @@ public class DailyRecommendControl {
                     if (!fragment.isDetached() && !fragment.isRemoving()) {
                         MutableLiveData<DailyRecommendConsumeData> data = ViewModels
                                 .of(fragment.getActivity(), EventClientProvider
-                                        .getClient().eventBuilder()
-                                        .fromContext(context))
+                                        .getClient().newEvent()
+                                        .attachTo(context))
                                 .get(HomeViewModel.class)
                                 .getDailyRecommendData();
                         data.m(new DailyRecommendConsumeData(id, type));
@@ -73,8 +73,8 @@ public class DailyRecommendControl {
                 } else {
                     MutableLiveData<DailyRecommendConsumeData> data = ViewModels
                             .of(context, EventClientProvider
-                                    .getClient().eventBuilder()
-                                    .fromContext(context))
+                                    .getClient().newEvent()
+                                    .attachTo(context))
                             .get(HomeViewModel.class)
                             .getDailyRecommendData();
                     data.m(new DailyRecommendConsumeData(id, type));

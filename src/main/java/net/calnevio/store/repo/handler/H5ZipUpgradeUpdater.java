@@ -119,12 +119,12 @@ public class H5ZipUpgradeUpdater extends LiveDataPlus.ExecutorObserver<Integer> 
                 .setIconLink(game.iconPictureLink)
                 .build();
 
-        EventBuilder eventBuilder = EventClientProvider.getClient().getEventBuilder().newBuilder("forceUpdate");
+        EventBuilder eventBuilder = EventClientProvider.getClient().getEventBuilder().copy("forceUpdate");
         if (oldVersion != null) {
-            eventBuilder.addParam("old_version_code", oldVersion.toString());
+            eventBuilder.putParam("old_version_code", oldVersion.toString());
         }
         if (versionCode != null) {
-            eventBuilder.addParam("version_code", versionCode.toString());
+            eventBuilder.putParam("version_code", versionCode.toString());
         }
         Event event  = Game.gameElementBuilder(eventBuilder, game).build();
 

@@ -89,8 +89,8 @@ public class HomeForYouHandler extends PlainResponseHandler<HomeForYouResponse> 
                 @Override
                 public EventBuilder.ElementBuilder onConvert(EventBuilder eventBuilder, Object data) {
                     return eventBuilder.getSubElement()
-                            .name("fg")
-                            .type("Topic");
+                            .setName("fg")
+                            .setType("Topic");
                 }
             });
         }
@@ -219,9 +219,9 @@ public class HomeForYouHandler extends PlainResponseHandler<HomeForYouResponse> 
 
         private void reportDuplicate(int id, int position) {
             EventClientProvider.getClient()
-                    .builder()
-                    .event("Load")
-                    .bitmap(16777216L)
+                    .newEvent()
+                    .setAction("Load")
+                    .setEventFlags(16777216L)
                     .page()
                     .type("Home")
                     .name("Home")

@@ -50,7 +50,7 @@ public class SearchResultHandler extends ResponseAdapter<SearchResultResponse> {
             @Override
             public EventBuilder.ElementBuilder onConvert(EventBuilder builder, Object data) {
                 applyTraceHeaders(builder);
-                return builder.getSubElement().withType(scene).withTitle(scene).withCategory("NoData");
+                return builder.getSubElement().setType(scene).setTitle(scene).withCategory("NoData");
             }
         });
         return new ListItem<>(R.layout.vh_search_result_no_data_item, wrapper);
@@ -62,7 +62,7 @@ public class SearchResultHandler extends ResponseAdapter<SearchResultResponse> {
         }
 
         if (traceId != null) {
-            builder.put("trace-id", traceId);
+            builder.putParam("trace-id", traceId);
         }
     }
 
@@ -107,7 +107,7 @@ public class SearchResultHandler extends ResponseAdapter<SearchResultResponse> {
             public EventBuilder.ElementBuilder onConvert(EventBuilder builder, Object item) {
                 String scene = data.type == 1 ? "yml" : "Content";
                 applyTraceHeaders(builder);
-                return builder.getSubElement().withType(scene).withSubType("Topic");
+                return builder.getSubElement().setType(scene).withSubType("Topic");
             }
         });
         listItems.add(new ListItem(R.layout.vh_empty, wrapper));

@@ -417,7 +417,7 @@ public class AhaUpgradeManager implements AdjustCallback {
 
         // 发通知时上报展现事件
         EventClientProvider.getClient().newEvent()
-            .setForeground(true).setDuration(64L)
+            .setRealTime(true).setDuration(64L)
             .setAction("Show").withDefaults()
             .setPage("SilenceAuthNotification").report();
     }
@@ -453,7 +453,7 @@ public class AhaUpgradeManager implements AdjustCallback {
 
         // 发通知时上报展现事件
         EventClientProvider.getClient().newEvent()
-            .setForeground(true).setDuration(64L)
+            .setRealTime(true).setDuration(64L)
             .setAction("Show").withDefaults()
             .setPage("AhaUpdateNotification").report();
     }
@@ -649,7 +649,7 @@ public class AhaUpgradeManager implements AdjustCallback {
         }
 
         // 上报事件
-        EventClientProvider.getClient().newEvent().setForeground(true)
+        EventClientProvider.getClient().newEvent().setRealTime(true)
             .setAction(confirm ? "Update" : "Cancel")
             .withDefaults()
             .setPage("AhaUpdateNotification")
@@ -1137,12 +1137,12 @@ public class AhaUpgradeManager implements AdjustCallback {
             }
             // 上报事件
             EventClientProvider.getClient().newEvent()
-                .setAction("Auth").setForeground(true)
+                .setAction("Auth").setRealTime(true)
                 .withDefaults().setPage("SilenceAuthNotification").report();
         } else if (setSilenceInstallPermission(0)) {
             // 上报事件
             EventClientProvider.getClient().newEvent()
-                .setAction("Cancel").setForeground(true)
+                .setAction("Cancel").setRealTime(true)
                 .withDefaults().setLabel("SilenceAuthNotification").report();
         }
         // The notification is cancelled whether the grant was accepted or declined.
@@ -1487,7 +1487,7 @@ public class AhaUpgradeManager implements AdjustCallback {
                 // 切换到后台立即安装
                 cb.onInstall(AppContext.getApplication(), true);
                 EventClientProvider.getClient().newEvent()
-                    .setForeground(true).setDuration(0L)
+                    .setRealTime(true).setDuration(0L)
                     .setAction("SilentInstall").withDefaults()
                     .setPage("Self").setSubAction("switchBg").setLabel(callback.task.item.getVersionName())
                     .report();
@@ -1536,7 +1536,7 @@ public class AhaUpgradeManager implements AdjustCallback {
             } else {
                 // 后台安装处理
                 EventClientProvider.getClient().newEvent()
-                    .setForeground(true).setDuration(0L)
+                    .setRealTime(true).setDuration(0L)
                     .setAction("SilentInstall").withDefaults()
                     .setPage("Self").setSubAction("onBg").setLabel(callback.task.item.getVersionName())
                     .report();

@@ -457,11 +457,11 @@ public class DownloadListRepo {
     }
 
     private static EventBuilder.ElementBuilder buildDownloadingElement(EventBuilder eventBuilder, Object data) {
-        return eventBuilder.getSubElement().setModule("Downloading").setItem("Downloading");
+        return eventBuilder.getSubElement().setName("Downloading").setType("Downloading");
     }
 
     private static EventBuilder.ElementBuilder buildDownloadedElement(EventBuilder eventBuilder, Object data) {
-        return eventBuilder.getSubElement().setModule("Downloaded").setItem("Downloaded");
+        return eventBuilder.getSubElement().setName("Downloaded").setType("Downloaded");
     }
 
     /**

@@ -118,8 +118,8 @@ public class MineRepo {
     }
 
     private static EventBuilder.ElementBuilder buildTopicElement(EventBuilder builder, Object bindData) {
-        return builder.getSubElement().setModule("Topic")
-                .setItem("gw");
+        return builder.getSubElement().setName("Topic")
+                .setType("gw");
     }
 
     private static void loadMineData(MutableLiveData<ProfileEvent> observer) {

@@ -398,7 +398,7 @@ public class SplashAdManager {
         }
         if (hs) {
             EventClientProvider.getClient().newEvent()
-                    .addFlags(1024L)
+                    .addFlag(1024L)
                     .setAction("Hit")
                     .putExtra("ad_info", AdLoader.SPLASH_ID.id)
                     .putExtra("ad_source", "hs")
@@ -1359,8 +1359,8 @@ public class SplashAdManager {
         }
 
         if (pollReadyAd) {
-            eventBuilder.copyForClient().setAction("Want").addFlags(1024L)
-                    .getHeaderElement().setType("AD").send();
+            eventBuilder.copyForClient().setAction("Want").addFlag(1024L)
+                    .getHeaderElement().setType("AD").buildEvent();
         }
     }
 

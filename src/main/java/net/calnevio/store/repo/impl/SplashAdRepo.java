@@ -69,24 +69,24 @@ public class SplashAdRepo {
             return;
         }
         EventBuilder.ElementBuilder elementBuilder = builder.copyForClient()
-                .newElement(1024L)
-                .setEventType(reasonKey)
-                .setResult("Miss")
-                .getHeaderElement().setCategory("AD");
+                .setEventFlags(1024L)
+                .setAction(reasonKey)
+                .setActionResult("Miss")
+                .getHeaderElement().setType("AD");
 
         // Channel 2 is tagged with the placement id as "hs", any other channel as "aha".
         if (channel != null) {
             if (channel == 2) {
-                elementBuilder.putParam("ad_info", AdLoader.SPLASH_ID.placementId)
-                        .putParam("ad_source", "hs");
+                elementBuilder.putExtra("ad_info", AdLoader.SPLASH_ID.placementId)
+                        .putExtra("ad_source", "hs");
             } else {
-                elementBuilder.putParam("ad_source", "aha");
+                elementBuilder.putExtra("ad_source", "aha");
             }
         } else if (reasonCode == 4
                 || reasonCode == 5
                 || reasonCode == 6) {
-            elementBuilder.putParam("ad_info", AdLoader.SPLASH_ID.placementId)
-                    .putParam("ad_source", "hs");
+            elementBuilder.putExtra("ad_info", AdLoader.SPLASH_ID.placementId)
+                    .putExtra("ad_source", "hs");
         }
         elementBuilder.buildEvent();
     }
@@ -133,9 +133,9 @@ public class SplashAdRepo {
         manager.waitForAd(response -> onAdResult(liveData, builder, response)
                 , 1000L
                 , builder);
-        builder.copyForClient().newElement(1024L)
-                .setResult("Want")
-                .getHeaderElement().setCategory("AD")
+        builder.copyForClient().setEventFlags(1024L)
+                .setActionResult("Want")
+                .getHeaderElement().setType("AD")
                 .buildEvent();
     }
 }

@@ -52,7 +52,7 @@ public class HomeFeedResponse {
             if (transformType == 1) {
                 //活动卡片
                 elementBuilder = builder.getHeaderElement()
-                        .elementName("Activity")
+                        .setName("Activity")
                         .elementId(content.activityInfo != null ? String.valueOf(content.activityInfo.id) : null)
                         .elementType(String.valueOf(infoFlowType));
             } else if (transformType == 2) {
@@ -61,7 +61,7 @@ public class HomeFeedResponse {
             } else if (transformType == 3) {
                 //TOP 图表
                 elementBuilder = builder.getHeaderElement()
-                        .elementName("Topic")
+                        .setName("Topic")
                         .elementId(content.topics != null ? String.valueOf(content.topics.id) : null)
                         .elementType(String.valueOf(infoFlowType));
             }
@@ -91,8 +91,8 @@ public class HomeFeedResponse {
         @Override
         public EventBuilder.ElementBuilder onConvert(EventBuilder builder, Object object) {
             return builder.getHeaderElement()
-                    .elementName("card")
-                    .elementId(String.valueOf(id));
+                    .setName("card")
+                    .setId(String.valueOf(id));
         }
     }
 
@@ -107,8 +107,8 @@ public class HomeFeedResponse {
         @Override
         public EventBuilder.ElementBuilder onConvert(EventBuilder builder, Object object) {
             return builder.getHeaderElement()
-                    .elementName("Subject")
-                    .elementId(String.valueOf(id));
+                    .setName("Subject")
+                    .setId(String.valueOf(id));
         }
     }
 }

@@ -42,9 +42,9 @@ public class LocalPushStats {
                 .setDuration(SystemClock.currentThreadTimeMillis() - consumed);
 
         if (content != null) {
-            builder.setResult("Success").getHeaderElement().setValue(String.valueOf(content.notifyId));
+            builder.setActionResult("Success").getHeaderElement().setValue(String.valueOf(content.notifyId));
         } else {
-            builder.setResult("Fail");
+            builder.setActionResult("Fail");
         }
         builder.buildEvent();
     }

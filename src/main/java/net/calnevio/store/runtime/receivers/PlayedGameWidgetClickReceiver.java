@@ -135,9 +135,9 @@ public class PlayedGameWidgetClickReceiver extends BroadcastReceiver {
             intent.setExtrasClassLoader(WidgetPlayedGame.class.getClassLoader());
             WidgetPlayedGame playedGame = (WidgetPlayedGame) intent.getParcelableExtra("key.data");
             if (playedGame != null) {
-                Event event = EventClientProvider.getClient().newBuilder()
-                        .action("Click")
-                        .module().type("Module").name("HomeScreen")
+                Event event = EventClientProvider.getClient().newEvent()
+                        .setAction("Click")
+                        .getModuleElement().setType("Module").setName("HomeScreen")
                         .page().type("Page").name("Widget")
                         .widget().type("Widget").name("cp")
                         .item().position(playedGame.position)
@@ -150,9 +150,9 @@ public class PlayedGameWidgetClickReceiver extends BroadcastReceiver {
                 openGameFromWidget(localContext != null ? localContext : context, playedGame, event);
             }
         } else if (allPlayedAction(context).equals(action)) {
-            Event event = EventClientProvider.getClient().newBuilder()
-                    .action("Click")
-                    .module().type("Module").name("HomeScreen")
+            Event event = EventClientProvider.getClient().newEvent()
+                    .setAction("Click")
+                    .getModuleElement().setType("Module").setName("HomeScreen")
                     .page().type("Page").name("Widget")
                     .widget().type("Widget").name("cp")
                     .item().type("Button").itemId("More")
@@ -161,9 +161,9 @@ public class PlayedGameWidgetClickReceiver extends BroadcastReceiver {
             Context localContext = AppLifecycle.findAliveActivity(RouteNavigator.getInstance().activityClass);
             openContinuePlaying(localContext != null ? localContext : context, event);
         } else if (blankClickAction(context).equals(action)) {
-            Event event = EventClientProvider.getClient().newBuilder()
-                    .action("Click")
-                    .module().type("Module").name("HomeScreen")
+            Event event = EventClientProvider.getClient().newEvent()
+                    .setAction("Click")
+                    .getModuleElement().setType("Module").setName("HomeScreen")
                     .page().type("Page").name("Widget")
                     .widget().type("Widget").name("cp")
                     .item().type("Button").itemId("Blank")

@@ -390,11 +390,11 @@ class H5PackageInstallTask {
     public Throwable install() {
         DownloadStatsReporter
                 .buildEvent(downloadInfo)
-                .param("ts_create", downloadInfo.createTime + "")
-                .param("ts_s", downloadInfo.getFirstDownloadTime() + "")
-                .param("ts_f", downloadInfo.getDownloadedTime() + "")
-                .action("install_start")
-                .report();
+                .putParam("ts_create", downloadInfo.createTime + "")
+                .putParam("ts_s", downloadInfo.getFirstDownloadTime() + "")
+                .putParam("ts_f", downloadInfo.getDownloadedTime() + "")
+                .setAction("install_start")
+                .buildEvent();
 
         long start = SystemClock.elapsedRealtime();
         Throwable throwable = installInternal();
@@ -403,18 +403,18 @@ class H5PackageInstallTask {
         if (throwable != null) {
             DownloadStatsReporter
                     .buildEvent(downloadInfo)
-                    .action("install_fail")
-                    .reason(throwable.getMessage())
-                    .report();
+                    .setAction("install_fail")
+                    .setError(throwable.getMessage())
+                    .buildEvent();
         } else {
             DownloadStatsReporter
                     .buildEvent(downloadInfo)
-                    .param("ts_create", downloadInfo.createTime + "")
-                    .param("ts_s", downloadInfo.getFirstDownloadTime() + "")
-                    .param("ts_f", downloadInfo.getDownloadedTime() + "")
-                    .action("install_success")
-                    .duration(end - start)
-                    .report();
+                    .putParam("ts_create", downloadInfo.createTime + "")
+                    .putParam("ts_s", downloadInfo.getFirstDownloadTime() + "")
+                    .putParam("ts_f", downloadInfo.getDownloadedTime() + "")
+                    .setAction("install_success")
+                    .setDuration(end - start)
+                    .buildEvent();
 
             String url = itemInfo.localPath;
 

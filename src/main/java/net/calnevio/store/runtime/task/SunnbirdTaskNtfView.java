@@ -71,7 +71,7 @@ public class SunnbirdTaskNtfView extends BaseInternalNtfView {
             // The click event is attached to the route request and tagged with page TaskGuide and
             // the bean id.
             Event event = EventClientProvider.getClient().newEvent()
-                    .action("Click")
+                    .setAction("Click")
                     .withDefaults()
                     .page("TaskGuide")
                     .itemId(sbNtf.id)
@@ -88,7 +88,7 @@ public class SunnbirdTaskNtfView extends BaseInternalNtfView {
         SunnbirdTaskNtfBean sbNtf = (SunnbirdTaskNtfBean) ntf.content;
 
         EventClientProvider.getClient().newEvent()
-                .action("Show")
+                .setAction("Show")
                 .withDefaults()
                 .page("TaskGuide")
                 .itemId(sbNtf.id)

@@ -295,8 +295,8 @@ public class AppCommentPublishActivity extends BaseActivity implements View.OnCl
     private void reportSendResult(boolean isSuccess) {
         EventReporter.getInstance().newEvent()
                 .setAction("ReviewSend")
-                .setCategory("Review")
-                .setResult(isSuccess ? "Success" : "Fail")
+                .setAction("Review")
+                .setActionResult(isSuccess ? "Success" : "Fail")
                 .setImmediate(true)
                 .setDelay(0L)
                 .setPage(this)

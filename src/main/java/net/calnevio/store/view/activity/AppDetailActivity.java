@@ -466,7 +466,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
                             // so a recreated activity or a later successful load does not start
                             // the download again.
                             arguments.autoDownload = false;
-                            CEvent event = EventReporter.get().newEvent().setGame(gameDetail).setCategory("AutoDownload").setValue(16L).setPage(AppDetailActivity.this).setTrigger("Auto").setAuto(true).report();
+                            CEvent event = EventReporter.get().newEvent().convertWith(gameDetail).setCategory("AutoDownload").setValue(16L).setPage(AppDetailActivity.this).setTrigger("Auto").setAuto(true).report();
                             DownloadStatistics.startDownload(true, gameDetail, arguments.appId, arguments.packageName, event);
                         }
                     } else if (LoadResult.isError(result)) {
@@ -488,7 +488,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        EventBuilder event = EventReporter.get().newEvent().setPage(this).setCategory("Button");
+        EventBuilder event = EventReporter.get().newEvent().attachTo(this).setAction("Button");
         if (id == R.id.my_games) {
             CEvent ev = event.setName("MyGames").report();
             Router.Builder params = new Router.Builder(this);
@@ -569,7 +569,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        EventReporter.get().newEvent().setPage(this).setName("Backend").setCategory("Back").report();
+        EventReporter.get().newEvent().attachTo(this).setActionName("Backend").setAction("Back").buildEvent();
     }
 
     @Override
@@ -688,7 +688,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
             public void onEvent(String action) {
                 EventReporter.get()
                         .newEvent()
-                        .setCategory(action)
+                        .setAction(action)
                         .setPage(hostCallbacks.getContext())
                         .setGame(detail)
                         .report();
@@ -834,9 +834,9 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
         }
         EventReporter.get()
                 .newEvent()
-                .setCategory("Item")
-                .setName("Tab")
-                .setLabel(title)
+                .setAction("Item")
+                .setActionName("Tab")
+                .getHeaderElement().setName(title).getBuilder()
                 .setPage(this)
                 .report();
     }
@@ -971,10 +971,10 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
                 if (itemId == R.id.report_game) {
                     EventReporter.get()
                             .newEvent()
-                            .setCategory("Button")
-                            .setName("GameReport")
-                            .setPage(AppDetailActivity.this)
-                            .report();
+                            .setAction("Button")
+                            .setActionName("GameReport")
+                            .attachTo(AppDetailActivity.this)
+                            .buildEvent();
                     ReportGameActivity.start(AppDetailActivity.this, arguments);
                     return true;
                 }

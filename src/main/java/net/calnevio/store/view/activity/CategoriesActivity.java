@@ -25,8 +25,8 @@ public class CategoriesActivity extends BaseActivity {
                 // and only then is finish() called.
                 EventClientProvider.getClient().newEvent().setAction("Click").attachTo(CategoriesActivity.this)
                         .getHeaderElement()
-                        .setElementType("Button")
-                        .setName("Back").send();
+                        .setType("Button")
+                        .setName("Back").buildEvent();
                 finish();
             }
         });

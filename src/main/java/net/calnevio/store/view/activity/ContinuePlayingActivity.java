@@ -133,7 +133,7 @@ public class ContinuePlayingActivity extends BaseActivity {
         // Read before updatePermissionUi, which depends on it. It is also the baseline that
         // onResume compares against.
         usageAccessGranted = UsageStatsHelper.isUsageAccessGranted(this);
-        EventReporter.get().newEvent().immediate(true).element("UsageStats").action("Check").page(this).state(usageAccessGranted ? "Enabled" : "Disabled").report();
+        EventReporter.get().newEvent().setRealTime(true).element("UsageStats").action("Check").page(this).state(usageAccessGranted ? "Enabled" : "Disabled").report();
 
         Window window = getWindow();
         WindowUtils.setupWindow(window);
@@ -236,7 +236,7 @@ public class ContinuePlayingActivity extends BaseActivity {
     }
 
     private void openUsageSettings(View view) {
-        EventReporter.get().newEvent().page(this).action("Auth").element("Button").report();
+        EventReporter.get().newEvent().attachTo(this).setAction("Auth").element("Button").report();
         Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
         // The settings screen may not exist on every device. waitingForSettings is set only after
         // a successful launch, so onResume reports a result only for real trips.
@@ -244,7 +244,7 @@ public class ContinuePlayingActivity extends BaseActivity {
             startActivity(intent);
             waitingForSettings = true;
 
-            EventReporter.get().newEvent().action("Auth").immediate(true).state("Start").element("UsageStats").report();
+            EventReporter.get().newEvent().setAction("Auth").setRealTime(true).setActionResult("Start").element("UsageStats").report();
         } catch (Exception ignored) {
         }
     }
@@ -291,8 +291,8 @@ public class ContinuePlayingActivity extends BaseActivity {
         // login dialog request.
         if (SessionCounter.getCount() == 0) {
             new Navigator.LoginDialogRequest(this)
-                    .setEvent(EventReporter.get().newEvent().page(this)
-                            .action("Back").immediate(true).element("Page").build()
+                    .setEvent(EventReporter.get().newEvent().attachTo(this)
+                            .setAction("Back").setRealTime(true).element("Page").build()
                     ).start(MainActivity.class);
         }
     }
@@ -323,7 +323,7 @@ public class ContinuePlayingActivity extends BaseActivity {
             waitingForSettings = false;
 
             if (!originalGranted) {
-                EventReporter.get().newEvent().action("Auth").immediate(true).state(granted ? "Success" : "Fail").element("UsageStats").report();
+                EventReporter.get().newEvent().setAction("Auth").setRealTime(true).setActionResult(granted ? "Success" : "Fail").element("UsageStats").report();
             }
         }
     }

@@ -132,9 +132,9 @@ public class CpkRankListTabActivity extends BaseActivity {
                     return;
                 }
                 EventReporter.getInstance().newEvent()
-                        .setPage(CpkRankListTabActivity.this)
-                        .setEventType("Tab")
-                        .setItemName("Button")
+                        .attachTo(CpkRankListTabActivity.this)
+                        .setAction("Tab")
+                        .getHeaderElement().setName("Button").getBuilder()
                         .setItemId(rankTabs.get(index).key)
                         .setPosition(index + 1)
                         .setModule("Tab")

@@ -226,10 +226,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             KeyboardUtils.hideSoftInput(this);
             submitFeedback();
             // Reported on every tap, even when submit stops on validation or network.
-            EventReporter.getInstance().newEvent().item("Submit")
-                    .module("Main")
-                    .page(this)
-                    .report();
+            EventReporter.getInstance().newEvent().getHeaderElement().setName("Submit").getBuilder()
+                    .getModuleElement().setName("Main").getBuilder()
+                    .attachTo(this)
+                    .buildEvent();
         }
     }
 

@@ -350,10 +350,10 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 
         EventClientProvider.getClient().newEvent().setAction("Show").attachTo(this)
                 .getHeaderElement()
-                .setElementType("Button")
-                .setItemId(getGameIdString())
+                .setType("Button")
+                .setId(getGameIdString())
                 .setName("play_great")
-                .send();
+                .buildEvent();
     }
 
     private void showDownloadButton(Game game) {
@@ -371,17 +371,17 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 
         EventClientProvider.getClient().newEvent().setAction("Show").attachTo(this)
                 .getHeaderElement()
-                .setElementType("Button")
-                .setItemId(getGameIdString())
+                .setType("Button")
+                .setId(getGameIdString())
                 .setName("play")
-                .send();
+                .buildEvent();
 
         EventClientProvider.getClient().newEvent().setAction("Show").attachTo(this)
                 .getHeaderElement()
-                .setElementType("Button")
-                .setItemId(getGameIdString())
+                .setType("Button")
+                .setId(getGameIdString())
                 .setName("Download")
-                .send();
+                .buildEvent();
     }
 
     private void showSkeleton() {
@@ -422,18 +422,18 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
         if (thumbsUpImage.getVisibility() != View.VISIBLE) {
             EventClientProvider.getClient().newEvent().setAction("Show").attachTo(this)
                     .getHeaderElement()
-                    .setElementType("Button")
-                    .setItemId(getGameIdString())
+                    .setType("Button")
+                    .setId(getGameIdString())
                     .setName("Like")
-                    .send();
+                    .buildEvent();
         }
         if (stepOnImage.getVisibility() != View.VISIBLE) {
             EventClientProvider.getClient().newEvent().setAction("Show").attachTo(this)
                     .getHeaderElement()
-                    .setElementType("Button")
-                    .setItemId(getGameIdString())
+                    .setType("Button")
+                    .setId(getGameIdString())
                     .setName("Dislike")
-                    .send();
+                    .buildEvent();
         }
 
         thumbsUpImage.setVisibility(View.VISIBLE);
@@ -522,7 +522,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
             public EventBuilder buildClickEvent(ViewContext context, Object iComponentContext, Game game, AppState appState) {
                 EventBuilder builder = EventClientProvider.getClient().newEvent().setAction("Click").attachTo(GameDetailActivity.this);
                 // The button label in the event comes from the same app state the button displays.
-                builder.getHeaderElement().setElementType("Button").setItemId(getGameIdString()).setName(GameItemHolder.getActionLabel(appState, appState.type));
+                builder.getHeaderElement().setType("Button").setId(getGameIdString()).setName(GameItemHolder.getActionLabel(appState, appState.type));
                 return builder;
             }
 
@@ -647,19 +647,19 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
         } else if (v == thumbsUpImage) {
             Event event = EventClientProvider.getClient().newEvent().setAction("Click").attachTo(this)
                     .getHeaderElement()
-                    .setElementType("Button")
-                    .setItemId(getGameIdString())
+                    .setType("Button")
+                    .setId(getGameIdString())
                     .setName("Like")
-                    .send();
+                    .buildEvent();
             // The Like click is always reported, even when checkLogin then redirects to login.
             performLike(event);
         } else if (v == stepOnImage) {
             Event event = EventClientProvider.getClient().newEvent().setAction("Click").attachTo(this)
                     .getHeaderElement()
-                    .setElementType("Button")
-                    .setItemId(getGameIdString())
+                    .setType("Button")
+                    .setId(getGameIdString())
                     .setName("Dislike")
-                    .send();
+                    .buildEvent();
             performDislike(event);
         }
     }

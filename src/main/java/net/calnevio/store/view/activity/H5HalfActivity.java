@@ -258,7 +258,7 @@ public class H5HalfActivity extends H5Activity {
 
     private void reportLoadFail(String description) {
         if (targetUri != null) {
-            EventClientProvider.getClient().track().immediate(true).action("Load").target()
+            EventClientProvider.getClient().newEvent().setRealTime(true).setAction("Load").getHeaderElement()
                     .type("Api").url(targetUri.toString()).back().page(this)
                     .status("Fail").detail(description).send();
         }
@@ -276,8 +276,8 @@ public class H5HalfActivity extends H5Activity {
         loadContent(false);
 
         if (isSunBirdEnabled()) {
-            final Event loadEvent = EventClientProvider.getClient().track().page(this).immediate(true)
-                    .action("Load").status("Start").target().type("Activity")
+            final Event loadEvent = EventClientProvider.getClient().newEvent().attachTo(this).setRealTime(true)
+                    .setAction("Load").setActionResult("Start").getHeaderElement().type("Activity")
                     .url(targetUri.toString()).source().type("SunBird").name("SunBird").build();
             SessionTracker sessionTracker = getPageHolder();
             Long loadTime = null;
@@ -538,8 +538,8 @@ public class H5HalfActivity extends H5Activity {
                                                   showWebView();
                                               }
 
-                                              final Event loadEvent = EventClientProvider.getClient().track().page(H5HalfActivity.this).immediate(true)
-                                                      .action("Load").status(loadFailed ? "Fail" : "Success").target().type("Activity")
+                                              final Event loadEvent = EventClientProvider.getClient().newEvent().attachTo(H5HalfActivity.this).setRealTime(true)
+                                                      .setAction("Load").setActionResult(loadFailed ? "Fail" : "Success").target().type("Activity")
                                                       .url(targetUri.toString()).source().type("SunBird").name("SunBird").build();
 
                                               if (isSunBirdEnabled()) {

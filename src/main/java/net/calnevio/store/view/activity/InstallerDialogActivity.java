@@ -80,10 +80,10 @@ public class InstallerDialogActivity extends BaseActivity implements View.OnClic
             // One "All" event is reported and shared by every request. Each pending install gets
             // its own request routed to InstallProxyActivity.
             if (installSet != null && installSet.size() > 0) {
-                CEvent event = EventReporter.getInstance().newEvent().item("All")
-                        .module("Button")
-                        .page(this)
-                        .report();
+                CEvent event = EventReporter.getInstance().newEvent().getHeaderElement().setName("All").getBuilder()
+                        .getModuleElement().setName("Button").getBuilder()
+                        .attachTo(this)
+                        .buildEvent();
                 for (PendingInstall info : installSet) {
                     Game game = new Game();
                     game.gamePackage = info.packageName;
@@ -98,10 +98,10 @@ public class InstallerDialogActivity extends BaseActivity implements View.OnClic
             // MainActivity.
             autoFinish = false;
         } else if (viewId == R.id.iv_close) {
-            EventReporter.getInstance().newEvent().item("Close")
-                    .module("Button")
-                    .page(this)
-                    .report();
+            EventReporter.getInstance().newEvent().getHeaderElement().setName("Close").getBuilder()
+                    .getModuleElement().setName("Button").getBuilder()
+                    .attachTo(this)
+                    .buildEvent();
             onBackPressed();
         } else if (viewId == R.id.iv_no_reminder) {
             // Flips the stored no-reminder preference. The icon then mirrors the new value.
@@ -145,7 +145,7 @@ public class InstallerDialogActivity extends BaseActivity implements View.OnClic
         long duration = System.currentTimeMillis() - startTime;
         // "Back" is reported only when the dialog closes within 2000 ms of onCreate.
         if (duration <= 2000) {
-            EventReporter.getInstance().newEvent().item("Back")
+            EventReporter.getInstance().newEvent().getHeaderElement().setName("Back").getBuilder()
                     .setMinor(true)
                     .page(this)
                     .report();

@@ -154,18 +154,18 @@ public class LandingPageActivity extends BaseActivity implements View.OnClickLis
      * The event is reported here and returned so the follow-up request can carry it.
      */
     private CEvent createButtonEvent() {
-        CEvent event = EventReporter.getInstance().newEvent().item("Button")
-                .module("Button")
-                .page(this)
-                .report();
+        CEvent event = EventReporter.getInstance().newEvent().getHeaderElement().setName("Button").getBuilder()
+                .getModuleElement().setName("Button").getBuilder()
+                .attachTo(this)
+                .buildEvent();
         return event;
     }
 
     private CEvent createTopGamesEvent() {
-        CEvent event = EventReporter.getInstance().newEvent().item("Button")
-                .module("TopAhaGames")
-                .page(this)
-                .report();
+        CEvent event = EventReporter.getInstance().newEvent().getHeaderElement().setName("Button").getBuilder()
+                .getModuleElement().setName("TopAhaGames").getBuilder()
+                .attachTo(this)
+                .buildEvent();
         return event;
     }
 

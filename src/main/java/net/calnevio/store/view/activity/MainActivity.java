@@ -135,11 +135,11 @@ public class MainActivity extends BaseActivity {
             // Positions are 1-based, so index 0 is reported as 1. This matches reportTabClick.
             Event event = EventClientProvider.getClient()
                     .newEvent()
-                    .action("Click")
+                    .setAction("Click")
                     .element()
-                    .type("Tab")
-                    .id("" + operationInfo.id)
-                    .position(index + 1)
+                    .setType("Tab")
+                    .setId("" + operationInfo.id)
+                    .setIndex(index + 1)
                     .scene("content")
                     .end()
                     .page()
@@ -256,10 +256,10 @@ public class MainActivity extends BaseActivity {
                             //downloads corner mark show
                             EventClientProvider.getClient()
                                     .newEvent()
-                                    .action("Show")
+                                    .setAction("Show")
                                     .attachTo(MainActivity.this)
                                     .element()
-                                    .type("CornerMark")
+                                    .setType("CornerMark")
                                     .scene("download")
                                     .send();
                         }
@@ -276,10 +276,10 @@ public class MainActivity extends BaseActivity {
         if (item.isShowRed()) {
             EventClientProvider.getClient()
                     .newEvent()
-                    .action("Click")
+                    .setAction("Click")
                     .attachTo(this)
                     .element()
-                    .type("CornerMark")
+                    .setType("CornerMark")
                     .scene("download")
                     .send();
         }
@@ -356,9 +356,9 @@ public class MainActivity extends BaseActivity {
         //start splash ad
         EventBuilder.ElementBuilder startEvent = EventClientProvider.getClient()
                 .newEvent()
-                .flags(256L)
-                .action("Displayable")
-                .subAction("Start")
+                .setEventFlags(256L)
+                .setAction("Displayable")
+                .setActionResult("Start")
                 .element()
                 .type("AD");
         AdLoader.AdId splashAdIdInfo = AdLoader.SPLASH_ID;
@@ -367,7 +367,7 @@ public class MainActivity extends BaseActivity {
                 splashAdIdInfo.sceneCode,
                 null,
                 null);
-        startEvent.send();
+        startEvent.buildEvent();
     }
 
     private void observeViewModels() {
@@ -469,10 +469,10 @@ public class MainActivity extends BaseActivity {
             //show the red point at my tab
             EventClientProvider.getClient()
                     .newEvent()
-                    .action("Show")
+                    .setAction("Show")
                     .attachTo(this)
                     .element()
-                    .type("CornerMark")
+                    .setType("CornerMark")
                     .scene("mine")
                     .send();
         }
@@ -511,10 +511,10 @@ public class MainActivity extends BaseActivity {
             //check the red point at my tab
             EventClientProvider.getClient()
                     .newEvent()
-                    .action("Click")
+                    .setAction("Click")
                     .attachTo(this)
                     .element()
-                    .type("CornerMark")
+                    .setType("CornerMark")
                     .scene("mine")
                     .send();
         }
@@ -567,10 +567,10 @@ public class MainActivity extends BaseActivity {
 
             EventClientProvider.getClient()
                     .newEvent()
-                    .action("Show")
+                    .setAction("Show")
                     .element()
-                    .type("Tab")
-                    .id("" + tabOperationInfo.id)
+                    .setType("Tab")
+                    .setId("" + tabOperationInfo.id)
                     .scene("content")
                     .position(tabInfoList.size())
                     .end()
@@ -732,13 +732,13 @@ public class MainActivity extends BaseActivity {
     private void reportTabClick(MainItemBottomLayout bottomLayout, int position) {
         EventClientProvider.getClient()
                 .newEvent()
-                .action("Click")
+                .setAction("Click")
                 .element()
-                .type("Tab")
-                .id(bottomLayout.name)
-                .position(position + 1)
-                .end()
-                .page()
+                .setType("Tab")
+                .setId(bottomLayout.name)
+                .setIndex(position + 1)
+                .getBuilder()
+                .getPageElement()
                 .type("Tab")
                 .name("Tab")
                 .end()
@@ -846,9 +846,9 @@ public class MainActivity extends BaseActivity {
 
         EventClientProvider.getClient()
                 .newEvent()
-                .action("Show")
+                .setAction("Show")
                 .element()
-                .type("Tab")
+                .setType("Tab")
                 .scene("arrow")
                 .position(1)
                 .end()
@@ -997,9 +997,9 @@ public class MainActivity extends BaseActivity {
                 //click arrow to refresh
                 EventClientProvider.getClient()
                         .newEvent()
-                        .action("Click")
+                        .setAction("Click")
                         .element()
-                        .type("Tab")
+                        .setType("Tab")
                         .scene("arrow")
                         .position(1)
                         .end()

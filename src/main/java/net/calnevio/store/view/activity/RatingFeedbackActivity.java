@@ -370,11 +370,11 @@ public class RatingFeedbackActivity extends BaseActivity implements View.OnClick
         // The container becomes visible once a rating has been chosen. Closes at that stage are
         // reported under ratepop2, and earlier closes are reported as leaving the page.
         if (localFeedbackContainer.isShown()) {
-            EventClientProvider.getClient().newEvent().action("Click")
-                    .currentPage().name("rate").module("ratepop2").sourcePage().module("ratepop2")
+            EventClientProvider.getClient().newEvent().setAction("Click")
+                    .getHeaderElement().name("rate").module("ratepop2").sourcePage().module("ratepop2")
                     .name("Click").parent().item().name("Close").send();
         } else {
-            EventClientProvider.getClient().newEvent().action("Click").fromActivity(this)
+            EventClientProvider.getClient().newEvent().setAction("Click").attachTo(this)
                     .leave().item().name("Close").send();
         }
         // Written on every close, from both the close button and back.
@@ -425,8 +425,8 @@ public class RatingFeedbackActivity extends BaseActivity implements View.OnClick
         goNowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventClientProvider.getClient().newEvent().action("Click")
-                        .currentPage().name("rate").module("gppop").sourcePage().module("gppop")
+                EventClientProvider.getClient().newEvent().setAction("Click")
+                        .getHeaderElement().name("rate").module("gppop").sourcePage().module("gppop")
                         .name("Click").parent().item().name("go_now").send();
                 // Opens the store page for this app, marks feedback as done and closes the whole
                 // activity.
@@ -440,8 +440,8 @@ public class RatingFeedbackActivity extends BaseActivity implements View.OnClick
         gpGuideClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventClientProvider.getClient().newEvent().action("Click")
-                        .currentPage().name("rate").module("gppop").sourcePage().module("gppop")
+                EventClientProvider.getClient().newEvent().setAction("Click")
+                        .getHeaderElement().name("rate").module("gppop").sourcePage().module("gppop")
                         .name("Click").parent().item().name("Close").send();
                 // Closes only the dialog. The activity stays, and the next submit tap sends the
                 // feedback.
@@ -452,8 +452,8 @@ public class RatingFeedbackActivity extends BaseActivity implements View.OnClick
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                EventClientProvider.getClient().newEvent().action("Show")
-                        .currentPage().name("rate").module("gppop").sourcePage().module("gppop")
+                EventClientProvider.getClient().newEvent().setAction("Show")
+                        .getHeaderElement().name("rate").module("gppop").sourcePage().module("gppop")
                         .name("Show").parent().item().name("Page").send();
             }
         });
@@ -495,13 +495,13 @@ public class RatingFeedbackActivity extends BaseActivity implements View.OnClick
      * Show the local feedback container and track its visibility.
      */
     private void showLocalFeedback() {
-        EventClientProvider.getClient().newEvent().action("Click")
-                .fromActivity(RatingFeedbackActivity.this)
+        EventClientProvider.getClient().newEvent().setAction("Click")
+                .attachTo(RatingFeedbackActivity.this)
                 .leave().item().value(String.valueOf(rating))
                 .name("rate").send();
         localFeedbackContainer.setVisibility(View.VISIBLE);
-        EventClientProvider.getClient().newEvent().action("Show")
-                .currentPage()
+        EventClientProvider.getClient().newEvent().setAction("Show")
+                .getHeaderElement()
                 .name("rate")
                 .module("ratepop2")
                 .sourcePage().module("ratepop2")
@@ -526,8 +526,8 @@ public class RatingFeedbackActivity extends BaseActivity implements View.OnClick
         if (ratingFeedBackFlag && ratingFeedbackLongTime) {
             Intent intent = new Intent(context, RatingFeedbackActivity.class);
             context.startActivity(intent);
-            EventClientProvider.getClient().newEvent().action("Show")
-                    .pageName("Start")
+            EventClientProvider.getClient().newEvent().setAction("Show")
+                    .getPageElement().setName("Start").getBuilder()
                     .flag(true)
                     .section()
                     .name("Page")
@@ -584,8 +584,8 @@ public class RatingFeedbackActivity extends BaseActivity implements View.OnClick
             @Override
             public void onChanged(BaseResponse2<Object> response) {
                 boolean success = BaseResponse2.isSuccess(response);
-                EventClientProvider.getClient().newEvent().action("Click")
-                        .currentPage().name("rate").module("ratepop2").sourcePage().module("ratepop2")
+                EventClientProvider.getClient().newEvent().setAction("Click")
+                        .getHeaderElement().name("rate").module("ratepop2").sourcePage().module("ratepop2")
                         .name("Click").parent().item().name("submit")
                         .value(statMessage.append("#").append(!TextUtils.isEmpty(feedbackEdit.getText().toString()) ? 1 : 0).toString())
                         .result(String.valueOf(success ? 1 : 0))

@@ -388,9 +388,9 @@ public class RechargeTrafficActivity extends BaseActivity implements View.OnClic
         return new PageStatsTracker() {
             @Override
             public void addShowParams(EventBuilder builder) {
-                builder.getHeaderElement().name("Page")
-                        .state(viewModel.getRechargeState())
-                        .send();
+                builder.getHeaderElement().setName("Page")
+                        .setResult(viewModel.getRechargeState())
+                        .buildEvent();
             }
         };
     }

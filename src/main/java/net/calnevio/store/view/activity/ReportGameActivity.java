@@ -410,10 +410,10 @@ public class ReportGameActivity extends BaseActivity implements View.OnClickList
             submitReport();
             EventReporter.getInstance()
                     .newEvent()
-                    .setEvent("Submit")
-                    .setPage("Main")
-                    .withContext(this)
-                    .send();
+                    .setAction("Submit")
+                    .getPageElement().setName("Main").getBuilder()
+                    .attachTo(this)
+                    .buildEvent();
         }
     }
 

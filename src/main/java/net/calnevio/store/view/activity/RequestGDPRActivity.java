@@ -152,8 +152,8 @@ public class RequestGDPRActivity extends BaseActivity {
     }
 
     private void reportGdprResult() {
-        EventBuilder.ElementBuilder builder = EventClientProvider.getClient().newEvent().setPage(this)
-                .setEventType(isDisagreeClicked ? "Button" : "Click")
+        EventBuilder.ElementBuilder builder = EventClientProvider.getClient().newEvent().attachTo(this)
+                .setAction(isDisagreeClicked ? "Button" : "Click")
                 .element()
                 .setElementType("Gdpr");
         // Result names: agree gives "agree". The negative button gives "disagree" in debug mode
@@ -170,9 +170,9 @@ public class RequestGDPRActivity extends BaseActivity {
             } else {
                 result = "systemBack";
             }
-            builder.setElementName(result).end().send();
+            builder.setName(result).getBuilder().buildEvent();
         } else {
-            builder.setElementName("agree").end().send();
+            builder.setName("agree").getBuilder().buildEvent();
         }
         EventBuffer.getInstance().flush();
     }

@@ -259,8 +259,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             public void onClick(final View v) {
                 submitSearch();
 
-                EventClientProvider.getClient().newEvent().setPage(SearchActivity.this).setEventType("Click")
-                        .element().setElementType("Button").setElementName("Search").report();
+                EventClientProvider.getClient().newEvent().attachTo(SearchActivity.this).setAction("Click")
+                        .element().setType("Button").setName("Search").buildEvent();
             }
         });
     }

@@ -127,8 +127,8 @@ public class SettingsActivity extends BaseActivity {
                 // 消除红点
                 redPointView.setVisibility(View.GONE);
                 // The event is built first so the route can carry it as the calling source.
-                event = EventClientProvider.getClient().newEvent().setEventType("Click").setPage(this)
-                        .element().setElementType("Button").setElementName("CheckVersion").setPosition(2).report();
+                event = EventClientProvider.getClient().newEvent().setAction("Click").attachTo(this)
+                        .element().setType("Button").setName("CheckVersion").setIndex(2).buildEvent();
                 new RouteRequest.Builder(this)
                         .setCallingSource(event).navigateToClass(UpdateDialogActivity.class);
                 // 设置已经查看过最新的版本
@@ -136,13 +136,13 @@ public class SettingsActivity extends BaseActivity {
                 break;
             case R.id.layout_privacy_policy:
                 PolicyNavigator.openPrivacyPolicy(view.getContext());
-                EventClientProvider.getClient().newEvent().setEventType("Click")
-                        .element().setElementType("Button").setPosition(1).setElementName("PrivacyPolicy").end().setPage(this).send();
+                EventClientProvider.getClient().newEvent().setAction("Click")
+                        .element().setType("Button").setIndex(1).setName("PrivacyPolicy").getBuilder().attachTo(this).send();
                 break;
             case R.id.layout_terms_of_service:
                 PolicyNavigator.openTermsOfService(view.getContext());
-                EventClientProvider.getClient().newEvent().setEventType("Click")
-                        .element().setElementType("Button").setPosition(2).setElementName("TermService").end().setPage(this).send();
+                EventClientProvider.getClient().newEvent().setAction("Click")
+                        .element().setType("Button").setIndex(2).setName("TermService").getBuilder().attachTo(this).send();
                 break;
             case R.id.view_click:
                 // Every tenth tap on view_click opens TestSwitchActivity, and the counter then
@@ -154,8 +154,8 @@ public class SettingsActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_logout:
-                EventClientProvider.getClient().newEvent().setEventType("Click").setPage(this)
-                        .element().setElementType("Logout").report();
+                EventClientProvider.getClient().newEvent().setAction("Click").attachTo(this)
+                        .element().setType("Logout").buildEvent();
                 observeLoginState();
                 break;
         }

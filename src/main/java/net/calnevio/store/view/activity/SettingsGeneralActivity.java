@@ -35,8 +35,8 @@ public class SettingsGeneralActivity extends BaseActivity {
             @Override
             public void onCancel() {
                 dialog.dismiss();
-                EventClientProvider.getClient().builder()
-                        .action("Click")
+                EventClientProvider.getClient().newEvent()
+                        .setAction("Click")
                         .subCategory()
                         .element("cancel")
                         .page("DeleteAccount")
@@ -48,8 +48,8 @@ public class SettingsGeneralActivity extends BaseActivity {
 
             @Override
             public void onConfirm() {
-                EventClientProvider.getClient().builder()
-                        .action("Click")
+                EventClientProvider.getClient().newEvent()
+                        .setAction("Click")
                         .subCategory()
                         .element("Delete")
                         .page("DeleteAccount")
@@ -81,8 +81,8 @@ public class SettingsGeneralActivity extends BaseActivity {
         });
         dialog.show(getSupportFragmentManager(), null);
 
-        EventClientProvider.getClient().builder()
-                .action("Show")
+        EventClientProvider.getClient().newEvent()
+                .setAction("Show")
                 .subCategory()
                 .element("Page")
                 .page("DeleteAccount")
@@ -118,9 +118,9 @@ public class SettingsGeneralActivity extends BaseActivity {
             return;
         }
 
-        EventClientProvider.getClient().builder()
-                .withContext(this)
-                .action("Show")
+        EventClientProvider.getClient().newEvent()
+                .attachTo(this)
+                .setAction("Show")
                 .category()
                 .element("Delete_Account")
                 .send();
@@ -129,9 +129,9 @@ public class SettingsGeneralActivity extends BaseActivity {
         mDeleteAccount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventClientProvider.getClient().builder()
-                        .withContext(SettingsGeneralActivity.this)
-                        .action("Click")
+                EventClientProvider.getClient().newEvent()
+                        .attachTo(SettingsGeneralActivity.this)
+                        .setAction("Click")
                         .category()
                         .element("Delete_Account")
                         .send();

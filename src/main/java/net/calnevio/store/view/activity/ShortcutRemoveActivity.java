@@ -74,8 +74,8 @@ public class ShortcutRemoveActivity extends BaseActivity {
                 if (id == R.id.cancel) {
                     finish();
 
-                    EventClientProvider.getClient().builder()
-                            .action("Cancel")
+                    EventClientProvider.getClient().newEvent()
+                            .setAction("Cancel")
                             .category()
                             .element("DeletePopup")
                             .nextLevel()
@@ -87,8 +87,8 @@ public class ShortcutRemoveActivity extends BaseActivity {
                     removeAppShortcuts(ShortcutRemoveActivity.this);
                     finish();
 
-                    EventClientProvider.getClient().builder()
-                            .action("Delete")
+                    EventClientProvider.getClient().newEvent()
+                            .setAction("Delete")
                             .category()
                             .element("DeletePopup")
                             .nextLevel()

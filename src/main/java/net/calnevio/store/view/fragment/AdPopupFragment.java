@@ -43,10 +43,10 @@ public class AdPopupFragment extends AdBanner {
         }
         data.createEvent(EventClientProvider.getClient())
                 .attachTo(this)
-                .setCategory("Close")
+                .setAction("Close")
                 .getHeaderElement()
-                .setModule("Button")
-                .report();
+                .setName("Button")
+                .buildEvent();
     }
 
     @Override

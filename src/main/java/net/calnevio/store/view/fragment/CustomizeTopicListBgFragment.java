@@ -318,8 +318,8 @@ public class CustomizeTopicListBgFragment extends ContextHolder implements View.
         // The button on either toolbar opens the same page with the same MyGames event.
         if (viewId == R.id.my_games_fixed || viewId == R.id.my_games) {
             CEvent evt = EventReporter.get().newEvent()
-                    .page(this)
-                    .label("MyGames")
+                    .attachTo(this)
+                    .getHeaderElement().setName("MyGames").getBuilder()
                     .type("Button")
                     .item("MyGames")
                     .build();

@@ -170,21 +170,21 @@ public class DesktopToAhaFragment extends BaseStatFragment implements View.OnCli
     public void onClick(View v) {
         if (v == closeView) {
             removeFragment();
-            EventClientProvider.getClient().newBuilder()
+            EventClientProvider.getClient().newEvent()
                     .setAction("Click")
                     .attachTo(this)
                     .getHeaderElement()
-                    .setElement("Button")
+                    .setType("Button")
                     .setValue("mayBeLater")
-                    .report();
+                    .buildEvent();
         } else if (v == submitButton) {
-            EventClientProvider.getClient().newBuilder()
+            EventClientProvider.getClient().newEvent()
                     .setAction("Click")
                     .attachTo(this)
                     .getHeaderElement()
-                    .setElement("Button")
+                    .setType("Button")
                     .setValue("getIt")
-                    .report();
+                    .buildEvent();
             // Without a context, the method returns before removeFragment, so the page stays open.
             Context context = getContext();
             if (context == null) {
@@ -242,7 +242,7 @@ public class DesktopToAhaFragment extends BaseStatFragment implements View.OnCli
         @Override
         public void addCommonParams(EventBuilder ev) {
             // Every event sent through this page's host is tagged with element "pop".
-            ev.getHeaderElement().setElement("pop");
+            ev.getHeaderElement().setType("pop");
         }
     }
 }

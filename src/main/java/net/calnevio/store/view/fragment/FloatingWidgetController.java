@@ -238,8 +238,8 @@ public class FloatingWidgetController {
                                 // On internal debug builds the event is tagged "pendant" as both
                                 // category and target. The close event below uses the same tag.
                                 if (DebugUtil.isDebug() && DebugUtil.isInternal()) {
-                                    event.getSubElement().setCategory("pendant")
-                                            .setTarget("pendant");
+                                    event.getSubElement().setType("pendant")
+                                            .setType("pendant");
                                 }
                                 return event;
                             }
@@ -296,8 +296,8 @@ public class FloatingWidgetController {
                 if (fragment != null) {
                     EventBuilder event = finalWrapper.createEvent(EventClientProvider.getClient());
                     if (DebugUtil.isDebug() && DebugUtil.isInternal()) {
-                        event.getSubElement().setCategory("pendant")
-                                .setTarget("pendant");
+                        event.getSubElement().setType("pendant")
+                                .setType("pendant");
                     }
                     event.attachTo(fragment)
                             .setAction("Close").buildEvent();

@@ -164,12 +164,12 @@ public class HomeFragment extends BaseFragment implements AdRefreshable, Toolbar
     public static void reportSearchClick(String action, ViewContext viewContext) {
         net.calnevio.store.statistics.EventClientProvider.getClient()
                 .newEvent()
-                .setViewContext(viewContext)
+                .attachTo(viewContext)
                 .setAction(action)
-                .page()
+                .getPageElement()
                 .setName("Tab")
                 .setType("Tab")
-                .item()
+                .getRootElement()
                 .setName("Tab")
                 .setId("Search")
                 .send();
@@ -194,20 +194,20 @@ public class HomeFragment extends BaseFragment implements AdRefreshable, Toolbar
                 .newEvent()
                 .addFlag(262144L)
                 .setAction("Start")
-                .setViewContext(endView)
-                .module()
+                .attachTo(endView)
+                .getModuleElement()
                 .setName("Loading")
-                .send();
+                .buildEvent();
     }
 
     private void reportPullRefresh() {
         net.calnevio.store.statistics.EventClientProvider.getClient()
                 .newEvent()
                 .setAction("Pull")
-                .setViewContext(this)
-                .module()
+                .attachTo(this)
+                .getModuleElement()
                 .setName("Page")
-                .send();
+                .buildEvent();
     }
 
     /**
@@ -250,12 +250,12 @@ public class HomeFragment extends BaseFragment implements AdRefreshable, Toolbar
     private Event buildTabEvent(String action) {
         Event event = net.calnevio.store.statistics.EventClientProvider.getClient()
                 .newEvent()
-                .setViewContext(this)
+                .attachTo(this)
                 .setAction(action)
-                .page()
+                .getPageElement()
                 .setName("SunBird")
                 .setType("SunBird")
-                .item()
+                .getRootElement()
                 .setName("Activity")
                 .send();
         // Only show events are also passed to SunbirdReporter.
@@ -513,12 +513,12 @@ public class HomeFragment extends BaseFragment implements AdRefreshable, Toolbar
                 .newEvent()
                 .addFlag(262144L)
                 .setAction("End")
-                .setViewContext(endView)
+                .attachTo(endView)
                 .setDuration(loadCost)
-                .setReason(error)
-                .module()
+                .setError(error)
+                .getModuleElement()
                 .setName("Loading")
-                .send();
+                .buildEvent();
     }
 
     /**

@@ -155,8 +155,8 @@ public class PopupBaseFragment extends ContextHolder {
         EventReporter
                 .getInstance()
                 .newEvent()
-                .setPageName("Popup")
-                .setButton("Cancel")
+                .getPageElement().setName("Popup").getBuilder()
+                .getHeaderElement().setName("Cancel").getBuilder()
                 .send();
 
         // popupData may be null here when no activity was available.

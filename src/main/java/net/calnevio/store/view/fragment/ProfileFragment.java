@@ -109,8 +109,8 @@ public class ProfileFragment extends BasePageFragment {
     private static EventBuilder.ElementBuilder topicElement(long notWifiTraffic, EventBuilder event, Object o) {
         return event
                 .getSubElement()
-                .setTarget("Topic")
-                .setCategory("Personal")
+                .setType("Topic")
+                .setType("Personal")
                 .setValue(notWifiTraffic + "");
     }
 

@@ -91,21 +91,21 @@ public class PromptPopupFragment extends AdBanner {
         @Override
         public void addCreateParams(EventBuilder eventBuilder) {
             if (!TextUtils.isEmpty(imageUrl)) {
-                eventBuilder.addParam("image", imageUrl);
+                eventBuilder.putParam("image", imageUrl);
             }
         }
 
         @Override
         public void addExitParams(EventBuilder eventBuilder) {
             if (!TextUtils.isEmpty(imageUrl)) {
-                eventBuilder.addParam("image", imageUrl);
+                eventBuilder.putParam("image", imageUrl);
             }
         }
 
         @Override
         public void addShowParams(EventBuilder eventBuilder) {
             if (!TextUtils.isEmpty(imageUrl)) {
-                eventBuilder.addParam("image", imageUrl);
+                eventBuilder.putParam("image", imageUrl);
             }
         }
     }

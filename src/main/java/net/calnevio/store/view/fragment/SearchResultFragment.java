@@ -68,7 +68,7 @@ public class SearchResultFragment extends BaseStatFragment {
         }
         String searchTip = viewModel.getSearchTip();
         if (searchTip != null) {
-            builder.addParam("trace-id", searchTip);
+            builder.putParam("trace-id", searchTip);
         }
     }
 
@@ -116,12 +116,12 @@ public class SearchResultFragment extends BaseStatFragment {
                         .setNeedsReport(true)
                         .attachTo(this);
                 applyTraceParams(viewModel, builder);
-                builder.setCategory("Load")
+                builder.setAction("Load")
                         .setAction("Success")
                         .setDuration(SystemClock.elapsedRealtime() - loadStartTime)
                         .getHeaderElement()
-                        .setModule("Page")
-                        .report();
+                        .setName("Page")
+                        .buildEvent();
                 // Cleared so that a later IDLE, such as after paging, does not report the same
                 // load twice.
                 loadStartTime = null;
@@ -133,12 +133,12 @@ public class SearchResultFragment extends BaseStatFragment {
                         .setNeedsReport(true)
                         .attachTo(this);
                 applyTraceParams(viewModel, builder);
-                builder.setCategory("Load")
+                builder.setAction("Load")
                         .setAction("Fail")
                         .setDuration(SystemClock.elapsedRealtime() - loadStartTime)
                         .getHeaderElement()
-                        .setModule("Page")
-                        .report();
+                        .setName("Page")
+                        .buildEvent();
                 loadStartTime = null;
             }
         }

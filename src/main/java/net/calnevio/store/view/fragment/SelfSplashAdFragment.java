@@ -51,8 +51,8 @@ public class SelfSplashAdFragment extends SplashAdFragment {
         Event callingSource = EventClientProvider.getClient()
                 .newEvent()
                 .getHeaderElement()
-                .setModule("AD")
-                .putParam("ad_source", "aha")
+                .setName("AD")
+                .putExtra("ad_source", "aha")
                 .setAdId(adInfoResponse.adInfoId + "")
                 .setAdType(adInfoResponse.adType + "")
                 .setTransient()
@@ -156,10 +156,10 @@ public class SelfSplashAdFragment extends SplashAdFragment {
             SplashAdManager.getInstance().adShowed2(token);
             EventClientProvider.getClient().newEvent()
                     .attachTo(this)
-                    .setCategory("Show")
+                    .setAction("Show")
                     .getHeaderElement()
-                    .setModule("AD")
-                    .putParam("ad_source", "aha")
+                    .setName("AD")
+                    .putExtra("ad_source", "aha")
                     .setAdId(adInfoResponse.adInfoId + "")
                     .setAdType(adInfoResponse.adType + "")
                     .report();
@@ -181,9 +181,9 @@ public class SelfSplashAdFragment extends SplashAdFragment {
                 // second leave.
                 leaveSplash(getActivity());
                 countdownRunnable.abort();
-                EventClientProvider.getClient().newEvent().setCategory("Skip")
-                        .getHeaderElement().setModule("Button")
-                        .putParam("ad_source", "aha")
+                EventClientProvider.getClient().newEvent().setAction("Skip")
+                        .getHeaderElement().setName("Button")
+                        .putExtra("ad_source", "aha")
                         .setTransient()
                         .getSubElement().setModule("AD")
                         .setAdType(adInfoResponse.adType + "")

@@ -37,9 +37,9 @@ public class SilenceUpgradeFragment extends BaseStatFragment {
         EventClientProvider.getClient()
                 .newEvent()
                 .attachTo(this)
-                .setCategory("Ok")
-                .getHeaderElement().setModule("SilenceAuth")
-                .report();
+                .setAction("Ok")
+                .getHeaderElement().setName("SilenceAuth")
+                .buildEvent();
         goBack();
     }
 
@@ -76,9 +76,9 @@ public class SilenceUpgradeFragment extends BaseStatFragment {
             EventClientProvider.getClient()
                     .newEvent()
                     .attachTo(this)
-                    .setCategory("Close")
+                    .setAction("Close")
                     .getHeaderElement()
-                    .setModule("SilenceAuth").report();
+                    .setName("SilenceAuth").buildEvent();
         }
         // Reset so a re-created view starts unconfirmed again.
         confirmed = false;

@@ -21,12 +21,12 @@ public class UpgradeCheckingFragment2 extends BaseStatFragment {
      * activity.
      */
     private void onConfirmClick(View v) {
-        EventClientProvider.getClient().newBuilder().attachTo(this)
+        EventClientProvider.getClient().newEvent().attachTo(this)
                 .setAction("Click")
                 .getHeaderElement()
-                .setElement("Button")
+                .setType("Button")
                 .setValue("Confirm")
-                .report();
+                .buildEvent();
         ComponentActivity activity = getActivity();
         if (activity != null) {
             activity.onBackPressed();

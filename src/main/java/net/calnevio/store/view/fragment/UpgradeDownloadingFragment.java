@@ -143,10 +143,10 @@ public class UpgradeDownloadingFragment extends BaseStatFragment implements View
             activity.onBackPressed();
         }
         // The close event is reported even when there is no activity to go back from.
-        EventClientProvider.getClient().newBuilder()
+        EventClientProvider.getClient().newEvent()
                 .setAction("Close")
                 .getHeaderElement()
-                .setElement("Button")
+                .setType("Button")
                 .withDefaults()
                 .attachTo(this)
                 .buildEvent();

@@ -127,9 +127,9 @@ public class UpgradeMessageFragment extends BaseStatFragment implements View.OnC
                     .setAction("Click")
                     .attachTo(this)
                     .getHeaderElement()
-                    .setTarget("Button")
+                    .setType("Button")
                     .setValue("Update")
-                    .send();
+                    .buildEvent();
             int startState = AhaUpgradeManager.getInstance().startInstall(getActivity());
             // Only a start state of 9 closes the page.
             if (startState == 9) {

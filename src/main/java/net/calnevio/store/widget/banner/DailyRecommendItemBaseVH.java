@@ -152,7 +152,7 @@ public abstract class DailyRecommendItemBaseVH extends RecyclerView.ViewHolder i
         return wrapData
                 .newEventBuilder(tracker)
                 .attachTo(context)
-                .setEventName(eventId)
+                .setActionName(eventId)
                 .setSourceName(Game.dataSourceString(wrapData.getData().dataFromSource));
     }
 
@@ -184,10 +184,10 @@ public abstract class DailyRecommendItemBaseVH extends RecyclerView.ViewHolder i
         if (currentItemView != null && currentItemData != null) {
             Event retValue = currentItemData
                     .newEventBuilder(tracker)
-                    .setEventName("Click")
+                    .setActionName("Click")
                     .attachTo(currentItemView.getContext())
                     .convertWith(currentItemData.getData())
-                    .params()
+                    .getHeaderElement()
                     .setObject(new Object())
                     .setItemType("Button")
                     .setItemName(position)
@@ -248,7 +248,7 @@ public abstract class DailyRecommendItemBaseVH extends RecyclerView.ViewHolder i
             if (!tracker.exposureRecorder().isRecorded(data.getContext(), extraData)) {
                 createEventBuilder(data.getContext(), wrapData, "Show")
                         .convertWith(wrapData.getData())
-                        .params()
+                        .getHeaderElement()
                         .setObject(extraData)
                         .setItemType("Connect")
                         .report();
@@ -298,7 +298,7 @@ public abstract class DailyRecommendItemBaseVH extends RecyclerView.ViewHolder i
         // Positions are reported 1-based, so pos 0 is sent as 1. The exposure is also recorded
         // under the item id.
         createEventBuilder(data.getContext(), wrapData, "Show")
-                .params()
+                .getHeaderElement()
                 .setPosition(pos + 1)
                 .report();
         DailyRecommendControl.recordExpose2(data.getContext(), wrapData.getData().id);

@@ -150,8 +150,8 @@ public class TopicChildItemVH extends DailyRecommendItemBaseVH {
             ) {
                 return TopicChildItemVH.super.createEventBuilder(viewContext, data, "Click")
                         .getHeaderElement()
-                        .setElement("Button")
-                        .setLabel(GameItemHolder.getActionLabel(appState, appState.type))
+                        .setType("Button")
+                        .setName(GameItemHolder.getActionLabel(appState, appState.type))
                         .setIndex(index + 1)
                         .setCustom();
             }
@@ -284,8 +284,8 @@ public class TopicChildItemVH extends DailyRecommendItemBaseVH {
                     ? "H5Game"
                     : "Picture";
             Event event = eventBuilder.getHeaderElement()
-                    .setElement(elementName)
-                    .setLabel(null)
+                    .setType(elementName)
+                    .setName(null)
                     .setIndex(index + 1)
                     .buildEvent();
             openGame(game, response.id, holder.getContext(), index, event);

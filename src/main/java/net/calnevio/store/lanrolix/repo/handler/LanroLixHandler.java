@@ -258,7 +258,7 @@ public class LanroLixHandler extends ResponseAdapter<LanroLixResponse> {
         DataWrapper<HeadTotalPoints> headTotalPointsDataWrapper = RequestFactory.create(headTotalPoints, 1, new EventConverter() {
             @Override
             public EventBuilder.ElementBuilder onConvert(@NonNull EventBuilder builder, @Nullable Object data) {
-                return builder.getHeaderElement().setItem("Coins");
+                return builder.getHeaderElement().setType("Coins");
             }
         });
         listItems.add(new ListItem<>(PcLayoutIds.headUserTotalPoints, headTotalPointsDataWrapper));
@@ -301,7 +301,7 @@ public class LanroLixHandler extends ResponseAdapter<LanroLixResponse> {
                     .create(couponActivityList, null, new EventConverter() {
                         @Override
                         public EventBuilder.ElementBuilder onConvert(@NonNull EventBuilder builder, @Nullable Object data) {
-                            return builder.getSubElement().setSection("Rfa").setItem("Topic");
+                            return builder.getSubElement().setName("Rfa").setType("Topic");
                         }
                     });
             listItems.add(new ListItem<DataWrapper<?>>(PcLayoutIds.couponContainer, mallResponseDataWrapper));
@@ -315,7 +315,7 @@ public class LanroLixHandler extends ResponseAdapter<LanroLixResponse> {
         DataWrapper<SignInResponse> signDataWrapper = RequestFactory.create(response, null, new EventConverter() {
             @Override
             public EventBuilder.ElementBuilder onConvert(@NonNull EventBuilder builder, @Nullable Object data) {
-                return builder.getSubElement().setSection("CheckIn").setItem("Topic");
+                return builder.getSubElement().setName("CheckIn").setType("Topic");
             }
         });
 
@@ -350,7 +350,7 @@ public class LanroLixHandler extends ResponseAdapter<LanroLixResponse> {
                         new EventConverter() {
                             @Override
                             public EventBuilder.ElementBuilder onConvert(@NonNull EventBuilder builder, @Nullable Object data) {
-                                return builder.getHeaderElement().setSection("Task").setItem("Topic");
+                                return builder.getHeaderElement().setName("Task").setType("Topic");
                             }
                         });
                 listItems.add(new ListItem<DataWrapper<?>>(PcLayoutIds.businessConfigTwoItem, extraOneDataWrapper));
@@ -367,7 +367,7 @@ public class LanroLixHandler extends ResponseAdapter<LanroLixResponse> {
                         new EventConverter() {
                             @Override
                             public EventBuilder.ElementBuilder onConvert(@NonNull EventBuilder builder, @Nullable Object data) {
-                                return builder.getHeaderElement().setSection("Task").setItem("Topic");
+                                return builder.getHeaderElement().setName("Task").setType("Topic");
                             }
                         });
                 listItems.add(new ListItem<DataWrapper<?>>(PcLayoutIds.businessConfigBannerItem, extraThreeDataWrapper));
@@ -380,7 +380,7 @@ public class LanroLixHandler extends ResponseAdapter<LanroLixResponse> {
                         new EventConverter() {
                             @Override
                             public EventBuilder.ElementBuilder onConvert(@NonNull EventBuilder builder, @Nullable Object data) {
-                                return builder.getHeaderElement().setSection("Task").setItem("Topic");
+                                return builder.getHeaderElement().setName("Task").setType("Topic");
                             }
                         });
         // The rules title row always appears, even when there are no tasks.
@@ -401,7 +401,7 @@ public class LanroLixHandler extends ResponseAdapter<LanroLixResponse> {
                             RequestFactory.create(bean, taskCount, new EventConverter() {
                                 @Override
                                 public EventBuilder.ElementBuilder onConvert(@NonNull EventBuilder builder, @Nullable Object data) {
-                                    return builder.getHeaderElement().setSection("Task").setItem("Task");
+                                    return builder.getHeaderElement().setName("Task").setType("Task");
                                 }
                             });
                     listItems.add(new ListItem<>(PcLayoutIds.taskStepItem, taskDataStep));
@@ -411,7 +411,7 @@ public class LanroLixHandler extends ResponseAdapter<LanroLixResponse> {
                             RequestFactory.create(bean, taskCount, new EventConverter() {
                                 @Override
                                 public EventBuilder.ElementBuilder onConvert(@NonNull EventBuilder builder, @Nullable Object data) {
-                                    return builder.getHeaderElement().setSection("Task").setItem("Task");
+                                    return builder.getHeaderElement().setName("Task").setType("Task");
                                 }
                             });
                     listItems.add(new ListItem<>(PcLayoutIds.taskItem, taskDataNormal));
@@ -429,7 +429,7 @@ public class LanroLixHandler extends ResponseAdapter<LanroLixResponse> {
                             new EventConverter() {
                                 @Override
                                 public EventBuilder.ElementBuilder onConvert(@NonNull EventBuilder builder, @Nullable Object data) {
-                                    return builder.getHeaderElement().setSection("Redemption").setItem("Topic");
+                                    return builder.getHeaderElement().setName("Redemption").setType("Topic");
                                 }
                             });
             listItems.add(new ListItem<DataWrapper<?>>(PcLayoutIds.listTopTitle, recordDataWrapper));
@@ -445,7 +445,7 @@ public class LanroLixHandler extends ResponseAdapter<LanroLixResponse> {
                 DataWrapper<LotteryTickets> prizeWrapper = RequestFactory.create(obj, prizeIndex, new EventConverter() {
                     @Override
                     public EventBuilder.ElementBuilder onConvert(@NonNull EventBuilder builder, @Nullable Object data) {
-                        return builder.getHeaderElement().setSection("Redemption").setItem("Commodities");
+                        return builder.getHeaderElement().setName("Redemption").setType("Commodities");
                     }
                 });
                 listItems.add(new ListItem<>(PcLayoutIds.listRedemptionItem, prizeWrapper));

@@ -224,16 +224,16 @@ public class LanroLixActivity extends BaseActivity {
         statusBarView.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBuilder eventBuilder = EventClientProvider.getClient().getEventSource().attachTo(LanroLixActivity.this);
+                EventBuilder eventBuilder = EventClientProvider.getClient().newEvent().attachTo(LanroLixActivity.this);
                 RouteRequest.Builder builder = new RouteRequest.Builder(v.getContext());
                 builder.putString("key.h5.activity.title", getResources().getString(StringResourceIds.rule_title));
                 builder.putString("key.data", buildPageUrl());
                 builder.setCallingSource(eventBuilder.copyForClient().asParcelable());
                 Uri uri = new Uri.Builder().scheme(AppContext.getScheme()).authority("h5half").build();
                 builder.navigateToUri(uri);
-                EventClientProvider.getClient().getEventSource().attachTo(LanroLixActivity.this)
-                        .setEvent("Click").getHeaderElement().setCategory("Tab").setLabel("Rules")
-                        .addParam("status", LoginRepository2.getLoginStatus() == 0 ? "NoLogin" : "Login").report();
+                EventClientProvider.getClient().newEvent().attachTo(LanroLixActivity.this)
+                        .setAction("Click").getHeaderElement().setType("Tab").setName("Rules")
+                        .putExtra("status", LoginRepository2.getLoginStatus() == 0 ? "NoLogin" : "Login").buildEvent();
             }
         }));
 
@@ -292,8 +292,8 @@ public class LanroLixActivity extends BaseActivity {
         return new PageStatsTracker() {
             @Override
             public void addShowParams(EventBuilder eventBuilder) {
-                eventBuilder.getHeaderElement().setCategory("Page")
-                        .addParam("status", LoginRepository2.getLoginStatus() == 0 ? "NoLogin" : "Login");
+                eventBuilder.getHeaderElement().setType("Page")
+                        .putExtra("status", LoginRepository2.getLoginStatus() == 0 ? "NoLogin" : "Login");
             }
         };
     }

@@ -179,7 +179,7 @@ public class LanroLixFragment extends BaseStatFragment implements View.OnClickLi
             loginLayout.setVisibility(isFormalLogin ? View.GONE : View.VISIBLE);
             if (!isFormalLogin) {
                 // The Show event is sent only when the prompt is made visible.
-                EventClientProvider.getClient().newEvent().withContext(this).action("Show").withLevel().setElement("Page").setModule("SignIn").send();
+                EventClientProvider.getClient().newEvent().attachTo(this).setAction("Show").withLevel().setElement("Page").setModule("SignIn").send();
             }
         }
     }
@@ -207,7 +207,7 @@ public class LanroLixFragment extends BaseStatFragment implements View.OnClickLi
                             routeToGame(bean);
                             dialog.dismiss();
                             EventClientProvider.getClient()
-                                    .newEvent().withContext(getContext()).action("Click")
+                                    .newEvent().attachTo(getContext()).setAction("Click")
                                     .withEventType().setModule("CoinPop").withSectionType().setModule("CoinPop").withSectionRole()
                                     .setElement("Button").setTarget("PlayNow")
                                     .send();
@@ -217,7 +217,7 @@ public class LanroLixFragment extends BaseStatFragment implements View.OnClickLi
                         public void onClose(CoinDialog dialog) {
                             dialog.dismiss();
                             EventClientProvider.getClient()
-                                    .newEvent().withContext(getContext()).action("Click")
+                                    .newEvent().attachTo(getContext()).setAction("Click")
                                     .withEventType().setModule("CoinPop").withSectionType().setModule("CoinPop").withSectionKind()
                                     .setElement("Button").setTarget("Close")
                                     .send();
@@ -230,7 +230,7 @@ public class LanroLixFragment extends BaseStatFragment implements View.OnClickLi
                     window.setBackgroundDrawable(new ColorDrawable(0));
                     coinDialog.show();
                     EventClientProvider.getClient()
-                            .newEvent().withContext(getContext()).action("Show")
+                            .newEvent().attachTo(getContext()).setAction("Show")
                             .withEventType().setModule("CoinPop").withSectionType().setModule("CoinPop").withSectionKind()
                             .setElement("pop")
                             .send();
@@ -428,11 +428,11 @@ public class LanroLixFragment extends BaseStatFragment implements View.OnClickLi
     public void onClick(View view) {
         // Closing stores the current time, which keeps the prompt hidden for the rest of that day.
         if (view == loginCancelView) {
-            EventClientProvider.getClient().newEvent().withContext(getContext()).action("Click").withLevel().setModule("SignIn").setElement("Close").send();
+            EventClientProvider.getClient().newEvent().attachTo(getContext()).setAction("Click").withLevel().setModule("SignIn").setElement("Close").send();
             loginLayout.setVisibility(View.GONE);
             KvStores.defaultStore().putLong("key.cancel.pc.login.timestamp", System.currentTimeMillis());
         } else if (view == loginButton) {
-            EventClientProvider.getClient().newEvent().withContext(getContext()).action("Click").withLevel().setModule("SignIn").setElement("Sign_In").send();
+            EventClientProvider.getClient().newEvent().attachTo(getContext()).setAction("Click").withLevel().setModule("SignIn").setElement("Sign_In").send();
             new RouteRequest.Builder(this)
                     .putString("extra.user.login.from", "sunbird/gifts")
                     .navigateToClass(LoginChooseActivity.class);

@@ -43,8 +43,8 @@ public class LanroLixUnregisteredFragment extends LanroLixBaseFragment {
                         .navigateToClass(LoginChooseActivity.class);
                 //上报注册入口点击事件
                 EventClientProvider.getClient().newEvent()
-                        .withContext(getContext())
-                        .action("Click")
+                        .attachTo(getContext())
+                        .setAction("Click")
                         .withLevelTwo()
                         .setElement("Button")
                         .setTarget("Login")

@@ -202,8 +202,8 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
         return new PageStatsTracker() {
             @Override
             public void addShowParams(EventBuilder builder) {
-                builder.page()
-                        .item("Page")
+                builder.getPageElement()
+                        .getRootElement().setName("Page")
                         .state(getFirstBindState());
             }
         };
@@ -250,9 +250,9 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
             EventClientProvider.getClient()
                     .newEvent()
                     .attachTo(this)
-                    .type("Click")
-                    .page()
-                    .item("Avatar")
+                    .setAction("Click")
+                    .getPageElement()
+                    .getRootElement().setName("Avatar")
                     .state(getFirstBindState())
                     .send();
         } else if (birthView == v) {
@@ -270,9 +270,9 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
             EventClientProvider.getClient()
                     .newEvent()
                     .attachTo(this)
-                    .type("Click")
-                    .page()
-                    .item("Done")
+                    .setAction("Click")
+                    .getPageElement()
+                    .getRootElement().setName("Done")
                     .state(getFirstBindState())
                     .extra(birth + "#" + gender)
                     .send();
@@ -361,9 +361,9 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
             EventClientProvider.getClient()
                     .newEvent()
                     .attachTo(this)
-                    .type("Click")
-                    .page()
-                    .item("Nick_Error")
+                    .setAction("Click")
+                    .getPageElement()
+                    .getRootElement().setName("Nick_Error")
                     .state(getFirstBindState())
                     .send();
         } else {
@@ -577,7 +577,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                 EventClientProvider.getClient()
                         .newEvent()
                         .attachTo(EditUserInfoActivity.this)
-                        .type("Click")
+                        .setAction("Click")
                         .dialog()
                         .item("cancel")
                         .scene("Exit")
@@ -589,7 +589,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                 EventClientProvider.getClient()
                         .newEvent()
                         .attachTo(EditUserInfoActivity.this)
-                        .type("Click")
+                        .setAction("Click")
                         .dialog()
                         .item("Yes")
                         .scene("Exit")
@@ -605,7 +605,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
         EventClientProvider.getClient()
                 .newEvent()
                 .attachTo(this)
-                .type("Show")
+                .setAction("Show")
                 .dialog()
                 .item("Page")
                 .scene("Exit")

@@ -84,12 +84,12 @@ public class PickImageAvatarActivity extends BaseActivity implements View.OnClic
             // Reported after finish(), which only schedules the close. The index sent is the same
             // one returned in the result.
             EventClientProvider.getClient().newEvent()
-                    .page(this)
-                     .action("Click")
+                    .attachTo(this)
+                     .setAction("Click")
                     .element()
-                    .name("Select")
-                    .value(String.valueOf(avatarAdapter.getSelectedIndex()))
-                    .send();
+                    .setName("Select")
+                    .setValue(String.valueOf(avatarAdapter.getSelectedIndex()))
+                    .buildEvent();
         } else if (view == maskView) {
             // Closes without calling setResult, so the caller receives RESULT_CANCELED.
             finish();

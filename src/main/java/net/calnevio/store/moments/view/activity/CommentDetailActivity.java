@@ -218,9 +218,9 @@ public class CommentDetailActivity extends BaseActivity {
 
     private void reportShowInput() {
         EventReporter.getInstance().newEvent()
-                .setType("Show")
-                .setName("Input")
-                .attach(this)
+                .setAction("Show")
+                .setActionName("Input")
+                .attachTo(this)
                 .report();
     }
 

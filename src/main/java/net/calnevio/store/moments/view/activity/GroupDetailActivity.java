@@ -242,9 +242,9 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             if (posting) return;
             posting = true;
             CEvent cEvent = EventReporter.getInstance().newEvent()
-                    .setType("Button")
-                    .setName("Post")
-                    .attach(this)
+                    .setAction("Button")
+                    .setActionName("Post")
+                    .attachTo(this)
                     .report();
             openPostEditor(cEvent, this, groupName, iconLink, alias, null);
             posting = false;

@@ -221,7 +221,7 @@ public class MomentsDetailActivity extends BaseActivity {
     }
 
     private void reportShowEvent() {
-        EventReporter.getInstance().newEvent().setAction("Show").setTag("Post")
+        EventReporter.getInstance().newEvent().setAction("Show").getHeaderElement().setType("Post").getBuilder()
                 .setSource(this).report();
     }
 

@@ -117,7 +117,7 @@ public class MomentsMessageActivity extends BaseActivity {
             public void onTabSelected(TabLayout.Tab tab) {
                 EventReporter.getInstance()
                         .newEvent().setAction("Item")
-                        .setTag("MomentsTab")
+                        .getHeaderElement().setType("MomentsTab").getBuilder()
                         .setSource(MomentsMessageActivity.this).setPage("TabLayout")
                         .setPosition(tab.getPosition() + 1).report();
             }
@@ -131,7 +131,7 @@ public class MomentsMessageActivity extends BaseActivity {
         // tab.
         EventReporter.getInstance()
                 .newEvent().setAction("Item")
-                .setTag("MomentsTab")
+                .getHeaderElement().setType("MomentsTab").getBuilder()
                 .setSource(this).setPage("TabLayout")
                 .setPosition(1).report();
     }

@@ -190,7 +190,7 @@ public class MomentsPublishActivity extends BaseActivity
     private void attemptPublish() {
         // Reported on every attempt, including ones dropped by the guard below.
         EventReporter.getInstance().newEvent().setAction("Post")
-                .setTag("Publish").setSource(this)
+                .getHeaderElement().setType("Publish").getBuilder().setSource(this)
                 .report();
 
         if (publishing) {
@@ -246,7 +246,7 @@ public class MomentsPublishActivity extends BaseActivity
         EventReporter.getInstance()
                 .newEvent()
                 .setAction("Post")
-                .setStatus(success ? "Success" : "Fail")
+                .setActionResult(success ? "Success" : "Fail")
                 .setTag("Publish")
                 .setImmediate(true)
                 .setSource(this)

@@ -149,10 +149,10 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
         public void addCommonParams(EventBuilder builder) {
             super.addCommonParams(builder);
             if (!TextUtils.isEmpty(exprId)) {
-                builder.getPageElement().put("exprId2", exprId);
+                builder.getPageElement().putExtra("exprId2", exprId);
             }
             if (sourceIds != null && sourceIds.length > 0) {
-                builder.setSourceIds(sourceIds);
+                builder.setTags(sourceIds);
             }
         }
 
@@ -671,7 +671,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
         fillStatsEvent(builder);
         EventBuilder.ElementBuilder elementBuilder = builder.getPageElement();
         if (getIntent() != null) {
-            elementBuilder.putNullable("exprId2", getExprId(bundle));
+            elementBuilder.putExtra("exprId2", getExprId(bundle));
         }
         if (selectedIndex != -1) {
             elementBuilder.setValue(selectedIndex + "");

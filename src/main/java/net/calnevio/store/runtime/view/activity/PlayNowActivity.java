@@ -148,7 +148,7 @@ public class PlayNowActivity extends BaseActivity implements View.OnClickListene
     // When net state is -1, the page view is not reported here; the error page reports its own
     // event.
     if (NetworkMonitor.getNetType() != -1) {
-      EventReporter.getInstance().newEvent().action("Show").type("Page").page("PlayNow").context(PlayNowActivity.this).report();
+      EventReporter.getInstance().newEvent().setAction("Show").setAction("Page").getPageElement().setName("PlayNow").getBuilder().attachTo(PlayNowActivity.this).buildEvent();
     }
 
     RecyclerView recyclerView = findViewById(R.id.recycler_view);
@@ -248,15 +248,15 @@ public class PlayNowActivity extends BaseActivity implements View.OnClickListene
     errorView.setVisibility(View.VISIBLE);
 
     if (weak) {
-      EventReporter.getInstance().newEvent().action("Show").type("Page").page("WeakInternet").context(this).report();
-      EventReporter.getInstance().newEvent().action("Show").type("Button").item("retry").page("WeakInternet").context(this).report();
-      EventReporter.getInstance().newEvent().action("Show").type("Button").item("tips").page("WeakInternet").context(this).report();
+      EventReporter.getInstance().newEvent().setAction("Show").setAction("Page").getPageElement().setName("WeakInternet").getBuilder().attachTo(this).buildEvent();
+      EventReporter.getInstance().newEvent().setAction("Show").setAction("Button").getHeaderElement().setName("retry").getBuilder().getPageElement().setName("WeakInternet").getBuilder().attachTo(this).buildEvent();
+      EventReporter.getInstance().newEvent().setAction("Show").setAction("Button").getHeaderElement().setName("tips").getBuilder().getPageElement().setName("WeakInternet").getBuilder().attachTo(this).buildEvent();
 
       retryButton.setText(R.string.retry);
       tipsButton.setVisibility(View.VISIBLE);
     } else {
-      EventReporter.getInstance().newEvent().action("Show").type("Page").page("NoInternet").context(this).report();
-      EventReporter.getInstance().newEvent().action("Show").type("Button").item("tips").page("NoInternet").context(this).report();
+      EventReporter.getInstance().newEvent().setAction("Show").setAction("Page").getPageElement().setName("NoInternet").getBuilder().attachTo(this).buildEvent();
+      EventReporter.getInstance().newEvent().setAction("Show").setAction("Button").getHeaderElement().setName("tips").getBuilder().getPageElement().setName("NoInternet").getBuilder().attachTo(this).buildEvent();
 
       retryButton.setText(R.string.network_settings);
       tipsButton.setVisibility(View.INVISIBLE);
@@ -275,7 +275,7 @@ public class PlayNowActivity extends BaseActivity implements View.OnClickListene
     contentView.setVisibility(View.VISIBLE);
     errorView.setVisibility(View.GONE);
 
-    EventReporter.getInstance().newEvent().action("Show").type("Page").page("PlayNow").context(PlayNowActivity.this).report();
+    EventReporter.getInstance().newEvent().setAction("Show").setAction("Page").getPageElement().setName("PlayNow").getBuilder().attachTo(PlayNowActivity.this).buildEvent();
 
     // 如果数据已经有了，就直接显示
     if (cachedResult == null) {
@@ -313,7 +313,7 @@ public class PlayNowActivity extends BaseActivity implements View.OnClickListene
     contentView.setVisibility(View.VISIBLE);
     errorView.setVisibility(View.GONE);
 
-    EventReporter.getInstance().newEvent().action("Show").type("Page").page("PlayNow").context(PlayNowActivity.this).report();
+    EventReporter.getInstance().newEvent().setAction("Show").setAction("Page").getPageElement().setName("PlayNow").getBuilder().attachTo(PlayNowActivity.this).buildEvent();
 
     showPlayNow(result);
   }
@@ -336,12 +336,12 @@ public class PlayNowActivity extends BaseActivity implements View.OnClickListene
         CEvent ev = EventReporter
           .getInstance()
           .newEvent()
-          .action("Show")
-          .type("H5Game")
-          .item("" + target.id)
-          .page("H5Game")
-          .context(PlayNowActivity.this)
-          .report();
+          .setAction("Show")
+          .setAction("H5Game")
+          .getHeaderElement().setName("" + target.id).getBuilder()
+          .getPageElement().setName("H5Game").getBuilder()
+          .attachTo(PlayNowActivity.this)
+          .buildEvent();
 
         Uri uri = new Uri.Builder()
           .scheme(AppContext.getScheme())
@@ -450,10 +450,10 @@ public class PlayNowActivity extends BaseActivity implements View.OnClickListene
   public void onClick(View v) {
     if (v.getId() == R.id.iv_close) {
       pauseAnimation();
-      EventReporter.getInstance().newEvent().action("Close").type("Button").page("PlayNow").context(v.getContext()).report();
+      EventReporter.getInstance().newEvent().setAction("Close").setAction("Button").getPageElement().setName("PlayNow").getBuilder().attachTo(v.getContext()).buildEvent();
       finish();
     } else if (v.getId() == R.id.iv_close_error) {
-      EventReporter.getInstance().newEvent().action("Close").type("Button").page("NoInternet").context(v.getContext()).report();
+      EventReporter.getInstance().newEvent().setAction("Close").setAction("Button").getPageElement().setName("NoInternet").getBuilder().attachTo(v.getContext()).buildEvent();
       finish();
     } else if (v.getId() == R.id.tv_retry) {
       if (ClickUtils.isFastClick(R.id.tv_retry)) {
@@ -463,20 +463,20 @@ public class PlayNowActivity extends BaseActivity implements View.OnClickListene
       // With a cached pick, retry replays it. Without one, the button reads as network settings
       // and opens the wireless settings screen.
       if (cachedResult != null) {
-        EventReporter.getInstance().newEvent().action("Item")
-          .type("Button")
-          .item("retry")
-          .page("WeakInternet")
-          .context(v.getContext())
-          .report();
+        EventReporter.getInstance().newEvent().setAction("Item")
+          .setAction("Button")
+          .getHeaderElement().setName("retry").getBuilder()
+          .getPageElement().setName("WeakInternet").getBuilder()
+          .attachTo(v.getContext())
+          .buildEvent();
         showCachedResult(cachedResult);
       } else {
-        EventReporter.getInstance().newEvent().action("Item")
-          .type("Button")
-          .item("tips")
-          .page("NoInternet")
-          .context(v.getContext())
-          .report();
+        EventReporter.getInstance().newEvent().setAction("Item")
+          .setAction("Button")
+          .getHeaderElement().setName("tips").getBuilder()
+          .getPageElement().setName("NoInternet").getBuilder()
+          .attachTo(v.getContext())
+          .buildEvent();
         openWirelessSettings();
       }
     } else if (v.getId() == R.id.tv_tips) {
@@ -484,12 +484,12 @@ public class PlayNowActivity extends BaseActivity implements View.OnClickListene
         return;
       }
 
-      EventReporter.getInstance().newEvent().action("Item")
-        .type("Button")
-        .item("tips")
-        .page("WeakInternet")
-        .context(v.getContext())
-        .report();
+      EventReporter.getInstance().newEvent().setAction("Item")
+        .setAction("Button")
+        .getHeaderElement().setName("tips").getBuilder()
+        .getPageElement().setName("WeakInternet").getBuilder()
+        .attachTo(v.getContext())
+        .buildEvent();
       openWirelessSettings();
     }
   }

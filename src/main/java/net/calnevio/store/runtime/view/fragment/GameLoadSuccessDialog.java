@@ -145,7 +145,7 @@ public class GameLoadSuccessDialog extends BaseDialogFragment implements View.On
         if (game == null) {
             return;
         }
-        EventClientProvider.getClient().newEvent().source(this).action("Click").pageInfo().type("GLSuccess").end().objectInfo()
+        EventClientProvider.getClient().newEvent().attachTo(this).setAction("Click").getPageElement().setType("GLSuccess").getBuilder().objectInfo()
             .type("Button").name("Close").itemId("" + game.id).report();
     }
 
@@ -185,7 +185,7 @@ public class GameLoadSuccessDialog extends BaseDialogFragment implements View.On
         if (game == null) {
             return;
         }
-        EventClientProvider.getClient().newEvent().source(this).action("Show").pageInfo().type("GLSuccess").end().objectInfo()
+        EventClientProvider.getClient().newEvent().attachTo(this).setAction("Show").getPageElement().setType("GLSuccess").getBuilder().objectInfo()
             .itemId("" + game.id).type("GLSuccess").report();
     }
 
@@ -193,7 +193,7 @@ public class GameLoadSuccessDialog extends BaseDialogFragment implements View.On
      * Requires game to be non-null; onClick checks this before calling.
      */
     protected Event createPlayNowEvent() {
-        return EventClientProvider.getClient().newEvent().source(this).action("Click").pageInfo().type("GLSuccess").end().objectInfo()
+        return EventClientProvider.getClient().newEvent().attachTo(this).setAction("Click").getPageElement().setType("GLSuccess").getBuilder().objectInfo()
             .type("Button").name("PlayNow").itemId("" + game.id).report();
     }
 

@@ -117,11 +117,11 @@ public class H5GameBottomMoreFragment extends H5GameDialogFragment implements Vi
                 .getSubElement()
                 .setType("Game")
                 .setName("Game")
-                .setPosition(1)
+                .setIndex(1)
                 .getRootElement()
                 .setType("Button")
                 .setName("Button")
-                .setPosition(1)
+                .setIndex(1)
                 .getBuilder()
                 .buildEvent();
     }
@@ -219,11 +219,11 @@ public class H5GameBottomMoreFragment extends H5GameDialogFragment implements Vi
                 .getSubElement()
                 .setType("Game")
                 .setName("Game")
-                .setPosition(1)
+                .setIndex(1)
                 .getRootElement()
                 .setName("Button")
-                .setLabel("ADD")
-                .setPosition(3)
+                .setName("ADD")
+                .setIndex(3)
                 .getBuilder()
                 .buildEvent();
 
@@ -277,11 +277,11 @@ public class H5GameBottomMoreFragment extends H5GameDialogFragment implements Vi
                 .getSubElement()
                 .setType("Game")
                 .setName("Game")
-                .setPosition(1)
+                .setIndex(1)
                 .getRootElement()
                 .setName("Button")
-                .setLabel("Download")
-                .setPosition(2)
+                .setName("Download")
+                .setIndex(2)
                 .getBuilder()
                 .buildEvent();
         // The download button is visible now, so the widths must be recomputed.
@@ -382,7 +382,7 @@ public class H5GameBottomMoreFragment extends H5GameDialogFragment implements Vi
                 .getHeaderElement()
                 .putExtra("status", "" + ConnectionNetSettings.getStatus())
                 .setName("Button")
-                .setLabel("GuideSettings")
+                .setName("GuideSettings")
                 .getBuilder()
                 .getSubElement()
                 .setName("OfflineGuide")
@@ -397,7 +397,7 @@ public class H5GameBottomMoreFragment extends H5GameDialogFragment implements Vi
                 .setAction("Show")
                 .getHeaderElement()
                 .setName("Button")
-                .setLabel("GuideSettings")
+                .setName("GuideSettings")
                 .getBuilder()
                 .getSubElement()
                 .setName("OfflineGuide")
@@ -509,11 +509,11 @@ public class H5GameBottomMoreFragment extends H5GameDialogFragment implements Vi
                 .setAction("Cancel")
                 .getHeaderElement()
                 .setName("H5Game")
-                .setItemId(String.valueOf(argument.gameId))
+                .setId(String.valueOf(argument.gameId))
                 .getBuilder()
                 .getSubElement()
                 .setName(cancel_Text)
-                .setItemId(cancel_Text)
+                .setId(cancel_Text)
                 .getBuilder()
                 .buildEvent();
     }
@@ -746,11 +746,11 @@ public class H5GameBottomMoreFragment extends H5GameDialogFragment implements Vi
                     .getSubElement()
                     .setType("Game")
                     .setName("Game")
-                    .setPosition(1)
+                    .setIndex(1)
                     .getRootElement()
                     .setName("Button")
-                    .setLabel("ADD")
-                    .setPosition(3)
+                    .setName("ADD")
+                    .setIndex(3)
                     .getBuilder()
                     .buildEvent();
         }
@@ -784,10 +784,10 @@ public class H5GameBottomMoreFragment extends H5GameDialogFragment implements Vi
                     .getSubElement()
                     .setType("Game")
                     .setName("Game")
-                    .setPosition(1)
+                    .setIndex(1)
                     .getRootElement()
                     .setName("Button")
-                    .setPosition(1)
+                    .setIndex(1)
                     .getBuilder()
                     .buildEvent();
             // In portrait, when the page was not opened from the widget and requestPinWidget
@@ -812,11 +812,11 @@ public class H5GameBottomMoreFragment extends H5GameDialogFragment implements Vi
                     .getSubElement()
                     .setType("Game")
                     .setName("Game")
-                    .setPosition(1)
+                    .setIndex(1)
                     .getRootElement()
                     .setName("Button")
-                    .setLabel("Download")
-                    .setPosition(2)
+                    .setName("Download")
+                    .setIndex(2)
                     .getBuilder()
                     .buildEvent();
             forwardDownloadEvent(event);

@@ -219,7 +219,7 @@ public class H5GameLoadingFragment extends H5GameDialogFragment implements View.
                 if (slideInfo == null) {
                     return;
                 }
-                EventClientProvider.getClient().newEvent().action("Show").from(H5GameLoadingFragment.this).flags(65536L).page().name("yml").module("yml").nextItem().name("Topic").param("slide", slideInfo).commit();
+                EventClientProvider.getClient().newEvent().setAction("Show").attachTo(H5GameLoadingFragment.this).setEventFlags(65536L).getPageElement().setName("yml").getModuleElement().setName("yml").nextItem().name("Topic").param("slide", slideInfo).commit();
             }
 
             @Override
@@ -361,7 +361,7 @@ public class H5GameLoadingFragment extends H5GameDialogFragment implements View.
                     failTipsView.setText(spanString);
                 } catch (Exception exception) {
                 }
-                EventClientProvider.getClient().newEvent().action("Show").page().module("LoadingStatus").name("LoadingStatus").done().item().name("Button").itemId(game.id + "").position(2).done().from(this).send();
+                EventClientProvider.getClient().newEvent().setAction("Show").getPageElement().getModuleElement().setName("LoadingStatus").name("LoadingStatus").done().item().name("Button").itemId(game.id + "").position(2).done().from(this).send();
                 failTipsSecondView.setText(R.string.tips_game_load);
                 failTipsSecondView.setVisibility(View.VISIBLE);
             }
@@ -382,7 +382,7 @@ public class H5GameLoadingFragment extends H5GameDialogFragment implements View.
         } else {
             retryView.setVisibility(View.VISIBLE);
             if (game != null) {
-                EventClientProvider.getClient().newEvent().action("Show").page().module("LoadingStatus").name("LoadingStatus").done().item().name("Button").itemId(game.id + "").label("Retry").position(1).done().from(this).send();
+                EventClientProvider.getClient().newEvent().setAction("Show").getPageElement().getModuleElement().setName("LoadingStatus").name("LoadingStatus").done().item().name("Button").itemId(game.id + "").label("Retry").position(1).done().from(this).send();
             }
         }
         // The retry button and the link both route through handleNetworkAction.
@@ -549,7 +549,7 @@ public class H5GameLoadingFragment extends H5GameDialogFragment implements View.
         adLoadState = 1;
 
         ViewModelProvider provider = new ViewModelProvider(H5GameLoadingFragment.this);
-        final EventBuilder event = EventClientProvider.getClient().newEvent().from(this);
+        final EventBuilder event = EventClientProvider.getClient().newEvent().attachTo(this);
         AdLoader.AdId adId = new AdLoader.AdId("YOUR_AD_PLACEMENT_ID", "gameLoading");
         final long startTime = SystemClock.elapsedRealtime();
         provider.get(AdLoadViewModel.class)
@@ -781,10 +781,10 @@ public class H5GameLoadingFragment extends H5GameDialogFragment implements View.
                             //展示埋点
                             EventClientProvider.getClient()
                                     .newEvent()
-                                    .from(H5GameLoadingFragment.this)
-                                    .action("Show")
-                                    .page()
-                                    .module("yml")
+                                    .attachTo(H5GameLoadingFragment.this)
+                                    .setAction("Show")
+                                    .getPageElement()
+                                    .getModuleElement().setName("yml")
                                     .name("yml")
                                     .done()
                                     .item()
@@ -807,7 +807,7 @@ public class H5GameLoadingFragment extends H5GameDialogFragment implements View.
      */
     private void handleNetworkAction(final String jSetName, final int type, final View view) {
         if (game != null) {
-            EventClientProvider.getClient().newEvent().from(this).action("Click").page().module("LoadingStatus").name("LoadingStatus").done().item().name("Button").label("Retry").itemId(game.id + "").param("status", ConnectionNetSettings.getNetStatus() + "").position(type).done().send();
+            EventClientProvider.getClient().newEvent().attachTo(this).setAction("Click").getPageElement().getModuleElement().setName("LoadingStatus").name("LoadingStatus").done().item().name("Button").label("Retry").itemId(game.id + "").param("status", ConnectionNetSettings.getNetStatus() + "").position(type).done().send();
         }
         int netType = NetworkMonitor.getNetType();
         if (netType == -1) {

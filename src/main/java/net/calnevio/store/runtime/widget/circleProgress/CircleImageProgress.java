@@ -65,7 +65,7 @@ public class CircleImageProgress extends FrameLayout {
             // null game sends nothing and keeps the previous game.
             if (this.game == null || this.game.id != game.id) {
                 EventClientProvider.getClient().newEvent()
-                        .action("Show").page(getContext())
+                        .setAction("Show").attachTo(getContext())
                         .source().type("CLoad").name("CLoad").end()
                         .target().type("CLoad").itemId(game.id + "").end()
                         .send();

@@ -267,9 +267,9 @@ public class H5GameFloatView extends FrameLayout {
 
     private void reportClick(String eventName) {
         EventClientProvider.getClient().newEvent()
-                .page(getContext())
-                .action("Click")
-                .target().type("Button")
+                .attachTo(getContext())
+                .setAction("Click")
+                .getHeaderElement().type("Button")
                 .itemId(String.valueOf(gameId))
                 .state(eventName)
                 .submit();
@@ -277,9 +277,9 @@ public class H5GameFloatView extends FrameLayout {
 
     private void reportShow(String eventName) {
         EventClientProvider.getClient().newEvent()
-                .page(getContext())
-                .action("Show")
-                .target().type("Button")
+                .attachTo(getContext())
+                .setAction("Show")
+                .getHeaderElement().type("Button")
                 .itemId(String.valueOf(gameId))
                 .state(eventName)
                 .submit();

@@ -74,11 +74,11 @@ public class DataFreeTitleViewHolder extends HorizontalListVH {
         // Only the "More" button is handled; any other click on this header does nothing.
         if (view == this.moreButton) {
             Event event = builder
-                    .setEventType("Click")
+                    .setAction("Click")
                     .getHeaderElement()
-                    .bindTo("Button")
+                    .setType("Button")
                     .setValue("More")
-                    .toEvent();
+                    .buildEvent();
             // The section title becomes the title of the opened list screen.
             ListArgument argument = buildListArgument(wrap.title);
 

@@ -181,7 +181,7 @@ public class DownloadGameViewHolder extends GameItemHolder<Game> {
             DownloadClientHolder.getClient().removeDownload(taskRemoveStrategy, dbDownloadRecord.downloadRecord.downloadId);
             builder.getHeaderElement()
                     .setType("Tab").setValue("Delete")
-                    .report();
+                    .buildEvent();
         }
     }
 
@@ -246,9 +246,9 @@ public class DownloadGameViewHolder extends GameItemHolder<Game> {
         return createStatisticsEvent(context, dataWrapper, eventName)
                 .convertWith(game)
                 .getHeaderElement()
-                .setTarget(moreView)
+                .setIdentityOf(moreView)
                 .setType("Tab").setId(String.valueOf(game.id)).setValue("More")
-                .report();
+                .buildEvent();
     }
 
     /**
@@ -286,24 +286,24 @@ public class DownloadGameViewHolder extends GameItemHolder<Game> {
 
         createStatisticsEvent(context, game, "Click")
                 .getHeaderElement()
-                .setType("CornerMark").setId("" + gameId).setTarget(new Object())
-                .report();
+                .setType("CornerMark").setId("" + gameId).setIdentityOf(new Object())
+                .buildEvent();
     }
 
     @Override
     protected void onShowEvent(Event previousEvent, ViewContext context, DataWrapper<Game> dataWrapper) {
         createStatisticsEvent(context, dataWrapper, "Show")
                 .getHeaderElement()
-                .setType("Button").setTarget(new Object())
-                .report();
+                .setType("Button").setIdentityOf(new Object())
+                .buildEvent();
 
         // exposure redDot
         final int gameId = dataWrapper.getData().id;
         if (redDotView.getVisibility() == View.VISIBLE) {
             createStatisticsEvent(context, dataWrapper, "Show")
                     .getHeaderElement()
-                    .setType("CornerMark").setId("" + gameId).setTarget(new Object())
-                    .report();
+                    .setType("CornerMark").setId("" + gameId).setIdentityOf(new Object())
+                    .buildEvent();
         }
     }
 
@@ -520,12 +520,12 @@ public class DownloadGameViewHolder extends GameItemHolder<Game> {
         // exposure delete button
         dataWrapper.beginEvent(statistics)
                 .attachTo(context)
-                .setEventName("Show")
+                .setActionName("Show")
                 .convertWith(game)
                 .getHeaderElement()
-                .setTarget(new Object())
+                .setIdentityOf(new Object())
                 .setType("Tab").setValue("Delete")
-                .report();
+                .buildEvent();
 
         if (loc <= (decorHeight << 1)) {
             int dxDp94 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 110, dm);

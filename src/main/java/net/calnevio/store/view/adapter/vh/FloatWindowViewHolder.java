@@ -67,7 +67,7 @@ public class FloatWindowViewHolder extends BaseItemBinder<PopupConverter> {
         // The sub-element is tagged before the view check, so it is set for a click on any view.
         builder
                 .getSubElement()
-                .bindTo("FloatWindow")
+                .setType("FloatWindow")
                 .setAlias(String.valueOf(item.popup.id));
 
         if (view == this.itemView) {

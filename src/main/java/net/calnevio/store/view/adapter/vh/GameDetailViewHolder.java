@@ -132,7 +132,7 @@ public class GameDetailViewHolder extends BaseItemBinder<Game> {
     protected void onClick2(final View view, final ViewHolderHost holder, final ViewContext context, final DataWrapper<Game> model, final Game item, final EventBuilder builder) {
         if (view == this.itemView) {
             // The click event is attached to the host context before the game is opened with it.
-            Event event = builder.setEventType("Click")
+            Event event = builder.setAction("Click")
                     .attachTo(holder.getContext())
                     .buildEvent();
             OpenGame.open(item, holder.getContext(), event);

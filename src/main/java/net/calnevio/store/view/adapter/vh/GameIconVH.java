@@ -137,7 +137,7 @@ public class GameIconVH extends BaseItemBinder<Game> implements View.OnLongClick
         if (view == itemView) {
             // The click event is tracked before the game is launched, and then passed to the
             // launch as its source.
-            Event event = builder.setAction("Click").attachTo(holder.getContext()).getHeaderElement().track();
+            Event event = builder.setAction("Click").attachTo(holder.getContext()).getHeaderElement().buildEvent();
             OpenGame.launch(data, holder.getContext(), event);
         }
     }
@@ -181,11 +181,11 @@ public class GameIconVH extends BaseItemBinder<Game> implements View.OnLongClick
         showPopupMenu(view.getContext(), viewContext, data, model);
         createStatisticsEvent(viewContext, model, "Show")
                 .getHeaderElement()
-                .setPosition(System.identityHashCode(new Object()))
+                .setIndex(System.identityHashCode(new Object()))
                 .setType("box")
-                .setSection("box")
+                .setName("box")
                 .setDetail(data.id + "")
-                .track();
+                .buildEvent();
         return true;
     }
 

@@ -124,7 +124,7 @@ public class HomeGameViewHolder extends GameItemHolder<HomeGame> {
             // The header element is bound to "H5Game" with a null value before the click is
             // reported.
             builder.getHeaderElement()
-                    .bindTo("H5Game")
+                    .setType("H5Game")
                     .setValue(null);
 
             GameItemHolder.reportGameClick(item, context, model, builder);

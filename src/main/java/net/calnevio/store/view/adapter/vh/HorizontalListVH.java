@@ -87,8 +87,8 @@ public class HorizontalListVH extends FullSpanViewHolder<TopicDataWrap> {
                 createStatisticsEvent(holder.getContext(), model, "Show")
                         .getHeaderElement()
                         .setType("Button")
-                        .setElement("Add")
-                        .setPayload(data.addBtnData).track();
+                        .setType("Add")
+                        .setIdentityOf(data.addBtnData).track();
             }
 
         } else {
@@ -118,8 +118,8 @@ public class HorizontalListVH extends FullSpanViewHolder<TopicDataWrap> {
             Event event = builder.setAction("Click")
                     .getHeaderElement()
                     .setType("Button")
-                    .setElement("More")
-                    .track();
+                    .setType("More")
+                    .buildEvent();
 
             ListArgument argument = new ListArgument()
                     .setTitle(data.title)
@@ -135,8 +135,8 @@ public class HorizontalListVH extends FullSpanViewHolder<TopicDataWrap> {
             if (AppWidgetHelper.isWidgetAbsent()) {
                 builder.getHeaderElement()
                         .setType("Button")
-                        .setElement("Add")
-                        .track();
+                        .setType("Add")
+                        .buildEvent();
                 AZWidgetProvider.requestPinWidget(addButton.getContext(), false);
             }
         }

@@ -52,27 +52,27 @@ public class InstantTabTopViewHolder extends SimpleItemBinder<Object> implements
         // The fragment is looked up first but checked only after both Show events are sent. A
         // missing fragment therefore still reports them before the exception is thrown.
         BaseStatFragment f = FragmentUtils.findFragment(host.getContext());
-        EventClientProvider.getClient().newBuilder()
+        EventClientProvider.getClient().newEvent()
                 .attachTo(host.getContext())
                 .setAction("Show")
                 .getHeaderElement()
-                .setElement("Button")
+                .setType("Button")
                 .setIndex(0)
-                .endElement()
+                .getBuilder()
                 .getSubElement()
-                .setElement("Head")
-                .endElement()
+                .setType("Head")
+                .getBuilder()
                 .buildEvent();
-        EventClientProvider.getClient().newBuilder()
+        EventClientProvider.getClient().newEvent()
                 .attachTo(host.getContext())
                 .setAction("Show")
                 .getHeaderElement()
-                .setElement("Button")
+                .setType("Button")
                 .setIndex(1)
-                .endElement()
+                .getBuilder()
                 .getSubElement()
-                .setElement("Head")
-                .endElement()
+                .setType("Head")
+                .getBuilder()
                 .buildEvent();
         // A null fragment is treated as a broken host and fails loudly instead of being skipped.
         if (f == null) {
@@ -85,16 +85,16 @@ public class InstantTabTopViewHolder extends SimpleItemBinder<Object> implements
         // Each button opens the same ListActivity vertically with a different fragment. The event
         // is built before navigating so it can serve as the calling source.
         if (v == recentHistoryView) {
-            Event event = EventClientProvider.getClient().newBuilder()
+            Event event = EventClientProvider.getClient().newEvent()
                     .attachTo(boundHolder.getContext())
                     .setAction("Click")
                     .getHeaderElement()
-                    .setElement("Button")
+                    .setType("Button")
                     .setIndex(0)
-                    .endElement()
+                    .getBuilder()
                     .getSubElement()
-                    .setElement("Head")
-                    .endElement()
+                    .setType("Head")
+                    .getBuilder()
                     .buildEvent();
             // A vertical list hosting RecentPlayedFragment.
             ListArgument data = new ListArgument()
@@ -105,16 +105,16 @@ public class InstantTabTopViewHolder extends SimpleItemBinder<Object> implements
                     .navigateToClass(ListActivity.class);
         }
         if (v == downloadView) {
-            Event event = EventClientProvider.getClient().newBuilder()
+            Event event = EventClientProvider.getClient().newEvent()
                     .attachTo(boundHolder.getContext())
                     .setAction("Click")
                     .getHeaderElement()
-                    .setElement("Button")
+                    .setType("Button")
                     .setIndex(1)
-                    .endElement()
+                    .getBuilder()
                     .getSubElement()
-                    .setElement("Head")
-                    .endElement()
+                    .setType("Head")
+                    .getBuilder()
                     .buildEvent();
             // A vertical list hosting OfflineGameFragment.
             ListArgument data = new ListArgument()

@@ -85,9 +85,9 @@ public class MineGameWallVH extends BaseItemBinder<TopicDataWrap> {
                         .attachTo(context)
                         .setAction("Show")
                         .getHeaderElement()
-                        .setElement("FavoriteGame")
+                        .setType("FavoriteGame")
                         .setValue(null)
-                        .track();
+                        .buildEvent();
             }
         }
         // This runs even with no favourite, and then the url is null.
@@ -122,7 +122,7 @@ public class MineGameWallVH extends BaseItemBinder<TopicDataWrap> {
         if (view == viewAll) {
             Event event = builder.getHeaderElement()
                     .setType("Button")
-                    .setElement("More").track();
+                    .setType("More").buildEvent();
 
             new RouteRequest.Builder(viewContext)
                     .setCallingSource(event)
@@ -135,9 +135,9 @@ public class MineGameWallVH extends BaseItemBinder<TopicDataWrap> {
                         .attachTo(viewContext)
                         .setAction("Click")
                         .getHeaderElement()
-                        .setElement("FavoriteGame")
+                        .setType("FavoriteGame")
                         .setValue(null)
-                        .end();
+                        .getBuilder();
                 GameItemHolder.reportGameClick(wrapper.getData(), viewContext, wrapper, event);
             }
         }

@@ -51,7 +51,7 @@ public class ModuleViewHolder extends BaseItemBinder<CategorySelectedContent.Mod
         if (view == iconView) {
             // A Topic/Banner sub-element is reported first. The resulting event becomes the
             // calling source for the navigation.
-            Event  subEvent = eventBuilder.getSubElement().setType("Topic").setValue("Banner").report();
+            Event  subEvent = eventBuilder.getSubElement().setType("Topic").setValue("Banner").buildEvent();
             new RouteRequest.Builder(viewHolder.getContext()).setCallingSource(subEvent).navigateToUrl(payloadsObject.deeplink);
         }
     }

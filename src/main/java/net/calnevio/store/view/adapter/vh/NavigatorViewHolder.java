@@ -78,11 +78,11 @@ public class NavigatorViewHolder extends BaseItemBinder<MineResponse.Navigator> 
                                     } else {
                                         redBadgeView.setVisibility(View.VISIBLE);
                                         dataWrapper.beginEvent(statistics)
-                                                .setEventName("Show")
+                                                .setActionName("Show")
                                                 .attachTo(host.getContext())
                                                 .getHeaderElement()
                                                 .setType("CornerMark").setValue("Gifts")
-                                                .setHashCode(System.identityHashCode(navigatorLock))
+                                                .setIdentity(System.identityHashCode(navigatorLock))
                                                 .report();
                                     }
                                 }
@@ -109,11 +109,11 @@ public class NavigatorViewHolder extends BaseItemBinder<MineResponse.Navigator> 
                     // is visible.
                     if (redBadgeView.getVisibility() == View.VISIBLE) {
                         dataWrapper.beginEvent(statistics)
-                                .setEventName("Click")
+                                .setActionName("Click")
                                 .attachTo(host.getContext())
                                 .getHeaderElement()
                                 .setType("CornerMark").setValue("Gifts")
-                                .setHashCode(System.identityHashCode(navigatorLock))
+                                .setIdentity(System.identityHashCode(navigatorLock))
                                 .report();
                     }
                     new RouteRequest.Builder(context).setCallingSource(subEvent).navigateToUrl(payloadsObject.deeplink);

@@ -51,11 +51,11 @@ public class SettingsBarViewHolder extends BaseItemBinder<Object> {
         if (v == settingsView) {
             // The "Click" event is built first and attached to the navigation as its calling
             // source.
-            Event event = statistics.newBuilder()
+            Event event = statistics.newEvent()
                     .attachTo(context)
                     .setAction("Click")
                     .getHeaderElement()
-                    .setElement("Button")
+                    .setType("Button")
                     .setName("Settings")
                     .build();
             new RouteRequest.Builder(context).setCallingSource(event).navigateToClass(SettingsActivity.class);

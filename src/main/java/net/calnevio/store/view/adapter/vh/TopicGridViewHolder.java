@@ -229,7 +229,7 @@ public class TopicGridViewHolder extends BaseItemBinder<TopicDataWrap> {
             DataWrapper<TopicDataWrap> wrapper, TopicDataWrap wrapData,
             EventBuilder builder) {
         if (v == changeView) {
-            builder.getHeaderElement().setType("Button").setName("Refresh").commit();
+            builder.getHeaderElement().setType("Button").setName("Refresh").buildEvent();
             // The click is still reported, but taps while spinning start no second load.
             if (spinning) {
                 return;

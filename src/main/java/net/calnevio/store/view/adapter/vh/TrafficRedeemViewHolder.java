@@ -67,7 +67,7 @@ public class TrafficRedeemViewHolder extends BaseItemBinder<StatisticTrafficConf
      */
     @Override
     protected void onShow(EventBuilder builder, ViewContext context, DataWrapper<StatisticTrafficConfig> model) {
-        builder.markPage().module("fa")
+        builder.getPageElement().getModuleElement().setName("fa")
                 .type("Page")
                 .index(2)
                 .value("" + redeemMode);
@@ -107,7 +107,7 @@ public class TrafficRedeemViewHolder extends BaseItemBinder<StatisticTrafficConf
         if (v == redeemView) {
             new RouteRequest.Builder(v.getContext())
                     .navigateToClass(RechargeTrafficActivity.class);
-            builder.action("Click").markPage().module("fa")
+            builder.setAction("Click").getPageElement().getModuleElement().setName("fa")
                     .type("redeem")
                     .index(2)
                     .value("" + redeemMode)

@@ -236,7 +236,7 @@ public class PCSignInItemVH extends BaseItemBinder<SignInConfig> {
                 // redrawn by the observer when the progress result arrives.
                 case 2:
                     SignInViewHolder.submitSignIn(host, item);
-                    builder.setEvent("Click").getHeaderElement()
+                    builder.setAction("Click").getHeaderElement()
                             .setPosition(((DataNode) data).dataIdx).setName("Coins")
                             .report();
                     item.style = 3;

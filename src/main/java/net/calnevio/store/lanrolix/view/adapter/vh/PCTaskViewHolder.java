@@ -59,22 +59,22 @@ public class PCTaskViewHolder extends BaseItemBinder<PCTaskList> {
      * with the game id. Type 3 is reported as Widget, and other types keep "Task".
      */
     private void reportTaskEvent(Integer taskIndex, int taskType, int taskStatus, PCTaskList.SingleGameTask singleGameTask, EventBuilder eventBuilder, @Nullable Integer index) {
-        ElementBuilder exposeElement = eventBuilder.getSubElement().type("Task").name("Task");
-        ElementBuilder rootElement = exposeElement.getRootElement().type("Task").position(taskIndex);
+        ElementBuilder exposeElement = eventBuilder.getSubElement().setType("Task").setName("Task");
+        ElementBuilder rootElement = exposeElement.getRootElement().setType("Task").setIndex(taskIndex);
         if (taskType == 2) {
-            rootElement.type("H5Game");
+            rootElement.setType("H5Game");
             if (singleGameTask != null) {
-                rootElement.itemId(String.valueOf(singleGameTask.gameId));
+                rootElement.setId(String.valueOf(singleGameTask.gameId));
             }
         } else if (taskType == 3) {
-            rootElement.type("Widget");
+            rootElement.setType("Widget");
         } else if (taskType == 1) {
             if (index != null) {
-                rootElement.itemId(String.valueOf(index));
+                rootElement.setId(String.valueOf(index));
             }
-            rootElement.type("PlayDur");
+            rootElement.setType("PlayDur");
         }
-        rootElement.param("status", PCTaskManager.getInstance().getStatusText(taskStatus));
+        rootElement.putExtra("status", PCTaskManager.getInstance().getStatusText(taskStatus));
     }
 
     @Override
@@ -194,13 +194,13 @@ public class PCTaskViewHolder extends BaseItemBinder<PCTaskList> {
      * Sub-task clicks are always reported as type 1 (PlayDur), with no game task attached.
      */
     protected void reportSubTaskClick(Integer taskIndex, PCTaskList.SubDuration subDuration, @Nullable Integer index) {
-        EventBuilder eventBuilder = EventClientProvider.getClient().builder().attachTo(itemView.getContext()).eventType("Click");
+        EventBuilder eventBuilder = EventClientProvider.getClient().newEvent().attachTo(itemView.getContext()).setAction("Click");
         reportTaskEvent(taskIndex, 1, subDuration.status, null, eventBuilder, index);
         eventBuilder.buildEvent();
     }
 
     protected void reportTaskClick(Integer taskIndex, PCTaskList PCTaskList, @Nullable Integer index) {
-        EventBuilder eventBuilder = EventClientProvider.getClient().builder().attachTo(itemView.getContext()).eventType("Click");
+        EventBuilder eventBuilder = EventClientProvider.getClient().newEvent().attachTo(itemView.getContext()).setAction("Click");
         reportTaskEvent(taskIndex, PCTaskList.type, PCTaskList.status, PCTaskList.gameTask, eventBuilder, index);
         eventBuilder.buildEvent();
     }

@@ -61,8 +61,8 @@ public class PointsRulesViewHolder extends BaseItemBinder<Pair<Integer, String>>
         super.onShow(eventBuilder, viewContext, dataWrapper);
         Pair<Integer, String> data = dataWrapper.getData();
         if (data.first.intValue() == TYPE_REDEEM) {
-            EventBuilder.ElementBuilder exposeElement = eventBuilder.getSubElement().name("Redemption").type("Redemption");
-            exposeElement.getRootElement().type("Topic");
+            EventBuilder.ElementBuilder exposeElement = eventBuilder.getSubElement().setName("Redemption").setType("Redemption");
+            exposeElement.getRootElement().setType("Topic");
         }
     }
 
@@ -87,12 +87,12 @@ public class PointsRulesViewHolder extends BaseItemBinder<Pair<Integer, String>>
                             .putString2("key.h5.activity.title", entry.second)
                             .putString2("key.data", integerStringPair.second)
                             .navigateToUri(new Uri.Builder().scheme(AppContext.getScheme()).authority("h5half").build());
-                    EventClientProvider.getClient().builder()
+                    EventClientProvider.getClient().newEvent()
                             .attachTo(holder.itemView.getContext())
-                            .eventType("Tab").getHeaderElement()
-                            .type("Button")
-                            .label("Rules")
-                            .param("status",LoginRepository2.getLoginStatus()==0?"NoLogin":"Login")
+                            .setAction("Tab").getHeaderElement()
+                            .setType("Button")
+                            .setName("Rules")
+                            .putExtra("status",LoginRepository2.getLoginStatus()==0?"NoLogin":"Login")
                             .buildEvent();
                 }
             }));

@@ -64,9 +64,9 @@ public class RedemptionViewHolder extends BaseItemBinder<LotteryTickets> {
         trackerEventBuilder.getSubElement()
                 .setType("Redemption")
                 .setName("Redemption")
-                .next()
-                .setType("Commodities")
-                .setPosition(position)
+                .getBuilder()
+                .setAction("Commodities")
+                .getHeaderElement().setIndex(position).getBuilder()
                 .setItemId(data.id);
     }
 
@@ -122,9 +122,9 @@ public class RedemptionViewHolder extends BaseItemBinder<LotteryTickets> {
                         .getSubElement()
                         .setType("Redemption")
                         .setName("Redemption")
-                        .next()
-                        .setType("Commodities")
-                        .setPosition(position)
+                        .getBuilder()
+                        .setAction("Commodities")
+                        .getHeaderElement().setIndex(position).getBuilder()
                         .setItemId(data.id)
                         .send();
                 return;
@@ -135,9 +135,9 @@ public class RedemptionViewHolder extends BaseItemBinder<LotteryTickets> {
                     .getSubElement()
                     .setType("Redemption")
                     .setName("Redemption")
-                    .next()
-                    .setType("Commodities")
-                    .setPosition(position)
+                    .getBuilder()
+                    .setAction("Commodities")
+                    .getHeaderElement().setIndex(position).getBuilder()
                     .setItemId(data.id)
                     .send();
         }

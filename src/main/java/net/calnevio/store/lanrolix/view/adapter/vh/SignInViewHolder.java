@@ -221,7 +221,7 @@ public class SignInViewHolder extends BaseItemBinder<SignInResponse> {
                         .getHeaderElement()
                         .setType("Button")
                         .setValue("getnow")
-                        .send();
+                        .buildEvent();
                 // The streak text and reward dialog are applied right after submitting, and only
                 // when a style 2 or 3 config exists. That is the same config passed to signIn.
                 SignInConfig config = findRewardConfig(host, signInResponse);

@@ -165,8 +165,8 @@ public class TotalPointsViewHolder extends BaseItemBinder<HeadTotalPoints> {
                     .getSubElement()
                     .setType("Coins")
                     .setName("Coins")
-                    .next()
-                    .setPosition(null)
+                    .getBuilder()
+                    .getHeaderElement().setIndex(null).getBuilder()
                     .setType("Tab")
                     .setValue("Coins")
                     .send();
@@ -179,9 +179,9 @@ public class TotalPointsViewHolder extends BaseItemBinder<HeadTotalPoints> {
                     .getSubElement()
                     .setType("CoinsMall")
                     .setName("CoinsMall")
-                    .next()
-                    .setType("Button")
-                    .setValue("CoinsMall")
+                    .getBuilder()
+                    .setAction("Button")
+                    .getHeaderElement().setValue(String.valueOf("CoinsMall")).getBuilder()
                     .setPosition(null)
                     .send();
         }
