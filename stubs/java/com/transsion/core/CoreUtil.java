@@ -1,7 +1,7 @@
 /*
  * Stand-in for Transsion's core SDK context holder: the core SDK stand-ins DeviceInfo and AppUtil
- * read the application context from here; it is taken from the running application the first time
- * one of them asks.
+ * read the application context from here; init(context) sets it (net/calnevio/store/util/AppUtil), else it
+ * is taken from the running application the first time one of them asks.
  */
 package com.transsion.core;
 
@@ -10,6 +10,10 @@ import android.content.Context;
 
 public class CoreUtil {
     private static Context context;
+
+    public static synchronized void init(Context value) {
+        context = value.getApplicationContext();
+    }
 
     @SuppressLint("PrivateApi")
     public static synchronized Context getContext() {

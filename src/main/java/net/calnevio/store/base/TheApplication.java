@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.util.Log;
 
-import net.calnevio.store.ahacomponent.BaseFragment;
+import net.calnevio.store.ahacomponent.CronetEngineHolder;
 import net.calnevio.store.ahacomponent.MmkvStorage;
 import net.calnevio.store.ahacomponent.RequestFactory;
 import net.calnevio.store.ahacomponent.ResultSource;
@@ -23,7 +23,7 @@ import net.calnevio.store.statistics.DefaultEventClientBuilderFactory;
 import net.calnevio.store.statistics.EventClientBuilderFactory;
 import net.calnevio.store.statistics.LaunchActivityTracker;
 import net.calnevio.store.statistics.RepayConfig;
-import net.calnevio.store.statistics.StatisticsStorage;
+import net.calnevio.store.statistics.ProcessSourceTracker;
 import net.calnevio.store.thread.ThreadUtils;
 import net.calnevio.store.util.AppUtil;
 import net.calnevio.store.widget.TrafficManager;
@@ -85,7 +85,7 @@ public class TheApplication extends Application {
 
                 // Storage
                 .putExtra(MigrationSource.class.getName(), ConfigEntryProvider.class)
-                .putExtra(StatisticsStorage.SourceStore.class.getName(), MmkvStorage.class)
+                .putExtra(ProcessSourceTracker.SourceStore.class.getName(), MmkvStorage.class)
 
                 // gdpr
                 .putExtra("key_GDPR_permission", new GdprPolicy())
@@ -117,13 +117,13 @@ public class TheApplication extends Application {
 
         final ConfigSettings settings = new ConfigSettings.Builder()
                 .newEntry("firebase", FirebaseConfigProvider.class)
-                .endEntry()
+                .commit()
 
                 .newEntry("ahaConfig", CacheConfigProvider.class)
 
-                .endEntry()
+                .commit()
                 .newEntry("oneKey", AdIdConfigProvider.class)
-                .endEntry()
+                .commit()
                 .build();
 
         //---------------------------------------
@@ -170,7 +170,7 @@ public class TheApplication extends Application {
                             }
                         });
 
-                BaseFragment.getInstance().prefetch();
+                CronetEngineHolder.getInstance().prefetch();
             }
         });
 
@@ -180,9 +180,9 @@ public class TheApplication extends Application {
         long startTime = System.currentTimeMillis();
         long startTick = SystemClock.uptimeMillis();
         long startElapsed = SystemClock.elapsedRealtime();
-        // Overwrites the times stored in attachBaseContext with the time at the end of onCreate.
-        AppContext.requireParams().setTimes(startTime, startTick, startElapsed);
-        Log.d("LifecycleLog", "application onCreate()-> end , cost = " + (startElapsed - AppContext.getParams().startElapsed) + " ms");
+        // Offers the time at the end of onCreate; a time already stored stays.
+        AppContext.requireParams().initTimes(startTime, startTick, startElapsed);
+        Log.d("LifecycleLog", "application onCreate()-> end , cost = " + (startElapsed - AppContext.getParams().lastOpenTime) + " ms");
 
         // Runs in every process and is keyed by process name.
         BlockMonitor.start(AppContext.getProcessName());
