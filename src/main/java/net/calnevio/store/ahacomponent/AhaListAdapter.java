@@ -19,6 +19,6 @@ public class AhaListAdapter extends com.transsion.aha.viewholder.adapter.BaseLis
 
 
     public AhaListAdapter(ViewContext context, Runnable runtimeListener, boolean retry, boolean hasDecor) {
-        super(context, new ListLoadTask(ThreadUtils.getExecutor(), runtimeListener, retry, hasDecor));
+        super(context, new LoadMoreAdapter(ThreadUtils.getExecutor(), runtimeListener, retry, hasDecor));
     }
 }

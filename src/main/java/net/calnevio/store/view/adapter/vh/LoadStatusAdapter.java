@@ -10,7 +10,7 @@ import viewholder.TypedViewHolder;
 import network.NetworkMonitor;
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.LoadMoreAdapter;
-import net.calnevio.store.ahacomponent.WrapperFactory;
+import net.calnevio.store.ahacomponent.RequestFactory;
 import net.calnevio.store.ahacomponent.bean.LoadStatusInfo;
 import net.calnevio.store.bean.HomeDataRecord;
 import net.calnevio.store.publicinterface.LoadStatus;
@@ -28,7 +28,7 @@ public class LoadStatusAdapter extends LoadMoreAdapter {
     public ListItem<?> createItem(int viewType) {
         if (viewType == R.layout.home_load_all_data_staus) {
             // The offline status item wraps a LoadStatusInfo built with null.
-            return new ListItem<>(viewType, WrapperFactory.create(new LoadStatusInfo(null), null, null));
+            return new ListItem<>(viewType, RequestFactory.create(new LoadStatusInfo(null), null, null));
         }
         return super.createItem(viewType);
     }

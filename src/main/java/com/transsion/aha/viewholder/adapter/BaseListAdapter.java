@@ -1,0 +1,213 @@
+package com.transsion.aha.viewholder.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.paging.AsyncPagedListDiffer;
+import androidx.paging.PagedList;
+import androidx.recyclerview.widget.AdapterListUpdateCallback;
+import androidx.recyclerview.widget.AsyncDifferConfig;
+import androidx.recyclerview.widget.AsyncListDiffer;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+import app.feed.registry.CommonViewTypes;
+import app.feed.registry.ViewHolderHost;
+import app.image.GlideRequestManagers;
+import datasource.DataSourceProvider;
+import list.ListItem;
+import net.calnevio.store.ahacomponent.LoadMoreAdapter;
+import net.calnevio.store.publicinterface.LoadStatus;
+import net.calnevio.store.viewcomponent.ViewContext;
+import viewholder.TypedViewHolder;
+
+/**
+ * A list of items of registered view types on a page, with one load-status row after the data
+ * rows. A plain list is diffed with AsyncListDiffer; a PagedList with AsyncPagedListDiffer, so
+ * binding a row loads the pages around it.
+ */
+public class BaseListAdapter extends RecyclerView.Adapter<TypedViewHolder>
+        implements ViewHolderHost, DataSourceProvider<Object> {
+
+    /** Items are the same when they are one object or carry the same type and equal data. */
+    private static final DiffUtil.ItemCallback<ListItem<?>> SAME_ITEM = new DiffUtil.ItemCallback<ListItem<?>>() {
+        @Override
+        public boolean areItemsTheSame(@NonNull ListItem<?> oldItem, @NonNull ListItem<?> newItem) {
+            return oldItem == newItem || (oldItem.type == newItem.type && Objects.equals(oldItem.data, newItem.data));
+        }
+
+        @Override
+        public boolean areContentsTheSame(@NonNull ListItem<?> oldItem, @NonNull ListItem<?> newItem) {
+            return areItemsTheSame(oldItem, newItem);
+        }
+    };
+
+    private final ViewContext context;
+    private final LoadMoreAdapter loadMore;
+    private final AsyncListDiffer<ListItem<?>> differ;
+    private final AsyncPagedListDiffer<ListItem<?>> pagedDiffer;
+    private boolean paged;
+    private ListItem<?> statusItem;
+    private RecyclerView recyclerView;
+    private Object requestFactory;
+
+    public BaseListAdapter(ViewContext context, LoadMoreAdapter loadMore) {
+        this(context, new AsyncDifferConfig.Builder<>(SAME_ITEM)
+                .setBackgroundThreadExecutor(loadMore.getExecutor()).build(), loadMore);
+    }
+
+    public BaseListAdapter(ViewContext context, AsyncDifferConfig<ListItem<?>> config, LoadMoreAdapter loadMore) {
+        this.context = context;
+        this.loadMore = loadMore;
+        AdapterListUpdateCallback callback = new AdapterListUpdateCallback(this);
+        differ = new AsyncListDiffer<>(callback, config);
+        pagedDiffer = new AsyncPagedListDiffer<>(callback, config);
+    }
+
+    /** Diffs the list against the shown one and shows it. */
+    public void submitList(List<? extends ListItem<?>> list) {
+        if (paged) {
+            pagedDiffer.submitList(null);
+            paged = false;
+        }
+        differ.submitList(list == null ? null : new ArrayList<>(list));
+    }
+
+    public void submitList(PagedList<ListItem<?>> list) {
+        if (!paged) {
+            differ.submitList(null);
+            paged = true;
+        }
+        pagedDiffer.submitList(list);
+    }
+
+    /** Shows the list at once, without diffing. */
+    public void setItems(List<? extends ListItem<?>> list) {
+        submitList((List<? extends ListItem<?>>) null);
+        submitList(list);
+    }
+
+    /** Shows the status row of the status at the end of the list, or none. */
+    public void setLoadStatus(LoadStatus status) {
+        Integer viewType = loadMore.getStatusLayoutId(status);
+        ListItem<?> item = viewType == null ? null : loadMore.createItem(viewType);
+        boolean had = statusItem != null;
+        statusItem = item;
+        int last = getDataCount();
+        if (had && item != null) {
+            notifyItemChanged(last);
+        } else if (had) {
+            notifyItemRemoved(last);
+        } else if (item != null) {
+            notifyItemInserted(last);
+        }
+    }
+
+    public int getDataCount() {
+        return paged ? pagedDiffer.getItemCount() : differ.getCurrentList().size();
+    }
+
+    public List<ListItem<?>> getCurrentList() {
+        if (paged) {
+            PagedList<ListItem<?>> list = pagedDiffer.getCurrentList();
+            return list == null ? Collections.emptyList() : list;
+        }
+        return differ.getCurrentList();
+    }
+
+    public ListItem<?> getItem(int position) {
+        if (statusItem != null && position == getDataCount()) {
+            return statusItem;
+        }
+        return paged ? pagedDiffer.getItem(position) : differ.getCurrentList().get(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return getDataCount() + (statusItem != null ? 1 : 0);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        ListItem<?> item = getItem(position);
+        return item == null ? CommonViewTypes.placeholderViewType : item.type;
+    }
+
+    @NonNull
+    @Override
+    public TypedViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return loadMore.onCreateViewHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull TypedViewHolder holder, int position) {
+        ListItem<?> item = getItem(position);
+        if (item != null) {
+            holder.bind(this, this, item, Collections.emptyList());
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull TypedViewHolder holder, int position, @NonNull List<Object> payloads) {
+        ListItem<?> item = getItem(position);
+        if (item != null) {
+            holder.bind(this, this, item, holder.innerHolder.filterPayloads(payloads));
+        }
+    }
+
+    @Override
+    public void onViewRecycled(@NonNull TypedViewHolder holder) {
+        holder.innerHolder.clear();
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        this.recyclerView = null;
+    }
+
+    @Override
+    public RecyclerView.RecycledViewPool getRecycledViewPool() {
+        return recyclerView == null ? null : recyclerView.getRecycledViewPool();
+    }
+
+    @Override
+    public RecyclerView.Adapter<?> getAdapter() {
+        return this;
+    }
+
+    @Override
+    public ViewContext getContext() {
+        return context;
+    }
+
+    @Override
+    public LifecycleOwner getLifecycleOwner() {
+        return context instanceof LifecycleOwner ? (LifecycleOwner) context : null;
+    }
+
+    /** The image request factory of the page, made on first use. */
+    @Override
+    public Object getDataSource() {
+        if (requestFactory == null) {
+            if (context instanceof Fragment) {
+                requestFactory = new GlideRequestManagers().createFragmentBuilder((Fragment) context);
+            } else if (context instanceof Context) {
+                requestFactory = new GlideRequestManagers().createContextBuilder((Context) context);
+            }
+        }
+        return requestFactory;
+    }
+}

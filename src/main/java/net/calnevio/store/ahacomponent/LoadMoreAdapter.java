@@ -1,0 +1,89 @@
+package net.calnevio.store.ahacomponent;
+
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import java.util.concurrent.Executor;
+
+import app.feed.registry.ViewHolders;
+import list.ListItem;
+import net.calnevio.store.ahacomponent.bean.LoadStatusInfo;
+import net.calnevio.store.publicinterface.LoadStatus;
+import viewholder.TypedViewHolder;
+
+/**
+ * The load-status part of a list adapter: which status row (a view type that is also its layout)
+ * a list's LoadStatus shows, the item of that row, and the holders of the list's rows. The
+ * executor is where a list without its own differ config computes its diffs.
+ */
+public class LoadMoreAdapter {
+    private final Executor executor;
+    private final Runnable retry;
+    /** Failure rows run the retry when tapped. */
+    private final boolean retryable;
+    /** Whether the list shows status rows at all. */
+    private final boolean showStatus;
+
+    public LoadMoreAdapter(Executor executor, Runnable retry, boolean retryable, boolean showStatus) {
+        this.executor = executor;
+        this.retry = retry;
+        this.retryable = retryable;
+        this.showStatus = showStatus;
+    }
+
+    public LoadMoreAdapter(Handler handler, Runnable retry, boolean retryable, boolean showStatus) {
+        this((Executor) handler::post, retry, retryable, showStatus);
+    }
+
+    public Executor getExecutor() {
+        return executor;
+    }
+
+    /** The status row's view type for the status, or null for none. */
+    public Integer getStatusLayoutId(LoadStatus status) {
+        if (!showStatus || status == null) {
+            return null;
+        }
+        switch (status) {
+            case LOADING_INIT:
+                return AhaViewTypes.INIT_LOADING;
+            case LOADING_MORE:
+                return AhaViewTypes.LOADING_MORE;
+            case LOAD_INIT_FAIL:
+            case REFRESH_FAIL:
+            case NO_NET:
+                return AhaViewTypes.INIT_LOAD_FAIL;
+            case LOAD_MORE_FAIL:
+                return AhaViewTypes.LOAD_MORE_FAIL;
+            case LOAD_ALL_DATA:
+                return AhaViewTypes.LOAD_ALL_DATA;
+            case NO_DATA:
+                return AhaViewTypes.NO_DATA;
+            case LOGIN_REQUIRE:
+                return AhaViewTypes.LOGIN_REQUIRE;
+            default:
+                return null;
+        }
+    }
+
+    public boolean isLoadStatusViewType(int viewType) {
+        return viewType == AhaViewTypes.INIT_LOADING || viewType == AhaViewTypes.LOADING_MORE
+                || viewType == AhaViewTypes.INIT_LOAD_FAIL || viewType == AhaViewTypes.LOAD_MORE_FAIL
+                || viewType == AhaViewTypes.LOAD_ALL_DATA || viewType == AhaViewTypes.NO_DATA
+                || viewType == AhaViewTypes.LOGIN_REQUIRE;
+    }
+
+    /** The status row's item; its LoadStatusInfo carries the retry when failure rows may retry. */
+    public ListItem<?> createItem(int viewType) {
+        return new ListItem<>(viewType, RequestFactory.create(new LoadStatusInfo(retryable ? retry : null), viewType, null));
+    }
+
+    public TypedViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        int layoutId = ViewHolders.getLayoutId(viewType);
+        if (layoutId == 0 && isLoadStatusViewType(viewType)) {
+            layoutId = viewType;
+        }
+        return new TypedViewHolder(viewType, LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false));
+    }
+}
