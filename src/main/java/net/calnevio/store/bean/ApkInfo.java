@@ -1,12 +1,17 @@
 package net.calnevio.store.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.Objects;
+
+import net.calnevio.store.diff.DiffItem;
 
 /**
  * A version of the store app that the upgrade check offers: version code and name, where to
  * download it, its release notes and how the upgrade is shown (items.level).
  */
-public class ApkInfo {
+public class ApkInfo implements Parcelable, DiffItem {
     public long vc;
     public String vn;
     public String downloadUrl;
@@ -18,9 +23,72 @@ public class ApkInfo {
         return vc;
     }
 
+    @Override
     public String getVersionName() {
         return vn;
     }
+
+    @Override
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
+    /** The upgrade answer names no patch: the full package is downloaded. */
+    @Override
+    public String getPatchDownloadUrl() {
+        return null;
+    }
+
+    public ApkInfo() {
+    }
+
+    protected ApkInfo(Parcel in) {
+        vc = in.readLong();
+        vn = in.readString();
+        downloadUrl = in.readString();
+        lastUpdateTime = in.readLong();
+        if (in.readByte() != 0) {
+            items = new Item();
+            items.level = in.readInt();
+        }
+        if (in.readByte() != 0) {
+            releaseNotes = new releaseNote();
+            releaseNotes.desc = in.readString();
+        }
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(vc);
+        dest.writeString(vn);
+        dest.writeString(downloadUrl);
+        dest.writeLong(lastUpdateTime);
+        dest.writeByte((byte) (items != null ? 1 : 0));
+        if (items != null) {
+            dest.writeInt(items.level);
+        }
+        dest.writeByte((byte) (releaseNotes != null ? 1 : 0));
+        if (releaseNotes != null) {
+            dest.writeString(releaseNotes.desc);
+        }
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<ApkInfo> CREATOR = new Creator<ApkInfo>() {
+        @Override
+        public ApkInfo createFromParcel(Parcel in) {
+            return new ApkInfo(in);
+        }
+
+        @Override
+        public ApkInfo[] newArray(int size) {
+            return new ApkInfo[size];
+        }
+    };
 
     public static class Item {
         public int level;

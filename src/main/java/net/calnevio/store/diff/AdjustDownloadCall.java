@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 
 import api.PatchApi;
 
-import model.DownloadStrategy;
+import model.PatchRequest;
 import app.model.Flag;
 
 import net.calnevio.store.http.HttpClientFactory;
@@ -57,7 +57,7 @@ public class AdjustDownloadCall implements Runnable {
         Flag downloadedFlag = null;
         // 先检查增量下载结果
         if (checkStrategy && !TextUtils.isEmpty(patchDownloadUrl)) {
-            downloadedFlag = request.getDownloaded(this.request, patchDownloadUrl);
+            downloadedFlag = request.findCachedDownload(this.request, patchDownloadUrl);
         }
         if (realDownloaded(downloadedFlag)) {
             return new DownloadCheckResult(downloadedFlag.enabled, downloadedFlag.label, false, patchDownloadUrl);
@@ -65,7 +65,7 @@ public class AdjustDownloadCall implements Runnable {
 
         // 增量下载无结果，再检查全量下载
         String downloadUrl = request().item.getDownloadUrl();
-        downloadedFlag = request.getDownloaded(this.request, downloadUrl);
+        downloadedFlag = request.findCachedDownload(this.request, downloadUrl);
         if (!realDownloaded(downloadedFlag)) {
             downloadedFlag = null;
         }
@@ -118,7 +118,7 @@ public class AdjustDownloadCall implements Runnable {
                                 // -1 is treated as no connection throughout this observer. Offline
                                 // at the deadline means no retry here, and the next network change
                                 // decides.
-                                int status = NetworkMonitor.getNetworkType();
+                                int status = NetworkMonitor.getNetType();
                                 if (status != -1) {
                                     // The observer is removed before retrying so a later network
                                     // change cannot start a second retry.
@@ -170,12 +170,12 @@ public class AdjustDownloadCall implements Runnable {
         final String downloadUrl = task.item.getDownloadUrl();
         // 此apk是否强制全量下载
         if (adjustDownload.isForceFullDownload(this.request, adjustCallback)) {
-            onChanged(new DownloadStrategy(true, downloadUrl), adjustCallback);
+            onChanged(new PatchRequest(true, downloadUrl), adjustCallback);
             return;
         }
         // 此apk为无增量包，直接返回下载全量包
         if (TextUtils.isEmpty(patchDownloadUrl)) {
-            onChanged(new DownloadStrategy(true, downloadUrl), adjustCallback);
+            onChanged(new PatchRequest(true, downloadUrl), adjustCallback);
             return;
         }
 
@@ -185,7 +185,7 @@ public class AdjustDownloadCall implements Runnable {
         call.enqueue(new Callback<Void>() {
 
             private void deliverStrategy(boolean isPatchUrlSuccess, String patchUrl, String downloadUrl, AdjustCallback adjustCallback) {
-                DownloadStrategy strategy = isPatchUrlSuccess ? new DownloadStrategy(false, patchUrl) : new DownloadStrategy(true, downloadUrl);
+                PatchRequest strategy = isPatchUrlSuccess ? new PatchRequest(false, patchUrl) : new PatchRequest(true, downloadUrl);
                 onChanged(strategy, adjustCallback);
             }
 
@@ -232,7 +232,7 @@ public class AdjustDownloadCall implements Runnable {
             return;
         }
         this.netObserver = createNetObserver(adjustDownload, retryCount, startTime, request, adjustCallback);
-        NetworkMonitor.observe(netObserver);
+        NetworkMonitor.observeForever(netObserver);
     }
 
     private void unregisterNetObserver() {
@@ -253,9 +253,9 @@ public class AdjustDownloadCall implements Runnable {
         adjustDownload.execute(this);
     }
 
-    public void onChanged(DownloadStrategy strategy,
+    public void onChanged(PatchRequest strategy,
                           AdjustCallback adjustCallback) {
-        adjustCallback.onStrategy(request, strategy);
+        adjustCallback.handleDownloadResult(request, strategy);
     }
 
     /**
@@ -282,13 +282,13 @@ public class AdjustDownloadCall implements Runnable {
         // to 有值时，根据 to 和 download 的对比决定策略
         if (!TextUtils.isEmpty(toUrl)) {
             boolean checkStrategy = toUrl.equals(configItem.getDownloadUrl());
-            DownloadStrategy strategy = new DownloadStrategy(checkStrategy, toUrl);
+            PatchRequest strategy = new PatchRequest(checkStrategy, toUrl);
             onChanged(strategy, adjustCallback);
             return;
         }
 
         // 查询是否启用增量
-        boolean checkStrategy = adjustCallback.isPatchEnabled(request);
+        boolean checkStrategy = adjustCallback.isSilentInstallEnabled(request);
         // Forced-full turns off the patch path, so a downloaded patch is ignored and no probe is
         // made.
         if (checkStrategy && adjustDownload.isForceFullDownload(this.request, adjustCallback)) {
@@ -317,7 +317,7 @@ public class AdjustDownloadCall implements Runnable {
         if (checkStrategy) {
             getDownloadStrategy(request, patchDownloadUrl, adjustCallback);
         } else {
-            onChanged(new DownloadStrategy(true, configItem.getDownloadUrl()), adjustCallback);
+            onChanged(new PatchRequest(true, configItem.getDownloadUrl()), adjustCallback);
         }
     }
 

@@ -85,7 +85,7 @@ public class AdjustInstallCall implements Runnable {
         DiffEvent.Callback callback = new DiffEvent.Callback() {
             @Override
             public void onApplied(InstallCallback m) {
-                cb.onPatchApplied(request, m);
+                cb.onSilentInstallRequested(request, m);
             }
 
             @Override

@@ -17,7 +17,7 @@ import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.tencent.mmkv.MMKV;
 
@@ -105,9 +105,9 @@ public class AhaUpgradeManager implements AdjustCallback {
     public final AppUpdateHelper downloadHelper;
 
     // LiveData
-    private final o_2<ApkUpdate> upgradeLiveData = new o_2<>();
+    private final MutableLiveData<ApkUpdate> upgradeLiveData = new MutableLiveData<>();
     private final AhaUpgradeProgressLiveData progressLiveData = new AhaUpgradeProgressLiveData();
-    private final o_2<Integer> stateLiveData = new o_2<>();
+    private final MutableLiveData<Integer> stateLiveData = new MutableLiveData<>();
 
     // 状态
     private volatile boolean upgradeStarted;
@@ -145,8 +145,8 @@ public class AhaUpgradeManager implements AdjustCallback {
      */
     private static boolean isOtaUpdateEnabled() {
         return "1".equals(ConfigSources.firebaseSource()
-            .newBuilder("aha_update_ota")
-            .requireDataSources(1)
+            .setKey("aha_update_ota")
+            .setRequireDataSources(1)
             .build().getString());
     }
 
@@ -298,8 +298,8 @@ public class AhaUpgradeManager implements AdjustCallback {
      */
     private boolean shouldRequestUpgrade() {
         SelfUpgrade upgrade = ConfigSources.ahaConfigSource()
-            .newBuilder("ahaUpgrade")
-            .requireDataSources(1)
+            .setKey("ahaUpgrade")
+            .setRequireDataSources(1)
             .build()
             .getParcelable(SelfUpgrade.class);
 
@@ -580,7 +580,7 @@ public class AhaUpgradeManager implements AdjustCallback {
                 }
                 record.version = pv.authPop.version;
                 MMKV cacheStore = CacheStore.popStore();
-                cacheStore.y("silence_pop_show_record", new JsonParser().toJson(record));
+                cacheStore.encode("silence_pop_show_record", new JsonParser().toJson(record));
             }
             return flag;
         }
@@ -697,7 +697,7 @@ public class AhaUpgradeManager implements AdjustCallback {
         // The state is only published on the first call, because upgradeStarted becomes true
         // above.
         if (!isUpgradeStarted) {
-            stateLiveData.m(phase);
+            stateLiveData.postValue(phase);
         }
         if (task != null) {
             // 处理暂缓的下载任务
@@ -822,7 +822,7 @@ public class AhaUpgradeManager implements AdjustCallback {
         if (record == null) {
             store.removeValueForKey("upgrade_download_record");
         } else {
-            store.y("upgrade_download_record", new JsonParser().toJson(record));
+            store.encode("upgrade_download_record", new JsonParser().toJson(record));
         }
     }
 
@@ -859,8 +859,8 @@ public class AhaUpgradeManager implements AdjustCallback {
         final long versionCode = apkInfo.getVersionCode();
         // The remote config and the KV store are read before entering the lock, so slow lookups do
         // not block other synchronized callers.
-        final boolean flag = ConfigSources.firebaseSource().newBuilder("aha_self_update")
-            .requireDataSources(1)
+        final boolean flag = ConfigSources.firebaseSource().setKey("aha_self_update")
+            .setRequireDataSources(1)
             .setDefaultValue(Boolean.FALSE)
             .build().getBoolean();
         final boolean isAutoUpdate = KvStores.defaultStore().decodeBool("key.auto.update.aha", flag);
@@ -903,7 +903,7 @@ public class AhaUpgradeManager implements AdjustCallback {
             operation.run();
         }
         if (state != null) {
-            stateLiveData.m(state);
+            stateLiveData.postValue(state);
         }
         if (downloadId != null) {
             progressLiveData.setDownloadId(downloadId);
@@ -949,7 +949,7 @@ public class AhaUpgradeManager implements AdjustCallback {
     public void onSilentInstallRequested(DiffRequest2 event, InstallCallback callback) {
         if (entryPhase(null, 9)) {
             // 标记为待安装状态
-            stateLiveData.m(9);
+            stateLiveData.postValue(9);
         }
         boolean restricted = event.restricted;
         // 缓存安装回调
@@ -987,12 +987,12 @@ public class AhaUpgradeManager implements AdjustCallback {
             upgradePhase = success ? 3 : 1;
             entryPhase(2, success ? 3 : 0);
         }
-        ApkUpdate value = upgradeLiveData.f();
+        ApkUpdate value = upgradeLiveData.getValue();
         final ApkUpdate newValue = new ApkUpdate(new ApkUpdate.PatchInfo(access, access, message));
         // Observers are only notified when the update differs from the current value, so repeated
         // identical checks do not re-trigger UI.
         if (!Objects.equals(value, newValue)) {
-            upgradeLiveData.m(newValue);
+            upgradeLiveData.postValue(newValue);
         }
         if (success) {
             updateRedBadge(access, true);
@@ -1036,8 +1036,8 @@ public class AhaUpgradeManager implements AdjustCallback {
                     requestDownloadUpdate();
                 } else {
                     // 拉取升级信息配置
-                    ConfigSources.firebaseSource().newBuilder("aha_upgrade_info")
-                        .requireDataSources(3)
+                    ConfigSources.firebaseSource().setKey("aha_upgrade_info")
+                        .setRequireDataSources(3)
                         .build().getStringAsync((code, result) -> this.onUpgradeInfoLoaded(code, result));
                 }
             }
@@ -1294,11 +1294,11 @@ public class AhaUpgradeManager implements AdjustCallback {
             Log.d("RedBadge", msg);
         }
         if (postValue) {
-            upgradeLiveData.m(new ApkUpdate(finalApkInfo));
+            upgradeLiveData.postValue(new ApkUpdate(finalApkInfo));
         }
         // 阶段变化时通知状态变更
         if (phase != null) {
-            stateLiveData.m(phase);
+            stateLiveData.postValue(phase);
         }
         // 更新红点状态
         updateRedBadge(true, finalApkInfo.items != null);
@@ -1407,8 +1407,8 @@ public class AhaUpgradeManager implements AdjustCallback {
         }
         if (pending) {
             // 拉取静默升级配置
-            ConfigSources.firebaseSource().newBuilder("aha_silence_upgrade_control")
-                .requireDataSources(5)
+            ConfigSources.firebaseSource().setKey("aha_silence_upgrade_control")
+                .setRequireDataSources(5)
                 .setTimeout(10000L)
                 .build().getStringAsync((code, result) -> this.onSilenceControlLoaded(code, result));
         }
