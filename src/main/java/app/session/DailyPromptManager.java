@@ -75,7 +75,7 @@ public class DailyPromptManager {
     }
 
     public void reset() {
-        status.m(0);
+        status.postValue(0);
         MineRedBadgeManager.setTaskCenter(false);
         // Storing the current time keeps shouldShowToday() false until the day changes.
         KvStores.defaultStore().putLong(AhaConstants.promptKey, System.currentTimeMillis());
@@ -85,7 +85,7 @@ public class DailyPromptManager {
 
     public void show() {
         if (shouldShowToday()) {
-            status.m(1);
+            status.postValue(1);
             MineRedBadgeManager.setTaskCenter(true);
             RedDotManager.markTaskCenter();
         } else {

@@ -74,7 +74,7 @@ public class GameWebViewClient extends WebViewCallback {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                AppContext.getParams().context.startActivity(intent);
+                AppContext.getParams().application.startActivity(intent);
             } catch (Exception ignore) {
             }
         }

@@ -87,7 +87,7 @@ public class UserAgentResolver {
                 return rawUrl;
             }
             // For example, mapped source "home" with version "1.2" gives utm_source=home_1.2.
-            Uri newUri = UriUtils.replaceQueryParameter(url, "utm_source", newUtmSource + "_" + AppContext.getVersionName());
+            Uri newUri = UriUtils.replaceQueryParameter(rawUrl, "utm_source", newUtmSource + "_" + AppContext.getVersionName());
             if (newUri != null) {
                 return newUri.toString();
             }

@@ -97,11 +97,11 @@ public class GdprPolicy implements ActivityReporter {
     private static boolean isGdprConfigEnabled() {
         // The remote flag defaults to true when absent, which keeps the country fallback off.
         return ConfigSources.firebaseSource()
-                .withKey("aha_gdpr_status")
-                .withType(1)
-                .withDefault(Boolean.TRUE)
+                .setKey("aha_gdpr_status")
+                .setRequireDataSources(1)
+                .setDefaultValue(Boolean.TRUE)
                 .build()
-                .execute();
+                .getBoolean();
     }
 
 

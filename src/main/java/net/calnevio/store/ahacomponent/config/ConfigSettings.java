@@ -27,6 +27,12 @@ public class ConfigSettings {
         this.entries = new androidx.collection.ArrayMap<>(builderEntries);
     }
 
+    /** The syncer class registered for a module, or null. */
+    public Class<? extends ConfigSyncer> getSyncer(String module) {
+        final SettingItem item = entries.get(module);
+        return item == null ? null : item.syncer;
+    }
+
     public static class Builder {
 
         private final androidx.collection.ArrayMap<String, SettingItem> entries;
