@@ -42,7 +42,7 @@ public class AdjustInstallCall implements Runnable {
 
         return EventClientProvider.getClient()
                 .newEvent()
-                .action("Unzip")
+                .setAction("Unzip")
                 .detail(unzipResult.unzipResponse.unzipDir)
                 .extra()
                 .module("Patch")
@@ -85,7 +85,7 @@ public class AdjustInstallCall implements Runnable {
         DiffEvent.Callback callback = new DiffEvent.Callback() {
             @Override
             public void onApplied(InstallCallback m) {
-                cb.onPatchApplied(request, m);
+                cb.onSilentInstallRequested(request, m);
             }
 
             @Override
