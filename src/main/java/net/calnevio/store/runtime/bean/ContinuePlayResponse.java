@@ -11,5 +11,6 @@ public class ContinuePlayResponse {
     public List<ContinuePlayItem> list;
 
     public static class ContinuePlayItem extends Game {
+        public long playTime;
     }
 }

@@ -9,7 +9,6 @@ import dao.AppDataDao;
 import download.DownloadBinding;
 import app.event.EventBuilder;
 import app.lanrolix.LanroLixGameDao;
-import pointsdb.PointsDaoProvider;
 
 import java.util.concurrent.Executor;
 
@@ -94,7 +93,7 @@ public class GamePlayTimeRecorder extends BaseTimeRecorder {
         if (user == null) {
             return;
         }
-        LanroLixGameDao dao2 = PointsDaoProvider.getSignDao();
+        LanroLixGameDao dao2 = app.lanrolix.DaoProvider.getGameDao();
         LanroLixGameTable table = new LanroLixGameTable();
         // Math.toIntExact throws ArithmeticException if the record id is outside int range.
         table.id = Math.toIntExact(cpkPlayTime.recordId);
@@ -148,7 +147,7 @@ public class GamePlayTimeRecorder extends BaseTimeRecorder {
     }
 
     @Override
-    protected void onRecordStart(LifecycleOwner owner) {
+    protected void onRecordStop(LifecycleOwner owner) {
         PCTaskManager.getInstance().resetStartTime();
         DownloadBinding b = owner instanceof DownloadBinding ? (DownloadBinding) owner : null;
         // Times are read on the calling thread before the executor hands them to the background
@@ -160,7 +159,7 @@ public class GamePlayTimeRecorder extends BaseTimeRecorder {
         if (b != null) {
             executor.execute(() -> uploadPlayTime(startTime, endTime));
         }
-        reportDuration(owner, playType, endTime, sourceTag, exprId, varIds);
+        reportDuration(owner, playType, getRecordTime(), sourceTag, exprId, varIds);
     }
 
     @Override
@@ -174,8 +173,8 @@ public class GamePlayTimeRecorder extends BaseTimeRecorder {
     }
 
     @Override
-    protected void onRecordStop(LifecycleOwner owner) {
-        // A stop only notifies the task manager with the play type; no time is saved here.
+    protected void onRecordStart(LifecycleOwner owner) {
+        // A start only notifies the task manager with the play type; no time is saved here.
         PCTaskManager.getInstance().markGameStart(playType);
     }
 

@@ -43,7 +43,7 @@ import net.calnevio.store.runtime.work.OfflineGameUtils;
 import net.calnevio.store.statistics.AthenaReporter;
 import net.calnevio.store.util.DeviceUtil;
 import network.NetworkMonitor;
-import records.GameRecordList;
+import record.GameRecordList;
 
 import org.json.JSONArray;
 import org.json.JSONException;

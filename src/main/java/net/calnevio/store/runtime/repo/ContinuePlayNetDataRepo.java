@@ -5,7 +5,7 @@ import android.util.ArrayMap;
 
 import app.api.ContinuePlayApi;
 import app.context.AppContext;
-import image.ImageCache;
+import app.image.GlideRequestManagers;
 import app.net.result.BaseResponse2;
 import app.storage.KvStores;
 import dao.CommonDataDao;
@@ -128,7 +128,7 @@ public class ContinuePlayNetDataRepo {
             int gameId = game.id;
             if (pendingIds.contains(gameId)) continue;
             // Skip games whose icon is not cached while there is no network
-            if (!ImageCache.isCachedOnDisk(AppContext.getApplication(), game.icon) && NetworkMonitor.getNetType() == -1) {
+            if (!GlideRequestManagers.isCachedOnDisk(AppContext.getApplication(), game.icon) && NetworkMonitor.getNetType() == -1) {
                 continue;
             }
             // 0L is the fallback for a missing entry, and such a game is treated as never played.

@@ -23,7 +23,7 @@ import record.GameRecordList;
 import record.GameRecordLoader;
 import list.ListItem;
 import app.net.result.BaseResponse2;
-import result.ResultCallback;
+import app.net.result.ResultCallback;
 import app.storage.KvStores;
 
 import java.text.SimpleDateFormat;
@@ -257,7 +257,7 @@ public class H5GameRepo {
                     continue;
                 }
                 if (recommendGamesMap == null) {
-                    recommendGamesMap = InternalWebGameApi.getGames();
+                    recommendGamesMap = InternalWebGameApi.getReadyGameMap();
                 }
                 Game recommendGame = recommendGamesMap.get(recommendId);
                 DataWrapper dataWrapper;
@@ -322,7 +322,7 @@ public class H5GameRepo {
     }
 
     final void loadIcon(String url, CustomTarget<Bitmap> target) {
-        new GlideRequestManagers().with(AppContext.getApplication()).applyDefaults().asBitmap().load(url).into(target);
+        new GlideRequestManagers().getAppRequestManager(AppContext.getApplication()).asBitmap().load(url).into(target);
     }
 
     /**
@@ -388,7 +388,7 @@ public class H5GameRepo {
             this.timeoutRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    if (liveData.f() == null) {
+                    if (liveData.getValue() == null) {
                         bypassCheck = true;
                         liveData.postValue(true);
                     }
@@ -550,7 +550,7 @@ public class H5GameRepo {
                 if (liveData == null) {
                     return;
                 }
-                Boolean flag = liveData.f();
+                Boolean flag = liveData.getValue();
                 // 数据是准备好的，不需要判断
                 if (flag != null && flag) {
                     return;

@@ -69,7 +69,7 @@ public class PlayedGamesRepo {
         if (count <= 0) {
             return null;
         }
-        Map<Integer, Game> renamedGames = InternalWebGameApi.getGames();
+        Map<Integer, Game> renamedGames = InternalWebGameApi.getReadyGameMap();
         List<Game> result = new ArrayList<>();
         FullGameTable table;
         for (int i = 0; i < count; i++) {
@@ -235,7 +235,7 @@ public class PlayedGamesRepo {
     }
 
     public static void markDeleted(int gameId) {
-        DaoProvider.getEventDao().delete("continue.play", "delete", String.valueOf(gameId));
+        DaoProvider.getEventDao().deleteById("continue.play", "delete", String.valueOf(gameId));
     }
 
     private static void clearPin(int gameId) {
@@ -244,7 +244,7 @@ public class PlayedGamesRepo {
 
     private static Integer[] loadDeletedIds() {
         List<Integer> ids = new ArrayList<>();
-        for (CommonDataTable table : DaoProvider.getEventDao().query("continue.play", "delete")) {
+        for (CommonDataTable table : DaoProvider.getEventDao().queryAll("continue.play", "delete")) {
             if (table == null) {
                 continue;
             }

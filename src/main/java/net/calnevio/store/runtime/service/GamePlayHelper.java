@@ -20,9 +20,9 @@ public class GamePlayHelper {
      * the inserted task id.
      */
     private static long saveGamePlay(Game game) {
-        DaoProvider.getCacheDao().insertOrReplace(Game.gameToGameTable(game, null));
+        DaoProvider.getCacheDao().upsertGame(Game.gameToGameTable(game, null));
         PlayedGamesRepo.markDeleted(game.id);
-        long taskId = DaoProvider.getTaskDao().insert(new ActionRecord.Builder("play")
+        long taskId = DaoProvider.getTaskDao().insertUserActionRecord(new ActionRecord.Builder("play")
                                                          .setGameId(game.id)
                                                          .setType(game.type)
                                                          .setStartTime(System.currentTimeMillis())
@@ -41,7 +41,7 @@ public class GamePlayHelper {
     }
 
     private static void saveEvent(ActionRecord record) {
-        DaoProvider.getTaskDao().insert(record.toTable());
+        DaoProvider.getTaskDao().insertUserActionRecord(record.toTable());
     }
 
     private static void playAndNotify(Game game) {

@@ -111,8 +111,8 @@ public class LocalPushCheckSceneTrigger {
         long now = System.currentTimeMillis();
         // Only entries 0 and 1 are used, as the bounds of today for counting pushes.
         long[] triple = DateUtil.getDayRange(now);
-        int pushCount = DaoProvider.getTaskDao().countPushes(triple[0], triple[1]);
-        long lastPushTime = DaoProvider.getTaskDao().getLastPushTime();
+        int pushCount = DaoProvider.getTaskDao().countRecordsBetween(triple[0], triple[1]);
+        long lastPushTime = DaoProvider.getTaskDao().getMaxSequence();
         // Limited if the last push is more recent than pushIntervalTime, or if today's count has
         // reached pushMaxShowNum.
         return now - lastPushTime < config.pushIntervalTime

@@ -14,8 +14,8 @@ import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.datamanager.table.GameTable;
 import net.calnevio.store.runtime.task.H5PackageManager;
 
-import gamerecord.GameRecordList;
-import gamerecord.GameRecordLoader;
+import record.GameRecordList;
+import record.GameRecordLoader;
 
 public class OfflineGameUtils {
 
@@ -47,7 +47,7 @@ public class OfflineGameUtils {
                 continue;
             }
 
-            GameTable gameTable = DaoProvider.getInstance().findGameTable(record.gameId, 1);
+            GameTable gameTable = DaoProvider.getCacheDao().getGame(record.gameId, 1);
             // 数据库本地查不到的情况下，暂时不处理。
             if (gameTable == null) {
                 continue;
@@ -58,7 +58,7 @@ public class OfflineGameUtils {
                 return null;
             }
 
-            if (H5PackageManager.isPackageReady(game.link)) {
+            if (H5PackageManager.isH5GameInstalled(game.link)) {
                 list.add(game);
             } else {
                 return null;

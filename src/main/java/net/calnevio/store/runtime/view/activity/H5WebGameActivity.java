@@ -1092,7 +1092,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
      */
     private void setSelectedIndex(int position) {
         selectedIndex = position;
-        gameHelper.setPosition(String.valueOf(position));
+        gameHelper.setSourceTag(String.valueOf(position));
     }
 
     /**

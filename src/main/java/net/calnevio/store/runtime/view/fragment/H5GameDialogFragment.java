@@ -46,14 +46,14 @@ public abstract class H5GameDialogFragment extends BaseStatFragment {
         try {
             dismissed = true;
             if(isAddToBackStack()) {
-                getFragmentManager().X0();
+                getFragmentManager().popBackStack();
             }
             FragmentTransaction ft = getFragmentManager().beginTransaction();
             if (isAnimated()) {
                 ft.setCustomAnimations(AnimRes.dialog_in_from_bottom, AnimRes.dialog_out_to_bottom);
             }
-            ft.p(this);
-            ft.i();
+            ft.remove(this);
+            ft.commit();
             if (dismissListener != null) {
                 dismissListener.onDismiss();
             }
@@ -75,18 +75,18 @@ public abstract class H5GameDialogFragment extends BaseStatFragment {
         FragmentTransaction ft = fragmentManager.beginTransaction();
         Fragment oldFragment = fragmentManager.findFragmentByTag(tag);
         if (oldFragment != null) {
-            ft.p(oldFragment);
+            ft.remove(oldFragment);
         }
         // Set after the old fragment's operation, so the animations apply only to the operations
         // added after it.
         if (isAnimated()) {
             ft.setCustomAnimations(AnimRes.dialog_in_from_bottom, AnimRes.dialog_out_to_bottom);
         }
-        ft.b(containerId, this, tag);
+        ft.add(containerId, this, tag);
         if(isAddToBackStack()) {
-            ft.f(null);
+            ft.addToBackStack(null);
         }
-        ft.i();
+        ft.commit();
     }
 
     /**
