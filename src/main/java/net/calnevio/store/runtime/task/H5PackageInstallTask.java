@@ -306,7 +306,7 @@ class H5PackageInstallTask {
         try {
             // Despite its name, unzipError is true when unpacking succeeded. A false result is
             // reported as "Unzip failed" without setting the install-failed marker.
-            unzipError = FileUtil.unzipFile(context, itemInfo.localPath, outDir);
+            unzipError = FileUtil.unzipFile(context, itemInfo.filePath, outDir);
         } catch (Exception e) {
             markInstallFailed(context, resourceId, version);
             t = e;
@@ -314,7 +314,7 @@ class H5PackageInstallTask {
 
         if (DEBUG) {
             String infoString = "realInstall()-> h5 start unzip game, unzip result = " + unzipError +
-                    ", outPath = " + outDir + " , zipSize = " + itemInfo.getFileSize() + " , resource id = " + resourceId;
+                    ", outPath = " + outDir + " , zipSize = " + itemInfo.getTotalSize() + " , resource id = " + resourceId;
             if (t == null) {
                 Log.d("H5PackageManager", infoString);
             } else {
@@ -346,8 +346,8 @@ class H5PackageInstallTask {
             pkgs = new H5InstalledInfo.Pkg[itemCount];
             for (int i = 0; i < itemCount; i++) {
                 DownloadItemInfo item = downloadInfo.getItem(i);
-                if (item != null && !TextUtils.isEmpty(item.pkgName)) {
-                    pkgs[i] = new H5InstalledInfo.Pkg(item.itemKey, item.pkgName);
+                if (item != null && !TextUtils.isEmpty(item.fileHash)) {
+                    pkgs[i] = new H5InstalledInfo.Pkg(item.name, item.fileHash);
                 }
             }
         }
@@ -416,7 +416,7 @@ class H5PackageInstallTask {
                     .setDuration(end - start)
                     .buildEvent();
 
-            String url = itemInfo.localPath;
+            String url = itemInfo.filePath;
 
             // A null path or a path under the bundled assets is a built-in package, so its source
             // and download record are kept. Otherwise the zip and the download record are removed,
@@ -424,10 +424,10 @@ class H5PackageInstallTask {
             if (url == null || url.startsWith("file:///android_asset/")) {
                 // 内置离线游戏包
             } else {
-                FileUtil.deleteFile(itemInfo.localPath);
+                FileUtil.deleteFile(itemInfo.filePath);
 
                 // 删除下载记录
-                DownloadDaoHolder.getDaos2().downloadDao().deleteById(downloadInfo.downloadId);
+                DownloadDaoHolder.getDaos2().getDao().removeTask(downloadInfo.downloadId);
             }
         }
 

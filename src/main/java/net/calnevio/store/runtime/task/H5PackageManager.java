@@ -88,7 +88,7 @@ public class H5PackageManager {
 
     private static String getStoredValue(String gameId) {
         // Values are stored under "h5Game_db_" plus the resource id.
-        return DaoProvider.getUserDao().getString("h5Game_db_" + gameId);
+        return DaoProvider.getUserDao().getValue("h5Game_db_" + gameId);
     }
 
     public static String getPackageAddedAction(Application app) {
@@ -536,7 +536,7 @@ public class H5PackageManager {
         if (DEBUG)
             Log.d("H5PackageManager", "tryReinstall() -> start install game id = " + record.keyId + " , link = " + gameUrl);
 
-        // resume=true routes to H5PackageInstallTask.resumeInstall instead of a fresh InstallTask.
+        // resume=true: an earlier download is installed again; both paths run H5PackageInstallTask.
         installDownload(downloadInfo, extra, true);
     }
 
@@ -694,7 +694,7 @@ public class H5PackageManager {
 
     private static void doResumeInstalling() {
         // Every stored download record is tried. The JsonParser is shared across the whole pass.
-        DownloadDao downloadDao = DownloadDaoHolder.getDaos2().getDownloadDao();
+        DownloadDao downloadDao = DownloadDaoHolder.getDaos2().getDao();
         List<DownloadRecordTable> records = downloadDao.queryRecordList();
         int size = records == null ? 0 : records.size();
         if (DEBUG)
@@ -724,9 +724,9 @@ public class H5PackageManager {
         final Throwable result;
         if (resume) {
             // Both install paths share the one fair lock, so installs run one at a time.
-            result = new H5PackageInstallTask(downloadInfo, url, item, extra, LockHolder.lock).resumeInstall();
+            result = new H5PackageInstallTask(downloadInfo, url, item, extra, LockHolder.lock).install();
         } else {
-            result = new InstallTask(downloadInfo, url, item, LockHolder.lock).install();
+            result = new H5PackageInstallTask(downloadInfo, url, item, extra, LockHolder.lock).install();
         }
 
         return result;
