@@ -7,6 +7,7 @@ import dao.AppDataDao;
 import dao.AppDatabase;
 import dao.CommonDataDao;
 import dao.CursorQueryDao;
+import dao.GameDao;
 import dao.GameExpansionDao;
 import dao.GameTableDao;
 
@@ -23,6 +24,10 @@ public class DaoProvider {
 
     public static CursorQueryDao getSessionDao() {
         return getDaos().getCursorQueryDao();
+    }
+
+    public static GameDao getGameDao() {
+        return getDaos().getGameDao2();
     }
 
     public static GameTableDao getCacheDao() {

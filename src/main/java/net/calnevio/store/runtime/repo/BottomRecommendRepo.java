@@ -22,8 +22,6 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import list.ListItem;
 import app.context.AppContext;
-import binder.ItemBinder;
-import db.AppDatabase;
 import app.event.EventBuilder;
 import app.event.EventClient;
 import app.event.EventConverter;
@@ -122,7 +120,7 @@ public class BottomRecommendRepo {
             return;
         }
         // The exclusion set keeps already-listed played games out of the recommendations.
-        DecorListData data = AppDatabase.getInstance().getGameDao().getGameListExcluding("H5Game", "BottomGameRecommend", 10, excludes.toArray(new String[0]));
+        DecorListData data = DaoProvider.getGameDao().getGameListExcluding("H5Game", "BottomGameRecommend", 10, excludes.toArray(new String[0]));
 
         List<Game> recommendResp = data == null ? null : data.data;
         if (recommendResp == null) {
@@ -165,7 +163,7 @@ public class BottomRecommendRepo {
         final ListItem item;
         if (hasNative) {
             AdRequest adRequest = new AdRequest(holder, nativeInfo);
-            ItemBinder pair = dataWrapper.copy(adRequest, round, null);
+            DataWrapper pair = dataWrapper.copy(adRequest, round, null);
             // Clicking the ad dismisses the bottom sheet it is shown in.
             pair.putExtra("clickRunnable", (NativeAdHolder2.ComponentCallback) BottomRecommendRepo::refreshFragment);
             item = new ListItem<>(GameViewTypes.gameInterceptBannerNativeAdViewType, pair);
@@ -264,9 +262,9 @@ public class BottomRecommendRepo {
                 respList.add(adItem);
                 liveData.postValue(respList);
 
-                // When liveData.h() is false, the ad is reported as a failure with "page has
+                // When liveData has no active observer, the ad is reported as a failure with "page has
                 // destroy" instead of as a result.
-                if (liveData.h()) {
+                if (liveData.hasActiveObservers()) {
                     H5AdRepo.reportResult(holder, adId, client.getEventBuilder(), cost);
                 } else {
                     H5AdRepo.reportRequestFailure(client.getEventBuilder(), "page has destroy", adId.placementId, holder.scene, true, cost);

@@ -14,7 +14,6 @@ import app.api.GameDetailApi;
 import app.api.RecentGamesApi;
 import app.context.AppContext;
 import dao.GameTableDao;
-import decor.DecorDataManager;
 import app.image.GlideRequestManagers;
 import app.json2.JsonParser;
 import app.feed.registry.BottomLayoutIds;
@@ -612,7 +611,7 @@ public class H5GameRepo {
                 if (userCount >= 10) {
                     return;
                 }
-                DecorListData listData = DecorDataManager.getInstance().getListCache().getList("H5Game", "BottomGameRecommend", 10);
+                DecorListData listData = DaoProvider.getGameDao().getGameList("H5Game", "BottomGameRecommend", 10);
                 int enough = userCount + (listData == null || listData.data == null ? 0 : listData.data.size());
                 if (enough >= 10) {
                     return;
@@ -637,7 +636,7 @@ public class H5GameRepo {
                     }
 
                     private void saveRecommendations(List<Game> data) {
-                        DecorDataManager.getInstance().getListCache().saveList("H5Game", "BottomGameRecommend", data);
+                        DaoProvider.getGameDao().saveGames("H5Game", "BottomGameRecommend", data);
                     }
                 });
             }

@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
 import dao.GameDao;
+import net.calnevio.store.ahacomponent.DaoProvider;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -20,7 +21,6 @@ import java.util.Random;
 
 import app.api.RecentGamesApi;
 import app.context.AppContext;
-import db.AppDatabase;
 import app.net.result.BaseResponse2;
 import app.net.result.ResultCallback;
 
@@ -144,7 +144,7 @@ public class WidgetPlayedGameRepo {
     }
 
     private static void saveRecommendCache(List<Game> resp) {
-        AppDatabase.getInstance().getGameDao().replaceGames("Widget", "PlayedGameRecommend", resp);
+        DaoProvider.getGameDao().replaceGames("Widget", "PlayedGameRecommend", resp);
     }
 
     /**
@@ -319,7 +319,7 @@ public class WidgetPlayedGameRepo {
      * @param maxCount  最多需要返回的数据
      */
     public void loadRecommendations(long requestId, PlayedGamesCallback callback, int maxCount, String[] notifyRecommendIds) {
-        GameDao gameDao = AppDatabase.getInstance().getGameDao();
+        GameDao gameDao = DaoProvider.getGameDao();
         DecorListData data = null;
         if (notifyRecommendIds == null) {
             data = gameDao.getGameList("Widget", "PlayedGameRecommend", maxCount);

@@ -16,7 +16,7 @@ import com.transsion.game.mydownload.MyDownloadExtra;
 
 import dao.GameTableDao;
 
-import app.json2.e_2;
+import app.json2.JsonParser;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import net.calnevio.store.ahacomponent.DaoManager;
+import net.calnevio.store.ahacomponent.DaoProvider;
 import net.calnevio.store.datamanager.bean.ApkBundle;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.eventcore.ElementParsable;
@@ -124,7 +124,7 @@ class InternalWebGameManager {
                     // A missing asset or a parse failure caches an empty list, and it is not
                     // retried.
                     String configJson = AssetGameLoader.readAsset("internal_web_game/config.json");
-                    configGames = AssetGameLoader.parseGames(configJson, new e_2());
+                    configGames = AssetGameLoader.parseGames(configJson, new JsonParser());
                 }
             }
         }
@@ -135,7 +135,7 @@ class InternalWebGameManager {
 
     static List<Game> loadGames(String name) {
         String json = AssetGameLoader.readAsset(name);
-        return AssetGameLoader.parseGames(json, new e_2());
+        return AssetGameLoader.parseGames(json, new JsonParser());
     }
 
     private List<Game> getOldConfigGames() {
@@ -143,7 +143,7 @@ class InternalWebGameManager {
             synchronized (this) {
                 if (oldConfigGames == null) {
                     String configJson = AssetGameLoader.readAsset("internal_web_game/old_config.json");
-                    oldConfigGames = AssetGameLoader.parseGames(configJson, new e_2());
+                    oldConfigGames = AssetGameLoader.parseGames(configJson, new JsonParser());
                 }
             }
         }
@@ -151,17 +151,17 @@ class InternalWebGameManager {
     }
 
     private void saveGame(Game game) {
-        GameTableDao dao = DaoManager.getGameDao();
+        GameTableDao dao = DaoProvider.getCacheDao();
         // The existing row for this id is passed along, so the save builds on the stored row.
-        dao.saveGame(Game.gameToGameTable(game, dao.queryGame(game.id)));
-        dao.saveExtension(Game.gameToExtensionTable(game));
+        dao.upsertGame(Game.gameToGameTable(game, dao.getGame(game.id, game.type)));
+        dao.upsertExpansion(Game.gameToExtensionTable(game));
     }
 
     /**
      * Registers the games whose zip packages ship in the assets as finished preset downloads.
      */
     void presetZipGames() {
-        net.calnevio.store.thread.ThreadManager.runInBackground(new Runnable() {
+        net.calnevio.store.thread.ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 Set<String> zipNames = null;
