@@ -8,7 +8,7 @@ import app.event.EventConverter;
 import net.calnevio.store.ad.listener.AdHolder;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.bean.Popup;
-import net.calnevio.store.eventcore.Element.ElementBuilder;
+import app.event.EventBuilder.ElementBuilder;
 
 public class PopupConverter implements EventConverter {
     public final AdHolder<TNativeAd, TAdNativeInfo> adHolder;

@@ -21,7 +21,7 @@ public class DailyPromptManager {
     private final MutableLiveData<Integer> status = new MutableLiveData<>();
 
     private boolean wasShownToday() {
-        long promptTime = KvStores.defaultStore().getLong(AhaConstants.promptKey);
+        long promptTime = KvStores.defaultStore().decodeLong(AhaConstants.promptKey);
         // 0 means no prompt time has been stored yet.
         if (promptTime == 0L) {
             return false;

@@ -13,7 +13,7 @@ import net.calnevio.store.ahacomponent.RouteNavigator;
 import net.calnevio.store.lanrolix.view.activity.LanroLixActivity;
 import net.calnevio.store.runtime.view.activity.H5WebGameActivity;
 import net.calnevio.store.service.RouteBroadcastReceiver;
-import net.calnevio.store.view.activity.BaseExportedLaunchActivity;
+import net.calnevio.store.view.activity.ExportedLaunchActivity;
 import net.calnevio.store.view.activity.BigTurnTableActivity;
 import net.calnevio.store.view.activity.H5Activity;
 import net.calnevio.store.view.activity.MainActivity;
@@ -28,7 +28,7 @@ public class ExportedActivityMatcher extends RouteNavigator {
 
     public ExportedActivityMatcher() {
         super(
-                BaseExportedLaunchActivity.class,
+                ExportedLaunchActivity.class,
                 RouteBroadcastReceiver.class,
                 MainActivity.class
         );

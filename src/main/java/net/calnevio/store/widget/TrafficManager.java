@@ -96,21 +96,21 @@ public class TrafficManager {
         final String keyLastTotal = String.format("key.traffic.not.wifi.last.total_%s", DateUtil.getCurrentMonthKey());
         if (offsetTraffic > 0 && isLastTraffic) {
             //正数的记录
-            long preData = UpdateUtils.getInstance().decodeLong(key, 0);
+            long preData = TrafficCacheStore.getTrafficCache().decodeLong(key, 0);
             long preTotal = preData + offsetTraffic;
-            UpdateUtils.getInstance().encode(key, preTotal);
+            TrafficCacheStore.getTrafficCache().encode(key, preTotal);
 
             if (isDebugEnabled()) {
                 Log.d("TrafficManager", "recordTrafficData pre traffic bytes:" + preData + " now bytes:" + preTotal + " lastTotal:" + totalTraffic);
             }
         }
         if (!isLastTraffic) {
-            UpdateUtils.getInstance().encode(keyLastTotal, totalTraffic);
+            TrafficCacheStore.getTrafficCache().encode(keyLastTotal, totalTraffic);
             if (isDebugEnabled()) {
                 Log.d("TrafficManager", "recordTrafficData encode:" + keyLastTotal + ", totalTraffic:" + totalTraffic);
             }
         } else {
-            UpdateUtils.getInstance().removeValueForKey(keyLastTotal);
+            TrafficCacheStore.getTrafficCache().removeValueForKey(keyLastTotal);
             if (isDebugEnabled()) {
                 Log.d("TrafficManager", "recordTrafficData removeValueForKey:" + keyLastTotal);
             }
@@ -171,23 +171,23 @@ public class TrafficManager {
             Log.d("TrafficManager", "clearLastMonthDataAndRecord " + key);
         }
         key = String.format("key.traffic.not.wifi.bytes_%s", key);
-        UpdateUtils.getInstance().removeValueForKey(key);
+        TrafficCacheStore.getTrafficCache().removeValueForKey(key);
     }
 
     public double getNotWifiTrafficMB() {
         String key = String.format("key.traffic.not.wifi.bytes_%s", DateUtil.getCurrentMonthKey());
         // Bytes to MiB: 5,242,880 bytes gives 5.0.
-        return UpdateUtils.getInstance().decodeLong(key, 0) / 1024.0 / 1024.0;
+        return TrafficCacheStore.getTrafficCache().decodeLong(key, 0) / 1024.0 / 1024.0;
     }
 
     public double getLastMonthTrafficMB() {
         String key = String.format("key.traffic.not.wifi.bytes_%s", DateUtil.getLastMonthKey());
-        return UpdateUtils.getInstance().decodeLong(key, 0) / 1024.0 / 1024.0;
+        return TrafficCacheStore.getTrafficCache().decodeLong(key, 0) / 1024.0 / 1024.0;
     }
 
     public long getLastMonthTrafficBytes() {
         String key = String.format("key.traffic.not.wifi.bytes_%s", DateUtil.getLastMonthKey());
-        return UpdateUtils.getInstance().decodeLong(key, 0);
+        return TrafficCacheStore.getTrafficCache().decodeLong(key, 0);
     }
 
     @SuppressWarnings("unchecked")
@@ -241,7 +241,7 @@ public class TrafficManager {
         lastTotalTraffic = TrafficStats.getUidRxBytes(android.os.Process.myUid())
                 + TrafficStats.getUidTxBytes(android.os.Process.myUid());
         final String keyLastTotal = String.format("key.traffic.not.wifi.last.total_%s", DateUtil.getCurrentMonthKey());
-        long lastTotalTraffic = UpdateUtils.getInstance().decodeLong(keyLastTotal);
+        long lastTotalTraffic = TrafficCacheStore.getTrafficCache().decodeLong(keyLastTotal);
         long offsetTraffic = this.lastTotalTraffic - lastTotalTraffic;
 
         if (isDebugEnabled()) {
@@ -255,9 +255,9 @@ public class TrafficManager {
         if (lastTotalTraffic > 0 && offsetTraffic > 0 && offsetTraffic < 100 * 1024 * 1024) { //只获取100M以下的流量
             //正数的记录
             String key = String.format("key.traffic.not.wifi.bytes_%s", currentMonthKey);
-            long preData = UpdateUtils.getInstance().decodeLong(key);
+            long preData = TrafficCacheStore.getTrafficCache().decodeLong(key);
             long newData = preData + offsetTraffic;
-            UpdateUtils.getInstance().encode(key, newData);
+            TrafficCacheStore.getTrafficCache().encode(key, newData);
 
             if (isDebugEnabled()) {
                 Log.d("TrafficManager", "init add traffic pre bytes:" + preData + " offsetTraffic:" + offsetTraffic);
@@ -271,10 +271,10 @@ public class TrafficManager {
         // A baseline is kept across restarts only while starting on mobile.
         if (isTraffic) {
             String key = String.format("key.traffic.not.wifi.last.total_%s", currentMonthKey);
-            UpdateUtils.getInstance().encode(key, this.lastTotalTraffic);
+            TrafficCacheStore.getTrafficCache().encode(key, this.lastTotalTraffic);
         } else {
             String key = String.format("key.traffic.not.wifi.last.total_%s", currentMonthKey);
-            UpdateUtils.getInstance().removeValueForKey(key);
+            TrafficCacheStore.getTrafficCache().removeValueForKey(key);
         }
 
         long intervalTimeInterval = KvStores.defaultStore().getLong("traffic_statistic_interval_time", intervalTime);
