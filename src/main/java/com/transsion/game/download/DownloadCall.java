@@ -65,10 +65,10 @@ public class DownloadCall implements RequestManager2 {
             //只有变更为running成功才继续
             return;
         }
-        DownloadPreHandler preHandler = new DownloadPreHandler(manager.getQueue(),
+        DownloadPreHandler preHandler = new DownloadPreHandler(manager.getDownloader(),
                 manager.getEventListener(),
-                manager.getNetworkStatus(),
-                manager.getCallbackHost(),
+                manager.getPathChecker(),
+                manager.getInstallChecker(),
                 manager.getStateManager());
         PreHandleRunner preHandleRunner = new PreHandleRunner(preHandler, request, callback);
         // Preparation runs on the engine executor, so this returns before the request is queued.
@@ -84,7 +84,7 @@ public class DownloadCall implements RequestManager2 {
     }
 
     boolean isRunning2(AsyncCall call) {
-        boolean running = manager.getQueue().isRunning(call);
+        boolean running = manager.getDownloader().isRunning(call);
         if (debugLog) {
             Log.d("DM_Call", "isRunning()-> " + call.getDownloadInfo().keyId + " is running = " + running);
         }
@@ -92,7 +92,7 @@ public class DownloadCall implements RequestManager2 {
     }
 
     boolean isWaiting2(AsyncCall call) {
-        boolean waiting = manager.getQueue().isWaiting(call);
+        boolean waiting = manager.getDownloader().isWaiting(call);
         if (debugLog) {
             Log.d("DM_Call", "isWaiting()-> " + call.getDownloadInfo().keyId + " is waiting = " + waiting);
         }
@@ -111,7 +111,7 @@ public class DownloadCall implements RequestManager2 {
         }
         if (canChangeStatus) {
             boolean needCancelEngine = call.engineCallback != null;
-            DownloadListener2 listener = manager.getListener();
+            DownloadListener2 listener = manager.getEngine();
             DownloadInfo downloadInfo = call.getDownloadInfo();
             // Only pause (2) and cancel (3) are accepted; this also covers calls with shouldCancel
             // false.
@@ -155,7 +155,7 @@ public class DownloadCall implements RequestManager2 {
     }
 
     boolean[] getRunningOrWaiting(AsyncCall call) {
-        boolean[] booleans = manager.getQueue().runningOrWaiting(call);
+        boolean[] booleans = manager.getDownloader().getRunningStatus(call);
         if (debugLog) {
             Log.d("DM_Call", "runningOrWaiting()-> " + Arrays.toString(booleans));
         }
@@ -202,7 +202,7 @@ public class DownloadCall implements RequestManager2 {
         }
 
         void finished(boolean success) {
-            manager.getQueue().remove(this, success);
+            manager.getDownloader().finished2(this, success);
         }
 
         /**
@@ -210,11 +210,11 @@ public class DownloadCall implements RequestManager2 {
          * or the state is inconsistent. Returns -1 when nothing remains.
          */
         private int recheckCompletelyStatus(DownloadInfo downloadInfo) {
-            int check = DownloadPreHandler.computeStatus(downloadInfo,
+            int check = DownloadPreHandler.calcCompletelyStatus(downloadInfo,
                     completelyStatusArray,
                     manager.getEventListener(),
-                    manager.getNetworkStatus());
-            if (DownloadPreHandler.hasBit(check, 1)) {
+                    manager.getPathChecker());
+            if (DownloadPreHandler.hasFlag(check, 1)) {
                 // 表明当前任务还有可以下载的数据
                 int index = findIncompleteIndex(downloadInfo, 0, completelyStatusArray);
                 if (index < 0) {
@@ -283,8 +283,8 @@ public class DownloadCall implements RequestManager2 {
             // All items were already complete: record the finish time, notify listeners and hand
             // over to installation.
             if (status == 4) {
-                manager.getStateManager().updateDownloaded(downloadInfo, downloadInfo.getDownloadedTime());
-                downloadCallback.notifyFinished(downloadInfo, allCompleted);
+                manager.getStateManager().onDownloaded(downloadInfo, downloadInfo.getDownloadedTime());
+                downloadCallback.onFinished(downloadInfo, allCompleted);
                 DownloadManager.startInstall(manager, downloadInfo);
             }
         }
@@ -342,7 +342,7 @@ public class DownloadCall implements RequestManager2 {
         if (url == null) {
             url = request.downloadId;
             if (url == null) {
-                url = manager.getResolver().resolve(request);
+                url = manager.getKeyProvider().getKey(request);
             }
             this.resolvedUrl = url;
         }
@@ -350,9 +350,9 @@ public class DownloadCall implements RequestManager2 {
     }
 
     static CompositeDownloadListener createCallback(DownloadEngine engine) {
-        DownloadEventCallback[] callbacks = engine.getSegments();
-        CompositeDownloadListener listener = new CompositeDownloadListener(engine.manager,
-                engine.getCallbackHost(),
+        DownloadEventCallback[] callbacks = engine.getEventCallbacks();
+        CompositeDownloadListener listener = new CompositeDownloadListener(engine.application,
+                engine.getInstallChecker(),
                 callbacks);
         return listener;
     }
@@ -398,7 +398,7 @@ public class DownloadCall implements RequestManager2 {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    getProxyCallback().onTaskCreated(downloadInfo);
+                    getProxyCallback().onWaiting(downloadInfo);
                 }
             });
         }
@@ -409,7 +409,7 @@ public class DownloadCall implements RequestManager2 {
             String url = resolveUrl();
             // A failed preparation is reported to the caller's listener and nothing is queued.
             try {
-                result = preHandler.prepare(url, originalRequest);
+                result = preHandler.execute(url, originalRequest);
             } catch (RuntimeException e) {
                 RequestListener2 callback = this.originEnqueueCallback;
                 if (callback != null) {
@@ -419,7 +419,7 @@ public class DownloadCall implements RequestManager2 {
             }
             // Sent before the cancellation check, so a task can be reported as created even when
             // the call was already cancelled.
-            if (result.needsTask) {
+            if (result.firstCreateTask) {
                 createTask(result.info);
             }
             DownloadInfo downloadInfo = result.info;
@@ -439,10 +439,10 @@ public class DownloadCall implements RequestManager2 {
             CompositeDownloadCallback wrap = new CompositeDownloadCallback(null == originEnqueueCallback ? null : new RequestListener2[]{originEnqueueCallback}, proxyCallback, manager.getStateManager());
             AsyncCall asyncCall = new AsyncCall(target,
                     downloadInfo,
-                    result.statusArray,
+                    result.statuses,
                     proxyCallback);
             //添加队列入队
-            manager.getQueue().enqueue(asyncCall, target.improveToHeadOnPriority, wrap);
+            manager.getDownloader().enqueue(asyncCall, target.improveToHeadOnPriority, wrap);
         }
     }
 
@@ -506,7 +506,7 @@ public class DownloadCall implements RequestManager2 {
         }
         markPending(); //标识需要重新执行
         // 取消当前引擎，之后重新执行
-        manager.getListener().onCompleted(call.downloadInfo);
+        manager.getEngine().onCompleted(call.downloadInfo);
         if (DownloadCall.debugLog) {
             Log.d("DM_Call", "requeue()-> cancel engine for requeue");
         }
@@ -528,18 +528,18 @@ public class DownloadCall implements RequestManager2 {
             // downloaded.
             boolean updateRunningTime = startTask && downloadInfo.getFirstDownloadTime() == 0;
             EngineCallback callback = new EngineCallback(
-                    manager.getHashVerifier(),
+                    manager.getNetworkMonitor(),
                     manager.getStateManager(),
                     downloadItemInfo,
                     call,
-                    manager.getNetworkStatus(),
+                    manager.getPathChecker(),
                     downloadInfo,
                     index,
                     startTask,
                     updateRunningTime
             );
             if (isRunning2(call)) {
-                DownloadListener2 listener = manager.getListener();
+                DownloadListener2 listener = manager.getEngine();
                 listener.onInstalled(downloadInfo, downloadItemInfo, callback);
                 if (debugLog) {
                     Log.d("DM_Call", "start()-> keyId = " + downloadInfo.keyId + " , url = " + downloadItemInfo.url);

@@ -222,7 +222,7 @@ public class DownloadEngine {
         private Handler delayHandler;
         private Downloader.DownloadCallback downloaderCallback;
         private DownloadListener2 engine;
-        private okhttp3.v_2 httpClient;
+        private okhttp3.OkHttpClient httpClient;
         private Handler mainHandler;
         private Downloader downloader;
         private DownloadStateManager stateManager;
@@ -243,7 +243,7 @@ public class DownloadEngine {
         /**
          * When left null, the engine uses OkHttpEngine's own client constructor.
          */
-        public Builder setHttpClient(okhttp3.v_2 httpClient) {
+        public Builder setHttpClient(okhttp3.OkHttpClient httpClient) {
             this.httpClient = httpClient;
             return this;
         }

@@ -57,7 +57,7 @@ public interface DownloadEventListener {
 
     Parcelable buildTaskParcel(DownloadRequest downloadRequest,
                                DownloadInfo downloadInfo,
-                               Repository.InstalledResult installedResult);
+                               InstallChecker.InstalledResult installedResult);
 
     void onTaskSaved(DownloadInfo downloadInfo);
 

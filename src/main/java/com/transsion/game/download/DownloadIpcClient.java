@@ -89,7 +89,7 @@ public class DownloadIpcClient extends IpcConnectPool<IDownloadManager> {
      */
     private void scheduleObserve2(final Parcelable key) {
         if (DEBUG) Log.d("DM_IpcClient", "scheduleObserve()->  "+ key);
-        execute(new Callback<IDownloadManager>() {
+        connectWith(new Callback<IDownloadManager>() {
             @Override
             public void onSuccess(IDownloadManager iDownloadManager) throws RemoteException {
                 Parcel obtain = Parcel.obtain();
@@ -112,7 +112,7 @@ public class DownloadIpcClient extends IpcConnectPool<IDownloadManager> {
      */
     private void scheduleRemoveObserver2(final Parcelable id) {
         if (DEBUG) Log.d("DM_IpcClient", "scheduleRemoveObserver()-> id = " + id);
-        execute(new Callback<IDownloadManager>() {
+        connectWith(new Callback<IDownloadManager>() {
             @Override
             public void onSuccess(IDownloadManager iDownloadManager) throws RemoteException {
                 Parcel out = Parcel.obtain();
@@ -142,7 +142,7 @@ public class DownloadIpcClient extends IpcConnectPool<IDownloadManager> {
     public void updateTaskAttrs(final String taskId, final String attrs) {
         // Runs asynchronously through the pool. If the connection fails, the update is dropped
         // without notice.
-        execute(new Callback<IDownloadManager>() {
+        connectWith(new Callback<IDownloadManager>() {
             @Override
             public void onSuccess(IDownloadManager o) throws RemoteException {
                 o.updateItem(taskId, attrs, 1);
@@ -156,10 +156,10 @@ public class DownloadIpcClient extends IpcConnectPool<IDownloadManager> {
     }
 
     /**
-     * 尝试启动所有被暂停的下载任务
+     * Pauses every download task of the service.
      * */
     public void cancelAll() {
-        execute(new Callback<IDownloadManager>() {
+        connectWith(new Callback<IDownloadManager>() {
             @Override
             public void onSuccess(IDownloadManager o) throws RemoteException {
                 o.resumeAll();
@@ -177,7 +177,7 @@ public class DownloadIpcClient extends IpcConnectPool<IDownloadManager> {
      * @param packages 表示需要过滤的包名列表
      * */
     public void setPackageFilter(final boolean enabled, final String[] packages) {
-        execute(new Callback<IDownloadManager>() {
+        connectWith(new Callback<IDownloadManager>() {
             @Override
             public void onSuccess(IDownloadManager o) throws RemoteException {
                 o.setCellularAllowed(enabled, packages);
@@ -206,7 +206,7 @@ public class DownloadIpcClient extends IpcConnectPool<IDownloadManager> {
      * 终止下载任务
      * */
     public void cancelTask(final String id) {
-        execute(new Callback<IDownloadManager>() {
+        connectWith(new Callback<IDownloadManager>() {
             @Override
             public void onSuccess(IDownloadManager o) throws RemoteException {
                 o.cancel(id);
@@ -233,7 +233,7 @@ public class DownloadIpcClient extends IpcConnectPool<IDownloadManager> {
         Intent intent = new Intent(application, DownloadService.class);
         intent.putExtra("DownloadClientFactoryClass", factoryClass);
         Bundle bundle = new Bundle();
-        bundle.putBinder("DownloadSyncerBinder", DownloadService.createClient(factoryClass).getSyncer().asBinder());
+        bundle.putBinder("DownloadSyncerBinder", DownloadService.createClient(factoryClass).createSyncer().asBinder());
         intent.putExtras(bundle);
         return intent;
     }
@@ -243,7 +243,7 @@ public class DownloadIpcClient extends IpcConnectPool<IDownloadManager> {
      * onEnqueueFailed with a locally generated id and code 0.
      */
     public void startDownload(final DownloadRequest request, final IEnqueueCallback callback) {
-        execute(new Callback<IDownloadManager>() {
+        connectWith(new Callback<IDownloadManager>() {
             @Override
             public void onSuccess(IDownloadManager o) throws RemoteException {
                 o.enqueue(request, callback);
@@ -254,7 +254,7 @@ public class DownloadIpcClient extends IpcConnectPool<IDownloadManager> {
                 // With no callback there is nobody to report an enqueue failure to.
                 if (callback == null) return;
                 try {
-                    String id = idGenerator.generateId(request);
+                    String id = idGenerator.getKey(request);
                     callback.onEnqueueFailed(id, request, 0, throwable.getMessage());
                 } catch (RemoteException ignore) {
                 }

@@ -67,7 +67,7 @@ public class DownloadKeyGenerator implements DownloadKeyProvider {
     }
 
     @Override
-    public String generateKey(DownloadRequest request) {
+    public String getKey(DownloadRequest request) {
         DownloadRequest.Item[] items = request.getItems();
         int itemCount = items.length;
         String[] itemKeys = new String[itemCount];

@@ -32,7 +32,7 @@ public class DownloadManager {
         if (DEBUG) {
             Log.d("DM_This", "doInit()-> ");
         }
-        DownloadRestoreListener downloadRestoreListener = client.getDownloadRestoreListener();
+        DownloadRestoreListener downloadRestoreListener = client.getRestoreListener();
         Executor executor = client.getExecutor();
         if (downloadRestoreListener != null) {
             executor.execute(new Runnable() {
@@ -45,7 +45,7 @@ public class DownloadManager {
                 }
             });
         }
-        client.getWorkManager().start();
+        client.getNetworkMonitor().start();
     }
 
     /**
@@ -54,7 +54,7 @@ public class DownloadManager {
      */
     private String resolveDownloadId(DownloadRequest request) {
         String downloadId = request.downloadId;
-        return downloadId == null ? client.getIdGenerator().generateId(request) : downloadId;
+        return downloadId == null ? client.getKeyProvider().getKey(request) : downloadId;
     }
 
     static void startInstall(DownloadEngine downloadEngine, DownloadInfo downloadInfo) {
@@ -76,7 +76,7 @@ public class DownloadManager {
                 if (DownloadManager.isDebug()) {
                     Log.d("DM_This", "run()-> cancel " + downloadId);
                 }
-                DownloadInfo info = DownloadManager.this.client.getInfoStore().findById(downloadId);
+                DownloadInfo info = DownloadManager.this.client.getEventListener().findTaskByUrl(downloadId);
                 if (info == null) {
                     if (DownloadManager.isDebug()) {
                         Log.d("DM_This", "run() -> not find download info by " + downloadId);
@@ -84,7 +84,7 @@ public class DownloadManager {
                     return;
                 }
                 InstallChecker checker = DownloadManager.this.client.getInstallChecker();
-                DownloadManager.this.client.getStateManager().updateState(info, null);
+                DownloadManager.this.client.getStateManager().onPreparing(info, null);
                 if (checker != null) {
                     checker.installWith(cancelSource, info, null, null);
                 }
@@ -98,7 +98,7 @@ public class DownloadManager {
 
     public void cancelDownload(String from, String downloadId, String keyId) {
         // A null call means nothing live matched, so the cancel goes to the stored record instead.
-        DownloadCall.AsyncCall call = client.getDispatcher().controlCall(from, true, downloadId, 3);
+        DownloadCall.AsyncCall call = client.getDownloader().cancel3(from, true, downloadId, 3);
         if (DEBUG) {
             StringBuilder sb = new StringBuilder();
             sb.append("cancel()-> ");
@@ -120,7 +120,7 @@ public class DownloadManager {
     public void cancelIfNotInQueueById(String from, String downloadId, String keyId) {
         // A queued or running call is left alone; only an id with no call gets its stored record
         // cancelled.
-        boolean existCall = client.getDispatcher().containsCall(downloadId);
+        boolean existCall = client.getDownloader().hasCall(downloadId);
         if (DEBUG) {
             StringBuilder sb = new StringBuilder();
             sb.append("cancelIfNotInQueue()-> ");
@@ -153,11 +153,11 @@ public class DownloadManager {
         long value;
         // true applies the engine's networkLimit; false sends 0 for the same packages.
         if (limit) {
-            value = this.client.networkLimit;
+            value = this.client.chunkSize;
         } else {
             value = 0;
         }
-        client.getNetworkController().setLimit(value, packages);
+        client.getEngine().onProgress(value, packages);
     }
 
     public RequestManager2 newDownload(DownloadRequest request) {
@@ -173,7 +173,7 @@ public class DownloadManager {
      * The call found is only logged. keyId changes just the log label, never the id used.
      */
     public void pauseDownload(String downloadId, String keyId) {
-        DownloadCall.AsyncCall call = client.getDispatcher().controlCall(null, true, downloadId, 2);
+        DownloadCall.AsyncCall call = client.getDownloader().cancel3(null, true, downloadId, 2);
         if (DEBUG) {
             StringBuilder sb = new StringBuilder();
             sb.append("pause()-> request = ");
@@ -188,7 +188,7 @@ public class DownloadManager {
     }
 
     public void pauseAll2(String from) {
-        List<DownloadCall.AsyncCall> calls = client.getDispatcher().controlAll(from, 2);
+        List<DownloadCall.AsyncCall> calls = client.getDownloader().cancelAll(from, 2);
         // A null list from the dispatcher is logged as size 0.
         int size = calls == null ? 0 : calls.size();
         if (DEBUG) {

@@ -127,7 +127,7 @@ public class DownloadPreHandler {
             }
             if (DEBUG) {
                 Log.d("DM_PreHandler", "calcDownloadCompletelyStatus()-> " +
-                        items[i].downloadUrl + " = " + completelyStatusName(completelyStatuses[i]));
+                        items[i].url + " = " + completelyStatusName(completelyStatuses[i]));
             }
         }
         return completelyStatus;

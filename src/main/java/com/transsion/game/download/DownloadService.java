@@ -57,7 +57,7 @@ public class DownloadService extends Service {
         if (binder != null) {
             syncer = IDownloadSyncer.Stub.asInterface(binder);
         }
-        return new DownloadServiceStub(engineFactory.create(application, syncer));
+        return new DownloadServiceStub(engineFactory.createEngine(application, syncer));
     }
 
     /**
@@ -106,7 +106,7 @@ public class DownloadService extends Service {
         public void updateItem(String downloadId, String keyId, int type) {
             // Type values other than 1 and 2 are ignored.
             if (type == 1) {
-                this.client.cancelById(downloadId, keyId);
+                this.client.cancelDownload(downloadId, keyId);
             } else if (type == 2) {
                 this.client.cancelIfNotInQueueById(downloadId, keyId);
             }
@@ -138,7 +138,7 @@ public class DownloadService extends Service {
 
         @Override
         public void cancel(String downloadId) {
-            client.cancelDownload(downloadId);
+            client.cancelDownload(null, downloadId);
         }
 
         @Override
@@ -161,12 +161,12 @@ public class DownloadService extends Service {
 
         @Override
         public void start2(DownloadRequest request) {
-            client.startDownload(request);
+            client.newDownload(request).addListener(null);
         }
 
         @Override
         public void resumeAll() {
-            client.resumeAll();
+            client.pauseAll(null);
         }
 
         @Override
@@ -182,7 +182,7 @@ public class DownloadService extends Service {
             Parcel parcel = Parcel.obtain();
             parcel.unmarshall(bytes, 0, bytes.length);
             parcel.setDataPosition(0);
-            Parcelable parcelable = downloadEngine.getKeyParser().parse(parcel);
+            Parcelable parcelable = downloadEngine.getInfoConverter().readFromParcel(parcel);
             parcel.recycle();
             return parcelable;
         }

@@ -8,12 +8,12 @@ import com.transsion.game.ldp.LiveDataPlus;
 import java.util.concurrent.Executor;
 
 public class DownloadStateManager {
-    private static final boolean debug = DownloadContext.DEBUG;
+    private static final boolean debug = DownloadEngine.DEBUG;
 
     private final Downloader downloader;
     private final DownloadInfoConverter infoConverter;
     private final InstallChecker installPolicy;
-    private final ConfigFactory stateCache;
+    private final DownloadStateNotifier stateCache;
     private final Executor executor;
     private final DownloadEventListener eventReporter;
 
@@ -23,23 +23,23 @@ public class DownloadStateManager {
         this.installPolicy = installPolicy;
         // The cache builds each LiveData through LiveDataFactory, which reads back through this
         // manager's converter, checker, downloader and executor.
-        this.stateCache = new ConfigFactory(new LiveDataFactory(this));
+        this.stateCache = new DownloadStateNotifier(new LiveDataFactory(this));
         this.executor = executor;
         this.eventReporter = eventReporter;
     }
 
-    public void observeState(Parcelable parcelable, androidx.lifecycle.p_2<DownloadState> observer) {
+    public void observeState(Parcelable parcelable, androidx.lifecycle.Observer<DownloadState> observer) {
         stateCache.observe2(parcelable, observer);
     }
 
-    public void observeStateForever(Parcelable parcelable, androidx.lifecycle.p_2<DownloadState> observer) {
+    public void removeStateObserver(Parcelable parcelable, androidx.lifecycle.Observer<DownloadState> observer) {
         stateCache.removeObserver(parcelable, observer);
     }
 
     void onPreparing(DownloadInfo downloadInfo, Long downloadedTime) {
         int state;
         // With no install checker, or no result from it, the task is reset to 0 (NOT_DOWNLOADED).
-        InstallChecker.InstalledResult installedResult = installPolicy == null ? null : installPolicy.getInstalledResult(downloadInfo);
+        InstallChecker.InstalledResult installedResult = installPolicy == null ? null : installPolicy.checkInstalled(downloadInfo);
         if (installedResult != null && installedResult.updatable) {
             state = 50;
         } else {
@@ -64,7 +64,7 @@ public class DownloadStateManager {
         Parcelable parcelable = infoConverter.toParcelable(downloadInfo);
         // Read the cached state before posting, so the new progress can be compared against it.
         DownloadState oldState = stateCache.getState(parcelable);
-        int progress100 = ConfigFactory.calculateProgress(downloadedSize, totalSize);
+        int progress100 = DownloadStateNotifier.calculateProgress(downloadedSize, totalSize);
         // Posts only when the status changes or the progress step changes, which limits updates to
         // at most one per 1/10000 step. Reaching 10000 always posts, even when it repeats.
         boolean needRetryItem = oldState == null
@@ -97,7 +97,7 @@ public class DownloadStateManager {
                           long downloadedTime) {
         // Failure and pause both stamp a fresh enqueued sequence taken from the current time.
         final long preAddSequence = System.currentTimeMillis();
-        final long dmTaskStartTime = RequestPreHandler.toEnqueuedSequence(preAddSequence);
+        final long dmTaskStartTime = DownloadPreHandler.nanoTimeKey(preAddSequence);
         downloadInfo.setCumulativeDownloadTime(downloadedTime);
         downloadInfo.setState(15);
         downloadInfo.setEnqueuedSequence(dmTaskStartTime);
@@ -124,7 +124,7 @@ public class DownloadStateManager {
 
     void onPaused(DownloadInfo downloadInfo, DownloadItemInfo itemInfo, Long downloadedTime) {
         final long preAddSequence = System.currentTimeMillis();
-        final long dmTaskStartTime = RequestPreHandler.toEnqueuedSequence(preAddSequence);
+        final long dmTaskStartTime = DownloadPreHandler.nanoTimeKey(preAddSequence);
         downloadInfo.setState(25);
         downloadInfo.setEnqueuedSequence(dmTaskStartTime);
         if (downloadedTime != null)
@@ -171,7 +171,7 @@ public class DownloadStateManager {
         stateCache.notifyStateFromInfo(downloadInfo, parcelable, state);
     }
 
-    private static class LiveDataFactory implements ConfigFactory.ResponseListener {
+    private static class LiveDataFactory implements DownloadStateNotifier.LiveDataFactory {
         private final DownloadStateManager manager;
 
         public LiveDataFactory(DownloadStateManager manager) {
@@ -204,14 +204,14 @@ public class DownloadStateManager {
                 // Passing 1 as the total gives 0 of 1 when not installed, or 1 of 1 when
                 // removable.
                 if (manager.installPolicy == null || !manager.installPolicy.isRemovable(parcelable))
-                    return ConfigFactory.buildState(null, 0, 0, 1);
+                    return DownloadStateNotifier.buildState(null, 0, 0L, 1L);
                 else
-                    return ConfigFactory.buildState(null, 50, 1, 1);
+                    return DownloadStateNotifier.buildState(null, 50, 1L, 1L);
             }
 
-            InstallChecker.InstalledResult result = manager.installPolicy == null ? null : manager.installPolicy.getInstalledResult(downloadInfo);
+            InstallChecker.InstalledResult result = manager.installPolicy == null ? null : manager.installPolicy.checkInstalled(downloadInfo);
             if (result != null && !result.updatable)
-                return ConfigFactory.buildState(null, 50, 1, 1);
+                return DownloadStateNotifier.buildState(null, 50, 1L, 1L);
 
             String downloadId = downloadInfo.downloadId;
             DownloadCall.AsyncCall[] asyncCalls = manager.downloader.findCallsByKey(downloadId);
@@ -219,12 +219,12 @@ public class DownloadStateManager {
             // depending on whether mobile data is allowed.
             if (asyncCalls[0] != null) {
                 long[] itemProgress = asyncCalls[0].getDownloadInfo().getItemProgress();
-                return ConfigFactory.buildState(downloadId, 20, itemProgress[0], itemProgress[1]);
+                return DownloadStateNotifier.buildState(downloadId, 20, itemProgress[0], itemProgress[1]);
             } else if (asyncCalls[1] != null) {
                 DownloadInfo info = asyncCalls[1].getDownloadInfo();
                 int newState = DownloadRequest.isMobileAllowed(info.networkTypes) ? 10 : 5;
                 long[] itemProgress = info.getItemProgress();
-                return ConfigFactory.buildState(downloadId, newState, itemProgress[0], itemProgress[1]);
+                return DownloadStateNotifier.buildState(downloadId, newState, itemProgress[0], itemProgress[1]);
             } else {
                 int state = downloadInfo.getState();
                 long[] itemProgress = downloadInfo.getItemProgress();
@@ -235,7 +235,7 @@ public class DownloadStateManager {
                 } else if (state == 30 && manager.installPolicy != null && manager.installPolicy.isUpdatable(downloadInfo)) {
                     state = 45;
                 }
-                return ConfigFactory.buildState(downloadId, state, itemProgress[0], itemProgress[1]);
+                return DownloadStateNotifier.buildState(downloadId, state, itemProgress[0], itemProgress[1]);
             }
         }
 

@@ -546,7 +546,7 @@ public class Downloader {
                     return;
                 }
                 final DownloadEventListener localListener = existCall.getCall().manager.getEventListener();
-                RuntimeException throwable = RequestPreHandler.createEnqueueError(request, existCall.getDownloadInfo(), localListener);
+                RuntimeException throwable = DownloadPreHandler.buildExistException(request, existCall.getDownloadInfo(), localListener);
                 enqueueCallback.onError(asyncCall.getCall(), info.downloadId, request, throwable);
             }
         });

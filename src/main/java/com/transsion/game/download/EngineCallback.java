@@ -55,7 +55,7 @@ public class EngineCallback implements DownloadEventListener2 {
         for (int i = 0; i < itemCount; i++) {
             if (i != itemIndex) {
                 DownloadItemInfo item2 = info.items[i];
-                otherDIS += item2.getDownloadedSize();
+                otherDIS += item2.getFinishSize();
                 otherTIS += item2.getTotalSize();
             }
         }
@@ -123,7 +123,7 @@ public class EngineCallback implements DownloadEventListener2 {
 
             if (increaseSize > 0)
                 call.downloadCallback.onIncreaseSize(this.info, currentDownloadedSize, increaseSize);
-            call.downloadCallback.onItemWaiting(this.info, this.item);
+            call.downloadCallback.onWaiting(this.info);
 
             call.executePendingRunning();
         } else {
@@ -357,7 +357,7 @@ public class EngineCallback implements DownloadEventListener2 {
                         asyncCall.downloadCallback.onIncreaseSize(this.info, downloadedSize, increaseSize);
                     }
 
-                    asyncCall.downloadCallback.onItemWaiting(this.info, this.item);
+                    asyncCall.downloadCallback.onWaiting(this.info);
                     asyncCall.executePendingRunning();
                 }
                 break;

@@ -4,13 +4,13 @@ package com.transsion.game.download;
  * Installs only when the result is null or updatable; otherwise no status is set. Status 40
  * precedes install, which reports 45 on failure or 50 on success.
  */
-public class InstallTask implements Runnable, Repository.RepoCallback {
+public class InstallTask implements Runnable, InstallChecker.InstallCallback {
 
-    private final Repository installer;
+    private final InstallChecker installer;
     private final DownloadInfo downloadInfo;
     private final DownloadStateManager stateManager;
 
-    public InstallTask(Repository installer, DownloadInfo info, DownloadStateManager stateManager) {
+    public InstallTask(InstallChecker installer, DownloadInfo info, DownloadStateManager stateManager) {
         this.installer = installer;
         downloadInfo = info;
         this.stateManager = stateManager;
@@ -23,7 +23,7 @@ public class InstallTask implements Runnable, Repository.RepoCallback {
 
     @Override
     public void run() {
-        Repository.InstalledResult result = installer.getInstalledResult(downloadInfo);
+        InstallChecker.InstalledResult result = installer.checkInstalled(downloadInfo);
         if (result == null || result.updatable) {
             stateManager.setStatus(downloadInfo, 40);
             installer.install(downloadInfo, this);

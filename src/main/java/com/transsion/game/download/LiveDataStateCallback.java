@@ -19,7 +19,7 @@ import java.util.Map;
  * object's lock.
  */
 public class LiveDataStateCallback extends IStateCallback.Stub {
-   private static final boolean DEBUG = DownloadConfig.DEBUG;
+   private static final boolean DEBUG = DownloadEngine.DEBUG;
    private final LiveDataStateCallback.LiveDataFactory liveDataFactory;
    private final DownloadInfoConverter keyParser;
    /**

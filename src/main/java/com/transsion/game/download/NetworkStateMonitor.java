@@ -20,7 +20,7 @@ import java.util.Set;
 
 public class NetworkStateMonitor {
 
-    private static final boolean DEBUG = DownloadContext.DEBUG;
+    private static final boolean DEBUG = DownloadEngine.DEBUG;
     private final LiveDataPlus<Integer> stateLiveData;
     private final ConnectivityManager connectivityManager;
     private boolean started;

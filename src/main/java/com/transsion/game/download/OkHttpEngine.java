@@ -54,8 +54,8 @@ public class OkHttpEngine implements DownloadListener2 {
      */
     public OkHttpEngine(Handler handler, NetworkStateMonitor networkMonitor) {
         this(handler, createClientBuilder()
-                .k(new NetworkInterceptor(null, 1, false, "OkHttpEngine",
-                        false, true)).c(), networkMonitor);
+                .addInterceptor(new NetworkInterceptor(null, 1, false, "OkHttpEngine",
+                        false, true)).build(), networkMonitor);
     }
 
     private static class SpeedLimitConfig {
@@ -72,9 +72,9 @@ public class OkHttpEngine implements DownloadListener2 {
 
     public static OkHttpClient.Builder createClientBuilder() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.n(20L, TimeUnit.SECONDS)
-                .p(20L, TimeUnit.SECONDS)
-                .f(10L, TimeUnit.SECONDS);
+        builder.readTimeout(20L, TimeUnit.SECONDS)
+                .writeTimeout(20L, TimeUnit.SECONDS)
+                .connectTimeout(10L, TimeUnit.SECONDS);
         return builder;
     }
 
@@ -241,16 +241,16 @@ public class OkHttpEngine implements DownloadListener2 {
             @Override
             public void onResponse(Call call, Response response) {
                 if (DEBUG) {
-                    Log.d("DM_OkHttp", "onResponse()-> code = " + response.d());
+                    Log.d("DM_OkHttp", "onResponse()-> code = " + response.code());
                 }
                 // This runs on the OkHttp callback thread, so the whole file transfer blocks that
                 // thread.
-                if (response.q0()) {
+                if (response.isSuccessful()) {
                     handleSuccessful2(task, response, startNetState, builder, item, length,
                             listener, times);
                 } else {
                     times[1] = SystemClock.elapsedRealtime();
-                    int httpCode = response.d();
+                    int httpCode = response.code();
                     if (DEBUG) {
                         Log.d("DM_OkHttp", "onResponse()-> httpCode = " + httpCode);
                     }
@@ -324,11 +324,11 @@ public class OkHttpEngine implements DownloadListener2 {
      * Asks for an open-ended range; for example, startPos 1048576 sends "bytes=1048576-".
      */
     private static Request buildRequest(DownloadItemInfo item, long startPos) {
-        Request.Builder builder = new Request.Builder().j(item.url);
+        Request.Builder builder = new Request.Builder().url(item.url);
         if (startPos > 0) {
-            builder.a("Range", "bytes=" + startPos + "-");
+            builder.addHeader("Range", "bytes=" + startPos + "-");
         }
-        return builder.b();
+        return builder.build();
     }
 
     /**
@@ -345,7 +345,7 @@ public class OkHttpEngine implements DownloadListener2 {
         final long[] times = new long[3];
         times[0] = startPos;
         ProgressCallback progressCallback = null;
-        final ResponseBody body = response.a();
+        final ResponseBody body = response.body();
         if (body == null) {
             return builder.setStatus(4).setError(new IllegalStateException("body is empty"))
                     .setTotalBytes(startPos).setTimestamp(0)
@@ -381,9 +381,9 @@ public class OkHttpEngine implements DownloadListener2 {
                     .setTotalBytes(startPos).setTimestamp(0)
                     .build();
         }
-        try (InputStream inputStream = body.a()) {
+        try (InputStream inputStream = body.byteStream()) {
             try (RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw")) {
-                long to = body.f() + startPos;
+                long to = body.contentLength() + startPos;
                 if (DEBUG) {
                     Log.d("DM_OkHttp", "startDownload()-> from " + startPos + " to " + to);
                 }
@@ -447,7 +447,7 @@ public class OkHttpEngine implements DownloadListener2 {
 
     private boolean maybeNotifyProgress(ProgressCallback callback,
             DownloadItemInfo item, long from, long to) {
-        if (DownloadProgressUtils.isProgressChanged(item.progressOf10000, from, to)) {
+        if (DownloadProgressUtils.isPercentReached(item.progressOf10000, from, to)) {
             notifyProgress(callback.engineCallback, from, to, item.progressOf10000);
             return true;
         }
@@ -467,7 +467,7 @@ public class OkHttpEngine implements DownloadListener2 {
         // flag starts true when progressOf10000 is already 10000 or more, or when
         // isProgressChanged already holds at the start position.
         boolean menutified = !(itemInfo.progressOf10000 < 10000
-                && !DownloadProgressUtils.isProgressChanged(itemInfo.progressOf10000, times[0], to));
+                && !DownloadProgressUtils.isPercentReached(itemInfo.progressOf10000, times[0], to));
         times[1] = itemInfo.getProgress();
         final String cacheKey = task.key;
         final byte[] buffer = new byte[102400];
@@ -508,7 +508,7 @@ public class OkHttpEngine implements DownloadListener2 {
             // longer asked.
             if (times[1] < 10000) {
                 times[1] = itemInfo.getProgress();
-                if (DownloadProgressUtils.shouldStop(itemInfo, times[0], to)) {
+                if (DownloadProgressUtils.isProgressReached(itemInfo, times[0], to)) {
                     endLoop = 1;
                 }
             }

@@ -28,7 +28,7 @@ public class DownloadClientHolder {
                     if (factoryClass == null)
                         throw new NullPointerException("not found set key<DownloadClientFactoryClass>'s value into initialize params");
                     client = new DownloadIpcClient.Builder(appInfo.application, factoryClass)
-                            .setDebug(true)
+                            .setKeepAlive(true)
                             .setIdGenerator(new DownloadKeyGenerator())
                             .setStateIdSelector(new GameKeyAdapter())
                             .setExecutor(ThreadUtils.getExecutor())

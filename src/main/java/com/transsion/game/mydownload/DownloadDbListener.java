@@ -24,11 +24,11 @@ public class DownloadDbListener implements DownloadEventListener {
      * Looks the DAO up on every call instead of caching it.
      */
     private DownloadDao getDatabase() {
-        return DownloadDaoHolder.getDaos2().getDownloadDao();
+        return DownloadDaoHolder.getDaos2().getDao();
     }
 
     @Override
-    public void onTaskUpdated(DownloadInfo info, int state, long timestamp, long downloadedTime) {
+    public void onTaskStatusChanged(DownloadInfo info, int state, long timestamp, long downloadedTime) {
         getDatabase().updateTaskState(info.downloadId, state, timestamp, downloadedTime);
     }
 
@@ -57,12 +57,12 @@ public class DownloadDbListener implements DownloadEventListener {
     public void onItemResumed(DownloadInfo info, DownloadItemInfo itemInfo, long timestamp) {
         DownloadDao database = getDatabase();
         database.updateFileName(itemInfo.url, itemInfo.downloadId);
-        database.updateDownloadTime(info.downloadId, timestamp);
+        database.updateDownloadTime(info.downloadId, info.getState(), timestamp);
     }
 
     /**
-     * A record that has no file rows is reset and reported as absent, so the caller treats the url
-     * as having no task.
+     * A record that has no file rows is removed and reported as absent, so the caller treats the
+     * url as having no task.
      */
     @Override
     public DownloadInfo findTaskByUrl(String url) {
@@ -73,7 +73,7 @@ public class DownloadDbListener implements DownloadEventListener {
         }
         DownloadFileTable[] items = database.queryFiles(url);
         if (items == null || items.length <= 0) {
-            database.resetTask(url);
+            database.removeTask(url);
             return null;
         }
         return DownloadTableMapper.toDownloadInfo(new DbDownloadRecord(recordTable, items));
@@ -140,12 +140,12 @@ public class DownloadDbListener implements DownloadEventListener {
     public void onItemRetry(DownloadInfo info, int index, DownloadItemInfo itemInfo, Long targetProgressOf10000, Long finishSize, long timestamp) {
         DownloadDao database = getDatabase();
         updateTimestamps(info, itemInfo, targetProgressOf10000, finishSize);
-        database.updateRetryTime(info.downloadId, index, timestamp);
+        database.updateDownloadTime(info.downloadId, index, timestamp);
     }
 
     @Override
     public void onTaskSaved(DownloadInfo info) {
-        getDatabase().resetTask(info.downloadId);
+        getDatabase().removeTask(info.downloadId);
     }
 
     /**

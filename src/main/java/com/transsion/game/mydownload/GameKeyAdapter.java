@@ -46,7 +46,7 @@ public class GameKeyAdapter implements DownloadInfoConverter {
         if (TextUtils.isEmpty(key.gameId)) {
             return null;
         }
-        DownloadDao database = DownloadDaoHolder.getDaos2().getDownloadDao();
+        DownloadDao database = DownloadDaoHolder.getDaos2().getDao();
         DownloadRecordTable recordTable = database.queryRecordByKey(key.gameId);
         if (recordTable == null) {
             return null;
