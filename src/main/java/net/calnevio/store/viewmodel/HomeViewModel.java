@@ -101,7 +101,7 @@ public class HomeViewModel extends base.MultiRepoViewModel {
             @Override
             public void run() {
                 List<DailyRecommendConsumeData> list = DailyRecommendControl.loadRecommendData();
-                dailyRecommendList.m(list);
+                dailyRecommendList.postValue(list);
             }
         });
         return dailyRecommendList;
@@ -126,7 +126,7 @@ public class HomeViewModel extends base.MultiRepoViewModel {
     public ComposeRepo<ListItem<?>> createComposeRepo() {
         // Pool size is 2 in main browser mode and 3 otherwise. Max pages is 2 in both modes.
         final RepoConfig<ListItem<?>> config = new RepoConfig.RepoConfigBuilder<ListItem<?>>()
-                .setPoolSize(mainBrowserMode ? 2 : 3)
+                .setPageSize(mainBrowserMode ? 2 : 3)
                 .setMaxPages(2)
                 .setPageLoader(new DefaultPageLoader())
                 .setExecutor(new Executor() {

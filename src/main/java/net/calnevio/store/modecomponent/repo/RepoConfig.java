@@ -80,6 +80,14 @@ public class RepoConfig<TargetData> extends RepoSettings<Object, Object, TargetD
             return this;
         }
 
+        /**
+         * How many of the repos a refresh may query (pageSizeHint).
+         */
+        public RepoConfigBuilder<TargetData> setMaxPages(int maxPages) {
+            this.pageSizeHint = maxPages;
+            return this;
+        }
+
         public RepoConfigBuilder<TargetData> setExecutor(Executor executor) {
             this.executor = executor;
             return this;

@@ -27,7 +27,10 @@ public class RepoSettings<OriginalData, UnboxingData, TargetData> {
         this.loadNextPage = builder.loadNextPage;
         this.retryOnError = builder.retryOnError;
         this.dataHandler = builder.dataHandler;
-        this.pageLoader = builder.pageLoader;
+        // A DefaultPageLoader gives way to a handler that keeps its own cache.
+        this.pageLoader = builder.pageLoader instanceof net.calnevio.store.ahacomponent.repo.DefaultPageLoader
+                && builder.dataHandler instanceof PagedDataLoader
+                ? (PagedDataLoader<UnboxingData>) builder.dataHandler : builder.pageLoader;
     }
 
     public static class Builder<OriginalData, UnboxingData, TargetData> {
