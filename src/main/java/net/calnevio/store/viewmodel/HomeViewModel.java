@@ -62,7 +62,7 @@ public class HomeViewModel extends base.MultiRepoViewModel {
      * Builds the discover handler for the current mode. MainBrowserHandler gets channelId through
      * setPosition, and HomeHandler gets it through setDataSource.
      */
-    private ResponseAdapter<HomeDataResponse> createHandler(HomeForYouHandler.ForYouListener listener) {
+    private ResponseAdapter<HomeDataResponse> createHandler(HomeForYouHandler.FeedBuilder listener) {
         ResponseAdapter<HomeDataResponse> adapter;
         if (mainBrowserMode) {
             final MainBrowserHandler handler = new MainBrowserHandler(widgetState, listener, hotGameRepo, handlerManager);
@@ -146,7 +146,7 @@ public class HomeViewModel extends base.MultiRepoViewModel {
             public List<Repo<?, ?, ListItem<?>>> createRepos() {
                 // One listener, bound to searchKeywords, is shared by the discover handler and the
                 // for-you handler.
-                final HomeForYouHandler.ForYouListener listener = new HomeForYouHandler.ForYouListener(searchKeywords);
+                final HomeForYouHandler.FeedBuilder listener = new HomeForYouHandler.FeedBuilder(searchKeywords);
                 final ResponseAdapter<HomeDataResponse> adapter = createHandler(listener);
 
                 List<Repo<?, ?, ListItem<?>>> repos = new ArrayList<>();

@@ -2,7 +2,7 @@ package net.calnevio.store.repo.handler;
 
 import android.text.TextUtils;
 
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -51,7 +51,7 @@ public class HomeForYouHandler extends PlainResponseHandler<HomeForYouResponse> 
                 .pageNum(params.startPosition + 12)
                 .put("dcv", 2);
         if (FirebaseConfigSyncer.isHomeApiAppendInstalledGameIds()) {
-            p.put("cacheIds", OfflineGameUtils.getCachedGameIds());
+            p.put("cacheIds", OfflineGameUtils.getRecentGameIds());
         }
         return HttpClientFactory.create(HomeForYouApi.class)
                 .requestForYou(p);
@@ -80,10 +80,10 @@ public class HomeForYouHandler extends PlainResponseHandler<HomeForYouResponse> 
         private boolean headerShown = false;
         private final DataWrapper<Object> itemCreator;
 
-        final o_2<List<String>> topics;
+        final MutableLiveData<List<String>> topics;
         private final DataRepetitionReport repetitionReport = new DataRepetitionReport();
 
-        public FeedBuilder(o_2<List<String>> topics) {
+        public FeedBuilder(MutableLiveData<List<String>> topics) {
             this.topics = topics;
             this.itemCreator = RequestFactory.create(new Object(), null, new EventConverter() {
                 @Override

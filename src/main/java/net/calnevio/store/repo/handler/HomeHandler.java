@@ -44,7 +44,7 @@ import net.calnevio.store.runtime.bean.HomeGame;
 import net.calnevio.store.runtime.repo.BottomRecommendRepo;
 import net.calnevio.store.runtime.repo.PlayedGamesRepo;
 import net.calnevio.store.runtime.task.H5PackageManager;
-import net.calnevio.store.runtime.web.InternalWebGame;
+import net.calnevio.store.runtime.web.InternalWebGame.InternalWebGameApi;
 import net.calnevio.store.runtime.work.OfflineGameUtils;
 import net.calnevio.store.widget.ViewPrefetcher;
 import net.calnevio.store.receiver.AppWidgetHelper;
@@ -60,7 +60,6 @@ import app.net.result.BaseResponse2;
 import app.config.DaoProvider;
 import app.storage.KvStores;
 import result.ResponseAdapter;
-import binder.ItemBinder;
 import list.ListItem;
 import reflect.TypeReference;
 import retrofit2.Call;
@@ -71,13 +70,13 @@ import retrofit2.Call;
 public class HomeHandler extends ResponseAdapter<HomeDataResponse> {
     private final HotGameRepo hotGameRepo;
     private final ViewPrefetcher networkStatus;
-    private final HomeCallbacks homeCallbacks;
+    private final HomeAdHelper homeCallbacks;
     private int dataSource;
-    private final HomeForYouHandler.ForYouListener forYouCallbacks;
+    private final HomeForYouHandler.FeedBuilder forYouCallbacks;
 
     private HashMap<String, String> bannerColors = null;
 
-    public HomeHandler(final ViewPrefetcher status, final HomeForYouHandler.ForYouListener forYouCallbacks, final HotGameRepo repo, final HomeCallbacks homeCallbacks) {
+    public HomeHandler(final ViewPrefetcher status, final HomeForYouHandler.FeedBuilder forYouCallbacks, final HotGameRepo repo, final HomeAdHelper homeCallbacks) {
         this.networkStatus = status;
         this.forYouCallbacks = forYouCallbacks;
         this.hotGameRepo = repo;
@@ -131,7 +130,7 @@ public class HomeHandler extends ResponseAdapter<HomeDataResponse> {
         // Filler games whose id is already in the list are skipped, so fewer than 6 - size may be
         // added and the list can still come out short.
         if (gameList.size() < 6) {
-            final List<Game> fillerGames = InternalWebGame.InternalWebGameApi.getLimitedGames(6 - gameList.size());
+            final List<Game> fillerGames = InternalWebGameApi.getPresetGames(6 - gameList.size());
             for (final Game game : fillerGames) {
                 if (game == null) {
                     continue;
@@ -167,7 +166,7 @@ public class HomeHandler extends ResponseAdapter<HomeDataResponse> {
      * callbacks may take some slots. With null callbacks no ad is requested and ad slots hold
      * content.
      */
-    static public void populateWrapDatas(final DataWrapper<TopicDataWrap> wrapper, final HomeCallbacks callbacks) {
+    static public void populateWrapDatas(final DataWrapper<TopicDataWrap> wrapper, final HomeAdHelper callbacks) {
         if (wrapper == null) {
             return;
         }
@@ -230,7 +229,7 @@ public class HomeHandler extends ResponseAdapter<HomeDataResponse> {
                 if (dataWrap.wrapDatas == null) {
                     dataWrap.wrapDatas = new ArrayList<>();
                 }
-                final ItemBinder binder = wrapper.createBinder(dataResponse, i + 1, null);
+                final DataWrapper binder = wrapper.createBinder(dataResponse, i + 1, null);
                 binder.putExtra("key_extra_data", new Object());
                 final int layout = getTopicLayoutType(dataResponse);
                 dataWrap.wrapDatas.add(new ListItem(layout, binder));
@@ -252,7 +251,7 @@ public class HomeHandler extends ResponseAdapter<HomeDataResponse> {
                     continue;
                 }
 
-                ItemBinder binder = wrapper.createBinder(data, position + 1, null);
+                DataWrapper binder = wrapper.createBinder(data, position + 1, null);
 
                 Integer layout = layoutForType(dataWrap.type);
                 if (layout != null) {
@@ -400,7 +399,7 @@ public class HomeHandler extends ResponseAdapter<HomeDataResponse> {
     private HashMap<String, String> getBannerColors() {
         // Loaded once per handler and reused by every later default build.
         if (bannerColors == null) {
-            bannerColors = InternalWebGame.InternalWebGameApi.getBaseColors();
+            bannerColors = InternalWebGameApi.getHotGameBaseColors();
         }
         return bannerColors;
     }
@@ -443,7 +442,7 @@ public class HomeHandler extends ResponseAdapter<HomeDataResponse> {
         hotGamesTopic.id = 115;
         final List<HomeGame> hotGameList = new ArrayList<>();
         hotGamesTopic.content = hotGameList;
-        final List<Game> webEngineGames = InternalWebGame.InternalWebGameApi.getLimitedGames(10);
+        final List<Game> webEngineGames = InternalWebGameApi.getPresetGames(10);
         int count = 0;
         for (final Game game : webEngineGames) {
             if (game == null) {
@@ -477,7 +476,7 @@ public class HomeHandler extends ResponseAdapter<HomeDataResponse> {
         final List<TopicChildDataResponse> topics = new ArrayList<>();
         gameTopic.topics = topics;
 
-        for (final Game game : InternalWebGame.InternalWebGameApi.getBannerGames()) {
+        for (final Game game : InternalWebGameApi.getBannerGames()) {
             addTopicChild(topics, bannerBgColors, game);
         }
         final TopicChildDataResponse placeholderTopic = buildPlaceholderChild();
@@ -560,7 +559,7 @@ public class HomeHandler extends ResponseAdapter<HomeDataResponse> {
             @Override
             public void run() {
                 HomeDataRecord.write();
-                final GameTableDao gameTableDao = DaoProvider.getInstance().getGameTableDao();
+                final GameTableDao gameTableDao = DaoProvider.getDaos().getGameTableDao();
                 if (requestParams.startPosition == 0) {
                     HomeDataResponseRecorder.writeHomeDataResponseList(responseData);
                 }
@@ -591,7 +590,7 @@ public class HomeHandler extends ResponseAdapter<HomeDataResponse> {
     }
 
     private void recordPlayedNames(int source, final List<HomeGame> content) {
-        if (forYouCallbacks.feedBuilder == null) {
+        if (forYouCallbacks.topics == null) {
             return;
         }
 
@@ -609,7 +608,7 @@ public class HomeHandler extends ResponseAdapter<HomeDataResponse> {
             }
         }
         if (!names.isEmpty()) {
-            forYouCallbacks.feedBuilder.reportNames(names);
+            forYouCallbacks.topics.postValue(names);
         }
     }
 
@@ -676,10 +675,10 @@ public class HomeHandler extends ResponseAdapter<HomeDataResponse> {
                 .put("dcv", "2");
         // Cached game ids are sent only when the remote config flag is on.
         if (FirebaseConfigSyncer.isHomeApiAppendInstalledGameIds()) {
-            body.put("cacheIds", OfflineGameUtils.getCacheIds());
+            body.put("cacheIds", OfflineGameUtils.getRecentGameIds());
         }
         PageTimeTracker.getInstance().onNetEnd(dataSource, "dailyRecommend");
-        return HttpClientFactory.createService(AhaApi.class).fetchHome(body);
+        return HttpClientFactory.create(AhaApi.class).getHomeData(body);
     }
 
     @Override

@@ -6,7 +6,6 @@ import api.AhaApi;
 
 import result.ResponseAdapter;
 
-import binder.ItemBinder;
 
 import app.config.DaoProvider;
 
@@ -118,7 +117,7 @@ public class MainBrowserHandler extends ResponseAdapter<HomeDataResponse> {
         hotGameParams.put("pageNum", hotGamePageParams.pageNum);
         AhaRequestBody body = new AhaRequestBody().put("hotGame", hotGameParams).put("dailyRecommend", new HomeDailyRecommendBody(idsArray)).put("dcv", "2");
         if (FirebaseConfigSyncer.isHomeApiAppendInstalledGameIds()) {
-            body.put("cacheIds", OfflineGameUtils.getCacheIds());
+            body.put("cacheIds", OfflineGameUtils.getRecentGameIds());
         }
         return HttpClientFactory.create(AhaApi.class).getHomeData(body);
     }
@@ -341,7 +340,7 @@ public class MainBrowserHandler extends ResponseAdapter<HomeDataResponse> {
             }
         }
         if (!names.isEmpty()) {
-            forYouHelper.topics.updateGameNames(names);
+            forYouHelper.topics.postValue(names);
         }
     }
 
@@ -388,7 +387,7 @@ public class MainBrowserHandler extends ResponseAdapter<HomeDataResponse> {
         int added = 0;
         // Takes up to six non-null games from the first ten built-in ones. A game id with no color
         // in the map gets "#000000".
-        for (Game item : InternalWebGameApi.getLimitedGames(10)) {
+        for (Game item : InternalWebGameApi.getPresetGames(10)) {
             if (item == null) {
                 continue;
             }
@@ -519,7 +518,7 @@ public class MainBrowserHandler extends ResponseAdapter<HomeDataResponse> {
                         topic.wrapDatas = new ArrayList<>();
                     }
 
-                    ItemBinder bannerWrapper = wrapper.createChild(banner, slot + 1, null);
+                    DataWrapper bannerWrapper = wrapper.createChild(banner, slot + 1, null);
 
                     Object finishLoadData = new Object();
                     bannerWrapper.putExtra("key_extra_data", finishLoadData);
@@ -547,7 +546,7 @@ public class MainBrowserHandler extends ResponseAdapter<HomeDataResponse> {
                     continue;
                 }
 
-                ItemBinder gameWrapper = wrapper.createChild(game, index + 1, null);
+                DataWrapper gameWrapper = wrapper.createChild(game, index + 1, null);
                 Integer layoutRes = getLayoutForType(topic.type);
                 // Types with no layout mapping add no children.
                 if (layoutRes != null) {
@@ -636,7 +635,7 @@ public class MainBrowserHandler extends ResponseAdapter<HomeDataResponse> {
                 }
                 existingIds.add(game.id);
             }
-            for (Game game : InternalWebGameApi.getLimitedGames(15)) {
+            for (Game game : InternalWebGameApi.getPresetGames(15)) {
                 if (game == null) {
                     continue;
                 }
@@ -654,7 +653,7 @@ public class MainBrowserHandler extends ResponseAdapter<HomeDataResponse> {
         // Loaded once and reused, because both the default response and the banner fallback need
         // it.
         if (bgColorMap == null) {
-            bgColorMap = InternalWebGameApi.getBaseColors();
+            bgColorMap = InternalWebGameApi.getHotGameBaseColors();
         }
         return bgColorMap;
     }
@@ -698,7 +697,7 @@ public class MainBrowserHandler extends ResponseAdapter<HomeDataResponse> {
             @Override
             public void run() {
                 HomeDataRecord.write();
-                GameTableDao dao = DaoProvider.getInstance().getGameTableDao();
+                GameTableDao dao = DaoProvider.getDaos().getGameTableDao();
                 // Only the first page is written as the cache that loadCache reads back.
                 if (requestParams.startPosition == 0) {
                     HomeDataResponseRecorder.writeHomeDataResponseList(page);
@@ -716,16 +715,16 @@ public class MainBrowserHandler extends ResponseAdapter<HomeDataResponse> {
                                 // batch.
                                 for (TopicChildDataResponse topic : topics) {
                                     if (topic.game != null) {
-                                        dao.insertGame(Game.gameToGameTable(topic.game, null));
-                                        dao.insertExtension(Game.gameToExtensionTable(topic.game));
+                                        dao.updateGameIfChanged(Game.gameToGameTable(topic.game, null));
+                                        dao.upsertExpansion(Game.gameToExtensionTable(topic.game));
                                     }
                                 }
                             }
                         } else {
                             List<HomeGame> content = response.content;
                             if (content != null) {
-                                dao.insertGames(Game.gameToGameTable(content));
-                                dao.insertExtensions(Game.gameToExtensionTable(response.content));
+                                dao.updateGamesIfChanged(Game.gameToGameTable(content));
+                                dao.upsertExpansions(Game.gameToExtensionTable(response.content));
                                 // Each content section sends its own update, with up to its first
                                 // five names.
                                 reportGameNames(requestParams.startPosition, response.content);

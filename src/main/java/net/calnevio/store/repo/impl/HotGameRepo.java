@@ -10,7 +10,7 @@ import java.util.List;
 import api.HotGameApi;
 
 import dao.GameTableDao;
-import data.DaoProvider;
+import app.config.DaoProvider;
 import app.net.result.BaseResponse2;
 import app.net.result.ResultCallback;
 
@@ -46,8 +46,8 @@ public class HotGameRepo {
     private volatile boolean loading = false;
 
     private void saveToCache(HotGameResponse newData) {
-        GameTableDao dao = DaoProvider.getInstance().getGameTableDao();
-        dao.upsertGames(Game.gameToGameTable(newData.list));
+        GameTableDao dao = DaoProvider.getDaos().getGameTableDao();
+        dao.updateGamesIfChanged(Game.gameToGameTable(newData.list));
     }
 
     private void requestPage(MutableLiveData<Pair<Integer, DataWrapper<TopicDataWrap>>> liveData
@@ -63,7 +63,7 @@ public class HotGameRepo {
                 .pageNum(params.pageNum)
                 .pageSize(params.pageSize);
         if (FirebaseConfigSyncer.isHomeApiAppendInstalledGameIds()) {
-            body.put("cacheIds", OfflineGameUtils.getCacheIds());
+            body.put("cacheIds", OfflineGameUtils.getRecentGameIds());
         }
 
         HttpClientFactory.getInstance()
@@ -125,7 +125,7 @@ public class HotGameRepo {
         // Tops the list up to six with internal games. Example: 4 server games fetch 2 internal
         // ones at positions 5 and 6.
         if (index < 6) {
-            for (Game internalGame : InternalWebGameApi.getLimitedGames(6 - index)) {
+            for (Game internalGame : InternalWebGameApi.getPresetGames(6 - index)) {
                 Game g = HomeGame.gameToHomeGame(internalGame);
                 g.dataFromSource = 2;
 
