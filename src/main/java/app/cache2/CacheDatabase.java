@@ -17,4 +17,7 @@ public interface CacheDatabase {
     CategoryTitleDao getCategoryTitleDao();
 
     HotKeywordCache getCategoryDao();
+
+    /** The daily-recommend exposure and click counts. */
+    DailyRecommendDao getSettingsDao();
 }

@@ -142,6 +142,11 @@ public final class DbDaos implements AppDatabase, CacheDatabase, DownloadDaos, L
     }
 
     @Override
+    public app.cache2.DailyRecommendDao getSettingsDao() {
+        return db().dailyRecommendDao();
+    }
+
+    @Override
     public HotKeywordCache getCategoryDao() {
         return db().hotKeywordCache();
     }

@@ -26,7 +26,7 @@ public class SearchDefaultViewModel extends base.SingleRepoViewModel {
      */
     public static void loadHotKeywords(final MutableLiveData<List<HotKeyword>> keywordsTo) {
         List<HotKeyword> hotKeywords = null;
-        List<HotKeyword> queryHotKeywords = DaoProvider.getInstance().getKeywordDao().queryHotKeywords();
+        List<HotKeyword> queryHotKeywords = DaoProvider.getDaos().getCategoryDao().emptyTypeList();
         if (queryHotKeywords != null && queryHotKeywords.size() > 0) {
             // Keeps at most the first 5 keywords: 8 results publish 5, and 3 publish 3. The result
             // is a subList view of the query list.
@@ -34,7 +34,7 @@ public class SearchDefaultViewModel extends base.SingleRepoViewModel {
         }
         // A null or empty query result publishes null. A null target skips publishing entirely.
         if (keywordsTo != null) {
-            keywordsTo.m(hotKeywords);
+            keywordsTo.postValue(hotKeywords);
         }
     }
 

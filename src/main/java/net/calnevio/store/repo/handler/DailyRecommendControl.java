@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import net.calnevio.store.statistics.EventClientProvider;
 import net.calnevio.store.thread.ThreadUtils;
 import net.calnevio.store.viewcomponent.ViewContext;
 import net.calnevio.store.viewmodel.HomeViewModel;
-import storage.DatabaseManager;
+import app.config.DaoProvider;
 
 /**
  * Records exposures (consume type 1) and clicks (consume type 2) of daily recommendations. It
@@ -32,7 +32,7 @@ public class DailyRecommendControl {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                DatabaseManager.getDatabase().getSettingsDao().recordConsume(id, 1);
+                DaoProvider.getDaos().getSettingsDao().addConsumeCount(id, 1);
                 sendConsumeData(iContext, id, 1);
             }
         });
@@ -45,7 +45,7 @@ public class DailyRecommendControl {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                DatabaseManager.getDatabase().getSettingsDao().recordConsume(id, 2);
+                DaoProvider.getDaos().getSettingsDao().addConsumeCount(id, 2);
                 sendConsumeData(iContext, id, 2);
             }
         });
@@ -55,7 +55,7 @@ public class DailyRecommendControl {
     private static void sendConsumeData(ViewContext context, int id, int type) {
         // Only contexts that are also y_2 receive the post. Any exception is swallowed, so the
         // recording never fails because of it.
-        if (context instanceof y_2) {
+        if (context instanceof LifecycleOwner) {
             try {
                 if (context instanceof Fragment) {
                     Fragment fragment = (Fragment) context;
@@ -63,21 +63,21 @@ public class DailyRecommendControl {
                     // gone.
                     if (!fragment.isDetached() && !fragment.isRemoving()) {
                         MutableLiveData<DailyRecommendConsumeData> data = ViewModels
-                                .of(fragment.getActivity(), EventClientProvider
+                                .withArgs(fragment.getActivity(), new Object[]{EventClientProvider
                                         .getClient().newEvent()
-                                        .attachTo(context))
+                                        .attachTo(context)})
                                 .get(HomeViewModel.class)
                                 .getDailyRecommendData();
-                        data.m(new DailyRecommendConsumeData(id, type));
+                        data.postValue(new DailyRecommendConsumeData(id, type));
                     }
                 } else {
                     MutableLiveData<DailyRecommendConsumeData> data = ViewModels
-                            .of(context, EventClientProvider
+                            .withArgs(context, new Object[]{EventClientProvider
                                     .getClient().newEvent()
-                                    .attachTo(context))
+                                    .attachTo(context)})
                             .get(HomeViewModel.class)
                             .getDailyRecommendData();
-                    data.m(new DailyRecommendConsumeData(id, type));
+                    data.postValue(new DailyRecommendConsumeData(id, type));
                 }
             } catch (Exception e) {
             }
@@ -88,6 +88,6 @@ public class DailyRecommendControl {
      * Runs the query on the calling thread.
      */
     public static List<DailyRecommendConsumeData> loadRecommendData() {
-        return DatabaseManager.getDatabase().getSettingsDao().queryConsumeData();
+        return DaoProvider.getDaos().getSettingsDao().loadDailyConsumes();
     }
 }

@@ -51,7 +51,7 @@ public class SearchDefaultHandler extends ResponseAdapter<SearchDefaultResponse>
     public RepoResponse<SearchDefaultResponse> loadCache(RequestParams params) {
         // Hot words and recommended games come from separate stores; either one alone is enough to
         // build a response.
-        CacheDatabase cacheDatabase = DaoProvider.getCacheDatabase();
+        CacheDatabase cacheDatabase = DaoProvider.getDaos();
         HotKeywordCache hotKeyworkCahce = cacheDatabase.getCategoryDao();
         DecorListData hotwords = hotKeyworkCahce.getHotKeywordData();
         List<DbGame> games = cacheDatabase.getGameTableDao().getDbGames("Search", "Recommend");
@@ -169,7 +169,7 @@ public class SearchDefaultHandler extends ResponseAdapter<SearchDefaultResponse>
 
     @Override
     public void saveToCache(RequestParams params, SearchDefaultResponse data) {
-        CacheDatabase cacheDatabase = DaoProvider.getCacheDatabase();
+        CacheDatabase cacheDatabase = DaoProvider.getDaos();
         HotKeywordCache hotKeyworkCahce = cacheDatabase.getCategoryDao();
         // Deleting the group first makes the save a replacement, so keywords missing from the new
         // response do not linger.
