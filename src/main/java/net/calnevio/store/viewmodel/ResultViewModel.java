@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import model.ProfileEvent;
+import listmodel.ProfileEvent;
 
 import net.calnevio.store.repo.impl.MineRepo;
 

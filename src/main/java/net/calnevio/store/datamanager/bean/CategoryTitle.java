@@ -7,6 +7,7 @@ public class CategoryTitle implements ICommonData, Parcelable {
     public int id;
     public String name;
     public String algo_info;
+    public int type;
 
     public Integer position;
     public ShareMenuSelectedPosition shareMenuSelectedPosition;

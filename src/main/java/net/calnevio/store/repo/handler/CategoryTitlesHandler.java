@@ -40,7 +40,7 @@ public class CategoryTitlesHandler extends ResponseAdapter<CategoryTitles> {
 
     @Override
     public RepoResponse<CategoryTitles> loadCache(RequestParams request) {
-        CacheDatabase database = DaoProvider.getDatabase();
+        CacheDatabase database = DaoProvider.getDaos();
         CategoryTitleDao dao = database.getCategoryTitleDao();
         // A null or empty stored list counts as no cache. The caller then gets null instead of an
         // empty response.
@@ -103,7 +103,7 @@ public class CategoryTitlesHandler extends ResponseAdapter<CategoryTitles> {
         if (categoryTitleList == null || categoryTitleList.isEmpty()) {
             return;
         }
-        CacheDatabase database = DaoProvider.getDatabase();
+        CacheDatabase database = DaoProvider.getDaos();
         CategoryTitleDao dao = database.getCategoryTitleDao();
         // Clear before saving, so titles dropped by the server do not linger in the cache.
         dao.clearCategoryTitles();

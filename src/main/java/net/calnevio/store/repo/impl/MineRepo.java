@@ -13,7 +13,7 @@ import app.context.AppContext;
 
 import dao.AppDataDao;
 
-import database.DaoProvider;
+import net.calnevio.store.ahacomponent.DaoProvider;
 
 import app.event.EventBuilder;
 
@@ -21,11 +21,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import list.ListItem;
-import listdata.ProfileEvent;
+import listmodel.ProfileEvent;
 
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.DataWrapper;
-import net.calnevio.store.ahacomponent.GameCountManager;
 import net.calnevio.store.ahacomponent.RequestFactory;
 import net.calnevio.store.ahacomponent.UrlBuilder;
 import net.calnevio.store.ahacomponent.bean.Game;
@@ -106,14 +105,14 @@ public class MineRepo {
      */
     public static Pair<Integer, DataWrapper<Game>> queryFavGames(DataWrapper<?> baseWrapper) {
         DataWrapper<Game> game = null;
-        AppDataDao appDataDao = DaoProvider.getInstance().getAppDataDao();
+        AppDataDao appDataDao = DaoProvider.getTaskDao();
         GameTable gameTable = appDataDao.getGameByKey(
                 1, "delete", "continue.play");
         if (gameTable != null) {
             game = baseWrapper.createChild(Game.gameTableToGame(gameTable, null),
                     1, null);
         }
-        Integer playedCount = GameCountManager.getInstance().getGameCount(1);
+        Integer playedCount = DaoProvider.getTaskDao().countGamesByType(1);
         return Pair.create(playedCount, game);
     }
 

@@ -4,7 +4,7 @@ import com.transsion.game.ldp.LiveDataPlus;
 
 import java.util.List;
 
-import net.calnevio.store.ahacomponent.CacheDaoProvider;
+import app.config.DaoProvider;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.datamanager.table.GameTable;
 import net.calnevio.store.runtime.web.InternalWebGame.InternalWebGameApi;
@@ -36,8 +36,8 @@ public class OfflineMainRepo {
                     liveData.postValue(null);
                     return;
                 }
-                GameTable table = CacheDaoProvider.getCacheDao()
-                        .queryGameTable(id, 1);
+                GameTable table = DaoProvider.getDaos().getGameTableDao()
+                        .getGame(id, 1);
                 Game game = Game.gameTableToGame(table, null);
                 // Falls back to the bundled internal games. If no id matches, nothing is posted,
                 // and every matching entry is posted.
