@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 /**
- * Lets a view be dragged by touch: the view follows the finger once it moved past the touch slop
- * (onDragStart), and onDragEnd gets the view on release with currentX/currentY where it was let go.
- * A touch that never became a drag stays a click.
+ * Touch listener that lets a view be dragged: the view follows the finger once it has moved past
+ * the touch slop (onDragStart), and on release onDragEnd decides where it rests; currentX/currentY
+ * hold the view's position. A touch that never turned into a drag stays a click.
  */
 public abstract class BaseSnapper implements View.OnTouchListener {
     protected float currentX;
@@ -30,17 +30,17 @@ public abstract class BaseSnapper implements View.OnTouchListener {
                 downRawY = event.getRawY();
                 offsetX = view.getX() - downRawX;
                 offsetY = view.getY() - downRawY;
+                currentX = view.getX();
+                currentY = view.getY();
                 dragging = false;
-                return false;
+                return true;
             case MotionEvent.ACTION_MOVE:
                 if (!dragging) {
                     int slop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
                     if (Math.abs(event.getRawX() - downRawX) < slop && Math.abs(event.getRawY() - downRawY) < slop) {
-                        return false;
+                        return true;
                     }
                     dragging = true;
-                    view.cancelLongPress();
-                    view.setPressed(false);
                     onDragStart(view);
                 }
                 currentX = event.getRawX() + offsetX;
@@ -49,15 +49,21 @@ public abstract class BaseSnapper implements View.OnTouchListener {
                 view.setY(currentY);
                 return true;
             case MotionEvent.ACTION_UP:
+                if (dragging) {
+                    dragging = false;
+                    onDragEnd(view);
+                } else {
+                    view.performClick();
+                }
+                return true;
             case MotionEvent.ACTION_CANCEL:
                 if (dragging) {
                     dragging = false;
                     onDragEnd(view);
-                    return true;
                 }
-                return false;
+                return true;
             default:
-                return dragging;
+                return false;
         }
     }
 }
