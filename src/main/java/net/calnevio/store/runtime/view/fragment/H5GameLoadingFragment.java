@@ -406,7 +406,7 @@ public class H5GameLoadingFragment extends H5GameDialogFragment implements View.
         if (game != null) {
             Path path = LoadingTrace.getPath(game.id);
             if (path != null) {
-                path.reset();
+                path.markErrorEnd();
             }
         }
     }
@@ -517,7 +517,7 @@ public class H5GameLoadingFragment extends H5GameDialogFragment implements View.
         if (game != null) {
             Path path = LoadingTrace.getPath(game.id);
             if (path != null) {
-                path.fail(reason);
+                path.markErrorStart(reason);
             }
         }
     }
@@ -734,7 +734,7 @@ public class H5GameLoadingFragment extends H5GameDialogFragment implements View.
         }
         Path path = LoadingTrace.getPath(this.game.id);
         if (path != null) {
-            path.resolved();
+            path.markErrorEnd();
         }
         final int status = getGameStatus();
         ProgressListener listener = progressListener;
@@ -815,7 +815,7 @@ public class H5GameLoadingFragment extends H5GameDialogFragment implements View.
             if (activity != null) {
                 Path path = LoadingTrace.getPath(game != null ? game.id : -1);
                 if (path != null) {
-                    path.mark("jSet");
+                    path.markEvent("jSet", System.currentTimeMillis());
                 }
                 ConnectionNetSettings.openSettings(activity, jSetName, view);
             }
