@@ -34,15 +34,13 @@ public class DownloadEngineFactory implements EngineFactory {
     @Override
     public DownloadEngine createEngine(Application application, IDownloadSyncer syncer) {
         return new DownloadEngine.Builder(application)
-                .backgroundExecutor(ThreadUtils.backgroundExecutor())
-                .historyRestorer(new HistoryDownloadRestorer(syncer))
-                .ioExecutor(ThreadUtils.ioExecutor())
-                .serialExecutor(ThreadUtils.serialExecutor())
-                .installer(new DownloadInstaller())
-                .httpClient(createHttpClient())
-                .keyAdapter(new GameKeyAdapter())
-                .dbListener(new DownloadDbListener())
-                .callbacks(new DownloadEventCallback[]{
+                .setExecutor(ThreadUtils.backgroundExecutor())
+                .setRestoreListener(new HistoryDownloadRestorer(syncer))
+                .setInstallChecker(new DownloadInstaller())
+                .setHttpClient(createHttpClient())
+                .setInfoConverter(new GameKeyAdapter())
+                .setEventListener(new DownloadDbListener())
+                .setEventCallbacks(new DownloadEventCallback[]{
                         new DownloadStatsReporter(),
                         new DownloadStateReporter(application, AppContext.getProcessName()),
                         new DownloadIconPreloader(),
@@ -54,7 +52,7 @@ public class DownloadEngineFactory implements EngineFactory {
         CronetEngine engine = CronetEngineHolder.getInstance().getEngine();
         OkHttpClient.Builder builder = OkHttpEngine.createClientBuilder();
         if (engine != null) {
-            builder.a(CronetAdapterBuilder.of(engine).build());
+            builder.addInterceptor(CronetAdapterBuilder.of(engine).build());
             return builder.build();
         }
         CronetInterceptor interceptor = new CronetInterceptor(new CronetEngineProvider() {
@@ -64,7 +62,7 @@ public class DownloadEngineFactory implements EngineFactory {
             }
         });
         OkHttpClient client = builder
-                .k(new NetworkInterceptor(
+                .addInterceptor(new NetworkInterceptor(
                         interceptor,
                         1,
                         false,

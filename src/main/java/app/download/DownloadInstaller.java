@@ -41,7 +41,7 @@ public class DownloadInstaller implements InstallChecker {
     public static final boolean DEBUG = DownloadIpcClient.DEBUG;
 
     @Override
-    public InstalledResult getInstalledResult(DownloadInfo downloadInfo) {
+    public InstalledResult checkInstalled(DownloadInfo downloadInfo) {
         return buildInstallInfo(new DownloadInfoSource(downloadInfo));
     }
 
@@ -79,7 +79,7 @@ public class DownloadInstaller implements InstallChecker {
         // The stored task is cancelled only for "removeAll" with a non-empty keyId.
         if (!TextUtils.isEmpty(downloadInfo.keyId)
                 && "removeAll".equals(downloadId)) {
-            DownloadDaoHolder.getDaos2().downloadDao().cancelTask(downloadInfo.keyId);
+            DownloadDaoHolder.getDaos2().getDao().cancelTask(downloadInfo.keyId);
         }
     }
 
@@ -274,12 +274,12 @@ public class DownloadInstaller implements InstallChecker {
             return;
         }
 
-        DownloadDao downloadDao = DownloadDaoHolder.getDaos2().downloadDao();
+        DownloadDao downloadDao = DownloadDaoHolder.getDaos2().getDao();
         List<DownloadRecordTable> downloadEntities = downloadDao.queryRecords(keyId);
         int entitySize = downloadEntities == null ? 0 : downloadEntities.size();
         if (entitySize == 0) {
             // 没有下载记录时，按游戏表中的下载地址清理
-            GameTable tableGame = DaoProvider.getCacheDao().getGameById(Integer.parseInt(keyId));
+            GameTable tableGame = DaoProvider.getCacheDao().getGame(Integer.parseInt(keyId), 1);
             if (tableGame == null) {
                 return;
             }
@@ -466,7 +466,7 @@ public class DownloadInstaller implements InstallChecker {
             }
 
             // Used only when no DownloadInfo exists; the request item must exist at that index.
-            return request.getItem(min).fileHash;
+            return request.getItem(min).hash;
         }
 
         @Nullable

@@ -109,15 +109,15 @@ public class DownloadRestorer extends IDownloadSyncer.Stub {
                     H5PackageManager.getGameIdFromUrl(game.link));
             String versionPath = gameVersionsDir + File.separator + newName;
             builder.newItem(bundle.url)
-                    .setMd5(bundle.md5)
+                    .setMd5Hash(bundle.md5)
                     .setTotalSize(bundle.size)
                     .setName(bundle.name)
                     .setRedirectUrl(null)
-                    .setTargetProgress(targetProgress)
+                    .setTargetProgressOf10000(targetProgress)
                     .setMimeType("zip")
                     .setFilePath(versionPath)
                     .setTempFilePath(versionPath + ".temp")
-                    .endItem();
+                    .add();
         }
 
         return builder;
@@ -164,12 +164,12 @@ public class DownloadRestorer extends IDownloadSyncer.Stub {
                     .setFilePath(file.filePath)
                     .setMimeType(file.mimeType)
                     .setName(file.name)
-                    .setTargetProgress(file.targetProgressOf10000)
+                    .setTargetProgressOf10000(file.targetProgressOf10000)
                     .setRedirectUrl(file.redirectUrl)
-                    .setFileHash(file.fileHash)
+                    .setHash(file.fileHash)
                     .setHashType(file.hashType)
                     .setTotalSize(file.totalSize)
-                    .endItem();
+                    .add();
             builtFileCount++;
         }
 
@@ -177,9 +177,9 @@ public class DownloadRestorer extends IDownloadSyncer.Stub {
     }
 
     private List<DbDownloadRecord> loadHistoryRecords() {
-        DownloadDao downloadDao = DownloadDaoHolder.getDaos2().downloadDao();
-        // Only records with status 2 are loaded.
-        List<DownloadRecordTable> recordList = downloadDao.queryRecordsByStatus(2);
+        DownloadDao downloadDao = DownloadDaoHolder.getDaos2().getDao();
+        // Only unfinished records below the paused state (25) that resume by themselves are loaded.
+        List<DownloadRecordTable> recordList = downloadDao.queryRecordsByStatus(25);
         if (DEBUG) {
             int size = recordList == null ? 0 : recordList.size();
             Log.d("MyRestorer", "getHistoryRecordList() -> downloadableSize = " + size);

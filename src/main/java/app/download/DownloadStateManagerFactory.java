@@ -231,7 +231,7 @@ public class DownloadStateManagerFactory implements StateManagerFactory {
                     if (state != null) {
                         AppState appState = toAppState(state, DownloadAppStateLiveData.this.gameType,
                                 DownloadAppStateLiveData.this.packageName);
-                        if (DEBUG) {
+                        if (com.transsion.game.download.DownloadEngine.DEBUG) {
                             if (!Objects.equals(lastState, appState)) {
                                 Log.d("AppStateManager", "onChanged() -> " + appState);
                             }

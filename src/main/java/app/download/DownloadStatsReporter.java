@@ -24,7 +24,7 @@ public class DownloadStatsReporter extends DownloadListenerAdapter {
      * This is read once when the class loads, so the engine flag must already be set before this
      * class is first used.
      */
-    private static final boolean DEBUG = DownloadEngine.DEBUG_LOG;
+    private static final boolean DEBUG = DownloadEngine.DEBUG;
 
     /**
      * Every event built here carries the task creation time on top of the fields from buildEvent.
@@ -37,7 +37,7 @@ public class DownloadStatsReporter extends DownloadListenerAdapter {
     /**
      * Builds the fields shared by all download events. Extras must be null or a MyDownloadExtra,
      * otherwise the cast throws ClassCastException. A null version code leaves its key out.
-     * Outside release builds a task with no elements throws; in release the event is built without
+     * In a debuggable build a task with no elements throws; otherwise the event is built without
      * elements.
      */
     public static EventBuilder buildEvent(DownloadInfo task) {
@@ -62,8 +62,8 @@ public class DownloadStatsReporter extends DownloadListenerAdapter {
         int elementSize = elementParsables == null ? 0 : elementParsables.size();
         if (elementSize > 0) {
             ElementParsable.appendElementBuilder(builder, elementParsables);
-        } else if (!"release".equals(AppContext.getInstance().buildType)) {
-            // outside release builds a download event without elements is treated as a programming error
+        } else if ((AppContext.getApplication().getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            // in a debuggable build a download event without elements is treated as a programming error
             throw new IllegalStateException("don't known download element is what? " + task);
         }
         return builder;
@@ -179,7 +179,7 @@ public class DownloadStatsReporter extends DownloadListenerAdapter {
                 .putParam("ts_s", task.getFirstDownloadTime() + "")
                 .setDuration(task.getCumulativeDownloadTime())
                 .setError(code + " , " + message)
-                .report();
+                .buildEvent();
     }
 
     /**

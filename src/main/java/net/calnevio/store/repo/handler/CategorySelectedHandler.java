@@ -70,7 +70,7 @@ public class CategorySelectedHandler extends ResponseAdapter<CategorySelectedVie
         CategorySelectedGameParams params = (CategorySelectedGameParams) request.params;
 
         int type = params.type;
-        CacheDatabase database = DaoProvider.getDatabase();
+        CacheDatabase database = DaoProvider.getDaos();
         CommonDataDao commonDataDao = database.getCommonDataDao();
         if (type == 201) {
             JsonParser mJsonParser = new JsonParser();
@@ -172,7 +172,7 @@ public class CategorySelectedHandler extends ResponseAdapter<CategorySelectedVie
         List<GameDetail> gameDetails = body.list;
         if (gameDetails == null || gameDetails.isEmpty()) return;
 
-        CacheDatabase database = DaoProvider.getDatabase();
+        CacheDatabase database = DaoProvider.getDaos();
         GameTableDao gameTableDao = database.getGameTableDao();
         CommonDataAccess commonDataDao = database.getCommonDataDao();
 

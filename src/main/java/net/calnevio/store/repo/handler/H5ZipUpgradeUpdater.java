@@ -237,7 +237,7 @@ public class H5ZipUpgradeUpdater extends LiveDataPlus.ExecutorObserver<Integer> 
             return false;
         }
 
-        CacheDatabase database = DaoProvider.getDatabase();
+        CacheDatabase database = DaoProvider.getDaos();
         GameTableDao dao = database.getGameTableDao();
         // The game must already exist in the local game table.
         Game game = Game.fullGameToGame(dao.getFullGame(upgrade.gameId), null);

@@ -74,7 +74,7 @@ public class HomeDataFreeHandler extends ResponseAdapter<HomeDataFreeResponse> {
         if (homeGameList == null || homeGameList.isEmpty()) {
             return;
         }
-        CacheDatabase database = DaoProvider.getDatabase();
+        CacheDatabase database = DaoProvider.getDaos();
         GameTableDao gameTableDao = database.getGameTableDao();
         // Only shared game rows are updated. No list of ids is kept, so order is not cached.
         gameTableDao.updateGamesIfChanged(Game.gameToGameTable(homeGameList));

@@ -94,7 +94,7 @@ public class HomeDataFreeHandler2 extends ResponseAdapter<HomeDataFreeResponse> 
     @Override
     public void saveToCache(RequestParams params, HomeDataFreeResponse data) {
         if (data.list != null && !data.list.isEmpty()) {
-            GameTableDao gameDao = DaoProvider.getCacheDatabase().getGameTableDao();
+            GameTableDao gameDao = DaoProvider.getDaos().getGameTableDao();
             gameDao.updateGamesIfChanged(Game.gameToGameTable(data.list));
             gameDao.upsertExpansions(Game.gameToExtensionTable(data.list));
         }

@@ -161,7 +161,7 @@ public class SearchResultHandler extends ResponseAdapter<SearchResultResponse> {
     public void saveToCache(RequestParams params, SearchResultResponse data) {
         List<GameDetail> games = data.list;
         if (games != null && games.size() > 0) {
-            GameTableDao dao = DaoProvider.getCacheDatabase().getGameTableDao();
+            GameTableDao dao = DaoProvider.getDaos().getGameTableDao();
             // Games of type 0 are never written to the game tables.
             for (Game game : games) {
                 if (game.type == 0) {

@@ -26,7 +26,7 @@ import net.calnevio.store.util.CompatUtil;
 public class DownloadRedDotManager {
 
     private final MutableLiveData<Boolean> redDot = new MutableLiveData<>();
-    private final DownloadDao downloadManager = DownloadDaoHolder.getDaos2().getDownloadDao();
+    private final DownloadDao downloadManager = DownloadDaoHolder.getDaos2().getDao();
 
     public DownloadRedDotManager() {
         Application application = AppContext.getApplication();
@@ -75,7 +75,7 @@ public class DownloadRedDotManager {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                DownloadDaoHolder.getDaos2().getDownloadDao()
+                DownloadDaoHolder.getDaos2().getDao()
                         .updateExtra(downloadId, sendExtra);
             }
         });
@@ -122,7 +122,7 @@ public class DownloadRedDotManager {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                DownloadDaoHolder.getDaos2().getDownloadDao()
+                DownloadDaoHolder.getDaos2().getDao()
                         .updateExtra(downloadId, sendExtra);
                 // Refreshes after the update so the red dot reflects the new status.
                 refreshRedDot();
