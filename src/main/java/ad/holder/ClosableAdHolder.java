@@ -93,7 +93,7 @@ public class ClosableAdHolder extends PercentAdHolder {
         // adHolder is expected to be non-null whenever a request is present.
         if (adRequest != null) {
             // 清除引用
-            adRequest.adHolder.setViewedListener2(null);
+            adRequest.holder.setViewedListener(null);
         }
         // A Fragment destroyed while its activity lives on only has its views cleared, so the
         // holder can be bound again; full destruction runs only when the activity is finishing or
@@ -162,7 +162,7 @@ public class ClosableAdHolder extends PercentAdHolder {
         }
 
         // The fullscreen flag is set before super.bind.
-        item.adHolder.ad.setCurrActivityFullscreen(true);
+        item.holder.ad.setCurrActivityFullscreen(true);
         super.bind(viewHolderHost, requestFactory, dataWrapper, item, payloads);
         closeButton.setVisibility(View.VISIBLE);
         // The listener is replaced on every bind; closing hides the ad and loads the default

@@ -40,7 +40,7 @@ public class DisableClickHolder extends NativeAdHolder2 {
     @Override
     public void bind(@NonNull ViewHolderHost viewHolderHost, @NonNull RequestFactory requestFactory, @NonNull DataWrapper<AdRequest> dataWrapper, @NonNull AdRequest item, @NonNull List<Object> payloads) {
         // The fullscreen flag is set before super.bind.
-        item.adHolder.ad.setCurrActivityFullscreen(true);
+        item.holder.ad.setCurrActivityFullscreen(true);
         super.bind(viewHolderHost, requestFactory, dataWrapper, item, payloads);
 
         // Must follow super.bind so any listeners it attached are removed; the views stay

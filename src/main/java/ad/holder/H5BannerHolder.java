@@ -43,7 +43,7 @@ public class H5BannerHolder extends BaseGameHolder {
     @Override
     public void bind(@NonNull ViewHolderHost viewHolderHost, @NonNull RequestFactory requestFactory, @NonNull DataWrapper<AdRequest> dataWrapper, @NonNull AdRequest item, @NonNull List<Object> payloads) {
         // The fullscreen flag is set before super.bind.
-        item.adHolder.ad.setCurrActivityFullscreen(true);
+        item.holder.ad.setCurrActivityFullscreen(true);
         super.bind(viewHolderHost, requestFactory, dataWrapper, item, payloads);
         // Close clicks are routed through bindClickListener so they reach onChildClick with an
         // event.

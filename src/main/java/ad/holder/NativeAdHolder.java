@@ -28,14 +28,14 @@ public class NativeAdHolder extends SimpleAdHolder {
         if (adRequest == null || dataWrapper == null) {
             return;
         }
-        AdHolder<TNativeAd, TAdNativeInfo> adHolder = adRequest.adHolder;
+        AdHolder<TNativeAd, TAdNativeInfo> adHolder = adRequest.holder;
         if (adHolder != null) {
             if (adHolder.ad == null) {
                 return;
             }
             // The viewed listener is attached before the ad is bound to the view.
-            adHolder.setViewedListener2(createViewedListener(boundHolder, dataWrapper));
-            adHolder.ad.bindNativeView(nativeView, adRequest.adContainer, createViewBinder(), adHolder.ad.enterScene(adHolder.scene, 1));
+            adHolder.setViewedListener(createViewedListener(boundHolder, dataWrapper));
+            adHolder.ad.bindNativeView(nativeView, adRequest.nativeInfo, createViewBinder(), adHolder.ad.enterScene(adHolder.scene, 1));
         }
     }
 

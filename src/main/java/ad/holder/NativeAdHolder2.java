@@ -65,8 +65,8 @@ public class NativeAdHolder2 extends BaseItemBinder<AdRequest> {
         // With no bound data there is nothing to release. The listener is detached before destroy2
         // so no viewed callbacks reach this holder afterwards.
         if (ad != null){
-            ad.holder.setViewedListener2(null);
-            ad.holder.destroy2(ad.nativeInfo);
+            ad.holder.setViewedListener(null);
+            ad.holder.destroy(ad.nativeInfo);
             nativeView.destroyDrawingCache();
         }
     }
@@ -95,7 +95,7 @@ public class NativeAdHolder2 extends BaseItemBinder<AdRequest> {
         AdHolder<TNativeAd, TAdNativeInfo> holder = ad.holder;
         // The viewed listener is registered before the native view is bound, so callbacks fired
         // during binding are not lost.
-        holder.setViewedListener2(createViewedListener(holderHost, model));
+        holder.setViewedListener(createViewedListener(holderHost, model));
         ViewBinder viewBinder = createViewBinder();
 
         // The scene returned by enterScene is passed to bindNativeView in place of holder.scene.

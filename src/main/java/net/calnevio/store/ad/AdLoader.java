@@ -9,7 +9,7 @@ import net.calnevio.store.thread.ThreadUtils;
 import android.os.SystemClock;
 import android.util.Log;
 
-import androidx.collection.h_2;
+import androidx.collection.ArrayMap;
 import androidx.lifecycle.Observer;
 
 import com.cloud.hisavana.sdk.api.config.AdManager;
@@ -31,7 +31,7 @@ import net.calnevio.store.ad.listener.AdHolder;
 import net.calnevio.store.ad.listener.AdLoadAdapter;
 import net.calnevio.store.ad.listener.AdLoadCallback;
 import net.calnevio.store.ad.listener.BannerOfflineChecker;
-import net.calnevio.store.ad.listener.EventReporter;
+import net.calnevio.store.ad.listener.AdReporter;
 import net.calnevio.store.ad.listener.InterstitialOfflineChecker;
 import net.calnevio.store.ad.listener.NativeOfflineChecker;
 import net.calnevio.store.ad.listener.SplashOfflineChecker;
@@ -50,7 +50,7 @@ public class AdLoader {
     /**
      * Guarded by the AdLoader monitor through getPlacementCache.
      */
-    private final h_2<AdId, PlacementCache> caches = new h_2<>();
+    private final ArrayMap<AdId, PlacementCache> caches = new ArrayMap<>();
     private boolean initialized;
 
     private static volatile AdLoader instance;
@@ -381,7 +381,7 @@ public class AdLoader {
                         .setEvent("Load").setFlags(256L)
                         .setStep("Start").getHeaderElement()
                         .setGroup("AD");
-                EventReporter.reportBuilder(headerElement, adId.placementId, adId.sceneCode, null, null);
+                AdReporter.putAdInfo(headerElement, adId.placementId, adId.sceneCode, null, null);
                 headerElement.report();
             }
 
@@ -614,7 +614,7 @@ public class AdLoader {
         }
 
         @Override
-        protected void onLoadFail(AdHolder<TNativeAd, TAdNativeInfo> adHolder, long loadTime, TAdErrorCode error, EventBuilder eventBuilder) {
+        protected void reportLoadFail(AdHolder<TNativeAd, TAdNativeInfo> adHolder, long loadTime, TAdErrorCode error, EventBuilder eventBuilder) {
             // owner is cleared on the first callback, so one request changes loadingCount at most
             // once, even if both callbacks fire.
             PlacementCache cache = owner;
@@ -622,17 +622,17 @@ public class AdLoader {
             if (cache != null) {
                 cache.onLoadFailed(adHolder, error);
             }
-            super.onLoadFail(adHolder, loadTime, error, eventBuilder);
+            super.reportLoadFail(adHolder, loadTime, error, eventBuilder);
         }
 
         @Override
-        protected void onLoadSuccess(AdHolder<TNativeAd, TAdNativeInfo> adHolder, long loadTime, List<TAdNativeInfo> data, EventBuilder eventBuilder) {
+        protected void reportLoadSuccess(AdHolder<TNativeAd, TAdNativeInfo> adHolder, long loadTime, List<TAdNativeInfo> data, EventBuilder eventBuilder) {
             PlacementCache cache = owner;
             owner = null;
             if (cache != null) {
                 cache.onLoadSucceeded(adHolder);
             }
-            super.onLoadSuccess(adHolder, loadTime, data, eventBuilder);
+            super.reportLoadSuccess(adHolder, loadTime, data, eventBuilder);
 
         }
     }
@@ -737,7 +737,7 @@ public class AdLoader {
                 .setStep("Start").getHeaderElement()
                 .setGroup("AD");
 
-        EventReporter.reportBuilder(startElement, adId.placementId, adId.sceneCode, null, null);
+        AdReporter.putAdInfo(startElement, adId.placementId, adId.sceneCode, null, null);
         startElement.report();
 
         AdHolder<TNativeAd, TAdNativeInfo> holder = adResult == null ? null : adResult.holder;
@@ -756,7 +756,7 @@ public class AdLoader {
             eventBuilder.setStep("Success");
         }
 
-        EventReporter.reportBuilder(headerElement, adId.placementId, adId.sceneCode, null, null);
+        AdReporter.putAdInfo(headerElement, adId.placementId, adId.sceneCode, null, null);
         eventBuilder.report();
 
         if (DEBUG) {
@@ -866,7 +866,7 @@ public class AdLoader {
         if (AdLoader.DEBUG) {
             Log.d("HsHelper", "run() -> switch to background ,stop monitor");
         }
-        AdManager.q(false);
+        AdManager.setForeground(false);
     }
 
     private static void onSwitchToForeground(int progressId, String pageId,
@@ -874,7 +874,7 @@ public class AdLoader {
         if (AdLoader.DEBUG) {
             Log.d("HsHelper", "run() -> switch to foreground , start monitor");
         }
-        AdManager.q(true);
+        AdManager.setForeground(true);
     }
 
     public static class AdScene {
@@ -930,7 +930,7 @@ public class AdLoader {
                 .getHeaderElement()
                 .setGroup("AD");
 
-        EventReporter.reportBuilder(headerElement, SPLASH_ID.placementId, SPLASH_ID.sceneCode, null, null);
+        AdReporter.putAdInfo(headerElement, SPLASH_ID.placementId, SPLASH_ID.sceneCode, null, null);
         headerElement.report();
     }
 
@@ -970,7 +970,7 @@ public class AdLoader {
                 .getHeaderElement()
                 .setGroup("AD");
 
-        EventReporter.reportBuilder(headerElement, code, BANNER_ID.sceneCode, null, null);
+        AdReporter.putAdInfo(headerElement, code, BANNER_ID.sceneCode, null, null);
         headerElement.report();
     }
 
@@ -1007,7 +1007,7 @@ public class AdLoader {
                 .getHeaderElement()
                 .setGroup("AD");
 
-        EventReporter.reportBuilder(headerElement, code, sceneCode, null, null);
+        AdReporter.putAdInfo(headerElement, code, sceneCode, null, null);
         headerElement.report();
     }
 

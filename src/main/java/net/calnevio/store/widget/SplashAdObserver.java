@@ -45,7 +45,7 @@ public class SplashAdObserver implements Observer<SplashAdManager.AdResponse> {
         PageTimeTracker.getInstance().markAdDisplayed();
         LaunchTimer.INSTANCE.setDisplayAd(true);
 
-        SplashAdActivity.showSplashFragment(activity, channel, token);
+        SplashAdActivity.showSplashAd(activity, channel, token);
 
         SplashAdRepo.exposeH5Ad(eventBuilder, resp, token);
 
@@ -56,7 +56,7 @@ public class SplashAdObserver implements Observer<SplashAdManager.AdResponse> {
                 .setResult("Success").getHeaderElement()
                 .setName("AD");
 
-        AdReporter.appendAdInfo(rankAction, id.placementId, id.sceneCode, null, null);
+        AdReporter.putAdInfo(rankAction, id.placementId, id.sceneCode, null, null);
         rankAction.buildEvent();
 
     }

@@ -3,7 +3,7 @@ package net.calnevio.store.ad.listener;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.cloud.hisavana.sdk.api.adx.TBannerView;
+import com.hisavana.mediation.ad.TBannerView;
 import com.hisavana.common.bean.TAdErrorCode;
 import com.hisavana.common.bean.TAdNativeInfo;
 import com.hisavana.common.interfacz.TAdListener;

@@ -12,13 +12,13 @@ public class H5GameBannerViewedListener extends AdViewedAdapter<TBannerView, Voi
      * Held weakly so this listener does not keep it alive. After collection, null is passed to
      * attachTo().
      */
-    private WeakReference<androidx.lifecycle.j_2> lifecycleRef;
+    private WeakReference<androidx.lifecycle.LifecycleOwner> lifecycleRef;
 
     public H5GameBannerViewedListener(int position) {
         this.position = position;
     }
 
-    private androidx.lifecycle.j_2 getLifecycleOwner() {
+    private androidx.lifecycle.LifecycleOwner getLifecycleOwner() {
         return lifecycleRef == null ? null : lifecycleRef.get();
     }
 
@@ -50,7 +50,7 @@ public class H5GameBannerViewedListener extends AdViewedAdapter<TBannerView, Voi
      * A null first argument clears the stored reference, and closeAction is replaced even when
      * null.
      */
-    public final void bindLifecycle(androidx.lifecycle.j_2 lifecycleOwner,
+    public final void bindLifecycle(androidx.lifecycle.LifecycleOwner lifecycleOwner,
                                     Runnable closeAction) {
         if (lifecycleOwner == null) {
             this.lifecycleRef = null;

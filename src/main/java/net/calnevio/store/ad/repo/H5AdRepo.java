@@ -16,7 +16,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.calnevio.store.ad.AdBreakRequest;
-import net.calnevio.store.ad.AdHolderHelper;
 import net.calnevio.store.ad.AdLoader;
 import net.calnevio.store.ad.listener.AdErrors;
 import net.calnevio.store.ad.listener.AdHolder;
@@ -34,7 +33,7 @@ public class H5AdRepo {
                 .status("Start")
                 .end()
                 .type("AD");
-        AdReporter.appendAdInfo(
+        AdReporter.putAdInfo(
                 builder,
                 adId.placementId,
                 adId.sceneCode,
@@ -82,7 +81,7 @@ public class H5AdRepo {
                 .status("Success")
                 .end()
                 .type("AD");
-        AdReporter.appendHolderInfo(builder, adHolder, null);
+        AdReporter.report(builder, adHolder, null);
         builder.buildEvent();
     }
 
@@ -99,7 +98,7 @@ public class H5AdRepo {
                 .reason(errMsg)
                 .end()
                 .type("AD");
-        AdReporter.appendAdInfo(
+        AdReporter.putAdInfo(
                 builder,
                 placementId,
                 sceneCode,
@@ -114,7 +113,7 @@ public class H5AdRepo {
                                                EventBuilder builderTemplate,
                                                Long elapseTime) {
         // A holder that carries an error is reported as a plain failure, never as a timeout.
-        String error = AdHolderHelper.getError(holder);
+        String error = AdHolder.describeError(holder);
         if (error != null) {
             reportRequestFailure(builderTemplate, error, adId.placementId, adId.sceneCode, false, elapseTime);
         } else {
@@ -128,7 +127,7 @@ public class H5AdRepo {
                 .status("Success")
                 .end()
                 .type("AD");
-        AdReporter.appendHolderInfo(builder, holder, null);
+        AdReporter.report(builder, holder, null);
         builder.buildEvent();
     }
 
@@ -163,11 +162,11 @@ public class H5AdRepo {
         long start = SystemClock.elapsedRealtime();
         AdLoader.AdScene adScene = new AdLoader.AdScene(param.appKey, adId.sceneCode);
         TimeoutRunnable finalTimeoutRunnable = timeoutRunnable;
-        AdLoader.getInstance().loadInterstitial(adId,
+        AdLoader.getInstance().loadInterstitialAd(adId,
                 adScene,
                 new InterstitialLoadListener(adId.placementId) {
                     @Override
-                    protected void onLoadSuccess(AdHolder<TInterstitialAd, Void> holder,
+                    protected void reportLoadSuccess(AdHolder<TInterstitialAd, Void> holder,
                                                  long loadedDuration,
                                                  List<TAdNativeInfo> ads,
                                                  EventBuilder eventBuilder) {
@@ -180,7 +179,7 @@ public class H5AdRepo {
                             return;
                         }
                         loaded.onChanged(new LoadResult(false, null, holder));
-                        super.onLoadSuccess(holder,
+                        super.reportLoadSuccess(holder,
                                 loadedDuration,
                                 ads,
                                 eventBuilder);
@@ -188,7 +187,7 @@ public class H5AdRepo {
                     }
 
                     @Override
-                    protected void onLoadFail(AdHolder<TInterstitialAd, Void> interstitialAd,
+                    protected void reportLoadFail(AdHolder<TInterstitialAd, Void> interstitialAd,
                                               long loadedDuration,
                                               TAdErrorCode error,
                                               EventBuilder eventBuilder) {
@@ -200,7 +199,7 @@ public class H5AdRepo {
                         // Observers tell it apart from a timeout by timedOut, not by a null
                         // holder.
                         loaded.onChanged(new LoadResult(false, null, interstitialAd));
-                        super.onLoadFail(interstitialAd,
+                        super.reportLoadFail(interstitialAd,
                                 loadedDuration,
                                 error,
                                 eventBuilder);
@@ -225,16 +224,16 @@ public class H5AdRepo {
         AdLoader.AdId adId = AdLoader.BANNER_ID;
         long start = SystemClock.elapsedRealtime();
         AdLoader.getInstance()
-                .loadBanner(placementId,
+                .loadBannerAd(placementId,
                         new H5GameBannerLoadListener(selectType) {
                             @Override
-                            protected void onLoadSuccess(AdHolder<TBannerView, Void> holder,
+                            protected void reportLoadSuccess(AdHolder<TBannerView, Void> holder,
                                                          long loadedDuration,
                                                          List<TAdNativeInfo> ads,
                                                          EventBuilder eventBuilder) {
                                 long elapseTime = SystemClock.elapsedRealtime() - start;
                                 loaded.onChanged(holder);
-                                super.onLoadSuccess(holder,
+                                super.reportLoadSuccess(holder,
                                         loadedDuration,
                                         ads,
                                         eventBuilder);
@@ -242,7 +241,7 @@ public class H5AdRepo {
                             }
 
                             @Override
-                            protected void onLoadFail(AdHolder<TBannerView, Void> holder,
+                            protected void reportLoadFail(AdHolder<TBannerView, Void> holder,
                                                       long loadedDuration,
                                                       TAdErrorCode error,
                                                       EventBuilder eventBuilder) {
@@ -250,7 +249,7 @@ public class H5AdRepo {
                                 // Banner failures reach the observer as null, while interstitial
                                 // failures pass the holder.
                                 loaded.onChanged(null);
-                                super.onLoadFail(holder,
+                                super.reportLoadFail(holder,
                                         loadedDuration,
                                         error,
                                         eventBuilder);

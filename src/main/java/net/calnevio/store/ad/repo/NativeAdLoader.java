@@ -9,7 +9,7 @@ import com.transsion.game.ldp.LiveDataPlus;
 
 import java.util.List;
 
-import net.calnevio.store.ad.AdBanner;
+import net.calnevio.store.ad.AdRequest;
 import net.calnevio.store.ad.AdLoader;
 import net.calnevio.store.ad.listener.AdHolder;
 import net.calnevio.store.ahacomponent.DataWrapper;
@@ -18,7 +18,7 @@ import net.calnevio.store.ahacomponent.RequestFactory;
 public class NativeAdLoader {
 
     public void loadNative(AdLoader.AdId adId,
-                           LiveDataPlus<DataWrapper<AdBanner>> liveData,
+                           LiveDataPlus<DataWrapper<AdRequest>> liveData,
                            EventBuilder eventBuilderTemplate,
                            long start) {
         AdLoader
@@ -32,16 +32,16 @@ public class NativeAdLoader {
      * Success needs a loaded holder with at least one ad, and only the first ad is used. A loaded
      * holder with a null or empty list takes the failure path.
      */
-    private static void postNativeResult(LiveDataPlus<DataWrapper<AdBanner>> liveData,
+    private static void postNativeResult(LiveDataPlus<DataWrapper<AdRequest>> liveData,
                                          EventBuilder eventBuilderTemplate,
                                          AdLoader.AdId adId,
                                          long start,
                                          AdHolder adHolder) {
         if (AdHolder.isLoaded(adHolder)) {
-            List<TAdNativeInfo> ads = adHolder.getLoadState().ads;
+            List<TAdNativeInfo> ads = adHolder.getLoadState().nativeInfos;
             TAdNativeInfo item = ads == null || ads.size() <= 0 ? null : ads.get(0);
             if (item != null) {
-                liveData.postValue(RequestFactory.create(new AdBanner(adHolder, item), null, null));
+                liveData.postValue(RequestFactory.create(new AdRequest(adHolder, item), null, null));
                 return;
             }
         }

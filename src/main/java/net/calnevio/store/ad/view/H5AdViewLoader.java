@@ -38,7 +38,7 @@ import net.calnevio.store.bridgecore.BridgeResult;
 import net.calnevio.store.statistics.EventClientProvider;
 import net.calnevio.store.thread.ThreadUtils;
 
-import bridge.BridgeCallback;
+import callback.BridgeCallback;
 
 import ad.holder.BaseGameHolder;
 
@@ -104,7 +104,7 @@ public class H5AdViewLoader {
         interstitialState.unlock();
 
         if (baseGameHolder != null) {
-            baseGameHolder.detach();
+            baseGameHolder.releaseAd();
             baseGameHolder.clear();
         }
 
@@ -254,25 +254,25 @@ public class H5AdViewLoader {
                     .setId(String.valueOf(game.id))
                     .getBuilder();
 
-            holder.setViewedListener2(new AdViewedAdapter<TInterstitialAd, Void>() {
+            holder.setViewedListener(new AdViewedAdapter<TInterstitialAd, Void>() {
                 @Override
                 protected EventBuilder newStatEvent() {
                     return interstitialEvent.copyForClient();
                 }
 
                 @Override
-                protected void onClick(AdHolder<TInterstitialAd, Void> holder,
+                protected void fillClick(AdHolder<TInterstitialAd, Void> holder,
                                        Void v,
                                        EventBuilder builder) {
-                    super.onClick(holder, v, builder);
+                    super.fillClick(holder, v, builder);
                     Log.d("H5AdViewLoader", "TInterstitial onAdClicked: ");
                 }
 
                 @Override
-                protected void onClose(AdHolder<TInterstitialAd, Void> holder,
+                protected void fillClose(AdHolder<TInterstitialAd, Void> holder,
                                        Void v,
                                        EventBuilder builder) {
-                    super.onClose(holder, v, builder);
+                    super.fillClose(holder, v, builder);
                     Log.d("H5AdViewLoader", "TInterstitial onAdClosed: ");
                     if (holder.ad != null) {
                         holder.ad.destroy();
@@ -295,7 +295,7 @@ public class H5AdViewLoader {
                             .setActionIfEmpty("Show")
                             .getHeaderElement()
                             .setCategory("AD");
-                    AdReporter.fillShowResult(builder, holder1, null, resultCode);
+                    AdReporter.reportWithSource(builder, holder1, null, resultCode);
                     builder.getBuilder().buildEvent();
 
                     if (interstitialState.reward) {
@@ -383,7 +383,7 @@ public class H5AdViewLoader {
         if (show) {
             H5GameBannerViewedListener viewedListener = new H5GameBannerViewedListener(gameId);
             viewedListener.bindLifecycle(baseActivity, this::closeBannerNotify);
-            holder.setViewedListener2(viewedListener);
+            holder.setViewedListener(viewedListener);
             attachBanner(baseActivity, holder, params);
             bannerState.state = InterstitialState.STATE_SHOWING;
         }
@@ -403,7 +403,7 @@ public class H5AdViewLoader {
                     .getRootElement()
                     .setType("AD");
 
-            AdReporter.fillShowInfo(builder, holder, null);
+            AdReporter.report(builder, holder, null);
             builder.buildEvent();
         }
 
@@ -509,7 +509,7 @@ public class H5AdViewLoader {
                                AdBreakCallback<Void> listener) {
         final long starTime = SystemClock.elapsedRealtimeNanos();
         boolean shouldReward;
-        final String resId;
+        final AdLoader.AdId resId;
         shouldReward = "reward".equals(request.type);
         resId = shouldReward ? AdLoader.NATIVE_ID_ASPECT3 : AdLoader.INTERSTITIAL_ID;
 
@@ -547,7 +547,7 @@ public class H5AdViewLoader {
 
                     if (!result.timedOut) {
                         AdHolder<TInterstitialAd, Void> interstitialHolder = result.interstitialHolder;
-                        if (interstitialHolder != null && interstitialHolder.getLoadState().success) {
+                        if (interstitialHolder != null && interstitialHolder.getLoadState().loaded) {
                             onInterstitialReady(baseActivity, result.interstitialHolder, listener, starTime);
                         } else {
                             handleInterstitialResult(interstitialState, listener, starTime);
@@ -603,7 +603,7 @@ public class H5AdViewLoader {
                     liveData.removeObserver(this);
                     boolean success = holder != null
                             && holder.getLoadState() != null
-                            && holder.getLoadState().success;
+                            && holder.getLoadState().loaded;
 
                     if (success) {
                         showBannerAd(activity, holder, params, gameId, callback);

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.event.EventBuilder;
 import list.ListItem;
-import net.calnevio.store.ad.AdBanner;
+import net.calnevio.store.ad.AdRequest;
 import net.calnevio.store.ad.AdLoader;
 import net.calnevio.store.ad.listener.AdHolder;
 import net.calnevio.store.ahacomponent.DataWrapper;
@@ -155,7 +155,7 @@ public class HomeAdHelper {
         this.listener = listener;
     }
 
-    public ListItem<DataWrapper<AdBanner>> tryGetAd(DataWrapper<?> wrapper,
+    public ListItem<DataWrapper<AdRequest>> tryGetAd(DataWrapper<?> wrapper,
                                                     int sequence, boolean forceRefresh) {
         // Each call consumes one index even when no info is found there. For example, a holder
         // with two infos serves indexes 0 and 1; a third call returns null once getNativeInfo
@@ -174,7 +174,7 @@ public class HomeAdHelper {
             clearCurrentAd();
         }
         if (nativeInfo == null) return null;
-        AdBanner adBanner = new AdBanner(holder, nativeInfo);
+        AdRequest adBanner = new AdRequest(holder, nativeInfo);
         DataWrapper wrapper2 = wrapper.bind(adBanner, sequence, null);
         return new ListItem<>(GameViewTypes.homeBannerNativeAdViewType, wrapper2);
     }

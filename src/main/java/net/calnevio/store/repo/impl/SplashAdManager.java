@@ -400,7 +400,7 @@ public class SplashAdManager {
             EventClientProvider.getClient().newEvent()
                     .addFlags(1024L)
                     .setAction("Hit")
-                    .putExtra("ad_info", AdLoader.SPLASH_ID.id)
+                    .putExtra("ad_info", AdLoader.SPLASH_ID.placementId)
                     .putExtra("ad_source", "hs")
                     .getHeaderElement().setType("AD").send();
         }
@@ -824,25 +824,25 @@ public class SplashAdManager {
 
         AdLoadAdapter<TSplashAd, Void> listener = new AdLoadAdapter<TSplashAd, Void>() {
             @Override
-            protected void onLoadSuccess(AdHolder<TSplashAd, Void> holder,
+            protected void reportLoadSuccess(AdHolder<TSplashAd, Void> holder,
                                          long requestNanoTime,
                                          List<TAdNativeInfo> nativeInfos,
                                          EventBuilder eventBuilder) {
                 long end = SystemClock.elapsedRealtime();
                 AdResult<AdHolder<TSplashAd, Void>> result = new AdResult<>(start, end, 2, holder);
                 observer.onChanged(result);
-                super.onLoadSuccess(holder, requestNanoTime, nativeInfos, eventBuilder);
+                super.reportLoadSuccess(holder, requestNanoTime, nativeInfos, eventBuilder);
             }
 
             @Override
-            protected void onLoadFail(AdHolder<TSplashAd, Void> holder,
+            protected void reportLoadFail(AdHolder<TSplashAd, Void> holder,
                                       long requestNanoTime,
                                       TAdErrorCode errorCode,
                                       EventBuilder eventBuilder) {
                 long end = SystemClock.elapsedRealtime();
                 // A failed load reports null, which adInfoLoadResponse2 treats as no ad.
                 observer.onChanged(null);
-                super.onLoadFail(holder, requestNanoTime, errorCode, eventBuilder);
+                super.reportLoadFail(holder, requestNanoTime, errorCode, eventBuilder);
                 if (eventBuilderTemplate != null) {
                     H5AdRepo.reportResult(holder, AdLoader.SPLASH_ID, eventBuilderTemplate.copyForClient(), end - start);
                 }
@@ -1416,10 +1416,10 @@ public class SplashAdManager {
         }
 
         source = 1;
-        config = ConfigSources.onlineConfigSource().forKey("splashAdConfig")
-                .setPolicy(1)
-                .load()
-                .parseAs(SplashAdConfig.class);
+        config = ConfigSources.ahaConfigSource().setKey("splashAdConfig")
+                .setRequireDataSources(1)
+                .build()
+                .getParcelable(SplashAdConfig.class);
 
         setSplashAdConfig2(source, config, eventBuilderTemplate);
     }
@@ -1573,7 +1573,7 @@ public class SplashAdManager {
         return showRecord;
     }
 
-    private void restoreLastShowRecord() {
+    public void restoreLastShowRecord() {
         String showRecordJson = KvStores.defaultStore().getString("last_splash_show_info", null);
         SplashAdShowRecord record = parseShowRecord(showRecordJson);
 

@@ -102,8 +102,8 @@ public class SplashAdRepo {
                     && channel == 2 && token != null) {
                 AdLoader.AdId adId = AdLoader.SPLASH_ID;
                 AdResult result = SplashAdManager.getInstance().getAd(token);
-                if (result != null && result.status == 2) {
-                    H5AdRepo.reportResult((AdHolder) result.adHolder
+                if (result != null && result.channel == 2) {
+                    H5AdRepo.reportResult((AdHolder) result.adInfo
                             , adId, builder.copyForClient(), response.elapsedTime());
                 }
             }
@@ -129,7 +129,7 @@ public class SplashAdRepo {
      */
     public void requestSplashAd(MutableLiveData<SplashAdManager.AdResponse> liveData, final EventBuilder builder) {
         SplashAdManager manager = SplashAdManager.getInstance();
-        manager.getLoader().restoreLastShowRecord();
+        manager.restoreLastShowRecord();
         manager.waitForAd(response -> onAdResult(liveData, builder, response)
                 , 1000L
                 , builder);

@@ -112,7 +112,7 @@ public class SplashAdActivity extends BaseActivity {
             return;
         }
 
-        showSplashAd(this, result.showType, token);
+        showSplashAd(this, result.channel, token);
     }
 
     @Override

@@ -120,7 +120,7 @@ public class SelfSplashAdFragment extends SplashAdFragment {
     private void bindAd(View view, SplashAdManager.Token token) {
         AdResult adResult = SplashAdManager.getInstance().getAd(token);
         if (adResult != null) {
-            AdInfoResponse adInfoResponse = (AdInfoResponse) adResult.data;
+            AdInfoResponse adInfoResponse = (AdInfoResponse) adResult.adInfo;
             if (!TextUtils.isEmpty(adInfoResponse.imageBig)) {
                 GlideRequestsHolder.withFragment(this).load(adInfoResponse.imageBig)
                         .format(DecodeFormat.PREFER_ARGB_8888).centerCrop().into(anchorImage);
@@ -145,7 +145,7 @@ public class SelfSplashAdFragment extends SplashAdFragment {
             };
             // The countdown and skip button start only once the route controller is ready, or at
             // once if there is no controller.
-            SplashRouteController routeController = resolveRouteController();
+            SplashRouteController routeController = getRouteController();
             if (routeController == null) {
                 task.run();
             } else {

@@ -15,11 +15,11 @@ import app.event.EventBuilder;
 
 import net.calnevio.store.R;
 import net.calnevio.store.ad.AdResult;
-import net.calnevio.store.ad.LoadState;
+import net.calnevio.store.ad.AdHolderHelper;
 import net.calnevio.store.ad.listener.AdHolder;
 import net.calnevio.store.ad.listener.AdReporter;
 import net.calnevio.store.ad.listener.AdViewedAdapter;
-import net.calnevio.store.bean.SplashAdResponse;
+import net.calnevio.store.bean.SplashAdConfigResponse;
 import net.calnevio.store.repo.impl.SplashAdManager;
 import net.calnevio.store.statistics.EventClientProvider;
 import net.calnevio.store.viewmodel.SplashTokenViewModel;
@@ -50,8 +50,8 @@ public class SplashAdFragment2 extends SplashAdFragment {
             return;
         }
         // Unchecked cast. The holder for this token is assumed to hold a TSplashAd.
-        AdHolder<TSplashAd, Void> holder = (AdHolder<TSplashAd, Void>) adResult.holder;
-        LoadState loadState = holder != null ? holder.getLoadState() : null;
+        AdHolder<TSplashAd, Void> holder = (AdHolder<TSplashAd, Void>) adResult.adInfo;
+        AdHolderHelper loadState = holder != null ? holder.getLoadState() : null;
         if (loadState == null || !loadState.loaded) {
             removeFragment();
             return;
@@ -60,16 +60,16 @@ public class SplashAdFragment2 extends SplashAdFragment {
         splashAd = holder.ad;
         // Listeners are set before showAd, so clicks and close events from the shown ad are
         // reported.
-        holder.setViewedListener2(new AdViewedAdapter<TSplashAd, Void>() {
+        holder.setViewedListener(new AdViewedAdapter<TSplashAd, Void>() {
             @Override
-            protected void onClick(AdHolder<TSplashAd, Void> adHolder, Void data, EventBuilder event) {
+            protected void fillClick(AdHolder<TSplashAd, Void> adHolder, Void data, EventBuilder event) {
                 onAdClicked();
                 AdReporter.report(event.getHeaderElement(), adHolder, null);
                 event.attachTo(SplashAdFragment2.this).buildEvent();
             }
 
             @Override
-            protected void onClose(AdHolder<TSplashAd, Void> adHolder, Void data, EventBuilder event) {
+            protected void fillClose(AdHolder<TSplashAd, Void> adHolder, Void data, EventBuilder event) {
                 if (DEBUG) Log.d("SplashAd_Manager", "onAdClosed() -> ");
                 // Closing the ad leaves the splash.
                 leaveSplash(getActivity());
@@ -81,12 +81,12 @@ public class SplashAdFragment2 extends SplashAdFragment {
         splashAd.setOnSkipListener(new OnSkipListener() {
             @Override
             public void onTimeReach() {
-                onCountdownEnd();
+                countdownEnd();
             }
 
             @Override
             public void onClick() {
-                onSkipped();
+                skipped();
                 EventBuilder event = EventClientProvider.getClient()
                         .newEvent()
                         .setAction("Skip")
@@ -94,7 +94,7 @@ public class SplashAdFragment2 extends SplashAdFragment {
                         .setTarget("Button")
                         .endSection()
                         .getSubElement()
-                        .setTarget(SplashAdResponse.formatAdGroup(2))
+                        .setTarget(SplashAdConfigResponse.formatAdGroup(2))
                         .endSection()
                         .attachTo(getActivity());
                 AdReporter.report(event.getHeaderElement(), holder, null);
@@ -110,7 +110,7 @@ public class SplashAdFragment2 extends SplashAdFragment {
                 .setTarget("AD")
                 .endSection()
                 .getSubElement()
-                .setTarget(SplashAdResponse.formatAdGroup(2))
+                .setTarget(SplashAdConfigResponse.formatAdGroup(2))
                 .endSection()
                 .attachTo(this)
                 .setAction("Show");
@@ -137,7 +137,7 @@ public class SplashAdFragment2 extends SplashAdFragment {
         // SplashTokenViewModel.
         ViewModelProvider provide = ViewModelProviders.of(activity);
         SplashTokenViewModel model = provide.get(SplashTokenViewModel.class);
-        model.getToken().i(this, this::showSplash);
+        model.getToken().observe(this, this::showSplash);
     }
 
 
