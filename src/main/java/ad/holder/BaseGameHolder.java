@@ -32,9 +32,9 @@ public abstract class BaseGameHolder extends NativeAdHolder2 {
     }
 
     @Override
-    public void bind(@NonNull ViewHolderHost viewHolderHost, @NonNull RequestFactory requestFactory, @NonNull DataWrapper<AdRequest> dataWrapper, @NonNull AdRequest item, @NonNull List<Object> payloads) {
+    public void bindData(@NonNull ViewHolderHost viewHolderHost, @NonNull RequestFactory requestFactory, @NonNull DataWrapper<AdRequest> dataWrapper, @NonNull AdRequest item, @NonNull List<Object> payloads) {
         // Layout is applied after super.bind, on every bind, from the requested orientation.
-        super.bind(viewHolderHost, requestFactory, dataWrapper, item, payloads);
+        super.bindData(viewHolderHost, requestFactory, dataWrapper, item, payloads);
         if (ClosableAdHolder.isLandscape(viewHolderHost.getContext())) {
             applyFullWidthLayout();
         } else {

@@ -116,14 +116,14 @@ public class ClosableAdHolder extends PercentAdHolder {
                                                                               @NonNull DataWrapper<AdRequest> dataWrapper) {
         return new AdViewedAdapter<TNativeAd, TAdNativeInfo>() {
             @Override
-            protected void fillEvent(AdHolder<TNativeAd, TAdNativeInfo> holder, TAdNativeInfo adInfo, EventBuilder event) {
+            protected void fillClick(AdHolder<TNativeAd, TAdNativeInfo> holder, TAdNativeInfo adInfo, EventBuilder event) {
                 // A "clickRunnable" extra that is a ComponentCallback is invoked each time an
                 // event is filled, before the superclass fills it.
                 Object extra = dataWrapper.getExtra("clickRunnable");
                 if (extra instanceof ComponentCallback) {
                     ((ComponentCallback) extra).onComponent(viewHolderHost.getContext());
                 }
-                super.fillEvent(holder, adInfo, event);
+                super.fillClick(holder, adInfo, event);
             }
 
             @NonNull
@@ -137,7 +137,7 @@ public class ClosableAdHolder extends PercentAdHolder {
 
     @CallSuper
     @Override
-    public void bind(@NonNull ViewHolderHost viewHolderHost, @NonNull RequestFactory requestFactory, @NonNull DataWrapper<AdRequest> dataWrapper, @NonNull AdRequest item, @NonNull List<Object> payloads) {
+    public void bindData(@NonNull ViewHolderHost viewHolderHost, @NonNull RequestFactory requestFactory, @NonNull DataWrapper<AdRequest> dataWrapper, @NonNull AdRequest item, @NonNull List<Object> payloads) {
         // Swaps the placeholder for the ad mark; clear() reverses this.
         placeHolderLayout.setVisibility(View.GONE);
         adMarkView.setVisibility(View.VISIBLE);
@@ -163,7 +163,7 @@ public class ClosableAdHolder extends PercentAdHolder {
 
         // The fullscreen flag is set before super.bind.
         item.holder.ad.setCurrActivityFullscreen(true);
-        super.bind(viewHolderHost, requestFactory, dataWrapper, item, payloads);
+        super.bindData(viewHolderHost, requestFactory, dataWrapper, item, payloads);
         closeButton.setVisibility(View.VISIBLE);
         // The listener is replaced on every bind; closing hides the ad and loads the default
         // banner in its place.
@@ -174,7 +174,7 @@ public class ClosableAdHolder extends PercentAdHolder {
                 nativeView.setVisibility(View.GONE);
                 defaultImageView.setVisibility(View.VISIBLE);
                 requestFactory.loadWithPlaceholder(View.GONE)
-                        .loadBanner(LegacyUpdateDialogs.bm_intercept_default_banner)
+                        .loadResource(LegacyUpdateDialogs.bm_intercept_default_banner)
                         .into(defaultImageView);
             }
         });

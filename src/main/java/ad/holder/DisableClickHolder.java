@@ -38,10 +38,10 @@ public class DisableClickHolder extends NativeAdHolder2 {
 
     @CallSuper
     @Override
-    public void bind(@NonNull ViewHolderHost viewHolderHost, @NonNull RequestFactory requestFactory, @NonNull DataWrapper<AdRequest> dataWrapper, @NonNull AdRequest item, @NonNull List<Object> payloads) {
+    public void bindData(@NonNull ViewHolderHost viewHolderHost, @NonNull RequestFactory requestFactory, @NonNull DataWrapper<AdRequest> dataWrapper, @NonNull AdRequest item, @NonNull List<Object> payloads) {
         // The fullscreen flag is set before super.bind.
         item.holder.ad.setCurrActivityFullscreen(true);
-        super.bind(viewHolderHost, requestFactory, dataWrapper, item, payloads);
+        super.bindData(viewHolderHost, requestFactory, dataWrapper, item, payloads);
 
         // Must follow super.bind so any listeners it attached are removed; the views stay
         // clickable and swallow taps.

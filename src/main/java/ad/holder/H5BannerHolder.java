@@ -41,10 +41,10 @@ public class H5BannerHolder extends BaseGameHolder {
 
     @SuppressLint("WrongConstant")
     @Override
-    public void bind(@NonNull ViewHolderHost viewHolderHost, @NonNull RequestFactory requestFactory, @NonNull DataWrapper<AdRequest> dataWrapper, @NonNull AdRequest item, @NonNull List<Object> payloads) {
+    public void bindData(@NonNull ViewHolderHost viewHolderHost, @NonNull RequestFactory requestFactory, @NonNull DataWrapper<AdRequest> dataWrapper, @NonNull AdRequest item, @NonNull List<Object> payloads) {
         // The fullscreen flag is set before super.bind.
         item.holder.ad.setCurrActivityFullscreen(true);
-        super.bind(viewHolderHost, requestFactory, dataWrapper, item, payloads);
+        super.bindData(viewHolderHost, requestFactory, dataWrapper, item, payloads);
         // Close clicks are routed through bindClickListener so they reach onChildClick with an
         // event.
         bindClickListener(closeView, viewHolderHost, dataWrapper);

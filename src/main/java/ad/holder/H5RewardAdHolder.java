@@ -62,11 +62,11 @@ public class H5RewardAdHolder extends BaseGameHolder {
     }
 
     @Override
-    public void bind(ViewHolderHost boundHolder, RequestFactory requestFactory, DataWrapper<AdRequest> model, AdRequest ad, List<Object> payloads) {
+    public void bindData(ViewHolderHost boundHolder, RequestFactory requestFactory, DataWrapper<AdRequest> model, AdRequest ad, List<Object> payloads) {
         // The fullscreen flag is set before super.bind, so the whole base bind runs with it
         // already set.
         ad.holder.ad.setCurrActivityFullscreen(true);
-        super.bind(boundHolder, requestFactory, model, ad, payloads);
+        super.bindData(boundHolder, requestFactory, model, ad, payloads);
 
         // Every bind resets to the countdown state, even if an earlier countdown on this view had
         // already finished.

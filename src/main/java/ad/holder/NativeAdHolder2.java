@@ -12,6 +12,7 @@ import com.hisavana.mediation.ad.ViewBinder;
 import java.util.List;
 
 import app.event.EventBuilder;
+import app.image.RequestFactory;
 import app.feed.registry.ViewHolderHost;
 import net.calnevio.store.ad.AdRequest;
 import net.calnevio.store.ad.AdResIds;
@@ -91,7 +92,7 @@ public class NativeAdHolder2 extends BaseItemBinder<AdRequest> {
 
 
     @Override
-    public void bind(ViewHolderHost holderHost, RequestFactory requestFactory, DataWrapper<AdRequest> model, AdRequest ad, List<Object> payloads) {
+    public void bindData(ViewHolderHost holderHost, RequestFactory requestFactory, DataWrapper<AdRequest> model, AdRequest ad, List<Object> payloads) {
         AdHolder<TNativeAd, TAdNativeInfo> holder = ad.holder;
         // The viewed listener is registered before the native view is bound, so callbacks fired
         // during binding are not lost.

@@ -34,8 +34,8 @@ public class SimpleAdHolder extends NativeAdHolder2 {
     }
 
     @Override
-    public void bind(ViewHolderHost boundHolder, RequestFactory requestFactory, DataWrapper<AdRequest> model, final AdRequest ad, List<Object> payloads) {
-        super.bind(boundHolder, requestFactory, model, ad, payloads);
+    public void bindData(ViewHolderHost boundHolder, RequestFactory requestFactory, DataWrapper<AdRequest> model, final AdRequest ad, List<Object> payloads) {
+        super.bindData(boundHolder, requestFactory, model, ad, payloads);
 
         onAdBound();
     }

@@ -26,8 +26,8 @@ public class TextAdHolder extends PercentAdHolder {
     }
 
     @Override
-    public void bind(ViewHolderHost boundHolder, RequestFactory requestFactory, DataWrapper<AdRequest> model, AdRequest ad, List<Object> payloads) {
-        super.bind(boundHolder, requestFactory, model, ad, payloads);
+    public void bindData(ViewHolderHost boundHolder, RequestFactory requestFactory, DataWrapper<AdRequest> model, AdRequest ad, List<Object> payloads) {
+        super.bindData(boundHolder, requestFactory, model, ad, payloads);
     }
 
     @Override

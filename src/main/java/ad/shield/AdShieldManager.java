@@ -30,7 +30,7 @@ public class AdShieldManager {
   private static void syncLastPlayTime() {
     long older =
         KvStores.defaultStore().getLong(KEY_GAME_LAST_PLAY_GAME_TIME, -1L);
-    long resultFromDb = DaoProvider.getTaskDao().queryLastTime("play");
+    long resultFromDb = DaoProvider.getTaskDao().findIdByName("play");
     KvStores.defaultStore().putLong(KEY_GAME_LAST_PLAY_GAME_TIME, resultFromDb);
     Log.d("AdSheildManager", "last play game time from db:" + resultFromDb);
     if (!FirstLaunchTimer.getInstance().isFirstLaunch()) {

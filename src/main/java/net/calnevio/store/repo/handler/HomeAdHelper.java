@@ -112,7 +112,7 @@ public class HomeAdHelper {
             final AtomicBoolean isNeedCallback = new AtomicBoolean(true);
 
             @Override
-            public void onLoaded(boolean isTimeout, AdHolder<TNativeAd, TAdNativeInfo> adHolder) {
+            public void onResult(boolean isTimeout, AdHolder<TNativeAd, TAdNativeInfo> adHolder) {
                 boolean isNeed = isNeedCallback.compareAndSet(true, false);
                 boolean successful = AdHolder.isLoaded(adHolder);
                 if (isDebug()) {
