@@ -55,7 +55,7 @@ public class NativeAdHolder extends SimpleAdHolder {
         ViewContext context = host.getContext();
         // The id comes from a throwaway object, so it differs on each resume and is not guaranteed
         // unique.
-        source.build(statistics).attachTo(context).setAction("Show").getHeaderElement().setId(System.identityHashCode(new Object())).report();
+        source.build(statistics).attachTo(context).setAction("Show").getHeaderElement().setIdentity(System.identityHashCode(new Object())).buildEvent();
     }
 
     @Override

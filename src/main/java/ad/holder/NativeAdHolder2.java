@@ -122,8 +122,8 @@ public class NativeAdHolder2 extends BaseItemBinder<AdRequest> {
             EventBuilder.ElementBuilder element = createStatisticsEvent(vc, model, null)
                     .setActionIfEmpty("Click")
                     .getHeaderElement()
-                    .setElementType("Button")
-                    .setElementName("Close");
+                    .setType("Button")
+                    .setName("Close");
             AdReporter.report(element, ad.holder, ad.nativeInfo);
 
             element.getBuilder().buildEvent();

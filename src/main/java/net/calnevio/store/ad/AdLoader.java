@@ -750,7 +750,7 @@ public class AdLoader {
         if (holder == null) {
             eventBuilder.setActionResult("Fail");
             if (adResult != null) {
-                eventBuilder.setReason(adResult.message).setDuration(adResult.duration);
+                eventBuilder.setError(adResult.message).setDuration(adResult.duration);
             }
         } else {
             eventBuilder.setActionResult("Success");

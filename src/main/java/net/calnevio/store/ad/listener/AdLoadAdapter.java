@@ -16,7 +16,7 @@ public class AdLoadAdapter<Ad, Data> implements AdLoadCallback<Ad, Data> {
 
     @Override
     public final void onLoadSuccess(AdHolder<Ad, Data> adHolder, long cost, List<TAdNativeInfo> result) {
-        EventBuilder.EventElementBuilder eventBuilder = EventClientProvider.getClient().newEvent()
+        EventBuilder.ElementBuilder eventBuilder = EventClientProvider.getClient().newEvent()
                 .setEventFlags(512L)
                 .setDuration(cost)
                 .setAction("Load")
@@ -33,7 +33,7 @@ public class AdLoadAdapter<Ad, Data> implements AdLoadCallback<Ad, Data> {
 
     @Override
     public final void onLoadFail(AdHolder<Ad, Data> adHolder, long cost, TAdErrorCode error) {
-        EventBuilder.EventElementBuilder eventBuilder = EventClientProvider.getClient().newEvent()
+        EventBuilder.ElementBuilder eventBuilder = EventClientProvider.getClient().newEvent()
                 .setEventFlags(512L)
                 .setAction("Load")
                 .setActionResult("Fail")

@@ -30,7 +30,7 @@ public class AdViewedAdapter<Ad,Data> implements AdViewedListener<Ad,Data> {
     @Override
     public final void onClick(AdHolder<Ad, Data> adHolder, Data data, Integer source) {
         // The Click action is only set if the event from newStatEvent() has no action yet.
-        EventBuilder.EventElementBuilder eventBuilder = newStatEvent()
+        EventBuilder.ElementBuilder eventBuilder = newStatEvent()
                 .setActionIfEmpty("Click")
                 .getHeaderElement()
                 .setType("AD");
@@ -41,7 +41,7 @@ public class AdViewedAdapter<Ad,Data> implements AdViewedListener<Ad,Data> {
     @Override
     public final void onClose(AdHolder<Ad, Data> adHolder, Data data, Integer source) {
         // A close is reported as a click on a Button item named Close.
-        EventBuilder.EventElementBuilder eventBuilder = newStatEvent()
+        EventBuilder.ElementBuilder eventBuilder = newStatEvent()
                 .setActionIfEmpty("Click")
                 .getHeaderElement()
                 .setType("Button")

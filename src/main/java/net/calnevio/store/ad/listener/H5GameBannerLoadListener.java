@@ -21,11 +21,10 @@ public class H5GameBannerLoadListener extends AdLoadAdapter<TBannerView, Void> {
 
     @Override
     protected void reportLoadFail(AdHolder<TBannerView, Void> adHolder, long cost, TAdErrorCode error, EventBuilder eventBuilder) {
-        // The position is written as a decimal string, so 3 becomes "3".
         eventBuilder
                 .getSubElement()
                 .setType("H5Game")
-                .setIndex(position + "")
+                .setIndex(position)
                 .getBuilder()
                 .buildEvent();
     }
@@ -34,7 +33,7 @@ public class H5GameBannerLoadListener extends AdLoadAdapter<TBannerView, Void> {
     protected void reportLoadSuccess(AdHolder<TBannerView, Void> adHolder, long cost, List<TAdNativeInfo> result, EventBuilder eventBuilder) {
         eventBuilder.getSubElement()
                 .setType("H5Game")
-                .setIndex(position + "")
+                .setIndex(position)
                 .getBuilder()
                 .buildEvent();
     }

@@ -26,7 +26,7 @@ public class H5GameBannerViewedListener extends AdViewedAdapter<TBannerView, Voi
     protected void fillClick(AdHolder<TBannerView, Void> adHolder, Void aVoid, EventBuilder eventBuilder) {
         eventBuilder.attachTo(getLifecycleOwner())
                 .getSubElement()
-                .setCardType("H5Game")
+                .setType("H5Game")
                 .setPosition(position + "")
                 .getBuilder()
                 .buildEvent();
@@ -40,7 +40,7 @@ public class H5GameBannerViewedListener extends AdViewedAdapter<TBannerView, Voi
         }
         eventBuilder.getSubElement()
                 .setType("H5Game")
-                .setIndex(position + "")
+                .setIndex(position)
                 .getBuilder()
                 .attachTo(getLifecycleOwner())
                 .buildEvent();

@@ -400,8 +400,8 @@ public class SplashAdManager {
             EventClientProvider.getClient().newEvent()
                     .addFlag(1024L)
                     .setAction("Hit")
-                    .putExtra("ad_info", AdLoader.SPLASH_ID.placementId)
-                    .putExtra("ad_source", "hs")
+                    .putParam("ad_info", AdLoader.SPLASH_ID.placementId)
+                    .putParam("ad_source", "hs")
                     .getHeaderElement().setType("AD").send();
         }
     }

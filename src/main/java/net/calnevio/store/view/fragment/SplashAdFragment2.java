@@ -94,8 +94,8 @@ public class SplashAdFragment2 extends SplashAdFragment {
                         .setType("Button")
                         .getBuilder()
                         .getSubElement()
-                        .setTarget(SplashAdConfigResponse.formatAdGroup(2))
-                        .endSection()
+                        .setType(SplashAdConfigResponse.formatAdGroup(2))
+                        .getBuilder()
                         .attachTo(getActivity());
                 AdReporter.report(event.getHeaderElement(), holder, null);
                 event.buildEvent();
@@ -110,8 +110,8 @@ public class SplashAdFragment2 extends SplashAdFragment {
                 .setType("AD")
                 .getBuilder()
                 .getSubElement()
-                .setTarget(SplashAdConfigResponse.formatAdGroup(2))
-                .endSection()
+                .setType(SplashAdConfigResponse.formatAdGroup(2))
+                .getBuilder()
                 .attachTo(this)
                 .setAction("Show");
         AdReporter.report(event.getHeaderElement(), holder, null);
