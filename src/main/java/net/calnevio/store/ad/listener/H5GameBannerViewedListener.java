@@ -27,7 +27,7 @@ public class H5GameBannerViewedListener extends AdViewedAdapter<TBannerView, Voi
         eventBuilder.attachTo(getLifecycleOwner())
                 .getSubElement()
                 .setType("H5Game")
-                .setPosition(position + "")
+                .setIndex(position)
                 .getBuilder()
                 .buildEvent();
     }

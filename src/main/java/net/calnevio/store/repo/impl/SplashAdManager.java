@@ -402,7 +402,7 @@ public class SplashAdManager {
                     .setAction("Hit")
                     .putParam("ad_info", AdLoader.SPLASH_ID.placementId)
                     .putParam("ad_source", "hs")
-                    .getHeaderElement().setType("AD").send();
+                    .getHeaderElement().setType("AD").buildEvent();
         }
     }
 
