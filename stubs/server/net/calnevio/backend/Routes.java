@@ -95,10 +95,25 @@ final class Routes {
             return s.page(hits, r);
         });
         s.route("ahaGames/search/default", r -> {
+            // SearchDefaultResponse: hot words (the most downloaded names) and recommended games.
             JsonArray words = new JsonArray();
             List<JsonObject> byDownloads = sortedGames(s, r);
-            for (int i = 0; i < Math.min(5, byDownloads.size()); i++) words.add(byDownloads.get(i).get("name").getAsString());
-            return words;
+            JsonArray recommend = new JsonArray();
+            for (int i = 0; i < Math.min(5, byDownloads.size()); i++) {
+                JsonObject w = new JsonObject();
+                w.addProperty("hotWord", byDownloads.get(i).get("name").getAsString());
+                words.add(w);
+                recommend.add(byDownloads.get(i));
+            }
+            JsonObject hotWord = new JsonObject();
+            hotWord.add("list", words);
+            JsonObject tgp = new JsonObject();
+            tgp.addProperty("title", "Recommended");
+            tgp.add("list", recommend);
+            JsonObject o = new JsonObject();
+            o.add("hotWord", hotWord);
+            o.add("tgp", tgp);
+            return o;
         });
         s.route("ahaGames/category/titles", r -> {
             JsonObject o = new JsonObject();
@@ -114,6 +129,41 @@ final class Routes {
             return s.page(hits, r);
         });
         s.route("ahaGames/home", r -> s.page(sortedGames(s, r), r));
+        // Home sections (HomeHandler): continue playing (106, the asking user's played games), hot
+        // games (115, the hotGame {pageNum = offset, pageSize} slice by downloads) and for you (116,
+        // the first 12 games by rating). The for-you and hot-game pages that follow take pageNum as
+        // the offset of the first game.
+        s.route("ahaGames/home/topics", r -> {
+            JsonArray topics = new JsonArray();
+            JsonArray played = new JsonArray();
+            for (Long id : s.played.getOrDefault(String.valueOf(r.token()), Collections.emptyList())) played.add(s.absolute(s.game(id), r));
+            topics.add(topic(106, "Continue playing", played, played.size()));
+            JsonObject hot = r.body.has("hotGame") && r.body.get("hotGame").isJsonObject() ? r.body.getAsJsonObject("hotGame") : new JsonObject();
+            List<JsonObject> byDownloads = sortedGames(s, r);
+            int offset = hot.has("pageNum") ? hot.get("pageNum").getAsInt() : 0;
+            int size = hot.has("pageSize") ? hot.get("pageSize").getAsInt() : 6;
+            topics.add(topic(115, "Hot games", slice(byDownloads, offset, size), byDownloads.size()));
+            List<JsonObject> byRate = byRate(s, r);
+            topics.add(topic(116, "For you", slice(byRate, 0, 12), byRate.size()));
+            JsonObject o = new JsonObject();
+            o.add("list", topics);
+            o.addProperty("timestamp", System.currentTimeMillis());
+            return o;
+        });
+        s.route("ahaGames/home/hot-games", r -> {
+            List<JsonObject> byDownloads = sortedGames(s, r);
+            JsonObject o = new JsonObject();
+            o.add("list", slice(byDownloads, r.intParam("pageNum", 0), r.intParam("pageSize", 6)));
+            o.addProperty("total", byDownloads.size());
+            return o;
+        });
+        s.route("app/game/h5-lobby/for-you/games", r -> {
+            List<JsonObject> byRate = byRate(s, r);
+            JsonObject o = new JsonObject();
+            o.add("list", slice(byRate, r.intParam("pageNum", 0), r.intParam("pageSize", 12)));
+            o.addProperty("total", byRate.size());
+            return o;
+        });
         s.route("app/game/h5-lobby/for-you/recently-play-games", r -> {
             List<JsonObject> list = new ArrayList<>();
             for (Long id : s.played.getOrDefault(String.valueOf(r.token()), Collections.emptyList())) list.add(s.absolute(s.game(id), r));
@@ -237,6 +287,29 @@ final class Routes {
         for (JsonElement g : s.games()) all.add(s.absolute(g.getAsJsonObject(), r));
         all.sort((a, b) -> Long.compare(b.get("downloadCount").getAsLong(), a.get("downloadCount").getAsLong()));
         return all;
+    }
+
+    private static List<JsonObject> byRate(BackendServer s, BackendServer.Request r) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement g : s.games()) all.add(s.absolute(g.getAsJsonObject(), r));
+        all.sort((a, b) -> Double.compare(b.get("rate").getAsDouble(), a.get("rate").getAsDouble()));
+        return all;
+    }
+
+    private static JsonArray slice(List<JsonObject> all, int offset, int size) {
+        JsonArray list = new JsonArray();
+        for (int i = Math.max(0, offset); i < Math.min(all.size(), Math.max(0, offset) + size); i++) list.add(all.get(i));
+        return list;
+    }
+
+    private static JsonObject topic(int type, String title, JsonArray content, int total) {
+        JsonObject t = new JsonObject();
+        t.addProperty("id", type);
+        t.addProperty("type", type);
+        t.addProperty("title", title);
+        t.add("content", content);
+        t.addProperty("total", total);
+        return t;
     }
 
     private static JsonArray rank(BackendServer s, String gameId) {
