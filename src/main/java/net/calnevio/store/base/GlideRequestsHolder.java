@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Static getter to return glide requests.
@@ -12,15 +13,11 @@ import com.bumptech.glide.Glide;
  */
 public final class GlideRequestsHolder {
 
-    /**
-     * The cast requires Glide to build ConfigSourceBase request managers; otherwise it throws
-     * ClassCastException.
-     */
-    public static ConfigSourceBase withContext(Context context) {
-        return (ConfigSourceBase) Glide.with(context);
+    public static RequestManager withContext(Context context) {
+        return Glide.with(context);
     }
 
-    public static ConfigSourceBase withFragment(Fragment fragment) {
-        return (ConfigSourceBase) Glide.with(fragment);
+    public static RequestManager withFragment(Fragment fragment) {
+        return Glide.with(fragment);
     }
 }

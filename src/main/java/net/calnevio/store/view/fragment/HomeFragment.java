@@ -68,7 +68,7 @@ import net.calnevio.store.bean.HotKeyword;
 import net.calnevio.store.eventcore.Event;
 import net.calnevio.store.helpers.AdRefreshable;
 import net.calnevio.store.helpers.HomeAdRefreshHelper;
-import net.calnevio.store.helpers.ScrollOffsetTracker;
+import net.calnevio.store.helpers.HomeRefreshHelper;
 import net.calnevio.store.helpers.ToolbarColorListener;
 import net.calnevio.store.lanrolix.widget.PCTaskManager;
 import net.calnevio.store.lanrolix.widget.PointsEntranceAnimationManager;
@@ -131,7 +131,7 @@ public class HomeFragment extends BaseFragment implements AdRefreshable, Toolbar
             return;
         }
 
-        String defaultSearchText = AppContext.getResources().getString(R.string.appcenter_search_box_default_content);
+        String defaultSearchText = AppContext.getResources2().getString(R.string.appcenter_search_box_default_content);
         String searchText = null;
         View view = textSwitcher.getCurrentView();
         if (view != null) {
@@ -281,8 +281,8 @@ public class HomeFragment extends BaseFragment implements AdRefreshable, Toolbar
                     PageTimeTracker.getInstance().onRenderStart(pageId, "HomeFragment", visible, LaunchTimer.INSTANCE.getColdStartCost());
                     // The cast assumes the host activity is MainActivity.
                     MainActivity activity = (MainActivity) getActivity();
-                    activity.refreshMainState();
-                    getViewModel().getWidgetState().markDrawn();
+                    activity.onReady();
+                    getViewModel().getWidgetState().release();
                     // Returning false cancels this drawing pass. The listener is already removed,
                     // so the next pass draws normally.
                     return false;
@@ -346,13 +346,13 @@ public class HomeFragment extends BaseFragment implements AdRefreshable, Toolbar
                     }
                 }
             }
-            getViewModel().getExposureTracker().exposureRecommendIds = list;
+            getViewModel().getExposureTracker().ids = list;
             if (Log.isLoggable(logTag, Log.DEBUG)) {
                 Log.d(logTag, "needSync appendParamData() -> ids:" + list);
             }
         } else {
             if (Log.isLoggable(logTag, Log.DEBUG)) {
-                Log.d(logTag, "don't needSync appendParamData() -> ids:" + getViewModel().getExposureTracker().exposureRecommendIds);
+                Log.d(logTag, "don't needSync appendParamData() -> ids:" + getViewModel().getExposureTracker().ids);
             }
         }
     }
@@ -555,10 +555,10 @@ public class HomeFragment extends BaseFragment implements AdRefreshable, Toolbar
                 // The offline toast is shown only when cached content is on screen. Before the
                 // first draw, it is deferred until after the draw.
                 if (LoadStatus.REFRESH_FAIL == status && HomeDataRecord.hasCache()) {
-                    if (getViewModel().getWidgetState().isDrawn()) {
+                    if (getViewModel().getWidgetState().isReleased()) {
                         ToastUtil.show(AppHolder.getApplication(), LocaleManager.getLocalizedResources().getString(R.string.network_unavailable), Toast.LENGTH_SHORT);
                     } else {
-                        getViewModel().getWidgetState().runAfterDraw(new Runnable() {
+                        getViewModel().getWidgetState().runWhenReady(new Runnable() {
                             @Override
                             public void run() {
                                 ToastUtil.show(AppHolder.getApplication(), LocaleManager.getLocalizedResources().getString(R.string.network_unavailable), Toast.LENGTH_SHORT);
@@ -651,7 +651,7 @@ public class HomeFragment extends BaseFragment implements AdRefreshable, Toolbar
         }
         PageTimeTracker.getInstance().onDataEnd(pageId);
         // Render timing is armed only until the list has been drawn once.
-        if (!getViewModel().getWidgetState().isDrawn()) {
+        if (!getViewModel().getWidgetState().isReleased()) {
             onFirstDrawReady();
         }
 
@@ -663,7 +663,7 @@ public class HomeFragment extends BaseFragment implements AdRefreshable, Toolbar
         model.setChannelId(pageId);
         observeViewModel(model);
 
-        pointsAnimationManager.attach(this);
+        pointsAnimationManager.bindLifecycle(this);
         showDiscoverEntrance();
 
         model.loadDailyRecommend().observe(this, new Observer<List<DailyRecommendConsumeData>>() {
@@ -672,7 +672,7 @@ public class HomeFragment extends BaseFragment implements AdRefreshable, Toolbar
                 // A full reload replaces today's records and recomputes the exposure ids from
                 // them.
                 consumedData = list;
-                getViewModel().getExposureTracker().exposureRecommendIds = extractRecommendIds(list);
+                getViewModel().getExposureTracker().ids = extractRecommendIds(list);
             }
         });
 
@@ -718,7 +718,7 @@ public class HomeFragment extends BaseFragment implements AdRefreshable, Toolbar
         }
         // The status bar style is changed only after the first draw. In night mode it always uses
         // light icons.
-        if (getViewModel().getWidgetState().isDrawn()) {
+        if (getViewModel().getWidgetState().isReleased()) {
             if (BaseActivity.isNightMode(getContext())) {
                 WindowUtil.setLightStatusBar(getActivity(), false);
             } else {
@@ -887,7 +887,7 @@ public class HomeFragment extends BaseFragment implements AdRefreshable, Toolbar
                 // calls that do not change this.
                 int scrollOffset = recyclerView.computeVerticalScrollOffset();
                 updateToolBarState(toolBar, scrollOffset <= 0, false);
-                ScrollOffsetTracker.getInstance().onScrolled(scrollOffset);
+                HomeRefreshHelper.getInstance().onScrolled(scrollOffset);
             }
         });
 
@@ -1144,7 +1144,7 @@ public class HomeFragment extends BaseFragment implements AdRefreshable, Toolbar
     }
 
     @Override
-    public Object getLayoutId() {
+    public Object getLayout() {
         return R.layout.fragment_home;
     }
 
