@@ -21,7 +21,7 @@ public class DailyPromptManager {
     private final MutableLiveData<Integer> status = new MutableLiveData<>();
 
     private boolean wasShownToday() {
-        long promptTime = KvStores.defaultStore().getLong(AhaConstants.promptKey);
+        long promptTime = KvStores.defaultStore().decodeLong(AhaConstants.promptKey);
         // 0 means no prompt time has been stored yet.
         if (promptTime == 0L) {
             return false;
@@ -75,7 +75,7 @@ public class DailyPromptManager {
     }
 
     public void reset() {
-        status.m(0);
+        status.postValue(0);
         MineRedBadgeManager.setTaskCenter(false);
         // Storing the current time keeps shouldShowToday() false until the day changes.
         KvStores.defaultStore().putLong(AhaConstants.promptKey, System.currentTimeMillis());
@@ -85,7 +85,7 @@ public class DailyPromptManager {
 
     public void show() {
         if (shouldShowToday()) {
-            status.m(1);
+            status.postValue(1);
             MineRedBadgeManager.setTaskCenter(true);
             RedDotManager.markTaskCenter();
         } else {

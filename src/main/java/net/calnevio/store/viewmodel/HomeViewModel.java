@@ -62,7 +62,7 @@ public class HomeViewModel extends base.MultiRepoViewModel {
      * Builds the discover handler for the current mode. MainBrowserHandler gets channelId through
      * setPosition, and HomeHandler gets it through setDataSource.
      */
-    private ResponseAdapter<HomeDataResponse> createHandler(HomeForYouHandler.ForYouListener listener) {
+    private ResponseAdapter<HomeDataResponse> createHandler(HomeForYouHandler.FeedBuilder listener) {
         ResponseAdapter<HomeDataResponse> adapter;
         if (mainBrowserMode) {
             final MainBrowserHandler handler = new MainBrowserHandler(widgetState, listener, hotGameRepo, handlerManager);
@@ -101,7 +101,7 @@ public class HomeViewModel extends base.MultiRepoViewModel {
             @Override
             public void run() {
                 List<DailyRecommendConsumeData> list = DailyRecommendControl.loadRecommendData();
-                dailyRecommendList.m(list);
+                dailyRecommendList.postValue(list);
             }
         });
         return dailyRecommendList;
@@ -126,7 +126,7 @@ public class HomeViewModel extends base.MultiRepoViewModel {
     public ComposeRepo<ListItem<?>> createComposeRepo() {
         // Pool size is 2 in main browser mode and 3 otherwise. Max pages is 2 in both modes.
         final RepoConfig<ListItem<?>> config = new RepoConfig.RepoConfigBuilder<ListItem<?>>()
-                .setPoolSize(mainBrowserMode ? 2 : 3)
+                .setPageSize(mainBrowserMode ? 2 : 3)
                 .setMaxPages(2)
                 .setPageLoader(new DefaultPageLoader())
                 .setExecutor(new Executor() {
@@ -146,7 +146,7 @@ public class HomeViewModel extends base.MultiRepoViewModel {
             public List<Repo<?, ?, ListItem<?>>> createRepos() {
                 // One listener, bound to searchKeywords, is shared by the discover handler and the
                 // for-you handler.
-                final HomeForYouHandler.ForYouListener listener = new HomeForYouHandler.ForYouListener(searchKeywords);
+                final HomeForYouHandler.FeedBuilder listener = new HomeForYouHandler.FeedBuilder(searchKeywords);
                 final ResponseAdapter<HomeDataResponse> adapter = createHandler(listener);
 
                 List<Repo<?, ?, ListItem<?>>> repos = new ArrayList<>();
