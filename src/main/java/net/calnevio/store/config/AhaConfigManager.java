@@ -209,7 +209,7 @@ public class AhaConfigManager {
       }
       adProto.setGameLoading(loadingProto.build());
     }
-    kvStore.B("adConfig", adProto.build().e());
+    kvStore.encode("adConfig", adProto.build().toByteArray());
   }
 
   /**
@@ -221,17 +221,17 @@ public class AhaConfigManager {
       clearCache(kvStore);
       return;
     }
-    kvStore.w("_timeStamp", response._timeStamp);
-    kvStore.w("updateInterval", response.updateInterval);
-    kvStore.w("autoUpdateInterval", response.autoUpdateInterval);
-    kvStore.v("lastUpdateVersion", response.lastUpdateVersion);
-    kvStore.w("workInterval", response.workInterval);
-    kvStore.w("h5OfflineIntervalTime", response.h5OfflineIntervalTime);
-    kvStore.w("networkAb", response.networkType);
-    kvStore.w("dnsAb", response.cornet);
-    kvStore.w("useNewDomain", response.isUseNewDomain);
-    kvStore.w("maxUploadDelayTime", response.maxUploadDelayTime);
-    kvStore.w("adShieldDayCount", response.adShieldDayCount);
+    kvStore.encode("_timeStamp", response._timeStamp);
+    kvStore.encode("updateInterval", response.updateInterval);
+    kvStore.encode("autoUpdateInterval", response.autoUpdateInterval);
+    kvStore.encode("lastUpdateVersion", response.lastUpdateVersion);
+    kvStore.encode("workInterval", response.workInterval);
+    kvStore.encode("h5OfflineIntervalTime", response.h5OfflineIntervalTime);
+    kvStore.encode("networkAb", response.networkType);
+    kvStore.encode("dnsAb", response.cornet);
+    kvStore.encode("useNewDomain", response.isUseNewDomain);
+    kvStore.encode("maxUploadDelayTime", response.maxUploadDelayTime);
+    kvStore.encode("adShieldDayCount", response.adShieldDayCount);
 
     saveAdConfig(response, kvStore);
 
@@ -244,19 +244,19 @@ public class AhaConfigManager {
       if (rate != null) {
         builder.setHiSavanaShowRate(rate);
       }
-      kvStore.B("popupAd", builder.build().e());
+      kvStore.encode("popupAd", builder.build().toByteArray());
     }
 
     SelfUpgrade ahaUpgrade = response.ahaUpgrade;
     if (ahaUpgrade != null) {
-      kvStore.x("ahaUpgrade", ahaUpgrade);
+      kvStore.encode("ahaUpgrade", ahaUpgrade);
     } else {
       kvStore.removeValueForKey("ahaUpgrade");
     }
 
     ConfigLocalPushResponse localPush = response.localPush;
     if (localPush != null) {
-      kvStore.x("localPushConfig", localPush);
+      kvStore.encode("localPushConfig", localPush);
     } else {
       kvStore.removeValueForKey("localPushConfig");
     }
@@ -272,14 +272,14 @@ public class AhaConfigManager {
     if (splash == null) {
       kvStore.removeValueForKey("splashAdConfig");
     } else {
-      kvStore.x("splashAdConfig", splash);
+      kvStore.encode("splashAdConfig", splash);
     }
 
     List<H5ZipUpgrade> h5Upgrade = response.h5ZipUpgrade;
     if (h5Upgrade == null) {
       kvStore.removeValueForKey("HZUK");
     } else {
-      kvStore.x("HZUK", new H5ZipUpgradeResponse(h5Upgrade));
+      kvStore.encode("HZUK", new H5ZipUpgradeResponse(h5Upgrade));
     }
   }
 
