@@ -20,7 +20,7 @@ import net.calnevio.store.util.DisplayUtil;
 import app.net.result.BaseResponse2;
 import app.api.ContinuePlayApi;
 import list.ListItem;
-import app.binder.ItemBinder;
+import net.calnevio.store.ahacomponent.DataWrapper;
 
 import retrofit2.Call;
 
@@ -122,7 +122,7 @@ public class ContinuePlayFeed extends ResponseAdapter<ContinuePlayResponse> {
      * the first pass i11 is list.size() and i10 stays below it, so only index 0 hides it there.
      */
     private void addPlayItem(int i10, ContinuePlayResponse.ContinuePlayItem continuePlayItem, ArrayList<ListItem<?>> arrayList, int i11) {
-        ItemBinder create = RequestFactory.create(continuePlayItem, i10 + 1, null);
+        DataWrapper create = RequestFactory.create(continuePlayItem, i10 + 1, null);
         boolean z = true;
         if (i10 == 0 || i10 == i11 + 1 || i10 == i11) {
             z = false;

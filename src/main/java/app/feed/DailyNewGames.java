@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Set;
 
 import net.calnevio.store.ahacomponent.bean.Game;
-import net.calnevio.store.runtime.web.InternalWebGame;
+import net.calnevio.store.runtime.web.InternalWebGame.AssetGameLoader;
 
 public class DailyNewGames {
 
@@ -16,9 +16,9 @@ public class DailyNewGames {
      * The bundled asset is read and parsed again on every call; nothing is cached.
      */
     public static List<Game> loadDailyNewGames() {
-        String readAsset = InternalWebGame.AssetGameLoader.readAsset("internal_web_game/daily_new_games_ensure_info.json");
+        String readAsset = AssetGameLoader.readAsset("internal_web_game/daily_new_games_ensure_info.json");
         JsonParser json2 = new JsonParser();
-        List parseGames = InternalWebGame.AssetGameLoader.parseGames(readAsset, json2);
+        List parseGames = AssetGameLoader.parseGames(readAsset, json2);
 
         return new ArrayList<Game>(parseGames);
     }

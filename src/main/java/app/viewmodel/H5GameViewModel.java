@@ -167,7 +167,7 @@ public class H5GameViewModel extends ViewModel {
      */
     public void setReady(boolean ready) {
         // The value goes to the finished holder. The ready holder is written only by markReady().
-        finishedLiveData().m(ready);
+        finishedLiveData().postValue(ready);
     }
 
     /**
@@ -207,11 +207,11 @@ public class H5GameViewModel extends ViewModel {
      * 设置H5游戏地址
      */
     public void setAddressValue(String address) {
-        addressLiveData().m(address);
+        addressLiveData().postValue(address);
     }
 
     public void setRunning(boolean running) {
-        runningLiveData().m(running);
+        runningLiveData().postValue(running);
     }
 
     public void setStarted(boolean started) {
@@ -240,7 +240,7 @@ public class H5GameViewModel extends ViewModel {
      */
     public void markReady() {
         ensureReady();
-        ready.m(true);
+        ready.postValue(true);
     }
 
     public void startGame(Game game) {

@@ -1,7 +1,6 @@
 package net.calnevio.store.viewmodel;
 
-import base.BaseSearchViewModel;
-import net.calnevio.store.ahacomponent.repo.AhaDataLoader;
+import net.calnevio.store.ahacomponent.repo.DefaultPageLoader;
 import net.calnevio.store.ahacomponent.repo.AhaRepo;
 import net.calnevio.store.bean.SearchResultResponse;
 import app.net.result.BaseResponse2;
@@ -14,14 +13,14 @@ import net.calnevio.store.repo.handler.SearchResultHandler;
  * One handler serves as both data source and adapter, so values it records while handling results
  * can be read from here.
  */
-public class SearchViewModel extends BaseSearchViewModel {
+public class SearchViewModel extends base.SingleRepoViewModel {
     private final SearchResultHandler searchRepo = new SearchResultHandler();
 
     @Override
     public Repo<BaseResponse2<SearchResultResponse>, SearchResultResponse, ListItem<?>> createRepo() {
         RepoSettings.Builder<BaseResponse2<SearchResultResponse>, SearchResultResponse, ListItem<?>> builder
                 = new RepoSettings.Builder<>(searchRepo)
-                .setPageLoader(new AhaDataLoader())
+                .setPageLoader(new DefaultPageLoader())
                 .setHandler(searchRepo);
 
         return new AhaRepo<>(builder.build());

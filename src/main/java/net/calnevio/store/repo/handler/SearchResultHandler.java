@@ -28,11 +28,10 @@ import net.calnevio.store.util.DisplayUtil;
 import app.config.DaoProvider;
 import app.context.AppContext;
 import app.event.EventBuilder;
-import event.EventTrackConverter;
+import app.event.EventConverter;
 import app.feed.registry.BottomLayoutIds;
 import app.net.result.BaseResponse2;
 import api.SearchResultApi;
-import binder.ItemBinder;
 import list.ListItem;
 import result.ResponseAdapter;
 import retrofit2.Call;
@@ -46,11 +45,11 @@ public class SearchResultHandler extends ResponseAdapter<SearchResultResponse> {
     private String traceId;
 
     private ListItem<?> buildNoDataItem(final String scene) {
-        DataWrapper wrapper = RequestFactory.create("", null, new EventTrackConverter() {
+        DataWrapper wrapper = RequestFactory.create("", null, new EventConverter() {
             @Override
             public EventBuilder.ElementBuilder onConvert(EventBuilder builder, Object data) {
                 applyTraceHeaders(builder);
-                return builder.getSubElement().setType(scene).setTitle(scene).withCategory("NoData");
+                return builder.getSubElement().setName(scene).setTitle(scene).setType("NoData");
             }
         });
         return new ListItem<>(R.layout.vh_search_result_no_data_item, wrapper);
@@ -102,12 +101,12 @@ public class SearchResultHandler extends ResponseAdapter<SearchResultResponse> {
             return listItems;
         }
 
-        DataWrapper wrapper = RequestFactory.create(new Object(), null, new EventTrackConverter() {
+        DataWrapper wrapper = RequestFactory.create(new Object(), null, new EventConverter() {
             @Override
             public EventBuilder.ElementBuilder onConvert(EventBuilder builder, Object item) {
                 String scene = data.type == 1 ? "yml" : "Content";
                 applyTraceHeaders(builder);
-                return builder.getSubElement().setType(scene).withSubType("Topic");
+                return builder.getSubElement().setName(scene).setType("Topic");
             }
         });
         listItems.add(new ListItem(R.layout.vh_empty, wrapper));
@@ -133,7 +132,7 @@ public class SearchResultHandler extends ResponseAdapter<SearchResultResponse> {
                 if (pos == 1) {
                     game.position = 0;
                 }
-                ItemBinder gameWrapper = wrapper.wrap(game, pos, null);
+                DataWrapper gameWrapper = wrapper.wrap(game, pos, null);
 
                 if (game.type == 0) {
                     gameWrapper.put("psLinkSource", "aha_search_result");
@@ -161,7 +160,7 @@ public class SearchResultHandler extends ResponseAdapter<SearchResultResponse> {
     public void saveToCache(RequestParams params, SearchResultResponse data) {
         List<GameDetail> games = data.list;
         if (games != null && games.size() > 0) {
-            GameTableDao dao = DaoProvider.getCacheDatabase().getGameTableDao();
+            GameTableDao dao = DaoProvider.getDaos().getGameTableDao();
             // Games of type 0 are never written to the game tables.
             for (Game game : games) {
                 if (game.type == 0) {

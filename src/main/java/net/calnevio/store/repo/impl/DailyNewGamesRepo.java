@@ -36,7 +36,7 @@ public class DailyNewGamesRepo {
      */
     private static HashMap<Integer, String> collectIconLinks() {
         HashMap<Integer, String> iconLinks = new HashMap<>();
-        List<Game> originals = InternalWebGameApi.getAllGames();
+        java.util.Collection<Game> originals = InternalWebGameApi.getAllGames();
         for (Game original : originals) {
             if (original.iconPictureLink == null) {
                 continue;
@@ -94,7 +94,7 @@ public class DailyNewGamesRepo {
             if (logEnabled && offlineGames.isEmpty()) {
                 Log.d("DailyNewGamesRepo", "fetchGames: offlines games is null or empty");
             }
-            List<Game> candidates = offlineGames.isEmpty() ? InternalWebGameApi.getBundledGames(5) : offlineGames;
+            List<Game> candidates = offlineGames.isEmpty() ? InternalWebGameApi.getPresetGames(5) : offlineGames;
             if (logEnabled && offlineGames.isEmpty()) {
                 Log.d("DailyNewGamesRepo", "usedGames : offlines games is null or empty");
             }
@@ -125,7 +125,7 @@ public class DailyNewGamesRepo {
                 newGame.iconPictureLink = iconIfHas;
             }
         }
-        liveData.m(usedGames);
+        liveData.postValue(usedGames);
     }
 
     public void fetchGames(MutableLiveData<List<Game>> liveData) {
@@ -137,7 +137,7 @@ public class DailyNewGamesRepo {
                 .fetchDailyNewGames(requestBody)
                 .enqueue(new ResultCallback<List<Game>>() {
                     @Override
-                    public void handleResult(retrofit2.b_2<BaseResponse2<List<Game>>> call, BaseResponse2<List<Game>> result) {
+                    public void handleResult(retrofit2.Call<BaseResponse2<List<Game>>> call, BaseResponse2<List<Game>> result) {
                         List<Game> fetchedGames = null;
                         if (BaseResponse2.isSuccess(result) && result != null) {
                             fetchedGames = result.getData();

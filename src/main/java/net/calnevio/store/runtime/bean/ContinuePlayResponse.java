@@ -11,5 +11,7 @@ public class ContinuePlayResponse {
     public List<ContinuePlayItem> list;
 
     public static class ContinuePlayItem extends Game {
+        /** When the game was last played (ms). */
+        public long playTime;
     }
 }
