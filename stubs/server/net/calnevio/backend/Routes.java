@@ -150,6 +150,25 @@ final class Routes {
             o.addProperty("timestamp", System.currentTimeMillis());
             return o;
         });
+        // Desktop-to-app page: the three most downloaded games.
+        s.route("ahaGames/desktop-to-aha/games", r -> {
+            JsonObject o = new JsonObject();
+            o.add("list", slice(sortedGames(s, r), 0, 3));
+            return o;
+        });
+        // Daily new games: the newest games (highest id) that the body's gameIds did not list, up to 5.
+        s.route("ahaGames/daily-new-games", r -> {
+            java.util.Set<String> seen = new java.util.HashSet<>();
+            if (r.body.has("gameIds") && r.body.get("gameIds").isJsonArray()) {
+                for (JsonElement e : r.body.getAsJsonArray("gameIds")) seen.add(e.getAsString());
+            }
+            List<JsonObject> fresh = new ArrayList<>();
+            for (JsonElement g : s.games()) {
+                if (!seen.contains(g.getAsJsonObject().get("id").getAsString())) fresh.add(s.absolute(g.getAsJsonObject(), r));
+            }
+            fresh.sort((a, b) -> Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
+            return slice(fresh, 0, 5);
+        });
         s.route("ahaGames/home/hot-games", r -> {
             List<JsonObject> byDownloads = sortedGames(s, r);
             JsonObject o = new JsonObject();

@@ -1,7 +1,7 @@
 package net.calnevio.store.repo.impl;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.b_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 
 import net.calnevio.store.ahacomponent.manager.ViewDialogAction;
@@ -27,11 +27,11 @@ public class DesktopAhaController {
     private final AhaState state;
     private final StateDispatcher<AhaState> dispatcher;
     private final int containerId;
-    private final b_2 host;
+    private final FragmentActivity host;
     private FragmentSwitchListener fragmentListener;
     private FragmentSwitchListener tabListener;
 
-    public DesktopAhaController(b_2 fm, int containerId) {
+    public DesktopAhaController(FragmentActivity fm, int containerId) {
         this.host = fm;
         this.containerId = containerId;
         state = new AhaState();
@@ -91,7 +91,7 @@ public class DesktopAhaController {
     }
 
     private void observeDesktopData(DesktopToAhaDataManager dataManager) {
-        dataManager.getData().i(host, new Observer<DesktopToAhaData>() {
+        dataManager.getData().observe(host, new Observer<DesktopToAhaData>() {
             @Override
             public void onChanged(DesktopToAhaData dataToAha) {
                 // Null data is ignored, so the earlier value is kept.

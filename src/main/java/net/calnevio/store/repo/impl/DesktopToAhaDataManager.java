@@ -18,7 +18,6 @@ import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.ahacomponent.DataWrapper;
 import net.calnevio.store.ahacomponent.RequestFactory;
-import net.calnevio.store.ahacomponent.util.ProcessUtils;
 import net.calnevio.store.bean.DesktopToAhaData;
 import net.calnevio.store.bean.DesktopToAhaDataResponse;
 import net.calnevio.store.http.HttpClientFactory;
@@ -92,7 +91,7 @@ public class DesktopToAhaDataManager {
      */
     public static void entrance() {
         String name = AppContext.getProcessName();
-        if (ProcessUtils.isNonMainProcess(name)) {
+        if (!AppContext.getPackageName().equals(name)) {
             return;
         }
         if (instance != null) {
@@ -305,11 +304,11 @@ public class DesktopToAhaDataManager {
      */
     private void fetchRemoteData(CountDownLatch latch, AtomicInteger retryTimes, JsonParser parser) {
         HttpClientFactory
-                .getApi(IDesktopToAhaApi.class)
+                .create(IDesktopToAhaApi.class)
                 .get()
                 .enqueue(new ResultCallback<DesktopToAhaDataResponse>() {
                     @Override
-                    public void handleResult(retrofit2.b_2<BaseResponse2<DesktopToAhaDataResponse>> call,
+                    public void handleResult(retrofit2.Call<BaseResponse2<DesktopToAhaDataResponse>> call,
                                              BaseResponse2<DesktopToAhaDataResponse> result) {
                         try {
                             if (BaseResponse2.isSuccess(result)) {
@@ -373,7 +372,7 @@ public class DesktopToAhaDataManager {
             ListItem li = new ListItem(R.layout.vh_desktop_to_aha_item, wrapper.bind(game, ++position, null));
             items.add(li);
         }
-        this.data.m(new DesktopToAhaData(0, items));
+        this.data.postValue(new DesktopToAhaData(0, items));
     }
 
     public LiveData<DesktopToAhaData> getData() {
