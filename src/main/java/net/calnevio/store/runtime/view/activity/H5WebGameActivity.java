@@ -44,7 +44,7 @@ import app.json2.JsonParser;
 import network.NetworkMonitor;
 import network.TransportType;
 import app.route.RouteRequest;
-import sessionstatus.InitStatus;
+import status.InitStatus;
 import app.webgame.event.LoadedEvent;
 import app.statistics.events.EventBundleHelper;
 import app.statistics.events.SplashAdTriggerReport;
@@ -858,7 +858,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
      */
     private void updateLoadingState(H5GameViewModel viewModel, H5GameArgument argument) {
         if (webSession != null) {
-            viewModel.setAddress(webSession.getAddress());
+            viewModel.setAddress(webSession.getMainDir());
         }
         TraceSession session = LoadingTrace.getSession(this.argument.gameId);
         if (session != null) {
@@ -1028,7 +1028,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
             H5AdViewLoader loader = getOrCreateAdViewLoader(true, webSession.getGame());
 
             AdDelegate todo = new AdDelegate(this, loader);
-            VelmeTro bridge = webSession.getVelmeTro();
+            VelmeTro bridge = webSession.getJsInterface();
             if (bridge != null) {
                 bridge.setDelegate(todo);
             }
@@ -1072,7 +1072,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
     }
 
     private void loadWebGame(H5GameArgument argument) {
-        webSession = gameLoader.obtainSession(argument);
+        webSession = gameLoader.getOrCreateSession(argument);
         if (webSession == null) {
             return;
         }
@@ -1081,7 +1081,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
         if (webSession.getStatus() instanceof InitStatus) {
             webSession.run();
         }
-        webSession.attachTo(findViewById(R.id.fl_webview_container));
+        webSession.attach(findViewById(R.id.fl_webview_container));
         reportPageAction(true);
         setPageStartTime(System.currentTimeMillis());
     }
@@ -1390,7 +1390,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
             releaseAdViewLoader(wv);
         }
 
-        gameLoader.release(gid);
+        gameLoader.clearSession(gid);
         if (gameTask != null) {
             gameTask.release();
         } else {

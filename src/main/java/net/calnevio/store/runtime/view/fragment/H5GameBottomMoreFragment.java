@@ -466,9 +466,9 @@ public class H5GameBottomMoreFragment extends H5GameDialogFragment implements Vi
                     Drawable d = ImageUtil.getPlaceholder(iconUrl, baseActivity.getResources());
                     baseActivity
                             .getHelper()
-                            .uiMode(baseActivity.getResources().getConfiguration().uiMode)
-                            .placeholder(8, d)
-                            .load(iconUrl)
+                            .setContextId(baseActivity.getResources().getConfiguration().uiMode)
+                            .load(8, d)
+                            .loadUrl(iconUrl)
                             .into(iconImage);
                 }
             }

@@ -423,13 +423,13 @@ public class H5GameLoadingFragment extends H5GameDialogFragment implements View.
     }
 
     /**
-     * The ad delay applies only when load mode is not 0 and the delay is enabled. It is read once
+     * The ad delay applies only when the switch is not 0 and a minimum loading time is set. It is read once
      * here, so later config changes do not affect this client.
      */
     private WebViewCallback createWebViewClient(GameLoadingProto adConfig) {
         Long delayDismissProgressMs = null;
-        if (adConfig.getLoadMode() != 0 && adConfig.getDelayEnabled()) {
-            delayDismissProgressMs = adConfig.getDelayMs();
+        if (adConfig.getSw() != 0 && adConfig.getMinLoadingTime() > 0) {
+            delayDismissProgressMs = adConfig.getMinLoadingTime();
         }
         // Effectively final copy so the anonymous class can capture it.
         Long delayDismissProgressMs_fix = delayDismissProgressMs;
@@ -545,7 +545,7 @@ public class H5GameLoadingFragment extends H5GameDialogFragment implements View.
         getWebViewClient();
         GameLoadingProto adConfig = this.adConfig;
         if (adConfig == null) return;
-        if (adConfig.getLoadMode() != 1) return;
+        if (adConfig.getSw() != 1) return;
         adLoadState = 1;
 
         ViewModelProvider provider = new ViewModelProvider(H5GameLoadingFragment.this);
@@ -757,10 +757,10 @@ public class H5GameLoadingFragment extends H5GameDialogFragment implements View.
 
     private void loadGameIcon(ImageView view, AppCompatTextView textView, String iconUrl, String gameName) {
         Drawable logo = ImageUtil.getPlaceholder(iconUrl, view.getResources());
-        getImageLoader()
-                .uiMode(view.getContext().getResources().getConfiguration().uiMode)
-                .placeholder(12, logo)
-                .load(iconUrl)
+        getPresenter()
+                .setContextId(view.getContext().getResources().getConfiguration().uiMode)
+                .load(12, logo)
+                .loadUrl(iconUrl)
                 .into(view);
         if (!TextUtils.isEmpty(gameName)) {
             textView.setText(gameName);
@@ -926,7 +926,7 @@ public class H5GameLoadingFragment extends H5GameDialogFragment implements View.
                 public ViewContext getContext() {
                     return H5GameLoadingFragment.this;
                 }
-            }, getImageLoader(), data, Collections.emptyList());
+            }, getPresenter(), data, Collections.emptyList());
             final DisableClickHolder boundHolder = adHolder;
             // Closing hides the ad but keeps adViewHolder, so a later result rebinds the same
             // holder.

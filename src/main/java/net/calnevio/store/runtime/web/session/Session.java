@@ -57,6 +57,7 @@ public class Session implements WebSession {
     private boolean ready;
     private boolean started;
     private boolean attached;
+    private boolean error;
 
     public Session(H5GameArgument argument, WebViewPool webViewPool) {
         this.status = new InitStatus();
@@ -263,6 +264,20 @@ public class Session implements WebSession {
 
     public boolean hasCache() {
         return mainDir != null;
+    }
+
+    @Override
+    public boolean hasError() {
+        synchronized (this) {
+            return error;
+        }
+    }
+
+    /** Marks that the page reported an error. */
+    public void setError() {
+        synchronized (this) {
+            error = true;
+        }
     }
 
     public void markReady() {

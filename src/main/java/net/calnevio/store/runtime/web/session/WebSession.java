@@ -36,4 +36,6 @@ public interface WebSession {
 
     void run();
 
+    boolean hasError();
+
 }
