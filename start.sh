@@ -7,11 +7,8 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 TARGET=${1:-launcher}; shift || true
-PLAIN=target/test-classes/net/calnevio/store/robolectric.properties
-rm -f "$PLAIN"
 if grep -q '^src/main/java/net/calnevio/store/base/TheApplication.java$' not-built.txt; then
-  echo "start.sh: the manifest's Application, net.calnevio.store.base.TheApplication, is not in the build yet (not-built.txt): booting with a plain android.app.Application instead"
-  mkdir -p "$(dirname "$PLAIN")" && echo "application=android.app.Application" > "$PLAIN"
+  echo "start.sh: the manifest's Application, net.calnevio.store.base.TheApplication, is not in the build yet (not-built.txt): booting with a plain android.app.Application instead (tools/aar.sh says so to Robolectric)"
 fi
 mvn -B -q test -Dtest=LaunchApp -Dsurefire.failIfNoSpecifiedTests=false -DtrimStackTrace=false \
   -Dlaunch.target="$TARGET" -Dlaunch.actions="$*" -Dlaunch.out="$PWD/out" -Dbackend.port="${BACKEND_PORT:-8765}"

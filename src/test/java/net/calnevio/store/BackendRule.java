@@ -1,0 +1,56 @@
+package net.calnevio.store;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.tencent.mmkv.MMKV;
+
+import net.calnevio.backend.BackendServer;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import app.context.AppContext;
+import app.context.AppInfoBuilder;
+import standin.keystore.AndroidKeyStoreProvider;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper: runs the backend stand-in on a free loopback port and points the app at it by its own
+ * setting (key.assetsDebug.env), as the start command does. While the manifest's Application is not
+ * in the build, it does the part of TheApplication.attachBaseContext the jobs need (AppContext.init).
+ */
+public class BackendRule extends ExternalResource {
+    public BackendServer backend;
+
+    @Override
+    protected void before() throws Exception {
+        backend = new BackendServer(0, Paths.get("stubs/server/data")).start();
+        AndroidKeyStoreProvider.install();
+        Application app = RuntimeEnvironment.getApplication();
+        MMKV.initialize(app);
+        if (app.getClass() == Application.class) {
+            AppContext.init(new AppInfoBuilder(app).setChannel("gp").setDeviceId("release").setScheme("aha"));
+        }
+        MMKV.mmkvWithID("aha_common", MMKV.MULTI_PROCESS_MODE).encode("key.assetsDebug.env", "local:" + backend.port());
+    }
+
+    @Override
+    protected void after() {
+        backend.stop();
+    }
+
+    /** Runs the main looper until the condition holds (answers come back on OkHttp's threads). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
