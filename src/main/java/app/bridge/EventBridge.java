@@ -76,7 +76,7 @@ public class EventBridge {
     }
     AthenaReporter.getInstance()
             .createEvent(proxyEvent.eventName, proxyEvent.eventId)
-            .withExtras(extraBundle, null)
+            .setParams(extraBundle, null)
             .send();
   }
 
@@ -102,7 +102,7 @@ public class EventBridge {
     if (event == null) {
       return null;
     }
-    EventBuilder builder = EventClientProvider.getClient().newEventBuilder();
+    EventBuilder builder = EventClientProvider.getClient().newEvent();
     if (context != null) {
       return builder.attachTo(context.getContainer()).buildEvent();
     }

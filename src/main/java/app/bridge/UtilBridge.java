@@ -74,7 +74,7 @@ public class UtilBridge {
       containerContext = (AppCompatActivity) objectContext;
     }
     if (containerContext == null) {
-      callback.onResult(new BridgeResult.Builder().buildFailure(),false);
+      callback.onResult(new BridgeResult.Builder().fail(-1, "no activity"),false);
       return;
     }
 
@@ -89,7 +89,7 @@ public class UtilBridge {
           return;
         }
         lastNetType = currentNet;
-        callback.onResult(new BridgeResult.Builder().put("net",currentNet).buildSuccess(),true);
+        callback.onResult(new BridgeResult.Builder().put("net",currentNet).build(),true);
       }
     });
   }

@@ -675,7 +675,7 @@ public class FirebaseConfigSyncer {
     private void syncDailyNewGamesPersistentNotificationSwitch(FirebaseRemoteConfig remoteConfig) {
         if (TextUtils.isEmpty(remoteConfig.getString("daily_new_games_persistent_notification_switch"))) {
             KvStores.defaultStore()
-                    .removeKey("daily_new_games_persistent_notification_switch");
+                    .removeValueForKey("daily_new_games_persistent_notification_switch");
         } else {
             boolean value = remoteConfig
                     .getBoolean("daily_new_games_persistent_notification_switch");
