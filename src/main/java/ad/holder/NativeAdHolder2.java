@@ -12,6 +12,7 @@ import com.hisavana.mediation.ad.ViewBinder;
 import java.util.List;
 
 import app.event.EventBuilder;
+import app.image.RequestFactory;
 import app.feed.registry.ViewHolderHost;
 import net.calnevio.store.ad.AdRequest;
 import net.calnevio.store.ad.AdResIds;
@@ -65,8 +66,8 @@ public class NativeAdHolder2 extends BaseItemBinder<AdRequest> {
         // With no bound data there is nothing to release. The listener is detached before destroy2
         // so no viewed callbacks reach this holder afterwards.
         if (ad != null){
-            ad.holder.setViewedListener2(null);
-            ad.holder.destroy2(ad.nativeInfo);
+            ad.holder.setViewedListener(null);
+            ad.holder.destroy(ad.nativeInfo);
             nativeView.destroyDrawingCache();
         }
     }
@@ -91,11 +92,11 @@ public class NativeAdHolder2 extends BaseItemBinder<AdRequest> {
 
 
     @Override
-    public void bind(ViewHolderHost holderHost, RequestFactory requestFactory, DataWrapper<AdRequest> model, AdRequest ad, List<Object> payloads) {
+    public void bindData(ViewHolderHost holderHost, RequestFactory requestFactory, DataWrapper<AdRequest> model, AdRequest ad, List<Object> payloads) {
         AdHolder<TNativeAd, TAdNativeInfo> holder = ad.holder;
         // The viewed listener is registered before the native view is bound, so callbacks fired
         // during binding are not lost.
-        holder.setViewedListener2(createViewedListener(holderHost, model));
+        holder.setViewedListener(createViewedListener(holderHost, model));
         ViewBinder viewBinder = createViewBinder();
 
         // The scene returned by enterScene is passed to bindNativeView in place of holder.scene.
@@ -121,8 +122,8 @@ public class NativeAdHolder2 extends BaseItemBinder<AdRequest> {
             EventBuilder.ElementBuilder element = createStatisticsEvent(vc, model, null)
                     .setActionIfEmpty("Click")
                     .getHeaderElement()
-                    .setElementType("Button")
-                    .setElementName("Close");
+                    .setType("Button")
+                    .setName("Close");
             AdReporter.report(element, ad.holder, ad.nativeInfo);
 
             element.getBuilder().buildEvent();
