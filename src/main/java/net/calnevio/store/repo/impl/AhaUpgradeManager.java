@@ -418,8 +418,8 @@ public class AhaUpgradeManager implements AdjustCallback {
         // 发通知时上报展现事件
         EventClientProvider.getClient().newEvent()
             .setRealTime(true).setDuration(64L)
-            .setAction("Show").withDefaults()
-            .setPage("SilenceAuthNotification").report();
+            .setAction("Show").setAutoPick(true)
+            .getPageElement().setName("SilenceAuthNotification").getBuilder().buildEvent();
     }
 
     /**
@@ -454,8 +454,8 @@ public class AhaUpgradeManager implements AdjustCallback {
         // 发通知时上报展现事件
         EventClientProvider.getClient().newEvent()
             .setRealTime(true).setDuration(64L)
-            .setAction("Show").withDefaults()
-            .setPage("AhaUpdateNotification").report();
+            .setAction("Show").setAutoPick(true)
+            .getPageElement().setName("AhaUpdateNotification").getBuilder().buildEvent();
     }
 
     /**
@@ -651,9 +651,9 @@ public class AhaUpgradeManager implements AdjustCallback {
         // 上报事件
         EventClientProvider.getClient().newEvent().setRealTime(true)
             .setAction(confirm ? "Update" : "Cancel")
-            .withDefaults()
-            .setPage("AhaUpdateNotification")
-            .report();
+            .setAutoPick(true)
+            .getPageElement().setName("AhaUpdateNotification").getBuilder()
+            .buildEvent();
 
         // The notification is cancelled for both buttons.
         cancelNotification(12);
@@ -1138,12 +1138,12 @@ public class AhaUpgradeManager implements AdjustCallback {
             // 上报事件
             EventClientProvider.getClient().newEvent()
                 .setAction("Auth").setRealTime(true)
-                .withDefaults().setPage("SilenceAuthNotification").report();
+                .setAutoPick(true).getPageElement().setName("SilenceAuthNotification").getBuilder().buildEvent();
         } else if (setSilenceInstallPermission(0)) {
             // 上报事件
             EventClientProvider.getClient().newEvent()
                 .setAction("Cancel").setRealTime(true)
-                .withDefaults().setLabel("SilenceAuthNotification").report();
+                .setAutoPick(true).getHeaderElement().setName("SilenceAuthNotification").getBuilder().buildEvent();
         }
         // The notification is cancelled whether the grant was accepted or declined.
         cancelNotification(11);
@@ -1488,9 +1488,9 @@ public class AhaUpgradeManager implements AdjustCallback {
                 cb.onInstall(AppContext.getApplication(), true);
                 EventClientProvider.getClient().newEvent()
                     .setRealTime(true).setDuration(0L)
-                    .setAction("SilentInstall").withDefaults()
-                    .setPage("Self").setSubAction("switchBg").setLabel(callback.task.item.getVersionName())
-                    .report();
+                    .setAction("SilentInstall").setAutoPick(true)
+                    .getPageElement().setName("Self").getBuilder().setActionResult("switchBg").getHeaderElement().setName(callback.task.item.getVersionName()).getBuilder()
+                    .buildEvent();
             }
         }
     }
@@ -1537,9 +1537,9 @@ public class AhaUpgradeManager implements AdjustCallback {
                 // 后台安装处理
                 EventClientProvider.getClient().newEvent()
                     .setRealTime(true).setDuration(0L)
-                    .setAction("SilentInstall").withDefaults()
-                    .setPage("Self").setSubAction("onBg").setLabel(callback.task.item.getVersionName())
-                    .report();
+                    .setAction("SilentInstall").setAutoPick(true)
+                    .getPageElement().setName("Self").getBuilder().setActionResult("onBg").getHeaderElement().setName(callback.task.item.getVersionName()).getBuilder()
+                    .buildEvent();
                 return true;
             }
         }
