@@ -16,7 +16,7 @@ import net.calnevio.store.datamanager.table.CommonDataTable;
  * Base for rows stored as JSON text keyed by module, group and id; subclasses supply the SQL for
  * each query and write.
  */
-public abstract class CommonDataDao {
+public abstract class CommonDataDao implements cache.CommonDataStore {
 
     /**
      * Null or empty input gives an immutable empty list, not null. Otherwise there is one element

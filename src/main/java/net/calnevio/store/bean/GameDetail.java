@@ -55,6 +55,21 @@ public class GameDetail extends Game {
     public int isShowGoogleTag;
 
     /**
+     * Game details of full game rows, in their order; null rows are left out.
+     */
+    public static List<GameDetail> fullGameToGameDetailList(List<net.calnevio.store.ahacomponent.bean.FullGameTable> tables) {
+        List<GameDetail> list = new java.util.ArrayList<>();
+        if (tables != null) {
+            for (net.calnevio.store.ahacomponent.bean.FullGameTable table : tables) {
+                if (table != null) {
+                    list.add((GameDetail) Game.fullGameToGame(table, new GameDetail()));
+                }
+            }
+        }
+        return list;
+    }
+
+    /**
      * Copies a DB record into gameDetail and creates one when it is null. A null dbGame returns
      * gameDetail unchanged, which may itself be null. Base Game fields are filled first, then the
      * detail-only ones.

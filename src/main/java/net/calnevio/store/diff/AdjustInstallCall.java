@@ -43,12 +43,12 @@ public class AdjustInstallCall implements Runnable {
         return EventClientProvider.getClient()
                 .newEvent()
                 .setAction("Unzip")
-                .detail(unzipResult.unzipResponse.unzipDir)
-                .extra()
-                .module("Patch")
-                .url(patchUrl)
-                .end()
-                .flag(true)
+                .getModuleElement()
+                .setName("Patch")
+                .setDetail(unzipResult.unzipResponse.unzipDir)
+                .putExtra("url", patchUrl)
+                .getBuilder()
+                .setTrigger(true)
                 .build();
     }
 

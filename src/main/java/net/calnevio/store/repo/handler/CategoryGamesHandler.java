@@ -45,7 +45,7 @@ import net.calnevio.store.bean.RequestParams;
 import net.calnevio.store.modecomponent.repo.RepoResponse;
 import net.calnevio.store.runtime.bean.AhaRequestBody;
 import net.calnevio.store.runtime.task.H5PackageManager;
-import net.calnevio.store.runtime.web.InternalWebGame;
+import net.calnevio.store.runtime.web.InternalWebGame.InternalWebGameApi;
 import net.calnevio.store.table.CategorySelectGamesCommonData;
 import net.calnevio.store.util.DisplayUtil;
 import app.cache2.CacheDatabase;
@@ -57,14 +57,12 @@ import app.feed.registry.GameViewTypes;
 import app.model.ItemBounds;
 import app.net.result.BaseResponse2;
 import list.ListItem;
-import binder.ItemBinder;
 import network.NetworkMonitor;
 import records.GameRecordList;
 import records.GameRecordList.GameRecord;
 import records.GameRecordLoader;
 import result.ResponseAdapter;
 import retrofit2.Call;
-import storage.DatabaseManager;
 
 /**
  * Builds and caches the game list of one category. Response type 110 carries modules in selections
@@ -118,13 +116,13 @@ public class CategoryGamesHandler extends ResponseAdapter<CategoryGamesResponse>
                 // one.
                 return;
             }
-            GameTableDao dao = DatabaseManager.getDatabase().getGameTableDao();
+            GameTableDao dao = app.config.DaoProvider.getDaos().getGameTableDao();
             dao.updateGamesIfChanged(Game.gameToGameTable(gameList));
             dao.upsertExpansions(Game.gameToExtensionTable(gameList));
         }
         // Only the first page rewrites the category cache, so the cache always mirrors page one.
         if (p.startPosition == 0) {
-            CacheDatabase ac = DatabaseManager.getDatabase();
+            CacheDatabase ac = app.config.DaoProvider.getDaos();
             GameTableDao gameTableDao = ac.getGameTableDao();
             CommonDataDao cacheDao = ac.getCommonDataStore();
             CategoryTitle ct = (CategoryTitle) p.params;
@@ -186,7 +184,7 @@ public class CategoryGamesHandler extends ResponseAdapter<CategoryGamesResponse>
             return null;
         }
         CategoryTitle ct = (CategoryTitle) p.params;
-        CacheDatabase db = DatabaseManager.getDatabase();
+        CacheDatabase db = app.config.DaoProvider.getDaos();
         CommonDataStore dao = db.getCommonDataStore();
         int type;
         try {
@@ -288,7 +286,7 @@ public class CategoryGamesHandler extends ResponseAdapter<CategoryGamesResponse>
             gameList = collectSortedGames();
             if (!gameList.isEmpty()) {
                 // Tells the owner that the fallback found games.
-                hasDataLiveData.m(true);
+                hasDataLiveData.postValue(true);
             }
             response.type = type;
             response.list = gameList;
@@ -399,7 +397,7 @@ public class CategoryGamesHandler extends ResponseAdapter<CategoryGamesResponse>
                         if (game == null) {
                             continue;
                         }
-                        ItemBinder gameItemData = selectedData.createChild(game, pos++, null);
+                        DataWrapper gameItemData = selectedData.createChild(game, pos++, null);
                         // Only games of type 0 get the link source extra.
                         if (game.type == 0) {
                             gameItemData.putExtra("psLinkSource",
@@ -449,17 +447,17 @@ public class CategoryGamesHandler extends ResponseAdapter<CategoryGamesResponse>
         if (localeGames && request.startPosition == 0 && list.size() > 0) {
             String tips = AppContext.getResources2().getString(R.string.trending_offline_game_tips);
             ItemBounds bounds = new ItemBounds(tips);
-            bounds.paddingTop = h_8;
-            bounds.paddingBottom = w_12;
+            bounds.top = h_8;
+            bounds.bottom = w_12;
             ListItem<ItemBounds> item = new ListItem<>(R.layout.vh_category_data_free_top, bounds);
             items.add(item);
         } else if(backendDownload && request.startPosition == 0 && list.size() > 0){
             String tips = AppContext.getResources2().getString(R.string.backend_download_tips);
             ItemBounds bounds = new ItemBounds(tips);
-            bounds.paddingStart = w_12;
-            bounds.paddingEnd = w_12;
-            bounds.paddingTop = h_8;
-            bounds.paddingBottom = 0;
+            bounds.left = w_12;
+            bounds.right = w_12;
+            bounds.top = h_8;
+            bounds.bottom = 0;
             ListItem<ItemBounds> item = new ListItem<>(R.layout.vh_category_data_free_top, bounds);
             items.add(item);
         }
@@ -495,7 +493,7 @@ public class CategoryGamesHandler extends ResponseAdapter<CategoryGamesResponse>
             return false;
         }
         AdRequest adRequest = new AdRequest(holder, adData);
-        ItemBinder adItem = categorySelectedWrapper.createChild(adRequest, itemPosIndex, null);
+        DataWrapper adItem = categorySelectedWrapper.createChild(adRequest, itemPosIndex, null);
         adItem.putExtra("id", selected.id + "");
         ListItem<?> item =
                 new ListItem<>(GameViewTypes.selectedBannerNativeAdViewType, adItem);
@@ -545,7 +543,7 @@ public class CategoryGamesHandler extends ResponseAdapter<CategoryGamesResponse>
                 toGScore.add(new Pair<>(calcPlayScore(g1,ad), g1));
             }
         }
-        List<Game> webGames = InternalWebGame.InternalWebGameApi.getAllWebGames();
+        java.util.Collection<Game> webGames = InternalWebGameApi.getAllGames();
         for(Game g : webGames){
             if(g == null || addedGids.contains(g.id)){
                 continue;
