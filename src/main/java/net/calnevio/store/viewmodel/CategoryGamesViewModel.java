@@ -32,7 +32,7 @@ public class CategoryGamesViewModel extends base.SingleRepoViewModel {
         // Auto-load is on and caching is off for this list.
         final RepoSettings.RepoSettingsBuilder<BaseResponse2<CategoryGamesResponse>, CategoryGamesResponse, ListItem<?>> builder = new RepoSettings.RepoSettingsBuilder<>(handler)
                 .setHandler(handler)
-                .setAutoLoad(true)
+                .setLoadNextPage(true)
                 .setCacheEnabled(false)
                 .setPageLoader(new DefaultPageLoader());
         // categoryId must not be null, because comparing it with 111 unboxes it. Category 111

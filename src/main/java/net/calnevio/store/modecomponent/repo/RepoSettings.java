@@ -27,8 +27,10 @@ public class RepoSettings<OriginalData, UnboxingData, TargetData> {
         this.loadNextPage = builder.loadNextPage;
         this.retryOnError = builder.retryOnError;
         this.dataHandler = builder.dataHandler;
-        // A DefaultPageLoader gives way to a handler that keeps its own cache.
-        this.pageLoader = builder.pageLoader instanceof net.calnevio.store.ahacomponent.repo.DefaultPageLoader
+        // A DefaultPageLoader gives way to a handler that keeps its own cache; with the cache off
+        // there is no loader.
+        this.pageLoader = !builder.cacheEnabled ? null
+                : builder.pageLoader instanceof net.calnevio.store.ahacomponent.repo.DefaultPageLoader
                 && builder.dataHandler instanceof PagedDataLoader
                 ? (PagedDataLoader<UnboxingData>) builder.dataHandler : builder.pageLoader;
     }
@@ -44,6 +46,7 @@ public class RepoSettings<OriginalData, UnboxingData, TargetData> {
         private boolean retryOnError = true;
         private DataHandler<OriginalData, UnboxingData, TargetData> dataHandler;
         private PagedDataLoader<UnboxingData> pageLoader;
+        private boolean cacheEnabled = true;
 
         /**
          * A handler that is also a PagedDataLoader (ResponseHandler) serves as the page loader
@@ -93,6 +96,14 @@ public class RepoSettings<OriginalData, UnboxingData, TargetData> {
 
         public Builder<OriginalData, UnboxingData, TargetData> setAllowRemoteRequest(boolean allowRemoteRequest) {
             this.allowRemoteRequest = allowRemoteRequest;
+            return this;
+        }
+
+        /**
+         * False keeps the repo off the local cache: nothing is read from it or saved to it.
+         */
+        public Builder<OriginalData, UnboxingData, TargetData> setCacheEnabled(boolean cacheEnabled) {
+            this.cacheEnabled = cacheEnabled;
             return this;
         }
 
