@@ -32,27 +32,27 @@ class JsSdkDownloader {
 
     JsSdkDownloader() {
         client = new OkHttpClient.Builder()
-                .f(10L, TimeUnit.SECONDS)
-                .n(10L, TimeUnit.SECONDS)
-                .p(10L, TimeUnit.SECONDS)
-                .k(new NetworkInterceptor(null, 1, false, "IxnoRiaConnection", false, true))
-                .c();
+                .connectTimeout(10L, TimeUnit.SECONDS)
+                .readTimeout(10L, TimeUnit.SECONDS)
+                .writeTimeout(10L, TimeUnit.SECONDS)
+                .addInterceptor(new NetworkInterceptor(null, 1, false, "IxnoRiaConnection", false, true))
+                .build();
     }
 
     private Request buildRequest(String filePath, String cacheKey) {
-        Request.Builder requestBuilder = new Request.Builder().j(filePath);
+        Request.Builder requestBuilder = new Request.Builder().url(filePath);
 
         String eTag = JsSdkStore.getLastETag(cacheKey);
         if (!TextUtils.isEmpty(eTag)) {
-            requestBuilder.a("If-None-Match", eTag);
+            requestBuilder.addHeader("If-None-Match", eTag);
         }
         String lastModified = JsSdkStore.getLastModified(cacheKey);
         if (!TextUtils.isEmpty(lastModified)) {
-            requestBuilder.a("If-Modified-Since", lastModified);
+            requestBuilder.addHeader("If-Modified-Since", lastModified);
         }
-        Request request = requestBuilder.b();
+        Request request = requestBuilder.build();
         if (JsSdkCacheManager.debugEnabled) {
-            Log.d("IxnoRia", "buildRequest () -> requestBuilder  " + request.e());
+            Log.d("IxnoRia", "buildRequest () -> requestBuilder  " + request.headers());
         }
         return request;
     }
@@ -62,7 +62,7 @@ class JsSdkDownloader {
             return null;
         }
 
-        Map<String, List<String>> responseHeaders = response.i().k();
+        Map<String, List<String>> responseHeaders = response.headers().toMultimap();
         if (responseHeaders == null || responseHeaders.isEmpty()) {
             return null;
         }
@@ -89,12 +89,12 @@ class JsSdkDownloader {
         int total = 0;
 
         try {
-            long currentDownloadLength = body.f();
+            long currentDownloadLength = body.contentLength();
             if (JsSdkCacheManager.debugEnabled) {
                 Log.d("IxnoRia", "current download length: " + currentDownloadLength);
             }
             //获取输入流
-            is = body.a();
+            is = body.byteStream();
             File dir = tmpFile.getParentFile();
             if (dir == null) {
                 throw new FileNotFoundException("target file has no dir.");
@@ -214,7 +214,7 @@ class JsSdkDownloader {
 
             @Override
             public void onResponse(@NotNull Call call, @NotNull Response response) throws IOException {
-                if (response.d() == 304) {
+                if (response.code() == 304) {
                     if (JsSdkCacheManager.debugEnabled) {
                         Log.d("IxnoRia", "response code is 304 not modified .");
                     }
@@ -223,11 +223,11 @@ class JsSdkDownloader {
                     }
                     return;
                 }
-                if (response.q0()) {
-                    saveResponseFile(response.a(), file, tmpFile, response, key);
+                if (response.isSuccessful()) {
+                    saveResponseFile(response.body(), file, tmpFile, response, key);
                 } else {
                     if (callback != null) {
-                        IOException ex = new IOException("code:" + response.d() + " message:" + response.k() + " url:" + request.i());
+                        IOException ex = new IOException("code:" + response.code() + " message:" + response.message() + " url:" + request.url());
                         callback.onFailure(request, ex);
                     }
                 }
