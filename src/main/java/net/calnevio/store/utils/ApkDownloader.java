@@ -58,7 +58,7 @@ public class ApkDownloader {
     }
 
     private static String apkFileName(String url) {
-        return Md5Util.md5Hex(url == null ? "" : url) + ".apk";
+        return Md5Util.md5OfString(url == null ? "" : url) + ".apk";
     }
 
     public static File getApkDir(Application application) {
@@ -104,14 +104,14 @@ public class ApkDownloader {
         EventClientProvider.getClient().newEvent()
                 .setAction("Download")
                 .setAction("Start")
-                .setSticky(true)
-                .setSourceEvent(downloadRecord.getSourceEvent())
+                .setRealTime(true)
+                .setSource((Event) downloadRecord.getSourceEvent())
                 .getHeaderElement()
-                .bindTo("Url")
+                .setType("Url")
                 .setValue(downloadRecord.url)
-                .setExtra(downloadRecord.mimeType)
-                .addParam("version_name", downloadRecord.versionName)
-                .addParam("pkg", application.getPackageName())
+                .setDetail(downloadRecord.mimeType)
+                .putExtra("version_name", downloadRecord.versionName)
+                .putExtra("pkg", application.getPackageName())
                 .buildEvent();
     }
 
@@ -123,9 +123,9 @@ public class ApkDownloader {
         exCount++;
         mmkv.encode("sysDldEnqExp", exCount);
         EventBuilder builder = EventClientProvider.getClient().newEvent()
-                .setSticky(true)
-                .setCategory("Crash")
-                .setNumber(exCount);
+                .setRealTime(true)
+                .setAction("Crash")
+                .getHeaderElement().setCount(exCount).getBuilder();
         Throwable cause = e.getCause();
         if (cause != null) {
             builder.setError(cause.toString());
@@ -135,16 +135,16 @@ public class ApkDownloader {
     }
 
     private static void fillEventParams(AhaDownloadRecord downloadRecord, EventBuilder builder) {
-        EventBuilder.HeaderElement element = builder.getHeaderElement()
+        EventBuilder.ElementBuilder element = builder.getHeaderElement()
                 .setType("SystemDownloadEnqueue")
                 .setValue(downloadRecord.url)
                 .setDetail(downloadRecord.downloadPath)
-                .addParam("pkg", "net.calnevio.store")
-                .addParam("version_name", downloadRecord.versionName);
+                .putExtra("pkg", "net.calnevio.store")
+                .putExtra("version_name", downloadRecord.versionName);
         ApkInfo info = downloadRecord.upgradeInfo;
         if (info != null) {
             // version_code is sent only when upgradeInfo is present.
-            element.addParam("version_code", info.vc + "");
+            element.putExtra("version_code", info.vc + "");
         }
     }
 
@@ -155,9 +155,9 @@ public class ApkDownloader {
         mmkv.removeValueForKey("sysDldEnqExp");
         if (exCount > 0) {
             EventBuilder builder = EventClientProvider.getClient().newEvent()
-                    .setSticky(true)
-                    .setCategory("Ok")
-                    .setNumber(exCount);
+                    .setRealTime(true)
+                    .setAction("Ok")
+                    .getHeaderElement().setCount(exCount).getBuilder();
             fillEventParams(downloadRecord, builder);
             builder.buildEvent();
         }
