@@ -71,7 +71,7 @@ public class DownloadListRepo {
                                                  String removeStrategy,
                                                  int index) {
         // Converts the database game to a Game first, then wraps it like any other task.
-        Game g = Game.fullGameToGame(game, null);
+        Game g = Game.dbGameToGame(game, null);
         return buildTask(parentWrapper, listenerTarget, g, removeStrategy, index);
     }
 
@@ -297,7 +297,7 @@ public class DownloadListRepo {
             ids[i] = gameIds.get(i);
         }
 
-        DownloadDao downloadDao = DownloadDaoHolder.getDaos2().getDownloadDao();
+        DownloadDao downloadDao = DownloadDaoHolder.getDaos2().getDao();
         List<DbGame> dbGames = downloadDao.queryGamesByIds(ids);
         Map<Integer, Game> webGameMap = InternalWebGame.InternalWebGameApi.getWebGameMap();
         // Appends to dbGames in place and removes found ids from gameIds. It runs before the size
@@ -373,7 +373,7 @@ public class DownloadListRepo {
                     recordMap.put(k, dbRecord);
                 } else if (diff == 0) {
                     // 与已安装的包相同，只移除下载任务
-                    DownloadClientHolder.getClient().updateFileFlag(
+                    DownloadClientHolder.getClient().updateTaskAttrs(
                             "removeTaskOnly",
                             dbRecord.downloadRecord.downloadId
                     );
@@ -510,9 +510,9 @@ public class DownloadListRepo {
 
         H5PackageManager.collectInstalledPackages(AppContext.getApplication(), collector);
 
-        DownloadDao downloadDao = DownloadDaoHolder.getDaos2().getDownloadDao();
+        DownloadDao downloadDao = DownloadDaoHolder.getDaos2().getDao();
 
-        List<DbDownloadRecord> data = downloadDao.queryAllRecords();
+        List<DownloadRecordTable> data = downloadDao.queryAllRecords();
         int infos = packages.size();
         int records = data == null ? 0 : data.size();
         if (records <= 0 && infos <= 0) {
@@ -564,7 +564,7 @@ public class DownloadListRepo {
         for (int i = 0; i < size; i++) {
             gameIds[i] = keyIds.get(i);
         }
-        DownloadDao downloadDao = DownloadDaoHolder.getDaos2().getDownloadDao();
+        DownloadDao downloadDao = DownloadDaoHolder.getDaos2().getDao();
         return downloadDao.queryGamesByIds(gameIds);
     }
 

@@ -121,7 +121,7 @@ public class DownloadGameViewHolder extends GameItemHolder<Game> {
                     DownloadRequest.DownloadRequestBuilder request = DownloadRestorer.buildRequestWithVersion(
                             AppContext.getApplication(), game, true, e, event, 10000, oldVersionCode);
                     if (request != null) {
-                        DownloadClientHolder.getClient().enqueue(request.setNetworkTypes(7).build(), null);
+                        DownloadClientHolder.getClient().startDownload(request.setNetworkTypes(7).build(), null);
                     }
                 } else {
                     super.onFailed(context, key, game, state, event);
@@ -178,7 +178,7 @@ public class DownloadGameViewHolder extends GameItemHolder<Game> {
                 }
             }
         } else {
-            DownloadClientHolder.getClient().removeDownload(taskRemoveStrategy, dbDownloadRecord.downloadRecord.downloadId);
+            DownloadClientHolder.getClient().updateTaskAttrs(taskRemoveStrategy, dbDownloadRecord.downloadRecord.downloadId);
             builder.getHeaderElement()
                     .setType("Tab").setValue("Delete")
                     .buildEvent();
