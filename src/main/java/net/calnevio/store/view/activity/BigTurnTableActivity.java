@@ -1,0 +1,59 @@
+package net.calnevio.store.view.activity;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import net.calnevio.store.ahacomponent.view.BaseActivity;
+
+/**
+ * Host of the big-turntable reward pages: it opens on the reward list; a page that closes names
+ * itself (setFragmentTag) and is taken off (finishCurrent); once no page is left the screen ends.
+ */
+public class BigTurnTableActivity extends BaseActivity {
+    private static final String LIST_FRAGMENT = "net.calnevio.store.view.fragment.BigTurnTableRewardListFragment";
+
+    private String fragmentTag;
+
+    @Override
+    public Object getLayoutId() {
+        FrameLayout container = new FrameLayout(this);
+        container.setId(View.generateViewId());
+        return container;
+    }
+
+    @Override
+    public void initView(View contentView) {
+        FragmentManager manager = getSupportFragmentManager();
+        if (manager.getFragments().isEmpty()) {
+            Fragment list = manager.getFragmentFactory().instantiate(getClassLoader(), LIST_FRAGMENT);
+            manager.beginTransaction().add(contentView.getId(), list, "list").commitNow();
+        }
+    }
+
+    @Override
+    public String getPageName() {
+        return "BigTurnTable";
+    }
+
+    public void setFragmentTag(String tag) {
+        fragmentTag = tag;
+    }
+
+    public void finishCurrent() {
+        FragmentManager manager = getSupportFragmentManager();
+        Fragment current = fragmentTag == null ? null : manager.findFragmentByTag(fragmentTag);
+        fragmentTag = null;
+        if (current != null && !manager.isStateSaved()) {
+            manager.beginTransaction().remove(current).commit();
+        }
+    }
+
+    public void onFragmentViewDestroyed() {
+        if (!isFinishing() && getSupportFragmentManager().getFragments().isEmpty()) {
+            finish();
+        }
+    }
+}
