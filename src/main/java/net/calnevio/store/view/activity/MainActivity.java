@@ -27,7 +27,7 @@ import app.context.AppContext;
 import app.list.BaseStatFragment;
 import app.event.EventBuilder;
 import list.ListItem;
-import offline.OfflineGameDialog;
+import net.calnevio.store.widget.OfflineUndertakeDialog;
 import app.route.RouteRequest;
 import ad.shield.AdShieldManager;
 import ad.shield.ShieldNativeByUtmController;
@@ -48,7 +48,7 @@ import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.ahacomponent.config.ConfigSources;
 import net.calnevio.store.ahacomponent.manager.MineRedBadgeManager;
 import net.calnevio.store.ahacomponent.manager.ViewDialogAction;
-import net.calnevio.store.ahacomponent.manager.ViewDialogRequest;
+import net.calnevio.store.ahacomponent.manager.ViewDialogDispatcher;
 import net.calnevio.store.ahacomponent.manager.ViewDialogs;
 import net.calnevio.store.ahacomponent.util.IntentUtils;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity {
     private void observeRedPoint(FragmentActivity lifecycleOwner) {
         ViewModels.of(lifecycleOwner)
                 .get(DownloadViewModel.class)
-                .getDownloadRedPoint()
+                .getRedDotData()
                 .observe(this, new Observer<Boolean>() {
 
                     // The red point follows every value. The Show event is sent only when the
@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity {
                         if (show == null) {
                             return;
                         }
-                        MainItemBottomLayout item = mTabs.findItem(DownloadFragment.class);
+                        MainItemBottomLayout item = mTabs.findTabByFragment(DownloadFragment.class);
                         if (item == null) {
                             return;
                         }
@@ -269,7 +269,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void reportCornerMarkClick(boolean isCurrentTab) {
-        MainItemBottomLayout item = mTabs.findItem(DownloadFragment.class);
+        MainItemBottomLayout item = mTabs.findTabByFragment(DownloadFragment.class);
         if (item == null) {
             return;
         }
@@ -332,7 +332,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void setHomeBadge() {
-        mTabs.setImageLevel(HomeFragment.class, 1);
+        mTabs.setTabImageLevel(HomeFragment.class, 1);
     }
 
     /**
@@ -422,7 +422,7 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onChanged(Game game) {
                         if (game != null) {
-                            OfflineGameDialog.show(1, MainActivity.this);
+                            OfflineUndertakeDialog.show2(MainActivity.this);
                         }
                     }
                 });
@@ -457,7 +457,7 @@ public class MainActivity extends BaseActivity {
         if (mTabs == null) {
             return;
         }
-        MainItemBottomLayout mineV = mTabs.findItem(ProfileFragment.class);
+        MainItemBottomLayout mineV = mTabs.findTabByFragment(ProfileFragment.class);
         if (mineV == null) {
             return;
         }
@@ -526,7 +526,7 @@ public class MainActivity extends BaseActivity {
      * Records the pop id so onResume can dismiss it later. Widget pinning is turned off for as
      * long as this is pending.
      */
-    private void onDelayedActionScheduled(ViewDialogAction action, long popId) {
+    private void onDelayedActionScheduled(ViewDialogDispatcher action, long popId) {
         AZWidgetProvider.setPinAllowed(this, false);
         mPlayerCloseFlag = true;
         mPlayerClosePopId = popId;
@@ -540,7 +540,7 @@ public class MainActivity extends BaseActivity {
         BottomTabManager.TabInfo homeTab = new BottomTabManager.TabInfo(R.drawable.layer_tab_home,
                 R.string.home, HomeFragment.class, "home");
         if (homeClz == null) {
-            homeClz = homeTab.fragmentClass;
+            homeClz = homeTab.fragmentClz;
         }
         List<BottomTabManager.TabInfo> tabInfoList = new ArrayList<>(4);
         tabInfoList.add(homeTab);
@@ -587,7 +587,7 @@ public class MainActivity extends BaseActivity {
         tabInfoList.add(new BottomTabManager.TabInfo(R.drawable.selector_tab_mine,
                 R.string.me, ProfileFragment.class, "mine"));
         BottomTabManager.TabInfo[] tabInfoArray = tabInfoList.toArray(new BottomTabManager.TabInfo[tabInfoList.size()]);
-        mTabs.setup(getHelper(), tabInfoArray, homeClz, (layout, index) -> onTabSelected(layout, index));
+        mTabs.setTabs(getHelper(), tabInfoArray, homeClz, (layout, index) -> onTabSelected(layout, index));
     }
 
     private boolean hasDesktopBanner() {
@@ -617,7 +617,7 @@ public class MainActivity extends BaseActivity {
         if (shouldIgnoreArrowJump()) {
             return;
         }
-        if (!enterRecentApps && AZWidgetProvider.tryRequestPin()) {
+        if (!enterRecentApps && AZWidgetProvider.requestPinWidget()) {
             // The back press finishes in onResume once the pin request returns, and that pass
             // skips pin and rating.
             mNeedCheckEnterFlag = true;
@@ -625,7 +625,7 @@ public class MainActivity extends BaseActivity {
         }
         if (!enterRecentApps && !AppRatingUtils.isPlayedToday()
                 && !AppRatingUtils.isFeedbackSuccess()) {
-            if (RatingFeedbackActivity.showIfNeeded(this)) {
+            if (RatingFeedbackActivity.startIfNeeded(this)) {
                 return;
             }
         }
@@ -771,7 +771,7 @@ public class MainActivity extends BaseActivity {
     private synchronized void updateWindowState() {
         DownloadViewModel viewModel = ViewModels.of(this)
                 .get(DownloadViewModel.class);
-        if (!ViewPrefetcher.isInitialized() && !viewModel.isVisible()) {
+        if (!ViewPrefetcher.isReady() && !viewModel.isVisible()) {
             setImmersiveUi();
             return;
         }
@@ -796,12 +796,12 @@ public class MainActivity extends BaseActivity {
         mMainContainer.setVisibility(View.VISIBLE);
         // This one-time setup runs only while the flag is unset. Setting it right away stops later
         // calls from onReady or onTabBadgeUpdated from repeating it.
-        if (!ViewPrefetcher.isInitialized()) {
+        if (!ViewPrefetcher.isReady()) {
             //init activity
             RequestGDPRActivity.showGdpr(this);
             PageTimeTracker.getInstance()
                     .setStartTime(System.currentTimeMillis());
-            ViewPrefetcher.setInitialized(true);
+            ViewPrefetcher.setReady(true);
             boolean hasDataExtra = IntentUtils.hasDataExtra(getIntent());
             PopupRepoImpl impl = PopupRepoImpl.getInstance();
             if (impl != null) {
@@ -812,11 +812,11 @@ public class MainActivity extends BaseActivity {
             // With a data extra, the view dialog is queued and the desktop dialog container is
             // never set up in this pass. Without one, the container is set up instead.
             if (hasDataExtra) {
-                ViewDialogs.show(new ViewDialogRequest.Builder().setOnWhichView(MainActivity.class)
+                ViewDialogs.show(new ViewDialogAction.ViewDialogActionBuilder().setOnWhichView(MainActivity.class)
                         .setPriority(8500)
-                        .build(new ViewDialogAction.OnActionInflateListener() {
+                        .build(new ViewDialogAction.ViewDialogCallback() {
                             @Override
-                            public void onDelayedInflate(ViewDialogAction action, long howMuch) {
+                            public void onDisplay(ViewDialogDispatcher action, long howMuch) {
                                 onDelayedActionScheduled(action, howMuch);
                             }
                         }));
@@ -829,7 +829,7 @@ public class MainActivity extends BaseActivity {
                     .reconnect();
             TabOperationManager.getInstance()
                     .tryCacheRes();
-            AZWidgetProvider.updateAll(AppContext.getApplication());
+            AZWidgetProvider.updateWidgets(AppContext.getApplication());
             PCTaskManager.getInstance()
                     .triggerSync();
         }
@@ -838,11 +838,11 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        net.calnevio.store.util.LeakCleaner.INSTANCE.clear();
+        net.calnevio.store.issues.IMMLeaks.clear();
     }
 
     private void showHomeTabArrow() {
-        mTabs.setImageLevel(HomeFragment.class, 2);
+        mTabs.setTabImageLevel(HomeFragment.class, 2);
 
         EventClientProvider.getClient()
                 .newEvent()
@@ -875,7 +875,7 @@ public class MainActivity extends BaseActivity {
     public void onReady() {
         ViewModels.of(this)
                 .get(DownloadViewModel.class)
-                .setReady(true);
+                .setVisible(true);
         updateWindowState();
     }
 
@@ -1032,7 +1032,7 @@ public class MainActivity extends BaseActivity {
         // switchFragment. initContent only swaps its own local copy for the intent extras.
         this.savedInstanceState=savedInstanceState;
         initContent(savedInstanceState, hasBackApp);
-        if(ViewPrefetcher.isInitialized()){
+        if(ViewPrefetcher.isReady()){
             RequestGDPRActivity.showGdpr(this);
         }
     }

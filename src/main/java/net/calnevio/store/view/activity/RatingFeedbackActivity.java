@@ -519,7 +519,7 @@ public class RatingFeedbackActivity extends BaseActivity implements View.OnClick
     public static boolean startIfNeeded(Context context) {
         // The page starts only when feedback is enabled and it is time to ask again. The return
         // value tells the caller whether it was launched.
-        boolean ratingFeedBackFlag = AppRatingUtils.isFeedbackEnabled();
+        boolean ratingFeedBackFlag = !AppRatingUtils.isFeedbackDisabled();
         boolean ratingFeedbackLongTime = AppRatingUtils.shouldAskFeedback();
         Log.i(TAG, "ratingFeedbackSwitch:" + ratingFeedBackFlag +
                 " isOverTime:" + ratingFeedbackLongTime);
@@ -838,7 +838,7 @@ public class RatingFeedbackActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public String pageName() {
+    public String getPageName() {
         return "ratepop1";
     }
 }
