@@ -65,7 +65,7 @@ import net.calnevio.store.bean.HomeDataRecord;
 import net.calnevio.store.bean.HotKeyword;
 import net.calnevio.store.helpers.AdRefreshable;
 import net.calnevio.store.helpers.HomeAdRefreshHelper;
-import net.calnevio.store.helpers.ScrollOffsetDispatcher;
+import net.calnevio.store.helpers.HomeRefreshHelper;
 import net.calnevio.store.helpers.ToolbarColorListener;
 import net.calnevio.store.lanrolix.widget.PCTaskManager;
 import net.calnevio.store.lanrolix.widget.PointsEntranceAnimationManager;
@@ -121,7 +121,6 @@ public class BrowserMainActivity extends BaseActivity implements AdRefreshable, 
         activityHash = hashCode();
     }
 
-    @Override
     public void onViewReady() {
 
     }
@@ -190,12 +189,12 @@ public class BrowserMainActivity extends BaseActivity implements AdRefreshable, 
                 }
             }
             // Replaces the tracker's whole id list rather than adding to it.
-            getHomeViewModel().getExposureTracker().consumedIds = frequentIds;
+            getHomeViewModel().getExposureTracker().ids = frequentIds;
             if (Log.isLoggable("DailyRecommendControl", Log.DEBUG)) {
                 Log.d("DailyRecommendControl", "needSync appendParamData() -> ids:" + frequentIds);
             }
         } else if (Log.isLoggable("DailyRecommendControl", Log.DEBUG)) {
-            Log.d("DailyRecommendControl", "don't needSync appendParamData() -> ids:" + getHomeViewModel().getExposureTracker().consumedIds);
+            Log.d("DailyRecommendControl", "don't needSync appendParamData() -> ids:" + getHomeViewModel().getExposureTracker().ids);
         }
     }
 
@@ -454,7 +453,7 @@ public class BrowserMainActivity extends BaseActivity implements AdRefreshable, 
             @Override
             public void onChanged(List<DailyRecommendConsumeData> consumeData) {
                 todayConsumedData = consumeData;
-                getHomeViewModel().getExposureTracker().consumedIds = collectFrequentIds(consumeData);
+                getHomeViewModel().getExposureTracker().ids = collectFrequentIds(consumeData);
             }
         });
         model.getConsumeEvent().observe(this, new Observer<DailyRecommendConsumeData>() {
@@ -516,7 +515,7 @@ public class BrowserMainActivity extends BaseActivity implements AdRefreshable, 
             searchBgView.setBackgroundResource(R.drawable.shape_search_view_bg_dark_model);
             Drawable drawable = searchIcon.getDrawable();
             drawable.setTint(getResources().getColor(R.color.home_search_text_dark_color));
-            getAdRefreshHelper().updateBackgroundColor(style);
+            getAdRefreshHelper().updateColor(style);
         } else {
             setStatusBarColor(Color.TRANSPARENT);
             toolBar.setBackgroundResource(R.color.toolbar_background_color);
@@ -630,7 +629,7 @@ public class BrowserMainActivity extends BaseActivity implements AdRefreshable, 
     }
 
     @Override
-    public void setToolbarColor(int color) {
+    public void onToolbarColorChanged(int color) {
         // Equal colours return early, so the same colour never restarts an animation.
         if (Objects.equals(toolBarColor, color)) {
             return;
@@ -710,7 +709,7 @@ public class BrowserMainActivity extends BaseActivity implements AdRefreshable, 
         if (!DebugUtil.isInBrowseMode()) {
             RouteRequest.Builder routeBuilder = new RouteRequest.Builder(this);
             Uri mainUri = new Uri.Builder().scheme(AppContext.getScheme()).authority("main").build();
-            routeBuilder.navigate(mainUri);
+            routeBuilder.navigateToUri(mainUri);
             finish();
         }
         super.onStart();
@@ -773,7 +772,7 @@ public class BrowserMainActivity extends BaseActivity implements AdRefreshable, 
                 int offset = recyclerView.computeVerticalScrollOffset();
                 boolean offsetZero = offset <= 0;
                 setDarkStyle(toolBar, offsetZero, false);
-                ScrollOffsetDispatcher.getInstance().dispatch(offset);
+                HomeRefreshHelper.getInstance().onScrolled(offset);
             }
         });
 
@@ -893,7 +892,7 @@ public class BrowserMainActivity extends BaseActivity implements AdRefreshable, 
 
                 RouteRequest.Builder routeBuilder = new RouteRequest.Builder(BrowserMainActivity.this);
                 Uri mainUri = new Uri.Builder().scheme(AppContext.getScheme()).authority("main").build();
-                routeBuilder.navigate(mainUri);
+                routeBuilder.navigateToUri(mainUri);
                 finish();
             }
         });

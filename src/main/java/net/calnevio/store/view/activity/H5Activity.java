@@ -43,7 +43,7 @@ import net.calnevio.store.ahacomponent.SessionTracker;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.statistics.EventClientProvider;
 import net.calnevio.store.sunbird.SunBird;
-import net.calnevio.store.sunbird.SunBirdReporter;
+import net.calnevio.store.sunbird.SunbirdReporter;
 import net.calnevio.store.util.UriUtils;
 import net.calnevio.store.util.WindowUtil;
 import net.calnevio.store.viewcomponent.ComponentHost;
@@ -285,7 +285,7 @@ public class H5Activity extends BaseActivity {
             if (startLoadTime != null && openTime != null) {
                 elapsedLoadTime = startLoadTime - openTime;
             }
-            SunBirdReporter.report(event, elapsedLoadTime);
+            SunbirdReporter.report(event, elapsedLoadTime);
         }
     }
 
@@ -386,7 +386,7 @@ public class H5Activity extends BaseActivity {
                     if (startLoadTime != null && endLoadTime != null) {
                         elapsedLoadTime = endLoadTime - startLoadTime;
                     }
-                    SunBirdReporter.report(event, elapsedLoadTime);
+                    SunbirdReporter.report(event, elapsedLoadTime);
                 } else {
                     EventClientProvider.getClient().newEvent()
                             .attachTo(H5Activity.this)
@@ -539,9 +539,9 @@ public class H5Activity extends BaseActivity {
                     Long endLoadTime = getEndLoadTime();
                     if (endLoadTime != null && backTime != null) {
                         Long elapsedTime = backTime - endLoadTime;
-                        SunBirdReporter.report(event, elapsedTime);
+                        SunbirdReporter.report(event, elapsedTime);
                     } else {
-                        SunBirdReporter.report(event, null);
+                        SunbirdReporter.report(event, null);
                     }
                 }
             }

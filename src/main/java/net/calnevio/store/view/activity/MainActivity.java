@@ -372,8 +372,8 @@ public class MainActivity extends BaseActivity {
 
     private void observeViewModels() {
         long tabDelayTime = ConfigSources.firebaseSource()
-                .key("tab_africa_cup_activity")
-                .defaultValue(1)
+                .setKey("tab_africa_cup_activity")
+                .setDefaultValue(1)
                 .build()
                 .getLong();
         // A config value of 1, which is also the default, turns delayed loading off.
@@ -1062,7 +1062,6 @@ public class MainActivity extends BaseActivity {
     }
 
 
-    @Override
     public Object getExtraData() {
         return null;
     }
