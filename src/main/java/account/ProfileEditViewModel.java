@@ -34,7 +34,7 @@ public class ProfileEditViewModel extends ViewModel {
 
     public void cancelPendingUpdate() {
         if (pendingBody != null) {
-            UserManagerProxy.getInstance().getUserCache().update(pendingBody);
+            UserManagerProxy.getInstance().getService().updateUserInfo(pendingBody);
         }
     }
 

@@ -108,7 +108,6 @@ public class BirthYearDialog extends BaseDialogFragment implements View.OnClickL
         }
     }
 
-    @Override
     public String getTagName() {
         return null;
     }

@@ -27,7 +27,7 @@ public class PagedListFragment extends BaseListFragment {
     }
 
     @Override
-    public void onFirstShow() {
+    public void observeData() {
         // Observers are bound to this fragment's lifecycle; onViewModelBound runs after both are
         // registered.
         PagedViewModel poll = getViewModel(arguments);

@@ -54,6 +54,9 @@ public class GameDetail extends Game {
 
     public int isShowGoogleTag;
 
+    /** The game's item id in the partner store's half-screen detail (HalfScreenHelper). */
+    public String psItemId;
+
     /**
      * Copies a DB record into gameDetail and creates one when it is null. A null dbGame returns
      * gameDetail unchanged, which may itself be null. Base Game fields are filled first, then the

@@ -24,6 +24,7 @@ import app.feed.registry.ViewHolderHost;
 import app.image.GlideRequestManagers;
 import datasource.DataSourceProvider;
 import list.ListItem;
+import listmodel.ProfileEvent;
 import net.calnevio.store.ahacomponent.LoadMoreAdapter;
 import net.calnevio.store.publicinterface.LoadStatus;
 import net.calnevio.store.viewcomponent.ViewContext;
@@ -93,6 +94,28 @@ public class BaseListAdapter extends RecyclerView.Adapter<TypedViewHolder>
     public void setItems(List<? extends ListItem<?>> list) {
         submitList((List<? extends ListItem<?>>) null);
         submitList(list);
+    }
+
+    /**
+     * Applies a change to the shown (plain) list: type 0 replaces it, 1 overwrites the rows from
+     * position, 2 inserts the rows at position (at the end for a position outside the list).
+     */
+    public void applyEvent(ProfileEvent event) {
+        List<ListItem<?>> rows = new ArrayList<>(paged ? Collections.emptyList() : differ.getCurrentList());
+        List<ListItem<?>> items = event.items == null ? Collections.emptyList() : event.items;
+        if (event.type == 0) {
+            rows = new ArrayList<>(items);
+        } else if (event.type == 1) {
+            for (int i = 0; i < items.size() && event.position + i < rows.size(); i++) {
+                rows.set(event.position + i, items.get(i));
+            }
+        } else if (event.type == 2) {
+            int at = event.position >= 0 && event.position <= rows.size() ? event.position : rows.size();
+            rows.addAll(at, items);
+        } else {
+            return;
+        }
+        submitList(rows);
     }
 
     /** Shows the status row of the status at the end of the list, or none. */

@@ -266,7 +266,7 @@ public class RequestGDPRActivity extends BaseActivity {
             // ON_STOP clears the showing flag. On a real stop, not a configuration change such as
             // rotation, the screen's name is also removed, so that screen can trigger the dialog
             // again later.
-            baseActivity.getLifecycle().a(new LifecycleEventObserver() {
+            baseActivity.getLifecycle().addObserver(new LifecycleEventObserver() {
                 @Override
                 public void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
                     if (event.equals(Lifecycle.Event.ON_STOP)) {

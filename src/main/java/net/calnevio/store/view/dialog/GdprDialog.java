@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 
 import app.context.AppContext;
 import net.calnevio.store.R;
-import net.calnevio.store.utils.WebLinks;
+import app.account.ContextUtil;
 
 /**
  * Consent dialog whose privacy text turns the agreement and policy names into links. It cannot be
@@ -87,10 +87,10 @@ public class GdprDialog extends BaseDialog {
             }
             switch (linkType) {
                 case 1:
-                    WebLinks.openUserAgreement(context);
+                    ContextUtil.openTermsAgreement(context);
                     break;
                 case 2:
-                    WebLinks.openPrivacyPolicy(context);
+                    ContextUtil.openTermsPolicy(context);
                     break;
             }
         }

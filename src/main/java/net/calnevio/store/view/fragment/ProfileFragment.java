@@ -65,7 +65,7 @@ public class ProfileFragment extends BasePageFragment {
                     } catch (Exception e) {
                         //some exception happened, force apply event here
                     }
-                    if (item != null && item.viewType == CommonViewTypes.placeholderViewType) {
+                    if (item != null && item.type == CommonViewTypes.placeholderViewType) {
                         return;
                     }
                 }
@@ -76,7 +76,7 @@ public class ProfileFragment extends BasePageFragment {
         SonicPreLoad.preload(SonicPreLoad.getFeedbackUrl());
         // A missing key counts as true, so the bind type is set until the key is stored as false.
         if (KvStores.defaultStore().getBoolean("key.first.request.login.bind.type", true)) {
-            UserManagerProxy.getInstance().getService().setLoginBindType(true);
+            UserManagerProxy.getInstance().getService().syncBindType(true);
         }
     }
 

@@ -28,7 +28,7 @@ public class UpgradeMessageFragment extends BaseStatFragment implements View.OnC
 
     @Override
     public void observeData() {
-        AhaUpgradeManager.getInstance().observeUpgradeInfo().i(this, this::onUpdateState);
+        AhaUpgradeManager.getInstance().observeUpgradeInfo().observe(this, this::onUpdateState);
     }
 
     /**

@@ -125,7 +125,7 @@ public class MainItemBottomLayout extends ViewGroup {
 
                 requestFactory
                         .loadWithPlaceholder(placeHolder)
-                        .setContextId(url)
+                        .loadUrl(url)
                         .into(imageView);
 
             } catch (Exception e) {

@@ -11,7 +11,6 @@ import net.calnevio.store.ahacomponent.DataWrapper;
 import net.calnevio.store.ahacomponent.BaseItemBinder;
 import net.calnevio.store.view.fragment.FloatingWidgetController;
 import net.calnevio.store.viewcomponent.ViewContext;
-import adapter.ItemBinder;
 import app.event.EventBuilder;
 import app.feed.registry.ViewHolderHost;
 import app.image.RequestFactory;
@@ -88,10 +87,10 @@ public class FloatWindowViewHolder extends BaseItemBinder<PopupConverter> {
     public void clear() {
         // The stored controller is removed from the model before the parent clear, so the model no
         // longer refers to it.
-        ItemBinder holderModel = getModel();
+        DataWrapper<PopupConverter> holderModel = getModel();
         if (holderModel != null) {
             if (holderModel.get("popupHelper") != null) {
-                holderModel.put("popupHelper", null);
+                holderModel.putExtra("popupHelper", null);
             }
         }
 

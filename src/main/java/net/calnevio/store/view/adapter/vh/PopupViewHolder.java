@@ -56,7 +56,7 @@ public class PopupViewHolder extends BaseItemBinder<PopupConverter> {
     }
 
     @Override
-    public void bindItem(ViewHolderHost host, RequestFactory requestFactory, DataWrapper<PopupConverter> wrapper,
+    public void bindData(ViewHolderHost host, RequestFactory requestFactory, DataWrapper<PopupConverter> wrapper,
             PopupConverter data, List<Object> payloads) {
         String image = data.popup.image;
 
@@ -68,7 +68,7 @@ public class PopupViewHolder extends BaseItemBinder<PopupConverter> {
     }
 
     @Override
-    protected void onItemAction(View v, ViewHolderHost host, ViewContext viewContext,
+    protected void onClick2(View v, ViewHolderHost host, ViewContext viewContext,
             DataWrapper<PopupConverter> wrapper, PopupConverter wrapData,
             EventBuilder builder) {
         // Both taps tag the event with the popup id before it is built.
