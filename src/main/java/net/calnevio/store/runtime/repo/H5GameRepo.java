@@ -14,7 +14,6 @@ import app.api.GameDetailApi;
 import app.api.RecentGamesApi;
 import app.context.AppContext;
 import dao.GameTableDao;
-import decor.DecorDataManager;
 import app.image.GlideRequestManagers;
 import app.json2.JsonParser;
 import app.feed.registry.BottomLayoutIds;
@@ -23,7 +22,7 @@ import record.GameRecordList;
 import record.GameRecordLoader;
 import list.ListItem;
 import app.net.result.BaseResponse2;
-import result.ResultCallback;
+import app.net.result.ResultCallback;
 import app.storage.KvStores;
 
 import java.text.SimpleDateFormat;
@@ -257,7 +256,7 @@ public class H5GameRepo {
                     continue;
                 }
                 if (recommendGamesMap == null) {
-                    recommendGamesMap = InternalWebGameApi.getGames();
+                    recommendGamesMap = InternalWebGameApi.getReadyGameMap();
                 }
                 Game recommendGame = recommendGamesMap.get(recommendId);
                 DataWrapper dataWrapper;
@@ -322,7 +321,7 @@ public class H5GameRepo {
     }
 
     final void loadIcon(String url, CustomTarget<Bitmap> target) {
-        new GlideRequestManagers().with(AppContext.getApplication()).applyDefaults().asBitmap().load(url).into(target);
+        new GlideRequestManagers().getAppRequestManager(AppContext.getApplication()).asBitmap().load(url).into(target);
     }
 
     /**
@@ -388,7 +387,7 @@ public class H5GameRepo {
             this.timeoutRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    if (liveData.f() == null) {
+                    if (liveData.getValue() == null) {
                         bypassCheck = true;
                         liveData.postValue(true);
                     }
@@ -550,7 +549,7 @@ public class H5GameRepo {
                 if (liveData == null) {
                     return;
                 }
-                Boolean flag = liveData.f();
+                Boolean flag = liveData.getValue();
                 // 数据是准备好的，不需要判断
                 if (flag != null && flag) {
                     return;
@@ -612,7 +611,7 @@ public class H5GameRepo {
                 if (userCount >= 10) {
                     return;
                 }
-                DecorListData listData = DecorDataManager.getInstance().getListCache().getList("H5Game", "BottomGameRecommend", 10);
+                DecorListData listData = DaoProvider.getGameDao().getGameList("H5Game", "BottomGameRecommend", 10);
                 int enough = userCount + (listData == null || listData.data == null ? 0 : listData.data.size());
                 if (enough >= 10) {
                     return;
@@ -637,7 +636,7 @@ public class H5GameRepo {
                     }
 
                     private void saveRecommendations(List<Game> data) {
-                        DecorDataManager.getInstance().getListCache().saveList("H5Game", "BottomGameRecommend", data);
+                        DaoProvider.getGameDao().saveGames("H5Game", "BottomGameRecommend", data);
                     }
                 });
             }
