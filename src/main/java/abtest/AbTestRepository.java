@@ -92,7 +92,7 @@ public class AbTestRepository {
             return null;
         }
         try {
-            Set<String> result = new JsonParser().fromJsonByType(raw, new TypeReference<Set<String>>() {
+            Set<String> result = new JsonParser().fromJson(raw, new TypeReference<Set<String>>() {
             }.getType());
             return result;
         } catch (Exception e) {
@@ -172,7 +172,7 @@ public class AbTestRepository {
     private static void fetchFromNetwork() {
         ABRequest request = new ABRequest();
         AbTestApi api = HttpClientFactory.getInstance().createService(AbTestApi.class);
-        Call<BaseResponse2<ABResponse>> call = api.queryAbTest(request);
+        Call<BaseResponse2<ABResponse>> call = api.fetchAbTest(request);
         call.enqueue(new ResultCallback<ABResponse>() {
             @Override
             public void handleResult(Call<BaseResponse2<ABResponse>> call, BaseResponse2<ABResponse> response) {
