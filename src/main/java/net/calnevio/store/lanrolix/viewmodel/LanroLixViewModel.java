@@ -12,7 +12,7 @@ import java.util.List;
 
 import list.ListItem;
 
-import dao.DaoProvider;
+import app.lanrolix.DaoProvider;
 import app.json2.JsonParser;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.datamanager.table.CommonDataTable;
@@ -150,14 +150,14 @@ public class LanroLixViewModel extends BaseViewModel<ListItem<?>> {
         // 前天
         long[] range = DateUtil.getDayRange(now - 2 * (24 * 60 * 60 * 1000L));
         int day1 = 0;
-        if (DaoProvider.getSignDao().countSigns(user.userId, range[0], range[1]) > 1000L) {
+        if (DaoProvider.getGameDao().getTotalDurationBetween(user.userId, range[0], range[1]) > 1000L) {
             day1 = 1;
         }
 
         // 昨天
         range = DateUtil.getDayRange(now - 24 * 60 * 60 * 1000L);
         int day2 = 0;
-        if (DaoProvider.getSignDao().countSigns(user.userId, range[0], range[1]) > 1000L) {
+        if (DaoProvider.getGameDao().getTotalDurationBetween(user.userId, range[0], range[1]) > 1000L) {
             day2 = 1;
         }
 
@@ -169,11 +169,11 @@ public class LanroLixViewModel extends BaseViewModel<ListItem<?>> {
         long startTime = PCTaskManager.getInstance().getStartTime();
         int day3 = 0;
         if (startTime < 0) {
-            if (DaoProvider.getSignDao().countSigns(user.userId, range[0], range[1]) > 1000L) {
+            if (DaoProvider.getGameDao().getTotalDurationBetween(user.userId, range[0], range[1]) > 1000L) {
                 day3 = 1;
             }
         } else {
-            if ((startTime + DaoProvider.getSignDao().countSigns(user.userId, range[0], range[1])) > 1000L) {
+            if ((startTime + DaoProvider.getGameDao().getTotalDurationBetween(user.userId, range[0], range[1])) > 1000L) {
                 day3 = 1;
             }
         }
@@ -264,7 +264,7 @@ public class LanroLixViewModel extends BaseViewModel<ListItem<?>> {
                             }
                             // An existing row for today keeps its own points and timestamp and
                             // only has its status changed.
-                            LanroLixSignTable sign = DaoProvider.getUserDao().queryTodaySign(user.userId);
+                            LanroLixSignTable sign = DaoProvider.getSignDao().getLatestSign(user.userId);
                             PCLog.i("syncLowVersionSignData getTodaySign->" + sign);
                             if (sign == null) {
                                 sign = new LanroLixSignTable();
@@ -275,7 +275,7 @@ public class LanroLixViewModel extends BaseViewModel<ListItem<?>> {
                             }
                             // 标记为今日已签到
                             sign.signStatus = 5;
-                            DaoProvider.getUserDao().insertOrReplace(sign);
+                            DaoProvider.getSignDao().insertSign(sign);
                             PCLog.i("syncLowVersionSignData insertOrReplace->" + sign);
 
                             // 清除数据，防止重复同步

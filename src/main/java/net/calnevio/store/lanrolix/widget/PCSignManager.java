@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import dao.DaoProvider;
+import app.lanrolix.DaoProvider;
 import app.lanrolix.SignInTableMapper;
 import app.storage.KvStores;
 import net.calnevio.store.login.table.UserInfo;
@@ -49,7 +49,7 @@ public class PCSignManager {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                DaoProvider.getUserDao().deleteOldSigns(user.userId, dayCount);
+                DaoProvider.getSignDao().deleteSignsBefore(user.userId, dayCount);
             }
         });
     }
@@ -68,7 +68,7 @@ public class PCSignManager {
         }
 
         // Returns null without a logged-in user. The query covers the last maxDays days.
-        List<LanroLixSignTable> signs = DaoProvider.getUserDao().querySigns(user.userId, maxDays, 5);
+        List<LanroLixSignTable> signs = DaoProvider.getSignDao().getSignsInRange(user.userId, maxDays, 5);
         return buildQueryRequestBody(signs);
     }
 
@@ -110,7 +110,7 @@ public class PCSignManager {
             return true;
         }
 
-        LanroLixSignTable sign = DaoProvider.getUserDao().queryTodaySign(user.userId);
+        LanroLixSignTable sign = DaoProvider.getSignDao().getLatestSign(user.userId);
         if (sign != null &&
                 (sign.signStatus == 3 ||
                         sign.signStatus == 5))
@@ -133,7 +133,7 @@ public class PCSignManager {
         LanroLixSignTable sign = SignInTableMapper.createSignTable(user.userId, config);
         PCLog.i("localSign -> " + sign);
         if (sign != null) {
-            DaoProvider.getUserDao().insertOrReplace(sign);
+            DaoProvider.getSignDao().insertSign(sign);
         }
     }
 
@@ -149,9 +149,9 @@ public class PCSignManager {
             @Override
             public void run() {
                 if (includeToday) {
-                    DaoProvider.getUserDao().updateStatus(user.userId, preStatus, updateStatus, maxDays);
+                    DaoProvider.getSignDao().updateSignState(user.userId, preStatus, updateStatus, maxDays);
                 } else {
-                    DaoProvider.getUserDao().updateStatusExcludingToday(user.userId, preStatus, updateStatus, maxDays);
+                    DaoProvider.getSignDao().updateSignAndDays(user.userId, preStatus, updateStatus, maxDays);
                 }
             }
         });

@@ -19,7 +19,7 @@ import java.util.Set;
 import app.context.AppContext;
 import app.json2.JsonParser;
 import app.net.result.BaseResponse2;
-import pointsdata.DaoProvider;
+import app.lanrolix.DaoProvider;
 import app.lanrolix.TaskTableMapper;
 import app.resources2.StringResourceIds;
 import app.storage.KvStores;
@@ -59,10 +59,10 @@ public class PCTaskManager implements PointsWidgetListener {
             ThreadUtils.execute(new Runnable() {
                 @Override
                 public void run() {
-                    List<LanroLixTaskTable> list1 = DaoProvider.getTaskDao().queryAllTasks(userInfo.userId);
+                    List<LanroLixTaskTable> list1 = DaoProvider.getTaskDao().queryAllByUser(userInfo.userId);
                     PCLog.i("list1: " + list1.size() + " " + list1);
-                    DaoProvider.getTaskDao().deleteOlderThan(userInfo.userId, maxDelayDays);
-                    List<LanroLixTaskTable> list2 = DaoProvider.getTaskDao().queryAllTasks(userInfo.userId);
+                    DaoProvider.getTaskDao().updateStatus(userInfo.userId, maxDelayDays);
+                    List<LanroLixTaskTable> list2 = DaoProvider.getTaskDao().queryAllByUser(userInfo.userId);
                     PCLog.i("list2: " + list2.size() + " " + list2);
                 }
             });
@@ -143,7 +143,7 @@ public class PCTaskManager implements PointsWidgetListener {
         long[] dayRange = DateUtil.getDayRange(System.currentTimeMillis());
 
         // Drop duration records older than three days before today
-        DaoProvider.getSignDao().deleteBefore(userInfo.userId, dayRange[0] - 3 * 24 * 3600 * 1000L);
+        DaoProvider.getGameDao().deleteGamesBefore(userInfo.userId, dayRange[0] - 3 * 24 * 3600 * 1000L);
 
         Set<Integer> shouldNotifyIds = new HashSet<>();
         for (PCTaskList taskList : taskLists) {
@@ -155,7 +155,7 @@ public class PCTaskManager implements PointsWidgetListener {
 
                 // Today's stored total, plus the running session since markGameStart when one is
                 // in progress.
-                long taskTime = DaoProvider.getSignDao().getTotalDuration(userInfo.userId, dayRange[0]);
+                long taskTime = DaoProvider.getGameDao().getTotalDurationAfter(userInfo.userId, dayRange[0]);
                 if (startTime > 0) {
                     taskTime += System.currentTimeMillis() - startTime;
                 }
@@ -180,7 +180,7 @@ public class PCTaskManager implements PointsWidgetListener {
                 }
             } else if (taskList.type == 2) {
                 int gameId = taskList.gameTask.gameId;
-                long taskTime = DaoProvider.getSignDao().getGameDuration(userInfo.userId, gameId, dayRange[0]);
+                long taskTime = DaoProvider.getGameDao().getTotalDurationForGame(userInfo.userId, gameId, dayRange[0]);
                 // The live session counts only toward the game it was started for.
                 if (currentGameId == gameId && startTime > 0) {
                     taskTime += (int) (System.currentTimeMillis() - startTime);
@@ -254,7 +254,7 @@ public class PCTaskManager implements PointsWidgetListener {
      * its timestamp and status are replaced.
      */
     public void saveTaskRecord(LanroLixTaskTable table) {
-        LanroLixTaskTable oldTb = DaoProvider.getTaskDao().queryTask(table.userId, table.taskId);
+        LanroLixTaskTable oldTb = DaoProvider.getTaskDao().queryByTaskId(table.userId, table.taskId);
         if (oldTb == null) {
             DaoProvider.getTaskDao().insert(table);
         } else {
@@ -278,7 +278,7 @@ public class PCTaskManager implements PointsWidgetListener {
         try {
             if (cdt != null) {
                 LanroLixResponse response = new JsonParser().fromJson(cdt.data, LanroLixResponse.class);
-                List<LanroLixTaskTable> taskTables = DaoProvider.getTaskDao().queryTasks(userId);
+                List<LanroLixTaskTable> taskTables = DaoProvider.getTaskDao().queryCompletedByUser(userId);
                 // The daily reset must run before the merge, or today's locally recorded statuses
                 // would be overwritten back to 1.
                 resetDailyStatus(response);
@@ -288,7 +288,7 @@ public class PCTaskManager implements PointsWidgetListener {
                 // No cached page data: fall back to the bundled mock task list
                 String mockData = AssetTextReader.readAssetText("task-mock.json");
                 LanroLixResponse response = new JsonParser().fromJson(mockData, LanroLixResponse.class);
-                List<LanroLixTaskTable> taskTables = DaoProvider.getTaskDao().queryTasks(userId);
+                List<LanroLixTaskTable> taskTables = DaoProvider.getTaskDao().queryCompletedByUser(userId);
                 // The mock data skips the daily reset and takes only locally recorded statuses.
                 mergeTaskStatus(response, taskTables);
                 return response.userTaskList;
@@ -392,7 +392,7 @@ public class PCTaskManager implements PointsWidgetListener {
             long[] times = DateUtil.getDayRange(System.currentTimeMillis());
             Map<Integer, PCNotificationData> uniqueNotificationMap = new HashMap<>();
 
-            DaoProvider.getSignDao().deleteBefore(userInfo.userId, times[0] - 3 * 24 * 3600 * 1000L);
+            DaoProvider.getGameDao().deleteGamesBefore(userInfo.userId, times[0] - 3 * 24 * 3600 * 1000L);
 
             for (PCTaskList taskList : taskDataSrc) {
                 if (taskList.status == 3 || taskList.status == 5) continue;
@@ -401,7 +401,7 @@ public class PCTaskManager implements PointsWidgetListener {
                     PCTaskList.TotalDurationTaskChild child = taskList.subTask;
                     if (child.list == null) continue;
 
-                    long taskTime = DaoProvider.getSignDao().getTotalDuration(userInfo.userId, times[0]);
+                    long taskTime = DaoProvider.getGameDao().getTotalDurationAfter(userInfo.userId, times[0]);
                     if (startTime > 0) {
                         taskTime += System.currentTimeMillis() - startTime;
                     }
@@ -457,7 +457,7 @@ public class PCTaskManager implements PointsWidgetListener {
                     }
 
                     PCTaskList.SingleGameTask gameTask = taskList.gameTask;
-                    long taskTime = DaoProvider.getSignDao().getGameDuration(userInfo.userId, gameTask.gameId, times[0]);
+                    long taskTime = DaoProvider.getGameDao().getTotalDurationForGame(userInfo.userId, gameTask.gameId, times[0]);
                     if (currentGameId == gameTask.gameId && startTime > 0) {
                         taskTime += (int) (System.currentTimeMillis() - startTime);
                     }
@@ -546,7 +546,7 @@ public class PCTaskManager implements PointsWidgetListener {
         for (PCMultiTaskDoneResponse res : doneTaskList) {
             if (res == null) continue;
             PCLog.i("PCTaskManager updateTaskStatus response.id->" + res.taskId + " " + res.doneTimeStamp);
-            DaoProvider.getTaskDao().updateStatus(userId, res.doneTimeStamp, String.valueOf(res.taskId), 3);
+            DaoProvider.getTaskDao().updateTaskProgress(userId, res.doneTimeStamp, String.valueOf(res.taskId), 3);
         }
     }
 
@@ -590,7 +590,7 @@ public class PCTaskManager implements PointsWidgetListener {
     private void syncTaskStatus(LanroLixTaskTable record, PCTaskList multiTask) {
         if (multiTask.status == 3) {
             if (record.taskStatus != 3) {
-                DaoProvider.getTaskDao().updateStatus(record.userId, record.timestamp, record.taskId, 3);
+                DaoProvider.getTaskDao().updateTaskProgress(record.userId, record.timestamp, record.taskId, 3);
             }
         } else {
             multiTask.status = record.taskStatus;
@@ -600,7 +600,7 @@ public class PCTaskManager implements PointsWidgetListener {
     private void syncSubTaskStatus(LanroLixTaskTable record, PCTaskList.SubDuration subTask) {
         if (subTask.status == 3) {
             if (record.taskStatus != 3) {
-                DaoProvider.getTaskDao().updateStatus(record.userId, record.timestamp, record.taskId, 3);
+                DaoProvider.getTaskDao().updateTaskProgress(record.userId, record.timestamp, record.taskId, 3);
             }
         } else {
             subTask.status = record.taskStatus;

@@ -72,10 +72,10 @@ public class PCTaskSyncer implements Runnable, Observer<Integer> {
         }
         
         List<LanroLixTaskTable> taskResult = DaoProvider.getTaskDao()
-                .queryTasks(userInfo.userId, PCTaskManager.getInstance().getMaxDelayDays(), 5);
+                .queryPageByUser(userInfo.userId, 5, PCTaskManager.getInstance().getMaxDelayDays());
         boolean hasTask = taskResult != null && !taskResult.isEmpty();
-        List<LanroLixSignTable> signResult = DaoProvider.getUserDao()
-                .querySigns(userInfo.userId, PCSignManager.getInstance().getMaxDays(), 5);
+        List<LanroLixSignTable> signResult = DaoProvider.getSignDao()
+                .getSignsInRange(userInfo.userId, PCSignManager.getInstance().getMaxDays(), 5);
         boolean hasSign = signResult != null && !signResult.isEmpty();
         
         if (!hasTask && !hasSign) {
@@ -190,7 +190,7 @@ public class PCTaskSyncer implements Runnable, Observer<Integer> {
                                     PCLog.i("PCTaskSycner deleteByStatus");
                                     // Deletes every status-5 sign of the user, including any
                                     // written after this request was built.
-                                    DaoProvider.getUserDao().deleteByStatus(userInfo.userId, 5);
+                                    DaoProvider.getSignDao().deleteSignsForUser(userInfo.userId, 5);
                                 }
                             });
                         } else if (BaseResponse2.isSuccess(result)) {

@@ -12,7 +12,7 @@ import app.event.EventConverter;
 import app.feed.registry.PcLayoutIds;
 import app.json2.JsonParser;
 import response.BaseResponse;
-import pointsdata.DaoProvider;
+import app.lanrolix.DaoProvider;
 import app.lanrolix.SignInTableMapper;
 
 import com.google.gson.JsonSyntaxException;
@@ -32,7 +32,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import net.calnevio.store.ahacomponent.AhaDaoProvider;
 import net.calnevio.store.ahacomponent.DataWrapper;
 import net.calnevio.store.ahacomponent.RequestFactory;
 import net.calnevio.store.datamanager.table.CommonDataTable;
@@ -74,7 +73,7 @@ public class LanroLixHandler extends ResponseAdapter<LanroLixResponse> {
     public void saveToCache(@NonNull RequestParams params, @NonNull LanroLixResponse data) {
         // The page is stored as one JSON row per user, keyed by "LanroLix", "PageData" and the
         // user id.
-        CommonDataDao dao = AhaDaoProvider.getEventDao();
+        CommonDataDao dao = net.calnevio.store.ahacomponent.DaoProvider.getEventDao();
         // The timestamp is filled in before the user check, so the response is stamped even when
         // nothing is saved.
         if (data.timestamp == 0L) {
@@ -151,13 +150,13 @@ public class LanroLixHandler extends ResponseAdapter<LanroLixResponse> {
             return null;
         }
 
-        CommonDataDao dao = AhaDaoProvider.getEventDao();
-        CommonDataTable table = dao.query("LanroLix", "PageData", user.userId);
+        CommonDataDao dao = net.calnevio.store.ahacomponent.DaoProvider.getEventDao();
+        CommonDataTable table = dao.queryById("LanroLix", "PageData", user.userId);
         try {
             if (table != null) {
                 JsonParser parser = new JsonParser();
                 LanroLixResponse response = parser.fromJson(table.data, LanroLixResponse.class);
-                List<LanroLixTaskTable> tables = DaoProvider.getTaskDao().queryByUser(user.userId);
+                List<LanroLixTaskTable> tables = DaoProvider.getTaskDao().queryAllByUser(user.userId);
                 // Order matters: tasks are initialised from the cached response before the local
                 // task rows are merged over them.
                 PCTaskManager.getInstance().initTasks(response);
@@ -171,7 +170,7 @@ public class LanroLixHandler extends ResponseAdapter<LanroLixResponse> {
                 String json = AssetTextReader.readAssetText("task-mock.json");
                 JsonParser parser = new JsonParser();
                 LanroLixResponse response = parser.fromJson(json, LanroLixResponse.class);
-                List<LanroLixTaskTable> tables = DaoProvider.getTaskDao().queryByUser(user.userId);
+                List<LanroLixTaskTable> tables = DaoProvider.getTaskDao().queryAllByUser(user.userId);
                 PCTaskManager.getInstance().mergeTaskTables(response, tables);
                 return new RepoResponse<>(response, response.timestamp);
             }
@@ -201,22 +200,22 @@ public class LanroLixHandler extends ResponseAdapter<LanroLixResponse> {
         /* 合并签到数据 */
         syncSignInRecords(userId, data);
         /* 查询已签到但未同步的记录 */
-        List<LanroLixSignTable> signList = DaoProvider.getUserDao()
-                .queryByStatus(userId,
+        List<LanroLixSignTable> signList = DaoProvider.getSignDao()
+                .getSignsInRange(userId,
                         PCSignManager.getInstance().getMaxDays(),
                         5);
 
         // Only task rows with status 5 inside the manager's day window are counted as points not
         // yet synced.
         List<LanroLixTaskTable> taskTables = DaoProvider.getTaskDao()
-                .queryByStatus(userId,
-                        PCTaskManager.getInstance().getMaxDays(),
-                        5);
+                .queryPageByUser(userId,
+                        5,
+                        PCTaskManager.getInstance().getMaxDays());
         /* 统计积分 */
         accumulateUnSyncPoints(data, taskTables, signList);
 
 
-        List<LanroLixTaskTable> tables = DaoProvider.getTaskDao().queryByUser(userId);
+        List<LanroLixTaskTable> tables = DaoProvider.getTaskDao().queryAllByUser(userId);
 
         // Local task rows are merged here only when source is 3.
         if (source == 3) {
@@ -468,7 +467,7 @@ public class LanroLixHandler extends ResponseAdapter<LanroLixResponse> {
      */
     private void syncSignInRecords(@NonNull String userId, @NonNull LanroLixResponse data) {
         // Reads up to 15 recent local sign-in rows for the user.
-        List<LanroLixSignTable> tables = DaoProvider.getUserDao().queryRecent(userId, 15);
+        List<LanroLixSignTable> tables = DaoProvider.getSignDao().getSignsByUser(userId, 15);
         SignInResponse signInResponse = data.userSignIn;
         if (signInResponse == null) {
             return;
@@ -487,7 +486,7 @@ public class LanroLixHandler extends ResponseAdapter<LanroLixResponse> {
             // 如果本地没有签到记录则按照接口的构建
             tables = SignInTableMapper.createSignTables(userId, configList, signInResponse.todaySignIn);
             if (tables != null && !tables.isEmpty()) {
-                DaoProvider.getUserDao().insertAll(tables);
+                DaoProvider.getSignDao().insertSigns(tables);
             }
         }
 

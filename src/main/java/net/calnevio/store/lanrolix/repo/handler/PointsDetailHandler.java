@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import app.feed.registry.PcLayoutIds;
 import app.json2.JsonParser;
 import response.BaseResponse;
-import pointsdata.DaoProvider;
+import app.lanrolix.DaoProvider;
 
 import com.google.gson.JsonSyntaxException;
 
@@ -24,7 +24,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.calnevio.store.ahacomponent.AhaDaoProvider;
 import net.calnevio.store.ahacomponent.DataWrapper;
 import net.calnevio.store.ahacomponent.RequestFactory;
 import net.calnevio.store.datamanager.table.CommonDataTable;
@@ -74,9 +73,9 @@ public class PointsDetailHandler extends ResponseAdapter<PointsDetailResponse> {
             return null;
         }
 
-        CommonDataDao dao = AhaDaoProvider.getEventDao();
+        CommonDataDao dao = net.calnevio.store.ahacomponent.DaoProvider.getEventDao();
         // The cache is keyed per user under "PointsDetail", "PageData".
-        CommonDataTable table = dao.query("PointsDetail", "PageData", info.userId);
+        CommonDataTable table = dao.queryById("PointsDetail", "PageData", info.userId);
         if (table == null) {
             return null;
         }
@@ -174,7 +173,7 @@ public class PointsDetailHandler extends ResponseAdapter<PointsDetailResponse> {
         // 如果是第一页, 则缓存到数据库
         if (params.startPosition == 0) {
             // Only the first page is written, replacing the user's single stored row.
-            CommonDataDao dao = AhaDaoProvider.getEventDao();
+            CommonDataDao dao = net.calnevio.store.ahacomponent.DaoProvider.getEventDao();
             long timestamp = System.currentTimeMillis();
             CommonDataTable table = new CommonDataTable("PointsDetail",
                     "PageData", info.userId);
@@ -229,9 +228,9 @@ public class PointsDetailHandler extends ResponseAdapter<PointsDetailResponse> {
 
         // 获取已完成但未上报成功的任务积分
         List<LanroLixTaskTable> taskList = DaoProvider.getTaskDao()
-                .queryByStatus(info.userId,
-                        PCTaskManager.getInstance().getMaxDays(),
-                        5);
+                .queryPageByUser(info.userId,
+                        5,
+                        PCTaskManager.getInstance().getMaxDays());
 
         // Task rows with status 5 become pending entries titled with the task name.
         if (taskList != null && !taskList.isEmpty()) {
@@ -248,8 +247,8 @@ public class PointsDetailHandler extends ResponseAdapter<PointsDetailResponse> {
         }
 
         // 已签到 (userSignIn) 未上报成功的签到积分
-        List<LanroLixSignTable> signList = DaoProvider.getUserDao()
-                .queryByStatus(info.userId, PCSignManager.getInstance().getMaxDays(),
+        List<LanroLixSignTable> signList = DaoProvider.getSignDao()
+                .getSignsInRange(info.userId, PCSignManager.getInstance().getMaxDays(),
                         5);
 
         // Sign-in rows with status 5 become pending entries, all titled "daily check".

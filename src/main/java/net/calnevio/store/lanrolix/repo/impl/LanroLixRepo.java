@@ -145,7 +145,7 @@ public class LanroLixRepo extends BaseRepo<LanroLixResponse> {
                             // With no current user there are no records to delete.
                             if (info == null) return;
                             PCLog.i("claimCheckInPoints deleteByStatus");
-                            DaoProvider.getUserDao().deleteByStatus(info.userId, 5);
+                            DaoProvider.getSignDao().deleteSignsForUser(info.userId, 5);
                         }
                     });
                 }
