@@ -19,4 +19,8 @@ public interface PointsApi {
 
     @POST("ahaGames/points/task/submit")
     Call<BaseResponse2<PCMultiTaskCompleteResponse>> submitTasks(@Body RequestFormat body);
+
+    /** Sign-ins made offline, sent again in a batch. */
+    @POST("ahaGames/points/sign/submit")
+    Call<BaseResponse2<Object>> submitSigns(@Body RequestFormat body);
 }

@@ -8,7 +8,7 @@ import net.calnevio.store.login.table.UserInfo;
 public class PointsUserHelper {
     public static int getLoginUserId() {
         // Only the main process reads the login status. Every other process gets 0.
-        if (AppContext.getCurrentProcessName().equals(AppContext.getMainProcessName())) {
+        if (AppContext.isMainProcess()) {
             return LoginRepository2.getLoginStatus();
         }
         return 0;
@@ -19,7 +19,7 @@ public class PointsUserHelper {
      * Callers check the result for null.
      */
     public static UserInfo getCurrentUser() {
-        if (AppContext.getCurrentProcessName().equals(AppContext.getMainProcessName())) {
+        if (AppContext.isMainProcess()) {
             return LoginRepository2.getUserInfo();
         }
         return LoginRepository.getLoggedInUser();

@@ -159,8 +159,8 @@ public class LanroLixHandler extends ResponseAdapter<LanroLixResponse> {
                 List<LanroLixTaskTable> tables = DaoProvider.getTaskDao().queryAllByUser(user.userId);
                 // Order matters: tasks are initialised from the cached response before the local
                 // task rows are merged over them.
-                PCTaskManager.getInstance().initTasks(response);
-                PCTaskManager.getInstance().mergeTaskTables(response, tables);
+                PCTaskManager.getInstance().resetDailyStatus(response);
+                PCTaskManager.getInstance().mergeTaskStatus(response, tables);
                 // 在取缓存时，清理过期的banner和活动
                 removeExpiredConfig(response.businessConfig);
                 return new RepoResponse<>(response, Long.parseLong(table.id));
@@ -171,7 +171,7 @@ public class LanroLixHandler extends ResponseAdapter<LanroLixResponse> {
                 JsonParser parser = new JsonParser();
                 LanroLixResponse response = parser.fromJson(json, LanroLixResponse.class);
                 List<LanroLixTaskTable> tables = DaoProvider.getTaskDao().queryAllByUser(user.userId);
-                PCTaskManager.getInstance().mergeTaskTables(response, tables);
+                PCTaskManager.getInstance().mergeTaskStatus(response, tables);
                 return new RepoResponse<>(response, response.timestamp);
             }
 
@@ -210,7 +210,7 @@ public class LanroLixHandler extends ResponseAdapter<LanroLixResponse> {
         List<LanroLixTaskTable> taskTables = DaoProvider.getTaskDao()
                 .queryPageByUser(userId,
                         5,
-                        PCTaskManager.getInstance().getMaxDays());
+                        PCTaskManager.getInstance().getMaxDelayDays());
         /* 统计积分 */
         accumulateUnSyncPoints(data, taskTables, signList);
 
@@ -219,7 +219,7 @@ public class LanroLixHandler extends ResponseAdapter<LanroLixResponse> {
 
         // Local task rows are merged here only when source is 3.
         if (source == 3) {
-            PCTaskManager.getInstance().mergeTaskTables(data, tables);
+            PCTaskManager.getInstance().mergeTaskStatus(data, tables);
         }
         return data;
     }
@@ -385,7 +385,7 @@ public class LanroLixHandler extends ResponseAdapter<LanroLixResponse> {
         // The rules title row always appears, even when there are no tasks.
         listItems.add(new ListItem<DataWrapper<?>>(PcLayoutIds.listTopTitle, taskDataWrapper));
 
-        PCTaskManager.getInstance().updateTasks(data.userTaskList);
+        PCTaskManager.getInstance().syncUserTaskData(data.userTaskList);
         // 默认的排序
         PCTaskManager.getInstance().sortTasks(data.userTaskList);
 

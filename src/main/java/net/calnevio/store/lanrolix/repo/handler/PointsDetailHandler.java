@@ -230,7 +230,7 @@ public class PointsDetailHandler extends ResponseAdapter<PointsDetailResponse> {
         List<LanroLixTaskTable> taskList = DaoProvider.getTaskDao()
                 .queryPageByUser(info.userId,
                         5,
-                        PCTaskManager.getInstance().getMaxDays());
+                        PCTaskManager.getInstance().getMaxDelayDays());
 
         // Task rows with status 5 become pending entries titled with the task name.
         if (taskList != null && !taskList.isEmpty()) {
