@@ -54,6 +54,9 @@ public class GameDetail extends Game {
 
     public int isShowGoogleTag;
 
+    /** The game's item id in the partner store's half-screen detail (HalfScreenHelper). */
+    public String psItemId;
+
     /**
      * Game details of full game rows, in their order; null rows are left out.
      */
