@@ -37,7 +37,7 @@ import app.event.EventBuilder;
 import app.context.AppContext;
 import app.floatview.DimenUtil;
 import app.viewmodel.H5GameViewModel;
-import h5game.GameKeys;
+import app.download.DownloadStateManagerFactory;
 import h5game.HomeCallbacks;
 import h5game.R;
 import app.json2.JsonParser;
@@ -72,7 +72,7 @@ import net.calnevio.store.ahacomponent.config.LegacyConfig;
 import net.calnevio.store.ahacomponent.manager.ViewDialogAction;
 import net.calnevio.store.ahacomponent.manager.ViewDialogDispatcher;
 import net.calnevio.store.ahacomponent.manager.ViewDialogs;
-import net.calnevio.store.ahacomponent.util.WidgetIntents;
+import net.calnevio.store.ahacomponent.util.IntentUtil;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.eventcore.Element;
 import net.calnevio.store.eventcore.Event;
@@ -165,7 +165,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
             if (selectedIndex != -1) {
                 elementBuilder.setValue(selectedIndex + "");
             } else {
-                elementBuilder.setValue(H5GameRepo.positionOf(game == null ? H5GameArgument.toGame(argument) : game) + "");
+                elementBuilder.setValue(H5GameRepo.zipStatus(game == null ? H5GameArgument.toGame(argument) : game) + "");
             }
         }
 
@@ -177,7 +177,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
             if (selectedIndex != -1) {
                 elementBuilder.setValue(selectedIndex + "");
             } else {
-                elementBuilder.setValue(H5GameRepo.positionOf(game == null ? H5GameArgument.toGame(argument) : game) + "");
+                elementBuilder.setValue(H5GameRepo.zipStatus(game == null ? H5GameArgument.toGame(argument) : game) + "");
             }
         }
 
@@ -189,7 +189,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
             if (selectedIndex != -1) {
                 elementBuilder.setValue(selectedIndex + "");
             } else {
-                elementBuilder.setValue(H5GameRepo.positionOf(game == null ? H5GameArgument.toGame(argument) : game) + "");
+                elementBuilder.setValue(H5GameRepo.zipStatus(game == null ? H5GameArgument.toGame(argument) : game) + "");
             }
         }
 
@@ -404,7 +404,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
         FragmentTransaction ft = fm.beginTransaction();
         Fragment dismiss = fm.findFragmentByTag(H5GameBottomMoreFragment.class.getSimpleName());
         if (dismiss != null) {
-            ft.p(dismiss).i();
+            ft.remove(dismiss).commit();
             hideShadow();
             return true;
         }
@@ -475,7 +475,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
      */
     private void observeDownloadState() {
         Game gameVal = game == null ? H5GameArgument.toGame(argument) : game;
-        GameKey gameKey = GameKeys.of(gameVal);
+        GameKey gameKey = DownloadStateManagerFactory.gameKeyOf(gameVal);
         DownloadIpcClient client = DownloadClientHolder.getClient();
         client.observe(gameKey, this, new LiveDataPlus.ExecutorObserver<DownloadState>(true) {
             @Override
@@ -595,9 +595,9 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
 
                             // Landscape uses a 24dp top margin and portrait uses 60dp.
                             if (DisplayUtil.isLandscape(getResources())) {
-                                ((ViewGroup.MarginLayoutParams) topTipView.getLayoutParams()).topMargin = DisplayUtil.dp2px(24f);
+                                ((ViewGroup.MarginLayoutParams) topTipView.getLayoutParams()).topMargin = DisplayUtil.dpToPx(24f);
                             } else {
-                                ((ViewGroup.MarginLayoutParams) topTipView.getLayoutParams()).topMargin = DisplayUtil.dp2px(60f);
+                                ((ViewGroup.MarginLayoutParams) topTipView.getLayoutParams()).topMargin = DisplayUtil.dpToPx(60f);
                             }
 
                             EventClientProvider.getClient().newEventBuilder()
@@ -676,7 +676,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
         if (selectedIndex != -1) {
             elementBuilder.setValue(selectedIndex + "");
         } else {
-            elementBuilder.setValue(H5GameRepo.positionOf(game == null ? H5GameArgument.toGame(argument) : game) + "");
+            elementBuilder.setValue(H5GameRepo.zipStatus(game == null ? H5GameArgument.toGame(argument) : game) + "");
         }
         SunbirdReporter.report(builder.build(), "game_tryplay");
     }
@@ -708,7 +708,8 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
         }
     }
 
-    private int getLayoutId() {
+    @Override
+    public Object getLayoutId() {
         return R.layout.activity_h5_game;
     }
 
@@ -833,7 +834,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
         // is none is a fresh default created and handed to the loading fragment.
         progressInfo = info == null ? new ProgressInfo(40, -1L) : info;
         loadingFragment.setProgressInfo(progressInfo);
-        loadingFragment.show(R.id.fl_loading_container, getSupportFragmentManager(), H5GameLoadingFragment.class.getSimpleName());
+        loadingFragment.showDialog(R.id.fl_loading_container, getSupportFragmentManager(), H5GameLoadingFragment.class.getSimpleName());
 
         updateLoadingState(viewModel, argument);
         setupWebSession(loadingFragment);
@@ -864,7 +865,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
         if (session != null) {
             if (viewModel.isLoaded()) {
                 session.setLaunchResult(1);
-            } else if (!GameLoadStatus.contains(argument.gameId + "")) {
+            } else if (GameLoadStatus.isGameNotOpened(argument.gameId + "")) {
                 session.setLaunchResult(2);
             } else {
                 session.setLaunchResult(3);
@@ -882,11 +883,11 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
         unlockOrientation = LegacyConfig.getBoolean("h5GameUnlockOrientation");
         Bundle extras = getIntent().getExtras();
         gameHelper = new GamePlayTimeRecorder(argument.gameId, getSourceElementValue(), ThreadUtils.getExecutor(), getExprId(extras), callingSourceIds);
-        loadingFragment.setWebSession(webSession);
-        loadingFragment.setOnSelectListener(index -> setSelectedIndex(index));
+        loadingFragment.setWebGameSession(webSession);
+        loadingFragment.setProgressListener(index -> setSelectedIndex(index));
         // The loading fragment's callback is held weakly, so the session's callback does not keep
         // the fragment alive. Every forward checks for a cleared reference first.
-        final WeakReference<Object> todo = new WeakReference<>(loadingFragment.getWebViewCallback());
+        final WeakReference<Object> todo = new WeakReference<>(loadingFragment.getWebViewClient());
         final String link = argument.link;
         webSession.dispatchEvent(new WebViewCallback() {
 
@@ -1099,7 +1100,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
      * Whether the no-network guide should be shown.
      */
     private boolean shouldShowConnectNet() {
-        return NetworkMonitor.getNetworkType() == -1 && game != null && !ViewModels.of(this).get(H5GameViewModel.class)
+        return NetworkMonitor.getNetType() == -1 && game != null && !ViewModels.of(this).get(H5GameViewModel.class)
                 .isLoaded();
     }
 
@@ -1166,7 +1167,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
         FragmentManager fm = getSupportFragmentManager();
         Fragment fragment = fm.findFragmentByTag(H5GameBottomMoreFragment.class.getSimpleName());
         final H5GameBottomMoreFragment dialogFragment = fragment instanceof H5GameBottomMoreFragment ? (H5GameBottomMoreFragment) fragment : H5GameBottomMoreFragment.newInstance(argument);
-        dialogFragment.show(R.id.fl_bottom_container, fm, H5GameBottomMoreFragment.class.getSimpleName());
+        dialogFragment.showDialog(R.id.fl_bottom_container, fm, H5GameBottomMoreFragment.class.getSimpleName());
     }
 
     private LiveDataPlus.ExecutorObserver<DownloadState> downloadObserver;
@@ -1179,7 +1180,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
         if (game == null) {
             return;
         }
-        GameKey gameKeyOf = GameKeys.of(game);
+        GameKey gameKeyOf = DownloadStateManagerFactory.gameKeyOf(game);
         DownloadIpcClient client = DownloadClientHolder.getClient();
         if (downloadObserver != null) {
             client.removeStateObserver(gameKeyOf, downloadObserver);
@@ -1217,7 +1218,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
     }
 
     private void scheduleWidgetRefresh(ViewDialogDispatcher dispatcher, long diff) {
-        if (WidgetIntents.isFromWidget(getIntent())) {
+        if (IntentUtil.isFromWidget(getIntent())) {
             AZWidgetProvider.refresh(this, false);
         }
         // The dispatcher must be told to proceed whether or not a widget refresh happened.
@@ -1312,7 +1313,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
                 H5GameViewModel viewModel = ViewModels.of(H5WebGameActivity.this).get(H5GameViewModel.class);
                 viewModel.install(game != null ? game : H5GameArgument.toGame(argument), gameHelper);
                 startPlayTiming();
-                GameLoadStatus.markLoaded(argument.link);
+                GameLoadStatus.markGameLoaded(argument.link);
 
                 if (shouldShowConnectNet()) {
                     showConnectNetGuide();
@@ -1510,7 +1511,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == RC_WIDGET_PERMISSION && WidgetIntents.isFromWidget(getIntent())) {
+        if (requestCode == RC_WIDGET_PERMISSION && IntentUtil.isFromWidget(getIntent())) {
 
             AZWidgetProvider.refresh(this, false);
         }
@@ -1558,7 +1559,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
 
     public static void launchGame(H5GameArgument argument) {
         GameProcessClient client = GameProcessClient.getInstance();
-        client.launch(argument);
+        client.launchH5Game(argument);
     }
 
     private GameDownloadTask gameTask;
@@ -1576,7 +1577,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
         TraceSession session = LoadingTrace.getSession(argument.gameId);
         if (session != null) {
             session.start();
-            session.setSourceIds(callingSourceIds);
+            session.withVarIds(callingSourceIds);
             Intent intent = getIntent();
             if (intent != null) {
                 Event event = intent.getParcelableExtra("extra.calling.source");
@@ -1596,7 +1597,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
                     }
                 }
             }
-            session.getPath().markCreated();
+            session.getPath().markOnCreate();
         }
     }
 
