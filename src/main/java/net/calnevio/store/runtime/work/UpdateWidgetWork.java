@@ -51,7 +51,7 @@ import app.context.AppContext;
 
 import net.calnevio.store.ahacomponent.bean.FullGameTable;
 import net.calnevio.store.ahacomponent.bean.Game;
-import net.calnevio.store.ahacomponent.bean.GroupWidget;
+import net.calnevio.store.ahacomponent.bean2.GroupWidget;
 import net.calnevio.store.ahacomponent.bean2.WidgetPlayedGame;
 import net.calnevio.store.ahacomponent.jsonbean.BaseGameResponse;
 import net.calnevio.store.datamanager.table.GameTable;
@@ -133,7 +133,7 @@ public class UpdateWidgetWork extends ListenableWorker {
      * requested, with that game's id excluded so it is not shown twice.
      */
     private static void queryAndUpdate2(final Context context, final AppWidgetManager appWidgetManager, final int[] appWidgetIds, final long timestamp, Runnable callback) {
-        Log.d("LifecycleLog", "queryAndUpdate()-> wall time = " + (SystemClock.elapsedRealtime() - AppContext.getParams().launchTime) + " ms");
+        Log.d("LifecycleLog", "queryAndUpdate()-> wall time = " + (SystemClock.elapsedRealtime() - AppContext.getParams().launchElapsedTime) + " ms");
         final List<WidgetPlayedGame> recentGames = UpdateWidgetWork.queryRecentPlayed(context, 4, "ContinuePlaying");
         final int recentSize = recentGames == null ? 0 : recentGames.size();
         Log.d("LifecycleLog", "queryAndUpdate()-> recent played size = " + recentSize);
@@ -284,7 +284,7 @@ public class UpdateWidgetWork extends ListenableWorker {
      * Bitmaps are loaded before publishing because RemoteViews carry the icon bitmaps inline.
      */
     private static void loadBitmapsAndPublish(final Context context, final AppWidgetManager appWidgetManager, final int[] appWidgetId, final List<WidgetPlayedGame> games, final long timestamp, final Runnable callback) {
-        Log.d("LifecycleLog", "updateInternal()-> start load bitmap , size = " + (games == null ? 0 : games.size()) + " , wall time = " + (SystemClock.elapsedRealtime() - AppContext.getParams().launchTime) + " ms");
+        Log.d("LifecycleLog", "updateInternal()-> start load bitmap , size = " + (games == null ? 0 : games.size()) + " , wall time = " + (SystemClock.elapsedRealtime() - AppContext.getParams().launchElapsedTime) + " ms");
         loadBitmaps(games, () -> publishToManager(timestamp, context, games, appWidgetManager, appWidgetId, callback));
     }
 
@@ -294,10 +294,10 @@ public class UpdateWidgetWork extends ListenableWorker {
     private static void publishToManager(long timestamp, Context context, List<WidgetPlayedGame> fetchedGames, AppWidgetManager appWidgetManager, int[] appWidgetId, Runnable callback) {
         try {
             RemoteViews remoteViews = buildRemoteViews(context, fetchedGames);
-            Log.d("LifecycleLog", "updateInternal()-> start publish to widget manager. wall time = " + (SystemClock.elapsedRealtime() - AppContext.getParams().launchTime) + " ms");
+            Log.d("LifecycleLog", "updateInternal()-> start publish to widget manager. wall time = " + (SystemClock.elapsedRealtime() - AppContext.getParams().launchElapsedTime) + " ms");
             // All widget instances receive the same views.
             appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
-            Log.d("LifecycleLog", "updateInternal()-> end publish to widget manager. wall time = " + (SystemClock.elapsedRealtime() - AppContext.getParams().launchTime) + " ms");
+            Log.d("LifecycleLog", "updateInternal()-> end publish to widget manager. wall time = " + (SystemClock.elapsedRealtime() - AppContext.getParams().launchElapsedTime) + " ms");
             callback.run();
         } catch (Exception e) {
         }
@@ -359,7 +359,7 @@ public class UpdateWidgetWork extends ListenableWorker {
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             // Replaces the entry at its original index with a copy holding the
                             // bitmap, so slot order is kept. The list must support set.
-                            games.set(position, window.newBuilder().setBitmap(resource).build());
+                            games.set(position, window.toBuilder().setBitmap(resource).build());
                             onBitmapDone(remain, callback);
                         }
 
@@ -530,7 +530,7 @@ public class UpdateWidgetWork extends ListenableWorker {
             }
             GroupWidget savedData = new GroupWidget(recentGames);
             JsonParser parser = new JsonParser();
-            cache.y("playedH5Games2", parser.toJson(savedData));
+            cache.encode("playedH5Games2", parser.toJson(savedData));
         } else {
             cache.removeValueForKey("playedH5Games2");
         }
@@ -577,7 +577,7 @@ public class UpdateWidgetWork extends ListenableWorker {
             cachedData = parser.fromJson(savedJson, GroupWidget.class);
         } catch (Exception e) {
         }
-        List<WidgetPlayedGame> savedGames = cachedData == null ? null : cachedData.list;
+        List<WidgetPlayedGame> savedGames = cachedData == null ? null : cachedData.playedGames;
         return savedGames;
     }
 

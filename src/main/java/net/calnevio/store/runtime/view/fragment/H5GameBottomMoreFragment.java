@@ -227,7 +227,7 @@ public class H5GameBottomMoreFragment extends H5GameDialogFragment implements Vi
                 .getBuilder()
                 .buildEvent();
 
-        final H5GameViewModel model = ViewModels.of(getViewModelOwner()).get(H5GameViewModel.class);
+        final H5GameViewModel model = ViewModels.of(requireActivity()).get(H5GameViewModel.class);
         // Uses the same prefixed key as the existence checks in initView and onClick, so a created
         // shortcut is found by them.
         String id = ShortcutCreatorActivity.prefixedKey(String.valueOf(argument.gameId));
@@ -548,7 +548,7 @@ public class H5GameBottomMoreFragment extends H5GameDialogFragment implements Vi
 
     private void observeDownloadState(Game game) {
         final GameKey key = DownloadStateManagerFactory.gameKeyOf(game);
-        DownloadClientHolder.getClient().observeDownload(key, this,
+        DownloadClientHolder.getClient().observe(key, this,
                 new LiveDataPlus.ExecutorObserver<DownloadState>(true) {
                     @Override
                     public void onChanged(DownloadState state) {
@@ -593,7 +593,7 @@ public class H5GameBottomMoreFragment extends H5GameDialogFragment implements Vi
     }
 
     /**
-     * Clears the running flag that loadData sets, whenever the sheet closes.
+     * Clears the running flag that bindData sets, whenever the sheet closes.
      */
     @Override
     public void dismissDialog() {
@@ -606,7 +606,7 @@ public class H5GameBottomMoreFragment extends H5GameDialogFragment implements Vi
     }
 
     @Override
-    public void loadData() {
+    public void bindData() {
         // A missing argument or game id closes the sheet at once.
         if (argument == null || argument.gameId == null) {
             dismissDialog();

@@ -193,7 +193,7 @@ public class H5GameLoadingFragment extends H5GameDialogFragment implements View.
     }
 
     @Override
-    public void startLoading() {
+    public void bindData() {
         loadingProgressManager = new LoadingProgressManager(this);
         loadingProgressManager.start();
         initData();
