@@ -45,7 +45,7 @@ public class H5BannerHolder extends BaseGameHolder {
         // The fullscreen flag is set before super.bind.
         item.holder.ad.setCurrActivityFullscreen(true);
         super.bindData(viewHolderHost, requestFactory, dataWrapper, item, payloads);
-        // Close clicks are routed through bindClickListener so they reach onChildClick with an
+        // Close clicks are routed through bindClickListener so they reach onClick2 with an
         // event.
         bindClickListener(closeView, viewHolderHost, dataWrapper);
     }
@@ -129,7 +129,7 @@ public class H5BannerHolder extends BaseGameHolder {
      * Only the close view is handled; other child clicks do nothing here.
      */
     @Override
-    protected void onChildClick(View view, @NonNull ViewHolderHost viewHolderHost, @NonNull ViewContext context, @NonNull DataWrapper<AdRequest> dataWrapper, @NonNull AdRequest value, @NonNull EventBuilder event) {
+    protected void onClick2(View view, @NonNull ViewHolderHost viewHolderHost, @NonNull ViewContext context, @NonNull DataWrapper<AdRequest> dataWrapper, @NonNull AdRequest value, @NonNull EventBuilder event) {
         if (view == closeView) {
             if (context instanceof LoaderProvider) {
                 H5AdViewLoader loader = ((LoaderProvider) context).getLoader();

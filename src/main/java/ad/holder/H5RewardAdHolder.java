@@ -91,22 +91,22 @@ public class H5RewardAdHolder extends BaseGameHolder {
         paramsContainer.height = ViewGroup.LayoutParams.MATCH_PARENT;
         container.setLayoutParams(paramsContainer);
 
-        ViewGroup.LayoutParams paramsContentView = contentView.getLayoutParams();
+        ViewGroup.LayoutParams paramsContentView = nativeView.getLayoutParams();
         paramsContentView.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         paramsContentView.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        contentView.setLayoutParams(paramsContentView);
+        nativeView.setLayoutParams(paramsContentView);
 
         // 图片或者视频
-        if (mediaContainer != null) {
-            ViewGroup.LayoutParams params = mediaContainer.getLayoutParams();
+        if (mediaView != null) {
+            ViewGroup.LayoutParams params = mediaView.getLayoutParams();
             params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            mediaContainer.setLayoutParams(params);
+            mediaView.setLayoutParams(params);
 
             // Only the first child is resized, and only if it is an ImageView or
             // NativeAdVideoView. Any other child keeps its params.
-            if (mediaContainer.getChildCount() > 0){
-                View content = mediaContainer.getChildAt(0);
+            if (mediaView.getChildCount() > 0){
+                View content = mediaView.getChildAt(0);
                 if (content instanceof ImageView || content instanceof NativeAdVideoView){
                     params = content.getLayoutParams();
                     params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -131,20 +131,20 @@ public class H5RewardAdHolder extends BaseGameHolder {
         params.topMargin = contentTopHeightInPx;
         container.setLayoutParams(params);
 
-        ViewGroup.LayoutParams paramsContentView = contentView.getLayoutParams();
+        ViewGroup.LayoutParams paramsContentView = nativeView.getLayoutParams();
         paramsContentView.width = ViewGroup.LayoutParams.MATCH_PARENT;
         paramsContentView.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        contentView.setLayoutParams(paramsContentView);
+        nativeView.setLayoutParams(paramsContentView);
 
         // 图片或者视频
-        if (mediaContainer != null) {
-            ViewGroup.LayoutParams paramsMediaContainer = mediaContainer.getLayoutParams();
+        if (mediaView != null) {
+            ViewGroup.LayoutParams paramsMediaContainer = mediaView.getLayoutParams();
             paramsMediaContainer.width = ViewGroup.LayoutParams.MATCH_PARENT;
             paramsMediaContainer.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            mediaContainer.setLayoutParams(paramsMediaContainer);
+            mediaView.setLayoutParams(paramsMediaContainer);
 
-            if (mediaContainer.getChildCount() > 0){
-                View content = mediaContainer.getChildAt(0);
+            if (mediaView.getChildCount() > 0){
+                View content = mediaView.getChildAt(0);
                 if (content instanceof ImageView || content instanceof NativeAdVideoView){
                     ViewGroup.LayoutParams paramsContent = content.getLayoutParams();
                     paramsContent.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -178,7 +178,7 @@ public class H5RewardAdHolder extends BaseGameHolder {
     }
 
     @Override
-    protected void handleClose(View v, ViewHolderHost boundHolder, ViewContext vc, DataWrapper<AdRequest> model, AdRequest ad, EventBuilder eb) {
+    protected void onClick2(View v, ViewHolderHost boundHolder, ViewContext vc, DataWrapper<AdRequest> model, AdRequest ad, EventBuilder eb) {
         // Only the two close views count. The interstitial is requested only when the context
         // supplies a non-null loader, but the Close event is built either way.
         if (v == closeButton || v == countdownCloseBtn){
