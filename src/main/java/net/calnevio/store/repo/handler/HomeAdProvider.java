@@ -13,7 +13,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import app.event.EventBuilder;
 import app.storage.KvStores;
-import net.calnevio.store.ad.AdConfig;
+import net.calnevio.store.runtime.bean.AdConfig;
 import net.calnevio.store.ad.AdLoader;
 import net.calnevio.store.ad.listener.AdHolder;
 import net.calnevio.store.ad.repo.H5AdRepo;
@@ -37,7 +37,7 @@ public class HomeAdProvider {
                         true,
                         ThreadUtils.getHandler(),
                         eventTemplate,
-                        AdConfig.get().getRequestSize());
+                        AdConfig.config().getBanner().getPosList().size());
     }
 
     /**
@@ -67,7 +67,7 @@ public class HomeAdProvider {
 
     public void asyncLoadAd2(
             LoadCallback callback, int dataFrom, boolean manual) {
-        int targetCount = AdConfig.get().getRequestSize();
+        int targetCount = AdConfig.config().getBanner().getPosList().size();
         if (DEBUG) {
             Log.d(
                     "HomeHandlerAd",
