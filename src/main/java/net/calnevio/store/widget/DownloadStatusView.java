@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import app.base.common.util.DimenUtils;
-import app.common.core.util.ThemeUtils;
+import net.calnevio.store.ahacomponent.view.BaseActivity;
 
 import net.calnevio.store.R;
 import app.context.AppContext;
@@ -61,7 +61,7 @@ public class DownloadStatusView extends View {
 		// Black at alpha 0xb2, about 70%.
 		arcColor = Color.parseColor("#b2000000");
 		// The theme is read once, so a later theme change is not picked up by this instance.
-		useDarkTheme = ThemeUtils.isDarkTheme(AppContext.getApplication());
+		useDarkTheme = BaseActivity.isNightMode(AppContext.getApplication());
 	}
 
 	@Override

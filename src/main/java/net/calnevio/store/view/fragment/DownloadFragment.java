@@ -52,7 +52,7 @@ public class DownloadFragment extends BaseStatFragment {
     public void bindData() {
         ViewModelProvider viewModelProvider = new ViewModelProvider(this);
         LivePlusViewModel plusViewModel = viewModelProvider.get(LivePlusViewModel.class);
-        plusViewModel.getItems()
+        plusViewModel.getListData()
                 .observe(this, items -> updateList(items));
     }
 
