@@ -79,9 +79,9 @@ public class AvatarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         .attachTo(holder.itemView.getContext())
                         .setActionName("Click")
                         .getHeaderElement()
-                        .itemName("Avatar")
-                        .value(String.valueOf(position))
-                        .report();
+                        .setName("Avatar")
+                        .setValue(String.valueOf(position))
+                        .buildEvent();
 
                 selectAvatar(position);
             }

@@ -179,7 +179,7 @@ public class DownloadStatsReporter extends DownloadListenerAdapter {
                 .putParam("ts_s", task.getFirstDownloadTime() + "")
                 .setDuration(task.getCumulativeDownloadTime())
                 .setError(code + " , " + message)
-                .report();
+                .buildEvent();
     }
 
     /**

@@ -38,8 +38,8 @@ public class RetryStatusViewHolder extends StatusViewHolder<LoadStatusInfo> {
                     .getSubElement()
                     .setType("LoadStatus")
                     .setDetail("InitFail")
-                    .setData(dataWrapper.getData())
-                    .send();
+                    .setIdentityOf(dataWrapper.getData())
+                    .buildEvent();
         }
     }
 
@@ -67,10 +67,10 @@ public class RetryStatusViewHolder extends StatusViewHolder<LoadStatusInfo> {
             eventBuilder.getSubElement()
                     .setType("LoadStatus")
                     .setDetail("InitFail")
-                    .markClick()
-                    .setElement("Button")
+                    .getBuilder().setAction("Click").getHeaderElement()
+                    .setType("Button")
                     .setValue("Retry")
-                    .send();
+                    .buildEvent();
         }
     }
 }

@@ -297,10 +297,10 @@ public class PcTipHolder extends BaseItemBinder<GameBottomPCTipBean> {
                     .setName("Reminder")
                     .setType("Banner")
                     .setIndex(3)
-                    .withDefaults()
-                    .setPage("Reminder")
+                    
+                    .setName("Reminder")
                     .setValue(tag.toString())
-                    .setPosition(null)
+                    .setIndex(null)
                     .send();
         }
     }
@@ -313,10 +313,10 @@ public class PcTipHolder extends BaseItemBinder<GameBottomPCTipBean> {
                 .setName("Reminder")
                 .setType("Banner")
                 .setIndex(3)
-                .withDefaults()
-                .setPage("Reminder")
+                
+                .setName("Reminder")
                 .setValue(bannerId)
-                .setPosition(null)
+                .setIndex(null)
                 .commit();
         return builder;
     }

@@ -73,7 +73,7 @@ public class RecentGamesHolder extends SimpleItemBinder<List<ListItem<?>>> imple
                     .getSubElement()
                     .setType("Recent")
                     .setLoader("Recent")
-                    .send();
+                    .buildEvent();
         }
         if (model.isEmpty()) {
             titleView.setVisibility(View.GONE);

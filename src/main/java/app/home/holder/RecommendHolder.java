@@ -41,7 +41,7 @@ public class RecommendHolder extends BaseItemBinder<Object> {
                 .getSubElement()
                 .setType("Recommend")
                 .setLoader("Recommend")
-                .send();
+                .buildEvent();
     }
 
     @Override

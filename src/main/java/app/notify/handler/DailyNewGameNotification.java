@@ -245,8 +245,8 @@ public class DailyNewGameNotification implements Application.ActivityLifecycleCa
                 .getHeaderElement()
                 .setType("Url")
                 .setValue("aha://main?tab=home")
-                .end()
-                .send();
+                .getBuilder()
+                .buildEvent();
 
         RemoteViews smallRemoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_daily_games_normal);
         RemoteViews bigRemoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_daily_games);
@@ -341,8 +341,8 @@ public class DailyNewGameNotification implements Application.ActivityLifecycleCa
                     .getHeaderElement()
                     .setType("Url")
                     .setValue(gameUri)
-                    .end()
-                    .send();
+                    .getBuilder()
+                    .buildEvent();
             // In the collapsed view the whole action layout opens the first game, while in the
             // expanded view each icon opens its own game.
             if (i == 0) {

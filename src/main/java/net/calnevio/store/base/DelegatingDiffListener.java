@@ -62,8 +62,8 @@ public class DelegatingDiffListener implements DiffCallback {
         String paramContent = new e_2().t(params);
 
         return EventClientProvider.getClient().newEvent()
-                .setAction("Apply").setActionResult("Fail").setExtra(paramContent)
-                .setValue(0L).setImmediate(true).item()
+                .setAction("Apply").setActionResult("Fail").getHeaderElement().setDetail(paramContent).getBuilder()
+                .getHeaderElement().setValue(String.valueOf(0L)).getBuilder().setRealTime(true).item()
                 .setItemType("Patch").setItemId(request.patchFileHash)
                 .report();
     }
@@ -89,16 +89,16 @@ public class DelegatingDiffListener implements DiffCallback {
     public Event reportStart(DiffRequest request) {
         return EventClientProvider.getClient().newEvent()
                 .setAction("Apply").setActionResult("Start")
-                .getHeaderElement().setValue(String.valueOf(0L)).getBuilder().setImmediate(true).item()
-                .setItemType("Patch").setItemId(request.patchFileHash)
+                .getHeaderElement().setValue(String.valueOf(0L)).getBuilder().setRealTime(true).getHeaderElement()
+                .setType("Patch").setId(request.patchFileHash)
                 .report();
     }
 
     public Event reportSuccess(DiffRequest request, long durationMillis) {
         return EventClientProvider.getClient().newEvent()
                 .setAction("Apply").setActionResult("Success").setDuration(durationMillis)
-                .getHeaderElement().setValue(String.valueOf(0L)).getBuilder().setImmediate(true).item()
-                .setItemType("Patch").setItemId(request.patchFileHash)
+                .getHeaderElement().setValue(String.valueOf(0L)).getBuilder().setRealTime(true).getHeaderElement()
+                .setType("Patch").setId(request.patchFileHash)
                 .report();
     }
 }

@@ -86,7 +86,7 @@ public class PlayedGameAppWidgetProvider extends AppWidgetProvider {
                 .newEvent()
                 .setAction("Delete")
                 .setRealTime(true)
-                .fromWidget()
+                .setSourceName("Widget")
                 .target("ContinuePlaying")
                 .report();
     }
@@ -105,7 +105,7 @@ public class PlayedGameAppWidgetProvider extends AppWidgetProvider {
         mmkv.close();
         EventClientProvider.getClient().newEvent()
                 .setRealTime(true)
-                .fromWidget()
+                .setSourceName("Widget")
                 .target("ContinuePlaying")
                 .inBackground()
                 .action("Disabled")
@@ -139,7 +139,7 @@ public class PlayedGameAppWidgetProvider extends AppWidgetProvider {
         PCDataCallback.submit(EventClientProvider.getClient().newEvent()
                 .setAction("Enabled")
                 .setRealTime(true)
-                .once(true)
+                
                 .param("apSbVuid")
                 .fromWidget()
                 .target("ContinuePlaying")

@@ -29,7 +29,7 @@ public class RouteBroadcastReceiver extends BroadcastReceiver {
         } else {
             event = EventClientProvider.getClient().getEventBuilder()
                     .getPageElement().setName(RouteNavigator.resolvePage(uri)).getPageElement()
-                    .getHeaderElement().setUrl(uri.toString()).toPage()
+                    .getRootElement().setValue(uri.toString()).getPageElement()
                     .setPersistent(true).setName("Click").setDuration(0L)
                     .build();
         }

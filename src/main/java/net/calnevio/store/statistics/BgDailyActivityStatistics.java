@@ -17,7 +17,7 @@ public class BgDailyActivityStatistics implements Runnable {
                 .setType("Process")
                 .putExtra("activeType", "passive")
                 .getPageElement()
-                .setPersistent(true)
+                .getBuilder().setTrigger(true)
                 .setDuration(4L)
                 .buildEvent();
     }

@@ -47,7 +47,7 @@ public class ForegroundLaunchTracker implements Application.ActivityLifecycleCal
                     .getHeaderElement()
                     .putExtra("activeType", "subjective")
                     .setType("Process")
-                    .getPageElement().setPersistent(true)
+                    .getPageElement().getBuilder().setTrigger(true)
                     .setDuration(8L);
             // A positive status means logged in, zero or negative logged out; null leaves the
             // param out.

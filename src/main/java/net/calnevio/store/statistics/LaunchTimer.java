@@ -95,10 +95,10 @@ public class LaunchTimer {
                     .newEvent()
                     .setRealTime(true)
                     .setAction("Launch")
-                    .addDefaultParams()
+                    
                     .setAction("CostTime")
-                    .setValue(String.valueOf(result.totalCostTime))
-                    .setLabel(result.dataFromLocal ? "DataFromLocal" : "DataFromRemote")
+                    .getHeaderElement().setValue(String.valueOf(String.valueOf(result.totalCostTime))).getBuilder()
+                    .getHeaderElement().setName(result.dataFromLocal ? "DataFromLocal" : "DataFromRemote").getBuilder()
                     .addParam("b2sc", String.valueOf(result.bootToSplashCost))
                     .addParam("sc2sr", String.valueOf(result.splashToResumeCost))
                     .addParam("sr2mc", String.valueOf(result.resumeToMainCreateCost))

@@ -104,8 +104,8 @@ public class ApkDownloader {
         EventClientProvider.getClient().newEvent()
                 .setAction("Download")
                 .setAction("Start")
-                .setSticky(true)
-                .setSourceEvent(downloadRecord.getSourceEvent())
+                .setTrigger(true)
+                .setSource(downloadRecord.getSourceEvent())
                 .getHeaderElement()
                 .bindTo("Url")
                 .setValue(downloadRecord.url)
@@ -123,8 +123,8 @@ public class ApkDownloader {
         exCount++;
         mmkv.encode("sysDldEnqExp", exCount);
         EventBuilder builder = EventClientProvider.getClient().newEvent()
-                .setSticky(true)
-                .setCategory("Crash")
+                .setTrigger(true)
+                .setAction("Crash")
                 .setNumber(exCount);
         Throwable cause = e.getCause();
         if (cause != null) {
@@ -139,8 +139,8 @@ public class ApkDownloader {
                 .setType("SystemDownloadEnqueue")
                 .setValue(downloadRecord.url)
                 .setDetail(downloadRecord.downloadPath)
-                .addParam("pkg", "net.calnevio.store")
-                .addParam("version_name", downloadRecord.versionName);
+                .putExtra("pkg", "net.calnevio.store")
+                .putExtra("version_name", downloadRecord.versionName);
         ApkInfo info = downloadRecord.upgradeInfo;
         if (info != null) {
             // version_code is sent only when upgradeInfo is present.
@@ -155,8 +155,8 @@ public class ApkDownloader {
         mmkv.removeValueForKey("sysDldEnqExp");
         if (exCount > 0) {
             EventBuilder builder = EventClientProvider.getClient().newEvent()
-                    .setSticky(true)
-                    .setCategory("Ok")
+                    .setTrigger(true)
+                    .setAction("Ok")
                     .setNumber(exCount);
             fillEventParams(downloadRecord, builder);
             builder.buildEvent();

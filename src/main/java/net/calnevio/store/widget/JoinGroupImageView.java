@@ -106,7 +106,7 @@ public class JoinGroupImageView extends AppCompatImageView implements GroupJoina
                 .setAction(actionName)
                 .attachTo(pageContext)
                 .convertWith(groupInfo)
-                .report();
+                .buildEvent();
     }
 
     /**
@@ -120,9 +120,9 @@ public class JoinGroupImageView extends AppCompatImageView implements GroupJoina
         EventReporter.getInstance().newEvent()
                 .setAction(actionName)
                 .setActionResult(result)
-                .markResult(true)
-                .page(pageHost)
-                .duration(0).data(groupInfo)
+                .setTrigger(true)
+                .attachTo(pageHost)
+                .setDuration(0).data(groupInfo)
                 .report();
         this.actionName = null;
     }

@@ -326,8 +326,8 @@ public class WelfareMultiButton extends FrameLayout implements View.OnClickListe
                 CEvent cEvent = EventReporter.getInstance().newEvent()
                         .setAction("Claim")
                         .convertWith(coupon)
-                        .page(hostPage)
-                        .report();
+                        .attachTo(hostPage)
+                        .buildEvent();
                 boolean isLogin = LoginRepository.isLoggedIn(LoginRepository.getLoggedInUser());
                 if (isLogin) {
                     CouponClaimRepo.claim(couponId);

@@ -63,7 +63,7 @@ public abstract class NtfRemoteBaseHandler extends UpdateManager {
 
                 .getBuilder().getHeaderElement()
                 .setName(messageParams.ticker == null ? "Push" : messageParams.ticker).setCount(messageParams.badgeNumber == null ? null : messageParams.badgeNumber).setId(messageParams.pushId)
-                .putParam("Performance", statisticsPrefix)
+                .putExtra("Performance", statisticsPrefix)
                 .getBuilder().setAction("Click").build());
 
         intent.putExtra("key_from_push", true);

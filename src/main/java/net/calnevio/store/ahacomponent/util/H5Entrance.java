@@ -212,8 +212,8 @@ public class H5Entrance {
     private static void trackOpen(Context context, Uri uri, String eventName, String channel) {
         EventReporter.getInstance().newEvent()
                 .setRealTime(true)
-                .addParam("Open").addParam("Open")
-                .setStatus(eventName)
+                .setAction("Open").setAction("Open")
+                .setActionResult(eventName)
                 .setContext(context)
                 .setChannel(channel)
                 .setUrl(uri == null ? "" : uri.toString())

@@ -105,8 +105,8 @@ public class FollowButton extends FrameLayout implements View.OnClickListener, F
             .getModuleElement().setName(action).getBuilder()
             .setActionResult(status)
             .setRealTime(true)
-            .page(component)
-            .duration(0L)
+            .attachTo(component)
+            .setDuration(0L)
             .element("Follow")
             .withInfo(info)
             .report();

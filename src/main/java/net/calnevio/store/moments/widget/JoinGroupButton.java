@@ -128,7 +128,7 @@ public class JoinGroupButton extends FrameLayout implements View.OnClickListener
                     .getModuleElement().setName(action).getBuilder()
                     .attachTo(component)
                     .convertWith(groupInfo)
-                    .report();
+                    .buildEvent();
         }
     }
 
@@ -142,10 +142,10 @@ public class JoinGroupButton extends FrameLayout implements View.OnClickListener
                 .getModuleElement().setName(action).getBuilder()
                 .setActionResult(status)
                 .setRealTime(true)
-                .page(component)
-                .duration(0L)
-                .withInfo(groupInfo)
-                .report();
+                .attachTo(component)
+                .setDuration(0L)
+                .convertWith(groupInfo)
+                .buildEvent();
         // Reset so that a later result with no click falls back to "Follow" instead of reusing
         // this action.
         this.action = null;

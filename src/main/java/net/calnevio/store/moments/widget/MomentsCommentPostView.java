@@ -212,8 +212,8 @@ public class MomentsCommentPostView extends ConstraintLayout {
                 .newEvent()
                 .setAction("Button")
                 .getHeaderElement().setName("Input").getBuilder()
-                .setPage(getContext())
-                .report();
+                .attachTo(getContext())
+                .buildEvent();
     }
 
     private boolean isFullScreenWindow(View root) {

@@ -50,7 +50,7 @@ public class SearchResultHandler extends ResponseAdapter<SearchResultResponse> {
             @Override
             public EventBuilder.ElementBuilder onConvert(EventBuilder builder, Object data) {
                 applyTraceHeaders(builder);
-                return builder.getSubElement().setType(scene).setTitle(scene).withCategory("NoData");
+                return builder.getSubElement().setType(scene).setTitle(scene).setStyle("NoData");
             }
         });
         return new ListItem<>(R.layout.vh_search_result_no_data_item, wrapper);
@@ -107,7 +107,7 @@ public class SearchResultHandler extends ResponseAdapter<SearchResultResponse> {
             public EventBuilder.ElementBuilder onConvert(EventBuilder builder, Object item) {
                 String scene = data.type == 1 ? "yml" : "Content";
                 applyTraceHeaders(builder);
-                return builder.getSubElement().setType(scene).withSubType("Topic");
+                return builder.getSubElement().setType(scene).setStyle("Topic");
             }
         });
         listItems.add(new ListItem(R.layout.vh_empty, wrapper));

@@ -418,8 +418,8 @@ public class AhaUpgradeManager implements AdjustCallback {
         // 发通知时上报展现事件
         EventClientProvider.getClient().newEvent()
             .setRealTime(true).setDuration(64L)
-            .setAction("Show").withDefaults()
-            .setPage("SilenceAuthNotification").report();
+            .setAction("Show")
+            .getPageElement().setName("SilenceAuthNotification").getBuilder().buildEvent();
     }
 
     /**
@@ -454,8 +454,8 @@ public class AhaUpgradeManager implements AdjustCallback {
         // 发通知时上报展现事件
         EventClientProvider.getClient().newEvent()
             .setRealTime(true).setDuration(64L)
-            .setAction("Show").withDefaults()
-            .setPage("AhaUpdateNotification").report();
+            .setAction("Show")
+            .getPageElement().setName("AhaUpdateNotification").getBuilder().buildEvent();
     }
 
     /**
@@ -651,9 +651,9 @@ public class AhaUpgradeManager implements AdjustCallback {
         // 上报事件
         EventClientProvider.getClient().newEvent().setRealTime(true)
             .setAction(confirm ? "Update" : "Cancel")
-            .withDefaults()
-            .setPage("AhaUpdateNotification")
-            .report();
+            
+            .getPageElement().setName("AhaUpdateNotification").getBuilder()
+            .buildEvent();
 
         // The notification is cancelled for both buttons.
         cancelNotification(12);
@@ -1138,12 +1138,12 @@ public class AhaUpgradeManager implements AdjustCallback {
             // 上报事件
             EventClientProvider.getClient().newEvent()
                 .setAction("Auth").setRealTime(true)
-                .withDefaults().setPage("SilenceAuthNotification").report();
+                .getPageElement().setName("SilenceAuthNotification").getBuilder().buildEvent();
         } else if (setSilenceInstallPermission(0)) {
             // 上报事件
             EventClientProvider.getClient().newEvent()
                 .setAction("Cancel").setRealTime(true)
-                .withDefaults().setLabel("SilenceAuthNotification").report();
+                .getHeaderElement().setName("SilenceAuthNotification").getBuilder().buildEvent();
         }
         // The notification is cancelled whether the grant was accepted or declined.
         cancelNotification(11);
@@ -1488,8 +1488,8 @@ public class AhaUpgradeManager implements AdjustCallback {
                 cb.onInstall(AppContext.getApplication(), true);
                 EventClientProvider.getClient().newEvent()
                     .setRealTime(true).setDuration(0L)
-                    .setAction("SilentInstall").withDefaults()
-                    .setPage("Self").setSubAction("switchBg").setLabel(callback.task.item.getVersionName())
+                    .setAction("SilentInstall")
+                    .getPageElement().setName("Self").getBuilder().setActionResult("switchBg").setLabel(callback.task.item.getVersionName())
                     .report();
             }
         }
@@ -1537,8 +1537,8 @@ public class AhaUpgradeManager implements AdjustCallback {
                 // 后台安装处理
                 EventClientProvider.getClient().newEvent()
                     .setRealTime(true).setDuration(0L)
-                    .setAction("SilentInstall").withDefaults()
-                    .setPage("Self").setSubAction("onBg").setLabel(callback.task.item.getVersionName())
+                    .setAction("SilentInstall")
+                    .getPageElement().setName("Self").getBuilder().setActionResult("onBg").setLabel(callback.task.item.getVersionName())
                     .report();
                 return true;
             }

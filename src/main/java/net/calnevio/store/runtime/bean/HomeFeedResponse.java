@@ -53,8 +53,8 @@ public class HomeFeedResponse {
                 //活动卡片
                 elementBuilder = builder.getHeaderElement()
                         .setName("Activity")
-                        .elementId(content.activityInfo != null ? String.valueOf(content.activityInfo.id) : null)
-                        .elementType(String.valueOf(infoFlowType));
+                        .setId(content.activityInfo != null ? String.valueOf(content.activityInfo.id) : null)
+                        .setType(String.valueOf(infoFlowType));
             } else if (transformType == 2) {
                 //游戏卡片
                 elementBuilder = content.gameInfo.onConvert(builder, object);
@@ -62,8 +62,8 @@ public class HomeFeedResponse {
                 //TOP 图表
                 elementBuilder = builder.getHeaderElement()
                         .setName("Topic")
-                        .elementId(content.topics != null ? String.valueOf(content.topics.id) : null)
-                        .elementType(String.valueOf(infoFlowType));
+                        .setId(content.topics != null ? String.valueOf(content.topics.id) : null)
+                        .setType(String.valueOf(infoFlowType));
             }
 
             return elementBuilder;

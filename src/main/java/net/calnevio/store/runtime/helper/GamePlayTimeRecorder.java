@@ -137,7 +137,7 @@ public class GamePlayTimeRecorder extends BaseTimeRecorder {
     private static void reportDuration(LifecycleOwner owner, int playType, long duration, String sourceTag, String exprId, String[] varIds) {
         // The source type is "H5Game" only for an H5WebGameActivity owner and "QuickApp" for every
         // other owner.
-        EventBuilder.ElementBuilder builder = EventClientProvider.getClient().newEvent().setTags(varIds).attachTo(owner).setActionName("DurTime").setRealTime(true).setDuration(duration).getHeaderElement().setSourceType(owner instanceof H5WebGameActivity ? "H5Game" : "QuickApp").setPlayType(String.valueOf(playType));
+        EventBuilder.ElementBuilder builder = EventClientProvider.getClient().newEvent().setTags(varIds).attachTo(owner).setActionName("DurTime").setRealTime(true).setDuration(duration).getHeaderElement().setType(owner instanceof H5WebGameActivity ? "H5Game" : "QuickApp").setStyle(String.valueOf(playType));
         if (!TextUtils.isEmpty(sourceTag)) {
             builder.setLoader(sourceTag);
         }

@@ -138,7 +138,7 @@ public class PlayedGameWidgetClickReceiver extends BroadcastReceiver {
                 Event event = EventClientProvider.getClient().newEvent()
                         .setAction("Click")
                         .getModuleElement().setType("Module").setName("HomeScreen")
-                        .page().type("Page").name("Widget")
+                        .getPageElement().setType("Page").setName("Widget")
                         .widget().type("Widget").name("cp")
                         .item().position(playedGame.position)
                         .extra().game(playedGame.game)
@@ -153,7 +153,7 @@ public class PlayedGameWidgetClickReceiver extends BroadcastReceiver {
             Event event = EventClientProvider.getClient().newEvent()
                     .setAction("Click")
                     .getModuleElement().setType("Module").setName("HomeScreen")
-                    .page().type("Page").name("Widget")
+                    .getPageElement().setType("Page").setName("Widget")
                     .widget().type("Widget").name("cp")
                     .item().type("Button").itemId("More")
                     .buildEvent();
@@ -164,7 +164,7 @@ public class PlayedGameWidgetClickReceiver extends BroadcastReceiver {
             Event event = EventClientProvider.getClient().newEvent()
                     .setAction("Click")
                     .getModuleElement().setType("Module").setName("HomeScreen")
-                    .page().type("Page").name("Widget")
+                    .getPageElement().setType("Page").setName("Widget")
                     .widget().type("Widget").name("cp")
                     .item().type("Button").itemId("Blank")
                     .buildEvent();

@@ -72,9 +72,9 @@ public class SunnbirdTaskNtfView extends BaseInternalNtfView {
             // the bean id.
             Event event = EventClientProvider.getClient().newEvent()
                     .setAction("Click")
-                    .withDefaults()
-                    .page("TaskGuide")
-                    .itemId(sbNtf.id)
+                    
+                    .getPageElement().setName("TaskGuide").getBuilder()
+                    .getHeaderElement().setId(String.valueOf(sbNtf.id)).getBuilder()
                     .build();
 
             new RouteRequest.Builder(ntfLayout.getContext())
@@ -89,9 +89,9 @@ public class SunnbirdTaskNtfView extends BaseInternalNtfView {
 
         EventClientProvider.getClient().newEvent()
                 .setAction("Show")
-                .withDefaults()
-                .page("TaskGuide")
-                .itemId(sbNtf.id)
+                
+                .getPageElement().setName("TaskGuide").getBuilder()
+                .getHeaderElement().setId(String.valueOf(sbNtf.id)).getBuilder()
                 .build();
     }
 }

@@ -297,10 +297,10 @@ public class AppCommentPublishActivity extends BaseActivity implements View.OnCl
                 .setAction("ReviewSend")
                 .setAction("Review")
                 .setActionResult(isSuccess ? "Success" : "Fail")
-                .setImmediate(true)
-                .setDelay(0L)
-                .setPage(this)
-                .send();
+                .setRealTime(true)
+                
+                .attachTo(this)
+                .buildEvent();
     }
 
     private void updateDetailRate(int rate) {

@@ -466,7 +466,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
                             // so a recreated activity or a later successful load does not start
                             // the download again.
                             arguments.autoDownload = false;
-                            CEvent event = EventReporter.get().newEvent().convertWith(gameDetail).setCategory("AutoDownload").setValue(16L).setPage(AppDetailActivity.this).setTrigger("Auto").setAuto(true).report();
+                            CEvent event = EventReporter.get().newEvent().convertWith(gameDetail).setAction("AutoDownload").getHeaderElement().setValue(String.valueOf(16L)).getBuilder().attachTo(AppDetailActivity.this).setTrigger("Auto").setAuto(true).report();
                             DownloadStatistics.startDownload(true, gameDetail, arguments.appId, arguments.packageName, event);
                         }
                     } else if (LoadResult.isError(result)) {
@@ -837,8 +837,8 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
                 .setAction("Item")
                 .setActionName("Tab")
                 .getHeaderElement().setName(title).getBuilder()
-                .setPage(this)
-                .report();
+                .attachTo(this)
+                .buildEvent();
     }
 
     private class Stat extends LifecycleStat {

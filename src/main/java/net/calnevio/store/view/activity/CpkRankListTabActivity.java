@@ -135,8 +135,8 @@ public class CpkRankListTabActivity extends BaseActivity {
                         .attachTo(CpkRankListTabActivity.this)
                         .setAction("Tab")
                         .getHeaderElement().setName("Button").getBuilder()
-                        .setItemId(rankTabs.get(index).key)
-                        .setPosition(index + 1)
+                        .getHeaderElement().setId(String.valueOf(rankTabs.get(index).key)).getBuilder()
+                        .getHeaderElement().setIndex(index + 1).getBuilder()
                         .setModule("Tab")
                         .report();
             }

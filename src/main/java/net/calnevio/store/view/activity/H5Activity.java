@@ -234,9 +234,9 @@ public class H5Activity extends BaseActivity {
                     .newEvent()
                     .setRealTime(true)
                     .setAction("Load")
-                    .withTimestamp()
-                    .withSource("Api")
-                    .withUrl(pageUri.toString())
+                    
+                    .setSourceName("Api")
+                    .getHeaderElement().setValue(pageUri.toString()).getBuilder()
                     .withDefaults()
                     .withContext(this)
                     .action("Fail")
@@ -267,9 +267,9 @@ public class H5Activity extends BaseActivity {
                     .setRealTime(true)
                     .setAction("Load")
                     .setAction("Start")
-                    .withTimestamp()
-                    .withSource("Activity")
-                    .withUrl(pageUri.toString())
+                    
+                    .setSourceName("Activity")
+                    .getHeaderElement().setValue(pageUri.toString()).getBuilder()
                     .withDetails()
                     .withSource("SunBird")
                     .withTag("SunBird")
@@ -369,9 +369,9 @@ public class H5Activity extends BaseActivity {
                             .setRealTime(true)
                             .setAction("Load")
                             .setAction(loadFailed ? "Fail" : "Success")
-                            .withTimestamp()
-                            .withSource("Activity")
-                            .withUrl(pageUri.toString())
+                            
+                            .setSourceName("Activity")
+                            .getHeaderElement().setValue(pageUri.toString()).getBuilder()
                             .withDetails()
                             .withSource("SunBird")
                             .withTag("SunBird")
@@ -393,9 +393,9 @@ public class H5Activity extends BaseActivity {
                             .setRealTime(true)
                             .setAction("Load")
                             .setAction(loadFailed ? "Fail" : "Success")
-                            .withTimestamp()
-                            .withSource("H5")
-                            .withUrl(getDisplayUrl())
+                            
+                            .setSourceName("H5")
+                            .getHeaderElement().setValue(getDisplayUrl()).getBuilder()
                             .build();
                 }
             }

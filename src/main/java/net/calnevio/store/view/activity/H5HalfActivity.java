@@ -259,7 +259,7 @@ public class H5HalfActivity extends H5Activity {
     private void reportLoadFail(String description) {
         if (targetUri != null) {
             EventClientProvider.getClient().newEvent().setRealTime(true).setAction("Load").getHeaderElement()
-                    .type("Api").url(targetUri.toString()).back().page(this)
+                    .setType("Api").url(targetUri.toString()).back().page(this)
                     .status("Fail").detail(description).send();
         }
     }
@@ -277,7 +277,7 @@ public class H5HalfActivity extends H5Activity {
 
         if (isSunBirdEnabled()) {
             final Event loadEvent = EventClientProvider.getClient().newEvent().attachTo(this).setRealTime(true)
-                    .setAction("Load").setActionResult("Start").getHeaderElement().type("Activity")
+                    .setAction("Load").setActionResult("Start").getHeaderElement().setType("Activity")
                     .url(targetUri.toString()).source().type("SunBird").name("SunBird").build();
             SessionTracker sessionTracker = getPageHolder();
             Long loadTime = null;
@@ -539,7 +539,7 @@ public class H5HalfActivity extends H5Activity {
                                               }
 
                                               final Event loadEvent = EventClientProvider.getClient().newEvent().attachTo(H5HalfActivity.this).setRealTime(true)
-                                                      .setAction("Load").setActionResult(loadFailed ? "Fail" : "Success").target().type("Activity")
+                                                      .setAction("Load").setActionResult(loadFailed ? "Fail" : "Success").getHeaderElement().setType("Activity")
                                                       .url(targetUri.toString()).source().type("SunBird").name("SunBird").build();
 
                                               if (isSunBirdEnabled()) {

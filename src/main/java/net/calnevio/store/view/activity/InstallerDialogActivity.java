@@ -146,9 +146,9 @@ public class InstallerDialogActivity extends BaseActivity implements View.OnClic
         // "Back" is reported only when the dialog closes within 2000 ms of onCreate.
         if (duration <= 2000) {
             EventReporter.getInstance().newEvent().getHeaderElement().setName("Back").getBuilder()
-                    .setMinor(true)
-                    .page(this)
-                    .report();
+                    
+                    .attachTo(this)
+                    .buildEvent();
         }
         super.onDestroy();
         // Unless Install All was tapped, MainActivity is finished too when it is found on the

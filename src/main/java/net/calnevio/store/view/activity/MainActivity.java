@@ -140,9 +140,9 @@ public class MainActivity extends BaseActivity {
                     .setType("Tab")
                     .setId("" + operationInfo.id)
                     .setIndex(index + 1)
-                    .scene("content")
-                    .end()
-                    .page()
+                    .getBuilder().putParam("scene_type", "content").element()
+                    .getBuilder()
+                    .getPageElement()
                     .type("Tab")
                     .name("Tab")
                     .end()
@@ -260,8 +260,8 @@ public class MainActivity extends BaseActivity {
                                     .attachTo(MainActivity.this)
                                     .element()
                                     .setType("CornerMark")
-                                    .scene("download")
-                                    .send();
+                                    .getBuilder().putParam("scene_type", "download").element()
+                                    .buildEvent();
                         }
                         lastValue = show;
                     }
@@ -280,8 +280,8 @@ public class MainActivity extends BaseActivity {
                     .attachTo(this)
                     .element()
                     .setType("CornerMark")
-                    .scene("download")
-                    .send();
+                    .getBuilder().putParam("scene_type", "download").element()
+                    .buildEvent();
         }
     }
 
@@ -360,7 +360,7 @@ public class MainActivity extends BaseActivity {
                 .setAction("Displayable")
                 .setActionResult("Start")
                 .element()
-                .type("AD");
+                .setType("AD");
         AdLoader.AdId splashAdIdInfo = AdLoader.SPLASH_ID;
         AdReporter.appendAdInfo(startEvent,
                 splashAdIdInfo.placementId,
@@ -473,8 +473,8 @@ public class MainActivity extends BaseActivity {
                     .attachTo(this)
                     .element()
                     .setType("CornerMark")
-                    .scene("mine")
-                    .send();
+                    .getBuilder().putParam("scene_type", "mine").element()
+                    .buildEvent();
         }
     }
 
@@ -515,8 +515,8 @@ public class MainActivity extends BaseActivity {
                     .attachTo(this)
                     .element()
                     .setType("CornerMark")
-                    .scene("mine")
-                    .send();
+                    .getBuilder().putParam("scene_type", "mine").element()
+                    .buildEvent();
         }
 
         reportTabClick(bottomLayout, index);
@@ -571,9 +571,9 @@ public class MainActivity extends BaseActivity {
                     .element()
                     .setType("Tab")
                     .setId("" + tabOperationInfo.id)
-                    .scene("content")
-                    .position(tabInfoList.size())
-                    .end()
+                    .getBuilder().putParam("scene_type", "content").element()
+                    .setIndex(tabInfoList.size())
+                    .getBuilder()
                     .page()
                     .type("Tab")
                     .name("Tab")
@@ -739,9 +739,9 @@ public class MainActivity extends BaseActivity {
                 .setIndex(position + 1)
                 .getBuilder()
                 .getPageElement()
-                .type("Tab")
-                .name("Tab")
-                .end()
+                .setType("Tab")
+                .setName("Tab")
+                .getBuilder()
                 .attachTo(this)
                 .buildEvent();
     }
@@ -849,9 +849,9 @@ public class MainActivity extends BaseActivity {
                 .setAction("Show")
                 .element()
                 .setType("Tab")
-                .scene("arrow")
-                .position(1)
-                .end()
+                .getBuilder().putParam("scene_type", "arrow").element()
+                .setIndex(1)
+                .getBuilder()
                 .page()
                 .type("Tab")
                 .name("Tab")
@@ -1000,9 +1000,9 @@ public class MainActivity extends BaseActivity {
                         .setAction("Click")
                         .element()
                         .setType("Tab")
-                        .scene("arrow")
-                        .position(1)
-                        .end()
+                        .getBuilder().putParam("scene_type", "arrow").element()
+                        .setIndex(1)
+                        .getBuilder()
                         .page()
                         .type("Tab")
                         .name("Tab")

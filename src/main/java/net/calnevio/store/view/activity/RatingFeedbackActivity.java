@@ -371,11 +371,11 @@ public class RatingFeedbackActivity extends BaseActivity implements View.OnClick
         // reported under ratepop2, and earlier closes are reported as leaving the page.
         if (localFeedbackContainer.isShown()) {
             EventClientProvider.getClient().newEvent().setAction("Click")
-                    .getHeaderElement().name("rate").module("ratepop2").sourcePage().module("ratepop2")
+                    .getHeaderElement().setName("rate").getModuleElement().setName("ratepop2").sourcePage().module("ratepop2")
                     .name("Click").parent().item().name("Close").send();
         } else {
             EventClientProvider.getClient().newEvent().setAction("Click").attachTo(this)
-                    .leave().item().name("Close").send();
+                    .getSubElement().getRootElement().setName("Close").send();
         }
         // Written on every close, from both the close button and back.
         KvStores.defaultStore().putLong("key.game.lastFeedbackTime", System.currentTimeMillis());
@@ -426,7 +426,7 @@ public class RatingFeedbackActivity extends BaseActivity implements View.OnClick
             @Override
             public void onClick(View v) {
                 EventClientProvider.getClient().newEvent().setAction("Click")
-                        .getHeaderElement().name("rate").module("gppop").sourcePage().module("gppop")
+                        .getHeaderElement().setName("rate").getModuleElement().setName("gppop").sourcePage().module("gppop")
                         .name("Click").parent().item().name("go_now").send();
                 // Opens the store page for this app, marks feedback as done and closes the whole
                 // activity.
@@ -441,7 +441,7 @@ public class RatingFeedbackActivity extends BaseActivity implements View.OnClick
             @Override
             public void onClick(View v) {
                 EventClientProvider.getClient().newEvent().setAction("Click")
-                        .getHeaderElement().name("rate").module("gppop").sourcePage().module("gppop")
+                        .getHeaderElement().setName("rate").getModuleElement().setName("gppop").sourcePage().module("gppop")
                         .name("Click").parent().item().name("Close").send();
                 // Closes only the dialog. The activity stays, and the next submit tap sends the
                 // feedback.
@@ -453,7 +453,7 @@ public class RatingFeedbackActivity extends BaseActivity implements View.OnClick
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 EventClientProvider.getClient().newEvent().setAction("Show")
-                        .getHeaderElement().name("rate").module("gppop").sourcePage().module("gppop")
+                        .getHeaderElement().setName("rate").getModuleElement().setName("gppop").sourcePage().module("gppop")
                         .name("Show").parent().item().name("Page").send();
             }
         });
@@ -497,13 +497,13 @@ public class RatingFeedbackActivity extends BaseActivity implements View.OnClick
     private void showLocalFeedback() {
         EventClientProvider.getClient().newEvent().setAction("Click")
                 .attachTo(RatingFeedbackActivity.this)
-                .leave().item().value(String.valueOf(rating))
+                .getSubElement().getRootElement().setValue(String.valueOf(rating))
                 .name("rate").send();
         localFeedbackContainer.setVisibility(View.VISIBLE);
         EventClientProvider.getClient().newEvent().setAction("Show")
                 .getHeaderElement()
-                .name("rate")
-                .module("ratepop2")
+                .setName("rate")
+                .getModuleElement().setName("ratepop2")
                 .sourcePage().module("ratepop2")
                 .name("Show").parent().item().name("Page")
                 .value(String.valueOf(rating))
@@ -528,9 +528,9 @@ public class RatingFeedbackActivity extends BaseActivity implements View.OnClick
             context.startActivity(intent);
             EventClientProvider.getClient().newEvent().setAction("Show")
                     .getPageElement().setName("Start").getBuilder()
-                    .flag(true)
-                    .section()
-                    .name("Page")
+                    
+                    .getSubElement()
+                    .setName("Page")
                     .send();
             return true;
         }
@@ -585,7 +585,7 @@ public class RatingFeedbackActivity extends BaseActivity implements View.OnClick
             public void onChanged(BaseResponse2<Object> response) {
                 boolean success = BaseResponse2.isSuccess(response);
                 EventClientProvider.getClient().newEvent().setAction("Click")
-                        .getHeaderElement().name("rate").module("ratepop2").sourcePage().module("ratepop2")
+                        .getHeaderElement().setName("rate").getModuleElement().setName("ratepop2").sourcePage().module("ratepop2")
                         .name("Click").parent().item().name("submit")
                         .value(statMessage.append("#").append(!TextUtils.isEmpty(feedbackEdit.getText().toString()) ? 1 : 0).toString())
                         .result(String.valueOf(success ? 1 : 0))

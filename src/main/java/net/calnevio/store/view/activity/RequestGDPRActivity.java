@@ -155,7 +155,7 @@ public class RequestGDPRActivity extends BaseActivity {
         EventBuilder.ElementBuilder builder = EventClientProvider.getClient().newEvent().attachTo(this)
                 .setAction(isDisagreeClicked ? "Button" : "Click")
                 .element()
-                .setElementType("Gdpr");
+                .setType("Gdpr");
         // Result names: agree gives "agree". The negative button gives "disagree" in debug mode
         // and "cancel" otherwise. Any other dismissal gives "systemBack". The event type is
         // "Button" only for the negative button and "Click" in every other case.

@@ -137,12 +137,12 @@ public class SettingsActivity extends BaseActivity {
             case R.id.layout_privacy_policy:
                 PolicyNavigator.openPrivacyPolicy(view.getContext());
                 EventClientProvider.getClient().newEvent().setAction("Click")
-                        .element().setType("Button").setIndex(1).setName("PrivacyPolicy").getBuilder().attachTo(this).send();
+                        .element().setType("Button").setIndex(1).setName("PrivacyPolicy").getBuilder().attachTo(this).buildEvent();
                 break;
             case R.id.layout_terms_of_service:
                 PolicyNavigator.openTermsOfService(view.getContext());
                 EventClientProvider.getClient().newEvent().setAction("Click")
-                        .element().setType("Button").setIndex(2).setName("TermService").getBuilder().attachTo(this).send();
+                        .element().setType("Button").setIndex(2).setName("TermService").getBuilder().attachTo(this).buildEvent();
                 break;
             case R.id.view_click:
                 // Every tenth tap on view_click opens TestSwitchActivity, and the counter then

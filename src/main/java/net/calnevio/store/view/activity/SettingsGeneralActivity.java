@@ -37,9 +37,9 @@ public class SettingsGeneralActivity extends BaseActivity {
                 dialog.dismiss();
                 EventClientProvider.getClient().newEvent()
                         .setAction("Click")
-                        .subCategory()
-                        .element("cancel")
-                        .page("DeleteAccount")
+                        .getSubElement()
+                        .setName("cancel")
+                        .getPageElement().setName("DeleteAccount")
                         .flush()
                         .element("cancel")
                         .page("DeleteAccount")
@@ -50,9 +50,9 @@ public class SettingsGeneralActivity extends BaseActivity {
             public void onConfirm() {
                 EventClientProvider.getClient().newEvent()
                         .setAction("Click")
-                        .subCategory()
-                        .element("Delete")
-                        .page("DeleteAccount")
+                        .getSubElement()
+                        .setName("Delete")
+                        .getPageElement().setName("DeleteAccount")
                         .flush()
                         .element("Delete")
                         .page("DeleteAccount")
@@ -83,9 +83,9 @@ public class SettingsGeneralActivity extends BaseActivity {
 
         EventClientProvider.getClient().newEvent()
                 .setAction("Show")
-                .subCategory()
-                .element("Page")
-                .page("DeleteAccount")
+                .getSubElement()
+                .setName("Page")
+                .getPageElement().setName("DeleteAccount")
                 .flush()
                 .element("Page")
                 .page("DeleteAccount")
@@ -121,9 +121,9 @@ public class SettingsGeneralActivity extends BaseActivity {
         EventClientProvider.getClient().newEvent()
                 .attachTo(this)
                 .setAction("Show")
-                .category()
-                .element("Delete_Account")
-                .send();
+                .getSubElement()
+                .setName("Delete_Account")
+                .buildEvent();
 
         mDeleteAccount.setVisibility(View.VISIBLE);
         mDeleteAccount.setOnClickListener(new View.OnClickListener() {
@@ -132,9 +132,9 @@ public class SettingsGeneralActivity extends BaseActivity {
                 EventClientProvider.getClient().newEvent()
                         .attachTo(SettingsGeneralActivity.this)
                         .setAction("Click")
-                        .category()
-                        .element("Delete_Account")
-                        .send();
+                        .getSubElement()
+                        .setName("Delete_Account")
+                        .buildEvent();
 
                 showDeleteAccountDialog();
             }

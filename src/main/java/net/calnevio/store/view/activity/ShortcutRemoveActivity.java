@@ -76,9 +76,9 @@ public class ShortcutRemoveActivity extends BaseActivity {
 
                     EventClientProvider.getClient().newEvent()
                             .setAction("Cancel")
-                            .category()
-                            .element("DeletePopup")
-                            .nextLevel()
+                            .getSubElement()
+                            .setName("DeletePopup")
+                            .getBuilder()
                             .withContext(ShortcutRemoveActivity.this)
                             .commit();
                 } else if (id == R.id.delete) {
@@ -89,9 +89,9 @@ public class ShortcutRemoveActivity extends BaseActivity {
 
                     EventClientProvider.getClient().newEvent()
                             .setAction("Delete")
-                            .category()
-                            .element("DeletePopup")
-                            .nextLevel()
+                            .getSubElement()
+                            .setName("DeletePopup")
+                            .getBuilder()
                             .withContext(ShortcutRemoveActivity.this)
                             .commit();
                 }

@@ -320,8 +320,8 @@ public class CustomizeTopicListBgFragment extends ContextHolder implements View.
             CEvent evt = EventReporter.get().newEvent()
                     .attachTo(this)
                     .getHeaderElement().setName("MyGames").getBuilder()
-                    .type("Button")
-                    .item("MyGames")
+                    .setAction("Button")
+                    .getHeaderElement().setName("MyGames").getBuilder()
                     .build();
             new LoginDialogRequest(this).withEvent(evt).start(PlayedGamesActivity.class);
         }

@@ -172,7 +172,7 @@ public class HomeFragment extends BaseFragment implements AdRefreshable, Toolbar
                 .getRootElement()
                 .setName("Tab")
                 .setId("Search")
-                .send();
+                .buildEvent();
     }
 
     private void setToolBarColor(int color) {
@@ -257,7 +257,7 @@ public class HomeFragment extends BaseFragment implements AdRefreshable, Toolbar
                 .setType("SunBird")
                 .getRootElement()
                 .setName("Activity")
-                .send();
+                .buildEvent();
         // Only show events are also passed to SunbirdReporter.
         if ("Show".equals(action)) {
             SunbirdReporter.report(event, null);

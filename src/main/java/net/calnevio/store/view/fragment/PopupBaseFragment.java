@@ -157,7 +157,7 @@ public class PopupBaseFragment extends ContextHolder {
                 .newEvent()
                 .getPageElement().setName("Popup").getBuilder()
                 .getHeaderElement().setName("Cancel").getBuilder()
-                .send();
+                .buildEvent();
 
         // popupData may be null here when no activity was available.
         PopupViewBinder.onCancelled(popupData);

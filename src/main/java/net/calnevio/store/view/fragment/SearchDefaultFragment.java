@@ -144,13 +144,13 @@ public class SearchDefaultFragment extends BaseStatFragment {
             loadStartTime = SystemClock.elapsedRealtime();
         } else if (status == LoadStatus.LOAD_ALL_DATA || status == LoadStatus.IDLE) {
             if (loadStartTime != null) {
-                EventClientProvider.getClient().newEvent().setRealTime(true).attachTo(SearchDefaultFragment.this).setAction("Load").setActionResult("Success").setDuration(SystemClock.elapsedRealtime() - loadStartTime).item().itemType("Page").report();
+                EventClientProvider.getClient().newEvent().setRealTime(true).attachTo(SearchDefaultFragment.this).setAction("Load").setActionResult("Success").setDuration(SystemClock.elapsedRealtime() - loadStartTime).getHeaderElement().setType("Page").buildEvent();
                 loadStartTime = null;
             }
 
         } else if (status == LoadStatus.LOAD_INIT_FAIL) {
             if (loadStartTime != null) {
-                EventClientProvider.getClient().newEvent().setRealTime(true).attachTo(SearchDefaultFragment.this).setAction("Load").setActionResult("Fail").setDuration(SystemClock.elapsedRealtime() - loadStartTime).item().itemType("Page").report();
+                EventClientProvider.getClient().newEvent().setRealTime(true).attachTo(SearchDefaultFragment.this).setAction("Load").setActionResult("Fail").setDuration(SystemClock.elapsedRealtime() - loadStartTime).getHeaderElement().setType("Page").buildEvent();
                 loadStartTime = null;
             }
         }

@@ -113,7 +113,7 @@ public class SearchResultFragment extends BaseStatFragment {
             if (loadStartTime != null) {
                 EventBuilder builder = EventClientProvider.getClient()
                         .newEvent()
-                        .setNeedsReport(true)
+                        .setTrigger(true)
                         .attachTo(this);
                 applyTraceParams(viewModel, builder);
                 builder.setAction("Load")
@@ -130,7 +130,7 @@ public class SearchResultFragment extends BaseStatFragment {
             if (loadStartTime != null) {
                 EventBuilder builder = EventClientProvider.getClient()
                         .newEvent()
-                        .setNeedsReport(true)
+                        .setTrigger(true)
                         .attachTo(this);
                 applyTraceParams(viewModel, builder);
                 builder.setAction("Load")

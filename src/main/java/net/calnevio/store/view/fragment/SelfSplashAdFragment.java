@@ -184,8 +184,8 @@ public class SelfSplashAdFragment extends SplashAdFragment {
                 EventClientProvider.getClient().newEvent().setAction("Skip")
                         .getHeaderElement().setName("Button")
                         .putExtra("ad_source", "aha")
-                        .setTransient()
-                        .getSubElement().setModule("AD")
+                        
+                        .getSubElement().setName("AD")
                         .setAdType(adInfoResponse.adType + "")
                         .setAdId(adInfoResponse.adInfoId + "")
                         .setTransient()

@@ -147,7 +147,7 @@ public class UpgradeDownloadingFragment extends BaseStatFragment implements View
                 .setAction("Close")
                 .getHeaderElement()
                 .setType("Button")
-                .withDefaults()
+                
                 .attachTo(this)
                 .buildEvent();
     }

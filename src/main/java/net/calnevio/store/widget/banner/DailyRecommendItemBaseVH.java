@@ -188,9 +188,9 @@ public abstract class DailyRecommendItemBaseVH extends RecyclerView.ViewHolder i
                     .attachTo(currentItemView.getContext())
                     .convertWith(currentItemData.getData())
                     .getHeaderElement()
-                    .setObject(new Object())
-                    .setItemType("Button")
-                    .setItemName(position)
+                    .setIdentityOf(new Object())
+                    .setType("Button")
+                    .setName(position)
                     .report();
             return retValue;
         }
@@ -249,9 +249,9 @@ public abstract class DailyRecommendItemBaseVH extends RecyclerView.ViewHolder i
                 createEventBuilder(data.getContext(), wrapData, "Show")
                         .convertWith(wrapData.getData())
                         .getHeaderElement()
-                        .setObject(extraData)
-                        .setItemType("Connect")
-                        .report();
+                        .setIdentityOf(extraData)
+                        .setType("Connect")
+                        .buildEvent();
             }
             offlineGuideLayout.setVisibility(View.VISIBLE);
             offlineGuideBg.setVisibility(View.VISIBLE);
@@ -299,8 +299,8 @@ public abstract class DailyRecommendItemBaseVH extends RecyclerView.ViewHolder i
         // under the item id.
         createEventBuilder(data.getContext(), wrapData, "Show")
                 .getHeaderElement()
-                .setPosition(pos + 1)
-                .report();
+                .setIndex(pos + 1)
+                .buildEvent();
         DailyRecommendControl.recordExpose2(data.getContext(), wrapData.getData().id);
     }
 

@@ -228,7 +228,7 @@ public class LanroLixActivity extends BaseActivity {
                 RouteRequest.Builder builder = new RouteRequest.Builder(v.getContext());
                 builder.putString("key.h5.activity.title", getResources().getString(StringResourceIds.rule_title));
                 builder.putString("key.data", buildPageUrl());
-                builder.setCallingSource(eventBuilder.copyForClient().asParcelable());
+                builder.setCallingSource(eventBuilder.copyForClient().build());
                 Uri uri = new Uri.Builder().scheme(AppContext.getScheme()).authority("h5half").build();
                 builder.navigateToUri(uri);
                 EventClientProvider.getClient().newEvent().attachTo(LanroLixActivity.this)

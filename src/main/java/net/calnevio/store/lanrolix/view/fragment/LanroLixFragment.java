@@ -179,7 +179,7 @@ public class LanroLixFragment extends BaseStatFragment implements View.OnClickLi
             loginLayout.setVisibility(isFormalLogin ? View.GONE : View.VISIBLE);
             if (!isFormalLogin) {
                 // The Show event is sent only when the prompt is made visible.
-                EventClientProvider.getClient().newEvent().attachTo(this).setAction("Show").withLevel().setElement("Page").setModule("SignIn").send();
+                EventClientProvider.getClient().newEvent().attachTo(this).setAction("Show").getSubElement().setType("Page").setName("SignIn").send();
             }
         }
     }
@@ -208,7 +208,7 @@ public class LanroLixFragment extends BaseStatFragment implements View.OnClickLi
                             dialog.dismiss();
                             EventClientProvider.getClient()
                                     .newEvent().attachTo(getContext()).setAction("Click")
-                                    .withEventType().setModule("CoinPop").withSectionType().setModule("CoinPop").withSectionRole()
+                                    .getSubElement().setName("CoinPop").getModuleElement().setModule("CoinPop").withSectionRole()
                                     .setElement("Button").setTarget("PlayNow")
                                     .send();
                         }
@@ -218,7 +218,7 @@ public class LanroLixFragment extends BaseStatFragment implements View.OnClickLi
                             dialog.dismiss();
                             EventClientProvider.getClient()
                                     .newEvent().attachTo(getContext()).setAction("Click")
-                                    .withEventType().setModule("CoinPop").withSectionType().setModule("CoinPop").withSectionKind()
+                                    .getSubElement().setName("CoinPop").getModuleElement().setModule("CoinPop").withSectionKind()
                                     .setElement("Button").setTarget("Close")
                                     .send();
                         }
@@ -231,7 +231,7 @@ public class LanroLixFragment extends BaseStatFragment implements View.OnClickLi
                     coinDialog.show();
                     EventClientProvider.getClient()
                             .newEvent().attachTo(getContext()).setAction("Show")
-                            .withEventType().setModule("CoinPop").withSectionType().setModule("CoinPop").withSectionKind()
+                            .getSubElement().setName("CoinPop").getModuleElement().setModule("CoinPop").withSectionKind()
                             .setElement("pop")
                             .send();
                 } else {
@@ -428,11 +428,11 @@ public class LanroLixFragment extends BaseStatFragment implements View.OnClickLi
     public void onClick(View view) {
         // Closing stores the current time, which keeps the prompt hidden for the rest of that day.
         if (view == loginCancelView) {
-            EventClientProvider.getClient().newEvent().attachTo(getContext()).setAction("Click").withLevel().setModule("SignIn").setElement("Close").send();
+            EventClientProvider.getClient().newEvent().attachTo(getContext()).setAction("Click").getSubElement().setName("SignIn").setType("Close").send();
             loginLayout.setVisibility(View.GONE);
             KvStores.defaultStore().putLong("key.cancel.pc.login.timestamp", System.currentTimeMillis());
         } else if (view == loginButton) {
-            EventClientProvider.getClient().newEvent().attachTo(getContext()).setAction("Click").withLevel().setModule("SignIn").setElement("Sign_In").send();
+            EventClientProvider.getClient().newEvent().attachTo(getContext()).setAction("Click").getSubElement().setName("SignIn").setType("Sign_In").send();
             new RouteRequest.Builder(this)
                     .putString("extra.user.login.from", "sunbird/gifts")
                     .navigateToClass(LoginChooseActivity.class);

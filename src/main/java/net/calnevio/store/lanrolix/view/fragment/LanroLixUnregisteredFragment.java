@@ -45,9 +45,9 @@ public class LanroLixUnregisteredFragment extends LanroLixBaseFragment {
                 EventClientProvider.getClient().newEvent()
                         .attachTo(getContext())
                         .setAction("Click")
-                        .withLevelTwo()
-                        .setElement("Button")
-                        .setTarget("Login")
+                        .getSubElement()
+                        .setType("Button")
+                        .setType("Login")
                         .send();
             }
         });

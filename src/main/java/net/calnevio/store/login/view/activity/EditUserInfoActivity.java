@@ -204,7 +204,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
             public void addShowParams(EventBuilder builder) {
                 builder.getPageElement()
                         .getRootElement().setName("Page")
-                        .state(getFirstBindState());
+                        .setResult(getFirstBindState());
             }
         };
     }
@@ -253,8 +253,8 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                     .setAction("Click")
                     .getPageElement()
                     .getRootElement().setName("Avatar")
-                    .state(getFirstBindState())
-                    .send();
+                    .setResult(getFirstBindState())
+                    .buildEvent();
         } else if (birthView == v) {
             // An unset birthday defaults to 1995 before the picker opens.
             setDefaultBirthday();
@@ -273,7 +273,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                     .setAction("Click")
                     .getPageElement()
                     .getRootElement().setName("Done")
-                    .state(getFirstBindState())
+                    .setResult(getFirstBindState())
                     .extra(birth + "#" + gender)
                     .send();
         } else if (randomView == v) {
@@ -364,8 +364,8 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                     .setAction("Click")
                     .getPageElement()
                     .getRootElement().setName("Nick_Error")
-                    .state(getFirstBindState())
-                    .send();
+                    .setResult(getFirstBindState())
+                    .buildEvent();
         } else {
             showNickErrorPopup(false);
             nickErrorView.setVisibility(defaultErrorVisibility);
@@ -578,9 +578,9 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                         .newEvent()
                         .attachTo(EditUserInfoActivity.this)
                         .setAction("Click")
-                        .dialog()
-                        .item("cancel")
-                        .scene("Exit")
+                        .getSubElement()
+                        .getRootElement().setName("cancel")
+                        .getBuilder().putParam("scene_type", "Exit").element()
                         .send();
             }
 
@@ -590,9 +590,9 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                         .newEvent()
                         .attachTo(EditUserInfoActivity.this)
                         .setAction("Click")
-                        .dialog()
-                        .item("Yes")
-                        .scene("Exit")
+                        .getSubElement()
+                        .getRootElement().setName("Yes")
+                        .getBuilder().putParam("scene_type", "Exit").element()
                         .send();
                 // Yes keeps the page open. A successful update then navigates onward through the
                 // update-result observer.
@@ -606,9 +606,9 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                 .newEvent()
                 .attachTo(this)
                 .setAction("Show")
-                .dialog()
-                .item("Page")
-                .scene("Exit")
+                .getSubElement()
+                .getRootElement().setName("Page")
+                .getBuilder().putParam("scene_type", "Exit").element()
                 .send();
     }
 }

@@ -221,7 +221,7 @@ public class CommentDetailActivity extends BaseActivity {
                 .setAction("Show")
                 .setActionName("Input")
                 .attachTo(this)
-                .report();
+                .buildEvent();
     }
 
     @Override

@@ -245,7 +245,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                     .setAction("Button")
                     .setActionName("Post")
                     .attachTo(this)
-                    .report();
+                    .buildEvent();
             openPostEditor(cEvent, this, groupName, iconLink, alias, null);
             posting = false;
         }

@@ -247,8 +247,8 @@ public class MomentsPublishActivity extends BaseActivity
                 .newEvent()
                 .setAction("Post")
                 .setActionResult(success ? "Success" : "Fail")
-                .setTag("Publish")
-                .setImmediate(true)
+                .getHeaderElement().setType("Publish").getBuilder()
+                .setRealTime(true)
                 .setSource(this)
                 .report();
     }

@@ -145,8 +145,8 @@ public class GameLoadSuccessDialog extends BaseDialogFragment implements View.On
         if (game == null) {
             return;
         }
-        EventClientProvider.getClient().newEvent().attachTo(this).setAction("Click").getPageElement().setType("GLSuccess").getBuilder().objectInfo()
-            .type("Button").name("Close").itemId("" + game.id).report();
+        EventClientProvider.getClient().newEvent().attachTo(this).setAction("Click").getPageElement().setType("GLSuccess").getBuilder().getHeaderElement()
+            .setType("Button").setName("Close").itemId("" + game.id).report();
     }
 
     /**
@@ -185,16 +185,16 @@ public class GameLoadSuccessDialog extends BaseDialogFragment implements View.On
         if (game == null) {
             return;
         }
-        EventClientProvider.getClient().newEvent().attachTo(this).setAction("Show").getPageElement().setType("GLSuccess").getBuilder().objectInfo()
-            .itemId("" + game.id).type("GLSuccess").report();
+        EventClientProvider.getClient().newEvent().attachTo(this).setAction("Show").getPageElement().setType("GLSuccess").getBuilder().getHeaderElement()
+            .setId("" + game.id).setType("GLSuccess").report();
     }
 
     /**
      * Requires game to be non-null; onClick checks this before calling.
      */
     protected Event createPlayNowEvent() {
-        return EventClientProvider.getClient().newEvent().attachTo(this).setAction("Click").getPageElement().setType("GLSuccess").getBuilder().objectInfo()
-            .type("Button").name("PlayNow").itemId("" + game.id).report();
+        return EventClientProvider.getClient().newEvent().attachTo(this).setAction("Click").getPageElement().setType("GLSuccess").getBuilder().getHeaderElement()
+            .setType("Button").setName("PlayNow").itemId("" + game.id).report();
     }
 
     @Override

@@ -66,7 +66,7 @@ public class CircleImageProgress extends FrameLayout {
             if (this.game == null || this.game.id != game.id) {
                 EventClientProvider.getClient().newEvent()
                         .setAction("Show").attachTo(getContext())
-                        .source().type("CLoad").name("CLoad").end()
+                        .getPageElement().setType("CLoad").setName("CLoad").end()
                         .target().type("CLoad").itemId(game.id + "").end()
                         .send();
             }

@@ -269,20 +269,20 @@ public class H5GameFloatView extends FrameLayout {
         EventClientProvider.getClient().newEvent()
                 .attachTo(getContext())
                 .setAction("Click")
-                .getHeaderElement().type("Button")
-                .itemId(String.valueOf(gameId))
-                .state(eventName)
-                .submit();
+                .getHeaderElement().setType("Button")
+                .setId(String.valueOf(gameId))
+                .setResult(eventName)
+                .buildEvent();
     }
 
     private void reportShow(String eventName) {
         EventClientProvider.getClient().newEvent()
                 .attachTo(getContext())
                 .setAction("Show")
-                .getHeaderElement().type("Button")
-                .itemId(String.valueOf(gameId))
-                .state(eventName)
-                .submit();
+                .getHeaderElement().setType("Button")
+                .setId(String.valueOf(gameId))
+                .setResult(eventName)
+                .buildEvent();
     }
 
     @Override

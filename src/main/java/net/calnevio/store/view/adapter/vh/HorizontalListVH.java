@@ -88,7 +88,7 @@ public class HorizontalListVH extends FullSpanViewHolder<TopicDataWrap> {
                         .getHeaderElement()
                         .setType("Button")
                         .setType("Add")
-                        .setIdentityOf(data.addBtnData).track();
+                        .setIdentityOf(data.addBtnData).buildEvent();
             }
 
         } else {

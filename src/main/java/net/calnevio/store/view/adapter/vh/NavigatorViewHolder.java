@@ -83,7 +83,7 @@ public class NavigatorViewHolder extends BaseItemBinder<MineResponse.Navigator> 
                                                 .getHeaderElement()
                                                 .setType("CornerMark").setValue("Gifts")
                                                 .setIdentity(System.identityHashCode(navigatorLock))
-                                                .report();
+                                                .buildEvent();
                                     }
                                 }
                             });
@@ -114,7 +114,7 @@ public class NavigatorViewHolder extends BaseItemBinder<MineResponse.Navigator> 
                                 .getHeaderElement()
                                 .setType("CornerMark").setValue("Gifts")
                                 .setIdentity(System.identityHashCode(navigatorLock))
-                                .report();
+                                .buildEvent();
                     }
                     new RouteRequest.Builder(context).setCallingSource(subEvent).navigateToUrl(payloadsObject.deeplink);
                     // The prompt status is reset for every enabled entry with a deeplink, not only

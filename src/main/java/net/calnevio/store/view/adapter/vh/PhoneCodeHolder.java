@@ -60,9 +60,9 @@ public class PhoneCodeHolder extends SimpleItemBinder<PhoneCode> implements View
         if (boundData == null) return;
         if (v.getId() == R.id.iv_select) {
             EventClientProvider.getClient().newEvent()
-                    .prepare()
-                    .setPage("Phone")
-                    .nextElement()
+                    .getSubElement()
+                    .setName("Phone")
+                    .getRootElement()
                     .setAction("Mcc_Change")
                     .attachTo(boundHolder.getContext())
                     .buildEvent();

@@ -238,7 +238,7 @@ public class TopicGridViewHolder extends BaseItemBinder<TopicDataWrap> {
             // Stays null when the event has no sub element.
             Integer insightDataId = null;
             if (builder.getSubElement() != null) {
-                insightDataId = builder.getSubElement().getDataId();
+                insightDataId = builder.getSubElement().id;
             }
             if (viewModel != null) {
                 viewModel.loadTopicData(insightDataId);

@@ -68,9 +68,9 @@ public class TrafficRedeemViewHolder extends BaseItemBinder<StatisticTrafficConf
     @Override
     protected void onShow(EventBuilder builder, ViewContext context, DataWrapper<StatisticTrafficConfig> model) {
         builder.getPageElement().getModuleElement().setName("fa")
-                .type("Page")
-                .index(2)
-                .value("" + redeemMode);
+                .setType("Page")
+                .setIndex(2)
+                .setValue("" + redeemMode);
     }
 
     @Override
@@ -108,10 +108,10 @@ public class TrafficRedeemViewHolder extends BaseItemBinder<StatisticTrafficConf
             new RouteRequest.Builder(v.getContext())
                     .navigateToClass(RechargeTrafficActivity.class);
             builder.setAction("Click").getPageElement().getModuleElement().setName("fa")
-                    .type("redeem")
-                    .index(2)
-                    .value("" + redeemMode)
-                    .send();
+                    .setType("redeem")
+                    .setIndex(2)
+                    .setValue("" + redeemMode)
+                    .buildEvent();
         }
     }
 }

@@ -67,7 +67,7 @@ public class RedemptionViewHolder extends BaseItemBinder<LotteryTickets> {
                 .getBuilder()
                 .setAction("Commodities")
                 .getHeaderElement().setIndex(position).getBuilder()
-                .setItemId(data.id);
+                .getHeaderElement().setId(String.valueOf(data.id)).getBuilder();
     }
 
     @Override
@@ -125,8 +125,8 @@ public class RedemptionViewHolder extends BaseItemBinder<LotteryTickets> {
                         .getBuilder()
                         .setAction("Commodities")
                         .getHeaderElement().setIndex(position).getBuilder()
-                        .setItemId(data.id)
-                        .send();
+                        .getHeaderElement().setId(String.valueOf(data.id)).getBuilder()
+                        .buildEvent();
                 return;
             }
 
@@ -138,8 +138,8 @@ public class RedemptionViewHolder extends BaseItemBinder<LotteryTickets> {
                     .getBuilder()
                     .setAction("Commodities")
                     .getHeaderElement().setIndex(position).getBuilder()
-                    .setItemId(data.id)
-                    .send();
+                    .getHeaderElement().setId(String.valueOf(data.id)).getBuilder()
+                    .buildEvent();
         }
     }
 }

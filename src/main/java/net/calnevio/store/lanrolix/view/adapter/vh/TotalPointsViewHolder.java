@@ -167,9 +167,9 @@ public class TotalPointsViewHolder extends BaseItemBinder<HeadTotalPoints> {
                     .setName("Coins")
                     .getBuilder()
                     .getHeaderElement().setIndex(null).getBuilder()
-                    .setType("Tab")
-                    .setValue("Coins")
-                    .send();
+                    .setAction("Tab")
+                    .getHeaderElement().setValue(String.valueOf("Coins")).getBuilder()
+                    .buildEvent();
         } else if (view == mallButton) {
             BaseStatFragment fragment = HostActivityHelper.toFragmentHostA(host.getContext());
             if (fragment instanceof LanroLixFragment) {
@@ -182,8 +182,8 @@ public class TotalPointsViewHolder extends BaseItemBinder<HeadTotalPoints> {
                     .getBuilder()
                     .setAction("Button")
                     .getHeaderElement().setValue(String.valueOf("CoinsMall")).getBuilder()
-                    .setPosition(null)
-                    .send();
+                    .getHeaderElement().setIndex(null).getBuilder()
+                    .buildEvent();
         }
     }
 }
