@@ -301,7 +301,7 @@ public class PcTipHolder extends BaseItemBinder<GameBottomPCTipBean> {
                     .setName("Reminder")
                     .setValue(tag.toString())
                     .setIndex(null)
-                    .send();
+                    .buildEvent();
         }
     }
 
@@ -317,7 +317,7 @@ public class PcTipHolder extends BaseItemBinder<GameBottomPCTipBean> {
                 .setName("Reminder")
                 .setValue(bannerId)
                 .setIndex(null)
-                .commit();
+                .buildEvent();
         return builder;
     }
 }

@@ -131,7 +131,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         if (statsEnabled) {
             PreLoadController.clearFlags(0x0010);
             PreLoadController.clearFlags(0x0002);
-            EventClientProvider.getClient().flush().send();
+            EventClientProvider.getClient().getPolicy().clear();
         }
         IMMLeaks.clear();
     }

@@ -63,9 +63,9 @@ public class DelegatingDiffListener implements DiffCallback {
 
         return EventClientProvider.getClient().newEvent()
                 .setAction("Apply").setActionResult("Fail").getHeaderElement().setDetail(paramContent).getBuilder()
-                .getHeaderElement().setValue(String.valueOf(0L)).getBuilder().setRealTime(true).item()
-                .setItemType("Patch").setItemId(request.patchFileHash)
-                .report();
+                .getHeaderElement().setValue(String.valueOf(0L)).getBuilder().setRealTime(true).getHeaderElement()
+                .setType("Patch").setId(request.patchFileHash)
+                .buildEvent();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class DelegatingDiffListener implements DiffCallback {
                 .setAction("Apply").setActionResult("Start")
                 .getHeaderElement().setValue(String.valueOf(0L)).getBuilder().setRealTime(true).getHeaderElement()
                 .setType("Patch").setId(request.patchFileHash)
-                .report();
+                .buildEvent();
     }
 
     public Event reportSuccess(DiffRequest request, long durationMillis) {
@@ -99,6 +99,6 @@ public class DelegatingDiffListener implements DiffCallback {
                 .setAction("Apply").setActionResult("Success").setDuration(durationMillis)
                 .getHeaderElement().setValue(String.valueOf(0L)).getBuilder().setRealTime(true).getHeaderElement()
                 .setType("Patch").setId(request.patchFileHash)
-                .report();
+                .buildEvent();
     }
 }

@@ -102,11 +102,11 @@ public class DownloadClickAfter {
     public void reportPageFail(Game game) {
         // 用户没有再次点击的上报
         EventReporter.getInstance()
-                .createEvent()
-                .setAutoReport(true)
-                .setEventName("PageCreated")
-                .setResult("Fail")
-                .setPageType("Page")
+                .newEvent()
+                .setAutoPick(true)
+                .setActionName("PageCreated")
+                .setActionResult("Fail")
+                .getPageElement().setType("Page").getBuilder()
                 .setPageId(String.valueOf(game.id))
                 .setSource("SimilarGamesPop")
                 .setFrom("left_page")

@@ -87,8 +87,8 @@ public class PlayedGameAppWidgetProvider extends AppWidgetProvider {
                 .setAction("Delete")
                 .setRealTime(true)
                 .setSourceName("Widget")
-                .target("ContinuePlaying")
-                .report();
+                .getHeaderElement().setName("ContinuePlaying").getBuilder()
+                .buildEvent();
     }
 
     @Override
@@ -106,10 +106,10 @@ public class PlayedGameAppWidgetProvider extends AppWidgetProvider {
         EventClientProvider.getClient().newEvent()
                 .setRealTime(true)
                 .setSourceName("Widget")
-                .target("ContinuePlaying")
-                .inBackground()
-                .action("Disabled")
-                .send();
+                .getHeaderElement().setName("ContinuePlaying").getBuilder()
+                
+                .setAction("Disabled")
+                .buildEvent();
     }
 
     @Override
@@ -140,10 +140,10 @@ public class PlayedGameAppWidgetProvider extends AppWidgetProvider {
                 .setAction("Enabled")
                 .setRealTime(true)
                 
-                .param("apSbVuid")
-                .fromWidget()
-                .target("ContinuePlaying")
-                .report(), "add_to_desktop");
+                .setTags(new String[]{"apSbVuid"})
+                .setSourceName("Widget")
+                .getHeaderElement().setName("ContinuePlaying").getBuilder()
+                .buildEvent(), "add_to_desktop");
         // The success page is opened only while the app is in the foreground.
         if (!AppLifecycle.isForeground()) return;
         // 本应用的微件添加成功后弹出提示

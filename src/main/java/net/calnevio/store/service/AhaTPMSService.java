@@ -27,7 +27,7 @@ public class AhaTPMSService extends TpmsBaseService {
         } else if ("app_install".equals(action)) {
             PackageStateManager.getInstance().onPackageChanged(packageName, true);
         }
-        EventReporter.getInstance().createEvent().putExtra("activeType", "tpms").putExtra("source", packageName).putExtra("reason", action).setPage("AhaTPMSService").setTrigger(true).setAction("ProcessLaunch").setEventFlags(2L).report();
+        EventReporter.getInstance().newEvent().putParam("activeType", "tpms").putParam("source", packageName).putParam("reason", action).getPageElement().setName("AhaTPMSService").getBuilder().setTrigger(true).setAction("ProcessLaunch").setEventFlags(2L).buildEvent();
     }
 
     @Override

@@ -30,7 +30,7 @@ public class RouteBroadcastReceiver extends BroadcastReceiver {
             event = EventClientProvider.getClient().getEventBuilder()
                     .getPageElement().setName(RouteNavigator.resolvePage(uri)).getPageElement()
                     .getRootElement().setValue(uri.toString()).getPageElement()
-                    .setPersistent(true).setName("Click").setDuration(0L)
+                    .getBuilder().setTrigger(true).setActionName("Click").setDuration(0L)
                     .build();
         }
         Bundle bundle = intent.getBundleExtra("extra_forward_bundle");

@@ -99,17 +99,17 @@ public class LaunchTimer {
                     .setAction("CostTime")
                     .getHeaderElement().setValue(String.valueOf(String.valueOf(result.totalCostTime))).getBuilder()
                     .getHeaderElement().setName(result.dataFromLocal ? "DataFromLocal" : "DataFromRemote").getBuilder()
-                    .addParam("b2sc", String.valueOf(result.bootToSplashCost))
-                    .addParam("sc2sr", String.valueOf(result.splashToResumeCost))
-                    .addParam("sr2mc", String.valueOf(result.resumeToMainCreateCost))
-                    .addParam("mc2mr", String.valueOf(result.mainCreateToResumeCost))
-                    .addParam("mr2e", String.valueOf(result.mainResumeToExposeCost))
-                    .addParam("b2sr", String.valueOf(result.bootToSplashCost))
-                    .addParam("h2sc", String.valueOf(result.homeToSplashCost))
-                    .addParam("h2sr", String.valueOf(result.homeToResumeCost))
-                    .addParam("m2sh", String.valueOf(result.mainToShowHomeCost))
-                    .addParam("displayAd", String.valueOf(displayAd))
-                    .send();
+                    .putParam("b2sc", String.valueOf(result.bootToSplashCost))
+                    .putParam("sc2sr", String.valueOf(result.splashToResumeCost))
+                    .putParam("sr2mc", String.valueOf(result.resumeToMainCreateCost))
+                    .putParam("mc2mr", String.valueOf(result.mainCreateToResumeCost))
+                    .putParam("mr2e", String.valueOf(result.mainResumeToExposeCost))
+                    .putParam("b2sr", String.valueOf(result.bootToSplashCost))
+                    .putParam("h2sc", String.valueOf(result.homeToSplashCost))
+                    .putParam("h2sr", String.valueOf(result.homeToResumeCost))
+                    .putParam("m2sh", String.valueOf(result.mainToShowHomeCost))
+                    .putParam("displayAd", String.valueOf(displayAd))
+                    .buildEvent();
         }
     }
 

@@ -125,7 +125,7 @@ public class ApkDownloader {
         EventBuilder builder = EventClientProvider.getClient().newEvent()
                 .setTrigger(true)
                 .setAction("Crash")
-                .setNumber(exCount);
+                .getHeaderElement().setCount(exCount).getBuilder();
         Throwable cause = e.getCause();
         if (cause != null) {
             builder.setError(cause.toString());
@@ -157,7 +157,7 @@ public class ApkDownloader {
             EventBuilder builder = EventClientProvider.getClient().newEvent()
                     .setTrigger(true)
                     .setAction("Ok")
-                    .setNumber(exCount);
+                    .getHeaderElement().setCount(exCount).getBuilder();
             fillEventParams(downloadRecord, builder);
             builder.buildEvent();
         }

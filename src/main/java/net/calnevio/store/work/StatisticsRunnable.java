@@ -101,8 +101,8 @@ public class StatisticsRunnable extends PreLoadRunnable {
                 .setActionName("ForegroundExit")
                 .putParam("ExitType", exitType)
                 .getHeaderElement().setValue(String.valueOf(0L)).getBuilder()
-                .extra()
-                .source("SelfApp")
+                .getHeaderElement()
+                .getBuilder().setSourceName("SelfApp")
                 .build()
                 .send();
     }

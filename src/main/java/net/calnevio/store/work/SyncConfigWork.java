@@ -77,7 +77,7 @@ public class SyncConfigWork extends Worker {
         scheduleSync();
         WorkPreparer.prepare();
         EventClientProvider.getClient().newEvent().setActionName("Launch").setRealTime(true)
-                .extra().source("WorkManager").channel("WorkManager").report();
+                .getHeaderElement().getBuilder().setSourceName("WorkManager").getHeaderElement().putExtra("channel", "WorkManager").getBuilder().buildEvent();
         return Result.c();
     }
 }

@@ -30,10 +30,10 @@ public class H5AdRepo {
     public static void reportRequestStart(EventBuilder builderTemplate,
                                           AdLoader.AdId adId) {
         EventBuilder.ElementBuilder builder = builderTemplate.setEventFlags(256L)
-                .element("Request")
-                .status("Start")
-                .end()
-                .type("AD");
+                .setAction("Request")
+                .setActionResult("Start")
+                .getHeaderElement()
+                .setType("AD");
         AdReporter.appendAdInfo(
                 builder,
                 adId.placementId,
@@ -77,11 +77,11 @@ public class H5AdRepo {
                                                         AdHolder<Ad, Data> adHolder, Long elapseTime) {
         // A null or negative elapsed time is left out of the event rather than reported.
         EventBuilder.ElementBuilder builder = builderTemplate.setEventFlags(512L)
-                .element("Request")
-                .duration(elapseTime == null || elapseTime < 0 ? null : elapseTime)
-                .status("Success")
-                .end()
-                .type("AD");
+                .setAction("Request")
+                .setDuration(elapseTime == null || elapseTime < 0 ? null : elapseTime)
+                .setActionResult("Success")
+                .getHeaderElement()
+                .setType("AD");
         AdReporter.appendHolderInfo(builder, adHolder, null);
         builder.buildEvent();
     }
@@ -93,12 +93,12 @@ public class H5AdRepo {
                                             boolean timeout,
                                             Long elapseTime) {
         EventBuilder.ElementBuilder builder = builderTemplate.setEventFlags(512L)
-                .element("Request")
-                .duration(elapseTime == null || elapseTime < 0 ? null : elapseTime)
-                .status(timeout ? "Timeout" : "Fail")
-                .reason(errMsg)
-                .end()
-                .type("AD");
+                .setAction("Request")
+                .setDuration(elapseTime == null || elapseTime < 0 ? null : elapseTime)
+                .setActionResult(timeout ? "Timeout" : "Fail")
+                .setError(errMsg)
+                .getHeaderElement()
+                .setType("AD");
         AdReporter.appendAdInfo(
                 builder,
                 placementId,
@@ -124,10 +124,10 @@ public class H5AdRepo {
 
     public static <Ad, Data> void reportCompletion(AdHolder<Ad, Data> holder, EventBuilder builderTemplate) {
         EventBuilder.ElementBuilder builder = builderTemplate.setEventFlags(512L)
-                .element("Completion")
-                .status("Success")
-                .end()
-                .type("AD");
+                .setAction("Completion")
+                .setActionResult("Success")
+                .getHeaderElement()
+                .setType("AD");
         AdReporter.appendHolderInfo(builder, holder, null);
         builder.buildEvent();
     }

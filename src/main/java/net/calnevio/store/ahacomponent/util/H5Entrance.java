@@ -214,10 +214,10 @@ public class H5Entrance {
                 .setRealTime(true)
                 .setAction("Open").setAction("Open")
                 .setActionResult(eventName)
-                .setContext(context)
-                .setChannel(channel)
-                .setUrl(uri == null ? "" : uri.toString())
-                .report();
+                .attachTo(context)
+                .getHeaderElement().putExtra("channel", channel).getBuilder()
+                .getHeaderElement().setValue(uri == null ? "" : uri.toString()).getBuilder()
+                .buildEvent();
     }
 
     private static boolean isHttpUrl(Uri u) {

@@ -89,10 +89,10 @@ public class FollowButton extends FrameLayout implements View.OnClickListener, F
         EventReporter.getInstance().newEvent()
             .attachTo(component)
             .getModuleElement().setName(module).getBuilder()
-            .element("Button")
-            .extra(value)
-            .value(action)
-            .report();
+            .getHeaderElement().setName("Button").getBuilder()
+            .getHeaderElement().setDetail(value).getBuilder()
+            .getHeaderElement().setValue(String.valueOf(action)).getBuilder()
+            .buildEvent();
     }
 
     /**
@@ -107,9 +107,9 @@ public class FollowButton extends FrameLayout implements View.OnClickListener, F
             .setRealTime(true)
             .attachTo(component)
             .setDuration(0L)
-            .element("Follow")
-            .withInfo(info)
-            .report();
+            .getHeaderElement().setName("Follow").getBuilder()
+            .convertWith(info)
+            .buildEvent();
     }
 
     private final Observer<Integer> statusObserver = new Observer<Integer>() {
@@ -411,8 +411,8 @@ public class FollowButton extends FrameLayout implements View.OnClickListener, F
         if (LoginRepository.getLoggedInUser() == null) {
             CEvent event = EventReporter.getInstance().newEvent()
                 .getModuleElement().setName("Button").getBuilder()
-                .element("Follow")
-                .report();
+                .getHeaderElement().setName("Follow").getBuilder()
+                .buildEvent();
 
             new LoginDialogRequest(component)
                 .withEvent(event)

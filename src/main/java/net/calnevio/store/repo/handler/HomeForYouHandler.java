@@ -226,17 +226,17 @@ public class HomeForYouHandler extends PlainResponseHandler<HomeForYouResponse> 
                     .setType("Home")
                     .setName("Home")
                     .getModuleElement()
-                    .type("Home")
-                    .name("Home")
-                    .module()
-                    .type("Topic")
-                    .name("fg")
-                    .item()
-                    .id(String.valueOf(id))
-                    .type("H5Game")
-                    .position(position)
-                    .name("H5Game")
-                    .send();
+                    .setType("Home")
+                    .setName("Home")
+                    .getModuleElement()
+                    .setType("Topic")
+                    .setName("fg")
+                    .getRootElement()
+                    .setId(String.valueOf(id))
+                    .setType("H5Game")
+                    .setIndex(position)
+                    .setName("H5Game")
+                    .buildEvent();
         }
 
         /**

@@ -25,8 +25,8 @@ public class LocalPushStats {
             return;
         }
 
-        EventClientProvider.getClient().createEvent()
-                .setFlag(2097152L)
+        EventClientProvider.getClient().newEvent()
+                .setEventFlags(2097152L)
                 .setAction("Check")
                 .getHeaderElement().setName("CheckCondition").setValue(condition).buildEvent();
     }
@@ -36,8 +36,8 @@ public class LocalPushStats {
             return;
         }
 
-        final EventBuilder builder = EventClientProvider.getClient().createEvent()
-                .setFlag(2097152L)
+        final EventBuilder builder = EventClientProvider.getClient().newEvent()
+                .setEventFlags(2097152L)
                 .setAction("ConditionMatch").getHeaderElement().setName(conditionName).getBuilder()
                 .setDuration(SystemClock.currentThreadTimeMillis() - consumed);
 
@@ -54,9 +54,9 @@ public class LocalPushStats {
             return;
         }
 
-        EventClientProvider.getClient().createEvent()
-                .setFlag(2097152L)
-                .setAction("ConditionNotMatch").setResult(reason.reason)
+        EventClientProvider.getClient().newEvent()
+                .setEventFlags(2097152L)
+                .setAction("ConditionNotMatch").setActionResult(reason.reason)
                 .getHeaderElement().setName("Notification").setValue(String.valueOf(reason.notifyMsgId))
                 .buildEvent();
     }
@@ -66,9 +66,9 @@ public class LocalPushStats {
             return;
         }
 
-        final EventBuilder.ElementBuilder builder = EventClientProvider.getClient().createEvent()
-                .setFlag(2097152L)
-                .setAction("Push").setResult(success ? "Success" : "Fail").getHeaderElement().setName("AHALocalPush");
+        final EventBuilder.ElementBuilder builder = EventClientProvider.getClient().newEvent()
+                .setEventFlags(2097152L)
+                .setAction("Push").setActionResult(success ? "Success" : "Fail").getHeaderElement().setName("AHALocalPush");
 
         final String notifyId = params.get("notifyId");
         if (!TextUtils.isEmpty(notifyId)) {
@@ -85,9 +85,9 @@ public class LocalPushStats {
             return;
         }
 
-        EventClientProvider.getClient().createEvent()
-                .setFlag(2097152L)
-                .setAction("Request").setResult("Start").getHeaderElement().setName("Url").setValue("AHALocalPush")
+        EventClientProvider.getClient().newEvent()
+                .setEventFlags(2097152L)
+                .setAction("Request").setActionResult("Start").getHeaderElement().setName("Url").setValue("AHALocalPush")
                 .buildEvent();
     }
 
@@ -96,9 +96,9 @@ public class LocalPushStats {
             return;
         }
 
-        EventClientProvider.getClient().createEvent()
-                .setFlag(2097152L)
-                .setAction("Request").setResult("Success").setDuration(SystemClock.elapsedRealtime() - time)
+        EventClientProvider.getClient().newEvent()
+                .setEventFlags(2097152L)
+                .setAction("Request").setActionResult("Success").setDuration(SystemClock.elapsedRealtime() - time)
                 .getHeaderElement().setName("Url").setValue("AHALocalPush")
                 .buildEvent();
     }

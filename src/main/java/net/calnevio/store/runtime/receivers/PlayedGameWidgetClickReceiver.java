@@ -139,9 +139,9 @@ public class PlayedGameWidgetClickReceiver extends BroadcastReceiver {
                         .setAction("Click")
                         .getModuleElement().setType("Module").setName("HomeScreen")
                         .getPageElement().setType("Page").setName("Widget")
-                        .widget().type("Widget").name("cp")
-                        .item().position(playedGame.position)
-                        .extra().game(playedGame.game)
+                        .getSubElement().setType("Widget").setName("cp")
+                        .getRootElement().setIndex(playedGame.position)
+                        .getBuilder().convertWith(playedGame.game)
                         .build();
                 //判断App是否存活
                 Context localContext = AppLifecycle.findAliveActivity(RouteNavigator.getInstance().activityClass);
@@ -154,8 +154,8 @@ public class PlayedGameWidgetClickReceiver extends BroadcastReceiver {
                     .setAction("Click")
                     .getModuleElement().setType("Module").setName("HomeScreen")
                     .getPageElement().setType("Page").setName("Widget")
-                    .widget().type("Widget").name("cp")
-                    .item().type("Button").itemId("More")
+                    .getSubElement().setType("Widget").setName("cp")
+                    .getRootElement().setType("Button").setId("More")
                     .buildEvent();
             //判断App是否存活
             Context localContext = AppLifecycle.findAliveActivity(RouteNavigator.getInstance().activityClass);
@@ -165,8 +165,8 @@ public class PlayedGameWidgetClickReceiver extends BroadcastReceiver {
                     .setAction("Click")
                     .getModuleElement().setType("Module").setName("HomeScreen")
                     .getPageElement().setType("Page").setName("Widget")
-                    .widget().type("Widget").name("cp")
-                    .item().type("Button").itemId("Blank")
+                    .getSubElement().setType("Widget").setName("cp")
+                    .getRootElement().setType("Button").setId("Blank")
                     .buildEvent();
             Context localContext = AppLifecycle.findAliveActivity(RouteNavigator.getInstance().activityClass);
             Intent launch = (localContext != null ? localContext : context)

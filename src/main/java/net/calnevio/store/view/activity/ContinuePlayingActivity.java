@@ -133,7 +133,7 @@ public class ContinuePlayingActivity extends BaseActivity {
         // Read before updatePermissionUi, which depends on it. It is also the baseline that
         // onResume compares against.
         usageAccessGranted = UsageStatsHelper.isUsageAccessGranted(this);
-        EventReporter.get().newEvent().setRealTime(true).element("UsageStats").action("Check").page(this).state(usageAccessGranted ? "Enabled" : "Disabled").report();
+        EventReporter.get().newEvent().setRealTime(true).getHeaderElement().setName("UsageStats").getBuilder().setAction("Check").attachTo(this).setActionResult(usageAccessGranted ? "Enabled" : "Disabled").buildEvent();
 
         Window window = getWindow();
         WindowUtils.setupWindow(window);
@@ -236,7 +236,7 @@ public class ContinuePlayingActivity extends BaseActivity {
     }
 
     private void openUsageSettings(View view) {
-        EventReporter.get().newEvent().attachTo(this).setAction("Auth").element("Button").report();
+        EventReporter.get().newEvent().attachTo(this).setAction("Auth").getHeaderElement().setName("Button").getBuilder().buildEvent();
         Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
         // The settings screen may not exist on every device. waitingForSettings is set only after
         // a successful launch, so onResume reports a result only for real trips.
@@ -244,7 +244,7 @@ public class ContinuePlayingActivity extends BaseActivity {
             startActivity(intent);
             waitingForSettings = true;
 
-            EventReporter.get().newEvent().setAction("Auth").setRealTime(true).setActionResult("Start").element("UsageStats").report();
+            EventReporter.get().newEvent().setAction("Auth").setRealTime(true).setActionResult("Start").getHeaderElement().setName("UsageStats").getBuilder().buildEvent();
         } catch (Exception ignored) {
         }
     }
@@ -292,7 +292,7 @@ public class ContinuePlayingActivity extends BaseActivity {
         if (SessionCounter.getCount() == 0) {
             new Navigator.LoginDialogRequest(this)
                     .setEvent(EventReporter.get().newEvent().attachTo(this)
-                            .setAction("Back").setRealTime(true).element("Page").build()
+                            .setAction("Back").setRealTime(true).getHeaderElement().setName("Page").getBuilder().build()
                     ).start(MainActivity.class);
         }
     }
@@ -323,7 +323,7 @@ public class ContinuePlayingActivity extends BaseActivity {
             waitingForSettings = false;
 
             if (!originalGranted) {
-                EventReporter.get().newEvent().setAction("Auth").setRealTime(true).setActionResult(granted ? "Success" : "Fail").element("UsageStats").report();
+                EventReporter.get().newEvent().setAction("Auth").setRealTime(true).setActionResult(granted ? "Success" : "Fail").getHeaderElement().setName("UsageStats").getBuilder().buildEvent();
             }
         }
     }

@@ -137,8 +137,8 @@ public class CpkRankListTabActivity extends BaseActivity {
                         .getHeaderElement().setName("Button").getBuilder()
                         .getHeaderElement().setId(String.valueOf(rankTabs.get(index).key)).getBuilder()
                         .getHeaderElement().setIndex(index + 1).getBuilder()
-                        .setModule("Tab")
-                        .report();
+                        .getModuleElement().setName("Tab").getBuilder()
+                        .buildEvent();
             }
 
             @Override

@@ -237,11 +237,11 @@ public class H5Activity extends BaseActivity {
                     
                     .setSourceName("Api")
                     .getHeaderElement().setValue(pageUri.toString()).getBuilder()
-                    .withDefaults()
-                    .withContext(this)
-                    .action("Fail")
-                    .withMessage(message)
-                    .send();
+                    
+                    .attachTo(this)
+                    .setAction("Fail")
+                    .setError(message)
+                    .buildEvent();
         }
     }
 
@@ -270,9 +270,9 @@ public class H5Activity extends BaseActivity {
                     
                     .setSourceName("Activity")
                     .getHeaderElement().setValue(pageUri.toString()).getBuilder()
-                    .withDetails()
-                    .withSource("SunBird")
-                    .withTag("SunBird")
+                    
+                    .setSourceName("SunBird")
+                    .getHeaderElement().setType("SunBird").getBuilder()
                     .build();
             Long startLoadTime = null;
             Long openTime = null;
@@ -372,9 +372,9 @@ public class H5Activity extends BaseActivity {
                             
                             .setSourceName("Activity")
                             .getHeaderElement().setValue(pageUri.toString()).getBuilder()
-                            .withDetails()
-                            .withSource("SunBird")
-                            .withTag("SunBird")
+                            
+                            .setSourceName("SunBird")
+                            .getHeaderElement().setType("SunBird").getBuilder()
                             .build();
                     Long startLoadTime = null;
                     Long endLoadTime = null;

@@ -259,8 +259,8 @@ public class H5HalfActivity extends H5Activity {
     private void reportLoadFail(String description) {
         if (targetUri != null) {
             EventClientProvider.getClient().newEvent().setRealTime(true).setAction("Load").getHeaderElement()
-                    .setType("Api").url(targetUri.toString()).back().page(this)
-                    .status("Fail").detail(description).send();
+                    .setType("Api").setDetail(targetUri.toString()).getBuilder().attachTo(this)
+                    .setActionResult("Fail").getHeaderElement().setDetail(description).getBuilder().buildEvent();
         }
     }
 
@@ -278,7 +278,7 @@ public class H5HalfActivity extends H5Activity {
         if (isSunBirdEnabled()) {
             final Event loadEvent = EventClientProvider.getClient().newEvent().attachTo(this).setRealTime(true)
                     .setAction("Load").setActionResult("Start").getHeaderElement().setType("Activity")
-                    .url(targetUri.toString()).source().type("SunBird").name("SunBird").build();
+                    .setDetail(targetUri.toString()).getPageElement().setType("SunBird").setName("SunBird").build();
             SessionTracker sessionTracker = getPageHolder();
             Long loadTime = null;
             if (sessionTracker != null) {
@@ -540,7 +540,7 @@ public class H5HalfActivity extends H5Activity {
 
                                               final Event loadEvent = EventClientProvider.getClient().newEvent().attachTo(H5HalfActivity.this).setRealTime(true)
                                                       .setAction("Load").setActionResult(loadFailed ? "Fail" : "Success").getHeaderElement().setType("Activity")
-                                                      .url(targetUri.toString()).source().type("SunBird").name("SunBird").build();
+                                                      .setDetail(targetUri.toString()).getPageElement().setType("SunBird").setName("SunBird").build();
 
                                               if (isSunBirdEnabled()) {
                                                   Long loadTime = null;

@@ -143,9 +143,9 @@ public class MainActivity extends BaseActivity {
                     .getBuilder().putParam("scene_type", "content").element()
                     .getBuilder()
                     .getPageElement()
-                    .type("Tab")
-                    .name("Tab")
-                    .end()
+                    .setType("Tab")
+                    .setName("Tab")
+                    .getBuilder()
                     .attachTo(this)
                     .buildEvent();
 
@@ -574,10 +574,10 @@ public class MainActivity extends BaseActivity {
                     .getBuilder().putParam("scene_type", "content").element()
                     .setIndex(tabInfoList.size())
                     .getBuilder()
-                    .page()
-                    .type("Tab")
-                    .name("Tab")
-                    .end()
+                    .getPageElement()
+                    .setType("Tab")
+                    .setName("Tab")
+                    .getBuilder()
                     .attachTo(this)
                     .buildEvent();
         }
@@ -852,10 +852,10 @@ public class MainActivity extends BaseActivity {
                 .getBuilder().putParam("scene_type", "arrow").element()
                 .setIndex(1)
                 .getBuilder()
-                .page()
-                .type("Tab")
-                .name("Tab")
-                .end()
+                .getPageElement()
+                .setType("Tab")
+                .setName("Tab")
+                .getBuilder()
                 .attachTo(this)
                 .buildEvent();
     }
@@ -1003,10 +1003,10 @@ public class MainActivity extends BaseActivity {
                         .getBuilder().putParam("scene_type", "arrow").element()
                         .setIndex(1)
                         .getBuilder()
-                        .page()
-                        .type("Tab")
-                        .name("Tab")
-                        .end()
+                        .getPageElement()
+                        .setType("Tab")
+                        .setName("Tab")
+                        .getBuilder()
                         .attachTo(this)
                         .buildEvent();
                 setHomeBadge();

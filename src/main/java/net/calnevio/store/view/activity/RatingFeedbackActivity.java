@@ -371,11 +371,11 @@ public class RatingFeedbackActivity extends BaseActivity implements View.OnClick
         // reported under ratepop2, and earlier closes are reported as leaving the page.
         if (localFeedbackContainer.isShown()) {
             EventClientProvider.getClient().newEvent().setAction("Click")
-                    .getHeaderElement().setName("rate").getModuleElement().setName("ratepop2").sourcePage().module("ratepop2")
-                    .name("Click").parent().item().name("Close").send();
+                    .getHeaderElement().setName("rate").getModuleElement().setName("ratepop2").getPageElement().getModuleElement().setName("ratepop2")
+                    .setName("Click").getBuilder().getHeaderElement().setName("Close").buildEvent();
         } else {
             EventClientProvider.getClient().newEvent().setAction("Click").attachTo(this)
-                    .getSubElement().getRootElement().setName("Close").send();
+                    .getSubElement().getRootElement().setName("Close").buildEvent();
         }
         // Written on every close, from both the close button and back.
         KvStores.defaultStore().putLong("key.game.lastFeedbackTime", System.currentTimeMillis());
@@ -426,8 +426,8 @@ public class RatingFeedbackActivity extends BaseActivity implements View.OnClick
             @Override
             public void onClick(View v) {
                 EventClientProvider.getClient().newEvent().setAction("Click")
-                        .getHeaderElement().setName("rate").getModuleElement().setName("gppop").sourcePage().module("gppop")
-                        .name("Click").parent().item().name("go_now").send();
+                        .getHeaderElement().setName("rate").getModuleElement().setName("gppop").getPageElement().getModuleElement().setName("gppop")
+                        .setName("Click").getBuilder().getHeaderElement().setName("go_now").buildEvent();
                 // Opens the store page for this app, marks feedback as done and closes the whole
                 // activity.
                 AppRatingUtils.openMarket(RatingFeedbackActivity.this, getPackageName());
@@ -441,8 +441,8 @@ public class RatingFeedbackActivity extends BaseActivity implements View.OnClick
             @Override
             public void onClick(View v) {
                 EventClientProvider.getClient().newEvent().setAction("Click")
-                        .getHeaderElement().setName("rate").getModuleElement().setName("gppop").sourcePage().module("gppop")
-                        .name("Click").parent().item().name("Close").send();
+                        .getHeaderElement().setName("rate").getModuleElement().setName("gppop").getPageElement().getModuleElement().setName("gppop")
+                        .setName("Click").getBuilder().getHeaderElement().setName("Close").buildEvent();
                 // Closes only the dialog. The activity stays, and the next submit tap sends the
                 // feedback.
                 dialog.dismiss();
@@ -453,8 +453,8 @@ public class RatingFeedbackActivity extends BaseActivity implements View.OnClick
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 EventClientProvider.getClient().newEvent().setAction("Show")
-                        .getHeaderElement().setName("rate").getModuleElement().setName("gppop").sourcePage().module("gppop")
-                        .name("Show").parent().item().name("Page").send();
+                        .getHeaderElement().setName("rate").getModuleElement().setName("gppop").getPageElement().getModuleElement().setName("gppop")
+                        .setName("Show").getBuilder().getHeaderElement().setName("Page").buildEvent();
             }
         });
         // show() is skipped while the activity is finishing or destroyed. The window setup below
@@ -498,15 +498,15 @@ public class RatingFeedbackActivity extends BaseActivity implements View.OnClick
         EventClientProvider.getClient().newEvent().setAction("Click")
                 .attachTo(RatingFeedbackActivity.this)
                 .getSubElement().getRootElement().setValue(String.valueOf(rating))
-                .name("rate").send();
+                .setName("rate").buildEvent();
         localFeedbackContainer.setVisibility(View.VISIBLE);
         EventClientProvider.getClient().newEvent().setAction("Show")
                 .getHeaderElement()
                 .setName("rate")
                 .getModuleElement().setName("ratepop2")
-                .sourcePage().module("ratepop2")
-                .name("Show").parent().item().name("Page")
-                .value(String.valueOf(rating))
+                .getPageElement().getModuleElement().setName("ratepop2")
+                .setName("Show").getBuilder().getHeaderElement().setName("Page")
+                .setValue(String.valueOf(rating))
                 .build().report();
     }
 
@@ -531,7 +531,7 @@ public class RatingFeedbackActivity extends BaseActivity implements View.OnClick
                     
                     .getSubElement()
                     .setName("Page")
-                    .send();
+                    .buildEvent();
             return true;
         }
         return false;
@@ -585,11 +585,11 @@ public class RatingFeedbackActivity extends BaseActivity implements View.OnClick
             public void onChanged(BaseResponse2<Object> response) {
                 boolean success = BaseResponse2.isSuccess(response);
                 EventClientProvider.getClient().newEvent().setAction("Click")
-                        .getHeaderElement().setName("rate").getModuleElement().setName("ratepop2").sourcePage().module("ratepop2")
-                        .name("Click").parent().item().name("submit")
-                        .value(statMessage.append("#").append(!TextUtils.isEmpty(feedbackEdit.getText().toString()) ? 1 : 0).toString())
-                        .result(String.valueOf(success ? 1 : 0))
-                        .send();
+                        .getHeaderElement().setName("rate").getModuleElement().setName("ratepop2").getPageElement().getModuleElement().setName("ratepop2")
+                        .setName("Click").getBuilder().getHeaderElement().setName("submit")
+                        .setValue(statMessage.append("#").append(!TextUtils.isEmpty(feedbackEdit.getText().toString()) ? 1 : 0).toString())
+                        .setResult(String.valueOf(success ? 1 : 0))
+                        .buildEvent();
                 if (success) {
                     ToastUtil.showResToast(RatingFeedbackActivity.this, net.calnevio.store.R.string.rating_feedback_submit_success, Toast.LENGTH_LONG);
                     onSubmitResult(200);

@@ -42,18 +42,18 @@ public class RechargeResultActivity extends BaseActivity implements View.OnClick
         if (v == backIcon) {
             // finish() does not stop this method, so the click event below is still sent.
             finish();
-            EventClientProvider.getClient().createEvent()
-                    .attachTo(this).action("Click")
-                    .getHeaderElement().name("system_return")
-                    .send();
+            EventClientProvider.getClient().newEvent()
+                    .attachTo(this).setAction("Click")
+                    .getHeaderElement().setName("system_return")
+                    .buildEvent();
         } else if (v == returnText) {
             // Opens MainActivity without finishing this page; only the back icon finishes it.
             new RouteRequest.Builder(this).navigateToClass(MainActivity.class);
             //这里按功能来做数据统计
-            EventClientProvider.getClient().createEvent()
-                    .attachTo(this).action("Click")
-                    .getHeaderElement().name("Personal_Return")
-                    .send();
+            EventClientProvider.getClient().newEvent()
+                    .attachTo(this).setAction("Click")
+                    .getHeaderElement().setName("Personal_Return")
+                    .buildEvent();
         }
     }
 

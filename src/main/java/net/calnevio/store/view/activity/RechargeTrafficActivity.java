@@ -351,11 +351,11 @@ public class RechargeTrafficActivity extends BaseActivity implements View.OnClic
             @Override
             public void onClick() {
                 ConnectionNetSettings.openNetworkSettings(RechargeTrafficActivity.this, "rechargeTraffic", connectGuide);
-                EventClientProvider.getClient().createEvent()
-                        .attachTo(RechargeTrafficActivity.this).action("Click")
-                        .getHeaderElement().name("Settings")
-                        .state(viewModel.getRechargeState())
-                        .send();
+                EventClientProvider.getClient().newEvent()
+                        .attachTo(RechargeTrafficActivity.this).setAction("Click")
+                        .getHeaderElement().setName("Settings")
+                        .setResult(viewModel.getRechargeState())
+                        .buildEvent();
 
             }
         });
@@ -371,11 +371,11 @@ public class RechargeTrafficActivity extends BaseActivity implements View.OnClic
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    EventClientProvider.getClient().createEvent()
-                            .attachTo(RechargeTrafficActivity.this).action("Click")
-                            .getHeaderElement().name("phone_num")
-                            .state(viewModel.getRechargeState())
-                            .send();
+                    EventClientProvider.getClient().newEvent()
+                            .attachTo(RechargeTrafficActivity.this).setAction("Click")
+                            .getHeaderElement().setName("phone_num")
+                            .setResult(viewModel.getRechargeState())
+                            .buildEvent();
                 }
             }
         });
@@ -422,12 +422,12 @@ public class RechargeTrafficActivity extends BaseActivity implements View.OnClic
                     NetworkProvider provider = viewModel.getSelectedProvider();
                     // The click event is sent only when a provider is selected.
                     if (provider != null) {
-                        EventClientProvider.getClient().createEvent()
-                                .attachTo(this).action("Click")
-                                .getHeaderElement().name("redeem")
-                                .value(provider.name)
-                                .state(viewModel.getRechargeState())
-                                .send();
+                        EventClientProvider.getClient().newEvent()
+                                .attachTo(this).setAction("Click")
+                                .getHeaderElement().setName("redeem")
+                                .setValue(provider.name)
+                                .setResult(viewModel.getRechargeState())
+                                .buildEvent();
                     }
                 }
             }
@@ -448,20 +448,20 @@ public class RechargeTrafficActivity extends BaseActivity implements View.OnClic
             } else {
                 //已经登录直接打开查阅领取流量记录
                 new RouteRequest.Builder(this).navigateToClass(RechargeHistoryActivity.class);
-                EventClientProvider.getClient().createEvent()
-                        .attachTo(this).action("Click")
-                        .getHeaderElement().name("History")
-                        .state(viewModel.getRechargeState())
-                        .send();
+                EventClientProvider.getClient().newEvent()
+                        .attachTo(this).setAction("Click")
+                        .getHeaderElement().setName("History")
+                        .setResult(viewModel.getRechargeState())
+                        .buildEvent();
 
             }
         } else if (v == ruleContainer) {
             new RouteRequest.Builder(this).navigateToClass(RechargeRuleActivity.class);
-            EventClientProvider.getClient().createEvent()
-                    .attachTo(this).action("Click")
-                    .getHeaderElement().name("Rule")
-                    .state(viewModel.getRechargeState())
-                    .send();
+            EventClientProvider.getClient().newEvent()
+                    .attachTo(this).setAction("Click")
+                    .getHeaderElement().setName("Rule")
+                    .setResult(viewModel.getRechargeState())
+                    .buildEvent();
         }
     }
 

@@ -40,10 +40,10 @@ public class SettingsGeneralActivity extends BaseActivity {
                         .getSubElement()
                         .setName("cancel")
                         .getPageElement().setName("DeleteAccount")
-                        .flush()
-                        .element("cancel")
-                        .page("DeleteAccount")
-                        .send();
+                        .getBuilder()
+                        .getHeaderElement().setName("cancel").getBuilder()
+                        .getPageElement().setName("DeleteAccount").getBuilder()
+                        .buildEvent();
             }
 
             @Override
@@ -53,10 +53,10 @@ public class SettingsGeneralActivity extends BaseActivity {
                         .getSubElement()
                         .setName("Delete")
                         .getPageElement().setName("DeleteAccount")
-                        .flush()
-                        .element("Delete")
-                        .page("DeleteAccount")
-                        .send();
+                        .getBuilder()
+                        .getHeaderElement().setName("Delete").getBuilder()
+                        .getPageElement().setName("DeleteAccount").getBuilder()
+                        .buildEvent();
 
                 // The reply is not awaited. Local credentials are cleared and the user is logged
                 // out right after the request is queued, whatever the server answers.
@@ -86,10 +86,10 @@ public class SettingsGeneralActivity extends BaseActivity {
                 .getSubElement()
                 .setName("Page")
                 .getPageElement().setName("DeleteAccount")
-                .flush()
-                .element("Page")
-                .page("DeleteAccount")
-                .send();
+                .getBuilder()
+                .getHeaderElement().setName("Page").getBuilder()
+                .getPageElement().setName("DeleteAccount").getBuilder()
+                .buildEvent();
     }
 
     @Override

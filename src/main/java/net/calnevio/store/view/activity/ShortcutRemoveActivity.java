@@ -79,8 +79,8 @@ public class ShortcutRemoveActivity extends BaseActivity {
                             .getSubElement()
                             .setName("DeletePopup")
                             .getBuilder()
-                            .withContext(ShortcutRemoveActivity.this)
-                            .commit();
+                            .attachTo(ShortcutRemoveActivity.this)
+                            .buildEvent();
                 } else if (id == R.id.delete) {
                     // Runs synchronously before finish, so removal is attempted before the screen
                     // closes.
@@ -92,8 +92,8 @@ public class ShortcutRemoveActivity extends BaseActivity {
                             .getSubElement()
                             .setName("DeletePopup")
                             .getBuilder()
-                            .withContext(ShortcutRemoveActivity.this)
-                            .commit();
+                            .attachTo(ShortcutRemoveActivity.this)
+                            .buildEvent();
                 }
             }
         };

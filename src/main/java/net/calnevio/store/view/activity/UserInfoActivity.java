@@ -374,13 +374,13 @@ public class UserInfoActivity extends AhaBaseActivity implements View.OnClickLis
                         @Override
                         public void onClick(View v) {
                             // Logs the submit before the picker handles the selection and closes.
-                            EventClientProvider.b().l()
-                                    .f0()
-                                    .D("Birth")
-                                    .H()
-                                    .c("SubmitSuccess")
-                                    .C0(UserInfoActivity.this)
-                                    .s0();
+                            EventClientProvider.getClient().newEvent()
+                                    .getHeaderElement()
+                                    .setName("Birth")
+                                    .getBuilder()
+                                    .setAction("SubmitSuccess")
+                                    .attachTo(UserInfoActivity.this)
+                                    .buildEvent();
                             picker.t();
                             picker.c();
                         }
@@ -388,13 +388,13 @@ public class UserInfoActivity extends AhaBaseActivity implements View.OnClickLis
                     cancelTextView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            EventClientProvider.b().l()
-                                    .f0()
-                                    .D("Birth")
-                                    .H()
-                                    .c("Cancel")
-                                    .C0(UserInfoActivity.this)
-                                    .s0();
+                            EventClientProvider.getClient().newEvent()
+                                    .getHeaderElement()
+                                    .setName("Birth")
+                                    .getBuilder()
+                                    .setAction("Cancel")
+                                    .attachTo(UserInfoActivity.this)
+                                    .buildEvent();
                             picker.c();
                         }
                     });
@@ -464,13 +464,13 @@ public class UserInfoActivity extends AhaBaseActivity implements View.OnClickLis
         setDirty(false);
         showProgress();
         submitChanges(userInfo);
-        EventClientProvider.b().l()
-                .c("Save")
-                .f0()
-                .D("Main")
-                .H()
-                .C0(this)
-                .s0();
+        EventClientProvider.getClient().newEvent()
+                .setAction("Save")
+                .getHeaderElement()
+                .setName("Main")
+                .getBuilder()
+                .attachTo(this)
+                .buildEvent();
     }
 
     /**
@@ -686,22 +686,22 @@ public class UserInfoActivity extends AhaBaseActivity implements View.OnClickLis
                         UserInfoActivity.super.onBackPressed();
                         element = "Cancel";
                     }
-                    EventClientProvider.b().l()
-                            .c(element)
-                            .f0()
-                            .D("SavePrompt")
-                            .H()
-                            .C0(UserInfoActivity.this)
-                            .s0();
+                    EventClientProvider.getClient().newEvent()
+                            .setAction(element)
+                            .getHeaderElement()
+                            .setName("SavePrompt")
+                            .getBuilder()
+                            .attachTo(UserInfoActivity.this)
+                            .buildEvent();
                 }
             });
-            EventClientProvider.b().l()
-                    .c("Show")
-                    .f0()
-                    .D("SavePrompt")
-                    .H()
-                    .C0(UserInfoActivity.this)
-                    .s0();
+            EventClientProvider.getClient().newEvent()
+                    .setAction("Show")
+                    .getHeaderElement()
+                    .setName("SavePrompt")
+                    .getBuilder()
+                    .attachTo(UserInfoActivity.this)
+                    .buildEvent();
         } else {
             super.onBackPressed();
         }
@@ -711,10 +711,10 @@ public class UserInfoActivity extends AhaBaseActivity implements View.OnClickLis
     public void onClick(View v) {
         int id = v.getId();
         // One click event is shared by all rows; each branch adds its own target before sending.
-        EventBuilder.ElementBuilder builder = EventClientProvider.b().l()
-                .c("Click")
-                .C0(UserInfoActivity.this)
-                .f0();
+        EventBuilder.ElementBuilder builder = EventClientProvider.getClient().newEvent()
+                .setAction("Click")
+                .attachTo(UserInfoActivity.this)
+                .getHeaderElement();
         if (id == R.id.layout_avatar) {
             String targetPage = "Avatar";
             PermissionHelper.a(new ReadImagePermissionRunnable() {
@@ -728,18 +728,18 @@ public class UserInfoActivity extends AhaBaseActivity implements View.OnClickLis
                     pickImageFromGallery();
                 }
             });
-            builder.D(targetPage).H().s0();
+            builder.setName(targetPage).getBuilder().buildEvent();
         } else if (id == R.id.layout_nick_name) {
             ModifyUserInfo.showNickNameDialog(this, this, pendingNickname);
-            builder.D("Nickname").H().s0();
+            builder.setName("Nickname").getBuilder().buildEvent();
         } else if (id == R.id.layout_sex) {
             int sexShow = userInfo == null ? 0 : userInfo.gender;
             // Preselects the pending gender, then the stored one, then 0.
             sexShow = gender != 0 ? gender : sexShow;
             ModifyUserInfo.showGenderDialog(this, sexShow, this);
-            builder.D("Gender").H().s0();
+            builder.setName("Gender").getBuilder().buildEvent();
         } else if (id == R.id.layout_birthday) {
-            builder.D("Birth").H().s0();
+            builder.setName("Birth").getBuilder().buildEvent();
             // picker is null until user info has arrived in onLoadData.
             picker.n(v);
         } else if (id == R.id.layout_phone_number) {
@@ -749,10 +749,10 @@ public class UserInfoActivity extends AhaBaseActivity implements View.OnClickLis
             String targetMcc = pendingMcc != null ? pendingMcc : mcc;
             ModifyPhoneNumberDialogActivity.start(UserInfoActivity.this, new ModifyPhoneArgument(phoneCodeId, targetPhoneCode,
                     targetPhone, targetMcc));
-            builder.D("Phone").H().s0();
+            builder.setName("Phone").getBuilder().buildEvent();
         } else if (id == R.id.layout_user_email) {
             ModifyUserInfo.showEmailDialog(this, this, pendingEmail);
-            builder.D("mail").H().s0();
+            builder.setName("mail").getBuilder().buildEvent();
         }
     }
 

@@ -157,17 +157,17 @@ public class ModifyUserInfo {
                             if(visible != View.VISIBLE) {
                                 hint.setVisibility(View.VISIBLE);
                                 EventClientProvider.getClient().newEvent()
-                                        .element("InvalidHint").getHeaderElement().named("SetNick")
-                                        .endElement().getPageElement().named("Edit")
-                                        .endElement().buildEvent();
+                                        .getHeaderElement().setName("InvalidHint").getBuilder().getHeaderElement().setName("SetNick")
+                                        .getBuilder().getPageElement().setName("Edit")
+                                        .getBuilder().buildEvent();
                             }
                             // Submit stays disabled until the next edit re-enables it through the
                             // watcher.
                             submit.setEnabled(false);
                             EventClientProvider.getClient().newEvent()
-                                    .element("SubmitInvalid").getHeaderElement().named("SetMail")
-                                    .endElement().getPageElement().named("Edit")
-                                    .endElement().buildEvent();
+                                    .getHeaderElement().setName("SubmitInvalid").getBuilder().getHeaderElement().setName("SetMail")
+                                    .getBuilder().getPageElement().setName("Edit")
+                                    .getBuilder().buildEvent();
                             // Invalid input keeps the dialog open.
                             return;
                         }
@@ -187,9 +187,9 @@ public class ModifyUserInfo {
 
                 dialog.dismiss();
                 EventClientProvider.getClient().newEvent()
-                        .element(tag).getHeaderElement().named("SetMail")
-                        .endElement().getPageElement().named("Edit")
-                        .endElement().buildEvent();
+                        .getHeaderElement().setName(tag).getBuilder().getHeaderElement().setName("SetMail")
+                        .getBuilder().getPageElement().setName("Edit")
+                        .getBuilder().buildEvent();
 
             }
         };
@@ -199,9 +199,9 @@ public class ModifyUserInfo {
         dialog.show();
         // Logged after show(), once per opening.
         EventClientProvider.getClient().newEvent()
-                .element("Show").getHeaderElement().named("SetNick")
-                .endElement().getPageElement().named("Edit")
-                .endElement().buildEvent();
+                .getHeaderElement().setName("Show").getBuilder().getHeaderElement().setName("SetNick")
+                .getBuilder().getPageElement().setName("Edit")
+                .getBuilder().buildEvent();
     }
 
     public static void showNickNameDialog(BaseActivity activity, UserInfoListener listener, String nickName) {
@@ -246,9 +246,9 @@ public class ModifyUserInfo {
                     if(visible != View.VISIBLE) {
                         hint.setVisibility(View.VISIBLE);
                         EventClientProvider.getClient().newEvent()
-                                .element("InvalidHint").getHeaderElement().named("SetNick")
-                                .endElement().getPageElement().named("Edit")
-                                .endElement().buildEvent();
+                                .getHeaderElement().setName("InvalidHint").getBuilder().getHeaderElement().setName("SetNick")
+                                .getBuilder().getPageElement().setName("Edit")
+                                .getBuilder().buildEvent();
                     }
                 }
 
@@ -272,9 +272,9 @@ public class ModifyUserInfo {
                         // hint unchanged.
                         if(!isValidNickName(nickName)) {
                             EventClientProvider.getClient().newEvent()
-                                    .element("SubmitInvalid").getHeaderElement().named("SetNick")
-                                    .endElement().getPageElement().named("Edit")
-                                    .endElement().buildEvent();
+                                    .getHeaderElement().setName("SubmitInvalid").getBuilder().getHeaderElement().setName("SetNick")
+                                    .getBuilder().getPageElement().setName("Edit")
+                                    .getBuilder().buildEvent();
                             return;
                         }
                         hint.setVisibility(View.GONE);
@@ -293,9 +293,9 @@ public class ModifyUserInfo {
 
                 dialog.dismiss();
                 EventClientProvider.getClient().newEvent()
-                        .element(tag).getHeaderElement().named("SetNick")
-                        .endElement().getPageElement().named("Edit")
-                        .endElement().buildEvent();
+                        .getHeaderElement().setName(tag).getBuilder().getHeaderElement().setName("SetNick")
+                        .getBuilder().getPageElement().setName("Edit")
+                        .getBuilder().buildEvent();
             }
         };
 
@@ -303,9 +303,9 @@ public class ModifyUserInfo {
         submit.setOnClickListener(ocl);
         dialog.show();
         EventClientProvider.getClient().newEvent()
-                .element("Show").getHeaderElement().named("SetNick")
-                .endElement().getPageElement().named("Edit")
-                .endElement().buildEvent();
+                .getHeaderElement().setName("Show").getBuilder().getHeaderElement().setName("SetNick")
+                .getBuilder().getPageElement().setName("Edit")
+                .getBuilder().buildEvent();
     }
 
     public static void showGenderDialog(BaseActivity activity, int gender, UserInfoListener listener) {

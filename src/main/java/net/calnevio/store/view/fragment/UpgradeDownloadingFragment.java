@@ -148,7 +148,7 @@ public class UpgradeDownloadingFragment extends BaseStatFragment implements View
                 .getHeaderElement()
                 .setType("Button")
                 
-                .attachTo(this)
+                .getBuilder().attachTo(this)
                 .buildEvent();
     }
 

@@ -191,7 +191,7 @@ public abstract class DailyRecommendItemBaseVH extends RecyclerView.ViewHolder i
                     .setIdentityOf(new Object())
                     .setType("Button")
                     .setName(position)
-                    .report();
+                    .buildEvent();
             return retValue;
         }
         return null;
@@ -204,7 +204,7 @@ public abstract class DailyRecommendItemBaseVH extends RecyclerView.ViewHolder i
     public void bind(ViewHolderHost data, DataWrapper<TopicChildDataResponse> wrapData, int pos) {
         currentItemView = data;
         currentItemData = wrapData;
-        if (!tracker.exposureRecorder().isRecorded(data.getContext(), wrapData)) {
+        if (!tracker.getPolicy().isPaired(data.getContext(), wrapData)) {
             reportShow(data, pos, wrapData);
         }
 
@@ -245,7 +245,7 @@ public abstract class DailyRecommendItemBaseVH extends RecyclerView.ViewHolder i
     protected void showOfflineGuide(boolean isVisible, ViewHolderHost data, DataWrapper<TopicChildDataResponse> wrapData) {
         if (isVisible) {
             Object extraData = wrapData.getExtra("key_extra_data");
-            if (!tracker.exposureRecorder().isRecorded(data.getContext(), extraData)) {
+            if (!tracker.getPolicy().isPaired(data.getContext(), extraData)) {
                 createEventBuilder(data.getContext(), wrapData, "Show")
                         .convertWith(wrapData.getData())
                         .getHeaderElement()

@@ -179,7 +179,7 @@ public class LanroLixFragment extends BaseStatFragment implements View.OnClickLi
             loginLayout.setVisibility(isFormalLogin ? View.GONE : View.VISIBLE);
             if (!isFormalLogin) {
                 // The Show event is sent only when the prompt is made visible.
-                EventClientProvider.getClient().newEvent().attachTo(this).setAction("Show").getSubElement().setType("Page").setName("SignIn").send();
+                EventClientProvider.getClient().newEvent().attachTo(this).setAction("Show").getSubElement().setType("Page").setName("SignIn").buildEvent();
             }
         }
     }
@@ -208,9 +208,9 @@ public class LanroLixFragment extends BaseStatFragment implements View.OnClickLi
                             dialog.dismiss();
                             EventClientProvider.getClient()
                                     .newEvent().attachTo(getContext()).setAction("Click")
-                                    .getSubElement().setName("CoinPop").getModuleElement().setModule("CoinPop").withSectionRole()
-                                    .setElement("Button").setTarget("PlayNow")
-                                    .send();
+                                    .getSubElement().setName("CoinPop").getModuleElement().setName("CoinPop").getRootElement()
+                                    .setType("Button").setType("PlayNow")
+                                    .buildEvent();
                         }
                     }).setOnClose(new CoinDialog.OnCloseListener() {
                         @Override
@@ -218,9 +218,9 @@ public class LanroLixFragment extends BaseStatFragment implements View.OnClickLi
                             dialog.dismiss();
                             EventClientProvider.getClient()
                                     .newEvent().attachTo(getContext()).setAction("Click")
-                                    .getSubElement().setName("CoinPop").getModuleElement().setModule("CoinPop").withSectionKind()
-                                    .setElement("Button").setTarget("Close")
-                                    .send();
+                                    .getSubElement().setName("CoinPop").getModuleElement().setName("CoinPop").getRootElement()
+                                    .setType("Button").setType("Close")
+                                    .buildEvent();
                         }
                     });
                     // requireNonNull throws NullPointerException if the dialog has no window,
@@ -231,9 +231,9 @@ public class LanroLixFragment extends BaseStatFragment implements View.OnClickLi
                     coinDialog.show();
                     EventClientProvider.getClient()
                             .newEvent().attachTo(getContext()).setAction("Show")
-                            .getSubElement().setName("CoinPop").getModuleElement().setModule("CoinPop").withSectionKind()
-                            .setElement("pop")
-                            .send();
+                            .getSubElement().setName("CoinPop").getModuleElement().setName("CoinPop").getRootElement()
+                            .setType("pop")
+                            .buildEvent();
                 } else {
                     ToastUtil.showResToast(AppContext.getApplication(), StringResourceIds.dialog_check_in_success_desc_toast, Toast.LENGTH_LONG);
                 }
@@ -428,11 +428,11 @@ public class LanroLixFragment extends BaseStatFragment implements View.OnClickLi
     public void onClick(View view) {
         // Closing stores the current time, which keeps the prompt hidden for the rest of that day.
         if (view == loginCancelView) {
-            EventClientProvider.getClient().newEvent().attachTo(getContext()).setAction("Click").getSubElement().setName("SignIn").setType("Close").send();
+            EventClientProvider.getClient().newEvent().attachTo(getContext()).setAction("Click").getSubElement().setName("SignIn").setType("Close").buildEvent();
             loginLayout.setVisibility(View.GONE);
             KvStores.defaultStore().putLong("key.cancel.pc.login.timestamp", System.currentTimeMillis());
         } else if (view == loginButton) {
-            EventClientProvider.getClient().newEvent().attachTo(getContext()).setAction("Click").getSubElement().setName("SignIn").setType("Sign_In").send();
+            EventClientProvider.getClient().newEvent().attachTo(getContext()).setAction("Click").getSubElement().setName("SignIn").setType("Sign_In").buildEvent();
             new RouteRequest.Builder(this)
                     .putString("extra.user.login.from", "sunbird/gifts")
                     .navigateToClass(LoginChooseActivity.class);

@@ -48,7 +48,7 @@ public class LanroLixUnregisteredFragment extends LanroLixBaseFragment {
                         .getSubElement()
                         .setType("Button")
                         .setType("Login")
-                        .send();
+                        .buildEvent();
             }
         });
         //隐藏签到按钮

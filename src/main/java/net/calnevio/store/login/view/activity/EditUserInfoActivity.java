@@ -274,8 +274,8 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                     .getPageElement()
                     .getRootElement().setName("Done")
                     .setResult(getFirstBindState())
-                    .extra(birth + "#" + gender)
-                    .send();
+                    .setDetail(birth + "#" + gender)
+                    .buildEvent();
         } else if (randomView == v) {
             // The loading dialog shown here is closed by the error-message observer.
             showLoadingDialog();
@@ -581,7 +581,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                         .getSubElement()
                         .getRootElement().setName("cancel")
                         .getBuilder().putParam("scene_type", "Exit").element()
-                        .send();
+                        .buildEvent();
             }
 
             @Override
@@ -593,7 +593,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                         .getSubElement()
                         .getRootElement().setName("Yes")
                         .getBuilder().putParam("scene_type", "Exit").element()
-                        .send();
+                        .buildEvent();
                 // Yes keeps the page open. A successful update then navigates onward through the
                 // update-result observer.
                 saveUserInfo();
@@ -609,6 +609,6 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                 .getSubElement()
                 .getRootElement().setName("Page")
                 .getBuilder().putParam("scene_type", "Exit").element()
-                .send();
+                .buildEvent();
     }
 }

@@ -146,7 +146,7 @@ public class GameLoadSuccessDialog extends BaseDialogFragment implements View.On
             return;
         }
         EventClientProvider.getClient().newEvent().attachTo(this).setAction("Click").getPageElement().setType("GLSuccess").getBuilder().getHeaderElement()
-            .setType("Button").setName("Close").itemId("" + game.id).report();
+            .setType("Button").setName("Close").setId("" + game.id).buildEvent();
     }
 
     /**
@@ -186,7 +186,7 @@ public class GameLoadSuccessDialog extends BaseDialogFragment implements View.On
             return;
         }
         EventClientProvider.getClient().newEvent().attachTo(this).setAction("Show").getPageElement().setType("GLSuccess").getBuilder().getHeaderElement()
-            .setId("" + game.id).setType("GLSuccess").report();
+            .setId("" + game.id).setType("GLSuccess").buildEvent();
     }
 
     /**
@@ -194,7 +194,7 @@ public class GameLoadSuccessDialog extends BaseDialogFragment implements View.On
      */
     protected Event createPlayNowEvent() {
         return EventClientProvider.getClient().newEvent().attachTo(this).setAction("Click").getPageElement().setType("GLSuccess").getBuilder().getHeaderElement()
-            .setType("Button").setName("PlayNow").itemId("" + game.id).report();
+            .setType("Button").setName("PlayNow").setId("" + game.id).buildEvent();
     }
 
     @Override

@@ -219,7 +219,7 @@ public class H5GameLoadingFragment extends H5GameDialogFragment implements View.
                 if (slideInfo == null) {
                     return;
                 }
-                EventClientProvider.getClient().newEvent().setAction("Show").attachTo(H5GameLoadingFragment.this).setEventFlags(65536L).getPageElement().setName("yml").getModuleElement().setName("yml").getRootElement().setName("Topic").putExtra("slide", slideInfo).commit();
+                EventClientProvider.getClient().newEvent().setAction("Show").attachTo(H5GameLoadingFragment.this).setEventFlags(65536L).getPageElement().setName("yml").getModuleElement().setName("yml").getRootElement().setName("Topic").putExtra("slide", slideInfo).buildEvent();
             }
 
             @Override
@@ -361,7 +361,7 @@ public class H5GameLoadingFragment extends H5GameDialogFragment implements View.
                     failTipsView.setText(spanString);
                 } catch (Exception exception) {
                 }
-                EventClientProvider.getClient().newEvent().setAction("Show").getPageElement().getModuleElement().setName("LoadingStatus").setName("LoadingStatus").getBuilder().getHeaderElement().setName("Button").itemId(game.id + "").position(2).done().from(this).send();
+                EventClientProvider.getClient().newEvent().setAction("Show").getPageElement().getModuleElement().setName("LoadingStatus").setName("LoadingStatus").getBuilder().getHeaderElement().setName("Button").setId(game.id + "").setIndex(2).getBuilder().attachTo(this).buildEvent();
                 failTipsSecondView.setText(R.string.tips_game_load);
                 failTipsSecondView.setVisibility(View.VISIBLE);
             }
@@ -382,7 +382,7 @@ public class H5GameLoadingFragment extends H5GameDialogFragment implements View.
         } else {
             retryView.setVisibility(View.VISIBLE);
             if (game != null) {
-                EventClientProvider.getClient().newEvent().setAction("Show").getPageElement().getModuleElement().setName("LoadingStatus").setName("LoadingStatus").getBuilder().getHeaderElement().setName("Button").itemId(game.id + "").label("Retry").position(1).done().from(this).send();
+                EventClientProvider.getClient().newEvent().setAction("Show").getPageElement().getModuleElement().setName("LoadingStatus").setName("LoadingStatus").getBuilder().getHeaderElement().setName("Button").setId(game.id + "").setName("Retry").setIndex(1).getBuilder().attachTo(this).buildEvent();
             }
         }
         // The retry button and the link both route through handleNetworkAction.
@@ -789,8 +789,8 @@ public class H5GameLoadingFragment extends H5GameDialogFragment implements View.
                                     .getBuilder()
                                     .getHeaderElement()
                                     .setName("Topic")
-                                    .done()
-                                    .send();
+                                    .getBuilder()
+                                    .buildEvent();
                             return;
                         }
                     }
@@ -807,7 +807,7 @@ public class H5GameLoadingFragment extends H5GameDialogFragment implements View.
      */
     private void handleNetworkAction(final String jSetName, final int type, final View view) {
         if (game != null) {
-            EventClientProvider.getClient().newEvent().attachTo(this).setAction("Click").getPageElement().getModuleElement().setName("LoadingStatus").setName("LoadingStatus").getBuilder().getHeaderElement().setName("Button").label("Retry").itemId(game.id + "").param("status", ConnectionNetSettings.getNetStatus() + "").position(type).done().send();
+            EventClientProvider.getClient().newEvent().attachTo(this).setAction("Click").getPageElement().getModuleElement().setName("LoadingStatus").setName("LoadingStatus").getBuilder().getHeaderElement().setName("Button").setName("Retry").setId(game.id + "").putExtra("status", ConnectionNetSettings.getNetStatus() + "").setIndex(type).getBuilder().buildEvent();
         }
         int netType = NetworkMonitor.getNetType();
         if (netType == -1) {

@@ -229,7 +229,7 @@ class InternalWebGameManager {
                             .iconUrl(game.iconPictureLink)
                             .build();
 
-                    EventBuilder eventBuilder = StatisticsManager.getInstance().events().newEvent("PresetCheck");
+                    EventBuilder eventBuilder = StatisticsManager.getInstance().events().createEventBuilder("PresetCheck");
                     Game.gameElementBuilder(eventBuilder, game);
                     Event event = eventBuilder.build();
                     // One timestamp fills every time field of the record.

@@ -66,9 +66,9 @@ public class CircleImageProgress extends FrameLayout {
             if (this.game == null || this.game.id != game.id) {
                 EventClientProvider.getClient().newEvent()
                         .setAction("Show").attachTo(getContext())
-                        .getPageElement().setType("CLoad").setName("CLoad").end()
-                        .target().type("CLoad").itemId(game.id + "").end()
-                        .send();
+                        .getPageElement().setType("CLoad").setName("CLoad").getBuilder()
+                        .getHeaderElement().setType("CLoad").setId(game.id + "").getBuilder()
+                        .buildEvent();
             }
             this.game = game;
         }

@@ -202,7 +202,7 @@ public class DownloadGameViewHolder extends GameItemHolder<Game> {
 
     private boolean shouldShowPresetButton(ViewContext context, Object key) {
         // bind reports the More "Show" event only while this returns false.
-        return statistics.getShowTracker().isShown(context, key);
+        return statistics.getPolicy().isPaired(context, key);
     }
 
     /**

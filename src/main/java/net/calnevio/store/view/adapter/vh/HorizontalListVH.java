@@ -83,7 +83,7 @@ public class HorizontalListVH extends FullSpanViewHolder<TopicDataWrap> {
 
             // "Show" for the Add button is tracked only when exposure has not yet been recorded
             // for this payload.
-            if (!statistics.getExposure().check(holder.getContext(), data.addBtnData)) {
+            if (!statistics.getPolicy().isPaired(holder.getContext(), data.addBtnData)) {
                 createStatisticsEvent(holder.getContext(), model, "Show")
                         .getHeaderElement()
                         .setType("Button")

@@ -64,7 +64,7 @@ public class PhoneCodeHolder extends SimpleItemBinder<PhoneCode> implements View
                     .setName("Phone")
                     .getRootElement()
                     .setAction("Mcc_Change")
-                    .attachTo(boundHolder.getContext())
+                    .getBuilder().attachTo(boundHolder.getContext())
                     .buildEvent();
 
             // The flag flips before the position check, so a negative position still leaves the

@@ -92,7 +92,7 @@ public class TopicViewHolder extends BaseItemBinder<TopicDataWrap> {
     @Override
     protected void onItemClick(View v, ViewHolderHost holder, ViewContext ctx, DataWrapper<TopicDataWrap> root, TopicDataWrap wrap, EventBuilder builder) {
         // The click event is built first so it travels with the route as the calling source.
-        Event callingSource = builder.element("Click").getHeaderElement().named("Button").target("More").finish();
+        Event callingSource = builder.getHeaderElement().setName("Click").getBuilder().getHeaderElement().setName("Button").getRootElement().setName("More").buildEvent();
         ListArgument listArgument = new ListArgument()
                 .setTitle(AppContext.getResources2().getString(R.string.continue_playing))
                 .setFragmentClass(WidgetLandingFragment.class)
