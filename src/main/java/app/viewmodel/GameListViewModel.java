@@ -1,15 +1,13 @@
 package app.viewmodel;
 
-import app.base.BaseListViewModel;
 import app.feed.ContinuePlayFeed;
 import list.ListItem;
 
 import net.calnevio.store.ahacomponent.repo.AhaRepo;
-import net.calnevio.store.ahacomponent.repo.AhaRepoPolicy;
 import net.calnevio.store.modecomponent.repo.Repo;
 import net.calnevio.store.modecomponent.repo.RepoSettings;
 
-public class GameListViewModel extends BaseListViewModel {
+public class GameListViewModel extends base.SingleRepoViewModel {
 
     @Override
     public Repo<?, ?, ListItem<?>> createRepo() {
@@ -18,11 +16,10 @@ public class GameListViewModel extends BaseListViewModel {
         // Pages of 10 with a first load of 10. There is no auto refresh, and cached results are
         // enabled.
         return new AhaRepo<>(new RepoSettings.Builder<>(feed)
-                .setDataHandler(new AhaRepoPolicy())
                 .setPageSize(10)
                 .setInitialLoadSize(10)
-                .setPageProvider(feed)
-                .setAutoRefresh(false)
+                .setPageLoader(feed)
+                .setRefreshOnStart(false)
                 .setCacheEnabled(true)
                 .build());
     }

@@ -43,12 +43,12 @@ public class AdjustInstallCall implements Runnable {
         return EventClientProvider.getClient()
                 .newEvent()
                 .setAction("Unzip")
-                .detail(unzipResult.unzipResponse.unzipDir)
-                .extra()
-                .module("Patch")
-                .url(patchUrl)
-                .end()
-                .flag(true)
+                .getModuleElement()
+                .setName("Patch")
+                .setDetail(unzipResult.unzipResponse.unzipDir)
+                .putExtra("url", patchUrl)
+                .getBuilder()
+                .setTrigger(true)
                 .build();
     }
 
@@ -85,7 +85,7 @@ public class AdjustInstallCall implements Runnable {
         DiffEvent.Callback callback = new DiffEvent.Callback() {
             @Override
             public void onApplied(InstallCallback m) {
-                cb.onPatchApplied(request, m);
+                cb.onSilentInstallRequested(request, m);
             }
 
             @Override
