@@ -138,10 +138,10 @@ public class PlayedGameWidgetClickReceiver extends BroadcastReceiver {
                 Event event = EventClientProvider.getClient().newEvent()
                         .setAction("Click")
                         .getModuleElement().setType("Module").setName("HomeScreen")
-                        .page().type("Page").name("Widget")
-                        .widget().type("Widget").name("cp")
-                        .item().position(playedGame.position)
-                        .extra().game(playedGame.game)
+                        .getPageElement().setType("Page").setName("Widget")
+                        .getSubElement().setType("Widget").setName("cp")
+                        .getRootElement().setIndex(playedGame.position)
+                        .getBuilder().convertWith(playedGame.game)
                         .build();
                 //判断App是否存活
                 Context localContext = AppLifecycle.findAliveActivity(RouteNavigator.getInstance().activityClass);
@@ -153,9 +153,9 @@ public class PlayedGameWidgetClickReceiver extends BroadcastReceiver {
             Event event = EventClientProvider.getClient().newEvent()
                     .setAction("Click")
                     .getModuleElement().setType("Module").setName("HomeScreen")
-                    .page().type("Page").name("Widget")
-                    .widget().type("Widget").name("cp")
-                    .item().type("Button").itemId("More")
+                    .getPageElement().setType("Page").setName("Widget")
+                    .getSubElement().setType("Widget").setName("cp")
+                    .getRootElement().setType("Button").setId("More")
                     .buildEvent();
             //判断App是否存活
             Context localContext = AppLifecycle.findAliveActivity(RouteNavigator.getInstance().activityClass);
@@ -164,9 +164,9 @@ public class PlayedGameWidgetClickReceiver extends BroadcastReceiver {
             Event event = EventClientProvider.getClient().newEvent()
                     .setAction("Click")
                     .getModuleElement().setType("Module").setName("HomeScreen")
-                    .page().type("Page").name("Widget")
-                    .widget().type("Widget").name("cp")
-                    .item().type("Button").itemId("Blank")
+                    .getPageElement().setType("Page").setName("Widget")
+                    .getSubElement().setType("Widget").setName("cp")
+                    .getRootElement().setType("Button").setId("Blank")
                     .buildEvent();
             Context localContext = AppLifecycle.findAliveActivity(RouteNavigator.getInstance().activityClass);
             Intent launch = (localContext != null ? localContext : context)

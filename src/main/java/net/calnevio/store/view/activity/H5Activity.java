@@ -234,14 +234,14 @@ public class H5Activity extends BaseActivity {
                     .newEvent()
                     .setRealTime(true)
                     .setAction("Load")
-                    .withTimestamp()
-                    .withSource("Api")
-                    .withUrl(pageUri.toString())
-                    .withDefaults()
-                    .withContext(this)
-                    .action("Fail")
-                    .withMessage(message)
-                    .send();
+                    
+                    .setSourceName("Api")
+                    .getHeaderElement().setValue(pageUri.toString()).getBuilder()
+                    
+                    .attachTo(this)
+                    .setAction("Fail")
+                    .setError(message)
+                    .buildEvent();
         }
     }
 
@@ -267,12 +267,12 @@ public class H5Activity extends BaseActivity {
                     .setRealTime(true)
                     .setAction("Load")
                     .setAction("Start")
-                    .withTimestamp()
-                    .withSource("Activity")
-                    .withUrl(pageUri.toString())
-                    .withDetails()
-                    .withSource("SunBird")
-                    .withTag("SunBird")
+                    
+                    .setSourceName("Activity")
+                    .getHeaderElement().setValue(pageUri.toString()).getBuilder()
+                    
+                    .setSourceName("SunBird")
+                    .getHeaderElement().setType("SunBird").getBuilder()
                     .build();
             Long startLoadTime = null;
             Long openTime = null;
@@ -369,12 +369,12 @@ public class H5Activity extends BaseActivity {
                             .setRealTime(true)
                             .setAction("Load")
                             .setAction(loadFailed ? "Fail" : "Success")
-                            .withTimestamp()
-                            .withSource("Activity")
-                            .withUrl(pageUri.toString())
-                            .withDetails()
-                            .withSource("SunBird")
-                            .withTag("SunBird")
+                            
+                            .setSourceName("Activity")
+                            .getHeaderElement().setValue(pageUri.toString()).getBuilder()
+                            
+                            .setSourceName("SunBird")
+                            .getHeaderElement().setType("SunBird").getBuilder()
                             .build();
                     Long startLoadTime = null;
                     Long endLoadTime = null;
@@ -393,9 +393,9 @@ public class H5Activity extends BaseActivity {
                             .setRealTime(true)
                             .setAction("Load")
                             .setAction(loadFailed ? "Fail" : "Success")
-                            .withTimestamp()
-                            .withSource("H5")
-                            .withUrl(getDisplayUrl())
+                            
+                            .setSourceName("H5")
+                            .getHeaderElement().setValue(getDisplayUrl()).getBuilder()
                             .build();
                 }
             }
