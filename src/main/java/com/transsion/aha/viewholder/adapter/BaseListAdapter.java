@@ -120,7 +120,7 @@ public class BaseListAdapter extends RecyclerView.Adapter<TypedViewHolder>
 
     /** Shows the status row of the status at the end of the list, or none. */
     public void setLoadStatus(LoadStatus status) {
-        Integer viewType = loadMore.getStatusLayoutId(status);
+        Integer viewType = getStatusLayout(status);
         ListItem<?> item = viewType == null ? null : loadMore.createItem(viewType);
         boolean had = statusItem != null;
         statusItem = item;
@@ -132,6 +132,11 @@ public class BaseListAdapter extends RecyclerView.Adapter<TypedViewHolder>
         } else if (item != null) {
             notifyItemInserted(last);
         }
+    }
+
+    /** The status row's view type for the status, or null for none; adapters may narrow it. */
+    public Integer getStatusLayout(LoadStatus status) {
+        return loadMore.getStatusLayoutId(status);
     }
 
     public int getDataCount() {

@@ -96,7 +96,7 @@ public class SettingsGeneralActivity extends BaseActivity {
     public void initView(View mRootView) {
         Toolbar toolbar = findViewById(R.id.tool_bar);
         toolbar.setTitle(R.string.general);
-        setSupportToolbar(toolbar);
+        setupToolbarWithTitleRes(toolbar, R.string.general);
         // Hidden unconditionally, whatever state it has in the layout.
         View mKeepLatest = findViewById(R.id.layout_keep_lateset_version);
         mKeepLatest.setVisibility(View.GONE);

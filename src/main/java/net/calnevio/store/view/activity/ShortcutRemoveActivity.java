@@ -13,7 +13,7 @@ import java.util.List;
 
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
-import net.calnevio.store.helpers.AppHelper;
+import app.context.AppContext;
 import net.calnevio.store.statistics.EventClientProvider;
 
 /**
@@ -26,7 +26,7 @@ public class ShortcutRemoveActivity extends BaseActivity {
      * has no dynamic shortcuts.
      */
     private static void removeAppShortcuts(final Context context) {
-        AppHelper.prepare();
+        AppContext.initComponents();
 
         List<ShortcutInfoCompat> infos = ShortcutManagerCompat.getDynamicShortcuts(context);
 

@@ -55,7 +55,7 @@ public class GdprDialog2 extends BaseDialog {
         if (context instanceof Activity) {
             ((Activity) context).finish();
         }
-        RequestGDPRActivity.closePage();
+        RequestGDPRActivity.resetGdprState();
         super.onBackPressed();
     }
 
@@ -75,7 +75,7 @@ public class GdprDialog2 extends BaseDialog {
         positiveButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                positiveListener.onClick();
+                positiveListener.onPositiveClick();
                 DebugUtil.recordAgree();
                 // A failed navigation to the "main" URI is swallowed, so the listed activities are
                 // still finished afterwards.
@@ -149,17 +149,17 @@ public class GdprDialog2 extends BaseDialog {
 
     private void handleNegativeClick() {
         try {
-            negativeListener.onClick();
+            negativeListener.onNegativeClick();
             DebugUtil.recordDisagree();
             // From settings, the main browser is reopened and every other activity is finished.
             // Otherwise everything is finished and the request page closed. Any exception stops
             // the remaining steps silently.
             if (fromSettings) {
-                BrowserMainActivity.start(getContext());
+                BrowserMainActivity.launch(getContext());
                 FinishAppReceiver.finishAllExcept(getContext(), BrowserMainActivity.class.getCanonicalName());
             } else {
                 FinishAppReceiver.finishAll(getContext());
-                RequestGDPRActivity.closePage();
+                RequestGDPRActivity.resetGdprState();
             }
         } catch (Exception ignored) {
         }

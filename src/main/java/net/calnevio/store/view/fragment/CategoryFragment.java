@@ -67,7 +67,7 @@ public class CategoryFragment extends BaseStatFragment implements View.OnClickLi
         int position = 0;
         CategoryTitle temp = null;
         for (int i = 0; i < list.size(); i++) {
-            CategoryTitle data = (CategoryTitle) ((DataWrapper) list.get(i).wrapper).getData();
+            CategoryTitle data = (CategoryTitle) ((DataWrapper) list.get(i).data).getData();
             if (i == 0) {
                 first = data;
             }
@@ -80,7 +80,7 @@ public class CategoryFragment extends BaseStatFragment implements View.OnClickLi
         // Every item with a non-null shareMenuSelectedPosition gets the chosen index, or 0 when
         // oldId is not found.
         for (ListItem<?> item : list) {
-            CategoryTitle data = (CategoryTitle) ((DataWrapper) item.wrapper).getData();
+            CategoryTitle data = (CategoryTitle) ((DataWrapper) item.data).getData();
             if (data.shareMenuSelectedPosition != null) {
                 data.shareMenuSelectedPosition.position = position;
             }

@@ -190,7 +190,7 @@ public class DesktopToAhaFragment extends BaseStatFragment implements View.OnCli
             if (context == null) {
                 return;
             }
-            AZWidgetProvider.requestAddWidget(context, false);
+            AZWidgetProvider.requestPinWidget(context, false);
             removeFragment();
         } else if (v == rootView) {
             removeFragment();

@@ -125,7 +125,7 @@ public class SearchDefaultFragment extends BaseStatFragment {
                         }
                     }
                 });
-        viewModel.items()
+        viewModel.getTitles()
                 .observe(this, new Observer<List<ListItem<?>>>() {
                     @Override
                     public void onChanged(List<ListItem<?>> items) {

@@ -23,7 +23,7 @@ import net.calnevio.store.ahacomponent.HorizontalScrollOfRecyclerView;
 import net.calnevio.store.lanrolix.view.activity.LanroLixActivity;
 import net.calnevio.store.lanrolix.viewmodel.LanroLixViewModel;
 import net.calnevio.store.util.DisplayUtil;
-import net.calnevio.store.util.ScreenUtil;
+import net.calnevio.store.util.DisplayUtils;
 import resources.ColorResourceIds;
 import app.resources2.StringResourceIds;
 import resources.ViewResourceIds;
@@ -63,9 +63,9 @@ abstract public class LanroLixBaseFragment extends BaseStatFragment {
     }
 
     @Override
-    public void onFirstRequest() {
+    public void observeData() {
         // The view model is looked up from the activity, not from this fragment.
-        ViewModels.of(getActivity()).a(LanroLixViewModel.class).getTaskList().i(this, new Observer<List<ListItem<?>>>() {
+        ViewModels.of(getActivity()).get(LanroLixViewModel.class).getTaskList().observe(this, new Observer<List<ListItem<?>>>() {
             @Override
             public void onChanged(List<ListItem<?>> listItems) {
                 adapter.submitList(listItems);
@@ -79,7 +79,7 @@ abstract public class LanroLixBaseFragment extends BaseStatFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         int dp11 = DisplayUtil.dpToPx(11);
         int dp9 = DisplayUtil.dpToPx(9);
-        recyclerView.addItemDecoration(new HorizontalScrollOfRecyclerView.SpacingItemDecoration(dp11, dp11, dp9));
+        recyclerView.addItemDecoration(new HorizontalScrollOfRecyclerView.SpacingDecoration(dp11, dp11, dp9));
         adapter = new AhaListAdapter(this, null);
         recyclerView.setAdapter(adapter);
         View coverView = view.findViewById(ViewResourceIds.view_cover_layer);
@@ -88,7 +88,7 @@ abstract public class LanroLixBaseFragment extends BaseStatFragment {
         // with margin layout params. Otherwise its layout margins stay as they are.
         if (activity instanceof LanroLixActivity) {
             int headerHeight = ((LanroLixActivity) activity).getToolbarHeight();
-            int statusBarHeight = ScreenUtil.getStatusBarHeight(getContext());
+            int statusBarHeight = DisplayUtils.getStatusBarHeight(getContext());
             ViewGroup.LayoutParams layoutParams = coverView.getLayoutParams();
             if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
                 ((ViewGroup.MarginLayoutParams) layoutParams).setMargins(0, headerHeight + statusBarHeight, 0, 0);
