@@ -19,7 +19,6 @@ import app.list.BaseListFragment;
 import list.ListItem;
 import network.NetworkMonitor;
 import network.TransportType;
-import viewmodelbase.BaseViewModel;
 import viewmodel.ViewModels;
 
 import net.calnevio.store.R;
@@ -67,7 +66,7 @@ public class CategoryFragment2 extends BaseListFragment implements View.OnClickL
     private void refreshData() {
         // The bundle is not used. The view model is looked up by category type, the same lookup
         // used in onCreate and bindData.
-        createViewModel(params).reload();
+        createViewModel(arguments).reload();
     }
 
     public static CategoryFragment2 newInstance(CategoryTitle title) {
@@ -122,7 +121,7 @@ public class CategoryFragment2 extends BaseListFragment implements View.OnClickL
 
     @Override
     public void bindData() {
-        CategoryGamesViewModel viewModel = createViewModel(params);
+        CategoryGamesViewModel viewModel = createViewModel(arguments);
         viewModel.getPagedList().observe(this, new Observer<PagedList<ListItem<?>>>() {
             @Override
             public void onChanged(PagedList<ListItem<?>> listItems) {
@@ -235,8 +234,8 @@ public class CategoryFragment2 extends BaseListFragment implements View.OnClickL
         });
     }
 
-    protected void bindParams(BaseViewModel viewModel) {
-        viewModel.setParams(params.get("attachParams"));
+    protected void bindParams(base.SingleRepoViewModel viewModel) {
+        viewModel.setParams(arguments.get("attachParams"));
     }
 
     protected CategoryGamesViewModel createViewModel(Bundle params) {
@@ -256,12 +255,12 @@ public class CategoryFragment2 extends BaseListFragment implements View.OnClickL
         return adapter =
                 new CategoryGridAdapter(this, new DiffUtil.ItemCallback<ListItem<?>>() {
                     @Override
-                    public boolean a(ListItem<?> o, ListItem<?> n) {
+                    public boolean areItemsTheSame(ListItem<?> o, ListItem<?> n) {
                         return false;
                     }
 
                     @Override
-                    public boolean b(ListItem<?> o, ListItem<?> n) {
+                    public boolean areContentsTheSame(ListItem<?> o, ListItem<?> n) {
                         return false;
                     }
                 }, CategoryFragment2.this::refreshData);
@@ -270,7 +269,7 @@ public class CategoryFragment2 extends BaseListFragment implements View.OnClickL
     @Override
     public String getAlias() {
         // Without a title, the alias falls back to "CategoryMenu".
-        return categoryTitle == null ? "CategoryMenu" : categoryTitle.key;
+        return categoryTitle == null ? "CategoryMenu" : categoryTitle.name;
     }
 
     @Override
@@ -280,7 +279,7 @@ public class CategoryFragment2 extends BaseListFragment implements View.OnClickL
 
     @Override
     public String getTitle() {
-        return categoryTitle != null ? categoryTitle.key : super.getTitle();
+        return categoryTitle != null ? categoryTitle.name : super.getTitle();
     }
 
     @Override

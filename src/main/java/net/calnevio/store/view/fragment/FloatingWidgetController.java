@@ -30,9 +30,7 @@ import broadcast.BroadcastManager;
 import app.event.EventBuilder;
 import app.feed.registry.ViewHolderHost;
 import app.model.PopupConverter;
-import presenter.Presenter;
 
-import com.transsion.aha.viewholder.adapter.RecyclerAdapterBase;
 
 import net.calnevio.store.R;
 import net.calnevio.store.ad.AdRequest;
@@ -131,7 +129,7 @@ public class FloatingWidgetController {
         return new ViewHolderHost() {
 
             @Override
-            public RecyclerAdapterBase getAdapter() {
+            public RecyclerView.Adapter<?> getAdapter() {
                 return null;
             }
 
@@ -265,7 +263,7 @@ public class FloatingWidgetController {
         }
 
 
-        Presenter presenter = null;
+        app.image.RequestFactory presenter = null;
         if (fragment != null) {
             presenter = fragment.getPresenter();
 

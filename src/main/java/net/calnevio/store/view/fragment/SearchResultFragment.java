@@ -28,7 +28,7 @@ import net.calnevio.store.bean2.SearchArgument;
 import net.calnevio.store.publicinterface.LoadStatus;
 import net.calnevio.store.runtime.service.GamePlayHelper;
 import net.calnevio.store.statistics.EventClientProvider;
-import net.calnevio.store.utils.StatusBarUtils;
+import shared.app.core.util.WindowUtils;
 import net.calnevio.store.viewmodel.SearchViewModel;
 
 /**
@@ -163,7 +163,7 @@ public class SearchResultFragment extends BaseStatFragment {
         viewModel.getLoadStatus().observe(this, new Observer<LoadStatus>() {
             @Override
             public void onChanged(LoadStatus status) {
-                adapter.updateLoadStatus(status);
+                adapter.setLoadStatus(status);
                 reportLoadStatus(status, viewModel);
             }
         });
@@ -219,7 +219,7 @@ public class SearchResultFragment extends BaseStatFragment {
             paused = false;
             final Activity activity = getActivity();
             if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
-                StatusBarUtils.refresh(activity);
+                WindowUtils.setupWindow(activity.getWindow());
             }
         }
     }
