@@ -507,7 +507,7 @@ public class RatingFeedbackActivity extends BaseActivity implements View.OnClick
                 .getPageElement().getModuleElement().setName("ratepop2")
                 .setName("Show").getBuilder().getHeaderElement().setName("Page")
                 .setValue(String.valueOf(rating))
-                .build().report();
+                .buildEvent();
     }
 
     /**

@@ -244,7 +244,7 @@ public class LanroLixFragment extends BaseStatFragment implements View.OnClickLi
     }
 
     @Override
-    public void onFirstRequest() {
+    public void observeData() {
         // The view model is scoped to this fragment. The user id is passed only when arguments
         // exist.
         viewModel = ViewModels.of(this).get(LanroLixViewModel.class);
@@ -454,7 +454,7 @@ public class LanroLixFragment extends BaseStatFragment implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        // Returns until onFirstRequest has created the view model.
+        // Returns until observeData has created the view model.
         if(viewModel == null) return;
         viewModel.getDataLiveData().i(this, new Observer<List<ListItem<?>>>() {
             @Override

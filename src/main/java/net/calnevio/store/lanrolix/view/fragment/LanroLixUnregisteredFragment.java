@@ -16,8 +16,8 @@ import app.route.RouteRequest;
 public class LanroLixUnregisteredFragment extends LanroLixBaseFragment {
 
     @Override
-    public void onFirstRequest() {
-        super.onFirstRequest();
+    public void observeData() {
+        super.observeData();
     }
 
     @Override
