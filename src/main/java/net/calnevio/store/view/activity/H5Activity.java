@@ -37,7 +37,7 @@ import java.util.Objects;
 
 import app.bridge.SessionBridge;
 import app.context.AppContext;
-import jshelper.JsBridgeHelper;
+import app.bridge.UtilBridge;
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.SessionTracker;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
@@ -49,7 +49,7 @@ import net.calnevio.store.util.WindowUtil;
 import net.calnevio.store.viewcomponent.ComponentHost;
 import net.calnevio.store.widget.SonicPreLoad;
 import net.calnevio.store.widget.webview.H5WebView;
-import urlrule.UrlRuleRewriter;
+import resource.ResourceClientBase;
 import webcache.CacheRules;
 import webcache.WebCacheConfig;
 
@@ -126,9 +126,9 @@ public class H5Activity extends BaseActivity {
         if (isPreloadForResource() && TextUtils.isEmpty(sonicContent)) {
             resourceLoader = new WebCacheConfig.Builder(AppContext.getApplication())
                     .setTag(pageUri.toString())
-                    .addInterceptor(new UrlRuleRewriter() {
+                    .addInterceptor(new ResourceClientBase() {
                         @Override
-                        protected String rewriteUrl(Application context, String extra, String url, String imgUrl) {
+                        protected String resolvePath(Application context, String extra, String url, String imgUrl) {
                             if (url.endsWith("event/ahaFeedbackNew.html")) {
                                 return "feedback/ahaFeedback.html";
                             }
@@ -159,9 +159,7 @@ public class H5Activity extends BaseActivity {
             SonicSession sonicSession = SonicEngine.getInstance().createSession(
                     pageUri.toString(),
                     PCTaskDelegate.newBuilder()
-                            .b(true)
-                            .c(false)
-                            .a()
+                            .build()
             );
             if (sonicSession != null) {
                 sonicContent = sonicSession.getPreloadedHtml();
@@ -246,7 +244,7 @@ public class H5Activity extends BaseActivity {
     }
 
     @Override
-    public void onLoadContent() {
+    public void initData() {
         loadContent(false);
 
         if (pageUri != null) {
@@ -279,7 +277,7 @@ public class H5Activity extends BaseActivity {
             SessionTracker holder = getPageHolder();
             if (holder != null) {
                 startLoadTime = holder.getStartLoadTime();
-                openTime = holder.timeRecord.getOpenTime();
+                openTime = holder.timer.getCreateTime();
             }
             Long elapsedLoadTime = null;
             if (startLoadTime != null && openTime != null) {
@@ -294,7 +292,6 @@ public class H5Activity extends BaseActivity {
         return R.layout.activity_h5_layout;
     }
 
-    @Override
     public SessionTracker getPageHolder() {
         return (SessionTracker) super.getComponentHost();
     }
@@ -521,7 +518,7 @@ public class H5Activity extends BaseActivity {
         webLayout.addView(webView);
         final Object[] beans = new Object[]{
                 new SessionBridge(this),
-                new JsBridgeHelper()
+                new UtilBridge()
         };
         webView.addJsBridge(this, beans);
 
@@ -535,7 +532,7 @@ public class H5Activity extends BaseActivity {
             @Override
             public void onShowEvent(net.calnevio.store.eventcore.Event event, boolean isSource) {
                 if (isSunBirdEnabled()) {
-                    Long backTime = timeRecord.getBackTime();
+                    Long backTime = timer.getLastResumeTime();
                     Long endLoadTime = getEndLoadTime();
                     if (endLoadTime != null && backTime != null) {
                         Long elapsedTime = backTime - endLoadTime;
