@@ -1329,8 +1329,8 @@ public class SplashAdManager {
                 new RouteRequest.Builder(activity)
                         .setCallingSource(
                                 eventBuilder.copyForClient()
-                                        .markWithActivity(true)
-                                        .getHeaderElement().setType("Page").endHeader().setAction("Switch").build()
+                                        
+                                        .getHeaderElement().setType("Page").getBuilder().setAction("Switch").build()
                         )
                         .putParcelable2("key.data", readyAd.token)
                         .navigateToClass(SplashAdActivity.class);
