@@ -16,7 +16,7 @@ import androidx.work.WorkManager;
 import app.context.AppInfo;
 import app.download.SilentWorkExceptionHandler;
 import error.UpdateUtils;
-import app.json2.e_2;
+import app.json2.JsonParser;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -53,8 +53,8 @@ public class MainProcessInitializer {
     */
    private  void configNetworkMonitorComponent(){
         try{
-            String apiStr=ConfigSources.firebaseSource().key(
-                    "network_monitor_white_server_apis").mode(1).build().value();
+            String apiStr=ConfigSources.firebaseSource().setKey(
+                    "network_monitor_white_server_apis").setRequireDataSources(1).build().getString();
             AhaLogger.debug("MainProcessInitializerWork", "configNetworkMonitorComponent-> " + CommonUtils.toLogString(apiStr));
             ThreadUtils.runInBackground(()->loadWhiteApiList(apiStr));
         }catch (Throwable e){
@@ -89,8 +89,8 @@ public class MainProcessInitializer {
      */
     private void loadWhiteApiList(String apiStr){
         try{
-            e_2 parser=new e_2();
-            List<String> whiteApiList=(List<String>)parser.k(apiStr,new WhiteApiListType().getType());
+            JsonParser parser=new JsonParser();
+            List<String> whiteApiList=(List<String>)parser.fromJson(apiStr,new WhiteApiListType().getType());
             if(!CommonUtils.isEmpty(whiteApiList)){
                 UpdateUtils.INSTANCE.setWhiteApis(whiteApiList.toArray(new String[0]));
                 AhaLogger.debug("MainProcessInitializerWork","whiteApiList size:"+whiteApiList.size());
@@ -102,7 +102,7 @@ public class MainProcessInitializer {
     }
 
     private static void triggerSyncConfig() {
-        SyncConfigWork.sync(true);
+        SyncConfigWork.syncConfig(true);
     }
 
     private static void logHsInitSuccess() {
@@ -114,7 +114,7 @@ public class MainProcessInitializer {
      * scheduling.
      */
     private static boolean initHsSdk() {
-        AdLoader.getInstance().init3(MainProcessInitializer::logHsInitSuccess);
+        AdLoader.getInstance().init(MainProcessInitializer::logHsInitSuccess);
         return false;
     }
 
@@ -135,11 +135,11 @@ public class MainProcessInitializer {
     private void scheduleSyncConfigWork(AppInfo appInfo) {
         WorkEnqueuer.Builder builder = new WorkEnqueuer.Builder()
                 .setContext(appInfo.application);
-        OneTimeWorkRequest syncRequest = new OneTimeWorkRequest.Builder(SyncConfigWork.class).g(
+        OneTimeWorkRequest syncRequest = new OneTimeWorkRequest.Builder(SyncConfigWork.class).setInitialDelay(
                 3600000L,
                 TimeUnit.MILLISECONDS
         ).setConstraints(
-                new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).c(true).build()
+                new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).setRequiresBatteryNotLow(true).build()
         ).setBackoffCriteria(
                 BackoffPolicy.LINEAR, 1L, TimeUnit.HOURS
         ).build();
@@ -158,9 +158,9 @@ public class MainProcessInitializer {
         // WorkManager.getInstance. Calling initialize a second time throws, so this stays first
         // and runs once per process.
         WorkManager.initialize(app, new Configuration.Builder()
-                .b(ThreadUtils.getExecutor())
-                .d(ThreadUtils.getExecutor())
-                .c(new SilentWorkExceptionHandler()).build());
+                .setExecutor(ThreadUtils.getExecutor())
+                .setTaskExecutor(ThreadUtils.getExecutor())
+                .setInitializationExceptionHandler(new SilentWorkExceptionHandler()).build());
         WorkManager.getInstance(app);
 
         startDeepActiveWorker(app);

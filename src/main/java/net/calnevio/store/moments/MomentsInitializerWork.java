@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import e.d.a.a.e_2;
+import com.transsion.aha.viewholder.MomentsVHProvider;
 
 import app.context.AppInfo;
 import app.context.Initializer;
@@ -28,7 +28,7 @@ public class MomentsInitializerWork implements Initializer {
     public void initialize(AppInfo initializerParams) {
 
         MomentsStatistics.init();
-        e_2.a();
+        MomentsVHProvider.registerViewHolders();
         DataParseDispatcher parseDispatcher = (DataParseDispatcher) initializerParams
             .getExtra(DataParseDispatcher.class.getName());
         // Throws NullPointerException when the params carry no DataParseDispatcher under its class
