@@ -53,11 +53,11 @@ public class SelfSplashAdFragment extends SplashAdFragment {
                 .getHeaderElement()
                 .setName("AD")
                 .putExtra("ad_source", "aha")
-                .setAdId(adInfoResponse.adInfoId + "")
-                .setAdType(adInfoResponse.adType + "")
-                .setTransient()
+                .setId(adInfoResponse.adInfoId + "")
+                .putExtra("ad_type", adInfoResponse.adType + "")
+                .getBuilder()
                 .attachTo(this)
-                .setCategory("Click")
+                .setAction("Click")
                 .buildEvent();
         if (SplashRouteController.isValidRoute(SplashRouteController.parseDeepLink(adInfoResponse.deepLink))) {
             boolean validRoute = new RouteRequest.Builder(this)
@@ -160,9 +160,9 @@ public class SelfSplashAdFragment extends SplashAdFragment {
                     .getHeaderElement()
                     .setName("AD")
                     .putExtra("ad_source", "aha")
-                    .setAdId(adInfoResponse.adInfoId + "")
-                    .setAdType(adInfoResponse.adType + "")
-                    .report();
+                    .setId(adInfoResponse.adInfoId + "")
+                    .putExtra("ad_type", adInfoResponse.adType + "")
+                    .buildEvent();
             return;
         }
         removeFragment();
@@ -186,9 +186,9 @@ public class SelfSplashAdFragment extends SplashAdFragment {
                         .putExtra("ad_source", "aha")
                         
                         .getSubElement().setName("AD")
-                        .setAdType(adInfoResponse.adType + "")
-                        .setAdId(adInfoResponse.adInfoId + "")
-                        .setTransient()
+                        .putExtra("ad_type", adInfoResponse.adType + "")
+                        .setId(adInfoResponse.adInfoId + "")
+                        .getBuilder()
                         .attachTo(SelfSplashAdFragment.this)
                         .buildEvent();
                 v.setClickable(true);
