@@ -11,7 +11,7 @@ import app.event.EventBuilder;
 import app.event.EventConverter;
 import app.feed.registry.PcLayoutIds;
 import app.json2.JsonParser;
-import response.BaseResponse;
+import app.net.result.BaseResponse2;
 import app.lanrolix.DaoProvider;
 import app.lanrolix.SignInTableMapper;
 
@@ -94,7 +94,7 @@ public class LanroLixHandler extends ResponseAdapter<LanroLixResponse> {
     }
 
     @Override
-    public Call<BaseResponse<LanroLixResponse>> request(@NonNull RequestParams params) {
+    public Call<BaseResponse2<LanroLixResponse>> request(@NonNull RequestParams params) {
         PCRequestBody requestBody = new PCRequestBody();
         // The flag is sent as true for one request only and then cleared. A later request sends
         // false unless a cache load sets it again.

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import app.feed.registry.PcLayoutIds;
 import app.json2.JsonParser;
-import response.BaseResponse;
+import app.net.result.BaseResponse2;
 import app.lanrolix.DaoProvider;
 
 import com.google.gson.JsonSyntaxException;
@@ -51,7 +51,7 @@ import retrofit2.Call;
  */
 public class PointsDetailHandler extends ResponseAdapter<PointsDetailResponse> {
     @Override
-    public Call<BaseResponse<PointsDetailResponse>> request(@NonNull RequestParams params) {
+    public Call<BaseResponse2<PointsDetailResponse>> request(@NonNull RequestParams params) {
         Map<String, String> filter = new HashMap<>();
         // Page numbers assume pages of 20. A startPosition of 40 gives pageNum 3, while pageSize
         // comes from requestCount.
