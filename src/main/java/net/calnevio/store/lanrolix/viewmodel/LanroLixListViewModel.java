@@ -1,6 +1,5 @@
 package net.calnevio.store.lanrolix.viewmodel;
 
-import base.BaseViewModel;
 
 import list.ListItem;
 
@@ -8,18 +7,18 @@ import net.calnevio.store.modecomponent.repo.RepoSettings;
 import net.calnevio.store.lanrolix.repo.handler.PointsDetailHandler;
 import net.calnevio.store.lanrolix.repo.impl.PointsDetailRepo;
 
-public class LanroLixListViewModel extends BaseViewModel<ListItem<?>> {
+public class LanroLixListViewModel extends base.SingleRepoViewModel {
 
     private final PointsDetailHandler handler = new PointsDetailHandler();
 
     @Override
-    public PointsDetailRepo createRepository() {
+    public PointsDetailRepo createRepo() {
         // The same handler serves as the repository's base handler and as its data handler. The
         // first load and each later page both fetch 20 items.
         RepoSettings.Builder builder = new RepoSettings.Builder<>(handler)
-                .setDataHandler(handler)
+                .setHandler(handler)
                 .setPageSize(20)
-                .setInitialSize(20);
+                .setInitialLoadSize(20);
 
         return new PointsDetailRepo(builder.build());
     }

@@ -6,7 +6,6 @@ import android.util.Pair;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import base.BaseViewModel;
 
 import java.util.List;
 
@@ -36,7 +35,7 @@ import network.NetworkMonitor;
 
 import org.json.JSONObject;
 
-public class LanroLixViewModel extends BaseViewModel<ListItem<?>> {
+public class LanroLixViewModel extends base.SingleRepoViewModel {
 
     private final MutableLiveData<CheckDialogBean> checkDialogLiveData = new MutableLiveData<>();
     /**
@@ -54,7 +53,7 @@ public class LanroLixViewModel extends BaseViewModel<ListItem<?>> {
     private MutableLiveData<List<ListItem<?>>> taskListLiveData;
 
     @Override
-    public LanroLixRepo createRepository() {
+    public LanroLixRepo createRepo() {
         // The repository shares pointsHandler, so check-in progress it reports reaches
         // progressLiveData.
         return new LanroLixRepo(pointsHandler);
@@ -92,7 +91,7 @@ public class LanroLixViewModel extends BaseViewModel<ListItem<?>> {
         ThreadUtils.executeSerial(new Runnable() {
             @Override
             public void run() {
-                List<ListItem<?>> items = ((LanroLixRepo) getRepository()).createSignInItems();
+                List<ListItem<?>> items = ((LanroLixRepo) getRepo()).createSignInItems();
 
                 taskListLiveData.postValue(items);
             }
@@ -125,7 +124,7 @@ public class LanroLixViewModel extends BaseViewModel<ListItem<?>> {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                ((LanroLixRepo) getRepository()).requestTaskClaimed(taskResultLiveData, signLiveData, taskType, points, taskId);
+                ((LanroLixRepo) getRepo()).requestTaskClaimed(taskResultLiveData, signLiveData, taskType, points, taskId);
             }
         });
     }
@@ -136,7 +135,7 @@ public class LanroLixViewModel extends BaseViewModel<ListItem<?>> {
     public void refreshIfEmpty() {
         LanroLixResponse cachedResponse = getCachedResponse();
         if (cachedResponse == null) {
-            load();
+            refresh();
         }
     }
 
@@ -231,7 +230,7 @@ public class LanroLixViewModel extends BaseViewModel<ListItem<?>> {
      * Runs on the calling thread, unlike the other actions here.
      */
     public void signIn(SignInConfig signInConfig) {
-        ((LanroLixRepo) getRepository()).claimCheckIn(progressLiveData, signInConfig);
+        ((LanroLixRepo) getRepo()).claimCheckIn(progressLiveData, signInConfig);
     }
 
     /**

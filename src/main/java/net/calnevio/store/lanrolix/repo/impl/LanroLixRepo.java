@@ -18,8 +18,7 @@ import app.resources2.StringResourceIds;
 import net.calnevio.store.ahacomponent.DataWrapper;
 import net.calnevio.store.ahacomponent.RequestFactory;
 import net.calnevio.store.ahacomponent.bean.GcmEncryptResult;
-import net.calnevio.store.ahacomponent.repo.BaseRepo;
-import net.calnevio.store.ahacomponent.repo.DefaultRepoHandler;
+import net.calnevio.store.ahacomponent.repo.AhaRepo;
 import net.calnevio.store.ahacomponent.util.GcmEncryptor;
 import net.calnevio.store.http.HttpClientFactory;
 import net.calnevio.store.login.table.UserInfo;
@@ -50,14 +49,13 @@ import java.util.Map;
  * task claims. The adapter serves as both response adapter and parser, and the data is cacheable
  * and refreshable.
  */
-public class LanroLixRepo extends BaseRepo<LanroLixResponse> {
+public class LanroLixRepo extends AhaRepo<BaseResponse2<LanroLixResponse>, LanroLixResponse, ListItem<?>> {
 
     public LanroLixRepo(ResponseAdapter<LanroLixResponse> adapter) {
         super(new RepoSettings.Builder<>(adapter)
-                .setParser(adapter)
-                .setCacheable(true)
-                .setRefreshable(true)
-                .setHandler(new DefaultRepoHandler())
+                .setHandler(adapter)
+                .setCacheEnabled(true)
+                .setRefreshOnStart(true)
                 .build());
     }
 
