@@ -297,11 +297,11 @@ public class PcTipHolder extends BaseItemBinder<GameBottomPCTipBean> {
                     .setName("Reminder")
                     .setType("Banner")
                     .setIndex(3)
-                    .withDefaults()
-                    .setPage("Reminder")
+                    
+                    .setName("Reminder")
                     .setValue(tag.toString())
-                    .setPosition(null)
-                    .send();
+                    .setIndex(null)
+                    .buildEvent();
         }
     }
 
@@ -313,11 +313,11 @@ public class PcTipHolder extends BaseItemBinder<GameBottomPCTipBean> {
                 .setName("Reminder")
                 .setType("Banner")
                 .setIndex(3)
-                .withDefaults()
-                .setPage("Reminder")
+                
+                .setName("Reminder")
                 .setValue(bannerId)
-                .setPosition(null)
-                .commit();
+                .setIndex(null)
+                .buildEvent();
         return builder;
     }
 }

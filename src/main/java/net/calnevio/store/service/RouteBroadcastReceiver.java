@@ -29,8 +29,8 @@ public class RouteBroadcastReceiver extends BroadcastReceiver {
         } else {
             event = EventClientProvider.getClient().getEventBuilder()
                     .getPageElement().setName(RouteNavigator.resolvePage(uri)).getPageElement()
-                    .getHeaderElement().setUrl(uri.toString()).toPage()
-                    .setPersistent(true).setName("Click").setDuration(0L)
+                    .getRootElement().setValue(uri.toString()).getPageElement()
+                    .getBuilder().setTrigger(true).setActionName("Click").setDuration(0L)
                     .build();
         }
         Bundle bundle = intent.getBundleExtra("extra_forward_bundle");

@@ -212,12 +212,12 @@ public class H5Entrance {
     private static void trackOpen(Context context, Uri uri, String eventName, String channel) {
         EventReporter.getInstance().newEvent()
                 .setRealTime(true)
-                .addParam("Open").addParam("Open")
-                .setStatus(eventName)
-                .setContext(context)
-                .setChannel(channel)
-                .setUrl(uri == null ? "" : uri.toString())
-                .report();
+                .setAction("Open").setAction("Open")
+                .setActionResult(eventName)
+                .attachTo(context)
+                .getHeaderElement().putExtra("channel", channel).getBuilder()
+                .getHeaderElement().setValue(uri == null ? "" : uri.toString()).getBuilder()
+                .buildEvent();
     }
 
     private static boolean isHttpUrl(Uri u) {

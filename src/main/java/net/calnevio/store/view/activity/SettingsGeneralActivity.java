@@ -37,26 +37,26 @@ public class SettingsGeneralActivity extends BaseActivity {
                 dialog.dismiss();
                 EventClientProvider.getClient().newEvent()
                         .setAction("Click")
-                        .subCategory()
-                        .element("cancel")
-                        .page("DeleteAccount")
-                        .flush()
-                        .element("cancel")
-                        .page("DeleteAccount")
-                        .send();
+                        .getSubElement()
+                        .setName("cancel")
+                        .getPageElement().setName("DeleteAccount")
+                        .getBuilder()
+                        .getHeaderElement().setName("cancel").getBuilder()
+                        .getPageElement().setName("DeleteAccount").getBuilder()
+                        .buildEvent();
             }
 
             @Override
             public void onConfirm() {
                 EventClientProvider.getClient().newEvent()
                         .setAction("Click")
-                        .subCategory()
-                        .element("Delete")
-                        .page("DeleteAccount")
-                        .flush()
-                        .element("Delete")
-                        .page("DeleteAccount")
-                        .send();
+                        .getSubElement()
+                        .setName("Delete")
+                        .getPageElement().setName("DeleteAccount")
+                        .getBuilder()
+                        .getHeaderElement().setName("Delete").getBuilder()
+                        .getPageElement().setName("DeleteAccount").getBuilder()
+                        .buildEvent();
 
                 // The reply is not awaited. Local credentials are cleared and the user is logged
                 // out right after the request is queued, whatever the server answers.
@@ -83,13 +83,13 @@ public class SettingsGeneralActivity extends BaseActivity {
 
         EventClientProvider.getClient().newEvent()
                 .setAction("Show")
-                .subCategory()
-                .element("Page")
-                .page("DeleteAccount")
-                .flush()
-                .element("Page")
-                .page("DeleteAccount")
-                .send();
+                .getSubElement()
+                .setName("Page")
+                .getPageElement().setName("DeleteAccount")
+                .getBuilder()
+                .getHeaderElement().setName("Page").getBuilder()
+                .getPageElement().setName("DeleteAccount").getBuilder()
+                .buildEvent();
     }
 
     @Override
@@ -121,9 +121,9 @@ public class SettingsGeneralActivity extends BaseActivity {
         EventClientProvider.getClient().newEvent()
                 .attachTo(this)
                 .setAction("Show")
-                .category()
-                .element("Delete_Account")
-                .send();
+                .getSubElement()
+                .setName("Delete_Account")
+                .buildEvent();
 
         mDeleteAccount.setVisibility(View.VISIBLE);
         mDeleteAccount.setOnClickListener(new View.OnClickListener() {
@@ -132,9 +132,9 @@ public class SettingsGeneralActivity extends BaseActivity {
                 EventClientProvider.getClient().newEvent()
                         .attachTo(SettingsGeneralActivity.this)
                         .setAction("Click")
-                        .category()
-                        .element("Delete_Account")
-                        .send();
+                        .getSubElement()
+                        .setName("Delete_Account")
+                        .buildEvent();
 
                 showDeleteAccountDialog();
             }

@@ -76,11 +76,11 @@ public class ShortcutRemoveActivity extends BaseActivity {
 
                     EventClientProvider.getClient().newEvent()
                             .setAction("Cancel")
-                            .category()
-                            .element("DeletePopup")
-                            .nextLevel()
-                            .withContext(ShortcutRemoveActivity.this)
-                            .commit();
+                            .getSubElement()
+                            .setName("DeletePopup")
+                            .getBuilder()
+                            .attachTo(ShortcutRemoveActivity.this)
+                            .buildEvent();
                 } else if (id == R.id.delete) {
                     // Runs synchronously before finish, so removal is attempted before the screen
                     // closes.
@@ -89,11 +89,11 @@ public class ShortcutRemoveActivity extends BaseActivity {
 
                     EventClientProvider.getClient().newEvent()
                             .setAction("Delete")
-                            .category()
-                            .element("DeletePopup")
-                            .nextLevel()
-                            .withContext(ShortcutRemoveActivity.this)
-                            .commit();
+                            .getSubElement()
+                            .setName("DeletePopup")
+                            .getBuilder()
+                            .attachTo(ShortcutRemoveActivity.this)
+                            .buildEvent();
                 }
             }
         };

@@ -45,10 +45,10 @@ public class LanroLixUnregisteredFragment extends LanroLixBaseFragment {
                 EventClientProvider.getClient().newEvent()
                         .attachTo(getContext())
                         .setAction("Click")
-                        .withLevelTwo()
-                        .setElement("Button")
-                        .setTarget("Login")
-                        .send();
+                        .getSubElement()
+                        .setType("Button")
+                        .setType("Login")
+                        .buildEvent();
             }
         });
         //隐藏签到按钮
