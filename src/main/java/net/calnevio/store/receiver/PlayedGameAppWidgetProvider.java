@@ -86,9 +86,9 @@ public class PlayedGameAppWidgetProvider extends AppWidgetProvider {
                 .newEvent()
                 .setAction("Delete")
                 .setRealTime(true)
-                .fromWidget()
-                .target("ContinuePlaying")
-                .report();
+                .setSourceName("Widget")
+                .getHeaderElement().setName("ContinuePlaying").getBuilder()
+                .buildEvent();
     }
 
     @Override
@@ -105,11 +105,11 @@ public class PlayedGameAppWidgetProvider extends AppWidgetProvider {
         mmkv.close();
         EventClientProvider.getClient().newEvent()
                 .setRealTime(true)
-                .fromWidget()
-                .target("ContinuePlaying")
-                .inBackground()
-                .action("Disabled")
-                .send();
+                .setSourceName("Widget")
+                .getHeaderElement().setName("ContinuePlaying").getBuilder()
+                
+                .setAction("Disabled")
+                .buildEvent();
     }
 
     @Override
@@ -139,11 +139,11 @@ public class PlayedGameAppWidgetProvider extends AppWidgetProvider {
         PCDataCallback.submit(EventClientProvider.getClient().newEvent()
                 .setAction("Enabled")
                 .setRealTime(true)
-                .once(true)
-                .param("apSbVuid")
-                .fromWidget()
-                .target("ContinuePlaying")
-                .report(), "add_to_desktop");
+                
+                .setTags(new String[]{"apSbVuid"})
+                .setSourceName("Widget")
+                .getHeaderElement().setName("ContinuePlaying").getBuilder()
+                .buildEvent(), "add_to_desktop");
         // The success page is opened only while the app is in the foreground.
         if (!AppLifecycle.isForeground()) return;
         // 本应用的微件添加成功后弹出提示

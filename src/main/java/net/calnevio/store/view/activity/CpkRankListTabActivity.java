@@ -135,10 +135,10 @@ public class CpkRankListTabActivity extends BaseActivity {
                         .attachTo(CpkRankListTabActivity.this)
                         .setAction("Tab")
                         .getHeaderElement().setName("Button").getBuilder()
-                        .setItemId(rankTabs.get(index).key)
-                        .setPosition(index + 1)
-                        .setModule("Tab")
-                        .report();
+                        .getHeaderElement().setId(String.valueOf(rankTabs.get(index).key)).getBuilder()
+                        .getHeaderElement().setIndex(index + 1).getBuilder()
+                        .getModuleElement().setName("Tab").getBuilder()
+                        .buildEvent();
             }
 
             @Override

@@ -37,26 +37,26 @@ public class SettingsGeneralActivity extends BaseActivity {
                 dialog.dismiss();
                 EventClientProvider.getClient().newEvent()
                         .setAction("Click")
-                        .subCategory()
-                        .element("cancel")
-                        .page("DeleteAccount")
-                        .flush()
-                        .element("cancel")
-                        .page("DeleteAccount")
-                        .send();
+                        .getSubElement()
+                        .setName("cancel")
+                        .getPageElement().setName("DeleteAccount")
+                        .getBuilder()
+                        .getHeaderElement().setName("cancel").getBuilder()
+                        .getPageElement().setName("DeleteAccount").getBuilder()
+                        .buildEvent();
             }
 
             @Override
             public void onConfirm() {
                 EventClientProvider.getClient().newEvent()
                         .setAction("Click")
-                        .subCategory()
-                        .element("Delete")
-                        .page("DeleteAccount")
-                        .flush()
-                        .element("Delete")
-                        .page("DeleteAccount")
-                        .send();
+                        .getSubElement()
+                        .setName("Delete")
+                        .getPageElement().setName("DeleteAccount")
+                        .getBuilder()
+                        .getHeaderElement().setName("Delete").getBuilder()
+                        .getPageElement().setName("DeleteAccount").getBuilder()
+                        .buildEvent();
 
                 // The reply is not awaited. Local credentials are cleared and the user is logged
                 // out right after the request is queued, whatever the server answers.
@@ -83,20 +83,20 @@ public class SettingsGeneralActivity extends BaseActivity {
 
         EventClientProvider.getClient().newEvent()
                 .setAction("Show")
-                .subCategory()
-                .element("Page")
-                .page("DeleteAccount")
-                .flush()
-                .element("Page")
-                .page("DeleteAccount")
-                .send();
+                .getSubElement()
+                .setName("Page")
+                .getPageElement().setName("DeleteAccount")
+                .getBuilder()
+                .getHeaderElement().setName("Page").getBuilder()
+                .getPageElement().setName("DeleteAccount").getBuilder()
+                .buildEvent();
     }
 
     @Override
     public void initView(View mRootView) {
         Toolbar toolbar = findViewById(R.id.tool_bar);
         toolbar.setTitle(R.string.general);
-        setSupportToolbar(toolbar);
+        setupToolbarWithTitleRes(toolbar, R.string.general);
         // Hidden unconditionally, whatever state it has in the layout.
         View mKeepLatest = findViewById(R.id.layout_keep_lateset_version);
         mKeepLatest.setVisibility(View.GONE);
@@ -121,9 +121,9 @@ public class SettingsGeneralActivity extends BaseActivity {
         EventClientProvider.getClient().newEvent()
                 .attachTo(this)
                 .setAction("Show")
-                .category()
-                .element("Delete_Account")
-                .send();
+                .getSubElement()
+                .setName("Delete_Account")
+                .buildEvent();
 
         mDeleteAccount.setVisibility(View.VISIBLE);
         mDeleteAccount.setOnClickListener(new View.OnClickListener() {
@@ -132,9 +132,9 @@ public class SettingsGeneralActivity extends BaseActivity {
                 EventClientProvider.getClient().newEvent()
                         .attachTo(SettingsGeneralActivity.this)
                         .setAction("Click")
-                        .category()
-                        .element("Delete_Account")
-                        .send();
+                        .getSubElement()
+                        .setName("Delete_Account")
+                        .buildEvent();
 
                 showDeleteAccountDialog();
             }
