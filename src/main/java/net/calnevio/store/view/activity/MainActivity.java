@@ -800,7 +800,7 @@ public class MainActivity extends BaseActivity {
             //init activity
             RequestGDPRActivity.showGdpr(this);
             PageTimeTracker.getInstance()
-                    .setStartTime(System.currentTimeMillis());
+                    .setMainStartTime(System.currentTimeMillis());
             ViewPrefetcher.setReady(true);
             boolean hasDataExtra = IntentUtils.hasDataExtra(getIntent());
             PopupRepoImpl impl = PopupRepoImpl.getInstance();
