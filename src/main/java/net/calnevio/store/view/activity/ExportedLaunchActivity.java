@@ -53,7 +53,6 @@ public class ExportedLaunchActivity extends BaseActivity {
 
     }
 
-    @Override
     protected void initListeners() {
 
     }

@@ -1,0 +1,37 @@
+package net.calnevio.store.ahacomponent;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Parcelable;
+
+import app.context.AppContext;
+import app.route.RouteRequest;
+
+/**
+ * Opens what an intent from outside the app points at: its data URI through the route table, with
+ * the intent's extras and calling source; an intent with no URI, or one no screen takes, opens the
+ * main screen.
+ */
+public final class DeepLinkRouter {
+    private DeepLinkRouter() {
+    }
+
+    public static void route(Intent intent) {
+        Context context = AppContext.getApplication();
+        Uri uri = intent == null ? null : intent.getData();
+        boolean opened = false;
+        if (uri != null) {
+            Parcelable source = intent.getParcelableExtra("extra.calling.source");
+            opened = new RouteRequest.Builder(context)
+                    .setCallingSource(source)
+                    .putExtras(intent.getExtras())
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .navigateToUri(uri);
+        }
+        if (!opened) {
+            context.startActivity(new Intent(context, RouteNavigator.getInstance().activityRef)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+}
