@@ -28,6 +28,11 @@ public class GameLoadStatus {
         StatsStore.getStatsKv().encode("game.opened_" + gameId, 1);
     }
 
+    /** Forgets that the game was opened. */
+    public static void remove(String gameId) {
+        StatsStore.getStatsKv().removeValueForKey("game.opened_" + gameId);
+    }
+
     public static void markGameLoaded(String gameUrl) {
         if (TextUtils.isEmpty(gameUrl)) {
             return;

@@ -133,7 +133,7 @@ public class UpdateWidgetWork extends ListenableWorker {
      * requested, with that game's id excluded so it is not shown twice.
      */
     private static void queryAndUpdate2(final Context context, final AppWidgetManager appWidgetManager, final int[] appWidgetIds, final long timestamp, Runnable callback) {
-        Log.d("LifecycleLog", "queryAndUpdate()-> wall time = " + (SystemClock.elapsedRealtime() - AppContext.getParams().launchElapsedTime) + " ms");
+        Log.d("LifecycleLog", "queryAndUpdate()-> wall time = " + (SystemClock.elapsedRealtime() - AppContext.getParams().lastOpenTime) + " ms");
         final List<WidgetPlayedGame> recentGames = UpdateWidgetWork.queryRecentPlayed(context, 4, "ContinuePlaying");
         final int recentSize = recentGames == null ? 0 : recentGames.size();
         Log.d("LifecycleLog", "queryAndUpdate()-> recent played size = " + recentSize);
@@ -284,7 +284,7 @@ public class UpdateWidgetWork extends ListenableWorker {
      * Bitmaps are loaded before publishing because RemoteViews carry the icon bitmaps inline.
      */
     private static void loadBitmapsAndPublish(final Context context, final AppWidgetManager appWidgetManager, final int[] appWidgetId, final List<WidgetPlayedGame> games, final long timestamp, final Runnable callback) {
-        Log.d("LifecycleLog", "updateInternal()-> start load bitmap , size = " + (games == null ? 0 : games.size()) + " , wall time = " + (SystemClock.elapsedRealtime() - AppContext.getParams().launchElapsedTime) + " ms");
+        Log.d("LifecycleLog", "updateInternal()-> start load bitmap , size = " + (games == null ? 0 : games.size()) + " , wall time = " + (SystemClock.elapsedRealtime() - AppContext.getParams().lastOpenTime) + " ms");
         loadBitmaps(games, () -> publishToManager(timestamp, context, games, appWidgetManager, appWidgetId, callback));
     }
 
@@ -294,10 +294,10 @@ public class UpdateWidgetWork extends ListenableWorker {
     private static void publishToManager(long timestamp, Context context, List<WidgetPlayedGame> fetchedGames, AppWidgetManager appWidgetManager, int[] appWidgetId, Runnable callback) {
         try {
             RemoteViews remoteViews = buildRemoteViews(context, fetchedGames);
-            Log.d("LifecycleLog", "updateInternal()-> start publish to widget manager. wall time = " + (SystemClock.elapsedRealtime() - AppContext.getParams().launchElapsedTime) + " ms");
+            Log.d("LifecycleLog", "updateInternal()-> start publish to widget manager. wall time = " + (SystemClock.elapsedRealtime() - AppContext.getParams().lastOpenTime) + " ms");
             // All widget instances receive the same views.
             appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
-            Log.d("LifecycleLog", "updateInternal()-> end publish to widget manager. wall time = " + (SystemClock.elapsedRealtime() - AppContext.getParams().launchElapsedTime) + " ms");
+            Log.d("LifecycleLog", "updateInternal()-> end publish to widget manager. wall time = " + (SystemClock.elapsedRealtime() - AppContext.getParams().lastOpenTime) + " ms");
             callback.run();
         } catch (Exception e) {
         }

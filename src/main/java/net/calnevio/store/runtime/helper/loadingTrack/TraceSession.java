@@ -74,6 +74,27 @@ public class TraceSession {
         }
     }
 
+    public TraceSession setLaunchResult(int result) {
+        synchronized (this) {
+            attributes.put("launch_result", result);
+            return this;
+        }
+    }
+
+    public TraceSession setForegroundPuller(String puller) {
+        synchronized (this) {
+            attributes.put("fg_puller", puller);
+            return this;
+        }
+    }
+
+    public TraceSession setEntrance(String entrance) {
+        synchronized (this) {
+            attributes.put("entrance", entrance);
+            return this;
+        }
+    }
+
     public TraceSession withFromType(String fromType) {
         synchronized (this) {
             attributes.put("from_type", fromType);

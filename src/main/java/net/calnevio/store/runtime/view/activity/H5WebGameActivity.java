@@ -643,7 +643,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
         if (argument != null) {
             GameLoadStatus.remove(argument.gameId + "");
             H5LoadCache cache = H5LoadCache.getInstance();
-            cache.remove(argument.link);
+            cache.releaseByUrl(argument.link);
         }
         stopTimeRecording();
         prepareExit();
@@ -708,8 +708,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
         }
     }
 
-    @Override
-    public Object getLayoutId() {
+    private int getLayoutRes() {
         return R.layout.activity_h5_game;
     }
 
@@ -810,7 +809,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
             return;
         }
 
-        setContentView(getLayoutId());
+        setContentView(getLayoutRes());
         loadWebGame(argument);
         // The loader may return no session. In that case the page finishes without the exitPage
         // cleanup because no load state has been recorded yet.
@@ -1576,13 +1575,13 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
     private void reportLoadingTrack(H5GameArgument argument) {
         TraceSession session = LoadingTrace.getSession(argument.gameId);
         if (session != null) {
-            session.start();
+            session.withUserId();
             session.withVarIds(callingSourceIds);
             Intent intent = getIntent();
             if (intent != null) {
                 Event event = intent.getParcelableExtra("extra.calling.source");
                 if (event != null) {
-                    session.setSource(EventBundleHelper.toSource(event));
+                    session.withFrom(EventBundleHelper.buildEventValue(event));
                     // The foreground puller is always set and becomes an empty string when the
                     // event carries none.
                     String puller = event.getExtra("foregroundPuller");
