@@ -30,6 +30,14 @@ public class LoadingProgressManager {
         }
     }
 
+    /** Stops the progress and starts its time curve again from zero on the next start. */
+    public void reset() {
+        synchronized (this) {
+            stopped = true;
+            elapsedTime = 0;
+        }
+    }
+
     public void resume() {
         if (this.isStopped()) {
             this.start();

@@ -185,7 +185,7 @@ public class WidgetPlayedGameRepo {
         call.enqueue(new ResultCallback<ListResponse<Game>>() {
             @Override
             public void handleResult(Call<BaseResponse2<ListResponse<Game>>> call, BaseResponse2<ListResponse<Game>> data) {
-                onResponse(data, tryCount);
+                WidgetPlayedGameRepo.this.onResponse(data, tryCount);
             }
         });
     }
