@@ -110,9 +110,9 @@ import net.calnevio.store.runtime.widget.ConnectNetGuideView;
 import net.calnevio.store.runtime.widget.TopTipWebGameView;
 import net.calnevio.store.runtime.widget.floatview.H5GameFloatView;
 import net.calnevio.store.statistics.EventClientProvider;
-import net.calnevio.store.statistics.EventSources;
+import net.calnevio.store.statistics.FragmentEventAttacher;
 import net.calnevio.store.statistics.ExceptionReporter;
-import net.calnevio.store.statistics.PermissionState;
+import net.calnevio.store.statistics.ActivityReporter;
 import net.calnevio.store.sunbird.SunbirdReporter;
 import net.calnevio.store.thread.ThreadUtils;
 import net.calnevio.store.util.DeviceUtil2;
@@ -269,7 +269,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
             public void run() {
                 Event calling = reference;
                 if (calling == null) {
-                    calling = EventSources.getCallingSource(this);
+                    calling = FragmentEventAttacher.getCallingSource(H5WebGameActivity.this);
                 }
                 gameTask.start(SystemClock.elapsedRealtimeNanos(), calling, isAutoDownload);
             }
@@ -839,7 +839,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
         setupWebSession(loadingFragment);
         initViews();
         observeGameState();
-        DeviceUtil2.init(this);
+        DeviceUtil2.getStatusBarHeight(this);
 
         ThreadUtils.getWorkerHandler().postDelayed(new Runnable() {
             @Override
@@ -1221,7 +1221,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
             AZWidgetProvider.refresh(this, false);
         }
         // The dispatcher must be told to proceed whether or not a widget refresh happened.
-        dispatcher.proceed(diff);
+        dispatcher.dismiss(diff);
     }
 
     /**
@@ -1229,12 +1229,12 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
      * granted. Returning false removes this idle handler.
      */
     private boolean scheduleWidgetJob() {
-        PermissionState reporter = (PermissionState) AppContext.requireParams().get("key_GDPR_permission");
-        if (reporter != null && reporter.isGranted()) {
-            ViewDialogs.enqueue(new ViewDialogAction.ViewDialogActionBuilder()
-                    .setPage(H5WebGameActivity.class)
-                    .setCode(8500)
-                    .setCallback((dispatcher, diff) -> scheduleWidgetRefresh(dispatcher, diff)));
+        ActivityReporter reporter = (ActivityReporter) AppContext.requireParams().getExtra("key_GDPR_permission");
+        if (reporter != null && reporter.isReportable()) {
+            ViewDialogs.show(new ViewDialogAction.ViewDialogActionBuilder()
+                    .setOnWhichView(H5WebGameActivity.class)
+                    .setPriority(8500)
+                    .build((dispatcher, diff) -> scheduleWidgetRefresh(dispatcher, diff)));
         }
         return false;
     }
