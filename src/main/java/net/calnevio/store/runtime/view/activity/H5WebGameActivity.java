@@ -326,7 +326,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
         if (event == null) {
             return null;
         }
-        return event.sourceIds;
+        return event.varIds;
     }
 
     private final LoadingReporter statsReporter = new LoadingReporter();
