@@ -6,13 +6,12 @@ import android.util.Pair;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import base.BaseViewModel;
 
 import java.util.List;
 
 import list.ListItem;
 
-import dao.DaoProvider;
+import app.lanrolix.DaoProvider;
 import app.json2.JsonParser;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.datamanager.table.CommonDataTable;
@@ -36,7 +35,7 @@ import network.NetworkMonitor;
 
 import org.json.JSONObject;
 
-public class LanroLixViewModel extends BaseViewModel<ListItem<?>> {
+public class LanroLixViewModel extends base.SingleRepoViewModel {
 
     private final MutableLiveData<CheckDialogBean> checkDialogLiveData = new MutableLiveData<>();
     /**
@@ -54,7 +53,7 @@ public class LanroLixViewModel extends BaseViewModel<ListItem<?>> {
     private MutableLiveData<List<ListItem<?>>> taskListLiveData;
 
     @Override
-    public LanroLixRepo createRepository() {
+    public LanroLixRepo createRepo() {
         // The repository shares pointsHandler, so check-in progress it reports reaches
         // progressLiveData.
         return new LanroLixRepo(pointsHandler);
@@ -92,7 +91,7 @@ public class LanroLixViewModel extends BaseViewModel<ListItem<?>> {
         ThreadUtils.executeSerial(new Runnable() {
             @Override
             public void run() {
-                List<ListItem<?>> items = ((LanroLixRepo) getRepository()).createSignInItems();
+                List<ListItem<?>> items = ((LanroLixRepo) getRepo()).createSignInItems();
 
                 taskListLiveData.postValue(items);
             }
@@ -125,7 +124,7 @@ public class LanroLixViewModel extends BaseViewModel<ListItem<?>> {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                ((LanroLixRepo) getRepository()).requestTaskClaimed(taskResultLiveData, signLiveData, taskType, points, taskId);
+                ((LanroLixRepo) getRepo()).requestTaskClaimed(taskResultLiveData, signLiveData, taskType, points, taskId);
             }
         });
     }
@@ -136,7 +135,7 @@ public class LanroLixViewModel extends BaseViewModel<ListItem<?>> {
     public void refreshIfEmpty() {
         LanroLixResponse cachedResponse = getCachedResponse();
         if (cachedResponse == null) {
-            load();
+            refresh();
         }
     }
 
@@ -150,14 +149,14 @@ public class LanroLixViewModel extends BaseViewModel<ListItem<?>> {
         // 前天
         long[] range = DateUtil.getDayRange(now - 2 * (24 * 60 * 60 * 1000L));
         int day1 = 0;
-        if (DaoProvider.getSignDao().countSigns(user.userId, range[0], range[1]) > 1000L) {
+        if (DaoProvider.getGameDao().getTotalDurationBetween(user.userId, range[0], range[1]) > 1000L) {
             day1 = 1;
         }
 
         // 昨天
         range = DateUtil.getDayRange(now - 24 * 60 * 60 * 1000L);
         int day2 = 0;
-        if (DaoProvider.getSignDao().countSigns(user.userId, range[0], range[1]) > 1000L) {
+        if (DaoProvider.getGameDao().getTotalDurationBetween(user.userId, range[0], range[1]) > 1000L) {
             day2 = 1;
         }
 
@@ -169,11 +168,11 @@ public class LanroLixViewModel extends BaseViewModel<ListItem<?>> {
         long startTime = PCTaskManager.getInstance().getStartTime();
         int day3 = 0;
         if (startTime < 0) {
-            if (DaoProvider.getSignDao().countSigns(user.userId, range[0], range[1]) > 1000L) {
+            if (DaoProvider.getGameDao().getTotalDurationBetween(user.userId, range[0], range[1]) > 1000L) {
                 day3 = 1;
             }
         } else {
-            if ((startTime + DaoProvider.getSignDao().countSigns(user.userId, range[0], range[1])) > 1000L) {
+            if ((startTime + DaoProvider.getGameDao().getTotalDurationBetween(user.userId, range[0], range[1])) > 1000L) {
                 day3 = 1;
             }
         }
@@ -231,7 +230,7 @@ public class LanroLixViewModel extends BaseViewModel<ListItem<?>> {
      * Runs on the calling thread, unlike the other actions here.
      */
     public void signIn(SignInConfig signInConfig) {
-        ((LanroLixRepo) getRepository()).claimCheckIn(progressLiveData, signInConfig);
+        ((LanroLixRepo) getRepo()).claimCheckIn(progressLiveData, signInConfig);
     }
 
     /**
@@ -264,7 +263,7 @@ public class LanroLixViewModel extends BaseViewModel<ListItem<?>> {
                             }
                             // An existing row for today keeps its own points and timestamp and
                             // only has its status changed.
-                            LanroLixSignTable sign = DaoProvider.getUserDao().queryTodaySign(user.userId);
+                            LanroLixSignTable sign = DaoProvider.getSignDao().getLatestSign(user.userId);
                             PCLog.i("syncLowVersionSignData getTodaySign->" + sign);
                             if (sign == null) {
                                 sign = new LanroLixSignTable();
@@ -275,7 +274,7 @@ public class LanroLixViewModel extends BaseViewModel<ListItem<?>> {
                             }
                             // 标记为今日已签到
                             sign.signStatus = 5;
-                            DaoProvider.getUserDao().insertOrReplace(sign);
+                            DaoProvider.getSignDao().insertSign(sign);
                             PCLog.i("syncLowVersionSignData insertOrReplace->" + sign);
 
                             // 清除数据，防止重复同步

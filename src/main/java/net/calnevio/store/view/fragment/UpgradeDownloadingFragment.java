@@ -147,8 +147,8 @@ public class UpgradeDownloadingFragment extends BaseStatFragment implements View
                 .setAction("Close")
                 .getHeaderElement()
                 .setType("Button")
-                .withDefaults()
-                .attachTo(this)
+                
+                .getBuilder().attachTo(this)
                 .buildEvent();
     }
 

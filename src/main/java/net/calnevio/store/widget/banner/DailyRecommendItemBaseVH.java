@@ -188,10 +188,10 @@ public abstract class DailyRecommendItemBaseVH extends RecyclerView.ViewHolder i
                     .attachTo(currentItemView.getContext())
                     .convertWith(currentItemData.getData())
                     .getHeaderElement()
-                    .setObject(new Object())
-                    .setItemType("Button")
-                    .setItemName(position)
-                    .report();
+                    .setIdentityOf(new Object())
+                    .setType("Button")
+                    .setName(position)
+                    .buildEvent();
             return retValue;
         }
         return null;
@@ -204,7 +204,7 @@ public abstract class DailyRecommendItemBaseVH extends RecyclerView.ViewHolder i
     public void bind(ViewHolderHost data, DataWrapper<TopicChildDataResponse> wrapData, int pos) {
         currentItemView = data;
         currentItemData = wrapData;
-        if (!tracker.exposureRecorder().isRecorded(data.getContext(), wrapData)) {
+        if (!tracker.getPolicy().isPaired(data.getContext(), wrapData)) {
             reportShow(data, pos, wrapData);
         }
 
@@ -245,13 +245,13 @@ public abstract class DailyRecommendItemBaseVH extends RecyclerView.ViewHolder i
     protected void showOfflineGuide(boolean isVisible, ViewHolderHost data, DataWrapper<TopicChildDataResponse> wrapData) {
         if (isVisible) {
             Object extraData = wrapData.getExtra("key_extra_data");
-            if (!tracker.exposureRecorder().isRecorded(data.getContext(), extraData)) {
+            if (!tracker.getPolicy().isPaired(data.getContext(), extraData)) {
                 createEventBuilder(data.getContext(), wrapData, "Show")
                         .convertWith(wrapData.getData())
                         .getHeaderElement()
-                        .setObject(extraData)
-                        .setItemType("Connect")
-                        .report();
+                        .setIdentityOf(extraData)
+                        .setType("Connect")
+                        .buildEvent();
             }
             offlineGuideLayout.setVisibility(View.VISIBLE);
             offlineGuideBg.setVisibility(View.VISIBLE);
@@ -299,8 +299,8 @@ public abstract class DailyRecommendItemBaseVH extends RecyclerView.ViewHolder i
         // under the item id.
         createEventBuilder(data.getContext(), wrapData, "Show")
                 .getHeaderElement()
-                .setPosition(pos + 1)
-                .report();
+                .setIndex(pos + 1)
+                .buildEvent();
         DailyRecommendControl.recordExpose2(data.getContext(), wrapData.getData().id);
     }
 
