@@ -1,12 +1,19 @@
 package net.calnevio.store.ahacomponent;
 
 import android.os.Handler;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import java.util.concurrent.Executor;
 
+import app.feed.registry.ViewHolderRegistry2;
 import app.feed.registry.ViewHolders;
+import app.list.ClickableStatusViewHolder;
+import app.list.EmptyStateViewHolder;
+import app.list.FallbackStatusViewHolder;
+import app.list.LoadingStatusViewHolder;
+import app.list.LoginStatusViewHolder;
 import list.ListItem;
 import net.calnevio.store.ahacomponent.bean.LoadStatusInfo;
 import net.calnevio.store.publicinterface.LoadStatus;
@@ -18,6 +25,27 @@ import viewholder.TypedViewHolder;
  * executor is where a list without its own differ config computes its diffs.
  */
 public class LoadMoreAdapter {
+    // The status rows' binders: loading rows, failure rows that retry when tapped, the empty, end
+    // and login rows.
+    static {
+        SparseArray<ViewHolderRegistry2.Entry> entries = new SparseArray<>();
+        entries.put(AhaViewTypes.INIT_LOADING, new ViewHolderRegistry2.Entry(AhaViewTypes.INIT_LOADING, AhaViewTypes.INIT_LOADING,
+                LoadingStatusViewHolder.class.getName(), "InitLoadingVH", LoadingStatusViewHolder::new));
+        entries.put(AhaViewTypes.LOADING_MORE, new ViewHolderRegistry2.Entry(AhaViewTypes.LOADING_MORE, AhaViewTypes.LOADING_MORE,
+                LoadingStatusViewHolder.class.getName(), "LoadingMoreVH", LoadingStatusViewHolder::new));
+        entries.put(AhaViewTypes.INIT_LOAD_FAIL, new ViewHolderRegistry2.Entry(AhaViewTypes.INIT_LOAD_FAIL, AhaViewTypes.INIT_LOAD_FAIL,
+                ClickableStatusViewHolder.class.getName(), "InitLoadFailVH", ClickableStatusViewHolder::new));
+        entries.put(AhaViewTypes.LOAD_MORE_FAIL, new ViewHolderRegistry2.Entry(AhaViewTypes.LOAD_MORE_FAIL, AhaViewTypes.LOAD_MORE_FAIL,
+                ClickableStatusViewHolder.class.getName(), "LoadMoreFailVH", ClickableStatusViewHolder::new));
+        entries.put(AhaViewTypes.NO_DATA, new ViewHolderRegistry2.Entry(AhaViewTypes.NO_DATA, AhaViewTypes.NO_DATA,
+                EmptyStateViewHolder.class.getName(), "NoDataVH", EmptyStateViewHolder::new));
+        entries.put(AhaViewTypes.LOAD_ALL_DATA, new ViewHolderRegistry2.Entry(AhaViewTypes.LOAD_ALL_DATA, AhaViewTypes.LOAD_ALL_DATA,
+                FallbackStatusViewHolder.class.getName(), "LoadAllDataVH", FallbackStatusViewHolder::new));
+        entries.put(AhaViewTypes.LOGIN_REQUIRE, new ViewHolderRegistry2.Entry(AhaViewTypes.LOGIN_REQUIRE, AhaViewTypes.LOGIN_REQUIRE,
+                LoginStatusViewHolder.class.getName(), "LoginRequireVH", LoginStatusViewHolder::new));
+        ViewHolders.register(entries);
+    }
+
     private final Executor executor;
     private final Runnable retry;
     /** Failure rows run the retry when tapped. */
@@ -81,9 +109,6 @@ public class LoadMoreAdapter {
 
     public TypedViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         int layoutId = ViewHolders.getLayoutId(viewType);
-        if (layoutId == 0 && isLoadStatusViewType(viewType)) {
-            layoutId = viewType;
-        }
         return new TypedViewHolder(viewType, LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false));
     }
 }
