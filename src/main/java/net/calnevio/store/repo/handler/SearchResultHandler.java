@@ -135,19 +135,19 @@ public class SearchResultHandler extends ResponseAdapter<SearchResultResponse> {
                 DataWrapper gameWrapper = wrapper.wrap(game, pos, null);
 
                 if (game.type == 0) {
-                    gameWrapper.put("psLinkSource", "aha_search_result");
+                    gameWrapper.putExtra("psLinkSource", "aha_search_result");
                 }
 
                 if (data.type == 0) {
-                    gameWrapper.put("itemBgColor", AppContext.getResources2().getColor(R.color.instant_card_bg_color2));
+                    gameWrapper.putExtra("itemBgColor", AppContext.getResources2().getColor(R.color.instant_card_bg_color2));
                 }
 
                 // The first row hides its divider.
-                gameWrapper.put("dividerVisibility", pos != 1);
-                gameWrapper.put("traceId", traceId);
-                gameWrapper.put("abExpId", abExpId);
+                gameWrapper.putExtra("dividerVisibility", pos != 1);
+                gameWrapper.putExtra("traceId", traceId);
+                gameWrapper.putExtra("abExpId", abExpId);
 
-                gameWrapper.put("original_query", originalQuery);
+                gameWrapper.putExtra("original_query", originalQuery);
                 pos++;
                 listItems.add(new ListItem<>(BottomLayoutIds.commonListItem, gameWrapper));
             }
