@@ -150,6 +150,31 @@ final class Routes {
             o.addProperty("timestamp", System.currentTimeMillis());
             return o;
         });
+        // Start pop-up (PopupRepoImpl): one pop-up for the most downloaded game, shown at most once a day.
+        s.route("ahaGames/popup/list", r -> {
+            JsonArray pops = new JsonArray();
+            List<JsonObject> byDownloads = sortedGames(s, r);
+            long now = System.currentTimeMillis() / 1000;
+            if (!byDownloads.isEmpty()) {
+                JsonObject g = byDownloads.get(0);
+                JsonObject p = new JsonObject();
+                p.addProperty("id", g.get("id").getAsInt());
+                p.add("image", g.get("iconPictureLink"));
+                p.addProperty("redirectType", 2);
+                p.addProperty("gameId", g.get("id").getAsInt());
+                p.add("gameInfo", g);
+                p.addProperty("startAt", now - 3600);
+                p.addProperty("endAt", now + 30L * 24 * 3600);
+                p.addProperty("interval", 24);
+                p.addProperty("priority", 1);
+                p.addProperty("createdAt", now);
+                pops.add(p);
+            }
+            JsonObject o = new JsonObject();
+            o.add("popList", pops);
+            o.addProperty("popInterval", 24);
+            return o;
+        });
         // Desktop-to-app page: the three most downloaded games.
         s.route("ahaGames/desktop-to-aha/games", r -> {
             JsonObject o = new JsonObject();

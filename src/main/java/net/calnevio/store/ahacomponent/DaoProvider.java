@@ -46,6 +46,11 @@ public class DaoProvider {
         return daos;
     }
 
+    /** The DAO set itself, for callers that take several DAOs from it. */
+    public static AppDatabase getDatabase() {
+        return getDaos();
+    }
+
     public static GameExpansionDao getUserDao() {
         return getDaos().getConfigDao();
     }

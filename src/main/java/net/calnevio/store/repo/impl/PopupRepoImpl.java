@@ -23,13 +23,13 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.hisavana.common.bean.TAdNativeInfo;
 import com.hisavana.mediation.ad.TNativeAd;
 
-import app.config.DaoProvider;
+import net.calnevio.store.ahacomponent.DaoProvider;
 
 import app.context.AppContext;
 
 import dao.AppDatabase;
 import dao.CommonDataDao;
-import dao.HomeDao;
+import dao.GameTableDao;
 
 import app.event.EventBuilder;
 
@@ -348,7 +348,7 @@ public class PopupRepoImpl {
         }
         // A missing game row makes the whole pick return null; later candidates are not tried.
         if (withGame && popup.gameId != null) {
-            HomeDao homeDao = DaoProvider.getDatabase().getHomeDao();
+            GameTableDao homeDao = DaoProvider.getDatabase().getHomeDao();
             FullGameTable gameTable = homeDao.getFullGame(popup.gameId);
             if (gameTable == null) {
                 return null;
@@ -572,7 +572,7 @@ public class PopupRepoImpl {
         }
         call.enqueue(new ResultCallback<NewPopupResponse>() {
             @Override
-            public void onResult(retrofit2.b_2<BaseResponse2<NewPopupResponse>> request,
+            public void handleResult(retrofit2.Call<BaseResponse2<NewPopupResponse>> request,
                     BaseResponse2<NewPopupResponse> response) {
                 boolean success = BaseResponse2.isSuccess(response);
                 if (success && response != null && response.getData() != null) {
@@ -616,7 +616,7 @@ public class PopupRepoImpl {
         CommonDataDao dao = DaoProvider.getDatabase().getCommonDataDao2();
         CommonDataTable table = new CommonDataTable(AD_TYPE, POPUP_AD_BUSINESS, POPUP_AD_CACHE_KEY);
         table.data = parser.toJson(adInfo);
-        dao.deleteAll(NET_TYPE, POPUP_BUSINESS);
+        dao.deleteGroup(NET_TYPE, POPUP_BUSINESS);
         dao.insert(table);
     }
 
@@ -752,11 +752,11 @@ public class PopupRepoImpl {
         if (persist) {
             // All popup rows are deleted before insert, so the stored set matches the latest list;
             // a null or empty list leaves none.
-            dao.deleteAll(NET_TYPE, POPUP_BUSINESS);
+            dao.deleteGroup(NET_TYPE, POPUP_BUSINESS);
             if (tables != null && tables.length > 0) {
                 dao.insertAll(tables[0]);
                 List gameTables = tables[1];
-                HomeDao homeDao = database.getHomeDao();
+                GameTableDao homeDao = database.getHomeDao();
                 if (!gameTables.isEmpty()) {
                     homeDao.insertGames(gameTables);
                 }
