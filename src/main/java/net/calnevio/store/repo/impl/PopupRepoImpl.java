@@ -725,13 +725,13 @@ public class PopupRepoImpl {
         urls[1] = popup.popupFloatingWidgetImageUrl;
         new BatchImageLoader<String, Drawable>(urls) {
             @Override
-            public RequestBuilder<Drawable> createRequest(String url) {
+            public RequestBuilder<Drawable> buildRequest(String url) {
                 // Images are decoded as full ARGB_8888.
-                return GlideRequestsHolder.with(application).load(url).format(DecodeFormat.PREFER_ARGB_8888);
+                return GlideRequestsHolder.withContext(application).load(url).format(DecodeFormat.PREFER_ARGB_8888);
             }
 
             @Override
-            public void onComplete(boolean success) {
+            public void onAllLoaded(boolean success) {
                 Observer<Boolean> observer = callback;
                 if (observer != null) {
                     observer.onChanged(success);
@@ -739,10 +739,10 @@ public class PopupRepoImpl {
             }
 
             @Override
-            public String getKey(String url) {
+            public String urlOf(String url) {
                 return url;
             }
-        }.start();
+        }.load();
     }
 
     private static void savePopups(List<Popup> popupList, boolean persist) {
@@ -758,11 +758,11 @@ public class PopupRepoImpl {
                 List gameTables = tables[1];
                 GameTableDao homeDao = database.getHomeDao();
                 if (!gameTables.isEmpty()) {
-                    homeDao.insertGames(gameTables);
+                    homeDao.updateGamesIfChanged(gameTables);
                 }
                 List extensionTables = tables[2];
                 if (!extensionTables.isEmpty()) {
-                    homeDao.insertExtensions(extensionTables);
+                    homeDao.upsertExpansions(extensionTables);
                 }
             }
         }
