@@ -452,7 +452,7 @@ public class PopupRepoImpl {
     }
 
     private void onEwAdLoaded(AtomicInteger callbackCount, AdHolder adHolder) {
-        if (AdHolder.isValid(adHolder)) {
+        if (AdHolder.isLoaded(adHolder)) {
             onAdHolderLoaded(adHolder, callbackCount);
         } else {
             onRequestFailure(false, true, adHolder, callbackCount);
@@ -465,12 +465,12 @@ public class PopupRepoImpl {
             EventBuilder eventBuilderTemplate) {
         Log.d(TAG, "loadPopupImage () -> popupInfo " + popupConverter);
         boolean hasContent = popupConverter != null
-                && (popupConverter.popup != null || AdHolder.isValid(popupConverter.adHolder));
+                && (popupConverter.popup != null || AdHolder.isLoaded(popupConverter.adHolder));
         if (!hasContent) {
             // With no content, an ad result is still reported as a load outcome with its duration.
             // A non-ad result sets the pass flag so a waiting ad request can proceed.
             if (popupConverter != null && popupConverter.isAd) {
-                H5AdRepo.reportLoadResult(popupConverter.adHolder, AdLoader.NATIVE_ID_ASPECT4,
+                H5AdRepo.reportResult(popupConverter.adHolder, AdLoader.NATIVE_ID_ASPECT4,
                         eventBuilderTemplate, SystemClock.elapsedRealtime() - elapseTime);
             } else {
                 markPopPassing();
@@ -480,7 +480,7 @@ public class PopupRepoImpl {
         if (popupConverter.isAd) {
             long duration = SystemClock.elapsedRealtime() - elapseTime;
             registerForShow2(popupConverter);
-            H5AdRepo.reportLoadResult(popupConverter.adHolder, AdLoader.NATIVE_ID_ASPECT4,
+            H5AdRepo.reportResult(popupConverter.adHolder, AdLoader.NATIVE_ID_ASPECT4,
                     eventBuilderTemplate, duration);
         } else if (canShowPopup()) {
             markPopPassing();
@@ -555,11 +555,11 @@ public class PopupRepoImpl {
     }
 
     private void requestEwAd(AtomicInteger callbackCount) {
-        if (AdShieldManager.getInstance().isAdShielded()) {
+        if (AdShieldManager.getInstance().shouldShieldAd()) {
             Log.d("AD_Sheild", "Popup AD: SheildAd.  callbackCount = " + callbackCount.get());
             return;
         }
-        AdLoader.getInstance().loadAd(AdLoader.NATIVE_ID_ASPECT4, 1, false,
+        AdLoader.getInstance().getNativeAdAsync(AdLoader.NATIVE_ID_ASPECT4, 1, false,
                 adHolder -> onEwAdLoaded(callbackCount, adHolder));
     }
 
