@@ -12,7 +12,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.SystemClock;
 
-import install.ApkInstaller;
+import installer.ApkInstaller;
 import install.InstallListener;
 
 import java.io.File;

@@ -3,14 +3,14 @@ package net.calnevio.store.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import installer.PCTaskDelegate;
+import install.InstallListener;
 
 import net.calnevio.store.util.Md5Util;
 
 /**
  * Receives the installer's result for the single InstallParameter it was created with.
  */
-public class InstallCallback implements PCTaskDelegate {
+public class InstallCallback implements InstallListener {
     public final InstallParameter parameter;
 
     public InstallCallback(InstallParameter parameter) {
@@ -18,7 +18,7 @@ public class InstallCallback implements PCTaskDelegate {
     }
 
     @Override
-    public void onInstallResult(Context context, String s, String pkg, int resultCode, String resultStr) {
+    public void onInstall(Context context, String s, String pkg, int resultCode, String resultStr) {
         // Codes at or below -100 go to reportInstalled; 0 and -1 take no action; every other code
         // falls through to parsing the install key.
         if (resultCode <= -100) {

@@ -3,6 +3,7 @@ package net.calnevio.store.utils;
 import installer.ApkInstaller;
 
 import app.context.AppContext;
+import net.calnevio.store.eventcore.Event;
 import net.calnevio.store.statistics.EventClientProvider;
 import net.calnevio.store.thread.ThreadUtils;
 
@@ -22,12 +23,12 @@ public class InstallLauncher {
         EventClientProvider.getClient().newEvent()
                 .setAction("Install")
                 .setAction("Start")
-                .setSource(parameter.sourceEvent)
-                .setSticky(true)
+                .setSource(parameter.sourceEvent instanceof Event ? (Event) parameter.sourceEvent : null)
+                .setRealTime(true)
                 .getHeaderElement()
-                .bindTo("App")
+                .setType("App")
                 .setValue(appId == null ? null : appId.toString())
-                .addParam("pkg", parameter.packageName)
+                .putExtra("pkg", parameter.packageName)
                 .buildEvent();
         InstallCallback callback = new InstallCallback(parameter);
         ApkInstaller.install(AppContext.getApplication(), paths, callback);
