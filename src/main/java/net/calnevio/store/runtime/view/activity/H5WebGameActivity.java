@@ -110,9 +110,9 @@ import net.calnevio.store.runtime.widget.ConnectNetGuideView;
 import net.calnevio.store.runtime.widget.TopTipWebGameView;
 import net.calnevio.store.runtime.widget.floatview.H5GameFloatView;
 import net.calnevio.store.statistics.EventClientProvider;
-import net.calnevio.store.statistics.EventSources;
+import net.calnevio.store.statistics.FragmentEventAttacher;
 import net.calnevio.store.statistics.ExceptionReporter;
-import net.calnevio.store.statistics.PermissionState;
+import net.calnevio.store.statistics.ActivityReporter;
 import net.calnevio.store.sunbird.SunbirdReporter;
 import net.calnevio.store.thread.ThreadUtils;
 import net.calnevio.store.util.DeviceUtil2;
@@ -269,7 +269,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
             public void run() {
                 Event calling = reference;
                 if (calling == null) {
-                    calling = EventSources.getCallingSource(this);
+                    calling = FragmentEventAttacher.getCallingSource(H5WebGameActivity.this);
                 }
                 gameTask.start(SystemClock.elapsedRealtimeNanos(), calling, isAutoDownload);
             }
@@ -326,7 +326,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
         if (event == null) {
             return null;
         }
-        return event.sourceIds;
+        return event.varIds;
     }
 
     private final LoadingReporter statsReporter = new LoadingReporter();
@@ -643,7 +643,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
         if (argument != null) {
             GameLoadStatus.remove(argument.gameId + "");
             H5LoadCache cache = H5LoadCache.getInstance();
-            cache.remove(argument.link);
+            cache.releaseByUrl(argument.link);
         }
         stopTimeRecording();
         prepareExit();
@@ -708,8 +708,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
         }
     }
 
-    @Override
-    public Object getLayoutId() {
+    private int getLayoutRes() {
         return R.layout.activity_h5_game;
     }
 
@@ -810,7 +809,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
             return;
         }
 
-        setContentView(getLayoutId());
+        setContentView(getLayoutRes());
         loadWebGame(argument);
         // The loader may return no session. In that case the page finishes without the exitPage
         // cleanup because no load state has been recorded yet.
@@ -840,7 +839,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
         setupWebSession(loadingFragment);
         initViews();
         observeGameState();
-        DeviceUtil2.init(this);
+        DeviceUtil2.getStatusBarHeight(this);
 
         ThreadUtils.getWorkerHandler().postDelayed(new Runnable() {
             @Override
@@ -1222,7 +1221,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
             AZWidgetProvider.refresh(this, false);
         }
         // The dispatcher must be told to proceed whether or not a widget refresh happened.
-        dispatcher.proceed(diff);
+        dispatcher.dismiss(diff);
     }
 
     /**
@@ -1230,12 +1229,12 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
      * granted. Returning false removes this idle handler.
      */
     private boolean scheduleWidgetJob() {
-        PermissionState reporter = (PermissionState) AppContext.requireParams().get("key_GDPR_permission");
-        if (reporter != null && reporter.isGranted()) {
-            ViewDialogs.enqueue(new ViewDialogAction.ViewDialogActionBuilder()
-                    .setPage(H5WebGameActivity.class)
-                    .setCode(8500)
-                    .setCallback((dispatcher, diff) -> scheduleWidgetRefresh(dispatcher, diff)));
+        ActivityReporter reporter = (ActivityReporter) AppContext.requireParams().getExtra("key_GDPR_permission");
+        if (reporter != null && reporter.isReportable()) {
+            ViewDialogs.show(new ViewDialogAction.ViewDialogActionBuilder()
+                    .setOnWhichView(H5WebGameActivity.class)
+                    .setPriority(8500)
+                    .build((dispatcher, diff) -> scheduleWidgetRefresh(dispatcher, diff)));
         }
         return false;
     }
@@ -1576,13 +1575,13 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
     private void reportLoadingTrack(H5GameArgument argument) {
         TraceSession session = LoadingTrace.getSession(argument.gameId);
         if (session != null) {
-            session.start();
+            session.withUserId();
             session.withVarIds(callingSourceIds);
             Intent intent = getIntent();
             if (intent != null) {
                 Event event = intent.getParcelableExtra("extra.calling.source");
                 if (event != null) {
-                    session.setSource(EventBundleHelper.toSource(event));
+                    session.withFrom(EventBundleHelper.buildEventValue(event));
                     // The foreground puller is always set and becomes an empty string when the
                     // event carries none.
                     String puller = event.getExtra("foregroundPuller");
