@@ -36,7 +36,7 @@ public class OfflineUndertakeDialog extends GameLoadSuccessDialog {
             Fragment pre = manager.findFragmentByTag(TAG);
             FragmentTransaction ft = manager.beginTransaction();
             if (pre != null) {
-                ft.p(pre);
+                ft.remove(pre);
             }
 
             OfflineUndertakeDialog dialog = OfflineUndertakeDialog.newInstance2();

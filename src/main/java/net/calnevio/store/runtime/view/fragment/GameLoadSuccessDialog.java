@@ -89,9 +89,9 @@ public class GameLoadSuccessDialog extends BaseDialogFragment implements View.On
             }
             FragmentTransaction ft = fragmentManager.beginTransaction();
             if (dlg != null) {
-                ft.p(dlg);
+                ft.remove(dlg);
             }
-            GameLoadSuccessDialog.newInstance().M(ft, tag);
+            GameLoadSuccessDialog.newInstance().show(ft, tag);
         } catch (Exception e) {
         }
     }
@@ -105,7 +105,7 @@ public class GameLoadSuccessDialog extends BaseDialogFragment implements View.On
             FragmentManager fm = act.getSupportFragmentManager();
             Fragment fragment = fm.findFragmentByTag(GameLoadSuccessDialog.class.getSimpleName());
             if(fragment instanceof GameLoadSuccessDialog) {
-                ((GameLoadSuccessDialog)fragment).l();
+                ((GameLoadSuccessDialog)fragment).dismiss();
             }
         } catch (Exception e) {
         }
@@ -119,7 +119,7 @@ public class GameLoadSuccessDialog extends BaseDialogFragment implements View.On
             // The view model is taken from the activity, not this fragment, so the game comes from
             // the activity-level model.
             final GameDetailViewModel viewModel = ViewModels.of(activity).get(GameDetailViewModel.class);
-            viewModel.getGame().observe(this, new Observer<Game>() {
+            viewModel.getGameLiveData().observe(this, new Observer<Game>() {
                 @Override
                 public void onChanged(final Game game) {
                     // A null game is ignored, so views keep whatever was bound before.
@@ -159,9 +159,9 @@ public class GameLoadSuccessDialog extends BaseDialogFragment implements View.On
         this.game = game;
 
         final int uiMode = activity.getResources().getConfiguration().uiMode;
-        GlideRequestBuilder iconRequestBuilder = getPresenter().forUiMode(uiMode).urlRequest(12);
+        GlideRequestBuilder iconRequestBuilder = getPresenter().setContextId(uiMode).loadWithPlaceholder(12);
         if (!TextUtils.isEmpty(game.iconPictureLink)) {
-            iconRequestBuilder.load(game.iconPictureLink).into(iconView);
+            iconRequestBuilder.loadUrl(game.iconPictureLink).into(iconView);
         } else {
             // With no icon link, a rounded placeholder is drawn instead: radius 12 on all four
             // corners, sized DimenRes.dp158 by DimenRes.dp279.
@@ -169,10 +169,10 @@ public class GameLoadSuccessDialog extends BaseDialogFragment implements View.On
             final int width = resources.getDimensionPixelSize(DimenRes.dp158);
             final int height = resources.getDimensionPixelSize(DimenRes.dp279);
 
-            DrawableRequestBuilder drawbleRequestBuilder = (DrawableRequestBuilder) getPresenter().forUiMode(uiMode).shapeRequest()
-                .topLeftRadius(12).topRightRadius(12).bottomRightRadius(12).bottomLeftRadius(12).size(width, height);
-            Drawable drawable = new DefaultRequestFactory(getPresenter().forUiMode(uiMode).context()).create(drawbleRequestBuilder);
-            getPresenter().forUiMode(uiMode).drawableRequest(12).load(drawable).into(iconView);
+            DrawableRequestBuilder drawbleRequestBuilder = (DrawableRequestBuilder) getPresenter().setContextId(uiMode).newRequestBuilder()
+                .setTopLeftRadius(12).setTopRightRadius(12).setBottomRightRadius(12).setBottomLeftRadius(12).setOverrideSize(width, height);
+            Drawable drawable = ((DefaultRequestFactory) getPresenter().setContextId(uiMode)).createBannerDrawable(drawbleRequestBuilder);
+            getPresenter().setContextId(uiMode).newRequestBuilder().setRadius(12).loadDrawable(drawable).into(iconView);
         }
         // An empty name leaves the text from the layout or an earlier bind.
         if (!TextUtils.isEmpty(game.name)) {
@@ -218,13 +218,13 @@ public class GameLoadSuccessDialog extends BaseDialogFragment implements View.On
     @Override
     public void onClick(View view) {
         if (view == closeView) {
-            l();
+            dismiss();
             reportCloseClick();
             if (callback != null) {
                 callback.close();
             }
         } else if (view == playNowView) {
-            l();
+            dismiss();
             // Read into a local so the value checked for null is the one that gets opened.
             final Game game1 = game;
             if (game1 != null) {
@@ -239,12 +239,12 @@ public class GameLoadSuccessDialog extends BaseDialogFragment implements View.On
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Dialog dialog = q();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             final Window window = dialog.getWindow();
             window.setBackgroundDrawableResource(ColorRes.transparent);
             // Bottom padding is half the status bar height, e.g. a 48px status bar gives 24px.
-            final int height = DeviceUtil2.getStatusBarHeight(AppContext.get()) / 2;
+            final int height = DeviceUtil2.getStatusBarHeight(AppContext.getApplication()) / 2;
             window.getDecorView().setPadding(0, 0, 0, height);
             final WindowManager.LayoutParams layoutParams = window.getAttributes();
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
@@ -252,7 +252,7 @@ public class GameLoadSuccessDialog extends BaseDialogFragment implements View.On
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             window.setAttributes(layoutParams);
         }
-        I(false);
+        setCancelable(false);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
