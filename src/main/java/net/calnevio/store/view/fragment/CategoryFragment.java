@@ -91,7 +91,7 @@ public class CategoryFragment extends BaseStatFragment implements View.OnClickLi
             // 默认选择第一个
             temp = first;
             temp.position = 1;
-            EventClientProvider.getClient().event().action("Click").page(this).item(first).asItem().index(1).report();
+            EventClientProvider.getClient().newEvent().setAction("Click").attachTo(this).convertWith(first).getHeaderElement().setIndex(1).buildEvent();
         }
         return temp;
     }

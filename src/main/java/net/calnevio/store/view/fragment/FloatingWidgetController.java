@@ -243,8 +243,8 @@ public class FloatingWidgetController {
                             }
 
                             @Override
-                            protected void onClick(AdHolder<TNativeAd, TAdNativeInfo> holder, TAdNativeInfo data, EventBuilder event) {
-                                super.onClick(holder, data, event);
+                            protected void fillClick(AdHolder<TNativeAd, TAdNativeInfo> holder, TAdNativeInfo data, EventBuilder event) {
+                                super.fillClick(holder, data, event);
                             }
                         };
                     }
