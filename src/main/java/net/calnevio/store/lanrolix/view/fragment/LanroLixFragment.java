@@ -253,13 +253,13 @@ public class LanroLixFragment extends BaseStatFragment implements View.OnClickLi
             String id = bundle.getString("userId");
             viewModel.setUserId(id);
         }
-        viewModel.getLoadStatus().i(this, new Observer<LoadStatus>() {
+        viewModel.getLoadStatus().observe(this, new Observer<LoadStatus>() {
             @Override
             public void onChanged(LoadStatus loadStatus) {
                 adapter.setLoadStatus(loadStatus);
             }
         });
-        viewModel.getRefreshStatus().i(this, new Observer<LoadStatus>() {
+        viewModel.getRefreshStatus().observe(this, new Observer<LoadStatus>() {
             @Override
             public void onChanged(LoadStatus loadStatus) {
                 // Only the final refresh states stop the spinner; any other status leaves it
@@ -336,10 +336,10 @@ public class LanroLixFragment extends BaseStatFragment implements View.OnClickLi
             return;
         }
 
-        ViewDialogs.show(new ViewDialogAction.Builder()
+        ViewDialogs.show(new ViewDialogAction.ViewDialogActionBuilder()
                 .setOnWhichView(activity.getClass())
                 .setPriority(200)
-                .build(new ViewDialogAction.Callback() {
+                .build(new ViewDialogAction.ViewDialogCallback() {
                     @Override
                     public void onDisplay(ViewDialogDispatcher dispatcher, long dispatchTime) {
                         showCheckInDialog(points);
@@ -378,7 +378,7 @@ public class LanroLixFragment extends BaseStatFragment implements View.OnClickLi
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);
-        gridLayoutManager.f3(new PCTaskDelegate(adapter));
+        gridLayoutManager.setSpanSizeLookup(new PCTaskDelegate(adapter));
         recyclerView.setAdapter(adapter);
         refreshLayout = view.findViewById(ViewResourceIds.swipe_refresh_layout);
         refreshLayout.setColorSchemeResources(ColorResourceIds.color_refresh_start, ColorResourceIds.color_refresh_middle, ColorResourceIds.color_refresh_end);
@@ -434,7 +434,7 @@ public class LanroLixFragment extends BaseStatFragment implements View.OnClickLi
         } else if (view == loginButton) {
             EventClientProvider.getClient().newEvent().attachTo(getContext()).setAction("Click").getSubElement().setName("SignIn").setType("Sign_In").buildEvent();
             new RouteRequest.Builder(this)
-                    .putString("extra.user.login.from", "sunbird/gifts")
+                    .putString2("extra.user.login.from", "sunbird/gifts")
                     .navigateToClass(LoginChooseActivity.class);
         }
     }
@@ -456,7 +456,7 @@ public class LanroLixFragment extends BaseStatFragment implements View.OnClickLi
         super.onResume();
         // Returns until observeData has created the view model.
         if(viewModel == null) return;
-        viewModel.getDataLiveData().i(this, new Observer<List<ListItem<?>>>() {
+        viewModel.getDataLiveData().observe(this, new Observer<List<ListItem<?>>>() {
             @Override
             public void onChanged(List<ListItem<?>> headBeanList) {
                 // Serializes the whole list to JSON for the log on every change.
