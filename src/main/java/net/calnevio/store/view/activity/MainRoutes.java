@@ -1,0 +1,22 @@
+package net.calnevio.store.view.activity;
+
+import java.util.ArrayList;
+
+import net.calnevio.store.viewcomponent.ComponentInfo;
+import net.calnevio.store.viewcomponent.ComponentNavigator;
+
+/**
+ * The main screen's route: `<scheme>://main` (splash, widgets, the lobby shortcut, login and the
+ * privacy dialog all open it) starts MainActivity.
+ */
+public final class MainRoutes {
+
+    private MainRoutes() {
+    }
+
+    public static void register(String scheme) {
+        ArrayList<ComponentInfo> items = new ArrayList<>();
+        items.add(new ComponentInfo(MainActivity.class, new String[]{"main"}, null, null));
+        ComponentNavigator.registerComponents(items, scheme);
+    }
+}
