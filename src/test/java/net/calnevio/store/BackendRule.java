@@ -35,7 +35,8 @@ public class BackendRule extends ExternalResource {
         Application app = RuntimeEnvironment.getApplication();
         MMKV.initialize(app);
         if (app.getClass() == Application.class) {
-            AppContext.init(new AppInfoBuilder(app).setChannel("gp").setDeviceId("release").setScheme("aha"));
+            AppContext.init(new AppInfoBuilder(app).setChannel("gp").setDeviceId("release").setScheme("aha")
+                    .putExtra("db_daos", net.calnevio.store.db.DbDaos.all()));
         }
         MMKV.mmkvWithID("aha_common", MMKV.MULTI_PROCESS_MODE).encode("key.assetsDebug.env", "local:" + backend.port());
     }

@@ -2,7 +2,14 @@ package com.transsion.game.mydownload;
 
 import android.text.TextUtils;
 
+import android.os.Bundle;
+
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializer;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -17,6 +24,28 @@ import net.calnevio.store.statistics.EventClientProvider;
  * null, and a parse failure is swallowed, so callers must handle null rather than an exception.
  */
 public class DownloadTypeConverts {
+    /**
+     * Element extras are Bundles: stored as a JSON object of their values as strings, read back as
+     * string extras.
+     */
+    private static final Gson GSON = new GsonBuilder()
+            .registerTypeHierarchyAdapter(Bundle.class, (JsonSerializer<Bundle>) (bundle, type, context) -> {
+                JsonObject object = new JsonObject();
+                for (String key : bundle.keySet()) {
+                    Object value = bundle.get(key);
+                    object.addProperty(key, value == null ? null : String.valueOf(value));
+                }
+                return object;
+            })
+            .registerTypeHierarchyAdapter(Bundle.class, (JsonDeserializer<Bundle>) (json, type, context) -> {
+                Bundle bundle = new Bundle();
+                for (java.util.Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) {
+                    bundle.putString(e.getKey(), e.getValue().isJsonNull() ? null : e.getValue().getAsString());
+                }
+                return bundle;
+            })
+            .create();
+
     public Event fromJsonToEvent(String json) {
         Event event = null;
         if (json != null && !json.isEmpty()) {
@@ -48,7 +77,7 @@ public class DownloadTypeConverts {
         MyDownloadExtra extra = null;
         if (json != null && !json.isEmpty()) {
             try {
-                extra = new Gson().fromJson(json, MyDownloadExtra.class);
+                extra = GSON.fromJson(json, MyDownloadExtra.class);
             } catch (Exception ex) {
                 // malformed json leaves the extra null
             }
@@ -60,7 +89,7 @@ public class DownloadTypeConverts {
         if (extra == null) {
             return null;
         }
-        return new Gson().toJson(extra);
+        return GSON.toJson(extra);
     }
 
     public String toJson(Event event) {

@@ -1,0 +1,92 @@
+package net.calnevio.store.download;
+
+import android.app.Application;
+
+import com.transsion.game.download.DownloadEngine;
+import com.transsion.game.download.DownloadInfo;
+import com.transsion.game.download.DownloadRequest;
+import com.transsion.game.download.RequestListener2;
+import com.transsion.game.download.RequestManager2;
+import com.transsion.game.mydownload.DownloadDbListener;
+import com.transsion.game.mydownload.GameKeyAdapter;
+import com.transsion.game.mydownload.MyDownloadExtra;
+import com.transsion.game.mydownload.table.DownloadFileTable;
+import com.transsion.game.mydownload.table.DownloadRecordTable;
+
+import net.calnevio.store.BackendRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+import app.download.db.DownloadDao;
+import app.download.db.DownloadDaoHolder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** J12: the download engine fetches a game's zip from the backend stand-in into storage and records it. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadEngineTest {
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    @Test
+    public void aGameZipIsDownloadedAndRecorded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadEngine engine = new DownloadEngine.Builder(app)
+                .setEventListener(new DownloadDbListener())
+                .setInfoConverter(new GameKeyAdapter())
+                .setRestoreListener(e -> { })
+                .build();
+        File target = new File(app.getFilesDir(), "dl/101.zip");
+        DownloadRequest request = new DownloadRequest.DownloadRequestBuilder()
+                .setKeyId("101").setKeyName("Block Puzzle Classic").setFromName("test")
+                .setNetworkTypes(7).setAutoResume(true).setMaxRetryCount(2)
+                .setExtras(new MyDownloadExtra.MyDownloadExtraBuilder().setGameType(1).build())
+                .newItem("http://127.0.0.1:" + server.backend.port() + "/files/zip/101.zip")
+                .setName("101.zip").setMimeType("zip")
+                .setFilePath(target.getPath()).setTempFilePath(target.getPath() + ".temp")
+                .add()
+                .build();
+        final String[] id = new String[1];
+        engine.newDownload(request).addListener(new RequestListener2() {
+            @Override
+            public void onSuccess(RequestManager2 manager, String tag, DownloadRequest r, DownloadInfo info) {
+                id[0] = info.downloadId;
+            }
+
+            @Override
+            public void onError(RequestManager2 manager, String tag, DownloadRequest r, Throwable t) {
+                throw new AssertionError(t);
+            }
+        });
+        DownloadDao dao = DownloadDaoHolder.getDaos2().getDao();
+        BackendRule.await(() -> {
+            DownloadRecordTable row = id[0] == null ? null : off(() -> dao.queryRecord(id[0]));
+            return row != null && row.state == 30;
+        });
+        assertTrue(target.length() > 0);
+        DownloadFileTable[] files = off(() -> dao.queryFiles(id[0]));
+        assertEquals(1, files.length);
+        assertEquals(target.length(), files[0].finishSize);
+        assertEquals("101", off(() -> dao.queryRecordByKey("101")).keyId);
+        assertNotNull(off(() -> dao.queryRecord(id[0])).extra);
+    }
+
+    /** Room refuses the main thread. */
+    private static <T> T off(Callable<T> query) {
+        try {
+            return Executors.newSingleThreadExecutor().submit(query).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
