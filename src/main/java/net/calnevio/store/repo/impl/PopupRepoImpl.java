@@ -23,13 +23,13 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.hisavana.common.bean.TAdNativeInfo;
 import com.hisavana.mediation.ad.TNativeAd;
 
-import app.config.DaoProvider;
+import net.calnevio.store.ahacomponent.DaoProvider;
 
 import app.context.AppContext;
 
 import dao.AppDatabase;
 import dao.CommonDataDao;
-import dao.HomeDao;
+import dao.GameTableDao;
 
 import app.event.EventBuilder;
 
@@ -348,7 +348,7 @@ public class PopupRepoImpl {
         }
         // A missing game row makes the whole pick return null; later candidates are not tried.
         if (withGame && popup.gameId != null) {
-            HomeDao homeDao = DaoProvider.getDatabase().getHomeDao();
+            GameTableDao homeDao = DaoProvider.getDatabase().getHomeDao();
             FullGameTable gameTable = homeDao.getFullGame(popup.gameId);
             if (gameTable == null) {
                 return null;
@@ -452,7 +452,7 @@ public class PopupRepoImpl {
     }
 
     private void onEwAdLoaded(AtomicInteger callbackCount, AdHolder adHolder) {
-        if (AdHolder.isValid(adHolder)) {
+        if (AdHolder.isLoaded(adHolder)) {
             onAdHolderLoaded(adHolder, callbackCount);
         } else {
             onRequestFailure(false, true, adHolder, callbackCount);
@@ -465,12 +465,12 @@ public class PopupRepoImpl {
             EventBuilder eventBuilderTemplate) {
         Log.d(TAG, "loadPopupImage () -> popupInfo " + popupConverter);
         boolean hasContent = popupConverter != null
-                && (popupConverter.popup != null || AdHolder.isValid(popupConverter.adHolder));
+                && (popupConverter.popup != null || AdHolder.isLoaded(popupConverter.adHolder));
         if (!hasContent) {
             // With no content, an ad result is still reported as a load outcome with its duration.
             // A non-ad result sets the pass flag so a waiting ad request can proceed.
             if (popupConverter != null && popupConverter.isAd) {
-                H5AdRepo.reportLoadResult(popupConverter.adHolder, AdLoader.NATIVE_ID_ASPECT4,
+                H5AdRepo.reportResult(popupConverter.adHolder, AdLoader.NATIVE_ID_ASPECT4,
                         eventBuilderTemplate, SystemClock.elapsedRealtime() - elapseTime);
             } else {
                 markPopPassing();
@@ -480,7 +480,7 @@ public class PopupRepoImpl {
         if (popupConverter.isAd) {
             long duration = SystemClock.elapsedRealtime() - elapseTime;
             registerForShow2(popupConverter);
-            H5AdRepo.reportLoadResult(popupConverter.adHolder, AdLoader.NATIVE_ID_ASPECT4,
+            H5AdRepo.reportResult(popupConverter.adHolder, AdLoader.NATIVE_ID_ASPECT4,
                     eventBuilderTemplate, duration);
         } else if (canShowPopup()) {
             markPopPassing();
@@ -555,11 +555,11 @@ public class PopupRepoImpl {
     }
 
     private void requestEwAd(AtomicInteger callbackCount) {
-        if (AdShieldManager.getInstance().isAdShielded()) {
+        if (AdShieldManager.getInstance().shouldShieldAd()) {
             Log.d("AD_Sheild", "Popup AD: SheildAd.  callbackCount = " + callbackCount.get());
             return;
         }
-        AdLoader.getInstance().loadAd(AdLoader.NATIVE_ID_ASPECT4, 1, false,
+        AdLoader.getInstance().getNativeAdAsync(AdLoader.NATIVE_ID_ASPECT4, 1, false,
                 adHolder -> onEwAdLoaded(callbackCount, adHolder));
     }
 
@@ -572,7 +572,7 @@ public class PopupRepoImpl {
         }
         call.enqueue(new ResultCallback<NewPopupResponse>() {
             @Override
-            public void onResult(retrofit2.b_2<BaseResponse2<NewPopupResponse>> request,
+            public void handleResult(retrofit2.Call<BaseResponse2<NewPopupResponse>> request,
                     BaseResponse2<NewPopupResponse> response) {
                 boolean success = BaseResponse2.isSuccess(response);
                 if (success && response != null && response.getData() != null) {
@@ -616,7 +616,7 @@ public class PopupRepoImpl {
         CommonDataDao dao = DaoProvider.getDatabase().getCommonDataDao2();
         CommonDataTable table = new CommonDataTable(AD_TYPE, POPUP_AD_BUSINESS, POPUP_AD_CACHE_KEY);
         table.data = parser.toJson(adInfo);
-        dao.deleteAll(NET_TYPE, POPUP_BUSINESS);
+        dao.deleteGroup(NET_TYPE, POPUP_BUSINESS);
         dao.insert(table);
     }
 
@@ -725,13 +725,13 @@ public class PopupRepoImpl {
         urls[1] = popup.popupFloatingWidgetImageUrl;
         new BatchImageLoader<String, Drawable>(urls) {
             @Override
-            public RequestBuilder<Drawable> createRequest(String url) {
+            public RequestBuilder<Drawable> buildRequest(String url) {
                 // Images are decoded as full ARGB_8888.
-                return GlideRequestsHolder.with(application).load(url).format(DecodeFormat.PREFER_ARGB_8888);
+                return GlideRequestsHolder.withContext(application).load(url).format(DecodeFormat.PREFER_ARGB_8888);
             }
 
             @Override
-            public void onComplete(boolean success) {
+            public void onAllLoaded(boolean success) {
                 Observer<Boolean> observer = callback;
                 if (observer != null) {
                     observer.onChanged(success);
@@ -739,10 +739,10 @@ public class PopupRepoImpl {
             }
 
             @Override
-            public String getKey(String url) {
+            public String urlOf(String url) {
                 return url;
             }
-        }.start();
+        }.load();
     }
 
     private static void savePopups(List<Popup> popupList, boolean persist) {
@@ -752,17 +752,17 @@ public class PopupRepoImpl {
         if (persist) {
             // All popup rows are deleted before insert, so the stored set matches the latest list;
             // a null or empty list leaves none.
-            dao.deleteAll(NET_TYPE, POPUP_BUSINESS);
+            dao.deleteGroup(NET_TYPE, POPUP_BUSINESS);
             if (tables != null && tables.length > 0) {
                 dao.insertAll(tables[0]);
                 List gameTables = tables[1];
-                HomeDao homeDao = database.getHomeDao();
+                GameTableDao homeDao = database.getHomeDao();
                 if (!gameTables.isEmpty()) {
-                    homeDao.insertGames(gameTables);
+                    homeDao.updateGamesIfChanged(gameTables);
                 }
                 List extensionTables = tables[2];
                 if (!extensionTables.isEmpty()) {
-                    homeDao.insertExtensions(extensionTables);
+                    homeDao.upsertExpansions(extensionTables);
                 }
             }
         }
