@@ -47,7 +47,7 @@ public class NativeBannerAdHolder extends PercentAdHolder {
     protected void onShow(EventBuilder eventBuilder, ViewContext vc, DataWrapper<AdRequest> model){
         // The event is tagged by the identity of the nativeInfo instance, so two equal but
         // distinct ad objects get different tags.
-        eventBuilder.getHeaderElement().setIdentityHash(System.identityHashCode(model.getData().nativeInfo));
+        eventBuilder.getHeaderElement().setIdentity(System.identityHashCode(model.getData().nativeInfo));
     }
 
     @Override

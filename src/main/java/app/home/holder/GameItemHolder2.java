@@ -55,7 +55,7 @@ public class GameItemHolder2 extends SimpleItemBinder<Game> implements View.OnCl
                 .setTags(item.getABTestIds())
                 .getHeaderElement()
                 .putExtra("exprId2", item.algo_info)
-                .buildEvent()
+                .getBuilder()
                 .buildEvent();
     }
 

@@ -297,7 +297,6 @@ public class PcTipHolder extends BaseItemBinder<GameBottomPCTipBean> {
                     .setName("Reminder")
                     .setType("Banner")
                     .setIndex(3)
-                    
                     .setName("Reminder")
                     .setValue(tag.toString())
                     .setIndex(null)
@@ -313,7 +312,6 @@ public class PcTipHolder extends BaseItemBinder<GameBottomPCTipBean> {
                 .setName("Reminder")
                 .setType("Banner")
                 .setIndex(3)
-                
                 .setName("Reminder")
                 .setValue(bannerId)
                 .setIndex(null)

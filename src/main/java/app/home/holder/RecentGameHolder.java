@@ -81,11 +81,11 @@ public class RecentGameHolder extends SimpleItemBinder<Game> implements View.OnC
                     .getSubElement()
                     .setType("Recent")
                     .setName("Recent")
-                    .buildEvent()
+                    .getBuilder()
                     .convertWith(boundData)
                     .getHeaderElement()
-                    .setPosition(boundData.position)
-                    .finish()
+                    .setIndex(boundData.position)
+                    .getBuilder()
                     .buildEvent();
         }
         return super.buildClickEvent();
@@ -100,11 +100,11 @@ public class RecentGameHolder extends SimpleItemBinder<Game> implements View.OnC
                 .getSubElement()
                 .setType("Recent")
                 .setName("Recent")
-                .buildEvent()
+                .getBuilder()
                 .convertWith(item)
                 .getHeaderElement()
-                .setPosition(item.position)
-                .finish();
+                .setIndex(item.position)
+                .getBuilder();
     }
 
     @Override

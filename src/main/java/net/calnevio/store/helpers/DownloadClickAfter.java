@@ -107,7 +107,7 @@ public class DownloadClickAfter {
                 .setActionName("PageCreated")
                 .setActionResult("Fail")
                 .getPageElement().setType("Page").getBuilder()
-                .setPageId(String.valueOf(game.id))
+                .getPageElement().setId(String.valueOf(game.id)).getBuilder()
                 .setSource("SimilarGamesPop")
                 .setFrom("left_page")
                 .send();

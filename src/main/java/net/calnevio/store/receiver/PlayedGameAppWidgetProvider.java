@@ -107,7 +107,6 @@ public class PlayedGameAppWidgetProvider extends AppWidgetProvider {
                 .setRealTime(true)
                 .setSourceName("Widget")
                 .getHeaderElement().setName("ContinuePlaying").getBuilder()
-                
                 .setAction("Disabled")
                 .buildEvent();
     }
@@ -139,7 +138,6 @@ public class PlayedGameAppWidgetProvider extends AppWidgetProvider {
         PCDataCallback.submit(EventClientProvider.getClient().newEvent()
                 .setAction("Enabled")
                 .setRealTime(true)
-                
                 .setTags(new String[]{"apSbVuid"})
                 .setSourceName("Widget")
                 .getHeaderElement().setName("ContinuePlaying").getBuilder()

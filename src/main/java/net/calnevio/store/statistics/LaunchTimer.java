@@ -95,8 +95,7 @@ public class LaunchTimer {
                     .newEvent()
                     .setRealTime(true)
                     .setAction("Launch")
-                    
-                    .setAction("CostTime")
+                    .setActionResult("CostTime")
                     .getHeaderElement().setValue(String.valueOf(String.valueOf(result.totalCostTime))).getBuilder()
                     .getHeaderElement().setName(result.dataFromLocal ? "DataFromLocal" : "DataFromRemote").getBuilder()
                     .putParam("b2sc", String.valueOf(result.bootToSplashCost))

@@ -103,7 +103,7 @@ public class ApkDownloader {
         enqueueDownload(application, downloadRecord);
         EventClientProvider.getClient().newEvent()
                 .setAction("Download")
-                .setAction("Start")
+                .setActionResult("Start")
                 .setRealTime(true)
                 .setSource((Event) downloadRecord.getSourceEvent())
                 .getHeaderElement()

@@ -21,7 +21,7 @@ public class InstallLauncher {
         // value.
         EventClientProvider.getClient().newEvent()
                 .setAction("Install")
-                .setAction("Start")
+                .setActionResult("Start")
                 .setSource(parameter.sourceEvent)
                 .setSticky(true)
                 .getHeaderElement()

@@ -44,7 +44,7 @@ public class GameInfoProvider extends ContentProvider {
         String packageName = getCallingPackage();
 
         //发送打点，渠道已启动我们游戏
-        EventReporter.getInstance().newEvent().setRealTime(true).setAction("Launch").setAction("SdkGame").getHeaderElement().setName(packageName).getBuilder().buildEvent();
+        EventReporter.getInstance().newEvent().setRealTime(true).setAction("Launch").getHeaderElement().setType("SdkGame").getBuilder().getHeaderElement().setName(packageName).getBuilder().buildEvent();
         sendGameInfo(packageName);
         if (values == null) {
             return 0;

@@ -122,8 +122,8 @@ public class JoinGroupImageView extends AppCompatImageView implements GroupJoina
                 .setActionResult(result)
                 .setTrigger(true)
                 .attachTo(pageHost)
-                .setDuration(0).data(groupInfo)
-                .report();
+                .setDuration(0L).convertWith(groupInfo)
+                .buildEvent();
         this.actionName = null;
     }
 

@@ -323,7 +323,7 @@ public class WelfareMultiButton extends FrameLayout implements View.OnClickListe
             case 1: {
                 // The Claim event is reported before the login check and handed to the login
                 // dialog request.
-                CEvent cEvent = EventReporter.getInstance().newEvent()
+                net.calnevio.store.eventcore.Event cEvent = EventReporter.getInstance().newEvent()
                         .setAction("Claim")
                         .convertWith(coupon)
                         .attachTo(hostPage)

@@ -409,7 +409,7 @@ public class FollowButton extends FrameLayout implements View.OnClickListener, F
         // Logged-out users get the login dialog instead. clicking is not set, so they can tap
         // again.
         if (LoginRepository.getLoggedInUser() == null) {
-            CEvent event = EventReporter.getInstance().newEvent()
+            net.calnevio.store.eventcore.Event event = EventReporter.getInstance().newEvent()
                 .getModuleElement().setName("Button").getBuilder()
                 .getHeaderElement().setName("Follow").getBuilder()
                 .buildEvent();

@@ -1329,7 +1329,6 @@ public class SplashAdManager {
                 new RouteRequest.Builder(activity)
                         .setCallingSource(
                                 eventBuilder.copyForClient()
-                                        
                                         .getHeaderElement().setType("Page").getBuilder().setAction("Switch").build()
                         )
                         .putParcelable2("key.data", readyAd.token)

@@ -72,7 +72,7 @@ public class SunnbirdTaskNtfView extends BaseInternalNtfView {
             // the bean id.
             Event event = EventClientProvider.getClient().newEvent()
                     .setAction("Click")
-                    
+                    .setAutoPick(true)
                     .getPageElement().setName("TaskGuide").getBuilder()
                     .getHeaderElement().setId(String.valueOf(sbNtf.id)).getBuilder()
                     .build();
@@ -89,7 +89,7 @@ public class SunnbirdTaskNtfView extends BaseInternalNtfView {
 
         EventClientProvider.getClient().newEvent()
                 .setAction("Show")
-                
+                .setAutoPick(true)
                 .getPageElement().setName("TaskGuide").getBuilder()
                 .getHeaderElement().setId(String.valueOf(sbNtf.id)).getBuilder()
                 .build();

@@ -295,10 +295,9 @@ public class AppCommentPublishActivity extends BaseActivity implements View.OnCl
     private void reportSendResult(boolean isSuccess) {
         EventReporter.getInstance().newEvent()
                 .setAction("ReviewSend")
-                .setAction("Review")
+                .getHeaderElement().setType("Review").getBuilder()
                 .setActionResult(isSuccess ? "Success" : "Fail")
                 .setRealTime(true)
-                
                 .attachTo(this)
                 .buildEvent();
     }

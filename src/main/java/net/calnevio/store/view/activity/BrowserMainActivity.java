@@ -614,7 +614,7 @@ public class BrowserMainActivity extends BaseActivity implements AdRefreshable, 
      */
     public HomeViewModel getHomeViewModel() {
         if (homeViewModel == null) {
-            homeViewModel = ViewModels.of(this, new Object[]{EventClientProvider.getInstance().getClient().forPage(this)})
+            homeViewModel = ViewModels.of(this, new Object[]{EventClientProvider.getClient().newEvent().attachTo(this)})
                     .get(HomeViewModel.class);
             homeViewModel.setActive(true);
         }
@@ -880,13 +880,13 @@ public class BrowserMainActivity extends BaseActivity implements AdRefreshable, 
                 RequestGDPRActivity.saveGdprAgreement();
 
                 DebugUtil.exitBrowseMode();
-                EventClientProvider.getInstance()
+                EventClientProvider
                         .getClient()
-                        .forPage(BrowserMainActivity.this)
-                        .setType("Button")
-                        .click()
-                        .setModule("Gdpr")
-                        .setItem("agree")
+                        .newEvent().attachTo(BrowserMainActivity.this)
+                        .setAction("Button")
+                        .setAction("Click")
+                        .getModuleElement().setName("Gdpr").getBuilder()
+                        .getHeaderElement().setName("agree").getBuilder()
                         .build()
                         .send();
 

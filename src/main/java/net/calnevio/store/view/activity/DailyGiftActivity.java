@@ -169,7 +169,7 @@ public class DailyGiftActivity extends BaseActivity implements View.OnClickListe
             Resources resources = AppContext.getApplication().getResources();
             // The click event is reported first and then handed to the login request, which starts
             // ListActivity with the gift record list.
-            CEvent event = EventReporter.getInstance().newEvent().attachTo(this).setAction("Click").getHeaderElement().setName("GiftRecord").getBuilder().buildEvent();
+            net.calnevio.store.eventcore.Event event = EventReporter.getInstance().newEvent().attachTo(this).setAction("Click").getHeaderElement().setName("GiftRecord").getBuilder().buildEvent();
             ListArgument argument = new ListArgument().setTitle(resources.getText(R.string.my_pick_up_record).toString())
                     .setVertical().showGameBox(false)
                     .setBackgroundColorRes(R.color.page_background_color_game_center)

@@ -234,12 +234,11 @@ public class H5Activity extends BaseActivity {
                     .newEvent()
                     .setRealTime(true)
                     .setAction("Load")
-                    
                     .setSourceName("Api")
                     .getHeaderElement().setValue(pageUri.toString()).getBuilder()
-                    
+                    .setAutoPick(true)
                     .attachTo(this)
-                    .setAction("Fail")
+                    .setActionResult("Fail")
                     .setError(message)
                     .buildEvent();
         }
@@ -266,11 +265,9 @@ public class H5Activity extends BaseActivity {
                     .attachTo(this)
                     .setRealTime(true)
                     .setAction("Load")
-                    .setAction("Start")
-                    
+                    .setActionResult("Start")
                     .setSourceName("Activity")
                     .getHeaderElement().setValue(pageUri.toString()).getBuilder()
-                    
                     .setSourceName("SunBird")
                     .getHeaderElement().setType("SunBird").getBuilder()
                     .build();
@@ -368,11 +365,9 @@ public class H5Activity extends BaseActivity {
                             .attachTo(H5Activity.this)
                             .setRealTime(true)
                             .setAction("Load")
-                            .setAction(loadFailed ? "Fail" : "Success")
-                            
+                            .setActionResult(loadFailed ? "Fail" : "Success")
                             .setSourceName("Activity")
                             .getHeaderElement().setValue(pageUri.toString()).getBuilder()
-                            
                             .setSourceName("SunBird")
                             .getHeaderElement().setType("SunBird").getBuilder()
                             .build();
@@ -392,8 +387,7 @@ public class H5Activity extends BaseActivity {
                             .attachTo(H5Activity.this)
                             .setRealTime(true)
                             .setAction("Load")
-                            .setAction(loadFailed ? "Fail" : "Success")
-                            
+                            .setActionResult(loadFailed ? "Fail" : "Success")
                             .setSourceName("H5")
                             .getHeaderElement().setValue(getDisplayUrl()).getBuilder()
                             .build();

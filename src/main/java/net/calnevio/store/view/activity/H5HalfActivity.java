@@ -278,7 +278,7 @@ public class H5HalfActivity extends H5Activity {
         if (isSunBirdEnabled()) {
             final Event loadEvent = EventClientProvider.getClient().newEvent().attachTo(this).setRealTime(true)
                     .setAction("Load").setActionResult("Start").getHeaderElement().setType("Activity")
-                    .setDetail(targetUri.toString()).getPageElement().setType("SunBird").setName("SunBird").build();
+                    .setDetail(targetUri.toString()).getPageElement().setType("SunBird").setName("SunBird").getBuilder().build();
             SessionTracker sessionTracker = getPageHolder();
             Long loadTime = null;
             if (sessionTracker != null) {
@@ -540,7 +540,7 @@ public class H5HalfActivity extends H5Activity {
 
                                               final Event loadEvent = EventClientProvider.getClient().newEvent().attachTo(H5HalfActivity.this).setRealTime(true)
                                                       .setAction("Load").setActionResult(loadFailed ? "Fail" : "Success").getHeaderElement().setType("Activity")
-                                                      .setDetail(targetUri.toString()).getPageElement().setType("SunBird").setName("SunBird").build();
+                                                      .setDetail(targetUri.toString()).getPageElement().setType("SunBird").setName("SunBird").getBuilder().build();
 
                                               if (isSunBirdEnabled()) {
                                                   Long loadTime = null;

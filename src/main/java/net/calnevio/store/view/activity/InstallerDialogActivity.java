@@ -80,7 +80,7 @@ public class InstallerDialogActivity extends BaseActivity implements View.OnClic
             // One "All" event is reported and shared by every request. Each pending install gets
             // its own request routed to InstallProxyActivity.
             if (installSet != null && installSet.size() > 0) {
-                CEvent event = EventReporter.getInstance().newEvent().getHeaderElement().setName("All").getBuilder()
+                net.calnevio.store.eventcore.Event event = EventReporter.getInstance().newEvent().getHeaderElement().setName("All").getBuilder()
                         .getModuleElement().setName("Button").getBuilder()
                         .attachTo(this)
                         .buildEvent();
@@ -146,7 +146,6 @@ public class InstallerDialogActivity extends BaseActivity implements View.OnClic
         // "Back" is reported only when the dialog closes within 2000 ms of onCreate.
         if (duration <= 2000) {
             EventReporter.getInstance().newEvent().getHeaderElement().setName("Back").getBuilder()
-                    
                     .attachTo(this)
                     .buildEvent();
         }

@@ -154,7 +154,7 @@ public class LandingPageActivity extends BaseActivity implements View.OnClickLis
      * The event is reported here and returned so the follow-up request can carry it.
      */
     private CEvent createButtonEvent() {
-        CEvent event = EventReporter.getInstance().newEvent().getHeaderElement().setName("Button").getBuilder()
+        net.calnevio.store.eventcore.Event event = EventReporter.getInstance().newEvent().getHeaderElement().setName("Button").getBuilder()
                 .getModuleElement().setName("Button").getBuilder()
                 .attachTo(this)
                 .buildEvent();
@@ -162,7 +162,7 @@ public class LandingPageActivity extends BaseActivity implements View.OnClickLis
     }
 
     private CEvent createTopGamesEvent() {
-        CEvent event = EventReporter.getInstance().newEvent().getHeaderElement().setName("Button").getBuilder()
+        net.calnevio.store.eventcore.Event event = EventReporter.getInstance().newEvent().getHeaderElement().setName("Button").getBuilder()
                 .getModuleElement().setName("TopAhaGames").getBuilder()
                 .attachTo(this)
                 .buildEvent();

@@ -528,7 +528,6 @@ public class RatingFeedbackActivity extends BaseActivity implements View.OnClick
             context.startActivity(intent);
             EventClientProvider.getClient().newEvent().setAction("Show")
                     .getPageElement().setName("Start").getBuilder()
-                    
                     .getSubElement()
                     .setName("Page")
                     .buildEvent();

@@ -164,7 +164,7 @@ public class UpdateActivity extends BaseActivity {
         }
 
         // One click event is built and shared by every download started in the loop.
-        CEvent event = EventReporter.get().newEvent().attachTo(this).setAction("Click").getHeaderElement().setName("UpdateAll").getBuilder().getHeaderElement().setValue(String.valueOf(0L)).getBuilder().build();
+        net.calnevio.store.eventcore.Event event = EventReporter.get().newEvent().attachTo(this).setAction("Click").getHeaderElement().setName("UpdateAll").getBuilder().getHeaderElement().setValue(String.valueOf(0L)).getBuilder().build();
         for (App item : items) {
             Downloader.start(AppConverter.convert(item), event);
         }

@@ -317,7 +317,7 @@ public class CustomizeTopicListBgFragment extends ContextHolder implements View.
         int viewId = v.getId();
         // The button on either toolbar opens the same page with the same MyGames event.
         if (viewId == R.id.my_games_fixed || viewId == R.id.my_games) {
-            CEvent evt = EventReporter.get().newEvent()
+            net.calnevio.store.eventcore.Event evt = EventReporter.get().newEvent()
                     .attachTo(this)
                     .getHeaderElement().setName("MyGames").getBuilder()
                     .setAction("Button")

@@ -53,11 +53,11 @@ public class SelfSplashAdFragment extends SplashAdFragment {
                 .getHeaderElement()
                 .setName("AD")
                 .putExtra("ad_source", "aha")
-                .setAdId(adInfoResponse.adInfoId + "")
-                .setAdType(adInfoResponse.adType + "")
-                .setTransient()
-                .attachTo(this)
-                .setCategory("Click")
+                .setId(adInfoResponse.adInfoId + "")
+                .setStyle(adInfoResponse.adType + "")
+                
+                .getBuilder().attachTo(this)
+                .setAction("Click")
                 .buildEvent();
         if (SplashRouteController.isValidRoute(SplashRouteController.parseDeepLink(adInfoResponse.deepLink))) {
             boolean validRoute = new RouteRequest.Builder(this)
@@ -160,9 +160,9 @@ public class SelfSplashAdFragment extends SplashAdFragment {
                     .getHeaderElement()
                     .setName("AD")
                     .putExtra("ad_source", "aha")
-                    .setAdId(adInfoResponse.adInfoId + "")
-                    .setAdType(adInfoResponse.adType + "")
-                    .report();
+                    .setId(adInfoResponse.adInfoId + "")
+                    .setStyle(adInfoResponse.adType + "")
+                    .buildEvent();
             return;
         }
         removeFragment();
@@ -184,12 +184,11 @@ public class SelfSplashAdFragment extends SplashAdFragment {
                 EventClientProvider.getClient().newEvent().setAction("Skip")
                         .getHeaderElement().setName("Button")
                         .putExtra("ad_source", "aha")
-                        
                         .getSubElement().setName("AD")
-                        .setAdType(adInfoResponse.adType + "")
-                        .setAdId(adInfoResponse.adInfoId + "")
-                        .setTransient()
-                        .attachTo(SelfSplashAdFragment.this)
+                        .setStyle(adInfoResponse.adType + "")
+                        .setId(adInfoResponse.adInfoId + "")
+                        
+                        .getBuilder().attachTo(SelfSplashAdFragment.this)
                         .buildEvent();
                 v.setClickable(true);
             }

@@ -147,7 +147,6 @@ public class UpgradeDownloadingFragment extends BaseStatFragment implements View
                 .setAction("Close")
                 .getHeaderElement()
                 .setType("Button")
-                
                 .getBuilder().attachTo(this)
                 .buildEvent();
     }

@@ -153,7 +153,7 @@ public class TopicChildItemVH extends DailyRecommendItemBaseVH {
                         .setType("Button")
                         .setName(GameItemHolder.getActionLabel(appState, appState.type))
                         .setIndex(index + 1)
-                        ;
+                        .getBuilder();
             }
 
             @Override

@@ -241,7 +241,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         if (view.getId() == MomentsIds.postButton) {
             if (posting) return;
             posting = true;
-            CEvent cEvent = EventReporter.getInstance().newEvent()
+            net.calnevio.store.eventcore.Event cEvent = EventReporter.getInstance().newEvent()
                     .setAction("Button")
                     .setActionName("Post")
                     .attachTo(this)

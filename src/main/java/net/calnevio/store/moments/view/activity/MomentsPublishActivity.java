@@ -190,8 +190,8 @@ public class MomentsPublishActivity extends BaseActivity
     private void attemptPublish() {
         // Reported on every attempt, including ones dropped by the guard below.
         EventReporter.getInstance().newEvent().setAction("Post")
-                .getHeaderElement().setType("Publish").getBuilder().setSource(this)
-                .report();
+                .getHeaderElement().setType("Publish").getBuilder().attachTo(this)
+                .buildEvent();
 
         if (publishing) {
             return;
@@ -327,7 +327,7 @@ public class MomentsPublishActivity extends BaseActivity
 
     @Override
     public void onBackPressed() {
-        EventReporter.getInstance().newEvent().setSource(this).setTag("Backend").setAction("Back").report();
+        EventReporter.getInstance().newEvent().attachTo(this).getHeaderElement().setType("Backend").getBuilder().setAction("Back").buildEvent();
 
         MomentsPublishViewModel model = ViewModels.of(this)
                 .get(MomentsPublishViewModel.class);

@@ -148,7 +148,7 @@ public class PlayNowActivity extends BaseActivity implements View.OnClickListene
     // When net state is -1, the page view is not reported here; the error page reports its own
     // event.
     if (NetworkMonitor.getNetType() != -1) {
-      EventReporter.getInstance().newEvent().setAction("Show").setAction("Page").getPageElement().setName("PlayNow").getBuilder().attachTo(PlayNowActivity.this).buildEvent();
+      EventReporter.getInstance().newEvent().setAction("Show").getHeaderElement().setType("Page").getBuilder().getPageElement().setName("PlayNow").getBuilder().attachTo(PlayNowActivity.this).buildEvent();
     }
 
     RecyclerView recyclerView = findViewById(R.id.recycler_view);
@@ -248,15 +248,15 @@ public class PlayNowActivity extends BaseActivity implements View.OnClickListene
     errorView.setVisibility(View.VISIBLE);
 
     if (weak) {
-      EventReporter.getInstance().newEvent().setAction("Show").setAction("Page").getPageElement().setName("WeakInternet").getBuilder().attachTo(this).buildEvent();
-      EventReporter.getInstance().newEvent().setAction("Show").setAction("Button").getHeaderElement().setName("retry").getBuilder().getPageElement().setName("WeakInternet").getBuilder().attachTo(this).buildEvent();
-      EventReporter.getInstance().newEvent().setAction("Show").setAction("Button").getHeaderElement().setName("tips").getBuilder().getPageElement().setName("WeakInternet").getBuilder().attachTo(this).buildEvent();
+      EventReporter.getInstance().newEvent().setAction("Show").getHeaderElement().setType("Page").getBuilder().getPageElement().setName("WeakInternet").getBuilder().attachTo(this).buildEvent();
+      EventReporter.getInstance().newEvent().setAction("Show").getHeaderElement().setType("Button").getBuilder().getHeaderElement().setName("retry").getBuilder().getPageElement().setName("WeakInternet").getBuilder().attachTo(this).buildEvent();
+      EventReporter.getInstance().newEvent().setAction("Show").getHeaderElement().setType("Button").getBuilder().getHeaderElement().setName("tips").getBuilder().getPageElement().setName("WeakInternet").getBuilder().attachTo(this).buildEvent();
 
       retryButton.setText(R.string.retry);
       tipsButton.setVisibility(View.VISIBLE);
     } else {
-      EventReporter.getInstance().newEvent().setAction("Show").setAction("Page").getPageElement().setName("NoInternet").getBuilder().attachTo(this).buildEvent();
-      EventReporter.getInstance().newEvent().setAction("Show").setAction("Button").getHeaderElement().setName("tips").getBuilder().getPageElement().setName("NoInternet").getBuilder().attachTo(this).buildEvent();
+      EventReporter.getInstance().newEvent().setAction("Show").getHeaderElement().setType("Page").getBuilder().getPageElement().setName("NoInternet").getBuilder().attachTo(this).buildEvent();
+      EventReporter.getInstance().newEvent().setAction("Show").getHeaderElement().setType("Button").getBuilder().getHeaderElement().setName("tips").getBuilder().getPageElement().setName("NoInternet").getBuilder().attachTo(this).buildEvent();
 
       retryButton.setText(R.string.network_settings);
       tipsButton.setVisibility(View.INVISIBLE);
@@ -275,7 +275,7 @@ public class PlayNowActivity extends BaseActivity implements View.OnClickListene
     contentView.setVisibility(View.VISIBLE);
     errorView.setVisibility(View.GONE);
 
-    EventReporter.getInstance().newEvent().setAction("Show").setAction("Page").getPageElement().setName("PlayNow").getBuilder().attachTo(PlayNowActivity.this).buildEvent();
+    EventReporter.getInstance().newEvent().setAction("Show").getHeaderElement().setType("Page").getBuilder().getPageElement().setName("PlayNow").getBuilder().attachTo(PlayNowActivity.this).buildEvent();
 
     // 如果数据已经有了，就直接显示
     if (cachedResult == null) {
@@ -313,7 +313,7 @@ public class PlayNowActivity extends BaseActivity implements View.OnClickListene
     contentView.setVisibility(View.VISIBLE);
     errorView.setVisibility(View.GONE);
 
-    EventReporter.getInstance().newEvent().setAction("Show").setAction("Page").getPageElement().setName("PlayNow").getBuilder().attachTo(PlayNowActivity.this).buildEvent();
+    EventReporter.getInstance().newEvent().setAction("Show").getHeaderElement().setType("Page").getBuilder().getPageElement().setName("PlayNow").getBuilder().attachTo(PlayNowActivity.this).buildEvent();
 
     showPlayNow(result);
   }
@@ -333,11 +333,11 @@ public class PlayNowActivity extends BaseActivity implements View.OnClickListene
     ThreadUtils.postDelayed(new Runnable() {
       @Override
       public void run() {
-        CEvent ev = EventReporter
+        net.calnevio.store.eventcore.Event ev = EventReporter
           .getInstance()
           .newEvent()
           .setAction("Show")
-          .setAction("H5Game")
+          .getHeaderElement().setType("H5Game").getBuilder()
           .getHeaderElement().setName("" + target.id).getBuilder()
           .getPageElement().setName("H5Game").getBuilder()
           .attachTo(PlayNowActivity.this)
@@ -450,10 +450,10 @@ public class PlayNowActivity extends BaseActivity implements View.OnClickListene
   public void onClick(View v) {
     if (v.getId() == R.id.iv_close) {
       pauseAnimation();
-      EventReporter.getInstance().newEvent().setAction("Close").setAction("Button").getPageElement().setName("PlayNow").getBuilder().attachTo(v.getContext()).buildEvent();
+      EventReporter.getInstance().newEvent().setAction("Close").getHeaderElement().setType("Button").getBuilder().getPageElement().setName("PlayNow").getBuilder().attachTo(v.getContext()).buildEvent();
       finish();
     } else if (v.getId() == R.id.iv_close_error) {
-      EventReporter.getInstance().newEvent().setAction("Close").setAction("Button").getPageElement().setName("NoInternet").getBuilder().attachTo(v.getContext()).buildEvent();
+      EventReporter.getInstance().newEvent().setAction("Close").getHeaderElement().setType("Button").getBuilder().getPageElement().setName("NoInternet").getBuilder().attachTo(v.getContext()).buildEvent();
       finish();
     } else if (v.getId() == R.id.tv_retry) {
       if (ClickUtils.isFastClick(R.id.tv_retry)) {
@@ -464,7 +464,7 @@ public class PlayNowActivity extends BaseActivity implements View.OnClickListene
       // and opens the wireless settings screen.
       if (cachedResult != null) {
         EventReporter.getInstance().newEvent().setAction("Item")
-          .setAction("Button")
+          .getHeaderElement().setType("Button").getBuilder()
           .getHeaderElement().setName("retry").getBuilder()
           .getPageElement().setName("WeakInternet").getBuilder()
           .attachTo(v.getContext())
@@ -472,7 +472,7 @@ public class PlayNowActivity extends BaseActivity implements View.OnClickListene
         showCachedResult(cachedResult);
       } else {
         EventReporter.getInstance().newEvent().setAction("Item")
-          .setAction("Button")
+          .getHeaderElement().setType("Button").getBuilder()
           .getHeaderElement().setName("tips").getBuilder()
           .getPageElement().setName("NoInternet").getBuilder()
           .attachTo(v.getContext())
@@ -485,7 +485,7 @@ public class PlayNowActivity extends BaseActivity implements View.OnClickListene
       }
 
       EventReporter.getInstance().newEvent().setAction("Item")
-        .setAction("Button")
+        .getHeaderElement().setType("Button").getBuilder()
         .getHeaderElement().setName("tips").getBuilder()
         .getPageElement().setName("WeakInternet").getBuilder()
         .attachTo(v.getContext())

@@ -109,6 +109,6 @@ public class CategorySelectedViewHolder
     bundle.putParcelable("attachParams", params);
 
     // The click is reported as the "More" button of this item.
-    new RouteRequest.Builder(context).setCallingSource(builder.getSubElement().setType("Button").setName("More").build()).setData(argument).navigateToClass(ListActivity.class);
+    new RouteRequest.Builder(context).setCallingSource(builder.getSubElement().setType("Button").setName("More").getBuilder().build()).setData(argument).navigateToClass(ListActivity.class);
   }
 }

@@ -121,13 +121,13 @@ public class SettingsViewHolder extends BaseItemBinder<Object> {
       View view, ViewHolderHost host, ViewContext context,
       DataWrapper<Object> dataWrapper, Object data, EventBuilder builder) {
     if (view == settingsView) {
-      Event event = builder.getHeaderElement().setType("Button").setName("Settings").setIndex(1).build();
+      Event event = builder.getHeaderElement().setType("Button").setName("Settings").setIndex(1).getBuilder().build();
       new RouteRequest.Builder(context).setCallingSource(event)
           .navigateToClass(SettingsActivity.class);
     } else if (view == checkVersionView) {
       // The version screen opens even without a network; checkNetwork only adds the toast.
       checkNetwork();
-      Event event = builder.getHeaderElement().setType("Button").setName("CheckVersion").setIndex(2).build();
+      Event event = builder.getHeaderElement().setType("Button").setName("CheckVersion").setIndex(2).getBuilder().build();
       new RouteRequest.Builder(context).setCallingSource(event)
           .navigateToClass(UpdateDialogActivity.class);
     } else if (view == feedbackView) {
@@ -136,7 +136,7 @@ public class SettingsViewHolder extends BaseItemBinder<Object> {
         KvStores.defaultStore().putBoolean("f.r.p.k", true);
         feedbackRedPoint.setVisibility(View.GONE);
       }
-      Event event = builder.getHeaderElement().setType("Button").setName("Feedback").setIndex(1).build();
+      Event event = builder.getHeaderElement().setType("Button").setName("Feedback").setIndex(1).getBuilder().build();
       new RouteRequest.Builder(context).setCallingSource(event).navigateToUrl(SonicPreLoad.getFeedbackUrl());
     }
   }

@@ -218,7 +218,7 @@ public class TopicGridViewHolder extends BaseItemBinder<TopicDataWrap> {
         if (viewModel == null && (owner != null || activity != null)) {
             viewModel = ViewModels.create(activity == null ? f.getActivity() : activity,
                     new Object[]{new IdList(null),
-                            EventClientProvider.getInstance().getClient().attachTo(host.getContext())})
+                            EventClientProvider.getClient().newEvent().attachTo(host.getContext())})
                     .get(HomeViewModel.class);
         }
         observeTopicData(host, topicDataWrapper, activity != null ? activity : owner);
@@ -238,7 +238,7 @@ public class TopicGridViewHolder extends BaseItemBinder<TopicDataWrap> {
             // Stays null when the event has no sub element.
             Integer insightDataId = null;
             if (builder.getSubElement() != null) {
-                insightDataId = builder.getSubElement().id;
+                insightDataId = builder.getSubElement().identity;
             }
             if (viewModel != null) {
                 viewModel.loadTopicData(insightDataId);

@@ -131,30 +131,30 @@ public class ExchangeMallViewHolder extends BaseItemBinder<PCExchangeMallRespons
 
             // Captured 1-based position for the Show and Click events.
             int couponIndex = index;
-            EventClientProvider.getInstance().newBuilder()
+            EventClientProvider.getClient().newEvent()
                     .attachTo(itemView.getContext())
                     .setAction("Show")
                     .getSubElement()
                     .setType("Commodities")
                     .setName("Rfa")
-                    .next()
-                    .setType("Commodities")
-                    .setPosition(couponIndex)
-                    .send();
+                    .getBuilder()
+                    .setAction("Commodities")
+                    .getHeaderElement().setIndex(couponIndex).getBuilder()
+                    .buildEvent();
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventClientProvider.getInstance().newBuilder()
+                    EventClientProvider.getClient().newEvent()
                             .attachTo(itemView.getContext())
                             .setAction("Click")
                             .getSubElement()
                             .setType("Commodities")
                             .setName("Rfa")
-                            .next()
-                            .setType("Commodities")
-                            .setPosition(couponIndex)
-                            .send();
+                            .getBuilder()
+                            .setAction("Commodities")
+                            .getHeaderElement().setIndex(couponIndex).getBuilder()
+                            .buildEvent();
                     // Checks run in order: balance first (toast and scroll to the task list), then
                     // connectivity. So a short balance is reported even when offline. The balance
                     // is read at click time and includes observer updates.

@@ -119,16 +119,16 @@ public class SignInViewHolder extends BaseItemBinder<SignInResponse> {
             checkInButton.setBackgroundResource(DrawableIds.shape_pc_checked_in_btn_bg);
             checkInButton.setTextColor(itemView.getResources().getColor(ColorIds.instant_button_primary_fill));
             if (checkInButton.getVisibility() == View.VISIBLE) {
-                EventClientProvider.getInstance().newBuilder()
+                EventClientProvider.getClient().newEvent()
                         .attachTo(itemView.getContext())
                         .setAction("Show")
                         .getSubElement()
                         .setType("CheckIn")
                         .setName("CheckIn")
-                        .next()
-                        .setType("Button")
-                        .setValue("checkintomorrow")
-                        .send();
+                        .getBuilder()
+                        .setAction("Button")
+                        .getHeaderElement().setValue(String.valueOf("checkintomorrow")).getBuilder()
+                        .buildEvent();
             }
         }
     }
@@ -157,16 +157,16 @@ public class SignInViewHolder extends BaseItemBinder<SignInResponse> {
             containerView.setPadding(0, 0, 0, DisplayUtil.dpToPx(12f));
             checkInButton.setText(StringResourceIds.pc_check_in_uncheck_btn_desc_new);
             checkInButton.setTag("check_in");
-            EventClientProvider.getInstance().newBuilder()
+            EventClientProvider.getClient().newEvent()
                     .attachTo(itemView.getContext())
                     .setAction("Show")
                     .getSubElement()
                     .setType("CheckIn")
                     .setName("CheckIn")
-                    .next()
-                    .setType("Button")
-                    .setValue("getnow")
-                    .send();
+                    .getBuilder()
+                    .setAction("Button")
+                    .getHeaderElement().setValue(String.valueOf("getnow")).getBuilder()
+                    .buildEvent();
         }
 
         AhaListAdapter itemsAdapter = new AhaListAdapter(host.getContext(), null);
