@@ -54,9 +54,9 @@ public class SelfSplashAdFragment extends SplashAdFragment {
                 .setName("AD")
                 .putExtra("ad_source", "aha")
                 .setId(adInfoResponse.adInfoId + "")
-                .setStyle(adInfoResponse.adType + "")
-                
-                .getBuilder().attachTo(this)
+                .putExtra("ad_type", adInfoResponse.adType + "")
+                .getBuilder()
+                .attachTo(this)
                 .setAction("Click")
                 .buildEvent();
         if (SplashRouteController.isValidRoute(SplashRouteController.parseDeepLink(adInfoResponse.deepLink))) {
@@ -161,7 +161,7 @@ public class SelfSplashAdFragment extends SplashAdFragment {
                     .setName("AD")
                     .putExtra("ad_source", "aha")
                     .setId(adInfoResponse.adInfoId + "")
-                    .setStyle(adInfoResponse.adType + "")
+                    .putExtra("ad_type", adInfoResponse.adType + "")
                     .buildEvent();
             return;
         }
@@ -184,11 +184,12 @@ public class SelfSplashAdFragment extends SplashAdFragment {
                 EventClientProvider.getClient().newEvent().setAction("Skip")
                         .getHeaderElement().setName("Button")
                         .putExtra("ad_source", "aha")
-                        .getSubElement().setName("AD")
-                        .setStyle(adInfoResponse.adType + "")
-                        .setId(adInfoResponse.adInfoId + "")
                         
-                        .getBuilder().attachTo(SelfSplashAdFragment.this)
+                        .getSubElement().setName("AD")
+                        .putExtra("ad_type", adInfoResponse.adType + "")
+                        .setId(adInfoResponse.adInfoId + "")
+                        .getBuilder()
+                        .attachTo(SelfSplashAdFragment.this)
                         .buildEvent();
                 v.setClickable(true);
             }
