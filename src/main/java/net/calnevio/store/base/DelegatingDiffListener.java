@@ -14,7 +14,7 @@ import net.calnevio.store.statistics.EventClientProvider;
 
 /**
  * Forwards each callback to an optional delegate, which may be null, then reports an "Apply" event
- * for the patch. onPrepare is forwarded but not reported.
+ * for the patch. onStartDiff is forwarded but not reported.
  */
 public class DelegatingDiffListener implements DiffCallback {
 
@@ -25,16 +25,16 @@ public class DelegatingDiffListener implements DiffCallback {
     }
 
     @Override
-    public void onPrepare(DiffRequest request) {
+    public void onStartDiff(DiffRequest request) {
         if (delegate != null) {
-            delegate.onPrepare(request);
+            delegate.onStartDiff(request);
         }
     }
 
     @Override
-    public void onSuccess(DiffRequest request, long durationMillis) {
+    public void onDiffCompleted(DiffRequest request, long durationMillis) {
         if (delegate != null) {
-            delegate.onSuccess(request, durationMillis);
+            delegate.onDiffCompleted(request, durationMillis);
         }
         reportSuccess(request, durationMillis);
     }
@@ -69,11 +69,11 @@ public class DelegatingDiffListener implements DiffCallback {
     }
 
     @Override
-    public void onFail(DiffRequest request, ErrorInfo errorInfo) {
+    public void onDiffFailed(DiffRequest request, ErrorInfo errorInfo) {
         // The delegate runs before the report, so an exception from the delegate skips the failure
         // event.
         if (delegate != null) {
-            delegate.onFail(request, errorInfo);
+            delegate.onDiffFailed(request, errorInfo);
         }
         reportFailure(request, errorInfo);
     }
