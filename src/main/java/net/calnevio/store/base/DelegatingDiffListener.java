@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.collection.ArrayMap;
 import androidx.collection.SimpleArrayMap;
 
-import app.json2.e_2;
+import app.json2.JsonParser;
 import net.calnevio.store.diff.DiffCallback;
 import net.calnevio.store.diff.DiffRequest;
 import net.calnevio.store.diff.ErrorInfo;
@@ -14,7 +14,7 @@ import net.calnevio.store.statistics.EventClientProvider;
 
 /**
  * Forwards each callback to an optional delegate, which may be null, then reports an "Apply" event
- * for the patch. onStartDiff is forwarded but not reported.
+ * for the patch. onPrepare is forwarded but not reported.
  */
 public class DelegatingDiffListener implements DiffCallback {
 
@@ -25,9 +25,9 @@ public class DelegatingDiffListener implements DiffCallback {
     }
 
     @Override
-    public void onStartDiff(DiffRequest request) {
+    public void onPrepare(DiffRequest request) {
         if (delegate != null) {
-            delegate.onStartDiff(request);
+            delegate.onPrepare(request);
         }
     }
 
@@ -59,7 +59,7 @@ public class DelegatingDiffListener implements DiffCallback {
             params.put("errorMsg", errorInfo.message);
         }
         params.put("errorCode", "" + errorInfo.code);
-        String paramContent = new e_2().t(params);
+        String paramContent = new JsonParser().toJson(params);
 
         return EventClientProvider.getClient().newEvent()
                 .setAction("Apply").setActionResult("Fail").getHeaderElement().setDetail(paramContent).getBuilder()
@@ -79,9 +79,9 @@ public class DelegatingDiffListener implements DiffCallback {
     }
 
     @Override
-    public void onStart(DiffRequest request) {
+    public void onStartDiff(DiffRequest request) {
         if (delegate != null) {
-            delegate.onStart(request);
+            delegate.onStartDiff(request);
         }
         reportStart(request);
     }
