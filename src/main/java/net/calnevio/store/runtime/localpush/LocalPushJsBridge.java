@@ -33,15 +33,15 @@ import app.storage.KvStores;
 import net.calnevio.store.ahacomponent.AhaComponents;
 import net.calnevio.store.ahacomponent.CountryProvider;
 import net.calnevio.store.ahacomponent.DaoProvider;
-import net.calnevio.store.ahacomponent.DeviceInfo;
-import net.calnevio.store.ahacomponent.HardwareInfo;
+import net.calnevio.store.ahacomponent.DeviceInfo2;
+import net.calnevio.store.ahacomponent.DeviceSpecs;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.datamanager.table.GameTable;
 import net.calnevio.store.ahacomponent.util.HostActivityHelper;
 import net.calnevio.store.runtime.task.H5PackageManager;
 import net.calnevio.store.runtime.work.OfflineGameUtils;
 import net.calnevio.store.statistics.AthenaReporter;
-import net.calnevio.store.util.DeviceUtil;
+import net.calnevio.store.util.DeviceUtil2;
 import network.NetworkMonitor;
 import record.GameRecordList;
 
@@ -58,7 +58,7 @@ public abstract class LocalPushJsBridge {
     }
 
     private static List<GameRecordList.GameRecord> getOfflineGames() {
-        return OfflineGameUtils.getOfflineGames();
+        return OfflineGameUtils.getGameRecords();
     }
 
 
@@ -73,14 +73,14 @@ public abstract class LocalPushJsBridge {
             headers.put("X-PackageName", AppContext.getPackageName());
             headers.put("X-VersionCode", "" + AppContext.getVersionCode());
             headers.put("X-VersionName", AppContext.getVersionName());
-            headers.put("X-CPU", HardwareInfo.getCpu());
-            headers.put("X-GPU", HardwareInfo.getGpu(AppContext.getApplication()));
-            headers.put("X-Density", HardwareInfo.getDensity(AppContext.getApplication()) + "");
+            headers.put("X-CPU", DeviceSpecs.getCpuModel());
+            headers.put("X-GPU", DeviceSpecs.getGpuModel(AppContext.getApplication()));
+            headers.put("X-Density", DeviceSpecs.getDensity(AppContext.getApplication()) + "");
             headers.put("X-Model", android.os.Build.MODEL);
             headers.put("X-Ram", CountryProvider.getRam());
-            headers.put("X-Q", HardwareInfo.getQ());
-            headers.put("X-OS-GO", DeviceUtil.isLowRamDevice(AppContext.getApplication()) ? "1" : "0");//0是普通设备，1是go设备
-            String gaid = DeviceInfo.getGaid();
+            headers.put("X-Q", DeviceSpecs.getAndroidQ());
+            headers.put("X-OS-GO", DeviceUtil2.isLowRamDevice2(AppContext.getApplication()) ? "1" : "0");//0是普通设备，1是go设备
+            String gaid = DeviceInfo2.getGaid();
             if (!TextUtils.isEmpty(gaid)) {
                 headers.put("X-Gaid", gaid);
             }
@@ -472,7 +472,7 @@ public abstract class LocalPushJsBridge {
 
     @JavascriptInterface
     public String sqliteQuery(String sql) {
-        final Cursor cursor = DaoProvider.getSessionDao().query(new u0.a_2(sql));
+        final Cursor cursor = DaoProvider.getSessionDao().query(new androidx.sqlite.db.SimpleSQLiteQuery(sql));
         JSONArray jsonArray = null;
         JSONObject jsonObject = null;
         final int count = cursor.getCount();

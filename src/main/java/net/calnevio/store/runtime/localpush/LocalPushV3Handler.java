@@ -163,7 +163,7 @@ public class LocalPushV3Handler extends LocalPushHandler {
         Call<BaseResponse2<LocalRulesResponse>> call = HttpClientFactory.create(LocalPushApi.class).pushLocalRules(param);
         call.enqueue(new ResultCallback<LocalRulesResponse>() {
             @Override
-            public void onResult(Call<BaseResponse2<LocalRulesResponse>> call, BaseResponse2<LocalRulesResponse> baseResponse) {
+            public void handleResult(Call<BaseResponse2<LocalRulesResponse>> call, BaseResponse2<LocalRulesResponse> baseResponse) {
                 if (debugLogEnabled) {
                     try {
                         Log.d("LocalPushRules", "api response data:" + new JsonParser().toJson(baseResponse));
