@@ -98,7 +98,7 @@ public abstract class LocalPushJsBridge {
     }
 
     private int[] parseAllowTime(String cc) {
-        try (InputStream is = AppContext.getResources().getAssets().open("push/allow_time.json")) {
+        try (InputStream is = AppContext.getResources2().getAssets().open("push/allow_time.json")) {
             try (InputStreamReader ir = new InputStreamReader(is)) {
                 StringBuilder chunk = new StringBuilder();
                 char[] buffer = new char[1024];
@@ -139,7 +139,7 @@ public abstract class LocalPushJsBridge {
             }
             gameIds.add(g.gameId);
         }
-        return new j9.e_2().t(gameIds);
+        return new app.json2.JsonParser().toJson(gameIds);
     }
 
     @JavascriptInterface
@@ -378,7 +378,7 @@ public abstract class LocalPushJsBridge {
 
     @JavascriptInterface
     public boolean pushedPkgFilter(String pkgName, String jobId, String ruleId) {
-        return DaoProvider.getTaskDao().filterPushedPkg(pkgName, jobId, ruleId);
+        return DaoProvider.getTaskDao().isRecordPresent(ruleId, pkgName, jobId);
     }
 
     public static Game pickRandomGame() {
@@ -402,7 +402,7 @@ public abstract class LocalPushJsBridge {
         }
 
         // 从本地数据库获取 game
-        final GameTable gameTable = DaoProvider.getCacheDao().queryGame(g.gameId, 1);
+        final GameTable gameTable = DaoProvider.getCacheDao().getGame(g.gameId, 1);
         if (gameTable == null) {
             return null;
         }
@@ -420,7 +420,7 @@ public abstract class LocalPushJsBridge {
     private static String pickRandomGameJson() {
         final Game randomGame = pickRandomGame();
         if (randomGame != null) {
-            return new j9.e_2().t(randomGame);
+            return new app.json2.JsonParser().toJson(randomGame);
         }
         return null;
     }
