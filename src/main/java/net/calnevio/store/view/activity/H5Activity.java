@@ -37,7 +37,7 @@ import java.util.Objects;
 
 import app.bridge.SessionBridge;
 import app.context.AppContext;
-import jshelper.JsBridgeHelper;
+import app.bridge.UtilBridge;
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.SessionTracker;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
@@ -49,7 +49,7 @@ import net.calnevio.store.util.WindowUtil;
 import net.calnevio.store.viewcomponent.ComponentHost;
 import net.calnevio.store.widget.SonicPreLoad;
 import net.calnevio.store.widget.webview.H5WebView;
-import urlrule.UrlRuleRewriter;
+import resource.ResourceClientBase;
 import webcache.CacheRules;
 import webcache.WebCacheConfig;
 
@@ -126,9 +126,9 @@ public class H5Activity extends BaseActivity {
         if (isPreloadForResource() && TextUtils.isEmpty(sonicContent)) {
             resourceLoader = new WebCacheConfig.Builder(AppContext.getApplication())
                     .setTag(pageUri.toString())
-                    .addInterceptor(new UrlRuleRewriter() {
+                    .addInterceptor(new ResourceClientBase() {
                         @Override
-                        protected String rewriteUrl(Application context, String extra, String url, String imgUrl) {
+                        protected String resolvePath(Application context, String extra, String url, String imgUrl) {
                             if (url.endsWith("event/ahaFeedbackNew.html")) {
                                 return "feedback/ahaFeedback.html";
                             }
@@ -159,9 +159,7 @@ public class H5Activity extends BaseActivity {
             SonicSession sonicSession = SonicEngine.getInstance().createSession(
                     pageUri.toString(),
                     PCTaskDelegate.newBuilder()
-                            .b(true)
-                            .c(false)
-                            .a()
+                            .build()
             );
             if (sonicSession != null) {
                 sonicContent = sonicSession.getPreloadedHtml();
@@ -234,19 +232,18 @@ public class H5Activity extends BaseActivity {
                     .newEvent()
                     .setRealTime(true)
                     .setAction("Load")
-                    
                     .setSourceName("Api")
                     .getHeaderElement().setValue(pageUri.toString()).getBuilder()
-                    
+                    .setAutoPick(true)
                     .attachTo(this)
-                    .setAction("Fail")
+                    .setActionResult("Fail")
                     .setError(message)
                     .buildEvent();
         }
     }
 
     @Override
-    public void onLoadContent() {
+    public void initData() {
         loadContent(false);
 
         if (pageUri != null) {
@@ -266,11 +263,9 @@ public class H5Activity extends BaseActivity {
                     .attachTo(this)
                     .setRealTime(true)
                     .setAction("Load")
-                    .setAction("Start")
-                    
+                    .setActionResult("Start")
                     .setSourceName("Activity")
                     .getHeaderElement().setValue(pageUri.toString()).getBuilder()
-                    
                     .setSourceName("SunBird")
                     .getHeaderElement().setType("SunBird").getBuilder()
                     .build();
@@ -279,7 +274,7 @@ public class H5Activity extends BaseActivity {
             SessionTracker holder = getPageHolder();
             if (holder != null) {
                 startLoadTime = holder.getStartLoadTime();
-                openTime = holder.timeRecord.getOpenTime();
+                openTime = holder.timer.getCreateTime();
             }
             Long elapsedLoadTime = null;
             if (startLoadTime != null && openTime != null) {
@@ -294,7 +289,6 @@ public class H5Activity extends BaseActivity {
         return R.layout.activity_h5_layout;
     }
 
-    @Override
     public SessionTracker getPageHolder() {
         return (SessionTracker) super.getComponentHost();
     }
@@ -368,11 +362,9 @@ public class H5Activity extends BaseActivity {
                             .attachTo(H5Activity.this)
                             .setRealTime(true)
                             .setAction("Load")
-                            .setAction(loadFailed ? "Fail" : "Success")
-                            
+                            .setActionResult(loadFailed ? "Fail" : "Success")
                             .setSourceName("Activity")
                             .getHeaderElement().setValue(pageUri.toString()).getBuilder()
-                            
                             .setSourceName("SunBird")
                             .getHeaderElement().setType("SunBird").getBuilder()
                             .build();
@@ -392,8 +384,7 @@ public class H5Activity extends BaseActivity {
                             .attachTo(H5Activity.this)
                             .setRealTime(true)
                             .setAction("Load")
-                            .setAction(loadFailed ? "Fail" : "Success")
-                            
+                            .setActionResult(loadFailed ? "Fail" : "Success")
                             .setSourceName("H5")
                             .getHeaderElement().setValue(getDisplayUrl()).getBuilder()
                             .build();
@@ -521,7 +512,7 @@ public class H5Activity extends BaseActivity {
         webLayout.addView(webView);
         final Object[] beans = new Object[]{
                 new SessionBridge(this),
-                new JsBridgeHelper()
+                new UtilBridge()
         };
         webView.addJsBridge(this, beans);
 
@@ -535,7 +526,7 @@ public class H5Activity extends BaseActivity {
             @Override
             public void onShowEvent(net.calnevio.store.eventcore.Event event, boolean isSource) {
                 if (isSunBirdEnabled()) {
-                    Long backTime = timeRecord.getBackTime();
+                    Long backTime = timer.getLastResumeTime();
                     Long endLoadTime = getEndLoadTime();
                     if (endLoadTime != null && backTime != null) {
                         Long elapsedTime = backTime - endLoadTime;

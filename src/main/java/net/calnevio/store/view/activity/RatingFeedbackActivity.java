@@ -507,7 +507,7 @@ public class RatingFeedbackActivity extends BaseActivity implements View.OnClick
                 .getPageElement().getModuleElement().setName("ratepop2")
                 .setName("Show").getBuilder().getHeaderElement().setName("Page")
                 .setValue(String.valueOf(rating))
-                .build().report();
+                .buildEvent();
     }
 
     /**
@@ -528,7 +528,6 @@ public class RatingFeedbackActivity extends BaseActivity implements View.OnClick
             context.startActivity(intent);
             EventClientProvider.getClient().newEvent().setAction("Show")
                     .getPageElement().setName("Start").getBuilder()
-                    
                     .getSubElement()
                     .setName("Page")
                     .buildEvent();
