@@ -73,6 +73,6 @@ public class NativeBannerAdHolder extends PercentAdHolder {
         // The model data is cast to AdRequest, so a model holding anything else throws a
         // ClassCastException.
         AdRequest ad = (AdRequest) model.getData();
-        return AdCacheManager.getInstance().isCached(vc, ad.nativeInfo);
+        return statistics.getPolicy().isPaired(vc, ad.nativeInfo);
     }
 }
