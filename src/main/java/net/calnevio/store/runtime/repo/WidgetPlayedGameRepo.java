@@ -79,7 +79,7 @@ public class WidgetPlayedGameRepo {
         for (Game r : recommendResp) {
             WidgetPlayedGame g = new WidgetPlayedGame.Builder()
                     .setPosition(position++)
-                    .setGroup("ContinuePlayingRecommend")
+                    .setExtraInfo("ContinuePlayingRecommend")
                     .setAction("play")
                     .setFromUsageStatus(false)
                     .setLaunchMode(1)

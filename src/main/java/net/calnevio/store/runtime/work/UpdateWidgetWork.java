@@ -222,7 +222,7 @@ public class UpdateWidgetWork extends ListenableWorker {
                 continue;
             }
             WidgetPlayedGame.Builder builder = new WidgetPlayedGame.Builder();
-            played.add(buildPlayedGame(builder.setPosition(++i).setGroup(group), gt));
+            played.add(buildPlayedGame(builder.setPosition(++i).setExtraInfo(group), gt));
         }
 
         return played;

@@ -219,14 +219,14 @@ class InternalWebGameManager {
 
                     List<ElementParsable> parsables = new ArrayList<>(1);
                     parsables.add(Game.convert(game));
-                    Long latestUpdatedAt = DownloadTableMapper.getLatestUpdatedAt(game);
+                    Long latestUpdatedAt = DownloadTableMapper.getLatestBundleUpdatedAt(game);
                     MyDownloadExtra downloadExtra = new MyDownloadExtra.MyDownloadExtraBuilder()
-                            .type(game.type)
-                            .link(game.link)
-                            .version(game.version)
-                            .elements(parsables)
-                            .latestUpdatedAt(latestUpdatedAt)
-                            .iconUrl(game.iconPictureLink)
+                            .setGameType(game.type)
+                            .setLink(game.link)
+                            .setVersionName(game.version)
+                            .setElementStructs(parsables)
+                            .setVersionCode(latestUpdatedAt)
+                            .setIconLink(game.iconPictureLink)
                             .build();
 
                     EventBuilder eventBuilder = StatisticsManager.getInstance().events().createEventBuilder("PresetCheck");
