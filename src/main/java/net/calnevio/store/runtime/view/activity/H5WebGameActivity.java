@@ -569,13 +569,13 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                UserInfo userInfo = PointsUserHelper.getUserInfo();
+                UserInfo userInfo = PointsUserHelper.getCurrentUser();
                 if (userInfo == null) {
                     return;
                 }
                 LanroLixViewModel viewModel = viewModelProvider.get(LanroLixViewModel.class);
-                LanroLixResponse response = viewModel.getResponse();
-                int status = viewModel.getTaskStatus(userInfo);
+                LanroLixResponse response = viewModel.getCachedResponse();
+                int status = viewModel.countRecentActiveDays(userInfo);
                 if (status < 2) {
                     // The incremented count is saved on the worker thread before the tip is shown,
                     // so a page closed before the main-thread post runs still uses up one show.
@@ -1062,7 +1062,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
             this.adViewLoader = null;
         }
         if (loader != null) {
-            loader.release(webView);
+            loader.releaseWebView(webView);
         }
     }
 
@@ -1523,7 +1523,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
     @Override
     public void onBackPressed() {
         H5AdViewLoader loader = getLoader();
-        if (loader != null && loader.handleBack()) {
+        if (loader != null && loader.hideInterstitialIfShown()) {
             return;
         }
         if (dismissBottomFragment()) {
