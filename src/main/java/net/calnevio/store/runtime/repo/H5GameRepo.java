@@ -383,7 +383,7 @@ public class H5GameRepo {
             this.bypassCheck = true;
             liveData.postValue(true);
         } else {
-            // Grants play only if liveData.f() is still null when the delay ends.
+            // Grants play only if liveData.getValue() is still null when the delay ends.
             this.timeoutRunnable = new Runnable() {
                 @Override
                 public void run() {
@@ -535,7 +535,7 @@ public class H5GameRepo {
     }
 
     /**
-     * Exits early, in this order, on: ready resources, no liveData, liveData.f() already true, or
+     * Exits early, in this order, on: ready resources, no liveData, liveData.getValue() already true, or
      * bypassCheck. Only then is the stored condition read. localGame must not be null.
      */
     public void checkZipDownload(MutableLiveData<Boolean> liveData, Game localGame) {

@@ -261,7 +261,7 @@ public class H5GameLoadingFragment extends H5GameDialogFragment implements View.
         FragmentActivity activity = getActivity();
         if (activity != null) {
             loadingViewModel = ViewModels.of(activity).get(H5GameViewModel.class);
-            loadingViewModel.gameData().observeData(this, game -> onGameLoaded(game));
+            loadingViewModel.getGameLiveData().observe(this, game -> onGameLoaded(game));
             Game cached = loadingViewModel.getGame();
             if (cached != null) {
                 onGameLoaded(cached);
@@ -388,7 +388,7 @@ public class H5GameLoadingFragment extends H5GameDialogFragment implements View.
         // The retry button and the link both route through handleNetworkAction.
         retryView.setOnClickListener(onClick);
         if (loadingViewModel != null) {
-            loadingViewModel.onLoadError();
+            loadingViewModel.pause();
         }
     }
 
@@ -770,7 +770,7 @@ public class H5GameLoadingFragment extends H5GameDialogFragment implements View.
     private void observeProgressInfo() {
         if (loadingViewModel != null) {
             if(progressLogEnabled) Log.d("progressTag", "progressInfo () -> " + progressInfo);
-            loadingViewModel.guessLikeData().observeData(this, new Observer<Pair<Boolean, List<ListItem<?>>>>() {
+            loadingViewModel.getProgressResult().observe(this, new Observer<Pair<Boolean, List<ListItem<?>>>>() {
                 @Override
                 public void onChanged(Pair<Boolean, List<ListItem<?>>> pair) {
                     if (pair != null) {
@@ -797,7 +797,7 @@ public class H5GameLoadingFragment extends H5GameDialogFragment implements View.
                     guessLikeContainer.setVisibility(View.GONE);
                 }
             });
-            loadingViewModel.loadGuessLike();
+            loadingViewModel.resume();
         }
     }
 
