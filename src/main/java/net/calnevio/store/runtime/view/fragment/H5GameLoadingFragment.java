@@ -45,7 +45,6 @@ import app.context.AppContext;
 import app.event.EventBuilder;
 import app.feed.registry.GameViewTypes;
 import app.feed.registry.ViewHolderHost;
-import com.transsion.aha.viewholder.adapter.RecyclerAdapterBase;
 import com.transsion.aha.viewholder.viewpool.FactoryAdapter;
 import com.transsion.game.ldp.LiveDataPlus;
 
@@ -70,7 +69,7 @@ import java.text.NumberFormat;
 import java.util.Collections;
 import java.util.List;
 
-import net.calnevio.store.ad.AdBanner;
+import net.calnevio.store.ad.AdRequest;
 import net.calnevio.store.ad.AdLoader;
 import net.calnevio.store.ad.repo.H5AdRepo;
 import net.calnevio.store.ahacomponent.AhaListAdapter;
@@ -553,10 +552,10 @@ public class H5GameLoadingFragment extends H5GameDialogFragment implements View.
         AdLoader.AdId adId = new AdLoader.AdId("YOUR_AD_PLACEMENT_ID", "gameLoading");
         final long startTime = SystemClock.elapsedRealtime();
         provider.get(AdLoadViewModel.class)
-                .load(adId, event, startTime)
-                .observe(H5GameLoadingFragment.this, new LiveDataPlus.ExecutorObserver<DataWrapper<AdBanner>>(true) {
+                .loadAd(adId, event, startTime)
+                .observe(H5GameLoadingFragment.this, new LiveDataPlus.ExecutorObserver<DataWrapper<AdRequest>>(true) {
                     @Override
-                    public void onChanged(DataWrapper<AdBanner> data) {
+                    public void onChanged(DataWrapper<AdRequest> data) {
                         final long elapsed = SystemClock.elapsedRealtime() - startTime;
                         // Null data counts as a failed load (3), so the dismiss delay is dropped.
                         // Any data counts as loaded (2).
@@ -569,7 +568,7 @@ public class H5GameLoadingFragment extends H5GameDialogFragment implements View.
                             return;
                         }
                         if (bindAdView(data)) {
-                            H5AdRepo.reportResult(data.getData().adInfo, adId, event, elapsed);
+                            H5AdRepo.reportResult(data.getData().holder, adId, event, elapsed);
                         }
                     }
                 });
@@ -883,12 +882,12 @@ public class H5GameLoadingFragment extends H5GameDialogFragment implements View.
      * created once and rebound on later results. The return value tells the caller whether to
      * report a result.
      */
-    private boolean bindAdView(final DataWrapper<AdBanner> data) {
+    private boolean bindAdView(final DataWrapper<AdRequest> data) {
         DisableClickHolder adHolder = adViewHolder;
         boolean hasData = data != null;
         if (!hasData) {
             if (adHolder != null) {
-                adHolder.unbind();
+                adHolder.releaseAd();
                 adHolder.clear();
                 adViewHolder = null;
             }
@@ -897,11 +896,11 @@ public class H5GameLoadingFragment extends H5GameDialogFragment implements View.
         } else {
             adContainer.setVisibility(View.VISIBLE);
             if (adHolder == null) {
-                adHolder = (DisableClickHolder) FactoryAdapter.create(adContainer, GameViewTypes.gameLoadingNativeViewType).holder;
-                adContainer.addView(adHolder.rootView);
+                adHolder = (DisableClickHolder) FactoryAdapter.create(adContainer, GameViewTypes.gameLoadingNativeViewType).innerHolder;
+                adContainer.addView(adHolder.itemView);
                 adViewHolder = adHolder;
             }
-            adHolder.bind(new ViewHolderHost() {
+            adHolder.bindItem(new ViewHolderHost() {
                 @Override
                 public RecyclerView.RecycledViewPool getRecycledViewPool() {
                     return null;
@@ -913,7 +912,7 @@ public class H5GameLoadingFragment extends H5GameDialogFragment implements View.
                 }
 
                 @Override
-                public RecyclerAdapterBase getAdapter() {
+                public RecyclerView.Adapter<?> getAdapter() {
                     return null;
                 }
 
@@ -930,10 +929,10 @@ public class H5GameLoadingFragment extends H5GameDialogFragment implements View.
             final DisableClickHolder boundHolder = adHolder;
             // Closing hides the ad but keeps adViewHolder, so a later result rebinds the same
             // holder.
-            boundHolder.closeView.setOnClickListener(new ThrottledClickListener() {
+            boundHolder.closeButton.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 public void onViewClick(View v) {
-                    boundHolder.onClose();
+                    boundHolder.reportClose();
                     adContainer.setVisibility(View.GONE);
                     adContainer.removeAllViews();
                 }
@@ -996,7 +995,7 @@ public class H5GameLoadingFragment extends H5GameDialogFragment implements View.
         final DisableClickHolder adHolder = adViewHolder;
         adViewHolder = null;
         if (adHolder != null) {
-            adHolder.unbind();
+            adHolder.releaseAd();
             adHolder.clear();
         }
         // Drop any pending dismiss so it cannot touch a destroyed view.
