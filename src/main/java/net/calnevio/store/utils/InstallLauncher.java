@@ -22,7 +22,7 @@ public class InstallLauncher {
         // value.
         EventClientProvider.getClient().newEvent()
                 .setAction("Install")
-                .setAction("Start")
+                .setActionResult("Start")
                 .setSource(parameter.sourceEvent instanceof Event ? (Event) parameter.sourceEvent : null)
                 .setRealTime(true)
                 .getHeaderElement()
