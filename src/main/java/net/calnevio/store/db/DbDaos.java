@@ -7,7 +7,10 @@ import androidx.room.Room;
 import app.cache2.CacheDatabase;
 import app.cache2.CategoryTitleDao;
 import app.cache2.HotKeywordCache;
+import app.cipher.CipherOpenHelperFactory;
 import app.cipher.DatabaseMigrations;
+import app.cipher.PasswordProvider;
+import app.cipher.StatisticsListener;
 import app.context.AppContext;
 import app.download.db.DownloadDao;
 import app.download.db.DownloadDaos;
@@ -26,7 +29,8 @@ import dao.GameTableDao;
 /**
  * Hands the DAOs of the app's database to the modules, each through the interface it knows. The
  * app puts it into its AppInfo under "db_daos"; the database is opened on the first DAO asked
- * for, with Room's own SQLite helper (the SQLCipher helper in app.cipher stays out of the build).
+ * for, encrypted through app.cipher's helper with the password provider and statistics listener the
+ * app puts into its AppInfo.
  */
 public final class DbDaos implements AppDatabase, CacheDatabase, DownloadDaos, LanroLixDaoProvider {
 
@@ -44,6 +48,10 @@ public final class DbDaos implements AppDatabase, CacheDatabase, DownloadDaos, L
 
     public static AppDb build(Context context) {
         return Room.databaseBuilder(context, AppDb.class, DB_NAME)
+                // The factory's name is the file beside the database that keeps its encrypted passphrase.
+                .openHelperFactory(new CipherOpenHelperFactory(DB_NAME + "_key",
+                        AppContext.requireParams().getExtra(PasswordProvider.class.getName()),
+                        AppContext.requireParams().getExtra(StatisticsListener.class.getName())))
                 .addMigrations(new DatabaseMigrations.Migration53To54(), new DatabaseMigrations.Migration54To55(),
                         new DatabaseMigrations.Migration55To56(), new DatabaseMigrations.Migration56To57(),
                         new DatabaseMigrations.Migration57To58(), new DatabaseMigrations.Migration58To59(),
