@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.collection.ArrayMap;
 import androidx.collection.SimpleArrayMap;
 
-import app.json2.e_2;
+import app.json2.JsonParser;
 import net.calnevio.store.diff.DiffCallback;
 import net.calnevio.store.diff.DiffRequest;
 import net.calnevio.store.diff.ErrorInfo;
@@ -32,9 +32,9 @@ public class DelegatingDiffListener implements DiffCallback {
     }
 
     @Override
-    public void onSuccess(DiffRequest request, long durationMillis) {
+    public void onDiffCompleted(DiffRequest request, long durationMillis) {
         if (delegate != null) {
-            delegate.onSuccess(request, durationMillis);
+            delegate.onDiffCompleted(request, durationMillis);
         }
         reportSuccess(request, durationMillis);
     }
@@ -59,7 +59,7 @@ public class DelegatingDiffListener implements DiffCallback {
             params.put("errorMsg", errorInfo.message);
         }
         params.put("errorCode", "" + errorInfo.code);
-        String paramContent = new e_2().t(params);
+        String paramContent = new JsonParser().toJson(params);
 
         return EventClientProvider.getClient().newEvent()
                 .setAction("Apply").setActionResult("Fail").getHeaderElement().setDetail(paramContent).getBuilder()
@@ -69,19 +69,19 @@ public class DelegatingDiffListener implements DiffCallback {
     }
 
     @Override
-    public void onFail(DiffRequest request, ErrorInfo errorInfo) {
+    public void onDiffFailed(DiffRequest request, ErrorInfo errorInfo) {
         // The delegate runs before the report, so an exception from the delegate skips the failure
         // event.
         if (delegate != null) {
-            delegate.onFail(request, errorInfo);
+            delegate.onDiffFailed(request, errorInfo);
         }
         reportFailure(request, errorInfo);
     }
 
     @Override
-    public void onStart(DiffRequest request) {
+    public void onStartDiff(DiffRequest request) {
         if (delegate != null) {
-            delegate.onStart(request);
+            delegate.onStartDiff(request);
         }
         reportStart(request);
     }
