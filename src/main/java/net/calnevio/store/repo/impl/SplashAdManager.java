@@ -1572,7 +1572,7 @@ public class SplashAdManager {
         return showRecord;
     }
 
-    public void restoreLastShowRecord() {
+    private void restoreLastShowRecord() {
         String showRecordJson = KvStores.defaultStore().getString("last_splash_show_info", null);
         SplashAdShowRecord record = parseShowRecord(showRecordJson);
 

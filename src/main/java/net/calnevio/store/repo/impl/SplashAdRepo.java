@@ -129,7 +129,7 @@ public class SplashAdRepo {
      */
     public void requestSplashAd(MutableLiveData<SplashAdManager.AdResponse> liveData, final EventBuilder builder) {
         SplashAdManager manager = SplashAdManager.getInstance();
-        manager.restoreLastShowRecord();
+        manager.getLoader().restoreLastShowRecord();
         manager.waitForAd(response -> onAdResult(liveData, builder, response)
                 , 1000L
                 , builder);
