@@ -251,7 +251,7 @@ public class LanroLixFragment extends BaseStatFragment implements View.OnClickLi
         Bundle bundle = getArguments();
         if (bundle != null) {
             String id = bundle.getString("userId");
-            viewModel.setUserId(id);
+            viewModel.setParams(id);
         }
         viewModel.getLoadStatus().observe(this, new Observer<LoadStatus>() {
             @Override
@@ -456,7 +456,7 @@ public class LanroLixFragment extends BaseStatFragment implements View.OnClickLi
         super.onResume();
         // Returns until observeData has created the view model.
         if(viewModel == null) return;
-        viewModel.getDataLiveData().observe(this, new Observer<List<ListItem<?>>>() {
+        viewModel.getTitles().observe(this, new Observer<List<ListItem<?>>>() {
             @Override
             public void onChanged(List<ListItem<?>> headBeanList) {
                 // Serializes the whole list to JSON for the log on every change.
