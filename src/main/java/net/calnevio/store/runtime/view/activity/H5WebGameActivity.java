@@ -651,6 +651,13 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
         killHeartbeatProcess();
     }
 
+    /** Blanks the game page, so its sound and timers stop before the page finishes. */
+    private void prepareExit() {
+        if (webSession != null) {
+            webSession.loadBlank();
+        }
+    }
+
     /**
      * Reports only after play has started. The duration covers the span since the last
      * startPlayTiming call, so each pause reports just the segment since the game became ready or
