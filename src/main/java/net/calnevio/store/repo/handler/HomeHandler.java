@@ -20,8 +20,8 @@ import java.util.Set;
 import api.AhaApi;
 
 import net.calnevio.store.R;
-import net.calnevio.store.ad.AdBanner;
-import net.calnevio.store.ad.AdSlotConfig;
+import net.calnevio.store.ad.AdRequest;
+import net.calnevio.store.runtime.bean.AdConfig;
 import net.calnevio.store.ahacomponent.DataWrapper;
 import net.calnevio.store.ahacomponent.RequestFactory;
 import net.calnevio.store.ahacomponent.TimeUtils;
@@ -178,7 +178,7 @@ public class HomeHandler extends ResponseAdapter<HomeDataResponse> {
                 return;
             }
 
-            final Set<Integer> adIndexSet = AdSlotConfig.getInstance().getSlotIds();
+            final Set<Integer> adIndexSet = new java.util.HashSet<>(AdConfig.config().getBanner().getPosList());
             int adCount = 0;
             int realSize = 0;
             int index = 0;
@@ -191,7 +191,7 @@ public class HomeHandler extends ResponseAdapter<HomeDataResponse> {
             int targetSize = Math.max(realSize, 6);
 
             for (int i = 0; i < targetSize; i++) {
-                ListItem<DataWrapper<AdBanner>> adBanner = null;
+                ListItem<DataWrapper<AdRequest>> adBanner = null;
                 if (adIndexSet.contains(i)) {
                     adCount++;
                     // The last ad request is flagged when this is the last configured slot or the

@@ -25,7 +25,7 @@ import java.util.Set;
 import app.model.IdList;
 
 import net.calnevio.store.R;
-import net.calnevio.store.ad.AdPositionConfig;
+import net.calnevio.store.runtime.bean.AdConfig;
 import net.calnevio.store.ad.AdRequest;
 import net.calnevio.store.ahacomponent.DataWrapper;
 import net.calnevio.store.ahacomponent.RequestFactory;
@@ -470,7 +470,7 @@ public class MainBrowserHandler extends ResponseAdapter<HomeDataResponse> {
                 return;
             }
 
-            Set<Integer> adPositions = AdPositionConfig.getInstance().getBannerPositions();
+            Set<Integer> adPositions = new java.util.HashSet<>(AdConfig.config().getBanner().getPosList());
 
             int bannerSize = banners.size();
             // There are at least six slots even with fewer banners. For example, three banners
