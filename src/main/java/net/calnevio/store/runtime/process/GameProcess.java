@@ -8,7 +8,7 @@ import app.context.AppContext;
 import ixnoria.JsSdkCacheManager;
 import app.download.GameEvent;
 import app.download.GameProcess2;
-import update.UpdateManager;
+import net.calnevio.store.repo.impl.AppUpdateHelper;
 import webview.WebViewPool;
 
 import net.calnevio.store.runtime.bean2.Command;
@@ -51,7 +51,7 @@ public class GameProcess extends GameProcess2.Stub {
         // 初始化失败时静默跳过
         try {
             // If any of these three steps throws, the steps after it are skipped.
-            UpdateManager.init(AppContext.getApplication());
+            new AppUpdateHelper(AppContext.getApplication()).ensureInitialized();
             FirebaseCrashlytics.getInstance();
             MainProcessClient.getInstance().rebind();
         } catch (Exception ignored) {

@@ -85,7 +85,7 @@ import net.calnevio.store.runtime.helper.LoadingProgressManager;
 import net.calnevio.store.runtime.helper.loadingTrack.LoadingTrace;
 import net.calnevio.store.runtime.helper.loadingTrack.Path;
 import net.calnevio.store.runtime.repo.H5GameRepo;
-import net.calnevio.store.runtime.task.UpdateManager;
+import net.calnevio.store.repo.impl.AhaUpgradeManager;
 import net.calnevio.store.runtime.util.BadgeHelper;
 import net.calnevio.store.runtime.util.ConnectionNetSettings;
 import net.calnevio.store.runtime.util.GameResourceStore;
@@ -578,14 +578,14 @@ public class H5GameLoadingFragment extends H5GameDialogFragment implements View.
     }
 
     /**
-     * 检查并调用{@link UpdateManager#trigger}
+     * 检查并调用{@link net.calnevio.store.repo.impl.AppUpdateHelper#startUpdateOnUiThread}
      */
     private void finishLoading() {
         if (isFinishReported) {
             return;
         }
         isFinishReported = true;
-        UpdateManager.trigger(true, null);
+        AhaUpgradeManager.getInstance().downloadHelper.startUpdateOnUiThread(null);
         resetAndCloseActivity();
     }
 
