@@ -2,7 +2,7 @@ package net.calnevio.store.runtime;
 
 import androidx.annotation.NonNull;
 
-import com.transsion.aha.viewholder.RuntimeVHProvider;
+import app.feed.registry.ViewHolderSetup;
 
 import java.util.Collections;
 import java.util.List;
@@ -19,7 +19,7 @@ public class RuntimeInitializeWork implements Initializer {
 
     @Override
     public void initialize(@NonNull AppInfo appInfo) {
-        RuntimeVHProvider.registerAll();
+        ViewHolderSetup.registerAll();
     }
 
     @Override
