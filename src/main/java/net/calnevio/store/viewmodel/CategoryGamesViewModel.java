@@ -30,7 +30,7 @@ public class CategoryGamesViewModel extends base.SingleRepoViewModel {
     public Repo<BaseResponse2<CategoryGamesResponse>, CategoryGamesResponse, ListItem<?>> createRepo() {
         final CategoryGamesHandler handler = new CategoryGamesHandler(loadingState);
         // Auto-load is on and caching is off for this list.
-        final RepoSettings.RepoSettingsBuilder<BaseResponse2<CategoryGamesResponse>, CategoryGamesResponse, ListItem<?>> builder = new RepoSettings.RepoSettingsBuilder<>(handler)
+        final RepoSettings.Builder<BaseResponse2<CategoryGamesResponse>, CategoryGamesResponse, ListItem<?>> builder = new RepoSettings.RepoSettingsBuilder<>(handler)
                 .setHandler(handler)
                 .setLoadNextPage(true)
                 .setCacheEnabled(false)
