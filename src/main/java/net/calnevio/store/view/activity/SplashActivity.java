@@ -110,7 +110,7 @@ public class SplashActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         if (debugLog) Log.d("SplashAd2","onCreate()-> Splash start");
         super.onCreate(savedInstanceState);
-        toYandex = ConfigSources.defaultSource().setKey("splash_to_yandex")
+        toYandex = ConfigSources.firebaseSource().setKey("splash_to_yandex")
                 .setRequireDataSources(1).setDefaultValue(true)
                 .build().getBoolean();
 
