@@ -18,7 +18,7 @@ import net.calnevio.store.ad.view.H5AdViewLoader;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.gameweb.webview.GameBaseWebView;
 import net.calnevio.store.runtime.helper.loadingTrack.Path;
-import net.calnevio.store.runtime.web.bridge.RuntimeJsBridge;
+import net.calnevio.store.runtime.web.bridge.LoadBridge;
 
 /**
  * WebView with a JS bridge that is built in two stages: initAfter creates jsRuntime, and
@@ -45,13 +45,13 @@ public class CacheWebView extends GameBaseWebView {
      * jsRuntime is set only in initAfter, so call this after initAfter has run. The bridge objects
      * are registered in the order shown.
      */
-    public void addJsInterface(VelmeTro velmeTro, int rewardDelayMs) {
+    public void addJsInterface(VelmeTro velmeTro, int gameId) {
         H5AdViewLoader.injectJsBridge(this);
         BridgeClient2 client2 = new BridgeClient2.Builder(jsRuntime)
                 .withTag((LOGGABLE ? "H5GameBridge" : null))
                 .addBridgeObject(velmeTro)
                 .addBridgeObject(new AdShieldBridge())
-                .addBridgeObject(new RuntimeJsBridge(rewardDelayMs))
+                .addBridgeObject(new LoadBridge(gameId))
                 .build();
         jsBridge = client2;
     }
