@@ -664,7 +664,7 @@ public class MainActivity extends BaseActivity {
                                 .newEvent()
                                 .attachTo(this)})
                 .get(HomeViewModel.class);
-        homeViewModel.getHomeList()
+        homeViewModel.getPagedList()
                 .observe(this, new Observer<PagedList<ListItem<?>>>() {
                     @Override
                     public void onChanged(PagedList<ListItem<?>> items) {
@@ -672,7 +672,7 @@ public class MainActivity extends BaseActivity {
                         if (items.isEmpty()) {
                             return;
                         }
-                        homeViewModel.getPreloadList().postValue(items);
+                        homeViewModel.getPagedData().postValue(items);
                     }
                 });
     }
@@ -939,8 +939,8 @@ public class MainActivity extends BaseActivity {
 
         mCurrentFragmentClz = target;
 
-        if (!getHomeViewModel().getStatusBarState()
-                .c()) {
+        if (!getHomeViewModel().getWidgetState()
+                .isReleased()) {
             return;
         }
 

@@ -540,7 +540,7 @@ public class HomeFragment extends BaseFragment implements AdRefreshable, Toolbar
                 onListChanged(listItems);
             }
         });
-        model.getDailyRecommend().observe(this, new Observer<LoadStatus>() {
+        model.getLoadStatus().observe(this, new Observer<LoadStatus>() {
             @Override
             public void onChanged(LoadStatus status) {
                 onLoadStatusChanged(status);
@@ -549,7 +549,7 @@ public class HomeFragment extends BaseFragment implements AdRefreshable, Toolbar
                 }
             }
         });
-        model.getRefreshState().observe(this, new Observer<LoadStatus>() {
+        model.getRefreshStatus().observe(this, new Observer<LoadStatus>() {
             @Override
             public void onChanged(LoadStatus status) {
                 // The offline toast is shown only when cached content is on screen. Before the
@@ -895,7 +895,7 @@ public class HomeFragment extends BaseFragment implements AdRefreshable, Toolbar
         Runnable failedRetry = new Runnable() {
             @Override
             public void run() {
-                getViewModel().loadMore();
+                getViewModel().retry();
             }
         };
         // This callback never reports two items as the same, so the diff treats every submitted

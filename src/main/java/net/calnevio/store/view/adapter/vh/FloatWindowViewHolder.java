@@ -40,7 +40,7 @@ public class FloatWindowViewHolder extends BaseItemBinder<PopupConverter> {
                 .putParam("image", item.popup.popupFloatingWidgetImageUrl)
                 .convertWith(item)
                 .getSubElement()
-                .bindTo("FloatWindow")
+                .setType("FloatWindow")
                 .setId(String.valueOf(item.popup.id));
     }
 
