@@ -415,7 +415,7 @@ public class BrowserMainActivity extends BaseActivity implements AdRefreshable, 
      * onSaveInstanceState and then shown. A null or empty list is ignored.
      */
     private void loadHotWords(HomeViewModel model) {
-        model.getHotWords().observe(this, new Observer<List<String>>() {
+        model.getSearchKeywords().observe(this, new Observer<List<String>>() {
             @Override
             public void onChanged(List<String> strings) {
                 if (strings != null) {
@@ -443,26 +443,26 @@ public class BrowserMainActivity extends BaseActivity implements AdRefreshable, 
      */
     private void bindViewModel() {
         HomeViewModel model = getHomeViewModel();
-        model.setHostId(activityHash);
+        model.setChannelId(activityHash);
         bindHomeData(model);
         pointsEntranceManager.bindLifecycle(this);
         setupSearchMargin();
         // Today's data replaces the list outright, and the tracker ids are recomputed from it.
         // Counts merged earlier by appendConsumedData are dropped.
-        model.getTodayConsumedData().observe(this, new Observer<List<DailyRecommendConsumeData>>() {
+        model.loadDailyRecommend().observe(this, new Observer<List<DailyRecommendConsumeData>>() {
             @Override
             public void onChanged(List<DailyRecommendConsumeData> consumeData) {
                 todayConsumedData = consumeData;
                 getHomeViewModel().getExposureTracker().ids = collectFrequentIds(consumeData);
             }
         });
-        model.getConsumeEvent().observe(this, new Observer<DailyRecommendConsumeData>() {
+        model.getDailyRecommendData().observe(this, new Observer<DailyRecommendConsumeData>() {
             @Override
             public void onChanged(DailyRecommendConsumeData consumeData) {
                 appendConsumedData(consumeData);
             }
         });
-        model.getPointsEntranceVisible().observe(this, new Observer<Boolean>() {
+        model.getLoadingState().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean visible) {
                 // A null value counts as hidden, so the animation pauses at its end instead of
@@ -616,7 +616,7 @@ public class BrowserMainActivity extends BaseActivity implements AdRefreshable, 
         if (homeViewModel == null) {
             homeViewModel = ViewModels.of(this, new Object[]{EventClientProvider.getClient().newEvent().attachTo(this)})
                     .get(HomeViewModel.class);
-            homeViewModel.setActive(true);
+            homeViewModel.setMainBrowserMode(true);
         }
         return homeViewModel;
     }
@@ -887,8 +887,7 @@ public class BrowserMainActivity extends BaseActivity implements AdRefreshable, 
                         .setAction("Click")
                         .getModuleElement().setName("Gdpr").getBuilder()
                         .getHeaderElement().setName("agree").getBuilder()
-                        .build()
-                        .send();
+                        .buildEvent();
 
                 RouteRequest.Builder routeBuilder = new RouteRequest.Builder(BrowserMainActivity.this);
                 Uri mainUri = new Uri.Builder().scheme(AppContext.getScheme()).authority("main").build();
