@@ -362,7 +362,7 @@ public class MainActivity extends BaseActivity {
                 .element()
                 .setType("AD");
         AdLoader.AdId splashAdIdInfo = AdLoader.SPLASH_ID;
-        AdReporter.appendAdInfo(startEvent,
+        AdReporter.putAdInfo(startEvent,
                 splashAdIdInfo.placementId,
                 splashAdIdInfo.sceneCode,
                 null,
@@ -777,7 +777,7 @@ public class MainActivity extends BaseActivity {
         }
         getWindow().setBackgroundDrawable(new ColorDrawable(getResources()
                 .getColor(R.color.instant_page_bg_color2)));
-        SplashAdActivity.removeSplashFragments(this);
+        SplashAdActivity.hideSplashFragments(this);
 
         // Once past the splash, a late ad response must no longer reach the splash observer.
         if (mSplashObserver != null) {

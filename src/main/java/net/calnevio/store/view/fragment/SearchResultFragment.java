@@ -98,7 +98,7 @@ public class SearchResultFragment extends BaseStatFragment {
         }
         // Drop the old view models so the search starts from a fresh state
         getViewModelStore().clear();
-        ViewModels.of(this).get(SearchViewModel.class).search(new NamedFlag(keyword, resolveCachedFlag()));
+        ViewModels.of(this).get(SearchViewModel.class).setParams(new NamedFlag(keyword, resolveCachedFlag()));
         observeData();
     }
 
@@ -153,8 +153,8 @@ public class SearchResultFragment extends BaseStatFragment {
             return;
         }
         SearchViewModel viewModel = ViewModels.of(this).get(SearchViewModel.class);
-        viewModel.search(new NamedFlag(keyword, resolveCachedFlag()));
-        viewModel.getItems().observe(this, new Observer<List<ListItem<?>>>() {
+        viewModel.setParams(new NamedFlag(keyword, resolveCachedFlag()));
+        viewModel.getTitles().observe(this, new Observer<List<ListItem<?>>>() {
             @Override
             public void onChanged(List<ListItem<?>> list) {
                 adapter.submitList(list);
