@@ -256,8 +256,11 @@ public abstract class IpcConnectPool<Binder> {
         }
         writeLock.unlock();
 
-        // The lost connection object is unbound; a rebind always uses a new object.
-        unbindQuietly(connection);
+        // The lost connection object is unbound, once: a stale one was unbound when it was replaced.
+        // A rebind always uses a new object.
+        if (current) {
+            unbindQuietly(connection);
+        }
         if (bind != null) {
             bindTo(bind);
         }
