@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.cloud.tupdate.dialog.DialogPosition;
 
-import update.UpdateManager;
+import app.update.UpdateManager;
 import app.update.UpdateSdk;
 import app.update2.UpdateCheckCallback;
 import app.update2.UpdateDialogHandler;
@@ -85,7 +85,7 @@ public class AppUpdateHelper {
         }
         // The flag is set only after init2 returns, so an init that throws is retried on the next
         // call. Otherwise init2 runs once per helper.
-        UpdateSdk.Companion.getApplication().init2(application, true);
+        UpdateSdk.Companion.getInstance().init2(application, true);
         initialized = true;
     }
 
