@@ -35,7 +35,7 @@ public class PushMessageReceiver implements MapCallback {
             if (msgBase != null) {
                 //2.展示推送
                 NotificationLauncher launcher = new NotificationLauncher(msgBase);
-                launcher.show();
+                launcher.launch();
             }
         }
         // Every non-null map is reported whether or not anything was shown, together with the

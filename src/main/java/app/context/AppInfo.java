@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import java.util.HashMap;
@@ -20,6 +21,8 @@ public class AppInfo {
     public final long installTime;
     public final long updateTime;
     public final long lastOpenTime;
+    /** SystemClock.elapsedRealtime() when this process's app info was made, at its start. */
+    public final long launchElapsedTime = SystemClock.elapsedRealtime();
 
     private long cachedInstallTime;
     private long cachedUpdateTime;

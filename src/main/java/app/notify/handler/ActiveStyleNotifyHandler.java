@@ -130,10 +130,10 @@ public class ActiveStyleNotifyHandler extends NtfRemoteBaseHandler {
 
 
     @Override
-    public NtfImageList buildImageList() {
+    public NtfImageList getImageList() {
         NtfImageList imageList = new NtfImageList();
-        context.getResources();
-        // The "image" and "bigPicture" keys are the names configureBuilder and the base handler
+        mContext.getResources();
+        // The "image" and "bigPicture" keys are the names configureNotification and the base handler
         // look bitmaps up by. Each branch's sizes must fit the layout chosen for the same style
         // and API level.
         if ("local_61".equals(styleName)) {
@@ -158,7 +158,7 @@ public class ActiveStyleNotifyHandler extends NtfRemoteBaseHandler {
             }
         } else {
             if (Build.VERSION.SDK_INT >= 31) {
-                // On API 31 or later these feed the system BigPictureStyle in configureBuilder:
+                // On API 31 or later these feed the system BigPictureStyle in configureNotification:
                 // the large icon is 55x38 dp and the picture 286x153 dp.
                 Size imageSize = new Size(DisplayUtil.dpToPx(55.0F), DisplayUtil.dpToPx(38.0F));
                 imageList.add("image", params.image, imageSize);
@@ -178,8 +178,8 @@ public class ActiveStyleNotifyHandler extends NtfRemoteBaseHandler {
     }
 
     @Override
-    public void configureBuilder(NotificationCompat.Builder builder, NtfImageList imageList) {
-        super.configureBuilder(builder, imageList);
+    public void configureNotification(NotificationCompat.Builder builder, NtfImageList imageList) {
+        super.configureNotification(builder, imageList);
 
         // Only this case uses the system style, because applyStyleLayout sets no custom layout for
         // it. Passing null to bigLargeIcon hides the large icon while the notification is
@@ -193,7 +193,7 @@ public class ActiveStyleNotifyHandler extends NtfRemoteBaseHandler {
     }
 
     @Override
-    protected BaseNotificationParams buildNotification(Map<String, String> pushParams) {
+    protected BaseNotificationParams buildConfig(Map<String, String> pushParams) {
         NotificationParams.Builder notificationBuilder = parseMessage(pushParams);
 
         int notifyId = parseNotifyId(pushParams);
@@ -222,7 +222,7 @@ public class ActiveStyleNotifyHandler extends NtfRemoteBaseHandler {
             // name and the current time, such as "3:07 PM".
             if (Build.VERSION.SDK_INT < 31) {
                 views.setImageViewResource(R.id.smallIconImg, R.mipmap.aha_logo_notification);
-                String appName = context.getString(R.string.app_name_instant);
+                String appName = mContext.getString(R.string.app_name_instant);
                 views.setTextViewText(R.id.smallTitleTv, appName);
                 String dateStr = new SimpleDateFormat("h:mm a", Locale.getDefault()).format(new Date());
                 views.setTextViewText(R.id.smallTitleSplitTv, dateStr);
@@ -240,7 +240,7 @@ public class ActiveStyleNotifyHandler extends NtfRemoteBaseHandler {
             }
         } else if (layoutId == R.layout.notification_os_style71) {
             views.setImageViewResource(R.id.smallIconImg, R.mipmap.aha_logo_notification);
-            String appName = context.getString(R.string.app_name_instant);
+            String appName = mContext.getString(R.string.app_name_instant);
             views.setTextViewText(R.id.smallTitleTv, appName);
             String dateStr = new SimpleDateFormat("h:mm a", Locale.getDefault()).format(new Date());
             views.setTextViewText(R.id.smallTitleSplitTv, dateStr);
@@ -266,7 +266,7 @@ public class ActiveStyleNotifyHandler extends NtfRemoteBaseHandler {
             // A null bitmap stays null after rounding. The corner radius is the dp6 dimension in
             // pixels.
             Bitmap roundBitmap = roundCorners(bitmap,
-                    AppContext.getAppResources().getDimensionPixelSize(R.dimen.dp6));
+                    AppContext.getResources2().getDimensionPixelSize(R.dimen.dp6));
             views.setImageViewBitmap(R.id.iv_normal_icon, roundBitmap);
 
             if (Build.VERSION.SDK_INT < 31) {
@@ -284,7 +284,7 @@ public class ActiveStyleNotifyHandler extends NtfRemoteBaseHandler {
             // The expanded layout shows only the big picture, so the small icon is hidden.
             views.setViewVisibility(R.id.iv_normal_icon, View.GONE);
             Bitmap roundBitmap = roundCorners(bitmap,
-                    AppContext.getAppResources().getDimensionPixelSize(R.dimen.dp6));
+                    AppContext.getResources2().getDimensionPixelSize(R.dimen.dp6));
             views.setImageViewBitmap(R.id.iv_big_picture, roundBitmap);
 
             if (Build.VERSION.SDK_INT < 31) {
@@ -303,7 +303,7 @@ public class ActiveStyleNotifyHandler extends NtfRemoteBaseHandler {
 
 
     @Override
-    public String getCategory() {
+    public String getServiceName() {
         // All four handlers in this package report "ActiveNotify".
         return "ActiveNotify";
     }

@@ -23,7 +23,7 @@ public class AhaNotifyHandler extends NtfRemoteBaseHandler {
     }
 
     @Override
-    protected BaseNotificationParams buildNotification(Map<String, String> pushParams) {
+    protected BaseNotificationParams buildConfig(Map<String, String> pushParams) {
         NotificationParams.Builder notificationBuilder = parseMessage(pushParams);
         // 设置uri
         String uriStr = pushParams.get("uri");
@@ -31,7 +31,7 @@ public class AhaNotifyHandler extends NtfRemoteBaseHandler {
         // FollowNotifyHandler uses the same id as its fallback and the same channel for targets
         // other than "following".
         notificationBuilder.setNotifyId(5)
-                .setUri(uri)
+                .withUri(uri)
                 .setStatisticsGroup(uriStr)
                 .setChannelId("1")
                 .setChannelName("aha")
@@ -41,7 +41,7 @@ public class AhaNotifyHandler extends NtfRemoteBaseHandler {
     }
 
     @Override
-    public String getCategory() {
+    public String getServiceName() {
         return "ActiveNotify";
     }
 }

@@ -212,7 +212,7 @@ public class DailyNewGameNotification implements Application.ActivityLifecycleCa
 
         notificationParams = new NotificationParams.Builder("dailyNewGames")
                 .setNotifyId(DailyNewGameNotification.getNotificationId())
-                .setUriString2("aha://main?tab=home")
+                .withUriString("aha://main?tab=home")
                 .setSubText("Notification")
                 .setSummaryText("Notification")
                 .setTicker("Notification")
@@ -225,15 +225,15 @@ public class DailyNewGameNotification implements Application.ActivityLifecycleCa
 
         EventBuilder.ElementBuilder editor = EventClientProvider.getClient().newEvent()
                 .setEventFlags(67108864L)
-                .setSource("Push")
-                .setState("Success")
-                .page()
+                .setSourceName("Push")
+                .setActionResult("Success")
+                .getPageElement()
                 .setType("Notification")
                 .setName("Notification")
-                .module()
+                .getModuleElement()
                 .setType("Notification")
                 .setName("Notification")
-                .item()
+                .getRootElement()
                 .setType("Notification");
 
 
@@ -305,11 +305,11 @@ public class DailyNewGameNotification implements Application.ActivityLifecycleCa
                 Log.d(TAG, "gameUri = " + gameUri);
             }
             NotificationParams notificationGameParams = new NotificationParams.Builder("dailyNewGames")
-                    .setUriString2(gameUri)
+                    .withUriString(gameUri)
                     .setSubText("Notification")
                     .setSummaryText("Notification")
                     .setTicker("H5Game")
-                    .setPosition(i + 1)
+                    .setBadgeNumber(i + 1)
                     .setPushId(String.valueOf(game.id))
                     .build();
 
@@ -319,15 +319,15 @@ public class DailyNewGameNotification implements Application.ActivityLifecycleCa
 
             EventClientProvider.getClient().newEvent()
                     .setEventFlags(67108864L)
-                    .setSource("Push")
-                    .setState("Success")
-                    .page()
+                    .setSourceName("Push")
+                    .setActionResult("Success")
+                    .getPageElement()
                     .setType("Notification")
                     .setName("Notification")
-                    .module()
+                    .getModuleElement()
                     .setType("Notification")
                     .setName("Notification")
-                    .item()
+                    .getRootElement()
                     .setType("H5Game");
 
 

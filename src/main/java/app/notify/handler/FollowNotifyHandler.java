@@ -62,7 +62,7 @@ public class FollowNotifyHandler extends NtfRemoteBaseHandler {
     }
 
     @Override
-    protected BaseNotificationParams buildNotification(Map<String, String> pushParams) {
+    protected BaseNotificationParams buildConfig(Map<String, String> pushParams) {
         // 判断是否是自己的userId
         String userId = pushParams.get("userId");
         // No notification is built when the push targets another user. A missing or empty userId,
@@ -95,7 +95,7 @@ public class FollowNotifyHandler extends NtfRemoteBaseHandler {
     }
 
     @Override
-    public String getCategory() {
+    public String getServiceName() {
         return "ActiveNotify";
     }
 }

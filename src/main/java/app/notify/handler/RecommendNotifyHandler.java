@@ -24,7 +24,7 @@ public class RecommendNotifyHandler extends NtfRemoteBaseHandler {
     }
 
     @Override
-    protected BaseNotificationParams buildNotification(Map<String, String> pushParams) {
+    protected BaseNotificationParams buildConfig(Map<String, String> pushParams) {
         NotificationParams.Builder notificationBuilder = parseMessage(pushParams);
 
         // The id comes from StyleNotificationHandler.createNotification rather than from local
@@ -36,7 +36,7 @@ public class RecommendNotifyHandler extends NtfRemoteBaseHandler {
         // The raw uri string also serves as the statistics group.
         Uri intentUri = PushHelper.withBackTarget(uri);
         notificationBuilder.setNotifyId(notifyId)
-                .setUri(intentUri)
+                .withUri(intentUri)
                 .setStatisticsGroup(uri)
                 .setChannelId("recommend")
                 .setChannelName("recommend")
@@ -64,7 +64,7 @@ public class RecommendNotifyHandler extends NtfRemoteBaseHandler {
     }
 
     @Override
-    public String getCategory() {
+    public String getServiceName() {
         return "ActiveNotify";
     }
 }

@@ -26,7 +26,7 @@ import net.calnevio.store.lanrolix.widget.LanroLixCache;
 import net.calnevio.store.view.activity.WidgetPinSuccessActivity;
 import net.calnevio.store.runtime.work.UpdateWidgetWork;
 import net.calnevio.store.statistics.EventClientProvider;
-import net.calnevio.store.sunbird.PCDataCallback;
+import net.calnevio.store.sunbird.SunbirdReporter;
 import net.calnevio.store.util.lifecycle.AppLifecycle;
 
 /**
@@ -135,7 +135,7 @@ public class PlayedGameAppWidgetProvider extends AppWidgetProvider {
         // 180_000_000_000 ns is 3 minutes. A pin request older than that is treated as expired.
         if (pinTime + 180_000_000_000L <= currentElapsedNs) return; // 等待超时，3 分钟
 
-        PCDataCallback.submit(EventClientProvider.getClient().newEvent()
+        SunbirdReporter.report(EventClientProvider.getClient().newEvent()
                 .setAction("Enabled")
                 .setRealTime(true)
                 .setTags(new String[]{"apSbVuid"})
@@ -145,7 +145,7 @@ public class PlayedGameAppWidgetProvider extends AppWidgetProvider {
         // The success page is opened only while the app is in the foreground.
         if (!AppLifecycle.isForeground()) return;
         // 本应用的微件添加成功后弹出提示
-        Activity activity = AppLifecycle.findActivity(RouteNavigator.getInstance().activityRef);
+        Activity activity = AppLifecycle.findAliveActivity(RouteNavigator.getInstance().activityRef);
         // Navigation prefers the current activity and falls back to the receiver context.
         context = activity != null ? activity : context;
         new RouteRequest.Builder((Object) context).navigateToClass(WidgetPinSuccessActivity.class);

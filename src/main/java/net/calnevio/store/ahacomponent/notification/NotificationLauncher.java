@@ -30,7 +30,10 @@ public class NotificationLauncher {
         BaseNotificationParams params = handler.buildConfig(handler.bundle);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            manager.createNotificationChannel(new NotificationChannel(params.channelId, params.channelName, params.importance));
+            handler.cleanupChannels(manager);
+            NotificationChannel channel = new NotificationChannel(params.channelId, params.channelName, params.importance);
+            handler.onChannelCreated(channel);
+            manager.createNotificationChannel(channel);
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, params.channelId)
                 .setSmallIcon(params.smallIcon != 0 ? params.smallIcon : R.mipmap.aha_logo_notification)

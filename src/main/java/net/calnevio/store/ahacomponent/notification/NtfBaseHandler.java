@@ -1,5 +1,7 @@
 package net.calnevio.store.ahacomponent.notification;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -45,4 +47,12 @@ public abstract class NtfBaseHandler {
      * The images the notification shows, or null for none.
      */
     public abstract NtfImageList getImageList();
+
+    /** Before the channel is made: drops channels the app no longer uses. */
+    public void cleanupChannels(NotificationManager manager) {
+    }
+
+    /** The new channel, before it is registered. */
+    public void onChannelCreated(NotificationChannel channel) {
+    }
 }

@@ -15,6 +15,7 @@ import android.graphics.RectF;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -30,13 +31,28 @@ import net.calnevio.store.ahacomponent.bean2.NtfImageList;
 import net.calnevio.store.statistics.EventClientProvider;
 import net.calnevio.store.util.DisplayUtil;
 import net.calnevio.store.util.StringUtil;
+import app.notification.BaseNotificationParams;
 import app.notification.NotificationParams;
 
-public abstract class NtfRemoteBaseHandler extends UpdateManager {
+public abstract class NtfRemoteBaseHandler extends NtfBaseHandler {
+
+    /** The push's key/value data. */
+    protected final Map<String, String> data;
+    /** What buildConfig made of the data; set before the notification is built. */
+    protected BaseNotificationParams params;
 
     public NtfRemoteBaseHandler(Context context, Map<String, String> data) {
-        super(context, data);
+        super(context, null);
+        this.data = data;
     }
+
+    @Override
+    protected BaseNotificationParams buildConfig(Bundle bundle) {
+        params = buildConfig(data);
+        return params;
+    }
+
+    protected abstract BaseNotificationParams buildConfig(Map<String, String> data);
 
     /**
      * Request code is notifyId, so each id gets its own PendingIntent, and FLAG_UPDATE_CURRENT
@@ -182,10 +198,10 @@ public abstract class NtfRemoteBaseHandler extends UpdateManager {
         String btnText = data.get("btnText");
         String bigPicture = data.get("notificationBigImage");
         String group = data.get("group");
-        NotificationParams.Builder builder = new NotificationParams.Builder(style).setTitle2(title).setContent2(content)
-                .setImage2(image).setUriString2(uriStr).setMessageId(messageId)
-                .setAbTest(abtest).setBtnText2(btnText).setBigPicture2(bigPicture)
-                .setGroup2(group);
+        NotificationParams.Builder builder = new NotificationParams.Builder(style).withTitle(title).withContent(content)
+                .withImage(image).withUriString(uriStr).setMessageId(messageId)
+                .setAbTest(abtest).withBtnText(btnText).withBigPicture(bigPicture)
+                .withGroup(group);
 
         return builder;
     }
@@ -248,16 +264,16 @@ public abstract class NtfRemoteBaseHandler extends UpdateManager {
     }
 
     @Override
-    public void configureBuilder(NotificationCompat.Builder builder, NtfImageList images) {
+    public void configureNotification(NotificationCompat.Builder builder, NtfImageList images) {
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        builder.p(params.title).q(params.content)
-                .C(false).l(true)
-                .setSound(sound).t(2);
+        builder.setContentTitle(params.title).setContentText(params.content)
+                .setOngoing(false).setAutoCancel(true)
+                .setSound(sound).setDefaults(NotificationCompat.DEFAULT_VIBRATE);
         // A null params.priority falls back to PRIORITY_HIGH.
         if (params.priority != null) {
-            builder.D(params.priority);
+            builder.setPriority(params.priority);
         } else {
-            builder.D(NotificationCompat.PRIORITY_HIGH);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         }
     }
 
@@ -271,7 +287,7 @@ public abstract class NtfRemoteBaseHandler extends UpdateManager {
     }
 
     @Override
-    public NtfImageList buildImageList() {
+    public NtfImageList getImageList() {
         // One entry keyed "image", sized as a 48dp square converted to pixels.
         NtfImageList images = new NtfImageList();
         int dpToPx = DisplayUtil.dpToPx(48.0F);
@@ -304,7 +320,7 @@ public abstract class NtfRemoteBaseHandler extends UpdateManager {
     }
 
     @Override
-    public RemoteViews buildCustomView(int layoutId, Bitmap res) {
+    public RemoteViews createRemoteViews(int layoutId, Bitmap res) {
         // Corner radius is 6dp. buildRemoteViews returns null here, so the result is null unless a
         // subclass overrides it.
         Bitmap roundedBitmap = roundCorners(res, DisplayUtil.dpToPx(6.0F));

@@ -411,14 +411,14 @@ public class UpdateWidgetWork extends ListenableWorker {
                     if (debugMsg != null) {
                         String playedId = game != null && game.game != null ? String.valueOf(game.game.id) : null;
                         EventClientProvider.getClient()
-                                .event()
-                                .setCategory("exception")
-                                .setFlags(0x4000L)
-                                .setMessage(debugMsg)
-                                .detail()
-                                .setSource("PlayGameWidget")
-                                .setItemId(playedId)
-                                .report();
+                                .newEvent()
+                                .setAction("exception")
+                                .setEventFlags(0x4000L)
+                                .setError(debugMsg)
+                                .getHeaderElement()
+                                .setLoader("PlayGameWidget")
+                                .setId(playedId)
+                                .buildEvent();
                     }
 
                     throw e;

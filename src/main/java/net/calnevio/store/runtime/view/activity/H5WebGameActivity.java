@@ -600,11 +600,11 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
                                 ((ViewGroup.MarginLayoutParams) topTipView.getLayoutParams()).topMargin = DisplayUtil.dpToPx(60f);
                             }
 
-                            EventClientProvider.getClient().newEventBuilder()
+                            EventClientProvider.getClient().newEvent()
                                     .attachTo(H5WebGameActivity.this)
                                     .setAction("Show")
-                                    .getPageElement().setName("H5GLoad").nextLevel().setName("H5GLoad").nextItem()
-                                    .setType("Reminder").setValue("win free airtime").report();
+                                    .getPageElement().setName("H5GLoad").getBuilder().setActionName("H5GLoad").getHeaderElement()
+                                    .setType("Reminder").setValue("win free airtime").buildEvent();
                         }
                     });
                     // Hides the tip 3000 ms later. This is posted after the show runnable on the
@@ -664,9 +664,9 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
         // duration of 60000.
         final long usage = SystemClock.elapsedRealtime() - playStartTime;
         Bundle bundle = getIntent().getExtras();
-        EventBuilder builder = EventClientProvider.getClient().newEventBuilder()
-                .setFlags(32_768L).setAutoPick(true).setEventId("apSbVuid")
-                .setAction("PageExit").setRealtime(true)
+        EventBuilder builder = EventClientProvider.getClient().newEvent()
+                .setEventFlags(32_768L).setAutoPick(true).setTags(new String[]{"apSbVuid"})
+                .setAction("PageExit").setRealTime(true)
                 .setDuration(usage).attachTo(this);
         fillStatsEvent(builder);
         EventBuilder.ElementBuilder elementBuilder = builder.getPageElement();

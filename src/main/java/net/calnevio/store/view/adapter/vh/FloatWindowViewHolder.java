@@ -37,11 +37,11 @@ public class FloatWindowViewHolder extends BaseItemBinder<PopupConverter> {
         // The show event records the image URL and tags the sub-element "FloatWindow" with the
         // popup id as its alias.
         builder
-                .addParam("image", item.popup.popupFloatingWidgetImageUrl)
+                .putParam("image", item.popup.popupFloatingWidgetImageUrl)
                 .convertWith(item)
                 .getSubElement()
-                .bindTo("FloatWindow")
-                .setAlias(String.valueOf(item.popup.id));
+                .setType("FloatWindow")
+                .setName(String.valueOf(item.popup.id));
     }
 
     @Override
@@ -67,10 +67,10 @@ public class FloatWindowViewHolder extends BaseItemBinder<PopupConverter> {
         builder
                 .getSubElement()
                 .setType("FloatWindow")
-                .setAlias(String.valueOf(item.popup.id));
+                .setName(String.valueOf(item.popup.id));
 
         if (view == this.itemView) {
-            builder.addParam("image", item.popup.popupFloatingWidgetImageUrl);
+            builder.putParam("image", item.popup.popupFloatingWidgetImageUrl);
 
             //redirect to target destination
             PopupViewHolder.handleRedirect(item, builder, this.createTracker(context, model));

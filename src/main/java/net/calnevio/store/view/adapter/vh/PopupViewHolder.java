@@ -75,7 +75,7 @@ public class PopupViewHolder extends BaseItemBinder<PopupConverter> {
         builder.getSubElement().setType("Topic").setId(String.valueOf(wrapData.popup.id));
         if (v == backgroundView) {
             RouteRequest.Builder request = createTracker(viewContext, wrapper);
-            builder.addParam("image", wrapData.popup.image);
+            builder.putParam("image", wrapData.popup.image);
             // Navigation is requested before the activity is finished.
             handleRedirect(wrapData, builder, request);
             closeActivity(viewContext);
