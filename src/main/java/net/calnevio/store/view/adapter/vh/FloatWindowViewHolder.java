@@ -41,7 +41,7 @@ public class FloatWindowViewHolder extends BaseItemBinder<PopupConverter> {
                 .convertWith(item)
                 .getSubElement()
                 .setType("FloatWindow")
-                .setName(String.valueOf(item.popup.id));
+                .setId(String.valueOf(item.popup.id));
     }
 
     @Override
@@ -67,7 +67,7 @@ public class FloatWindowViewHolder extends BaseItemBinder<PopupConverter> {
         builder
                 .getSubElement()
                 .setType("FloatWindow")
-                .setName(String.valueOf(item.popup.id));
+                .setId(String.valueOf(item.popup.id));
 
         if (view == this.itemView) {
             builder.putParam("image", item.popup.popupFloatingWidgetImageUrl);
