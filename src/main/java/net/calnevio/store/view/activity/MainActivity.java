@@ -362,7 +362,7 @@ public class MainActivity extends BaseActivity {
                 .element()
                 .setType("AD");
         AdLoader.AdId splashAdIdInfo = AdLoader.SPLASH_ID;
-        AdReporter.appendAdInfo(startEvent,
+        AdReporter.putAdInfo(startEvent,
                 splashAdIdInfo.placementId,
                 splashAdIdInfo.sceneCode,
                 null,
@@ -664,7 +664,7 @@ public class MainActivity extends BaseActivity {
                                 .newEvent()
                                 .attachTo(this)})
                 .get(HomeViewModel.class);
-        homeViewModel.getHomeList()
+        homeViewModel.getPagedList()
                 .observe(this, new Observer<PagedList<ListItem<?>>>() {
                     @Override
                     public void onChanged(PagedList<ListItem<?>> items) {
@@ -672,7 +672,7 @@ public class MainActivity extends BaseActivity {
                         if (items.isEmpty()) {
                             return;
                         }
-                        homeViewModel.getPreloadList().postValue(items);
+                        homeViewModel.getPagedData().postValue(items);
                     }
                 });
     }
@@ -777,7 +777,7 @@ public class MainActivity extends BaseActivity {
         }
         getWindow().setBackgroundDrawable(new ColorDrawable(getResources()
                 .getColor(R.color.instant_page_bg_color2)));
-        SplashAdActivity.removeSplashFragments(this);
+        SplashAdActivity.hideSplashFragments(this);
 
         // Once past the splash, a late ad response must no longer reach the splash observer.
         if (mSplashObserver != null) {
@@ -939,8 +939,8 @@ public class MainActivity extends BaseActivity {
 
         mCurrentFragmentClz = target;
 
-        if (!getHomeViewModel().getStatusBarState()
-                .c()) {
+        if (!getHomeViewModel().getWidgetState()
+                .isReleased()) {
             return;
         }
 
