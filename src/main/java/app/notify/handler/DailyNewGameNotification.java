@@ -261,7 +261,7 @@ public class DailyNewGameNotification implements Application.ActivityLifecycleCa
                 .setContentIntent(contentIntent)
                 .setOnlyAlertOnce(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            builder.setStyle(new androidx.media.app.e_2());
+            builder.setStyle(new androidx.media.app.NotificationCompat.MediaStyle());
         } else {
             builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
         }
