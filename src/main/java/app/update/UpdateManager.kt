@@ -6,7 +6,7 @@ import android.util.Log
 import app.config.SdkConfigCallback
 import app.config.SdkConfigLoader
 import app.network.UrlHelper
-import app.update2.IPreCheckListener
+import app.update2.UpdateCheckCallback as IPreCheckListener
 import app.update2.UpdateDialogHandler
 import app.update2.UpdateDialogListener
 import app.update2.UpdateJsonParser
@@ -14,13 +14,13 @@ import app.update2.UpdateListener
 import app.update2.UpdateRequester
 import app.update2.UpdateManager as IUpdateManager
 import app.update3.AppLogger
-import app.update3.LangUtils
+import app.update3.UpdatePromptHelper
 import app.update3.UpdateUtils
 import com.cloud.tupdate.bean.SdkConfigInfo
 import com.cloud.tupdate.bean.UpdateEntity
 import com.cloud.tupdate.dialog.DialogPosition
 import com.cloud.tupdate.net.network.HttpRequestor
-import com.cloud.tupdate.net.utils.LogUtil
+import com.obtetec.utils.LogUtil
 import java.lang.ref.WeakReference
 import update.core.UpdateChecker
 import update.core.UpdateHandler
@@ -97,7 +97,7 @@ class UpdateManager private constructor() : IUpdateManager {
      */
     private fun tryStartCheck() {
         // Without a network the check is skipped silently; no listener is told.
-        if (UpdateUtils.isNetworkAvailable()) {
+        if (UpdatePromptHelper.isNetworkAvailable()) {
             startCheck()
         }
     }
@@ -112,7 +112,7 @@ class UpdateManager private constructor() : IUpdateManager {
             throw NullPointerException("[UpdateManager] : mUpdateUrl 不能为空")
         }
         // A null checker makes this a no-op.
-        checker?.checkUpdate(updateUrl!!, params, headers, this)
+        checker?.checkUpdate(updateUrl!!, headers, params, this)
     }
 
     /**
@@ -174,15 +174,15 @@ class UpdateManager private constructor() : IUpdateManager {
         }
         checker?.checkUpdateWithListener(
             updateUrl!!,
-            params,
             headers,
+            params,
             this,
             iPreCheckListener,
             isManualCheck
         )
     }
 
-    override fun showAvailableDialog(
+    override fun findNewVersion(
         updateEntity: UpdateEntity,
         updateManager: IUpdateManager,
         isManualCheck: Boolean
@@ -191,7 +191,7 @@ class UpdateManager private constructor() : IUpdateManager {
         listener?.onUpdateFound(updateEntity, updateManager, isManualCheck)
     }
 
-    override fun onStartDownload(updateEntity: UpdateEntity, updateManager: IUpdateManager) {
+    override fun startDownload(updateEntity: UpdateEntity, updateManager: IUpdateManager) {
         listener?.onUpdateCancelled(updateEntity, updateManager)
     }
 
@@ -287,10 +287,10 @@ class UpdateManager private constructor() : IUpdateManager {
                             // The Accept-Language header is changed only when the device language
                             // appears inside the configured language code text.
                             if (!TextUtils.isEmpty(languageCode) && languageCode.contains(
-                                    LangUtils.getLanguage()
+                                    UpdateUtils.getLanguage()
                                 )
                             ) {
-                                HttpRequestor.getInstance()?.setAcceptLanguage(LangUtils.getLocaleTag())
+                                HttpRequestor.getInstance()?.setAcceptLanguage(UpdateUtils.locale_tag)
                             }
                             // A null or true openSdkCache always proceeds. Otherwise the check
                             // runs only when closeVersions is non-empty and does not contain
@@ -349,14 +349,14 @@ class UpdateManager private constructor() : IUpdateManager {
                     updateUrl = if (resolvedUrl.isNullOrBlank()) url else resolvedUrl
                 } catch (e: Exception) {
                     updateUrl = url
-                    LogUtil.d(e)
+                    LogUtil.instance.logException(e)
                 }
             }
             // If any cached url, version or version code is missing, the request headers fall back
             // to this app's package name, version name and version code.
             if (cacheUrl.isNullOrBlank() || cacheVersion.isNullOrBlank() || cacheVersionCode == 0) {
                 HttpRequestor.getInstance()
-                    ?.setHeader(context.packageName, LangUtils.getAppVersionName(context), LangUtils.getVersionCode(context))
+                    ?.setHeader(context.packageName, UpdateUtils.getAppVersionName(context), UpdateUtils.getVersionCode(context))
             }
             // A new manager is built on each call, picking up the Builder state at this moment.
             buildManager().checkNow(iPreCheckListener)
@@ -383,10 +383,10 @@ class UpdateManager private constructor() : IUpdateManager {
                             )
                             val languageCode = "${config.specialLanguageCode}"
                             if (!TextUtils.isEmpty(languageCode) && languageCode.contains(
-                                    LangUtils.getLanguage()
+                                    UpdateUtils.getLanguage()
                                 )
                             ) {
-                                HttpRequestor.getInstance()?.setAcceptLanguage(LangUtils.getLocaleTag())
+                                HttpRequestor.getInstance()?.setAcceptLanguage(UpdateUtils.locale_tag)
                             }
                             when (config.openSdkCache) {
                                 null -> {
@@ -432,12 +432,12 @@ class UpdateManager private constructor() : IUpdateManager {
                     updateUrl = if (resolvedUrl.isNullOrBlank()) url else resolvedUrl
                 } catch (e: Exception) {
                     updateUrl = url
-                    LogUtil.d(e)
+                    LogUtil.instance.logException(e)
                 }
             }
             if (cacheUrl.isNullOrBlank() || cacheVersion.isNullOrBlank() || cacheVersionCode == 0) {
                 HttpRequestor.getInstance()
-                    ?.setHeader(context.packageName, LangUtils.getAppVersionName(context), LangUtils.getVersionCode(context))
+                    ?.setHeader(context.packageName, UpdateUtils.getAppVersionName(context), UpdateUtils.getVersionCode(context))
             }
             // The same steps as checkAndStart, but the check is started through checkSilently.
             buildManager().checkSilently(iPreCheckListener)
@@ -461,10 +461,10 @@ class UpdateManager private constructor() : IUpdateManager {
                             AppLogger.getInstance().d("update", "sdk config --> update sdkConfigInfo $config ,time =  ${System.currentTimeMillis() - startTime}")
                             val languageCode = "${config.specialLanguageCode}"
                             if (!TextUtils.isEmpty(languageCode) && languageCode.contains(
-                                    LangUtils.getLanguage()
+                                    UpdateUtils.getLanguage()
                                 )
                             ) {
-                                HttpRequestor.getInstance()?.setAcceptLanguage(LangUtils.getLocaleTag())
+                                HttpRequestor.getInstance()?.setAcceptLanguage(UpdateUtils.locale_tag)
                             }
                             when (config.openSdkCache) {
                                 null -> {
@@ -507,12 +507,12 @@ class UpdateManager private constructor() : IUpdateManager {
                     updateUrl = if (resolvedUrl.isNullOrBlank()) url else resolvedUrl
                 } catch (e: Exception) {
                     updateUrl = url
-                    LogUtil.d(e)
+                    LogUtil.instance.logException(e)
                 }
             }
             if (cacheUrl.isNullOrBlank() || cacheVersion.isNullOrBlank() || cacheVersionCode == 0) {
                 HttpRequestor.getInstance()
-                    ?.setHeader(context.packageName, LangUtils.getAppVersionName(context), LangUtils.getVersionCode(context))
+                    ?.setHeader(context.packageName, UpdateUtils.getAppVersionName(context), UpdateUtils.getVersionCode(context))
             }
             // Unlike the other two paths, this one goes through the network availability check and
             // passes no pre-check listener.
@@ -525,7 +525,7 @@ class UpdateManager private constructor() : IUpdateManager {
          * manager that was already built.
          */
         private fun buildManager(): UpdateManager {
-            UpdateUtils.checkNotNullValue(
+            UpdatePromptHelper.requireNonNullValue(
                 context,
                 "[UpdateManager.Builder] : context == null"
             )

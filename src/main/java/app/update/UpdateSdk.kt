@@ -3,17 +3,18 @@ package app.update
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
-import app.update3.AppInfoUtil
+import app.network.UrlHelper
 import app.update3.AppLogger
 import app.update3.UpdateAnalytics
 import app.update3.UpdateDialogHost
+import app.update3.UpdateUtils
 import com.cloud.tupdate.net.network.HttpRequestor
-import com.cloud.tupdate.net.utils.LogUtil
+import com.obtetec.utils.LogUtil
 
 class UpdateSdk private constructor() {
 
     private var application: Application? = null
-    private var testEnv = false // 是否测试环境，默认正式
+    internal var testEnv = false // 是否测试环境，默认正式
 
     companion object {
         /**
@@ -53,7 +54,7 @@ class UpdateSdk private constructor() {
         applyRequestorConfig()
         UpdateAnalytics.init(application, testEnv)
         prefetchGslb(application)
-        UpdateDialogHost.prepare()
+        UpdateDialogHost.checkWidgetslibExist()
         AppLogger.getInstance().debug("update", "update SDK Version is 1.3.3")
 
         val bundle = Bundle()
@@ -70,24 +71,24 @@ class UpdateSdk private constructor() {
             val mitaheaderurl = arrayOf(
                 pcConfigUrl,
             )
-            PCTaskDelegate.h(
+            UrlHelper.prefetch(
                 context, mitaheaderurl,
-                object : PCTaskDelegate.PCDataCallback {
-                    override fun a(dataMap: MutableMap<String, String>?) {
+                object : UrlHelper.HostsCallback {
+                    override fun onSuccess(dataMap: MutableMap<String, String>?) {
                         // dataMap is ignored; the event records what c returns for the config URL.
-                        val replacedUrl = PCTaskDelegate.c(pcConfigUrl, true)
+                        val replacedUrl = UrlHelper.resolveUrl(pcConfigUrl, true)
                         val bundle = Bundle()
                         bundle.putString("gslb_init_url", replacedUrl)
                         UpdateAnalytics.postEvent("gslb_init", bundle)
                     }
 
-                    override fun b() {
-                        LogUtil.c("gslb is fail")
+                    override fun onFail() {
+                        LogUtil.instance.debug("gslb is fail")
                     }
                 })
         } catch (e: Exception) {
             // Failures are only logged, so init2 goes on to the remaining steps.
-            LogUtil.d(e)
+            LogUtil.instance.logException(e)
         }
     }
 
@@ -96,12 +97,12 @@ class UpdateSdk private constructor() {
         if (application == null) return this
         try {
             // a() is nullable; when it yields null, the safe calls skip configuration silently.
-            HttpRequestor.k.a()?.c(testEnv)
-            HttpRequestor.k.a()?.d(AppInfoUtil.getLanguage())
+            HttpRequestor.getInstance()?.setTestEnv(testEnv)
+            HttpRequestor.getInstance()?.setAcceptLanguage(UpdateUtils.getLanguage())
 
-            LogUtil.f(testEnv)
+            LogUtil.instance.setEnabled(testEnv)
         } catch (e: Exception) {
-            LogUtil.d(e)
+            LogUtil.instance.logException(e)
         }
         return this
     }

@@ -6,5 +6,5 @@ interface UpdateJsonParser {
     /**
      * Nullable result: callers must handle json that yields no UpdateEntity.
      */
-    fun parse(json: String, updateType: String): UpdateEntity?
+    fun parse(json: String?, updateType: String): UpdateEntity?
 }

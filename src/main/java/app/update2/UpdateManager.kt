@@ -5,13 +5,13 @@ import com.cloud.tupdate.bean.UpdateEntity
 import com.cloud.tupdate.dialog.DialogPosition
 
 interface UpdateManager {
-    fun parseUpdateEntity(json: String): UpdateEntity
+    fun parseUpdateEntity(json: String): UpdateEntity?
 
     /**
      * isManualCheck defaults to false, so callers that omit it get a non-manual check.
      */
     fun preCheckVersion(
-        iPreCheckListener: UpdateCheckCallback,
+        iPreCheckListener: UpdateCheckCallback?,
         isManualCheck: Boolean = false,
     )
 
@@ -30,11 +30,11 @@ interface UpdateManager {
         updateProxy: UpdateManager
     )
 
-    val targetUrl: String
+    val checkType: String
 
-    val updateUrl: String
+    val whiteListId: String
 
-    val context: Context
+    val context: Context?
 
     val dialogPosition: DialogPosition
 

@@ -3,8 +3,8 @@ package app.update2
 interface UpdateRequester {
     fun checkUpdate(
         url: String,
-        headers: Map<String, String>,
-        params: Map<String, String>,
+        headers: Map<String, String?>?,
+        params: Map<String, String?>?,
         updateManager: UpdateManager
     )
 
@@ -13,10 +13,10 @@ interface UpdateRequester {
      */
     fun checkUpdateWithListener(
         url: String,
-        headers: Map<String, String>,
-        params: Map<String, String>,
+        headers: Map<String, String?>?,
+        params: Map<String, String?>?,
         updateManager: UpdateManager,
-        iPreCheckListener: UpdateCheckCallback,
+        iPreCheckListener: UpdateCheckCallback?,
         isManualCheck: Boolean
     )
 }

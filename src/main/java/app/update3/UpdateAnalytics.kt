@@ -21,9 +21,9 @@ object UpdateAnalytics {
     }
 
     private fun postCommonExposure(bundle: Bundle) {
-        // The public log methods already run on PCTaskDelegate, so each event is queued twice
+        // The public log methods already run on the IO pool, so each event is queued twice
         // before it is submitted. Callers never block.
-        PCTaskDelegate.execute { sendCommonExposure(bundle) }
+        ThreadPools.getIoExecutor().execute { sendCommonExposure(bundle) }
     }
 
     private fun sendCommonExposure(bundle: Bundle) {
@@ -57,7 +57,7 @@ object UpdateAnalytics {
     }
 
     fun logExposure(pageName: String, updateEntity: UpdateEntity?, updateRequestType: String) {
-        PCTaskDelegate.execute { logExposure2(pageName, updateEntity, updateRequestType) }
+        ThreadPools.getIoExecutor().execute { logExposure2(pageName, updateEntity, updateRequestType) }
     }
 
     private fun logScoreClick2(type: String, updateUrl: String?) {
@@ -73,7 +73,7 @@ object UpdateAnalytics {
     }
 
     fun logScoreClick(type: String, updateUrl: String?) {
-        PCTaskDelegate.execute { logScoreClick2(type, updateUrl) }
+        ThreadPools.getIoExecutor().execute { logScoreClick2(type, updateUrl) }
     }
 
     private fun logUpdateRequest2(headers: String?, params: String?, updateRequestType: String) {
@@ -85,7 +85,7 @@ object UpdateAnalytics {
     }
 
     fun logUpdateRequest(headers: String?, params: String?, updateRequestType: String) {
-        PCTaskDelegate.execute { logUpdateRequest2(headers, params, updateRequestType) }
+        ThreadPools.getIoExecutor().execute { logUpdateRequest2(headers, params, updateRequestType) }
     }
 
     /**
@@ -112,7 +112,7 @@ object UpdateAnalytics {
         responseState: Int, responseCode: String?, responseMessage: String?,
         updateEntity: UpdateEntity?, updateRequestType: String
     ) {
-        PCTaskDelegate.execute {
+        ThreadPools.getIoExecutor().execute {
             logUpdateRequestResult(
                 responseState,
                 responseCode,
@@ -135,7 +135,7 @@ object UpdateAnalytics {
     }
 
     fun logUpgradeClick(type: String, updateUrl: String?, updateRequestType: String) {
-        PCTaskDelegate.execute { logUpgradeClick2(type, updateUrl, updateRequestType) }
+        ThreadPools.getIoExecutor().execute { logUpgradeClick2(type, updateUrl, updateRequestType) }
     }
 
     /**
@@ -148,14 +148,14 @@ object UpdateAnalytics {
         bundle.putString("language", UpdateUtils.getLanguage())
         bundle.putString("brand", UpdateUtils.getBrand())
         bundle.putString("os_version", UpdateUtils.getOsVersion())
-        bundle.putString("app_version", UpdateUtils.getAppVersionName(UpdateSdk.getLazyInstance()))
-        bundle.putString("sdk_version", UpdateUtils.getLibVersion())
+        bundle.putString("app_version", UpdateUtils.getAppVersionName(UpdateSdk.getContext()))
+        bundle.putString("sdk_version", UpdateUtils.libVer)
 
         return bundle
     }
 
     private fun postUpgradeClick(bundle1: Bundle) {
-        PCTaskDelegate.execute { sendUpgradeClick(bundle1) }
+        ThreadPools.getIoExecutor().execute { sendUpgradeClick(bundle1) }
     }
 
     private fun sendUpgradeClick(bundle1: Bundle) {
@@ -181,7 +181,7 @@ object UpdateAnalytics {
      * 忽略埋点
      */
     fun logIgnore(pageName: String, action: String, type: Int) {
-        PCTaskDelegate.execute { logIgnore2(pageName, action, type) }
+        ThreadPools.getIoExecutor().execute { logIgnore2(pageName, action, type) }
     }
 
     private fun logInstallStatus2() {
@@ -192,7 +192,7 @@ object UpdateAnalytics {
     }
 
     fun logInstallStatus() {
-        PCTaskDelegate.execute { logInstallStatus2() }
+        ThreadPools.getIoExecutor().execute { logInstallStatus2() }
     }
 
     /**
@@ -209,7 +209,7 @@ object UpdateAnalytics {
      * 是否升级
      */
     fun logNeedUpdate(userVersion: String?, updateVersion: String?) {
-        PCTaskDelegate.execute { logNeedUpdate2(userVersion, updateVersion) }
+        ThreadPools.getIoExecutor().execute { logNeedUpdate2(userVersion, updateVersion) }
     }
 
     private fun logNoShowReason2(reason: Int) {
@@ -222,15 +222,15 @@ object UpdateAnalytics {
      * 不展示原因
      */
     fun logNoShowReason(reason: Int) {
-        PCTaskDelegate.execute { logNoShowReason2(reason) }
+        ThreadPools.getIoExecutor().execute { logNoShowReason2(reason) }
     }
 
 
     /**
-     * Internal callers are already on PCTaskDelegate, so this adds another queued hop.
+     * Internal callers are already on the IO pool, so this adds another queued hop.
      */
     fun postEvent(eventName: String, bundle1: Bundle) {
-        PCTaskDelegate.execute { logEvent(bundle1, eventName) }
+        ThreadPools.getIoExecutor().execute { logEvent(bundle1, eventName) }
     }
 
     fun init(context: Context, isDebugMode: Boolean) {

@@ -20,8 +20,7 @@ import com.cloud.tupdate.bean.AppScoreContent
 import com.cloud.tupdate.bean.UpdateContent
 import com.cloud.tupdate.bean.UpdateEntity
 import com.cloud.tupdate.dialog.DialogPosition
-import com.cloud.tupdate.net.utils.LogUtil
-import com.transsion.core.utils.e_2
+import com.obtetec.utils.LogUtil
 
 class UpdateDialogs {
     companion object {
@@ -50,7 +49,7 @@ class UpdateDialogs {
                     window?.setGravity(Gravity.TOP)
                     val attr: WindowManager.LayoutParams? = window?.attributes
                     // With TOP or BOTTOM gravity, y offsets the dialog from that edge.
-                    attr?.y = e_2.a(updateManager.dialogRatio)
+                    attr?.y = (updateManager.dialogRatio * context.resources.displayMetrics.density + 0.5f).toInt()
                     // The modified LayoutParams only take effect once they are assigned back to
                     // the window.
                     window?.attributes = attr
@@ -65,7 +64,7 @@ class UpdateDialogs {
                 DialogPosition.BOTTOM -> {
                     window?.setGravity(Gravity.BOTTOM)
                     val attr: WindowManager.LayoutParams? = window?.attributes
-                    attr?.y = e_2.a(updateManager.dialogRatio)
+                    attr?.y = (updateManager.dialogRatio * context.resources.displayMetrics.density + 0.5f).toInt()
                     window?.attributes = attr
                 }
 
@@ -75,27 +74,27 @@ class UpdateDialogs {
             val tvContent: TextView? = dialog.findViewById(R.id.tv_score_content)
             // The content text colour depends on whether a title is shown, so both branches must
             // set it.
-            if (!appScoreContent?.getScoreTitle().isNullOrBlank()) {
+            if (!appScoreContent?.scoreTitle.isNullOrBlank()) {
                 tvTitle?.visibility = View.VISIBLE
-                tvTitle?.text = appScoreContent?.getScoreTitle()
+                tvTitle?.text = appScoreContent?.scoreTitle
                 tvContent?.setTextColor(ContextCompat.getColor(context, R.color.update_color_CC000000))
             } else {
                 tvTitle?.visibility = View.GONE
                 tvContent?.setTextColor(ContextCompat.getColor(context, R.color.update_color_000000))
             }
-            if (!appScoreContent?.getScoreContent().isNullOrBlank()) {
-                tvContent?.text = appScoreContent?.getScoreContent()
+            if (!appScoreContent?.scoreContent.isNullOrBlank()) {
+                tvContent?.text = appScoreContent?.scoreContent
             } else {
                 tvContent?.text = context.getString(R.string.text_update_score_content)
             }
             val btnNegative: Button? = dialog.findViewById(R.id.btn_negative)
             val btnPositive: Button? = dialog.findViewById(R.id.btn_positive)
-            var scoreButton = appScoreContent?.getScoreButton()
+            var scoreButton = appScoreContent?.scoreButton
             if (scoreButton.isNullOrBlank()) {
                 scoreButton = context.getString(R.string.text_update_score_button)
             }
             btnPositive?.text = scoreButton
-            var cancelScoreButton = appScoreContent?.getCancelScoreButton()
+            var cancelScoreButton = appScoreContent?.cancelScoreButton
             if (cancelScoreButton.isNullOrBlank()) {
                 cancelScoreButton = context.getString(R.string.text_update_score_cancel)
             }
@@ -106,7 +105,7 @@ class UpdateDialogs {
                     // cancel callback below still runs.
                     dialog.dismiss()
                 } catch (e: Exception) {
-                    LogUtil.logException(e)
+                    LogUtil.instance.logException(e)
                 }
                 onScoreClickListener?.onScoreCancel()
             }
@@ -114,7 +113,7 @@ class UpdateDialogs {
                 try {
                     dialog.dismiss()
                 } catch (e: Exception) {
-                    LogUtil.logException(e)
+                    LogUtil.instance.logException(e)
                 }
                 onScoreClickListener?.onScoreConfirm()
             }
@@ -133,7 +132,7 @@ class UpdateDialogs {
                     }
                 }
             } catch (e: Exception) {
-                LogUtil.logException(e)
+                LogUtil.instance.logException(e)
             }
         }
 
@@ -144,10 +143,10 @@ class UpdateDialogs {
             onUpgradeClickListener: UpdateDialogHost.UpgradeClickListener?,
             showCurrentVersion: Boolean
         ) {
-            val content: UpdateContent? = updateEntity.getUpdateContent()
+            val content: UpdateContent? = updateEntity.updateContent
             // A missing content or force flag counts as optional, so the dialog stays cancelable
             // with the back key.
-            val isForce: Boolean = content?.getForce() ?: false
+            val isForce: Boolean = content?.force ?: false
             val dialog = BaseDialog.Builder(context)
                 .layout(R.layout.tupdate_layout_upgrade_dialog)
                 .setCanceledOnTouchOutside(false)
@@ -166,7 +165,7 @@ class UpdateDialogs {
                 DialogPosition.TOP -> {
                     window?.setGravity(Gravity.TOP)
                     val attr: WindowManager.LayoutParams? = window?.attributes
-                    attr?.y = e_2.a(updateManager.dialogRatio)
+                    attr?.y = (updateManager.dialogRatio * context.resources.displayMetrics.density + 0.5f).toInt()
                     window?.attributes = attr
                 }
 
@@ -177,7 +176,7 @@ class UpdateDialogs {
                 DialogPosition.BOTTOM -> {
                     window?.setGravity(Gravity.BOTTOM)
                     val attr: WindowManager.LayoutParams? = window?.attributes
-                    attr?.y = e_2.a(updateManager.dialogRatio)
+                    attr?.y = (updateManager.dialogRatio * context.resources.displayMetrics.density + 0.5f).toInt()
                     window?.attributes = attr
                 }
 
@@ -193,19 +192,19 @@ class UpdateDialogs {
             val llIgnore: View? = try {
                 dialog.findViewById(R.id.ll_ignore)
             } catch (e: Exception) {
-                LogUtil.logException(e)
+                LogUtil.instance.logException(e)
                 null
             }
             val updateIgnoreCb = try {
                 dialog.findViewById<CheckBox>(R.id.updateIgnoreCb)
             } catch (e: Exception) {
-                LogUtil.logException(e)
+                LogUtil.instance.logException(e)
                 null
             }
             val currentVersionTv: TextView? = try {
                 dialog.findViewById<TextView>(R.id.currentVersionTv)
             } catch (e: Exception) {
-                LogUtil.logException(e)
+                LogUtil.instance.logException(e)
                 null
             }
             var contentScrollViewTop: View? = null
@@ -214,18 +213,18 @@ class UpdateDialogs {
                 contentScrollViewTop = dialog.findViewById(R.id.contentScrollViewTop)
                 contentScrollViewBottom = dialog.findViewById(R.id.contentScrollViewBottom)
             } catch (e: Exception) {
-                LogUtil.logException(e)
+                LogUtil.instance.logException(e)
             }
             val updateBottomDivider = try {
                 dialog.findViewById<View>(R.id.updateBottomDivider)
             } catch (e: Exception) {
-                LogUtil.logException(e)
+                LogUtil.instance.logException(e)
                 null
             }
             val contentScrollView = try {
                 dialog.findViewById<ScrollView>(R.id.contentScrollView)
             } catch (e: Exception) {
-                LogUtil.logException(e)
+                LogUtil.instance.logException(e)
                 null
             }
             var isScroll = false
@@ -258,7 +257,7 @@ class UpdateDialogs {
                         // keep their first state.
                         contentScrollView.viewTreeObserver?.removeOnPreDrawListener(this)
                     } catch (e: Exception) {
-                        LogUtil.logException(e)
+                        LogUtil.instance.logException(e)
                     }
                     // Returning true lets the current frame draw. The measurement only adjusts
                     // visibility and does not cancel the pass.
@@ -277,16 +276,16 @@ class UpdateDialogs {
             updateIgnoreCb?.setOnCheckedChangeListener { compoundButton, b ->
                 onUpgradeClickListener?.onCheckedChanged(b)
             }
-            if (!content?.getUpdateTitle().isNullOrBlank()) {
-                updateTitleTv?.text = content?.getUpdateTitle()
+            if (!content?.updateTitle.isNullOrBlank()) {
+                updateTitleTv?.text = content?.updateTitle
             } else {
                 updateTitleTv?.text = context.getString(R.string.text_update_dialog_title)
             }
             // This check uses isNullOrEmpty, so a whitespace-only version still shows the version
             // row.
-            if (!content?.getUpdateVersion().isNullOrEmpty()) {
+            if (!content?.updateVersion.isNullOrEmpty()) {
                 updateVersionTv?.visibility = View.VISIBLE
-                updateVersionTv?.text = context.getString(R.string.text_update_version).format(content?.getUpdateVersion())
+                updateVersionTv?.text = context.getString(R.string.text_update_version).format(content?.updateVersion)
             } else {
                 updateVersionTv?.visibility = View.GONE
             }
@@ -297,17 +296,17 @@ class UpdateDialogs {
             } else {
                 currentVersionTv?.visibility = View.GONE
             }
-            if (!content?.getUpdateContent().isNullOrBlank()) {
-                updateContentTv?.text = content?.getUpdateContent()
+            if (!content?.updateContent.isNullOrBlank()) {
+                updateContentTv?.text = content?.updateContent
             } else {
                 updateContentTv?.text = context.getString(R.string.text_update_content)
             }
-            if (!content?.getIgnoreUpdateTips().isNullOrBlank()) {
-                tvIgnoreUpdateTips?.text = content?.getIgnoreUpdateTips()
+            if (!content?.ignoreUpdateTips.isNullOrBlank()) {
+                tvIgnoreUpdateTips?.text = content?.ignoreUpdateTips
             } else {
                 tvIgnoreUpdateTips?.text = context.getString(R.string.text_update_ignore)
             }
-            var updateButton = content?.getUpdateButton()
+            var updateButton = content?.updateButton
             if (updateButton.isNullOrBlank()) {
                 updateButton = context.getString(R.string.text_update_button)
             }
@@ -316,7 +315,7 @@ class UpdateDialogs {
                 onUpgradeClickListener?.onCancelClick()
                 UpdateUtils.handleUpdateUrl(content, updateManager, dialog)
             }
-            var cancelUpdateButton = content?.getCancelUpdateButton()
+            var cancelUpdateButton = content?.cancelUpdateButton
             if (cancelUpdateButton.isNullOrBlank()) {
                 cancelUpdateButton = context.getString(R.string.text_update_cancel)
             }
@@ -326,13 +325,13 @@ class UpdateDialogs {
                 try {
                     dialog.dismiss()
                 } catch (e: Exception) {
-                    LogUtil.logException(e)
+                    LogUtil.instance.logException(e)
                 }
                 onUpgradeClickListener?.onUpgradeClick()
             }
             // In force mode the dismiss button, ignore row and divider are hidden, so the positive
             // button is the only action left.
-            if (content != null && content.getForce() != false) {
+            if (content != null && content.force != false) {
                 updateNegativeBtn?.visibility = View.GONE
                 llIgnore?.visibility = View.GONE
                 updateBottomDivider?.visibility = View.GONE
@@ -363,10 +362,10 @@ class UpdateDialogs {
                     }
                     // Exposure is logged whenever the cancelable check passes, including when a
                     // finishing Activity skipped show().
-                    UpdateAnalytics.logExposure("upgrade", updateEntity, updateManager.targetUrl)
+                    UpdateAnalytics.logExposure("upgrade", updateEntity, updateManager.checkType)
                 }
             } catch (e: Exception) {
-                LogUtil.logException(e)
+                LogUtil.instance.logException(e)
             }
         }
 
@@ -396,7 +395,7 @@ class UpdateDialogs {
                     }
                 }
             } catch (e: Exception) {
-                LogUtil.logException(e)
+                LogUtil.instance.logException(e)
             }
         }
     }

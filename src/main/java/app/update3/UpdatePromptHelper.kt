@@ -6,7 +6,7 @@ import android.net.NetworkInfo
 import app.update.UpdateSdk
 import app.update2.UpdateManager
 import com.cloud.tupdate.bean.UpdateEntity
-import com.cloud.tupdate.net.utils.LogUtil
+import com.obtetec.utils.LogUtil
 import java.util.Calendar
 import java.util.Objects
 
@@ -28,7 +28,7 @@ object UpdatePromptHelper {
         } else {
             // Only the day of the month is compared, so the same day number in a later month
             // counts as unchanged. This check never writes the day; saveDayRecord does.
-            if (isDateChanged(updateManager.getContext(), "tupdate_update_day", today)) {
+            if (isDateChanged(updateManager.context, "tupdate_update_day", today)) {
                 AppLogger.logWriter.d("update", "非时间间隔的自动普通升级")
                 startNormalUpgrade(updateEntity, updateManager)
             } else {
@@ -78,9 +78,9 @@ object UpdatePromptHelper {
                 if (!isScoreAfterUpdateEnabled(serverVersion)) {
                     AppLogger.logWriter.d("update", "升级后自动弹评分弹框")
                     updateManager.startDownload(updateEntity, updateManager)
-                    saveScoreRecord(UpdateSdk.lazyInstance, serverVersion, -1, System.currentTimeMillis())
+                    saveScoreRecord(UpdateSdk.getContext(), serverVersion, -1, System.currentTimeMillis())
                 } else {
-                    if (shouldShowScoreByInterval(UpdateSdk.lazyInstance, updateEntity)) {
+                    if (shouldShowScoreByInterval(UpdateSdk.getContext(), updateEntity)) {
                         AppLogger.logWriter.d("update", "升级后根据时间间隔弹评分弹框")
                         updateManager.startDownload(updateEntity, updateManager)
                     }
@@ -89,7 +89,7 @@ object UpdatePromptHelper {
                 // stays.
                 saveScoreAfterUpdateFlag(serverVersion, true)
             } else {
-                if (shouldShowScoreByInterval(UpdateSdk.lazyInstance, updateEntity)) {
+                if (shouldShowScoreByInterval(UpdateSdk.getContext(), updateEntity)) {
                     AppLogger.logWriter.d("update", "升级后弹评分引导关闭，根据时间间隔弹评分弹框")
                     updateManager.startDownload(updateEntity, updateManager)
                 }
@@ -104,7 +104,7 @@ object UpdatePromptHelper {
     private fun isIgnoredVersion(version: String?): Boolean {
         if (version.isNullOrBlank()) return false
 
-        val value = UpdateSpHolder.spStore.k(
+        val value = UpdateSpHolder.spStore.getString(
             "ignore_upgrade_dialog", ""
         )
 
@@ -137,12 +137,12 @@ object UpdatePromptHelper {
         val scoreContent = updateEntity?.appScoreContent ?: return false
 
         val serverVersion = updateEntity.updateContent?.updateVersion.orEmpty()
-        val recordStr = UpdateSpHolder.spStore.k(
+        val recordStr = UpdateSpHolder.spStore.getString(
             "score_record", ""
         )
 
         // 如果用户点击去评分，不再弹框
-        val isClickScore = UpdateSpHolder.spStore.d(
+        val isClickScore = UpdateSpHolder.spStore.getBoolean(
             serverVersion, false
         )
         if (isClickScore) return false
@@ -191,7 +191,7 @@ object UpdatePromptHelper {
                 return false
             }
         } catch (e: Exception) {
-            LogUtil.d(e)
+            LogUtil.instance.logException(e)
         }
 
         return false
@@ -200,7 +200,7 @@ object UpdatePromptHelper {
     private fun isDateChanged(context: Context?, judgeKey: String, date: Int): Boolean {
         // Without a context the day is treated as changed, so the upgrade goes ahead.
         if (context == null) return true
-        val lastDate = UpdateSpHolder.spStore.g(judgeKey, 0)
+        val lastDate = UpdateSpHolder.spStore.getInt(judgeKey, 0)
         return lastDate != date
     }
 
@@ -212,7 +212,7 @@ object UpdatePromptHelper {
         val content = updateEntity?.updateContent ?: return false
 
         val serverVersion = content.updateVersion.orEmpty()
-        val recordStr = UpdateSpHolder.spStore.k(judgeKey, "")
+        val recordStr = UpdateSpHolder.spStore.getString(judgeKey, "")
 
         // No record yet means a first prompt. A record is written with index -1 and the current
         // time, and true is returned. The score check returns false in the same case.
@@ -263,7 +263,7 @@ object UpdatePromptHelper {
                 return true
             }
         } catch (e: Exception) {
-            LogUtil.d(e)
+            LogUtil.instance.logException(e)
         }
 
         return false
@@ -277,7 +277,7 @@ object UpdatePromptHelper {
 
         if (version.isNullOrBlank()) return false
 
-        val value = UpdateSpHolder.spStore.k(
+        val value = UpdateSpHolder.spStore.getString(
             "is_show_After_Update", ""
         )
 
@@ -300,7 +300,7 @@ object UpdatePromptHelper {
         // The stored flag holds the previous check's showDialog. It must be read before the write
         // below replaces it. Install status is logged only when the last check offered an update
         // and this one does not.
-        if (UpdateSpHolder.spStore.d(
+        if (UpdateSpHolder.spStore.getBoolean(
                 "show_dialog_flag",
                 false
             )
@@ -314,12 +314,12 @@ object UpdatePromptHelper {
         updateEntity.updateContent?.showDialog?.let {
             if (it) {
                 UpdateAnalytics.logNeedUpdate(
-                    updateManager.getContext()?.let { context -> UpdateUtils.getAppVersionName(context) },
+                    updateManager.context?.let { context -> UpdateUtils.getAppVersionName(context) },
                     updateEntity.updateContent?.updateVersion
                 )
             }
 
-            UpdateSpHolder.spStore.m(
+            UpdateSpHolder.spStore.putBoolean(
                 "show_dialog_flag",
                 it,
             )
@@ -346,7 +346,7 @@ object UpdatePromptHelper {
     }
 
     fun isNetworkAvailable(): Boolean {
-        val cm = UpdateSdk.application.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val cm = UpdateSdk.getContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val info: NetworkInfo? = cm.activeNetworkInfo
         // Returns false when there is no active network.
         return info != null && info.isConnected
@@ -356,7 +356,7 @@ object UpdatePromptHelper {
      * Throws NullPointerException carrying message when nonObject is null.
      */
     fun <T> requireNonNullValue(nonObject: T?, message: String?): T {
-        return Objects.requireNonNull(nonObject, message)
+        return Objects.requireNonNull(nonObject, message)!!
     }
 
     fun saveIgnoreUpgradeDialog(version: String?, isIgnore: Boolean) {
@@ -364,7 +364,7 @@ object UpdatePromptHelper {
         // isIgnoredVersion.
         if (version.isNullOrBlank()) return
 
-        UpdateSpHolder.spStore.q(
+        UpdateSpHolder.spStore.putString(
             "ignore_upgrade_dialog",
             "$version-$isIgnore"
         )
@@ -373,13 +373,13 @@ object UpdatePromptHelper {
     fun saveScoreClicked(context: Context?, version: String?, isClickScore: Boolean) {
         if (context == null || version.isNullOrBlank()) return
 
-        UpdateSpHolder.spStore.m(version, isClickScore)
+        UpdateSpHolder.spStore.putBoolean(version, isClickScore)
     }
 
     fun saveDayRecord(context: Context?, judgeKey: String, date: Int) {
         if (context == null) return
 
-        UpdateSpHolder.spStore.o(judgeKey, date)
+        UpdateSpHolder.spStore.putInt(judgeKey, date)
     }
 
     /**
@@ -398,33 +398,33 @@ object UpdatePromptHelper {
             // record without two '#' separators throws here, and the exception is caught and
             // logged with nothing written.
             if (timeMillis == null) {
-                val recordStr = UpdateSpHolder.spStore.k(
+                val recordStr = UpdateSpHolder.spStore.getString(
                     "score_record", ""
                 )
 
                 if (recordStr.isBlank()) {
                     // 初始化：第一次记录，弹出间隔索引默认为-1
-                    UpdateSpHolder.spStore.q(
+                    UpdateSpHolder.spStore.putString(
                         "score_record",
                         "$updateVersion#-1#${System.currentTimeMillis()}"
                     )
                 } else {
                     val parts = recordStr.split("#")
                     val lastShowTime = parts[2]
-                    UpdateSpHolder.spStore.q(
+                    UpdateSpHolder.spStore.putString(
                         "score_record",
                         "$updateVersion#${intervalDayIndex}#$lastShowTime"
                     )
                 }
             } else {
                 // 带时间参数调用：初始化或弹窗后的首次记录
-                UpdateSpHolder.spStore.q(
+                UpdateSpHolder.spStore.putString(
                     "score_record",
                     "$updateVersion#${intervalDayIndex}#$timeMillis"
                 )
             }
         } catch (e: Exception) {
-            LogUtil.d(e)
+            LogUtil.instance.logException(e)
         }
     }
 
@@ -434,7 +434,7 @@ object UpdatePromptHelper {
     private fun saveScoreAfterUpdateFlag(version: String?, isShowScoreDialog: Boolean) {
         if (version.isNullOrBlank()) return
 
-        val value = UpdateSpHolder.spStore.k(
+        val value = UpdateSpHolder.spStore.getString(
             "is_show_After_Update", ""
         )
 
@@ -444,7 +444,7 @@ object UpdatePromptHelper {
         )
 
         if (value.isNullOrBlank()) {
-            UpdateSpHolder.spStore.q(
+            UpdateSpHolder.spStore.putString(
                 "is_show_After_Update",
                 "$version-$isShowScoreDialog"
             )
@@ -453,7 +453,7 @@ object UpdatePromptHelper {
 
         val parts = value.split("-")
         if (version != parts[0]) {
-            UpdateSpHolder.spStore.q(
+            UpdateSpHolder.spStore.putString(
                 "is_show_After_Update",
                 "$version-$isShowScoreDialog"
             )
@@ -473,33 +473,33 @@ object UpdatePromptHelper {
 
         try {
             if (timeMillis == null) {
-                val recordStr = UpdateSpHolder.spStore.k(
+                val recordStr = UpdateSpHolder.spStore.getString(
                     judgeKey, ""
                 )
 
                 if (recordStr.isBlank()) {
                     // 初始化：第一次记录，弹出间隔索引默认为-1
-                    UpdateSpHolder.spStore.q(
+                    UpdateSpHolder.spStore.putString(
                         judgeKey,
                         "$updateVersion#-1#${System.currentTimeMillis()}"
                     )
                 } else {
                     val parts = recordStr.split("#")
                     val lastShowTime = parts[2]
-                    UpdateSpHolder.spStore.q(
+                    UpdateSpHolder.spStore.putString(
                         judgeKey,
                         "$updateVersion#${intervalDayIndex}#$lastShowTime"
                     )
                 }
             } else {
                 // 带时间参数调用：初始化或弹窗后的首次记录
-                UpdateSpHolder.spStore.q(
+                UpdateSpHolder.spStore.putString(
                     judgeKey,
                     "$updateVersion#${intervalDayIndex}#$timeMillis"
                 )
             }
         } catch (e: Exception) {
-            LogUtil.d(e)
+            LogUtil.instance.logException(e)
         }
     }
 

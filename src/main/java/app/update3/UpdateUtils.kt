@@ -15,7 +15,7 @@ import android.util.Log
 import app.device.OsUtil
 import app.update2.UpdateManager
 import com.cloud.tupdate.bean.UpdateContent
-import com.cloud.tupdate.net.utils.LogUtil
+import com.obtetec.utils.LogUtil
 import com.transsion.core.deviceinfo.DeviceInfo
 import java.lang.reflect.Method
 import java.util.Locale
@@ -138,7 +138,7 @@ object UpdateUtils {
         try {
             if (TextUtils.isEmpty(versionName)) {
                 versionName =
-                    context.packageManager.getPackageInfo(context.packageName, 0).versionName
+                    context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
             }
         } catch (e: Exception) {
             AppLogger.getInstance().log(Log.getStackTraceString(e))
@@ -173,7 +173,7 @@ object UpdateUtils {
                 getPackageInfo(
                     context
                 )
-            appVersionName = if (packageInfo != null) packageInfo.versionName else ""
+            appVersionName = if (packageInfo != null) packageInfo.versionName ?: "" else ""
         }
         return appVersionName
     }
@@ -294,7 +294,7 @@ object UpdateUtils {
         bundle.putString("action_url", "http://www.appstore.example/")
         // The event is posted before the store is opened, so it is recorded even if no browser
         // handles the link.
-        EventTracker.postEvent("open_palmstore_home", bundle)
+        UpdateAnalytics.postEvent("open_palmstore_home", bundle)
         openUrl(context, "http://www.appstore.example/")
     }
 
@@ -311,7 +311,7 @@ object UpdateUtils {
             }
             context.startActivity(intent)
         } catch (e: Exception) {
-            LogUtil.d(e)
+            LogUtil.instance.logException(e)
         }
     }
 
@@ -325,7 +325,7 @@ object UpdateUtils {
                 dialog?.dismiss()
             }
         } catch (e: Exception) {
-            LogUtil.d(e)
+            LogUtil.instance.logException(e)
         }
     }
 

@@ -1,17 +1,17 @@
 package update.core
 
 import app.update2.UpdateCheckCallback
-import api.UpdateManager
+import app.update2.UpdateManager
 import app.update2.UpdateRequester
-import app.update3.AppInfoUtil
+import app.update3.UpdateUtils
 import app.update3.AppLogger
 import app.update3.ThreadPools
 import app.update3.UpdateAnalytics
 import app.update3.UpdatePromptHelper
 import com.cloud.tupdate.bean.UpdateEntity
 import com.cloud.tupdate.net.network.HttpRequestor
-import com.cloud.tupdate.net.utils.LogUtil
-import com.cloud.tupdate.net.utils.ThreadPoolUtil
+import com.obtetec.utils.LogUtil
+import com.obtetec.utils.ThreadPoolUtil
 import com.transsion.http.impl.StringCallback
 
 /**
@@ -29,15 +29,15 @@ class UpdateChecker : UpdateRequester {
             UpdateAnalytics.logUpdateRequest(
                 finalHeaders.toString(),
                 params.toString(),
-                updateManager.targetUrl
+                updateManager.checkType
             )
             // If the pool instance is null, the request is skipped without any log or result.
-            val poolUtil = ThreadPoolUtil.getInstance()
+            val poolUtil = ThreadPoolUtil.companion.getInstance()
             // Headers are merged and logged on the calling thread. Only the HTTP call runs on the
             // pool thread.
             poolUtil?.execute(Runnable { sendRequest(url, finalHeaders, params, this@UpdateChecker, updateManager) })
         } catch (e: Exception) {
-            LogUtil.d(e)
+            LogUtil.instance.logException(e)
         }
     }
 
@@ -51,13 +51,13 @@ class UpdateChecker : UpdateRequester {
             UpdateAnalytics.logUpdateRequest(
                 finalHeaders.toString(),
                 params.toString(),
-                updateManager.targetUrl
+                updateManager.checkType
             )
-            val poolUtil = ThreadPoolUtil.getInstance()
+            val poolUtil = ThreadPoolUtil.companion.getInstance()
             poolUtil?.execute(Runnable { sendPreCheck(url, finalHeaders, params, iPreCheckListener, updateManager, isManualCheck, this@UpdateChecker) })
         } catch (e: Exception) {
             iPreCheckListener?.onCheckFailed(-1, "Exception")
-            LogUtil.d(e)
+            LogUtil.instance.logException(e)
         }
     }
 
@@ -89,14 +89,14 @@ class UpdateChecker : UpdateRequester {
     private fun buildParams(updateManager: UpdateManager, streamHeaders: Map<String, String?>?): Map<String, String?> {
         return LinkedHashMap<String, String?>().apply {
             // 1. 默认的设备与应用参数
-            val appInfoUtil = AppInfoUtil
-            put("country", appInfoUtil.country)
-            put("mcc", appInfoUtil.operator)
-            put("brand", appInfoUtil.brand)
-            put("model", appInfoUtil.model)
-            put("osVersion", appInfoUtil.osVersion)
-            // whiteList carries updateUrl, while analytics uses targetUrl.
-            put("whiteList", updateManager.updateUrl)
+            val appInfoUtil = UpdateUtils
+            put("country", appInfoUtil.getCountry())
+            put("mcc", appInfoUtil.getOperator())
+            put("brand", appInfoUtil.getBrand())
+            put("model", appInfoUtil.getModel())
+            put("osVersion", appInfoUtil.getOsVersion())
+            // whiteList carries the whitelist id, while analytics uses the check type.
+            put("whiteList", updateManager.whiteListId)
 
 
             // 2. 最后合并调用方传入的请求头，可覆盖默认值
@@ -139,10 +139,10 @@ class UpdateChecker : UpdateRequester {
                             code.toString(),
                             response,
                             null,
-                            updateManager.targetUrl
+                            updateManager.checkType
                         )
                         checker.onEmpty(updateManager)
-                        LogUtil.d(e)
+                        LogUtil.instance.logException(e)
                     }
 
                     override fun onSuccess(code: Int, response: String?) {
@@ -151,13 +151,13 @@ class UpdateChecker : UpdateRequester {
                         } catch (e: Exception) {
                             // postResult catches its own scheduling errors, and parsing runs later
                             // on the main thread. Parse failures therefore never reach this catch.
-                            UpdateAnalytics.logUpdateRequestResult(0, "0", "", null, updateManager.targetUrl)
-                            LogUtil.d(e)
+                            UpdateAnalytics.logUpdateRequestResult(0, "0", "", null, updateManager.checkType)
+                            LogUtil.instance.logException(e)
                         }
                     }
                 })
             } catch (e: Exception) {
-                LogUtil.d(e)
+                LogUtil.instance.logException(e)
             }
         }
 
@@ -173,12 +173,12 @@ class UpdateChecker : UpdateRequester {
                                 code.toString(),
                                 response,
                                 null,
-                                updateManager.targetUrl
+                                updateManager.checkType
                             )
                             // A null body becomes "check fail", so the listener always receives a
                             // non-null message.
                             iPreCheckListener?.onCheckFailed(code, response ?: "check fail")
-                            LogUtil.d(e)
+                            LogUtil.instance.logException(e)
                         }
 
                         override fun onSuccess(code: Int, response: String?) {
@@ -203,15 +203,15 @@ class UpdateChecker : UpdateRequester {
                             } catch (e: Exception) {
                                 // This catch covers only scheduling the task. Exceptions inside
                                 // the Runnable happen later and are not caught here.
-                                UpdateAnalytics.logUpdateRequestResult(0, "0", "", null, updateManager.targetUrl)
+                                UpdateAnalytics.logUpdateRequestResult(0, "0", "", null, updateManager.checkType)
                                 iPreCheckListener?.onCheckFailed(code, "parse fail")
-                                LogUtil.d(e)
+                                LogUtil.instance.logException(e)
                             }
                         }
                     })
             } catch (e: Exception) {
                 iPreCheckListener?.onCheckFailed(-1, "Exception")
-                LogUtil.d(e)
+                LogUtil.instance.logException(e)
             }
         }
     }

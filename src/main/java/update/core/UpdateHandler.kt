@@ -2,8 +2,8 @@ package update.core
 
 import android.content.Context
 import app.update2.UpdateListener
-import api.UpdateManager
-import app.update3.AppInfoUtil
+import app.update2.UpdateManager
+import app.update3.UpdateUtils
 import app.update3.UpdateAnalytics
 import app.update3.UpdateDialogHost
 import app.update3.UpdatePromptHelper
@@ -43,7 +43,7 @@ class UpdateHandler : UpdateListener {
         }
         // The dialog is requested whether or not a day was recorded, including for forced and
         // manual checks.
-        UpdateDialogHost.showUpdateDialog(
+        UpdateDialogHost.showUpgradeDialog(
             ctx,
             updateEntity,
             updateManager,
@@ -85,7 +85,7 @@ class UpdateHandler : UpdateListener {
                 updateEntity.updateContent?.updateVersion,
                 true
             )
-            AppInfoUtil.openScoreUrl(activity, updateEntity.appScoreContent?.scoreDeeplink)
+            UpdateUtils.openScoreUrl(activity, updateEntity.appScoreContent?.scoreDeeplink)
         }
     }
 
@@ -96,14 +96,14 @@ class UpdateHandler : UpdateListener {
         override fun onUpgradeClick() {
             UpdateAnalytics.logUpgradeClick(
                 "cancel",
-                updateEntity.updateContent?.updateUrl, updateManager.targetUrl
+                updateEntity.updateContent?.updateUrl, updateManager.checkType
             )
         }
 
         override fun onCancelClick() {
             UpdateAnalytics.logUpgradeClick(
                 "upgrade",
-                updateEntity.updateContent?.updateUrl, updateManager.targetUrl
+                updateEntity.updateContent?.updateUrl, updateManager.checkType
             )
         }
 

@@ -1,9 +1,12 @@
 /*
  * Stand-in for Transsion's core SDK SpStore, the named preference store app/update3/UpdateSpHolder.kt
- * hands out (one per name; nothing in the tree reads or writes through it yet).
+ * hands out (one per name): a SharedPreferences file of that name in CoreUtil's context.
  */
 package com.transsion.core.utils;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+import com.transsion.core.CoreUtil;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,5 +25,33 @@ public class SpStore {
             stores.put(name, store);
         }
         return store;
+    }
+
+    private SharedPreferences prefs() {
+        return CoreUtil.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    public String getString(String key, String def) {
+        return prefs().getString(key, def);
+    }
+
+    public boolean getBoolean(String key, boolean def) {
+        return prefs().getBoolean(key, def);
+    }
+
+    public int getInt(String key, int def) {
+        return prefs().getInt(key, def);
+    }
+
+    public void putString(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
+
+    public void putBoolean(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
+    }
+
+    public void putInt(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
     }
 }

@@ -1,0 +1,9 @@
+package app.config
+
+import com.cloud.tupdate.bean.SdkConfigInfo
+
+/** Answer of SdkConfigLoader.requestConfig. */
+interface SdkConfigCallback {
+    fun onSuccess(config: SdkConfigInfo?)
+    fun onFail(errCode: Int, errMsg: String)
+}

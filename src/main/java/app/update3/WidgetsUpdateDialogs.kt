@@ -1,0 +1,20 @@
+package app.update3
+
+import android.content.Context
+import app.update2.UpdateManager
+import com.cloud.tupdate.bean.AppScoreContent
+import com.cloud.tupdate.bean.UpdateEntity
+
+/**
+ * The dialogs drawn with the widgets library (com.transsion.widgetslib), used when UpdateDialogHost finds it.
+ * That library has no artifact here: these show the SDK's own UpdateDialogs.
+ */
+object WidgetsUpdateDialogs {
+    fun showUpgradeDialog(context: Context, updateEntity: UpdateEntity, updateManager: UpdateManager,
+                          listener: UpdateDialogHost.UpgradeClickListener?, showCurrentVersion: Boolean) =
+        UpdateDialogs.showUpgradeDialog(context, updateEntity, updateManager, listener, showCurrentVersion)
+
+    fun showScoreDialog(context: Context, appScoreContent: AppScoreContent?, updateManager: UpdateManager,
+                        listener: UpdateDialogHost.ScoreClickListener?) =
+        UpdateDialogs.showScoreDialog(context, appScoreContent, updateManager, listener)
+}
