@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.util.Arrays;
 
 import app.context.AppContext;
-import app.json2.e_2;
+import app.json2.JsonParser;
 import app.model.UnzipResponse;
 
 import net.calnevio.store.bean.PatchFileConfig;
@@ -123,9 +123,9 @@ public class PatchZipUtils {
             return null;
         }
 
-        e_2 jsonParser = new e_2();
+        JsonParser jsonParser = new JsonParser();
         try (FileReader reader = new FileReader(configFilePath)) {
-            PatchFileConfig config = jsonParser.h(reader, PatchFileConfig.class);
+            PatchFileConfig config = jsonParser.fromJson(reader, PatchFileConfig.class);
             return config;
         } catch (Exception e) {
             return null;

@@ -103,7 +103,6 @@ public class StatisticsRunnable extends PreLoadRunnable {
                 .getHeaderElement().setValue(String.valueOf(0L)).getBuilder()
                 .getHeaderElement()
                 .getBuilder().setSourceName("SelfApp")
-                .build()
-                .send();
+                .buildEvent();
     }
 }
