@@ -48,7 +48,7 @@ import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.eventcore.Element;
 import net.calnevio.store.runtime.bean.H5InstalledInfo;
 import net.calnevio.store.runtime.task.H5PackageManager;
-import net.calnevio.store.runtime.web.InternalWebGame;
+import net.calnevio.store.runtime.web.InternalWebGame.InternalWebGameApi;
 import net.calnevio.store.thread.ThreadUtils;
 import net.calnevio.store.util.CompatUtil;
 import net.calnevio.store.util.NumberParser;
@@ -299,7 +299,7 @@ public class DownloadListRepo {
 
         DownloadDao downloadDao = DownloadDaoHolder.getDaos2().getDao();
         List<DbGame> dbGames = downloadDao.queryGamesByIds(ids);
-        Map<Integer, Game> webGameMap = InternalWebGame.InternalWebGameApi.getWebGameMap();
+        Map<Integer, Game> webGameMap = InternalWebGameApi.getReadyGameMap();
         // Appends to dbGames in place and removes found ids from gameIds. It runs before the size
         // check below, so the appended web games are also resolved and attached.
         mergeMissingGames(gameIds, size, dbGames, webGameMap);
@@ -313,7 +313,7 @@ public class DownloadListRepo {
             }
             // Replaces the stored download URL with the link resolved against the matching web
             // game, which may be absent from the map.
-            String apkLink = InternalWebGame.InternalWebGameApi.resolveLink(dbGame.mainDownloadUrl, webGameMap.get(dbGame.id));
+            String apkLink = InternalWebGameApi.resolveLink(dbGame.mainDownloadUrl, webGameMap.get(dbGame.id));
             dbGame.mainDownloadUrl = apkLink;
             // The numeric id rendered as a string matches the package map keys written by
             // DownloadInfoCollector.
