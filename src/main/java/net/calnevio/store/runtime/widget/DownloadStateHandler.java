@@ -138,7 +138,7 @@ public abstract class DownloadStateHandler implements GameBinder.ReportCallback 
     protected void cancelDownload(ViewContext context, Object data, Game game, AppState state, Event event) {
         // A null or empty id cancels nothing.
         if (!TextUtils.isEmpty(state.downloadId)) {
-            DownloadClientHolder.getClient().cancel(state.downloadId);
+            DownloadClientHolder.getClient().cancelTask(state.downloadId);
         }
     }
 
@@ -150,7 +150,7 @@ public abstract class DownloadStateHandler implements GameBinder.ReportCallback 
         // buildRequest can return null, in which case nothing is enqueued.
         DownloadRequest.DownloadRequestBuilder builder = DownloadRestorer.buildRequest(AppContext.getApplication(), game, true, extVal, event, 10000);
         if (builder != null) {
-            DownloadClientHolder.getClient().enqueue(builder
+            DownloadClientHolder.getClient().startDownload(builder
                     .setNetworkTypes(7)
                     .setDownloadId(state.downloadId)
                     .build(), null);

@@ -82,8 +82,8 @@ public class CircleImageProgress extends FrameLayout {
         if (!TextUtils.isEmpty(url) && !TextUtils.equals(imageUrl, url)) {
             requestFactory.setContextId(getContext().getResources().getConfiguration().uiMode)
                     .loadCircleIcon()
-                    .placeholder(null)
-                    .load(url)
+                    .setPlaceholderDrawable(null)
+                    .loadUrl(url)
                     .into(image);
             imageUrl = url;
         }
