@@ -487,7 +487,7 @@ public class CategoryGamesHandler extends ResponseAdapter<CategoryGamesResponse>
             int itemPosIndex,
             List<ListItem<?>> items) {
         // Asks for a single native ad. If none is ready, no item is added and false is returned.
-        AdHolder<TNativeAd, TAdNativeInfo> holder = AdLoader.getInstance().getNativeAd(AdLoader.NATIVE_ID_H, new int[]{1});
+        AdHolder<TNativeAd, TAdNativeInfo> holder = AdLoader.getInstance().getNativeAd(AdLoader.NATIVE_ID_ASPECT2_ALT, new int[]{1});
         TAdNativeInfo adData = AdHolder.getNativeInfo(holder, 0);
         if (adData == null) {
             return false;
