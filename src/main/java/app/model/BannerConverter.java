@@ -1,7 +1,7 @@
 package app.model;
 
 import app.event.EventBuilder;
-import net.calnevio.store.eventcore.Element.ElementBuilder;
+import app.event.EventBuilder.ElementBuilder;
 
 public class BannerConverter extends TopicConverter {
 

@@ -2,7 +2,7 @@ package app.model;
 
 import app.event.EventBuilder;
 import app.event.EventConverter;
-import net.calnevio.store.eventcore.Element.ElementBuilder;
+import app.event.EventBuilder.ElementBuilder;
 
 public class TopicConverter implements EventConverter {
     public String name;
