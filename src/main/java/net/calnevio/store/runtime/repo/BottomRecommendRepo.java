@@ -214,7 +214,7 @@ public class BottomRecommendRepo {
         }
 
         final EventClient client = EventClientProvider.getClient();
-        final AdLoader.AdId adId = AdLoader.NATIVE_ID_I;
+        final AdLoader.AdId adId = AdLoader.NATIVE_ID;
 
         // Elapsed realtime keeps the measured cost unaffected by wall-clock changes.
         final long requestStartTime = SystemClock.elapsedRealtime();
