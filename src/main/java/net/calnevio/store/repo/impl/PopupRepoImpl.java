@@ -59,7 +59,6 @@ import net.calnevio.store.base.GlideRequestsHolder;
 import net.calnevio.store.bean.NewPopupResponse;
 import net.calnevio.store.bean.PopEWInfo;
 import net.calnevio.store.bean.Popup;
-import net.calnevio.store.helpers.RuntimeFlags;
 import net.calnevio.store.http.HttpClientFactory;
 import net.calnevio.store.runtime.util.DebugUtil;
 import net.calnevio.store.thread.ThreadUtils;
@@ -1119,7 +1118,7 @@ public class PopupRepoImpl {
      */
     public boolean canShowPopup() {
         return (AdShieldManager.getInstance().isInactiveLongTime())
-                && (willShow || RuntimeFlags.isActive());
+                && (willShow || DebugUtil.isRunning());
     }
 
     public void setWillShow(EventBuilder eventBuilderTemplate, boolean show) {
