@@ -59,11 +59,15 @@ public class IdentityPairTracker implements ConfigFactory {
         // With a null filter, nothing is ever forgotten. Forgetting drops every child recorded
         // under o.
         if (passesFilter(o)) {
-            final int id = System.identityHashCode(o);
-            writeLock.lock();
-            seenPairs.remove(id);
-            writeLock.unlock();
+            forgetIdentity(System.identityHashCode(o));
         }
+    }
+
+    @Override
+    public void forgetIdentity(int identity) {
+        writeLock.lock();
+        seenPairs.remove(identity);
+        writeLock.unlock();
     }
 
     @Override

@@ -7,6 +7,11 @@ public interface ConfigFactory {
 
     void forget(Object o);
 
+    /**
+     * Drops what was seen under the page with that identity hash (the page itself may be gone).
+     */
+    void forgetIdentity(int identity);
+
     boolean isPaired(Object parent, Object child);
 
     /**
