@@ -39,7 +39,7 @@ public class CategoriesActivity extends BaseActivity {
      * initView.
      */
     @Override
-    public void loadData() {
+    public void initData() {
 
     }
 

@@ -120,7 +120,7 @@ public class UpgradeDownloadingFragment extends BaseStatFragment implements View
     @Override
     public void bindData() {
         AhaUpgradeManager.getInstance().observeUpgradeInfo()
-                .i(this, apkUpdate -> onApkInfoChanged(apkUpdate));
+                .observe(this, apkUpdate -> onApkInfoChanged(apkUpdate));
         AhaUpgradeManager.getInstance()
                 .getProgressLiveData()
                 .observe(this, getDownloadObserver());

@@ -42,16 +42,16 @@ public class CategorySelectedViewHolder
     this.titleText = itemView.findViewById(R.id.tv_title);
     this.viewAllText = itemView.findViewById(R.id.tv_view_all);
     this.containerList = itemView.findViewById(R.id.rv_container);
-    // Three-column grid whose l() and k() overrides return false for every call.
+    // Three-column grid that scrolls in neither direction.
     GridLayoutManager layoutManager =
         new GridLayoutManager(itemView.getContext(), 3) {
           @Override
-          public boolean l() {
+          public boolean canScrollVertically() {
             return false;
           }
 
           @Override
-          public boolean k() {
+          public boolean canScrollHorizontally() {
             return false;
           }
         };

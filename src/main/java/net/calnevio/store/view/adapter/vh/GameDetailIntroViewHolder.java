@@ -49,7 +49,7 @@ public class GameDetailIntroViewHolder extends BaseItemBinder<GameDetail> {
             Drawable placeHolder = ImageUtil.getRoundedDrawable(ImageUtil.resolveUrl(detail.banner),
                     width, height, DisplayUtil.dpToPx(6), AppContext.getResources2());
             factory.setContextId(iconView.getResources().getConfiguration().uiMode)
-                    .load(6, placeHolder).corner(6).loadUrl(detail.banner).into(iconView);
+                    .load(6, placeHolder).setRadius(6).loadUrl(detail.banner).into(iconView);
             iconView.setVisibility(View.VISIBLE);
         } else {
             iconPlaceholder.setVisibility(View.VISIBLE);

@@ -66,7 +66,7 @@ public class GameItemViewHolder3 extends BaseItemBinder<GameConverter> {
         // The divider appears only at positions 2 and up. Positions 0 and 1 render without it.
         lineView.setVisibility(pos > 1 ? View.VISIBLE : View.GONE);
         int contextId = HostActivityHelper.getHostFragmentActivity(host.getContext()).getResources().getConfiguration().uiMode;
-        requestFactory.setContextId(contextId).loadWithPlaceholder(12).load(game.iconPictureLink).into(iconView);
+        requestFactory.setContextId(contextId).loadWithPlaceholder(12).loadUrl(game.iconPictureLink).into(iconView);
 
         titleView.setText(game.name);
         String tags = GameItemViewHolder.joinTags(game.category, game.tags);
@@ -85,7 +85,7 @@ public class GameItemViewHolder3 extends BaseItemBinder<GameConverter> {
     }
 
     @Override
-    protected void onItemClick(View view, ViewHolderHost host, ViewContext context, DataWrapper<GameConverter> dataWrapper,
+    protected void onClick2(View view, ViewHolderHost host, ViewContext context, DataWrapper<GameConverter> dataWrapper,
                                GameConverter payloadsObject, EventBuilder eventBuilder) {
         // Only the whole-row click is handled here. Clicks on any other view do nothing.
         if (view == itemView) {

@@ -48,11 +48,11 @@ public class IconMarginViewHolder extends GameItemViewHolder {
   }
 
   @Override
-  public void bind(
+  public void bindData(
       ViewHolderHost host, RequestFactory factory,
       DataWrapper<Game> dataWrapper, Game data, List<Object> payloads) {
     // Adds nothing to the parent bind. The margins set in the constructor persist because nothing
     // here resets them.
-    super.bind(host, factory, dataWrapper, data, payloads);
+    super.bindData(host, factory, dataWrapper, data, payloads);
   }
 }

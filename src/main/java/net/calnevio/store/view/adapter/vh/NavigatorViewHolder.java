@@ -96,7 +96,7 @@ public class NavigatorViewHolder extends BaseItemBinder<MineResponse.Navigator> 
     }
 
     @Override
-    protected void onItemClick(View view, ViewHolderHost host, ViewContext context,
+    protected void onClick2(View view, ViewHolderHost host, ViewContext context,
                                DataWrapper<MineResponse.Navigator> dataWrapper,
                                MineResponse.Navigator payloadsObject, EventBuilder eventBuilder) {
         if (view == itemView) {

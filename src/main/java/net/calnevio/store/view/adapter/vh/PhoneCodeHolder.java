@@ -71,7 +71,7 @@ public class PhoneCodeHolder extends SimpleItemBinder<PhoneCode> implements View
             // new state in the data.
             boundData.selected = !boundData.selected;
             selectView.setSelected(boundData.selected);
-            int pos = viewHolder.q();
+            int pos = viewHolder.getAdapterPosition();
             if (pos < 0) return;
             boundHolder.getAdapter().notifyItemChanged(pos, "");
 
