@@ -6,7 +6,7 @@ import com.transsion.game.download.DownloadInfo;
 import com.transsion.game.download.DownloadListenerAdapter;
 import com.transsion.game.mydownload.MyDownloadExtra;
 
-import net.calnevio.store.runtime.repo.BottomRecommendRepo;
+import net.calnevio.store.runtime.task.H5PackageManager;
 
 public class DownloadIconPreloader extends DownloadListenerAdapter {
 
@@ -23,6 +23,6 @@ public class DownloadIconPreloader extends DownloadListenerAdapter {
         if (TextUtils.isEmpty(link)) {
             return;
         }
-        BottomRecommendRepo.preloadImages(link);
+        H5PackageManager.preloadBitmap(link);
     }
 }
