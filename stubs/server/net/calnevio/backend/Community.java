@@ -206,6 +206,31 @@ final class Community {
 
         // ---- points centre (api.PointsApi; the claim bodies are encrypted RequestFormats) ----
         s.route("sunbird/points/page", r -> c.pointsPage(r));
+        // Points history (api.PointsDetailApi): each sign-in day (10 x its place in the streak) and each claimed task (20).
+        s.route("sunbird/points/detail", r -> {
+            String user = s.user(r).get("userId").getAsString();
+            List<JsonObject> rows = new ArrayList<>();
+            List<String> days = c.signIns.getOrDefault(user, List.of());
+            for (int i = 0; i < days.size(); i++) {
+                JsonObject d = new JsonObject();
+                d.addProperty("title", "Daily check-in");
+                d.addProperty("missionPoints", 10 * (i + 1));
+                d.addProperty("status", 2);
+                d.addProperty("operationTime", days.get(i));
+                rows.add(d);
+            }
+            for (String task : c.claimed.getOrDefault(user, Set.of())) {
+                JsonObject d = new JsonObject();
+                d.addProperty("title", task.startsWith("play-") ? "Play " + s.game(Long.parseLong(task.substring(5))).get("name").getAsString() : task);
+                d.addProperty("missionPoints", 20);
+                d.addProperty("status", 2);
+                d.addProperty("operationTime", "");
+                rows.add(d);
+            }
+            JsonObject o = s.page(rows, r);
+            o.addProperty("totalPoints", s.points.getOrDefault("points:" + user, 0));
+            return o;
+        });
         Routes.encrypted(s, "ahaGames/points/sign/claim", (r, p) -> {
             String user = s.user(r).get("userId").getAsString();
             List<String> days = c.signIns.computeIfAbsent(user, k -> new ArrayList<>());
