@@ -256,7 +256,7 @@ public class LikeView extends LinearLayout implements View.OnClickListener {
             new LoginDialogRequest(viewComponent).setReportData(EventReporter
                     .getInstance()
                     .newEvent()
-                    .setAction("Button")
+                    .getHeaderElement().setType("Button").getBuilder()
                     .getHeaderElement().setName("Like").getBuilder()
                     .build()
             ).start(LoginDialogActivity.class);

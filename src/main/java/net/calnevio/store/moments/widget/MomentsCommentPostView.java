@@ -210,7 +210,7 @@ public class MomentsCommentPostView extends ConstraintLayout {
         EventReporter
                 .getInstance()
                 .newEvent()
-                .setAction("Button")
+                .getHeaderElement().setType("Button").getBuilder()
                 .getHeaderElement().setName("Input").getBuilder()
                 .attachTo(getContext())
                 .buildEvent();

@@ -488,7 +488,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        EventBuilder event = EventReporter.get().newEvent().attachTo(this).setAction("Button");
+        EventBuilder event = EventReporter.get().newEvent().attachTo(this).getHeaderElement().setType("Button").getBuilder();
         if (id == R.id.my_games) {
             CEvent ev = event.setName("MyGames").report();
             Router.Builder params = new Router.Builder(this);
@@ -834,7 +834,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
         }
         EventReporter.get()
                 .newEvent()
-                .setAction("Item")
+                .getHeaderElement().setType("Item").getBuilder()
                 .setActionName("Tab")
                 .getHeaderElement().setName(title).getBuilder()
                 .attachTo(this)
@@ -971,7 +971,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
                 if (itemId == R.id.report_game) {
                     EventReporter.get()
                             .newEvent()
-                            .setAction("Button")
+                            .getHeaderElement().setType("Button").getBuilder()
                             .setActionName("GameReport")
                             .attachTo(AppDetailActivity.this)
                             .buildEvent();

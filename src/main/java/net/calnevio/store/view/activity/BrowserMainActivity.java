@@ -883,7 +883,7 @@ public class BrowserMainActivity extends BaseActivity implements AdRefreshable, 
                 EventClientProvider
                         .getClient()
                         .newEvent().attachTo(BrowserMainActivity.this)
-                        .setAction("Button")
+                        .getHeaderElement().setType("Button").getBuilder()
                         .setAction("Click")
                         .getModuleElement().setName("Gdpr").getBuilder()
                         .getHeaderElement().setName("agree").getBuilder()

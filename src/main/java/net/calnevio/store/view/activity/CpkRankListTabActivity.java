@@ -133,7 +133,7 @@ public class CpkRankListTabActivity extends BaseActivity {
                 }
                 EventReporter.getInstance().newEvent()
                         .attachTo(CpkRankListTabActivity.this)
-                        .setAction("Tab")
+                        .getHeaderElement().setType("Tab").getBuilder()
                         .getHeaderElement().setName("Button").getBuilder()
                         .getHeaderElement().setId(String.valueOf(rankTabs.get(index).key)).getBuilder()
                         .getHeaderElement().setIndex(index + 1).getBuilder()

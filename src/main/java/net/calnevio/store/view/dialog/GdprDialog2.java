@@ -105,7 +105,7 @@ public class GdprDialog2 extends BaseDialog {
                 // description page is not opened.
                 try {
                     final Context context = GdprDialog2.this.getContext();
-                    EventClientProvider.getClient().newEvent().attachTo(context).setAction("Button").getHeaderElement().setType("Gdpr").setName("browse_mode").getBuilder().setAction("Click").getHeaderElement().buildEvent();
+                    EventClientProvider.getClient().newEvent().attachTo(context).getHeaderElement().setType("Button").getBuilder().getHeaderElement().setType("Gdpr").setName("browse_mode").getBuilder().setAction("Click").getHeaderElement().buildEvent();
                     FunctionalDescriptionActivity.start(context);
                 } catch (Exception ignore) {
                 }

@@ -320,7 +320,7 @@ public class CustomizeTopicListBgFragment extends ContextHolder implements View.
             net.calnevio.store.eventcore.Event evt = EventReporter.get().newEvent()
                     .attachTo(this)
                     .getHeaderElement().setName("MyGames").getBuilder()
-                    .setAction("Button")
+                    .getHeaderElement().setType("Button").getBuilder()
                     .getHeaderElement().setName("MyGames").getBuilder()
                     .build();
             new LoginDialogRequest(this).withEvent(evt).start(PlayedGamesActivity.class);

@@ -242,7 +242,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             if (posting) return;
             posting = true;
             net.calnevio.store.eventcore.Event cEvent = EventReporter.getInstance().newEvent()
-                    .setAction("Button")
+                    .getHeaderElement().setType("Button").getBuilder()
                     .setActionName("Post")
                     .attachTo(this)
                     .buildEvent();

@@ -89,7 +89,7 @@ public class PointsRulesViewHolder extends BaseItemBinder<Pair<Integer, String>>
                             .navigateToUri(new Uri.Builder().scheme(AppContext.getScheme()).authority("h5half").build());
                     EventClientProvider.getClient().newEvent()
                             .attachTo(holder.itemView.getContext())
-                            .setAction("Tab").getHeaderElement()
+                            .getHeaderElement().setType("Tab").getBuilder().getHeaderElement()
                             .setType("Button")
                             .setName("Rules")
                             .putExtra("status",LoginRepository2.getLoginStatus()==0?"NoLogin":"Login")

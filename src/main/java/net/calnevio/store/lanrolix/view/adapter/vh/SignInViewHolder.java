@@ -126,7 +126,7 @@ public class SignInViewHolder extends BaseItemBinder<SignInResponse> {
                         .setType("CheckIn")
                         .setName("CheckIn")
                         .getBuilder()
-                        .setAction("Button")
+                        .getHeaderElement().setType("Button").getBuilder()
                         .getHeaderElement().setValue(String.valueOf("checkintomorrow")).getBuilder()
                         .buildEvent();
             }
@@ -164,7 +164,7 @@ public class SignInViewHolder extends BaseItemBinder<SignInResponse> {
                     .setType("CheckIn")
                     .setName("CheckIn")
                     .getBuilder()
-                    .setAction("Button")
+                    .getHeaderElement().setType("Button").getBuilder()
                     .getHeaderElement().setValue(String.valueOf("getnow")).getBuilder()
                     .buildEvent();
         }

@@ -167,7 +167,7 @@ public class TotalPointsViewHolder extends BaseItemBinder<HeadTotalPoints> {
                     .setName("Coins")
                     .getBuilder()
                     .getHeaderElement().setIndex(null).getBuilder()
-                    .setAction("Tab")
+                    .getHeaderElement().setType("Tab").getBuilder()
                     .getHeaderElement().setValue(String.valueOf("Coins")).getBuilder()
                     .buildEvent();
         } else if (view == mallButton) {
@@ -180,7 +180,7 @@ public class TotalPointsViewHolder extends BaseItemBinder<HeadTotalPoints> {
                     .setType("CoinsMall")
                     .setName("CoinsMall")
                     .getBuilder()
-                    .setAction("Button")
+                    .getHeaderElement().setType("Button").getBuilder()
                     .getHeaderElement().setValue(String.valueOf("CoinsMall")).getBuilder()
                     .getHeaderElement().setIndex(null).getBuilder()
                     .buildEvent();
