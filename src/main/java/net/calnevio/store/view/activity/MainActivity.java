@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.Observer;
+import net.calnevio.store.publicinterface.LoadStatus;
 import androidx.paging.PagedList;
 
 import app.notification.ActionRecord;
@@ -1169,10 +1170,15 @@ public class MainActivity extends BaseActivity {
                 .get(DownloadViewModel.class);
 
         final HomeViewModel viewModel = getHomeViewModel();
-        viewModel.getLoadTask()
-                .schedule(new Runnable() {
+        // Runs once the home list's first load has ended (any status after LOADING_INIT).
+        viewModel.getLoadStatus()
+                .observe(this, new Observer<LoadStatus>() {
                     @Override
-                    public void run() {
+                    public void onChanged(LoadStatus status) {
+                        if (status == null || status == LoadStatus.LOADING_INIT) {
+                            return;
+                        }
+                        viewModel.getLoadStatus().removeObserver(this);
                         // Refreshing has to be set before observeHomeList runs, or that call could
                         // return early.
                         mainViewModel.setRefreshing(true);
@@ -1184,6 +1190,6 @@ public class MainActivity extends BaseActivity {
                             }
                         });
                     }
-                }, 1, false, true);
+                });
     }
 }
