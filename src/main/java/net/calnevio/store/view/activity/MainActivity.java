@@ -1169,8 +1169,8 @@ public class MainActivity extends BaseActivity {
                 .get(DownloadViewModel.class);
 
         final HomeViewModel viewModel = getHomeViewModel();
-        viewModel.getLoadTask()
-                .schedule(new Runnable() {
+        viewModel.getWidgetState()
+                .runWhenReady(new Runnable() {
                     @Override
                     public void run() {
                         // Refreshing has to be set before observeHomeList runs, or that call could
@@ -1184,6 +1184,6 @@ public class MainActivity extends BaseActivity {
                             }
                         });
                     }
-                }, 1, false, true);
+                });
     }
 }

@@ -275,7 +275,7 @@ public class LanroLixActivity extends BaseActivity {
     private void onLoginResult(ViewDialogDispatcher dispatcher, long dialogId) {
         // When launched from the points widget intent, PCTaskManager is hidden before the dialog
         // is dismissed.
-        if (IntentUtil.isPointsWidgetIntent(getIntent())) {
+        if (IntentUtil.isFromWidget(getIntent())) {
             PCTaskManager.getInstance().setVisible(false);
         }
         dispatcher.dismiss(dialogId);
