@@ -36,12 +36,12 @@ public class FinishAppReceiver extends BroadcastReceiver {
                 } else {
                     activity.registerReceiver(receiver, filter);
                 }
-                activity.getWindow().getDecorView().setTag(android.R.id.custom, receiver);
+                activity.getWindow().getDecorView().setTag(net.calnevio.store.R.id.finish_app_receiver, receiver);
             }
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                Object receiver = activity.getWindow().getDecorView().getTag(android.R.id.custom);
+                Object receiver = activity.getWindow().getDecorView().getTag(net.calnevio.store.R.id.finish_app_receiver);
                 if (receiver instanceof FinishAppReceiver) {
                     activity.unregisterReceiver((FinishAppReceiver) receiver);
                 }
