@@ -1,0 +1,47 @@
+package net.calnevio.store.view.activity;
+
+import android.view.View;
+import android.widget.EditText;
+
+import net.calnevio.store.BackendRule;
+import net.calnevio.store.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** J21: the feedback form sends its text to the backend, and a malformed email stops it. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackActivityTest {
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    private FeedbackActivity fill(String feedback, String email) {
+        FeedbackActivity activity = Robolectric.setupActivity(FeedbackActivity.class);
+        ((EditText) activity.findViewById(R.id.et_user_feedback)).setText(feedback);
+        ((EditText) activity.findViewById(R.id.et_user_email)).setText(email);
+        activity.findViewById(R.id.submit).performClick();
+        return activity;
+    }
+
+    @Test
+    public void submittedFeedbackClosesTheForm() throws Exception {
+        FeedbackActivity activity = fill("The racing game stutters", "player@mail.example");
+        BackendRule.await(activity::isFinishing);
+        assertEquals(activity.getString(R.string.submitted), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMalformedEmailKeepsTheFormOpen() throws Exception {
+        FeedbackActivity activity = fill("The racing game stutters", "player@");
+        assertEquals(activity.getString(R.string.hint_invalid_email), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.submit).getVisibility());
+    }
+}
