@@ -58,9 +58,9 @@ import app.model.ItemBounds;
 import app.net.result.BaseResponse2;
 import list.ListItem;
 import network.NetworkMonitor;
-import records.GameRecordList;
-import records.GameRecordList.GameRecord;
-import records.GameRecordLoader;
+import record.GameRecordList;
+import record.GameRecordList.GameRecord;
+import record.GameRecordLoader;
 import result.ResponseAdapter;
 import retrofit2.Call;
 
