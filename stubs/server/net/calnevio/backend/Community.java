@@ -55,11 +55,11 @@ final class Community {
         s.route("community/api/comment/detail", r -> c.comment(r.param("commentId")));
         s.route("community/api/comment/add", r -> {
             JsonObject u = s.user(r);
-            JsonObject post = c.post(r, r.param("postId"));
+            JsonObject post = c.stored(r.param("postId"));
             JsonObject comment = c.authored(u, r.param("content"));
             comment.addProperty("commentId", comment.get("id").getAsString());
             comment.add("replyList", new JsonArray());
-            c.stored(r.param("postId")).getAsJsonArray("comments").add(comment);
+            post.getAsJsonArray("comments").add(comment);
             post.addProperty("commentsNum", post.get("commentsNum").getAsInt() + 1);
             JsonObject o = new JsonObject();
             o.addProperty("commentId", comment.get("id").getAsString());
@@ -354,7 +354,7 @@ final class Community {
         o.add("username", user.get("nickname"));
         if (user.has("avatar")) o.add("userAvatar", user.get("avatar"));
         o.addProperty("content", content == null ? "" : content);
-        o.addProperty("createAt", System.currentTimeMillis());
+        o.addProperty("createAt", System.currentTimeMillis() / 1000);
         return o;
     }
 

@@ -101,6 +101,11 @@ public final class MomentsIds {
     public static final int view_pager = R.id.view_pager;
     public static final int web_container = R.id.web_container;
 
+    public static final int vh_edit = R.id.vh_edit;
+    public static final int vh_extra = R.id.vh_extra;
+    public static final int vh_icon = R.id.vh_icon;
+    public static final int vh_text = R.id.vh_text;
+    public static final int vh_title = R.id.vh_title;
     private MomentsIds() {
     }
 }

@@ -48,4 +48,15 @@ public final class ObserverRegistry {
             list.remove(observer);
         }
     }
+
+    /** Hands a new value of the named state to its observers. */
+    @SuppressWarnings("unchecked")
+    public static synchronized <T> void dispatch(String key, T value) {
+        List<Observer<?>> list = observers.get(key);
+        if (list != null) {
+            for (Observer<?> observer : new ArrayList<>(list)) {
+                ((Observer<T>) observer).onChanged(value);
+            }
+        }
+    }
 }

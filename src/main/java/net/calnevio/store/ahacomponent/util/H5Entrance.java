@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
 
 import shared.app.core.report.EventReporter;
 import lib.store.core.web.WebPageLauncher;
-import net.calnevio.store.ahacomponent.view.ContextHolder;
+import androidx.fragment.app.Fragment;
 
 /**
  * Static entry points that open an http(s) URL through a fixed browser package, the system browser
@@ -203,8 +203,8 @@ public class H5Entrance {
     private static Context getContext(Object context) {
         if (context instanceof Context) {
             return (Context) context;
-        } else if (context instanceof ContextHolder) {
-            return ((ContextHolder) context).getContext();
+        } else if (context instanceof Fragment) {
+            return ((Fragment) context).getContext();
         }
         return null;
     }

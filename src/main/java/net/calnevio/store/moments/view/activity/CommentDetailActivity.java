@@ -17,11 +17,10 @@ import androidx.paging.PagedList;
 
 import lib.base.core.state.LoadState;
 import shared.app.core.report.EventReporter;
-import common.base.lib.thread.ThreadUtil;
+import net.calnevio.store.thread.ThreadUtils;
 import net.calnevio.store.util.ToastUtil;
 
-import net.calnevio.store.ahacomponent.CommentAdapter;
-import net.calnevio.store.ahacomponent.context.ContextHolder;
+import net.calnevio.store.ahacomponent.PagedItemAdapter;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import viewmodel.ViewModels;
 import app.context.AppContext;
@@ -39,11 +38,11 @@ import net.calnevio.store.moments.viewmodel.CommentViewModel;
 import net.calnevio.store.moments.widget.MomentsCommentPostView;
 import network.NetworkMonitor;
 
-import ui.list.adapter.core.model.ItemModel;
+import base.adapter.list.core.item.ItemData;
 
 public class CommentDetailActivity extends BaseActivity {
 
-    private CommentAdapter adapter;
+    private PagedItemAdapter adapter;
     private LinearLayout errorLayout;
     private View loadingView;
     private View emptyView;
@@ -53,7 +52,7 @@ public class CommentDetailActivity extends BaseActivity {
     private void initViews() {
         Toolbar toolbarView = findViewById(MomentsIds.toolbar);
         toolbarView.setTitle(MomentsStrings.commentDetailTitle);
-        q0(toolbarView);
+        setSupportActionBar(toolbarView);
         loadingView = findViewById(MomentsIds.loadingView);
         emptyView = findViewById(MomentsIds.emptyView);
         errorLayout = findViewById(MomentsIds.errorLayout);
@@ -66,7 +65,7 @@ public class CommentDetailActivity extends BaseActivity {
                     // While offline, the retry layout stays up and only a toast is shown. No
                     // reload is attempted.
                     errorLayout.setVisibility(View.VISIBLE);
-                    ToastUtil.show(AppContext.getApplication(), ContextHolder.get().getString(MomentsStrings.networkErrorTip), Toast.LENGTH_SHORT);
+                    ToastUtil.show(AppContext.getApplication(), AppContext.getResources2().getString(MomentsStrings.networkErrorTip), Toast.LENGTH_SHORT);
                     return;
                 }
                 // The loading view stays up until the state observer hides it for any state other
@@ -79,10 +78,10 @@ public class CommentDetailActivity extends BaseActivity {
         reportShowInput();
         RecyclerView listView = findViewById(MomentsIds.commentList);
         listView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new CommentAdapter(this, new DiffUtil.ItemCallback<ItemModel<?>>() {
+        adapter = new PagedItemAdapter(this, new DiffUtil.ItemCallback<ItemData<?>>() {
 
             @Override
-            public boolean areContentsTheSame(ItemModel<?> oldItem, ItemModel<?> newItem) {
+            public boolean areContentsTheSame(ItemData<?> oldItem, ItemData<?> newItem) {
 
                 // Both callbacks always return false, so no old item is ever reported as matching
                 // a new one.
@@ -90,7 +89,7 @@ public class CommentDetailActivity extends BaseActivity {
             }
 
             @Override
-            public boolean areItemsTheSame(ItemModel<?> oldItem, ItemModel<?> newItem) {
+            public boolean areItemsTheSame(ItemData<?> oldItem, ItemData<?> newItem) {
 
                 return false;
             }
@@ -119,11 +118,11 @@ public class CommentDetailActivity extends BaseActivity {
 
     private void observeComments(ViewModelProvider vp, final String userId, String dataKey) {
         final CommentViewModel vm = vp.get(CommentViewModel.class);
-        Listing commentData = vm.loadComments(dataKey, userId);
-        commentData.pagedList.observe(this, new Observer<PagedList<ItemModel<?>>>() {
+        Listing<ItemData<?>> commentData = vm.loadComments(dataKey, userId);
+        commentData.pagedList.observe(this, new Observer<PagedList<ItemData<?>>>() {
             @Override
-            public void onChanged(PagedList<ItemModel<?>> data) {
-                adapter.submitData(data);
+            public void onChanged(PagedList<ItemData<?>> data) {
+                adapter.submitItems(data);
             }
         });
         commentData.loadState.observe(this, new Observer<LoadState>() {
@@ -146,7 +145,7 @@ public class CommentDetailActivity extends BaseActivity {
                         errorLayout.setVisibility(View.VISIBLE);
                     } else {
                         errorLayout.setVisibility(View.GONE);
-                        ToastUtil.show(AppContext.getApplication(), ContextHolder.get().getString(MomentsStrings.loadErrorTip), Toast.LENGTH_SHORT);
+                        ToastUtil.show(AppContext.getApplication(), AppContext.getResources2().getString(MomentsStrings.loadErrorTip), Toast.LENGTH_SHORT);
                     }
                 } else {
                     errorLayout.setVisibility(View.GONE);
@@ -181,7 +180,7 @@ public class CommentDetailActivity extends BaseActivity {
                     if (type == 2) {
                         // Closing is posted, so it runs after this observer returns rather than
                         // during the dispatch.
-                        ThreadUtil.post(new Runnable() {
+                        ThreadUtils.post(new Runnable() {
                             @Override
                             public void run() {
                                 CommentDetailActivity.this.onBackPressed();
@@ -250,7 +249,7 @@ public class CommentDetailActivity extends BaseActivity {
     }
 
     @Override
-    public String getDataKey() {
+    public String getPageId() {
         return dataKey;
     }
 }

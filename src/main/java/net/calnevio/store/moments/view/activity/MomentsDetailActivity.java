@@ -18,10 +18,9 @@ import base.adapter.list.core.item.ItemData;
 import shared.app.core.report.EventReporter;
 import lib.base.core.state.LoadState;
 import net.calnevio.store.util.ToastUtil;
-import data.paging.PagedItems;
+import androidx.paging.PagedList;
 
 import net.calnevio.store.ahacomponent.PagedItemAdapter;
-import net.calnevio.store.ahacomponent.resource.ResourceProvider;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import viewmodel.ViewModels;
 import net.calnevio.store.ahacomponent.widget.LightningImageView;
@@ -85,7 +84,7 @@ public class MomentsDetailActivity extends BaseActivity {
                     ViewModels.of(MomentsDetailActivity.this).get(MomentsDetailViewModel.class).refresh(momentsId);
                 } else {
                     ToastUtil.showText(AppContext.getApplication(),
-                            ResourceProvider.get().getString(MomentsStrings.network_unavailable),
+                            AppContext.getResources2().getString(MomentsStrings.network_unavailable),
                             Toast.LENGTH_SHORT);
                     refreshLayout.setRefreshing(false);
                 }
@@ -96,14 +95,14 @@ public class MomentsDetailActivity extends BaseActivity {
         recyclerView.setAdapter(adapter
                 = new PagedItemAdapter(this, new DiffUtil.ItemCallback<ItemData<?>>() {
             @Override
-            public boolean a(ItemData<?> oldItem, ItemData<?> newItem) {
+            public boolean areItemsTheSame(ItemData<?> oldItem, ItemData<?> newItem) {
                 // Items count as the same when their data payloads are equal. Their contents count
                 // as the same when their types match.
                 return Objects.equals(oldItem.data, newItem.data);
             }
 
             @Override
-            public boolean b(ItemData<?> oldItem, ItemData<?> newItem) {
+            public boolean areContentsTheSame(ItemData<?> oldItem, ItemData<?> newItem) {
                 return oldItem.type == newItem.type;
             }
         }, new Runnable() {
@@ -124,11 +123,11 @@ public class MomentsDetailActivity extends BaseActivity {
                 = ViewModels.of(this)
                 .get(MomentsDetailViewModel.class);
 
-        Listing bullet = topicViewModel.getListing(momentsId);
+        Listing<ItemData<?>> bullet = topicViewModel.getListing(momentsId);
 
-        bullet.pagedList.observe(this, new Observer<PagedItems<ItemData<?>>>() {
+        bullet.pagedList.observe(this, new Observer<PagedList<ItemData<?>>>() {
             @Override
-            public void onChanged(PagedItems<ItemData<?>> bullets) {
+            public void onChanged(PagedList<ItemData<?>> bullets) {
                 adapter.submitItems(bullets);
             }
         });
@@ -140,13 +139,13 @@ public class MomentsDetailActivity extends BaseActivity {
                 // stays up.
                 if (state == LoadState.REFRESH_FAIL) {
                     ToastUtil.showText(AppContext.getApplication(),
-                            ResourceProvider.get().getString(MomentsStrings.refresh_failed),
+                            AppContext.getResources2().getString(MomentsStrings.refresh_failed),
                             Toast.LENGTH_SHORT);
                     refreshLayout.setRefreshing(false);
                 } else if (state == LoadState.REFRESH_SUCCESS) {
                     if (refreshLayout.isRefreshing()) {
                         ToastUtil.showText(AppContext.getApplication(),
-                                ResourceProvider.get().getString(MomentsStrings.refresh_succeeded),
+                                AppContext.getResources2().getString(MomentsStrings.refresh_succeeded),
                                 Toast.LENGTH_SHORT);
                     }
                     // A successful refresh hides the empty view left by NO_DATA or LOAD_INIT_FAIL.
@@ -222,7 +221,7 @@ public class MomentsDetailActivity extends BaseActivity {
 
     private void reportShowEvent() {
         EventReporter.getInstance().newEvent().setAction("Show").getHeaderElement().setType("Post").getBuilder()
-                .setSource(this).report();
+                .attachTo(this).buildEvent();
     }
 
     @Override
@@ -256,7 +255,7 @@ public class MomentsDetailActivity extends BaseActivity {
     }
 
     @Override
-    public String getDataId() {
+    public String getPageId() {
         return momentsId;
     }
 

@@ -75,7 +75,7 @@ public class MomentsTopicListActivity extends BaseActivity {
     }
 
     @Override
-    public String getDataId() {
+    public String getPageId() {
         return topicTitle;
     }
 }

@@ -346,7 +346,7 @@ public class ReportActivity extends BaseActivity {
 
     }
 
-    private void initData() {
+    public void initData() {
 
     }
 
@@ -376,7 +376,7 @@ public class ReportActivity extends BaseActivity {
             setSubmitEnabled(false);
             KeyboardUtils.hide(ReportActivity.this);
             submitReport();
-            EventReporter.getInstance().event().action("Submit").page("Main").attach(this).report();
+            EventReporter.getInstance().newEvent().setAction("Submit").getPageElement().setName("Main").getBuilder().attachTo(this).buildEvent();
             return true;
         }
         return false;

@@ -29,9 +29,8 @@ import java.util.List;
 import common.base.core.router.request.LoginDialogRequest;
 import app.base.common.util.DimenUtils;
 
-import list.adapter.core.base.ItemHost;
-import list.adapter.core.base.adapter.DataAdapter;
-import list.adapter.core.base.holder.ItemHolder;
+import com.transsion.aha.viewholder.IVHContext;
+import list.ListItem;
 
 import net.calnevio.store.ahacomponent.BaseItemVH;
 import net.calnevio.store.ahacomponent.ItemAdapter;
@@ -39,14 +38,14 @@ import net.calnevio.store.ahacomponent.bean.MomentsImage;
 import net.calnevio.store.ahacomponent.bean.MomentsImageInfo;
 import net.calnevio.store.ahacomponent.image.ImageLoader;
 import net.calnevio.store.ahacomponent.util.PageUtils;
-import net.calnevio.store.ahacomponent.viewmodel.ViewModelProviders;
-import net.calnevio.store.ahacomponent.widget.ExpandTextClickListener;
+import viewmodel.ViewModels;
+import net.calnevio.store.ahacomponent.widget.OnViewClickListener;
 import net.calnevio.store.ahacomponent.widget.GalleryAdapter;
 import net.calnevio.store.ahacomponent.widget.GalleryLayoutManager;
 import net.calnevio.store.ahacomponent.widget.SpacingDecoration;
 import net.calnevio.store.ahacomponent.widget.customrichtextview.RichTextView;
-import net.calnevio.store.ahacomponent.widget.customrichtextview.SpanTopicCallBack;
-import net.calnevio.store.ahacomponent.widget.customrichtextview.TopicSpan;
+import net.calnevio.store.ahacomponent.widget.customrichtextview.TopicModel;
+import topic.TopicClickListener;
 import net.calnevio.store.datamanager.bean.ChallengeRankBean;
 import net.calnevio.store.login.repo.LoginRepository;
 import net.calnevio.store.moments.MomentsArrays;
@@ -67,7 +66,7 @@ import net.calnevio.store.moments.viewmodel.MomentsListViewModel;
 import net.calnevio.store.moments.widget.LikeView;
 import net.calnevio.store.moments.widget.web.PostWebView;
 import net.calnevio.store.moments.widget.web.WebViewPool;
-import net.calnevio.store.statistics.frame.CEvent;
+import net.calnevio.store.eventcore.Event;
 import net.calnevio.store.viewcomponent.ViewContext;
 import net.calnevio.store.utils.ActivityUtils;
 
@@ -222,7 +221,7 @@ public class PostItemBaseVH<T extends PostBaseInfo> extends BaseItemVH<T> {
                     if (commentIdleView.getVisibility() == View.VISIBLE) {
                         return;
                     }
-                    int firstPos = PostItemBaseVH.this.viewHolder.l();
+                    int firstPos = PostItemBaseVH.this.viewHolder.getLayoutPosition();
                     // The range check is inclusive at both ends. A value equal to range.start or
                     // range.end counts as inside.
                     if (firstPos >= range.start && firstPos <= range.end) {
@@ -452,62 +451,62 @@ public class PostItemBaseVH<T extends PostBaseInfo> extends BaseItemVH<T> {
     private final RecyclerView galleryView =
             (RecyclerView) itemView.findViewById(MomentsIds.gallery_list);
 
-    private void reportCommentIdle(ItemHost holder) {
+    private void reportCommentIdle(IVHContext holder) {
         reporter.newEvent()
-                .action("CommentIdle")
-                .element("CommentIdle")
-                .page(holder.getContext())
-                .item(data)
-                .report();
+                .setAction("CommentIdle")
+                .getHeaderElement().setName("CommentIdle").getBuilder()
+                .attachTo(holder.getContext())
+                .convertWith(data)
+                .buildEvent();
     }
 
-    private CEvent reportLike(ItemHost holder) {
+    private Event reportLike(IVHContext holder) {
         return reporter.newEvent()
-                .action("Like")
-                .element("Like")
-                .page(holder.getContext())
-                .item(data)
-                .report();
+                .setAction("Like")
+                .getHeaderElement().setName("Like").getBuilder()
+                .attachTo(holder.getContext())
+                .convertWith(data)
+                .buildEvent();
     }
 
-    private void reportComment(ItemHost holder) {
+    private void reportComment(IVHContext holder) {
         reporter.newEvent()
-                .action("Comment")
-                .element("Comment")
-                .page(holder.getContext())
-                .item(data)
-                .report();
+                .setAction("Comment")
+                .getHeaderElement().setName("Comment").getBuilder()
+                .attachTo(holder.getContext())
+                .convertWith(data)
+                .buildEvent();
     }
 
-    private CEvent reportTopicClick(
-            ItemHost holder, TopicSpan span) {
+    private Event reportTopicClick(
+            IVHContext holder, TopicModel span) {
         return reporter.newEvent()
-                .action("Word")
-                .element("Topic")
-                .page(holder.getContext())
-                .report();
+                .setAction("Word")
+                .getHeaderElement().setName("Topic").getBuilder()
+                .attachTo(holder.getContext())
+                .buildEvent();
     }
 
-    private void reportLikeAction(ItemHost holder, String act) {
+    private void reportLikeAction(IVHContext holder, String act) {
         reporter.newEvent()
-                .action("Like")
-                .label(act)
-                .realtime(true)
-                .page(holder.getContext())
-                .duration(0)
-                .item(data)
-                .report();
+                .setAction("Like")
+                .getHeaderElement().setName(act).getBuilder()
+                .setRealTime(true)
+                .attachTo(holder.getContext())
+                .setDuration(0L)
+                .convertWith(data)
+                .buildEvent();
     }
 
     private void bindImages(
-            ItemHost holder,
+            IVHContext holder,
             final PostBaseInfo info) {
         int size = info.wrapData == null ? 0 : info.wrapData.size();
         if (size > 0) {
-            DataAdapter adapter =
+            ItemAdapter adapter =
                     new GalleryAdapter(holder.getContext(), null) {
                         @Override
-                        public GalleryLayoutManager.ItemSize getItemSize(ItemHolder<?> holder) {
+                        public GalleryLayoutManager.ItemSize getItemSize(ListItem<?> holder) {
                             MomentsImage image = (MomentsImage) holder.data;
                             final MomentsImageInfo imageInfo = image.momentsImageInfo;
                             return new GalleryLayoutManager.ItemSize(
@@ -518,7 +517,7 @@ public class PostItemBaseVH<T extends PostBaseInfo> extends BaseItemVH<T> {
             // to be a MomentsImage with non-null momentsImageInfo.
             adapter.setData(info.wrapData);
             RecyclerView.RecycledViewPool galleryViewPool = galleryView.getRecycledViewPool();
-            RecyclerView.RecycledViewPool holderViewPool = holder.getViewPool();
+            RecyclerView.RecycledViewPool holderViewPool = holder.getRecycledViewPool();
             // Sharing the host's pool lets gallery image holders be reused across posts. The pool
             // is replaced only when it differs from the one already set.
             if (holderViewPool != galleryViewPool) {
@@ -536,7 +535,7 @@ public class PostItemBaseVH<T extends PostBaseInfo> extends BaseItemVH<T> {
 
     @Override
     public void bind(
-            final ItemHost holder,
+            final IVHContext holder,
             ImageLoader imageLoader,
             final T info,
             List<Object> payloads) {
@@ -597,19 +596,19 @@ public class PostItemBaseVH<T extends PostBaseInfo> extends BaseItemVH<T> {
             reportShow(info);
 
             contentText.setSpanTopicCallBackListener(
-                    new SpanTopicCallBack() {
+                    new TopicClickListener() {
                         @Override
-                        public void onTopicClick(View v, TopicSpan span) {
-                            CEvent event = reportTopicClick(holder, span);
+                        public void onTopicClick(View v, TopicModel span) {
+                            Event event = reportTopicClick(holder, span);
                             new LoginDialogRequest(holder.getContext())
-                                    .withId(span.getTopicId())
+                                    .withId(span.getTopicName())
                                     .withEvent(event)
                                     .start(MomentsTopicListActivity.class);
                         }
                     });
 
             contentText.setSpanExpandTextCallBack(
-                    new ExpandTextClickListener() {
+                    new OnViewClickListener() {
                         @Override
                         public void onClick(View view) {
                             // If contentText already has its own click listener, that listener
@@ -618,13 +617,13 @@ public class PostItemBaseVH<T extends PostBaseInfo> extends BaseItemVH<T> {
                                 return;
                             }
 
-                            CEvent event =
-                                    reporter.newEvent().page(holder.getContext())
-                                            .element("Text")
-                                            .item(info)
-                                            .param("elementStyle", String.valueOf(1))
-                                            .action("Item")
-                                            .report();
+                            Event event =
+                                    reporter.newEvent().attachTo(holder.getContext())
+                                            .getHeaderElement().setName("Text").getBuilder()
+                                            .convertWith(info)
+                                            .putParam("elementStyle", String.valueOf(1))
+                                            .setAction("Item")
+                                            .buildEvent();
 
                             // Only type-6 posts with usedForThat 2 open the detail screen from the
                             // expand link. Every other post expands or collapses in place.
@@ -635,7 +634,7 @@ public class PostItemBaseVH<T extends PostBaseInfo> extends BaseItemVH<T> {
                                         .withId(info.postId)
                                         .start(MomentsDetailActivity.class);
                             } else {
-                                contentText.toggleExpand();
+                                contentText.toggle();
                             }
                         }
                     });
@@ -691,7 +690,7 @@ public class PostItemBaseVH<T extends PostBaseInfo> extends BaseItemVH<T> {
                         // LiveData ignores a second observe call with the same observer and the
                         // same owner, so rebinding does not stack callbacks. Observing with a
                         // different owner throws IllegalArgumentException.
-                        ViewModelProviders.of(((ViewModelStoreOwner) pageContext))
+                        ViewModels.of(((ViewModelStoreOwner) pageContext))
                                 .get(MomentsListViewModel.class)
                                 .getVisibleRange()
                                 .observe((LifecycleOwner) pageContext, statusObserver);
@@ -787,7 +786,7 @@ public class PostItemBaseVH<T extends PostBaseInfo> extends BaseItemVH<T> {
         }
     }
 
-    public void bindRankList(ItemHost holder, T info) {
+    public void bindRankList(IVHContext holder, T info) {
         boolean showRank = info.isPostDetail;
         // The rank list is shown only on post detail. Its adapter is created once and reused
         // across binds.
@@ -926,10 +925,10 @@ public class PostItemBaseVH<T extends PostBaseInfo> extends BaseItemVH<T> {
         }
 
         reporter.newEvent()
-                .action("Show")
-                .element(act)
-                .page(host.getContext())
-                .item(info)
-                .report();
+                .setAction("Show")
+                .getHeaderElement().setName(act).getBuilder()
+                .attachTo(host.getContext())
+                .convertWith(info)
+                .buildEvent();
     }
 }

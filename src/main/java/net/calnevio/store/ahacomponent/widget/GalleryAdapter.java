@@ -1,0 +1,32 @@
+package net.calnevio.store.ahacomponent.widget;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import list.ListItem;
+import net.calnevio.store.ahacomponent.ItemAdapter;
+import net.calnevio.store.viewcomponent.ViewContext;
+
+/** The items of an image gallery; GalleryLayoutManager asks it for each item's size. */
+public abstract class GalleryAdapter extends ItemAdapter {
+    private final List<ListItem<?>> shown = new ArrayList<>();
+
+    public GalleryAdapter(ViewContext context, Runnable retry) {
+        super(context, retry);
+    }
+
+    public abstract GalleryLayoutManager.ItemSize getItemSize(ListItem<?> holder);
+
+    @Override
+    public void setItems(List<? extends ListItem<?>> newItems) {
+        shown.clear();
+        if (newItems != null) {
+            shown.addAll(newItems);
+        }
+        super.setItems(newItems);
+    }
+
+    public ListItem<?> getItem(int position) {
+        return shown.get(position);
+    }
+}

@@ -1,0 +1,157 @@
+package net.calnevio.store.moments.viewmodel;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.paging.DataSource;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PageKeyedDataSource;
+import androidx.paging.PagedList;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.net.result.BaseResponse2;
+import base.adapter.list.core.item.ItemData;
+import lib.base.core.state.LoadState;
+import net.calnevio.store.http.HttpClientFactory;
+import net.calnevio.store.modecomponent.repo.Listing;
+import net.calnevio.store.moments.MomentsViewTypes;
+import net.calnevio.store.moments.api.MomentsApi;
+import net.calnevio.store.moments.bean.MomentsTabItemInfo;
+import net.calnevio.store.moments.bean.PostInfo;
+import net.calnevio.store.moments.bean.PostListResponse;
+import net.calnevio.store.moments.bean.PostResponse;
+import net.calnevio.store.moments.bean.VisibleRange;
+
+/**
+ * A moments list: the posts of its tab, newest first, from community/api/post/list (a topic tab,
+ * type -5, asks for the posts naming its topic; another tab for the posts of the group its id
+ * names), and the positions now on screen, which the post holders watch.
+ */
+public class MomentsListViewModel extends ViewModel {
+    public static final int TAB_TOPIC = -5;
+    private static final int PAGE_SIZE = 20;
+
+    private final MutableLiveData<VisibleRange> visibleRange = new MutableLiveData<>();
+    private Listing<ItemData<?>> posts;
+    private PostSource.Factory factory;
+
+    public MutableLiveData<VisibleRange> getVisibleRange() {
+        return visibleRange;
+    }
+
+    public Listing<ItemData<?>> getPosts(MomentsTabItemInfo tab) {
+        if (posts == null) {
+            final PostSource.Factory f = factory = new PostSource.Factory(tab);
+            posts = new Listing<>(new LivePagedListBuilder<>(f,
+                    new PagedList.Config.Builder().setPageSize(PAGE_SIZE).setEnablePlaceholders(false).build()).build(),
+                    f.loadState, new Runnable() {
+                @Override
+                public void run() {
+                    f.invalidate();
+                }
+            });
+        }
+        return posts;
+    }
+
+    public void refresh() {
+        if (factory != null) {
+            factory.invalidate();
+        }
+    }
+
+    /** A post of the server as the post holders bind it. */
+    public static PostInfo toPostInfo(PostResponse response) {
+        Gson gson = new Gson();
+        PostInfo post = gson.fromJson(gson.toJson(response), PostInfo.class);
+        post.richSpanned = PostInfo.stringToSpanned(post.content);
+        return post;
+    }
+
+    static class PostSource extends PageKeyedDataSource<Integer, ItemData<?>> {
+        private final Factory factory;
+
+        PostSource(Factory factory) {
+            this.factory = factory;
+        }
+
+        private List<ItemData<?>> request(int pageNum) throws Exception {
+            Map<String, Object> body = new HashMap<>();
+            body.put(factory.tab.tabType == TAB_TOPIC ? "topic" : "groupName", factory.tab.id);
+            body.put("pageNum", pageNum);
+            body.put("pageSize", PAGE_SIZE);
+            BaseResponse2<PostListResponse> result = HttpClientFactory.create(MomentsApi.class).getPostList(body).execute().body();
+            if (!BaseResponse2.isSuccess(result)) {
+                throw new IllegalStateException(result == null ? "no answer" : result.getCode());
+            }
+            List<ItemData<?>> items = new ArrayList<>();
+            if (result.getData() != null && result.getData().list != null) {
+                for (PostResponse post : result.getData().list) {
+                    items.add(new ItemData<>(MomentsViewTypes.POST_ITEM, toPostInfo(post)));
+                }
+            }
+            return items;
+        }
+
+        @Override
+        public void loadInitial(@NonNull LoadInitialParams<Integer> params, @NonNull LoadInitialCallback<Integer, ItemData<?>> callback) {
+            factory.loadState.postValue(LoadState.LOADING_INIT);
+            try {
+                List<ItemData<?>> items = request(1);
+                boolean more = items.size() >= PAGE_SIZE;
+                factory.loadState.postValue(items.isEmpty() ? LoadState.NO_DATA : more ? null : LoadState.LOAD_ALL_DATA);
+                callback.onResult(items, null, more ? 2 : null);
+            } catch (Exception e) {
+                factory.loadState.postValue(LoadState.LOAD_INIT_FAIL);
+                callback.onResult(new ArrayList<ItemData<?>>(), null, null);
+            }
+        }
+
+        @Override
+        public void loadBefore(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, ItemData<?>> callback) {
+        }
+
+        @Override
+        public void loadAfter(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, ItemData<?>> callback) {
+            try {
+                List<ItemData<?>> items = request(params.key);
+                boolean more = items.size() >= PAGE_SIZE;
+                if (!more) {
+                    factory.loadState.postValue(LoadState.LOAD_ALL_DATA);
+                }
+                callback.onResult(items, more ? params.key + 1 : null);
+            } catch (Exception e) {
+                factory.loadState.postValue(LoadState.NO_NET);
+            }
+        }
+
+        static class Factory extends DataSource.Factory<Integer, ItemData<?>> {
+            final MomentsTabItemInfo tab;
+            final MutableLiveData<LoadState> loadState = new MutableLiveData<>();
+            private PostSource current;
+
+            Factory(MomentsTabItemInfo tab) {
+                this.tab = tab;
+            }
+
+            @NonNull
+            @Override
+            public DataSource<Integer, ItemData<?>> create() {
+                return current = new PostSource(this);
+            }
+
+            void invalidate() {
+                if (current != null) {
+                    current.invalidate();
+                }
+            }
+        }
+    }
+}
