@@ -16,4 +16,6 @@ public abstract class OfflineViewModel extends ViewModel {
     public abstract LiveData<List<ListItem<?>>> getListLiveData();
 
     public abstract LiveData<LoadStatus> getLoadStatusLiveData();
+
+    public abstract void setAttachParams(Object params);
 }

@@ -36,7 +36,7 @@ public class GridListFragment extends BaseListFragment {
 
     /**
      * This does not store the adapter; createAdapter assigns it to adapter, which the observers in
-     * onFirstShow cast back.
+     * observeData cast back.
      */
     private RecyclerView.Adapter<?> createOfflineAdapter() {
         return new AhaListAdapter(this, null) {
@@ -81,7 +81,7 @@ public class GridListFragment extends BaseListFragment {
      * Types and sizes are matched by index: types [3, 5] with sizes [2, 1] give type 5 a span of
      * 1. Both arrays must be present.
      */
-    private void applySpanSizes(RecyclerView recyclerView, final com.transsion.aha.viewholder.adapter.ItemAdapter<ListItem<?>> itemAdapter) {
+    private void applySpanSizes(RecyclerView recyclerView, final RecyclerView.Adapter<?> itemAdapter) {
         // span size per view type, given as two parallel arrays
         final int[] spanTypes = arguments.getIntArray("spanSizeByType_type");
         final int[] spanSizes = arguments.getIntArray("spanSizeByType_spanSize");
@@ -114,7 +114,7 @@ public class GridListFragment extends BaseListFragment {
     }
 
     @Override
-    public void onFirstShow() {
+    public void observeData() {
         // Each branch must match the adapter built in createAdapter; both depend on useLocalData
         // set in onCreate.
         if (useLocalData) {

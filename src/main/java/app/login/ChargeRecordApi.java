@@ -2,7 +2,7 @@ package app.login;
 
 import retrofit2.http.GET;
 
-import net.calnevio.store.sunbird.login.bean.Record;
+import net.calnevio.store.bean.RechargeHistoryResponse;
 
 import app.net.result.BaseResponse2;
 
@@ -13,5 +13,5 @@ import retrofit2.Call;
  */
 public interface ChargeRecordApi {
     @GET("app/user/charge/record")
-    Call<BaseResponse2<Record>> getChargeRecords();
+    Call<BaseResponse2<RechargeHistoryResponse>> getChargeRecords();
 }

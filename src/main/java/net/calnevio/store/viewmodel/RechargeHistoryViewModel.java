@@ -1,6 +1,5 @@
 package net.calnevio.store.viewmodel;
 
-import base.BaseListViewModel;
 import net.calnevio.store.ahacomponent.repo.AhaRepo;
 import net.calnevio.store.bean.RechargeHistoryResponse;
 import app.net.result.BaseResponse2;
@@ -8,7 +7,7 @@ import list.ListItem;
 import net.calnevio.store.modecomponent.repo.Repo;
 import net.calnevio.store.modecomponent.repo.RepoSettings;
 
-public class RechargeHistoryViewModel extends BaseListViewModel<ListItem<?>> {
+public class RechargeHistoryViewModel extends base.SingleRepoViewModel {
     private final RechargeHistoryDataSource historyDataSource = new RechargeHistoryDataSource();
 
     @Override

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import shared.app.core.viewmodel.DownloadListViewModel;
+import net.calnevio.store.viewmodel.LivePlusViewModel;
 import list.ListItem;
 
 import net.calnevio.store.R;
@@ -48,9 +48,9 @@ public class DownloadListActivity extends BaseActivity {
     }
 
     private void loadDownloads() {
-        final DownloadListViewModel model = ViewModels.of(this).get(DownloadListViewModel.class);
+        final LivePlusViewModel model = ViewModels.of(this).get(LivePlusViewModel.class);
 
-        model.getDownloadItems().observe(this, new Observer<List<ListItem<?>>>() {
+        model.getListData().observe(this, new Observer<List<ListItem<?>>>() {
             @Override
             public void onChanged(List<ListItem<?>> items) {
                 // Items that arrive while the adapter is still unset are ignored.

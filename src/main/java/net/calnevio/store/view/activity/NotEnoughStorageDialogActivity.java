@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import common.core.base.report.Statistics;
+import shared.app.core.report.EventReporter;
 
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
@@ -91,10 +91,10 @@ public class NotEnoughStorageDialogActivity extends BaseActivity implements View
         // Cancel and OK report the same "Cancel" event and close the dialog. Clean does not close
         // it.
         if (id == R.id.tv_cancel || id == R.id.tv_ok) {
-            Statistics.getInstance().newEvent().setElement("Cancel").setTarget("Storage").setPage(this).report();
+            EventReporter.getInstance().newEvent().getHeaderElement().setType("Cancel").setName("Storage").getBuilder().attachTo(this).buildEvent();
             finish();
         } else if (id == R.id.tv_ensure) {
-            Statistics.getInstance().newEvent().setElement("Clean").setTarget("Storage").setPage(this).report();
+            EventReporter.getInstance().newEvent().getHeaderElement().setType("Clean").setName("Storage").getBuilder().attachTo(this).buildEvent();
             openCleaner();
         }
     }

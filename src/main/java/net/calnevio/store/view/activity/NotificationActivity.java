@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import common.core.base.report.Statistics;
-import common.core.base.thread.MainHandler;
+import shared.app.core.report.EventReporter;
+import net.calnevio.store.thread.ThreadUtils;
 import common.core.base.ui.SystemBarUtils;
 
 import base.adapter.list.core.item.ItemData;
@@ -180,13 +180,12 @@ public class NotificationActivity extends BaseActivity {
     }
 
     private void trackEvent(String action, String label) {
-        Statistics.getInstance().newEvent().setElement(action)
-                .setTarget(label)
-                .setPage(this)
-                .report();
+        EventReporter.getInstance().newEvent().getHeaderElement().setType(action)
+                .setName(label).getBuilder()
+                .attachTo(this)
+                .buildEvent();
     }
 
-    @Override
     public String getMsgIds() {
         // Each id is prefixed with a comma and the first comma is then removed, e.g. ids 5 and 9
         // give ",5,9" and then "5,9". No notifications gives "".
@@ -238,13 +237,13 @@ public class NotificationActivity extends BaseActivity {
         initViews();
         setupAdapter();
         // The timeout is removed in onDestroy so it cannot run after the activity is gone.
-        MainHandler.postDelayed(dismissRunnable, 30000L);
+        ThreadUtils.postDelayed(dismissRunnable, 30000L);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MainHandler.removeCallbacks(dismissRunnable);
+        ThreadUtils.removeCallbacks(dismissRunnable);
     }
 
     @Override

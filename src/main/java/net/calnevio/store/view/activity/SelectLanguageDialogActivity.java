@@ -15,7 +15,7 @@ import shared.app.core.viewmodel.LanguageViewModel;
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.LocaleInfo;
 import net.calnevio.store.ahacomponent.ItemAdapter;
-import net.calnevio.store.ahacomponent.PrefsUtils;
+import net.calnevio.store.ahacomponent.KvStore;
 import viewmodel.ViewModels;
 import net.calnevio.store.ahacomponent.language.LanguageSwitcher;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
@@ -52,7 +52,7 @@ public class SelectLanguageDialogActivity extends BaseActivity {
         // This runs after super.onBackPressed, so the fallback still applies while the screen
         // finishes. The country must equal "PK" exactly.
         String currentCountry = LocaleInfo.getCountry();
-        boolean isClick = PrefsUtils.getBoolean("key.select.language.item.click", false);
+        boolean isClick = KvStore.getBoolean("key.select.language.item.click", false);
         boolean isSelectUrdu = !isClick;
         // no language was picked: fall back to Urdu in Pakistan
         if (isSelectUrdu && TextUtils.equals("PK", currentCountry)) {

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.transsion.push.PushManager;
 
 import net.calnevio.store.R;
-import net.calnevio.store.ahacomponent.PrefsUtils;
+import net.calnevio.store.ahacomponent.KvStore;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 
 public class SettingsNotificationActivity extends BaseActivity {
@@ -21,14 +21,14 @@ public class SettingsNotificationActivity extends BaseActivity {
 
         Switch sw = findViewById(R.id.sw_receive_notification);
         // Notifications default to on when nothing is stored.
-        sw.setChecked(PrefsUtils.getBoolean("key.receive.notifications", true));
+        sw.setChecked(KvStore.getBoolean("key.receive.notifications", true));
         // The saved state is applied before this listener is attached, so restoring it does not
         // echo back into the preference or the push switch.
         sw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Each toggle writes the preference first and then updates the push switch.
-                PrefsUtils.putBoolean("key.receive.notifications", isChecked);
+                KvStore.putBoolean("key.receive.notifications", isChecked);
                 PushManager.getInstance().setNotificationSwitch(isChecked);
             }
         });
