@@ -237,14 +237,14 @@ public class RechargeTrafficActivity extends BaseActivity implements View.OnClic
     }
 
     private void showLoadingDialog() {
-        // Any dialog still held is passed to n() and the field cleared before a new one is made,
+        // Any dialog still held is dismissed and the field cleared before a new one is made,
         // so only one instance is referenced.
         if (loadingDialog != null) {
-            loadingDialog.n();
+            loadingDialog.dismissAllowingStateLoss();
             loadingDialog = null;
         }
         loadingDialog = new ProgressDialogFragment();
-        loadingDialog.N(O(), null);
+        loadingDialog.show(getSupportFragmentManager(), null);
     }
 
     private void showProviderDialog() {
@@ -270,7 +270,7 @@ public class RechargeTrafficActivity extends BaseActivity implements View.OnClic
 
     private void dismissLoadingDialog() {
         if (loadingDialog != null) {
-            loadingDialog.n();
+            loadingDialog.dismissAllowingStateLoss();
             loadingDialog = null;
         }
 
