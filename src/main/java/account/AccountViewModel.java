@@ -31,7 +31,7 @@ public class AccountViewModel extends ViewModel {
     }
 
     public void showLoading() {
-        loading.m(true);
+        loading.postValue(true);
     }
 
     public LiveData<Boolean> getLoading() {

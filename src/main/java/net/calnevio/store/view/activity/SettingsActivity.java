@@ -16,7 +16,7 @@ import net.calnevio.store.login.repo.LoginRepository;
 import net.calnevio.store.login.table.UserInfo;
 import net.calnevio.store.repo.impl.AhaUpgradeManager;
 import net.calnevio.store.statistics.EventClientProvider;
-import net.calnevio.store.utils.PolicyNavigator;
+import app.account.ContextUtil;
 
 import app.account.UserManagerProxy;
 
@@ -62,12 +62,12 @@ public class SettingsActivity extends BaseActivity {
                 }
             }
         };
-        viewModel.getVerifyResult().i(this, loginStateObserver);
+        viewModel.getVerifyResult().observe(this, loginStateObserver);
     }
 
     private void showAgreementDialog(AccountViewModel viewModel) {
         UserRecordDialog dialog = new UserRecordDialog();
-        dialog.N(O(), UserRecordDialog.class.getCanonicalName());
+        dialog.show(getSupportFragmentManager(), UserRecordDialog.class.getCanonicalName());
         // Logs out once the loading value turns true after the dialog has been shown.
         viewModel.getLoading().observe(this, new Observer<Boolean>() {
             @Override
@@ -82,8 +82,8 @@ public class SettingsActivity extends BaseActivity {
     private void exitAccount() {
         // 如果是正式用户，先保存应用内的用户数据
         if (LoginManager.isFormalLogin()) {
-            String authToken = UserManagerProxy.getInstance().getUserManager().getAuthToken();
-            UserInfo userInfo = UserManagerProxy.getInstance().getUserManager().getUserInfo();
+            String authToken = UserManagerProxy.getInstance().getService().getToken();
+            UserInfo userInfo = UserManagerProxy.getInstance().getService().getUserInfo();
             if (userInfo != null) {
                 KvStores.defaultStore().encode("key.cache.user.info.last", userInfo);
             }
@@ -93,7 +93,7 @@ public class SettingsActivity extends BaseActivity {
         }
 
         UserManagerProxy.getInstance()
-                .getUserManager()
+                .getService()
                 .logout();
         finish();
     }
@@ -135,12 +135,12 @@ public class SettingsActivity extends BaseActivity {
                 AhaUpgradeManager.getInstance().markVersionClicked();
                 break;
             case R.id.layout_privacy_policy:
-                PolicyNavigator.openPrivacyPolicy(view.getContext());
+                ContextUtil.openTermsPolicy(view.getContext());
                 EventClientProvider.getClient().newEvent().setAction("Click")
                         .element().setType("Button").setIndex(1).setName("PrivacyPolicy").getBuilder().attachTo(this).buildEvent();
                 break;
             case R.id.layout_terms_of_service:
-                PolicyNavigator.openTermsOfService(view.getContext());
+                ContextUtil.openTermsAgreement(view.getContext());
                 EventClientProvider.getClient().newEvent().setAction("Click")
                         .element().setType("Button").setIndex(2).setName("TermService").getBuilder().attachTo(this).buildEvent();
                 break;
@@ -198,7 +198,7 @@ public class SettingsActivity extends BaseActivity {
         String subTitle = getResources().getString(R.string.current_version) + " V6.6.27.0";
         subTitleView.setText(subTitle);
 
-        g0(toolbar);
+        setSupportActionBar(toolbar);
         // 检测版本
         View checkVersionView = findViewById(R.id.check_version_layout);
         checkVersionView.setVisibility(View.GONE);

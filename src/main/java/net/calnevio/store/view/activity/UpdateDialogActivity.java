@@ -15,13 +15,12 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import lib.app.core.page.selfupdate.CheckingFragment;
-import lib.app.core.page.selfupdate.ForceInstallFragment;
-import lib.app.core.page.selfupdate.InstallFragment;
-import lib.app.core.page.selfupdate.LatestVersionFragment;
-import lib.app.core.page.selfupdate.ProgressFragment;
-import lib.app.core.page.selfupdate.UpdateAvailableFragment;
-import lib.app.core.report.EventTracker;
+import net.calnevio.store.view.fragment.UpgradeCheckingFragment;
+import net.calnevio.store.view.fragment.UpgradeInstallFragment;
+import net.calnevio.store.view.fragment.UpgradeCheckingFragment2;
+import net.calnevio.store.view.fragment.UpgradeDownloadingFragment;
+import net.calnevio.store.view.fragment.UpgradeMessageFragment;
+import shared.app.core.report.EventReporter;
 import common.base.core.utils.ToastUtils;
 import lib.app.core.update.repository.SelfUpdateRepository;
 
@@ -46,42 +45,42 @@ public class UpdateDialogActivity extends BaseActivity {
      */
     private void showFragmentFor(boolean forceUpdate, int level) {
         if (forceUpdate) {
-            switchFragment(currentFragment, ProgressFragment.class);
+            switchFragment(currentFragment, UpgradeDownloadingFragment.class);
         } else if (level == 2 || level == 1) {
-            switchFragment(currentFragment, CheckingFragment.class);
+            switchFragment(currentFragment, UpgradeCheckingFragment.class);
         } else if (level == 3) {
             if (SelfUpdateRepository.getInstance().getApkInfo() == null) {
-                switchFragment(currentFragment, LatestVersionFragment.class);
+                switchFragment(currentFragment, UpgradeCheckingFragment2.class);
             } else {
-                switchFragment(currentFragment, UpdateAvailableFragment.class);
+                switchFragment(currentFragment, UpgradeMessageFragment.class);
             }
         } else if (level == 5) {
             if (SelfUpdateRepository.getInstance().isApkFileReady()) {
-                switchFragment(currentFragment, InstallFragment.class);
+                switchFragment(currentFragment, UpgradeInstallFragment.class);
             } else {
-                switchFragment(currentFragment, UpdateAvailableFragment.class);
+                switchFragment(currentFragment, UpgradeMessageFragment.class);
             }
         } else if (level == 4) {
             if (SelfUpdateRepository.getInstance().isApkFileReady()) {
                 ToastUtils.show(AppContext.getApplication(), R.string.storage_emulated_not_mounted, 1);
                 finish();
             } else {
-                switchFragment(currentFragment, UpdateAvailableFragment.class);
+                switchFragment(currentFragment, UpgradeMessageFragment.class);
             }
         } else if (level == 6) {
             if (SelfUpdateRepository.getInstance().isApkFileReady()) {
-                switchFragment(currentFragment, InstallFragment.class);
+                switchFragment(currentFragment, UpgradeInstallFragment.class);
             } else {
-                switchFragment(currentFragment, UpdateAvailableFragment.class);
+                switchFragment(currentFragment, UpgradeMessageFragment.class);
             }
         } else if (level == 9) {
             if (SelfUpdateRepository.getInstance().isApkFileReady()) {
-                switchFragment(currentFragment, ForceInstallFragment.class);
+                switchFragment(currentFragment, UpgradeInstallFragment.class);
             } else {
-                switchFragment(currentFragment, UpdateAvailableFragment.class);
+                switchFragment(currentFragment, UpgradeMessageFragment.class);
             }
         } else if (level == 0) {
-            switchFragment(currentFragment, LatestVersionFragment.class);
+            switchFragment(currentFragment, UpgradeCheckingFragment2.class);
         }
     }
 
@@ -178,7 +177,7 @@ public class UpdateDialogActivity extends BaseActivity {
         // Shows the checking page right away only when forced or when nothing is cached. Otherwise
         // the state LiveData picks the first page.
         if (forceUpdate || cachedApkInfo == null) {
-            switchFragment(null, CheckingFragment.class);
+            switchFragment(null, UpgradeCheckingFragment.class);
         }
         // observe data
 
@@ -221,14 +220,14 @@ public class UpdateDialogActivity extends BaseActivity {
                 // page instead of closing.
                 UpdateDialogActivity.this.onBackPressed();
 
-                EventTracker.getInstance()
+                EventReporter.getInstance()
                         .newEvent()
-                        .action("Click")
-                        .from(this)
-                        .withPage()
-                        .itemType("Button")
-                        .itemName("Close")
-                        .send();
+                        .setAction("Click")
+                        .attachTo(UpdateDialogActivity.this)
+                        .getHeaderElement()
+                        .setType("Button")
+                        .setName("Close")
+                        .buildEvent();
             }
         });
 
@@ -239,7 +238,7 @@ public class UpdateDialogActivity extends BaseActivity {
         Class<? extends Fragment> fragment = currentFragment;
         // Back while downloading leaves the progress page for the page of the current state, and
         // the dialog stays open.
-        if (fragment != null && ProgressFragment.class == fragment) {
+        if (fragment != null && UpgradeDownloadingFragment.class == fragment) {
             // 下载中按后退键
             showFragmentFor(false, SelfUpdateRepository.getInstance().getState());
         } else {
