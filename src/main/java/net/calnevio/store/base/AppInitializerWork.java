@@ -19,6 +19,7 @@ import net.calnevio.store.receiver.AZWidgetProvider;
 import net.calnevio.store.runtime.RuntimeInitializeWork;
 import net.calnevio.store.thread.ThreadUtils;
 import net.calnevio.store.util.lifecycle.AppLifecycle;
+import net.calnevio.store.view.activity.MainRoutes;
 import net.calnevio.store.view.fragment.BaseFragment;
 import net.calnevio.store.widget.PCNotificationManager;
 
@@ -48,6 +49,7 @@ public class AppInitializerWork implements Initializer {
         ActivityTracker.init(appInfo.application, isMainProcess);
         AppLifecycle.init(appInfo.application);
         ActivityRegistry.register(appInfo.scheme);
+        MainRoutes.register(appInfo.scheme);
         initOnMainProcess(appInfo);
         if (isMainProcess) {
             PCNotificationManager.init();

@@ -175,7 +175,7 @@ public class MainProcessInitializer {
         scheduleHsInit();
         AbTestHelper.preload();
         UserAgentDataSync.pullUserAgentIfDue();
-        H5PackageManager.init();
+        H5PackageManager.resumeInstallingAsync();
         TabOperationManager.getInstance().tryPull();
         DesktopToAhaDataManager.entrance();
         new H5ZipUpgradeUpdater().fetchUpgrades();

@@ -106,9 +106,9 @@ public class PushInitializer {
                 }
                 String clientId = KvStores.defaultStore().getString(CLIENT_ID_CACHE, null);
                 if (TextUtils.isEmpty(clientId)) {
-                    UserManagerProxy.getInstance().getUserService().setClientInfo(null);
+                    UserManagerProxy.getInstance().getService().setClientInfo(null);
                 } else {
-                    UserManagerProxy.getInstance().getUserService().setClientInfo(new LoginClientInfo(clientId));
+                    UserManagerProxy.getInstance().getService().setClientInfo(new LoginClientInfo(clientId));
                 }
             }
 
@@ -117,7 +117,7 @@ public class PushInitializer {
                 if (Log.isLoggable("ClientId", Log.DEBUG)) {
                     Log.d("ClientId", "onSuccess()-> original tPush tell our clientId = " + s);
                 }
-                UserManagerProxy.getInstance().getUserService().setClientInfo(new LoginClientInfo(s));
+                UserManagerProxy.getInstance().getService().setClientInfo(new LoginClientInfo(s));
                 KvStores.defaultStore().putString(CLIENT_ID_CACHE, s);
 
                 SupplementClientIdHandler.reportClientIdIfChanged(s);

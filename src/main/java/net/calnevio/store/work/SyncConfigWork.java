@@ -50,10 +50,10 @@ public class SyncConfigWork extends Worker {
         new WorkEnqueuer.Builder()
                 .setContext(AppContext.getApplication())
                 .setRequest(new OneTimeWorkRequest.Builder(SyncConfigWork.class)
-                        .g(60 * 60 * 1000, TimeUnit.MILLISECONDS)
+                        .setInitialDelay(60 * 60 * 1000, TimeUnit.MILLISECONDS)
                         .setConstraints(new Constraints.Builder()
                                 .setRequiredNetworkType(NetworkType.CONNECTED)
-                                .c(true)
+                                .setRequiresBatteryNotLow(true)
                                 .build())
                         .setBackoffCriteria(BackoffPolicy.LINEAR, 1, TimeUnit.HOURS)
                         .build())
@@ -78,6 +78,6 @@ public class SyncConfigWork extends Worker {
         WorkPreparer.prepare();
         EventClientProvider.getClient().newEvent().setActionName("Launch").setRealTime(true)
                 .getHeaderElement().getBuilder().setSourceName("WorkManager").getHeaderElement().putExtra("channel", "WorkManager").getBuilder().buildEvent();
-        return Result.c();
+        return Result.success();
     }
 }

@@ -317,8 +317,8 @@ public class H5ZipUpgradeUpdater extends LiveDataPlus.ExecutorObserver<Integer> 
      * A missing config or a null upgrade list leaves the current upgrades untouched.
      */
     public void fetchUpgrades() {
-        H5ZipUpgradeResponse upgradeResponse = ConfigSources.ahaConfigSource().forKey("HZUK").withType(1).build()
-                .fetch(H5ZipUpgradeResponse.class);
+        H5ZipUpgradeResponse upgradeResponse = ConfigSources.ahaConfigSource().setKey("HZUK").setRequireDataSources(1).build()
+                .getParcelable(H5ZipUpgradeResponse.class);
         if (upgradeResponse != null) {
             List<H5ZipUpgrade> upgrades = upgradeResponse.h5ZipUpgrade;
             if (upgrades != null) {

@@ -2,8 +2,8 @@ package net.calnevio.store.repo.impl;
 
 import net.calnevio.store.ahacomponent.KvStore;
 import net.calnevio.store.bean.ConfigLocalPushResponse;
-import net.calnevio.store.runtime.localpush.LocalPushRepo;
-import app.config.DaoProvider;
+import net.calnevio.store.runtime.localpush.LocalPushHandler;
+import net.calnevio.store.ahacomponent.DaoProvider;
 import app.storage.KvStores;
 
 /**
@@ -14,7 +14,7 @@ import app.storage.KvStores;
 public class LocalPushHelper {
 
     private static boolean isRequestIntervalPassed() {
-        long lastRequestTime = KvStores.getDefault().getLong("key.last.request.local.push.time");
+        long lastRequestTime = KvStores.defaultStore().decodeLong("key.last.request.local.push.time");
         long currentTime = System.currentTimeMillis();
         // The comparison is strict, so exactly 60,000 ms after the last request still counts as
         // too soon.
@@ -28,7 +28,7 @@ public class LocalPushHelper {
      * @return 在一个月内启动过返回true，否则返回false
      */
     private static boolean isLaunchRecent() {
-        long launchTime = DaoProvider.getInstance().getDao().getLong("launch");
+        long launchTime = DaoProvider.getTaskDao().findIdByName("launch");
         // A stored 0 means no launch was recorded, and such users are not filtered out by
         // targetMAU.
         if (launchTime == 0) {
@@ -42,7 +42,7 @@ public class LocalPushHelper {
     }
 
     private static ConfigLocalPushResponse getLocalPushConfig() {
-        return KvStores.getDefault().getObject("localPushConfig", ConfigLocalPushResponse.class);
+        return KvStores.defaultStore().decodeParcelable("localPushConfig", ConfigLocalPushResponse.class);
     }
 
     private static boolean isNotifyIntervalPassed(long updateMsgInternal) {
@@ -77,7 +77,7 @@ public class LocalPushHelper {
 
     public static void tryShowLocalPush(boolean isShowLocalPushBackground) {
         if (shouldShowLocalPush(isShowLocalPushBackground)) {
-            new LocalPushRepo().requestLocalPush();
+            LocalPushHandler.createHandler().requestRules();
         }
     }
 }

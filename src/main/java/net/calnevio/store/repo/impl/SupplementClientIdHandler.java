@@ -50,7 +50,7 @@ public class SupplementClientIdHandler {
                 // Later calls with the same id then stop at the stored-value check.
                 if (response.isSuccessful() && response.body() != null && TextUtils.equals((response.body()).getCode(), "1000")) {
                     setUploading(false);
-                    KvStores.getDefault().putString("post.result.key", clientId);
+                    KvStores.defaultStore().encode("post.result.key", clientId);
                 }
             }
         });
@@ -68,7 +68,7 @@ public class SupplementClientIdHandler {
         if (TextUtils.isEmpty(UserManagerProxy.getInstance().getToken())) {
             return;
         }
-        String postInfo = KvStores.getDefault().getString("post.result.key");
+        String postInfo = KvStores.defaultStore().decodeString("post.result.key");
         if (TextUtils.equals(postInfo, currentClientId)) {
             return;
         }

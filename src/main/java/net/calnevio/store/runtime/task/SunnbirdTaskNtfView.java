@@ -40,8 +40,8 @@ public class SunnbirdTaskNtfView extends BaseInternalNtfView {
         SunnbirdTaskNtfBean sbNtf = (SunnbirdTaskNtfBean) ntf.content;
 
         ImageView iconView = view.findViewById(DownloadEngine.icon);
-        new GlideRequestManagers().createContextBuilder(view.getContext()).uiMode(view.getContext().getResources().getConfiguration().uiMode)
-                .radius(4).load(sbNtf.icon).into(iconView);
+        new GlideRequestManagers().createContextBuilder(view.getContext())
+                .loadWithPlaceholder(4).loadUrl(sbNtf.icon).into(iconView);
 
         TextView title = view.findViewById(DownloadEngine.title);
         title.setText(sbNtf.title);
@@ -78,8 +78,8 @@ public class SunnbirdTaskNtfView extends BaseInternalNtfView {
                     .build();
 
             new RouteRequest.Builder(ntfLayout.getContext())
-                    .withEvent(event)
-                    .navigate(uri);
+                    .setCallingSource(event)
+                    .navigateToUri(uri);
         }
     }
 
@@ -92,6 +92,6 @@ public class SunnbirdTaskNtfView extends BaseInternalNtfView {
                 .setAutoPick(true)
                 .getPageElement().setName("TaskGuide").getBuilder()
                 .getHeaderElement().setId(String.valueOf(sbNtf.id)).getBuilder()
-                .build();
+                .buildEvent();
     }
 }
