@@ -47,8 +47,8 @@ public abstract class BaseFragment extends BaseStatFragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        // the base runs initView (and bindData, observeData) first
         super.onViewCreated(view, savedInstanceState);
-        initView(view);
         initData();
     }
 }
