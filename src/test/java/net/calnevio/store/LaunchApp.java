@@ -94,9 +94,17 @@ public class LaunchApp {
         } else {
             intent = new Intent().setClassName(app, target);
         }
-        if (!start(intent)) return;
         String actions = System.getProperty("launch.actions", "").trim();
+        // config:<key>=<value> goes into the store the app's config modules read (aha_common), before the start
+        for (String action : actions.split("\\s+")) {
+            if (!action.startsWith("config:")) continue;
+            String key = action.substring(7, action.indexOf('=')), value = action.substring(action.indexOf('=') + 1);
+            MMKV store = MMKV.mmkvWithID("aha_common", MMKV.MULTI_PROCESS_MODE);
+            if (value.equals("true") || value.equals("false")) store.encode(key, Boolean.parseBoolean(value)); else store.encode(key, value);
+        }
+        if (!start(intent)) return;
         for (String action : actions.isEmpty() ? new String[0] : actions.split("\\s+")) {
+            if (action.startsWith("config:")) continue;
             log.println("action: " + action);
             act(action);
             settle();
