@@ -2,7 +2,7 @@ package app.model;
 
 import android.view.View;
 
-public class ViewState {
+public class ViewState<T> {
 
     public final View view;
     public final float[] values;

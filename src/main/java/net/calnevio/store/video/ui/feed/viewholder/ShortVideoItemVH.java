@@ -62,6 +62,9 @@ public class ShortVideoItemVH implements IVH<VideoData> {
             Glide.with(shortVideo).load(data.coverImg).into(shortVideo.cover);
         }
         shortVideo.resetHint();
+        if (data.gameInfo != null) {
+            shortVideo.downloadButton.observeGame(c.getContext(), data.gameInfo);
+        }
         if (data.videoList != null && !data.videoList.isEmpty()) {
             VideoInfo info = data.videoList.get(0);
             videoView.addUrl(info.url, data.videoId);
