@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import net.calnevio.store.viewcomponent.RouteContext;
+import net.calnevio.store.viewcomponent.ComponentInfo;
 import app.route.IntentCustomizer;
 import app.route.RouteRequest;
 
@@ -61,7 +61,7 @@ public abstract class BackTargetInterceptor implements IntentCustomizer {
     }
 
     @Override
-    public Intent customize(RouteRequest request, RouteContext context, Intent intent) {
+    public Intent customize(RouteRequest request, ComponentInfo context, Intent intent) {
         Intent ret = createIntent(request, context, intent);
         // A null intent from createIntent is returned as is, with no extras added.
         if (ret != null) {
@@ -73,5 +73,5 @@ public abstract class BackTargetInterceptor implements IntentCustomizer {
     /**
      * 根据Request和RouteContext信息，创建Intent
      */
-    public abstract Intent createIntent(RouteRequest request, RouteContext context, Intent intent);
+    public abstract Intent createIntent(RouteRequest request, ComponentInfo context, Intent intent);
 }

@@ -145,12 +145,12 @@ public class LanroLixDetailActivity extends BaseActivity {
         // submitList. The Runnable is the adapter's retry action.
         return new GameListAdapter(this, new DiffUtil.ItemCallback<ListItem<?>>() {
             @Override
-            public boolean a(ListItem<?> oldItem, ListItem<?> newItem) {
+            public boolean areItemsTheSame(ListItem<?> oldItem, ListItem<?> newItem) {
                 return false;
             }
 
             @Override
-            public boolean b(ListItem<?> oldItem, ListItem<?> newItem) {
+            public boolean areContentsTheSame(ListItem<?> oldItem, ListItem<?> newItem) {
                 return false;
             }
         }, new Runnable() {
