@@ -247,17 +247,34 @@ final class Routes {
         // ---- encrypted ----
         encrypted(s, "app/user/query-operator-code", (r, p) -> {
             JsonObject o = new JsonObject();
-            String phone = p.has("phone") ? p.get("phone").getAsString() : "";
+            String phone = p.has("nationalPhoneNo") ? p.get("nationalPhoneNo").getAsString() : "";
             o.addProperty("operatorCode", phone.isEmpty() ? "" : "OP" + phone.charAt(phone.length() - 1));
             return o;
         });
         encrypted(s, "app/user/free-data-recharge", (r, p) -> {
             JsonObject u = s.user(r);
-            p.addProperty("time", System.currentTimeMillis());
-            s.recharges.computeIfAbsent(r.token(), k -> Collections.synchronizedList(new ArrayList<>())).add(0, p);
+            // The record as the history lists it (RechargeHistoryBean): date asked, airtime and data
+            // given for the bytes sent (this stand-in's rate: 1 airtime unit per 100 MB), status.
+            long mb = (p.has("data") ? p.get("data").getAsLong() : 0) / (1024 * 1024);
+            JsonObject record = new JsonObject();
+            record.addProperty("applicationDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new java.util.Date()));
+            record.addProperty("amounts", String.valueOf(mb / 100));
+            record.addProperty("data", mb + "MB");
+            record.addProperty("status", "success");
+            record.addProperty("phoneNum", p.has("phoneNum") ? p.get("phoneNum").getAsString() : "");
+            s.recharges.computeIfAbsent(r.token(), k -> Collections.synchronizedList(new ArrayList<>())).add(0, record);
             return u.get("userId");
         });
-        encrypted(s, "app/user/free-data-recharge-record", (r, p) -> s.page(s.recharges.getOrDefault(String.valueOf(r.token()), Collections.emptyList()), r));
+        encrypted(s, "app/user/free-data-recharge-record", (r, p) -> {
+            // Paging comes inside the encrypted body ({pageNum, pageSize} as strings).
+            List<JsonObject> all = s.recharges.getOrDefault(String.valueOf(r.token()), Collections.emptyList());
+            int pageNum = Math.max(1, p.has("pageNum") ? p.get("pageNum").getAsInt() : 1);
+            int pageSize = Math.max(1, p.has("pageSize") ? p.get("pageSize").getAsInt() : 20);
+            JsonObject o = new JsonObject();
+            o.add("list", slice(all, (pageNum - 1) * pageSize, pageSize));
+            o.addProperty("total", all.size());
+            return o;
+        });
         encrypted(s, "ahaGames/auto/login", (r, p) -> login(s, "device:" + (p.has("deviceId") ? p.get("deviceId").getAsString() : "unknown"), null));
         encrypted(s, "app/user/authorize/auth-code", (r, p) -> {
             s.user(r);
