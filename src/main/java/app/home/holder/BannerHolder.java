@@ -93,7 +93,7 @@ public class BannerHolder extends BaseItemBinder<Object> {
             }
         }
         requestFactory.loadWithPlaceholder(8)
-                .loadBanner(DrawableRes2.bm_intercept_default_banner)
+                .loadResource(DrawableRes2.bm_intercept_default_banner)
                 .into(bannerView);
     }
 }

@@ -30,7 +30,7 @@ import net.calnevio.store.runtime.view.activity.H5WebGameActivity;
 import net.calnevio.store.runtime.widget.GameViewHolder;
 import net.calnevio.store.util.DisplayUtil;
 import net.calnevio.store.util.OutlineHelper;
-import net.calnevio.store.util.ResourceUtil;
+import net.calnevio.store.util.ImageUtil;
 import net.calnevio.store.viewcomponent.ViewContext;
 
 /**
@@ -103,9 +103,9 @@ public class GameCardHolder extends GameItemHolder<Game> {
     @Override
     public void bindIcon(ViewContext context, ImageView iconView, RequestFactory requestFactory, Game game) {
         // A host fragment must exist here; a null fragment throws.
-        BaseStatFragment fragment = HostActivityHelper.toFragmentHostA(context);
+        BaseStatFragment fragment = HostActivityHelper.toStatFragment(context);
         int uiMode = fragment.getResources().getConfiguration().uiMode;
-        Drawable drawable = ResourceUtil.loadDrawable(game.iconPictureLink, iconView.getResources());
+        Drawable drawable = ImageUtil.getPlaceholder(game.iconPictureLink, iconView.getResources());
         requestFactory.setContextId(uiMode)
                 .load(12, drawable)
                 .loadUrl(game.iconPictureLink)
@@ -128,15 +128,15 @@ public class GameCardHolder extends GameItemHolder<Game> {
     }
 
     @Override
-    protected EventBuilder createEvent(ViewContext context, DataWrapper<Game> binding, String action) {
+    protected EventBuilder createStatisticsEvent(ViewContext context, DataWrapper<Game> binding, String action) {
         // Both source and element are reported as "yml".
-        EventBuilder eventBuilder = binding.createBuilder(eventSource)
+        EventBuilder eventBuilder = binding.toEventBuilder(statistics)
                 .attachTo(context)
                 .setAction(action)
                 .getSubElement()
-                .setSource("yml")
-                .setElement("yml")
-                .build();
+                .setLoader("yml")
+                .setType("yml")
+                .getBuilder();
         return eventBuilder;
     }
 }

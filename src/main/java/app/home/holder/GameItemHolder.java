@@ -123,7 +123,7 @@ public abstract class GameItemHolder<T extends Game> extends BaseItemBinder<T> i
             OpenGame.open(model, context, event);
         } else if (model.type == 0 && model instanceof GameDetail) {
             String psLinkSource = (String) (binding == null ? null : binding.get("psLinkSource"));
-            HalfScreenHelper.openPsHalfScreen2(context, (GameDetail) model, psLinkSource);
+            HalfScreenHelper.openPsHalfScreen(context, (GameDetail) model, psLinkSource);
         }
     }
 
@@ -170,7 +170,7 @@ public abstract class GameItemHolder<T extends Game> extends BaseItemBinder<T> i
     public void bindDownloadButton(ViewContext context, DownloadButton downloadBtn, DataWrapper<T> binding, T game, ArrayMap<String, String> extraParams) {
         AppStateManager appStateManager = AppStateManager.getInstance();
         GameBinder.ReportCallback reportCallback = createButtonListener();
-        downloadBtn.helper.bind(appStateManager, context, binding, reportCallback);
+        downloadBtn.helper.bindData(appStateManager, context, (DataWrapper<Game>) binding, reportCallback);
     }
 
     protected GameBinder.ReportCallback createButtonListener() {
@@ -179,7 +179,7 @@ public abstract class GameItemHolder<T extends Game> extends BaseItemBinder<T> i
             public EventBuilder buildReport(ViewContext context, Object item, Game model, AppState state) {
                 // The item must be this holder's DataWrapper<T>. state.type is read before
                 // getActionLabel's null check, so state must be non-null here.
-                EventBuilder builder = createEvent(context, (DataWrapper<T>) item, "Click");
+                EventBuilder builder = createStatisticsEvent(context, (DataWrapper<T>) item, "Click");
                 builder
                         .getHeaderElement()
                         .setType("Button")

@@ -69,7 +69,7 @@ public class GameItemHolder2 extends SimpleItemBinder<Game> implements View.OnCl
 
         factory.setContextId(itemView.getContext().getResources().getConfiguration().uiMode)
                 .loadWithPlaceholder(8)
-                .setUrl(item.iconPictureLink)
+                .loadUrl(item.iconPictureLink)
                 .into(titleIcon);
 
         nameText.setText(item.name);
@@ -83,7 +83,7 @@ public class GameItemHolder2 extends SimpleItemBinder<Game> implements View.OnCl
             nameText.setLines(2);
         }
 
-        int position = this.viewHolder.q();
+        int position = this.viewHolder.getAdapterPosition();
         // Only an AhaListAdapter host gives a count. With other hosts, the divider keeps its
         // previous visibility.
         if (host instanceof AhaListAdapter) {

@@ -44,7 +44,7 @@ import net.calnevio.store.util.OutlineHelper;
 import net.calnevio.store.util.ImageUtil;
 import net.calnevio.store.viewcomponent.ViewContext;
 
-public class GameItemViewHolder extends GameItemHolder implements DownloadButton.TextSelector {
+public class GameItemViewHolder extends GameItemHolder<Game> implements DownloadButton.TextSelector {
 
     /**
      * Returns null for an empty category. Null tags and tags named the same as the category are
@@ -154,7 +154,7 @@ public class GameItemViewHolder extends GameItemHolder implements DownloadButton
     }
 
     @Override
-    protected GameViewHolder.Builder<Game> createBuilder(View itemView) {
+    protected GameViewHolder.Builder<Game> createHolderBuilder(View itemView) {
         ImageView icon = itemView.findViewById(IdRes.iv_icon);
         OutlineHelper.apply(icon, new ViewOutlineProvider() {
             @Override
@@ -182,7 +182,7 @@ public class GameItemViewHolder extends GameItemHolder implements DownloadButton
     protected GameBinder.ReportCallback createButtonListener() {
         return new DownloadStateHandler() {
             @Override
-            public EventBuilder buildEvent(ViewContext context, Object wrapper, Game game, AppState state) {
+            public EventBuilder buildReport(ViewContext context, Object wrapper, Game game, AppState state) {
                 EventBuilder builder = GameItemViewHolder.this.createStatisticsEvent(context, (DataWrapper<Game>) wrapper, "Click");
                 builder.getHeaderElement().setType("Button").setAction(getActionText(game, state));
                 return builder;
@@ -237,7 +237,7 @@ public class GameItemViewHolder extends GameItemHolder implements DownloadButton
      * the layout params are margin params.
      */
     private void applyFirstItemPadding(DataWrapper<Game> wrapper) {
-        if (holder.q() == 0) {
+        if (holder.getAdapterPosition() == 0) {
             Object topMarginObj = wrapper.getExtra("firstItemPaddingTop");
             if (topMarginObj != null && topMarginObj instanceof Integer) {
                 if (itemView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
@@ -267,18 +267,18 @@ public class GameItemViewHolder extends GameItemHolder implements DownloadButton
     }
 
     @Override
-    public void loadIcon(ViewContext context, ImageView imageView, RequestFactory requestFactory, Game item) {
+    public void bindIcon(ViewContext context, ImageView imageView, RequestFactory requestFactory, Game item) {
         Drawable fallbackIcon = ImageUtil.getPlaceholder(item.iconPictureLink, imageView.getResources());
         // The request's context id is set to the host's current uiMode.
-        requestFactory.setContextId(HostActivityHelper.getHost(context)
+        requestFactory.setContextId(HostActivityHelper.getHostFragmentActivity(context)
                 .getResources().getConfiguration().uiMode)
                 .load(12, fallbackIcon)
-                .url(item.iconPictureLink)
+                .loadUrl(item.iconPictureLink)
                 .into(imageView);
     }
 
     @Override
-    public void bindCategory(ViewContext context, TextView subTitle, Game game) {
+    public void bindSubtitle(ViewContext context, TextView subTitle, Game game) {
         /*分类 · tag1 · tag2*/
         String tags = joinTags(game.category, game.tags);
         // An empty joined string hides the subtitle.
@@ -291,12 +291,12 @@ public class GameItemViewHolder extends GameItemHolder implements DownloadButton
     }
 
     @Override
-    public void bindDownloadBadge(ViewContext host, AppCompatImageView downloadBadge, DataWrapper<Game> wrapper, RequestFactory requestFactory, Game game) {
+    public void bindBadge(ViewContext host, AppCompatImageView downloadBadge, DataWrapper<Game> wrapper, RequestFactory requestFactory, Game game) {
         downloadHelper2.bind(host, downloadBadge, game, 8, 3);
     }
 
     @Override
-    protected void onClick(View v, ViewHolderHost viewHolder, ViewContext context, DataWrapper<Game> wrapper, Game game, EventBuilder builder) {
+    protected void onClick2(View v, ViewHolderHost viewHolder, ViewContext context, DataWrapper<Game> wrapper, Game game, EventBuilder builder) {
         // Only clicks on the whole item are reported here; clicks from other views are ignored.
         if (v == itemView) {
             reportGameClick(game, context, wrapper, builder);

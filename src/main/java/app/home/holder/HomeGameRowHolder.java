@@ -109,8 +109,8 @@ public abstract class HomeGameRowHolder extends BaseItemBinder<List<HomeGame>> {
     private void bindItem(HomeGame item, AppCompatImageView icon, AppCompatImageView zipIcon, TextView downloadSize, RequestFactory requestFactory, DataWrapper<List<HomeGame>> wrapper, ViewHolderHost viewHolder, int position) {
         Drawable fallbackIcon = ImageUtil.getPlaceholder(item.iconPictureLink, icon.getResources());
         requestFactory.load(16, fallbackIcon)
-                .animate(true)
-                .url(item.iconPictureLink)
+                .useDefaultTransition()
+                .loadUrl(item.iconPictureLink)
                 .into(icon);
         // Guards against a slot index outside lineItems.
         if (position < lineItems.size() && lineItems.get(position) != null) {
@@ -183,7 +183,7 @@ public abstract class HomeGameRowHolder extends BaseItemBinder<List<HomeGame>> {
     }
 
     @Override
-    protected void onClick(View v, ViewHolderHost viewHolder, ViewContext context, DataWrapper<List<HomeGame>> wrapper, List<HomeGame> item, EventBuilder builder) {
+    protected void onClick2(View v, ViewHolderHost viewHolder, ViewContext context, DataWrapper<List<HomeGame>> wrapper, List<HomeGame> item, EventBuilder builder) {
         HomeGame game = null;
         // Clicks are matched by icon view. getGameAt returns null for a list that is too short,
         // and a null game ignores the click.

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.b_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.download.FontRes;
@@ -255,8 +255,8 @@ public class PcTipHolder extends BaseItemBinder<GameBottomPCTipBean> {
     }
 
     @Override
-    protected void onViewClicked(View view, ViewHolderHost viewHolderHost, ViewContext viewContext, DataWrapper<GameBottomPCTipBean> wrapper, GameBottomPCTipBean gameBottomPCTipBean, EventBuilder builder) {
-        super.onViewClicked(view, viewHolderHost, viewContext, wrapper, gameBottomPCTipBean, builder);
+    protected void onClick2(View view, ViewHolderHost viewHolderHost, ViewContext viewContext, DataWrapper<GameBottomPCTipBean> wrapper, GameBottomPCTipBean gameBottomPCTipBean, EventBuilder builder) {
+        super.onClick2(view, viewHolderHost, viewContext, wrapper, gameBottomPCTipBean, builder);
 
         // The tag set by the last bind selects the action. The playing step only closes the
         // dialog.
@@ -268,10 +268,10 @@ public class PcTipHolder extends BaseItemBinder<GameBottomPCTipBean> {
             // Only in debug builds with debug enabled. A successful report returns early, so no
             // click statistics are sent.
             if (DebugUtil.isDebugEnabled() && DebugUtil.isDebugBuild()) {
-                b_2 activity = ContextUtil.resolveActivity(viewContext);
+                FragmentActivity activity = ContextUtil.resolveActivity(viewContext);
                 if (activity != null) {
                     try {
-                        ActivityReporter reporter = (ActivityReporter) AppContext.requireParams().get("key_GDPR_permission");
+                        ActivityReporter reporter = (ActivityReporter) AppContext.requireParams().getExtra("key_GDPR_permission");
                         reporter.reportPage(activity, true, false, true);
                         return;
                     } catch (Exception e) {

@@ -23,6 +23,7 @@ import viewmodel.ViewModels;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.ahacomponent.SimpleItemBinder;
 import net.calnevio.store.ahacomponent.util.HostActivityHelper;
+import net.calnevio.store.utils.ActivityUtils;
 import net.calnevio.store.eventcore.Event;
 import net.calnevio.store.runtime.util.BadgeHelper;
 import net.calnevio.store.runtime.util.OpenGame;
@@ -59,7 +60,7 @@ public class RecentGameHolder extends SimpleItemBinder<Game> implements View.OnC
      * the view model's address value before finishing that activity.
      */
     public static void closeInterstitial(ViewContext context) {
-        Fragment fragment = HostActivityHelper.getFragment(context);
+        Fragment fragment = ActivityUtils.getFragment(context);
         if (fragment instanceof H5GameBottomMoreFragment) {
             Activity activity = fragment.getActivity();
             if (activity != null && !activity.isFinishing() && !activity.isDestroyed() && activity instanceof H5WebGameActivity) {
@@ -112,7 +113,7 @@ public class RecentGameHolder extends SimpleItemBinder<Game> implements View.OnC
         Drawable placeholder = ImageUtil.getPlaceholder(item.iconPictureLink, gameIcon.getResources());
         factory.setContextId(itemView.getContext().getResources().getConfiguration().uiMode)
                 .load(12, placeholder)
-                .setUrl(item.iconPictureLink)
+                .loadUrl(item.iconPictureLink)
                 .into(gameIcon);
         BadgeHelper.showBadge(zipIcon, item, 8, 4);
         itemView.setOnClickListener(this);

@@ -50,8 +50,8 @@ public class RecentPlayedHolder extends SimpleItemBinder<Object> implements View
     private final Observer<Pair<Boolean, SectionConverter>> playedObserver = new Observer<Pair<Boolean, SectionConverter>>() {
         @Override
         public void onChanged(Pair<Boolean, SectionConverter> pair) {
-            // Renders against currentModel, the last bound host; a null host hides the row.
-            bindRecentPlayed(currentModel, pair);
+            // Renders against boundHolder, the last bound host; a null host hides the row.
+            bindRecentPlayed(boundHolder, pair);
         }
     };
 
@@ -116,7 +116,7 @@ public class RecentPlayedHolder extends SimpleItemBinder<Object> implements View
         }
 
 
-        BaseStatFragment fragment = HostActivityHelper.toFragmentHostA(model.getContext());
+        BaseStatFragment fragment = HostActivityHelper.toStatFragment(model.getContext());
         // With no host fragment, nothing is observed and the views keep their previous state.
         if (fragment == null) return;
 
@@ -133,18 +133,17 @@ public class RecentPlayedHolder extends SimpleItemBinder<Object> implements View
         // Both the "more" text and the "more" icon land here. The click event becomes the calling
         // source of the vertical RecentPlayedFragment list.
         Event event = statistics
-                .event()
-                .attachTo(currentModel.getContext())
+                .newEvent()
+                .attachTo(boundHolder.getContext())
                 .setAction("Click")
                 .getHeaderElement()
-                .setElement("Button")
-                .setPosition()
-                .setElement("RecentPlayed")
-                .send();
+                .setType("Button")
+                .setName("RecentPlayed")
+                .buildEvent();
         ListArgument listArgument = new ListArgument()
                 .setVertical()
                 .setFragmentClass(RecentPlayedFragment.class);
-        new RouteRequest.Builder(currentModel.getContext())
+        new RouteRequest.Builder(boundHolder.getContext())
                 .setData(listArgument)
                 .setCallingSource(event)
                 .navigateToClass(ListActivity.class);

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.collection.a_2;
+import androidx.collection.ArrayMap;
 
 import app.image.RequestFactory;
 
@@ -47,7 +47,7 @@ public class GameViewHolder<T extends Game> {
      * The binder is called once per non-null view, in a fixed order. It must be non-null when any
      * view is set. defExt is passed through unchanged to bindDownloadButton.
      */
-    public void bind(ViewContext context, RequestFactory factory, DataWrapper<T> wrapper, a_2<String, String> defExt) {
+    public void bind(ViewContext context, RequestFactory factory, DataWrapper<T> wrapper, ArrayMap<String, String> defExt) {
 
         T game = wrapper.getData();
 
@@ -95,7 +95,7 @@ public class GameViewHolder<T extends Game> {
         }
 
         if (downloadButton != null) {
-            downloadButton.helper.clearView();
+            downloadButton.helper.unbind();
         }
 
         if (badgeView != null) {
@@ -164,7 +164,7 @@ public class GameViewHolder<T extends Game> {
 
         void bindSubtitle(ViewContext context, TextView subtitleView, T game);
 
-        void bindDownloadButton(ViewContext context, DownloadButton downloadButton, DataWrapper<T> wrapper, T game, a_2<String, String> defExt);
+        void bindDownloadButton(ViewContext context, DownloadButton downloadButton, DataWrapper<T> wrapper, T game, ArrayMap<String, String> defExt);
 
         void bindBadge(ViewContext context, AppCompatImageView badgeView, DataWrapper<T> wrapper, RequestFactory factory, T game);
 
