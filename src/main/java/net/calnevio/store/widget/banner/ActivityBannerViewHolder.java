@@ -46,7 +46,7 @@ public class ActivityBannerViewHolder extends DailyRecommendItemBaseVH {
             // The click event carries the 1-based position and becomes the calling source of the
             // request built for activityLink.
             Event event = eventBuilder.getHeaderElement().setIndex(pos + 1).buildEvent();
-            new RouteRequest.Builder(data.getContext()).setCallingSource(event).withPath(itemData.activityLink);
+            new RouteRequest.Builder(data.getContext()).setCallingSource(event).navigateToUrl(itemData.activityLink);
         }
     }
 

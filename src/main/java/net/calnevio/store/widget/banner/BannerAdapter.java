@@ -79,7 +79,7 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (getDataCount() == 1) {
             notifyDataSetChanged();
         } else {
-            H(index);
+            notifyItemRemoved(index);
         }
         if (listener != null) {
             listener.onCountChanged(getDataCount());
@@ -224,10 +224,10 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // more than 2 items.
         if (count >= 6) {
             datas.set(pos, ad);
-            z(virtualPos);
+            notifyItemChanged(virtualPos);
         } else {
             datas.add(pos, ad);
-            e(virtualPos);
+            notifyItemInserted(virtualPos);
         }
         return virtualPos;
     }
@@ -263,7 +263,7 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if (adCreateId != null) {
                     if (creativeId.contains(adCreateId)) {
                         iterator.remove();
-                        H(i);
+                        notifyItemRemoved(i);
                     } else {
                         creativeId.add(adCreateId);
                     }
@@ -304,7 +304,7 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
             // Reverting replaces entries, so the list size never changes on this path.
             datas.set(item, cachedList.get(item));
-            z(item + 1073741823);
+            notifyItemChanged(item + 1073741823);
         }
     }
 

@@ -119,7 +119,7 @@ public class BannerIndicator extends LinearLayout {
         }
 
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             if (indicator == null) return;
 
             RecyclerView.Adapter adapter = indicator.viewPager.getAdapter();

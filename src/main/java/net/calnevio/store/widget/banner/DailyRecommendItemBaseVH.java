@@ -103,11 +103,11 @@ public abstract class DailyRecommendItemBaseVH extends RecyclerView.ViewHolder i
         }
 
         public void addObserver() {
-            lifecycle.a(observer);
+            lifecycle.addObserver(observer);
         }
 
         public void removeObserver() {
-            lifecycle.c(observer);
+            lifecycle.removeObserver(observer);
         }
     }
 
@@ -160,7 +160,7 @@ public abstract class DailyRecommendItemBaseVH extends RecyclerView.ViewHolder i
     protected void loadBackground(Context context, String url,
                                   ImageView imageView) {
         if (!ViewPrefetcher.isReady()) {
-            ResourcesCompat.f(context.getResources(), R.drawable.layer_item_place_holder_0dp, null);
+            ResourcesCompat.getDrawable(context.getResources(), R.drawable.layer_item_place_holder_0dp, null);
         } else {
             ImageUtil.getRoundedDrawable(ImageUtil.resolveUrl(url), 90, 50, 0f, context.getResources());
         }
@@ -168,8 +168,8 @@ public abstract class DailyRecommendItemBaseVH extends RecyclerView.ViewHolder i
         imageLoader.createContextBuilder(context)
                 .setContextId(context.getResources().getConfiguration().uiMode)
                 .newRequestBuilder()
-                .applyDefaultOptions()
-                .setCacheEnabled(true)
+                .useThumbor()
+                .setThumbnailEnabled(true)
                 .loadUrl(url)
                 .transition(DrawableTransitionOptions.withCrossFade(crossFadeFactory))
                 .into(imageView);

@@ -28,24 +28,24 @@ import app.home.holder.GameItemHolder;
  */
 public class GameBannerVH extends GameItemHolder<Game> {
 
-    public GameBannerVH(RecyclerView.z_2 itemViewHolder) {
+    public GameBannerVH(RecyclerView.ViewHolder itemViewHolder) {
         super(itemViewHolder);
     }
 
     @Override
-    protected GameViewHolder.Builder<Game> buildHolder(View itemView) {
+    protected GameViewHolder.Builder<Game> createHolderBuilder(View itemView) {
         ImageView iconView = itemView.findViewById(R.id.iv_icon);
         return new GameViewHolder.Builder<>(this).withIconView(iconView);
     }
 
     @Override
-    public void onBindViewHolder(ViewHolderHost holder, RequestFactory loader, DataWrapper<Game> data, Game game, List<Object> payloads) {
-        super.onBindViewHolder(holder, loader, data, game, payloads);
+    public void bindData(ViewHolderHost holder, RequestFactory loader, DataWrapper<Game> data, Game game, List<Object> payloads) {
+        super.bindData(holder, loader, data, game, payloads);
         bindClickListener(itemView, holder, data);
     }
 
     @Override
-    protected void onItemClicked(View view, ViewHolderHost holder, ViewContext context, DataWrapper<Game> dataWrapper, Game game, EventBuilder builder) {
+    protected void onClick2(View view, ViewHolderHost holder, ViewContext context, DataWrapper<Game> dataWrapper, Game game, EventBuilder builder) {
         // super is not called, so views other than itemView get no click handling here.
         if (view == itemView) {
             OpenGame.openGame(game, context, builder.build());
@@ -53,11 +53,11 @@ public class GameBannerVH extends GameItemHolder<Game> {
     }
 
     @Override
-    public void loadBanner(ViewContext context, ImageView bannerView, RequestFactory loader, Game game) {
+    public void bindIcon(ViewContext context, ImageView bannerView, RequestFactory loader, Game game) {
         // Tags the request with the host activity's uiMode and rounds the banner corners by 8.
-        loader.setContextId(HostActivityHelper.getHostActivity(context).getResources().getConfiguration().uiMode)
-                .roundCorners(8)
-                .setUrl(game.banner)
+        loader.setContextId(HostActivityHelper.getHostFragmentActivity(context).getResources().getConfiguration().uiMode)
+                .loadWithPlaceholder(8)
+                .loadUrl(game.banner)
                 .into(bannerView);
     }
 }

@@ -221,11 +221,11 @@ public class TopicChildItemVH extends DailyRecommendItemBaseVH {
         }
         // The context id is the current uiMode, so the request is tagged with the day/night
         // configuration it was made in.
-        imageLoader.requestWith(viewContext)
+        imageLoader.createContextBuilder(viewContext)
                 .setContextId(viewContext.getResources().getConfiguration().uiMode)
                 .load(6, iconPlaceHolder)
-                .setPlaceholder(null)
-                .setUrl(game.iconPictureLink)
+                .setPlaceholderDrawable(null)
+                .loadUrl(game.iconPictureLink)
                 .into(iconView);
         nameView.setText(game.name);
         badgeHelper.bind(holder.getContext(), zipView, game, 5, 3);
@@ -249,7 +249,7 @@ public class TopicChildItemVH extends DailyRecommendItemBaseVH {
         HomeGameViewHolder.setPlayOrDownloadText(game, defaultPlayButton);
         AppStateManager AppStateManager = AppStateManager.getInstance();
         GameBinder.ReportCallback callback = createActionListener(data, index);
-        playButton.helper.bind(AppStateManager, holder.getContext(), game, callback);
+        playButton.helper.bindGame(AppStateManager, holder.getContext(), game, callback);
     }
 
     @Override

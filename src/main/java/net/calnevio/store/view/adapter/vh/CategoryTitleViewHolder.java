@@ -153,7 +153,7 @@ public class CategoryTitleViewHolder extends BaseItemBinder<CategoryTitle> {
     }
 
     @Override
-    public void bindItem(ViewHolderHost host, RequestFactory requestFactory, DataWrapper<CategoryTitle> wrapData,
+    public void bindData(ViewHolderHost host, RequestFactory requestFactory, DataWrapper<CategoryTitle> wrapData,
             CategoryTitle data, List<Object> payloads) {
         int thisPosition = holder.getAdapterPosition();
         CategoryTitle.ShareMenuSelectedPosition menuPosition = data.shareMenuSelectedPosition;
@@ -170,7 +170,7 @@ public class CategoryTitleViewHolder extends BaseItemBinder<CategoryTitle> {
     }
 
     @Override
-    protected void onItemAction(View v, ViewHolderHost host, ViewContext viewContext,
+    protected void onClick2(View v, ViewHolderHost host, ViewContext viewContext,
             DataWrapper<CategoryTitle> wrapper, CategoryTitle wrapData, EventBuilder pre) {
         if (v != itemView) {
             return;

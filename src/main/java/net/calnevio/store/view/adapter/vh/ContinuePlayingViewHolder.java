@@ -50,7 +50,7 @@ public class ContinuePlayingViewHolder extends HorizontalListVH {
     }
 
     @Override
-    public void bindItem(ViewHolderHost host, RequestFactory requestFactory, DataWrapper<TopicDataWrap> wrapData,
+    public void bindData(ViewHolderHost host, RequestFactory requestFactory, DataWrapper<TopicDataWrap> wrapData,
             TopicDataWrap data, List<Object> payloads) {
         List<?> datas = data.wrapDatas;
         int count;
@@ -65,13 +65,13 @@ public class ContinuePlayingViewHolder extends HorizontalListVH {
         } else {
             rootView.setVisibility(View.GONE);
         }
-        super.bindItem(host, requestFactory, wrapData, data, payloads);
+        super.bindData(host, requestFactory, wrapData, data, payloads);
         // The helper is attached after the list is bound and detached again in clear().
         continuePlayingHelper.attach(host.getLifecycle());
     }
 
     @Override
-    public List<Object> filterItems(List<Object> items) {
+    public List<Object> filterPayloads(List<Object> items) {
         return continuePlayingHelper.filter(items);
     }
 

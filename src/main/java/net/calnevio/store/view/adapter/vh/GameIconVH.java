@@ -30,7 +30,7 @@ import net.calnevio.store.runtime.repo.PlayedGamesRepo;
 import net.calnevio.store.runtime.util.BadgeHelper;
 import net.calnevio.store.runtime.util.OpenGame;
 import net.calnevio.store.util.DisplayUtil;
-import net.calnevio.store.util.IconUtil;
+import net.calnevio.store.util.ImageUtil;
 import net.calnevio.store.util.OutlineHelper;
 import net.calnevio.store.viewcomponent.ViewContext;
 import net.calnevio.store.widget.ViewPrefetcher;
@@ -120,11 +120,11 @@ public class GameIconVH extends BaseItemBinder<Game> implements View.OnLongClick
         // When the prefetcher is ready, the cached drawable for this icon is the placeholder.
         // Otherwise the 12dp placeholder layer is used.
         Drawable placeHolder = ViewPrefetcher.isReady()?
-                IconUtil.getCachedDrawable(data.iconPictureLink, iconView.getResources())
+                ImageUtil.getPlaceholder(data.iconPictureLink, iconView.getResources())
                 : ResourcesCompat.getDrawable(holder.getContext().getResources(), R.drawable.layer_item_place_holder_12dp, null);
         factory.setContextId(uiMode)
                 .load(12, placeHolder)
-                .setUrl(data.iconPictureLink)
+                .loadUrl(data.iconPictureLink)
                 .into(iconView);
         nameView.setText(data.name);
         bindClickListener(itemView, holder, model);
@@ -143,9 +143,9 @@ public class GameIconVH extends BaseItemBinder<Game> implements View.OnLongClick
     }
 
     @Override
-    public void onRecycled() {
+    public void clear() {
         // Any open popup is dismissed so it does not outlive the holder's current item.
-        super.onRecycled();
+        super.clear();
         if (popupWindow != null) {
             popupWindow.dismiss();
         }

@@ -31,7 +31,7 @@ public class GameIconViewHolder extends GameItemHolder<Game> {
     }
 
     @Override
-    protected GameViewHolder.Builder<Game> createBuilder(View itemView) {
+    protected GameViewHolder.Builder<Game> createHolderBuilder(View itemView) {
         ImageView iconView = itemView.findViewById(R.id.iv_icon);
         TextView nameView = itemView.findViewById(R.id.tv_name);
         return new GameViewHolder.Builder<>(this)
@@ -60,8 +60,8 @@ public class GameIconViewHolder extends GameItemHolder<Game> {
         Drawable placeholder = ImageUtil.getRoundedDrawable(data.iconPictureLink, corner, corner, radius, AppContext.getResources2());
         factory.setContextId(contextId)
                 .load(12, placeholder)
-                .setCornerRadius(12)
-                .setUrl(data.iconPictureLink)
+                .setRadius(12)
+                .loadUrl(data.iconPictureLink)
                 .into(iconView);
     }
 

@@ -29,7 +29,7 @@ public class GameItemVH extends GameItemHolder<Game> {
     }
 
     @Override
-    protected GameViewHolder.Builder<Game> buildViewBinder(View itemView) {
+    protected GameViewHolder.Builder<Game> createHolderBuilder(View itemView) {
         ImageView icon = itemView.findViewById(R.id.iv_icon);
         TextView name = itemView.findViewById(R.id.tv_name);
 
@@ -65,7 +65,7 @@ public class GameItemVH extends GameItemHolder<Game> {
 
         factory.setContextId(uiMode)
                 .loadWithPlaceholder(12)
-                .setUrl(data.iconPictureLink)
+                .loadUrl(data.iconPictureLink)
                 .into(imageView);
     }
 

@@ -46,7 +46,7 @@ public class GameItemViewHolder extends GameItemHolder<Game> {
      * Views handed to the shared binder; the download button is the view with id tv_play.
      */
     @Override
-    protected GameViewHolder.Builder<Game> createBinder(View itemView) {
+    protected GameViewHolder.Builder<Game> createHolderBuilder(View itemView) {
         final ImageView iconView = itemView.findViewById(R.id.iv_icon);
         final TextView titleView = itemView.findViewById(R.id.tv_title);
         final TextView subtitleView = itemView.findViewById(R.id.tv_tags);
@@ -89,7 +89,7 @@ public class GameItemViewHolder extends GameItemHolder<Game> {
 
 
     @Override
-    public void loadIcon(final ViewContext context, final ImageView view, final RequestFactory factory, final Game item) {
+    public void bindIcon(final ViewContext context, final ImageView view, final RequestFactory factory, final Game item) {
         // The host activity's uiMode, which changes with the night-mode setting, is passed as the
         // request's context id.
         int contextId = HostActivityHelper.getHostFragmentActivity(context)
@@ -103,7 +103,7 @@ public class GameItemViewHolder extends GameItemHolder<Game> {
     }
 
     @Override
-    public void bindCategory(final ViewContext context, final TextView view, final Game item) {
+    public void bindSubtitle(final ViewContext context, final TextView view, final Game item) {
         // A null or empty tag string hides the view. Otherwise it is made visible again, because a
         // recycled row may still be GONE.
         StringBuilder builder = GameItemHolder.joinTags(item.tags);

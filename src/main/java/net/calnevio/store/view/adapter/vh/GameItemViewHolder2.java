@@ -48,7 +48,7 @@ public class GameItemViewHolder2 extends GameItemHolder<Game> {
     }
 
     @Override
-    protected GameViewHolder.Builder<Game> createBuilder(View itemView) {
+    protected GameViewHolder.Builder<Game> createHolderBuilder(View itemView) {
         ImageView iconView = itemView.findViewById(R.id.iv_icon);
         TextView titleView = itemView.findViewById(R.id.tv_title);
         // The builder's tag view is the player-count text view.
@@ -122,7 +122,7 @@ public class GameItemViewHolder2 extends GameItemHolder<Game> {
         int contextId = resources.getConfiguration().uiMode;
         factory.setContextId(contextId)
                 .loadWithPlaceholder(12)
-                .setUrl(data.iconPictureLink)
+                .loadUrl(data.iconPictureLink)
                 .into(iconView);
     }
 

@@ -39,7 +39,7 @@ public class GameItemViewHolder4 extends GameItemHolder<Game> {
     }
 
     @Override
-    protected GameViewHolder.Builder<Game> createBuilder(View root) {
+    protected GameViewHolder.Builder<Game> createHolderBuilder(View root) {
         ImageView iconView = root.findViewById(R.id.iv_icon);
         AppCompatImageView badgeView = root.findViewById(R.id.iv_zip);
         // The radius is applied to the view's size at the time the outline is computed, so the

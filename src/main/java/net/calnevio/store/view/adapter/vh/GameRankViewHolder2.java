@@ -109,7 +109,7 @@ public class GameRankViewHolder2 extends BaseItemBinder<Game> {
     }
 
     @Override
-    public void bindItem(ViewHolderHost host, RequestFactory requestFactory, DataWrapper<Game> wrapData,
+    public void bindData(ViewHolderHost host, RequestFactory requestFactory, DataWrapper<Game> wrapData,
             Game data, List<Object> payloads) {
         // Only the first row gets the 24dp top margin. Other rows reset it to 0 because recycled
         // holders may carry the first row's margin.
@@ -152,7 +152,7 @@ public class GameRankViewHolder2 extends BaseItemBinder<Game> {
     }
 
     @Override
-    protected void onItemAction(View v, ViewHolderHost host, ViewContext viewContext,
+    protected void onClick2(View v, ViewHolderHost host, ViewContext viewContext,
             DataWrapper<Game> wrapper, Game wrapData,
             EventBuilder builder) {
         Event originEvent = builder.setAction("Click").buildEvent();

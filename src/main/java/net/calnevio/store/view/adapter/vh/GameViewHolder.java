@@ -16,7 +16,7 @@ import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.DataWrapper;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.ahacomponent.util.HostActivityHelper;
-import net.calnevio.store.runtime.widget.ItemViewBinding;
+import net.calnevio.store.runtime.widget.GameViewHolder.Builder;
 import net.calnevio.store.viewcomponent.ViewContext;
 
 /**
@@ -29,22 +29,22 @@ public class GameViewHolder extends GameItemHolder<Game> {
     }
 
     @Override
-    protected ItemViewBinding.Builder<Game> createBuilder(View target) {
+    protected Builder<Game> createHolderBuilder(View target) {
         ImageView iconView = target.findViewById(R.id.icon);
         TextView titleView = target.findViewById(R.id.title);
-        return new ItemViewBinding.Builder<>(this)
+        return new Builder<>(this)
                 .withIconView(iconView).withTitleView(titleView);
     }
 
     @Override
-    public void bind(ViewHolderHost h, RequestFactory f, DataWrapper<Game> first, Game entry, List<Object> l) {
+    public void bindData(ViewHolderHost h, RequestFactory f, DataWrapper<Game> first, Game entry, List<Object> l) {
         // Base binding runs first, then the click listener is attached to itemView.
-        super.bind(h, f, first, entry, l);
+        super.bindData(h, f, first, entry, l);
         bindClickListener(itemView, h, first);
     }
 
     @Override
-    protected void onItemClick(View source, ViewHolderHost holder, ViewContext context, DataWrapper<Game> first, Game entry, EventBuilder builder) {
+    protected void onClick2(View source, ViewHolderHost holder, ViewContext context, DataWrapper<Game> first, Game entry, EventBuilder builder) {
         // Only clicks on the item view itself report a game click; any other source is ignored.
         if(source == itemView) {
             GameItemHolder.reportGameClick(entry, context, first, builder);
@@ -52,7 +52,7 @@ public class GameViewHolder extends GameItemHolder<Game> {
     }
 
     @Override
-    public void loadIcon(ViewContext context, ImageView target, RequestFactory f, Game entry) {
+    public void bindIcon(ViewContext context, ImageView target, RequestFactory f, Game entry) {
         // uiMode is the request context id, so a night-mode change gives a different id for the
         // same icon URL.
         int mode = HostActivityHelper.getHostFragmentActivity(context).getResources().getConfiguration().uiMode;

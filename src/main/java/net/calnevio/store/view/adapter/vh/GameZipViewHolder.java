@@ -73,7 +73,7 @@ public class GameZipViewHolder extends BaseItemBinder<Game> {
         BadgeHelper.bindTag(zipTagView, game);
         factory.setContextId(contextId)
                 .loadWithPlaceholder(12)
-                .setUrl(game.iconPictureLink)
+                .loadUrl(game.iconPictureLink)
                 .into(iconView);
         nameView.setText(game.name);
         // The whole tile is the click target; onClick2 ignores every other view.
@@ -87,7 +87,7 @@ public class GameZipViewHolder extends BaseItemBinder<Game> {
             // A "Click" event is built first and passed along when opening the game.
             Event event = eventBuilder.setAction("Click")
                     .getHeaderElement()
-                    .build();
+                    .getBuilder().build();
             OpenGame.open(data, host.getContext(), event);
         }
     }

@@ -145,8 +145,8 @@ public class HomeDailyRecommendHolder extends FullSpanViewHolder<TopicDataWrap> 
     }
 
     @Override
-    public void onViewRecycled() {
-        super.onViewRecycled();
+    public void release() {
+        super.release();
         if (DEBUG) {
             Log.d("HomeDailyRecommendVH", "viewRecycled() -> ");
         }
@@ -154,12 +154,12 @@ public class HomeDailyRecommendHolder extends FullSpanViewHolder<TopicDataWrap> 
     }
 
     private void refreshAdHelpers(ViewHolderHost host, TopicDataWrap data) {
-        ViewHolderHost holder = getHost();
+        ViewHolderHost holder = getBoundHolder();
         ViewContext old = holder == null ? null : holder.getContext();
         ViewContext ctx = host.getContext();
 
-        HomeAdRefreshHelper old_ref = old instanceof AdRefreshable ? ((AdRefreshable) old).getRefreshHelper() : null;
-        HomeAdRefreshHelper ref = ctx instanceof AdRefreshable ? ((AdRefreshable) ctx).getRefreshHelper() : null;
+        HomeAdRefreshHelper old_ref = old instanceof AdRefreshable ? ((AdRefreshable) old).getAdRefreshHelper() : null;
+        HomeAdRefreshHelper ref = ctx instanceof AdRefreshable ? ((AdRefreshable) ctx).getAdRefreshHelper() : null;
 
         // The old context's helper is detached only when it differs from the new one, so a shared
         // helper is not cleared and then immediately rebound.
@@ -190,11 +190,11 @@ public class HomeDailyRecommendHolder extends FullSpanViewHolder<TopicDataWrap> 
                 }
 
                 currentPosition = position;
-                ViewHolderHost holder = getHost();
+                ViewHolderHost holder = getBoundHolder();
                 if (holder != null) {
                     ViewContext ctx = holder.getContext();
                     if (ctx instanceof ToolbarColorListener) {
-                        ((ToolbarColorListener) ctx).onColorChanged(adt.getItemBackgroundColor(position2));
+                        ((ToolbarColorListener) ctx).onToolbarColorChanged(adt.getItemBackgroundColor(position2));
                         updateGradient(adt.getItemBackgroundColor(position2));
                     }
                 }
@@ -253,12 +253,12 @@ public class HomeDailyRecommendHolder extends FullSpanViewHolder<TopicDataWrap> 
 
             for (ListItem<?> item : data.wrapDatas) {
                 if (item == null) continue;
-                Object any = item.value;
+                Object any = item.data;
                 if (!(any instanceof DataNode)) continue;
                 Object value = ((DataNode<?>) any).getData();
                 if (value instanceof AdRequest) {
                     AdRequest request = (AdRequest) value;
-                    AdHolderHelper helper = request.holder.getHelper();
+                    AdHolderHelper helper = request.holder.getLoadState();
                     // drop ad slots whose native ad list is empty
                     if (helper != null && helper.nativeInfos != null && helper.nativeInfos.isEmpty()) {
                         array.remove(item);
@@ -290,7 +290,7 @@ public class HomeDailyRecommendHolder extends FullSpanViewHolder<TopicDataWrap> 
         View recyclerView = pager.getChildAt(0);
         RecyclerView.LayoutManager lm;
         if (recyclerView != null && (lm = ((RecyclerView) recyclerView).getLayoutManager()) != null) {
-            lm.B1(false);
+            lm.setItemPrefetchEnabled(false);
         }
 
         ViewContext ctx = host.getContext();
@@ -307,7 +307,7 @@ public class HomeDailyRecommendHolder extends FullSpanViewHolder<TopicDataWrap> 
 
         if (ctx instanceof ToolbarColorListener) {
             int color = adapter.getItemBackgroundColor(selectedPosition);
-            ((ToolbarColorListener) ctx).onColorChanged(color);
+            ((ToolbarColorListener) ctx).onToolbarColorChanged(color);
             updateGradient(color);
         }
         applySize(adapter.getItemData(selectedPosition));

@@ -58,7 +58,7 @@ public class HomeGameViewHolder extends GameItemHolder<HomeGame> {
     }
 
     @Override
-    protected GameViewHolder.Builder<HomeGame> createBinder(View itemView) {
+    protected GameViewHolder.Builder<HomeGame> createHolderBuilder(View itemView) {
         final TextView titleView = itemView.findViewById(R.id.tv_name);
         // iconView is not final because it is assigned here rather than in the constructor.
         iconView = itemView.findViewById(R.id.iv_icon);
@@ -77,10 +77,10 @@ public class HomeGameViewHolder extends GameItemHolder<HomeGame> {
     }
 
     @Override
-    public void loadIcon(final ViewContext context, final ImageView view, final RequestFactory factory, final HomeGame item) {
+    public void bindIcon(final ViewContext context, final ImageView view, final RequestFactory factory, final HomeGame item) {
         // Unlike the other rows, the uiMode comes from the application's resources, not from the
         // host activity.
-        int contextId = AppContext.getResources().getConfiguration().uiMode;
+        int contextId = AppContext.getResources2().getConfiguration().uiMode;
         Drawable drawable = null;
         // Until ViewPrefetcher is ready, a fixed 8dp placeholder drawable is used. After that, a
         // drawable built from the resolved cover URL is used.
@@ -92,7 +92,7 @@ public class HomeGameViewHolder extends GameItemHolder<HomeGame> {
         }
         factory.setContextId(contextId)
                 .load(8, drawable)
-                .loadCover(item.cover, 208, 276, 50)
+                .loadResized(item.cover, 208, 276, 50)
                 .into(view);
     }
 

@@ -20,7 +20,7 @@ import app.feed.registry.ViewHolderHost;
 import app.home.holder.GameItemHolder;
 import app.home.holder.RecentGameHolder;
 import app.image.RequestFactory;
-import com.transsion.aha.viewholder.adapter.ListAdapterBase;
+import com.transsion.aha.viewholder.adapter.BaseListAdapter;
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.AhaListAdapter;
 import net.calnevio.store.ahacomponent.DataWrapper;
@@ -57,7 +57,7 @@ public class HomeGameViewHolder2 extends GameItemHolder<HomeGame> {
   }
 
   @Override
-  protected GameViewHolder.Builder<HomeGame> createBuilder(View itemView) {
+  protected GameViewHolder.Builder<HomeGame> createHolderBuilder(View itemView) {
     return new GameViewHolder.Builder<HomeGame>(this).withIconView(
         itemView.findViewById(R.id.icon)).withTitleView(
         itemView.findViewById(R.id.name));
@@ -79,24 +79,24 @@ public class HomeGameViewHolder2 extends GameItemHolder<HomeGame> {
   private final AppCompatTextView introduceText;
 
   @Override
-  public void loadIcon(
+  public void bindIcon(
       ViewContext context, ImageView imageView, RequestFactory factory,
       HomeGame data) {
     String iconUrl = data.iconPictureLink;
     Drawable drawable = ImageUtil.getRoundedDrawable(
         iconUrl, 20, 20, DisplayUtil.dpToPx(16.0F), imageView.getResources());
     factory.load(12, drawable)
-        .circleCrop(true)
-        .roundCorners(12)
+        .useCircleCrop()
+        .setRadius(12)
         .loadUrl(iconUrl)
         .into(imageView);
   }
 
   @Override
-  public void bind(
+  public void bindData(
       ViewHolderHost host, RequestFactory factory,
       DataWrapper<HomeGame> dataWrapper, HomeGame data, List<Object> payloads) {
-    super.bind(host, factory, dataWrapper, data, payloads);
+    super.bindData(host, factory, dataWrapper, data, payloads);
 
     scoreText.setText(data.rate);
 
@@ -108,7 +108,7 @@ public class HomeGameViewHolder2 extends GameItemHolder<HomeGame> {
     int size = tagData == null ? 0 : tagData.size();
     if (size > 0) {
       tagFlowLayout.setVisibility(View.VISIBLE);
-      ListAdapterBase tagAdapter =
+      BaseListAdapter tagAdapter =
           new AhaListAdapter(host.getContext(), null, false, false);
       tagAdapter.setItems(tagData);
       tagFlowLayout.setAdapter(tagAdapter);

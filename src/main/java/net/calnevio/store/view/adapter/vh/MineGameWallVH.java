@@ -72,7 +72,7 @@ public class MineGameWallVH extends BaseItemBinder<TopicDataWrap> {
     public void bindData(ViewHolderHost holder, RequestFactory factory,
                          DataWrapper<TopicDataWrap> wrap, TopicDataWrap data, List<Object> payloads) {
         ViewContext context = holder.getContext();
-        DataWrapper<Game> favGame = wrap.get("favGame");
+        DataWrapper<Game> favGame = (DataWrapper<Game>) wrap.get("favGame");
         String icon = null;
         if (favGame == null) {
             favGameIcon.setOnClickListener(null);
@@ -92,10 +92,10 @@ public class MineGameWallVH extends BaseItemBinder<TopicDataWrap> {
         }
         // This runs even with no favourite, and then the url is null.
         factory.loadWithPlaceholder(4)
-                .setUrl(icon)
+                .loadUrl(icon)
                 .into(favGameIcon);
 
-        Integer rawCount = wrap.get("totalCount");
+        Integer rawCount = (Integer) wrap.get("totalCount");
         // A missing "totalCount" is shown as 0.
         int count = rawCount == null ? 0 : rawCount.intValue();
         List<ListItem<?>> games = data.wrapDatas;
@@ -129,7 +129,7 @@ public class MineGameWallVH extends BaseItemBinder<TopicDataWrap> {
                     .navigateToClass(MyGameActivity.class);
 
         } else if (view == favGameIcon) {
-            DataWrapper<Game> wrapper = model.get("favGame");
+            DataWrapper<Game> wrapper = (DataWrapper<Game>) model.get("favGame");
             if (wrapper != null) {
                 EventBuilder event = wrapper.newEvent(statistics)
                         .attachTo(viewContext)
@@ -151,7 +151,7 @@ public class MineGameWallVH extends BaseItemBinder<TopicDataWrap> {
     }
 
     @Override
-    public List<Object> filterItems(List<Object> items) {
+    public List<Object> filterPayloads(List<Object> items) {
         return helper.filter(items);
     }
 

@@ -57,7 +57,7 @@ public class SettingsBarViewHolder extends BaseItemBinder<Object> {
                     .getHeaderElement()
                     .setType("Button")
                     .setName("Settings")
-                    .build();
+                    .getBuilder().build();
             new RouteRequest.Builder(context).setCallingSource(event).navigateToClass(SettingsActivity.class);
         }
     }

@@ -72,7 +72,7 @@ public class TopicGridViewHolder extends BaseItemBinder<TopicDataWrap> {
         int leftRight = DisplayUtil.dpToPx(104);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(recyclerView.getContext(), GRID_COLUMN_NUM) {
             @Override
-            public boolean l() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -105,10 +105,10 @@ public class TopicGridViewHolder extends BaseItemBinder<TopicDataWrap> {
     }
 
     private void bindTopicData(ViewHolderHost host, DataWrapper<TopicDataWrap> topicDataWrapper, TopicDataWrap wrapData) {
-        // The refresh button only appears when there are more than 6 topics. bindItem reads this
+        // The refresh button only appears when there are more than 6 topics. bindData reads this
         // visibility to decide whether a view model is needed.
         changeView.setVisibility(wrapData.total > 6 ? View.VISIBLE : View.GONE);
-        gridAdapter.setDataList(wrapData.wrapDatas);
+        gridAdapter.setItems(wrapData.wrapDatas);
         bindClickListener(changeView, host, topicDataWrapper);
     }
 
@@ -188,7 +188,7 @@ public class TopicGridViewHolder extends BaseItemBinder<TopicDataWrap> {
     }
 
     @Override
-    public void bindItem(ViewHolderHost host, RequestFactory requestFactory, DataWrapper<TopicDataWrap> topicDataWrapper,
+    public void bindData(ViewHolderHost host, RequestFactory requestFactory, DataWrapper<TopicDataWrap> topicDataWrapper,
             TopicDataWrap data, List<Object> payloads) {
         // The inner adapter is created once and reused across binds. Later binds only replace its
         // data list.
@@ -225,7 +225,7 @@ public class TopicGridViewHolder extends BaseItemBinder<TopicDataWrap> {
     }
 
     @Override
-    protected void onItemAction(View v, ViewHolderHost host, ViewContext viewContext,
+    protected void onClick2(View v, ViewHolderHost host, ViewContext viewContext,
             DataWrapper<TopicDataWrap> wrapper, TopicDataWrap wrapData,
             EventBuilder builder) {
         if (v == changeView) {

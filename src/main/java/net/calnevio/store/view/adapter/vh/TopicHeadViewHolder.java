@@ -44,7 +44,7 @@ public class TopicHeadViewHolder extends BaseItemBinder<DailyRecommendTopicListH
      * once and reused on every bind.
      */
     @Override
-    public void bindItem(ViewHolderHost host,RequestFactory requestManager,
+    public void bindData(ViewHolderHost host,RequestFactory requestManager,
                          DataWrapper<DailyRecommendTopicListHeadData> wrapper, DailyRecommendTopicListHeadData data,
                          List<Object> payloads) {
 

@@ -90,7 +90,7 @@ public class TopicViewHolder extends BaseItemBinder<TopicDataWrap> {
     }
 
     @Override
-    protected void onItemClick(View v, ViewHolderHost holder, ViewContext ctx, DataWrapper<TopicDataWrap> root, TopicDataWrap wrap, EventBuilder builder) {
+    protected void onClick2(View v, ViewHolderHost holder, ViewContext ctx, DataWrapper<TopicDataWrap> root, TopicDataWrap wrap, EventBuilder builder) {
         // The click event is built first so it travels with the route as the calling source.
         Event callingSource = builder.getHeaderElement().setName("Click").getBuilder().getHeaderElement().setName("Button").getRootElement().setName("More").buildEvent();
         ListArgument listArgument = new ListArgument()
@@ -112,7 +112,7 @@ public class TopicViewHolder extends BaseItemBinder<TopicDataWrap> {
     }
 
     @Override
-    public List<Object> decorate(List<Object> objects) {
+    public List<Object> filterPayloads(List<Object> objects) {
         return listHelper.filter(objects);
     }
 }
