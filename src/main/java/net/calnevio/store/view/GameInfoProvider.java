@@ -12,8 +12,8 @@ import shared.app.core.report.EventReporter;
 
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.datamanager.table.GameTable;
-import net.calnevio.store.datamanager.repository.GameTableManager;
-import net.calnevio.store.runtime.service.GameRuntimeService;
+import net.calnevio.store.ahacomponent.DaoProvider;
+import net.calnevio.store.runtime.service.GamePlayHelper;
 import net.calnevio.store.utils.DigestUtils;
 
 public class GameInfoProvider extends ContentProvider {
@@ -67,8 +67,8 @@ public class GameInfoProvider extends ContentProvider {
 
     private static void sendGameInfo(String packageName) {
         //按包名查询本地游戏数据
-        List<GameTable> localGameTables = GameTableManager
-                .getInstance().queryByPackageName(packageName);
+        List<GameTable> localGameTables = DaoProvider.getCacheDao()
+                .getGames(packageName);
         int size = localGameTables == null ? 0 : localGameTables.size();
         if (size <= 0) return;
 
@@ -85,7 +85,7 @@ public class GameInfoProvider extends ContentProvider {
         }
         if (gameTable != null) {
             Game game = Game.gameTableToGame(gameTable,null);
-            GameRuntimeService.onGameLaunched(game);
+            GamePlayHelper.playGame(game);
         }
     }
 }

@@ -37,7 +37,7 @@ public class RecentQuickAppRepo {
                 continue;
             }
 
-            Game g = Game.recentQuickAppTableToGame(table, null);
+            Game g = Game.gameTableToGame(table, null);
             g.position = i++;
             uiList.add(new ListItem<>(viewType, g));
         }
@@ -47,7 +47,7 @@ public class RecentQuickAppRepo {
 
     public static List<PlayGame> getRecentPlayGames() {
         // Only type-1 entries are returned, at most 10.
-        return DaoProvider.getTaskDao().queryByTypes(new int[]{1}, 10);
+        return DaoProvider.getTaskDao().getPlayGames(new int[]{1}, 10);
     }
 
     public void loadRecentQuickAppsAsync(int viewType, MutableLiveData<Pair<Boolean, SectionConverter>> liveData, String from, Integer takeOffGameId) {

@@ -16,14 +16,14 @@ public class OfflineGameFragment extends RecentPlayedFragment {
      */
     private void onGamesChanged(List games) {
         if (games != null && games.size() > 0) {
-            adapter.setData(games);
+            recentAdapter.setItems(games);
         }
     }
 
     @Override
-    public void loadData() {
+    public void observeData() {
         DownloadedViewModel downloadedViewModel = ViewModels.of(this).get(DownloadedViewModel.class);
-        downloadedViewModel.getGames().observe(this, list -> onGamesChanged(list));
+        downloadedViewModel.getDownloaded().observe(this, list -> onGamesChanged(list));
         downloadedViewModel.load();
     }
 

@@ -15,7 +15,7 @@ import download.IdRes;
 import resources.LayoutIds;
 import app.download.StringRes;
 
-import id.PageViewModel;
+import viewmodel.PagedViewModel;
 import viewmodel.ViewModels;
 
 import net.calnevio.store.ahacomponent.AhaListAdapter;
@@ -34,7 +34,7 @@ public class RecentPlayedFragment extends PagedListFragment {
     public AhaListAdapter recentAdapter;
 
     @Override
-    public void loadData() {
+    public void observeData() {
         final ResultViewModel viewModel = ViewModels.of(this).get(ResultViewModel.class);
         LiveData<Pair<Boolean, SectionConverter>> data = viewModel.getResult();
         data.observe(this, (result) -> onRecentChanged(result));
@@ -57,11 +57,11 @@ public class RecentPlayedFragment extends PagedListFragment {
     }
 
     @Override
-    protected void applyAttachParams(PageViewModel pvn) {
+    protected void applyAttachParams(PagedViewModel pvn) {
     }
 
     @Override
-    protected PageViewModel getViewModel(Bundle bundle) {
+    protected PagedViewModel getViewModel(Bundle bundle) {
         // No page view model; the data comes from ResultViewModel in loadData instead.
         return null;
     }
