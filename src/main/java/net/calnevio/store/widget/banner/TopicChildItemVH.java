@@ -247,9 +247,9 @@ public class TopicChildItemVH extends DailyRecommendItemBaseVH {
         // Sets the default label before binding the button. If binding yields state text, the
         // selector then hides this label.
         HomeGameViewHolder.setPlayOrDownloadText(game, defaultPlayButton);
-        AppStateManager AppStateManager = AppStateManager.getInstance();
+        AppStateManager appStateManager = AppStateManager.getInstance();
         GameBinder.ReportCallback callback = createActionListener(data, index);
-        playButton.helper.bindGame(AppStateManager, holder.getContext(), game, callback);
+        playButton.helper.bindGame(appStateManager, holder.getContext(), game, callback);
     }
 
     @Override
