@@ -29,8 +29,8 @@ import net.calnevio.store.viewcomponent.ViewContext;
 
 /**
  * A paged list of rows of registered view types (ViewHolderTypeRegister: each row's holder is made
- * by its type's entry and bound with the row's data), and one status row at the end while the
- * load state says the list failed (tap: retry) or holds all data.
+ * by its type's entry and bound with the row's data), or a plain one (setItems), and one status
+ * row at the end while the load state says the list failed (tap: retry) or holds all data.
  */
 public class PagedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements IVHContext, IChanger {
     private static final int STATUS_TYPE = -1;
@@ -40,6 +40,22 @@ public class PagedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private final AsyncPagedListDiffer<ItemData<?>> differ;
     private LoadState loadState;
     private RecyclerView recyclerView;
+    /** The rows set with setItems; null while the list is paged. */
+    private List<ItemData<?>> items;
+
+    public PagedItemAdapter(ViewContext context, Runnable retry) {
+        this(context, new DiffUtil.ItemCallback<ItemData<?>>() {
+            @Override
+            public boolean areItemsTheSame(@NonNull ItemData<?> oldItem, @NonNull ItemData<?> newItem) {
+                return oldItem.equals(newItem);
+            }
+
+            @Override
+            public boolean areContentsTheSame(@NonNull ItemData<?> oldItem, @NonNull ItemData<?> newItem) {
+                return oldItem.equals(newItem);
+            }
+        }, retry);
+    }
 
     public PagedItemAdapter(ViewContext context, DiffUtil.ItemCallback<ItemData<?>> diffCallback, Runnable retry) {
         this.context = context;
@@ -49,13 +65,27 @@ public class PagedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public void submitItems(PagedList<ItemData<?>> items) {
+        this.items = null;
         differ.submitList(items);
+    }
+
+    public void setItems(List<ItemData<?>> rows) {
+        items = rows;
+        notifyDataSetChanged();
+    }
+
+    private int dataCount() {
+        return items != null ? items.size() : differ.getItemCount();
+    }
+
+    private ItemData<?> item(int position) {
+        return items != null ? items.get(position) : differ.getItem(position);
     }
 
     public void setLoadState(LoadState state) {
         boolean had = hasStatus();
         loadState = state;
-        int position = differ.getItemCount();
+        int position = dataCount();
         if (had && !hasStatus()) {
             notifyItemRemoved(position);
         } else if (!had && hasStatus()) {
@@ -71,15 +101,15 @@ public class PagedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemCount() {
-        return differ.getItemCount() + (hasStatus() ? 1 : 0);
+        return dataCount() + (hasStatus() ? 1 : 0);
     }
 
     @Override
     public int getItemViewType(int position) {
-        if (position >= differ.getItemCount()) {
+        if (position >= dataCount()) {
             return STATUS_TYPE;
         }
-        ItemData<?> item = differ.getItem(position);
+        ItemData<?> item = item(position);
         return item == null ? STATUS_TYPE : item.type;
     }
 
@@ -111,7 +141,7 @@ public class PagedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
         if (holder instanceof DispatchVH) {
-            ItemData<?> item = differ.getItem(position);
+            ItemData<?> item = item(position);
             ((DispatchVH) holder).delegate.bind(this, null, item.data, payloads);
             return;
         }

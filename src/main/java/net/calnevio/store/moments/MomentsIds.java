@@ -103,6 +103,7 @@ public final class MomentsIds {
 
     public static final int vh_edit = R.id.vh_edit;
     public static final int vh_extra = R.id.vh_extra;
+    public static final int vh_join = R.id.vh_join;
     public static final int vh_icon = R.id.vh_icon;
     public static final int vh_text = R.id.vh_text;
     public static final int vh_title = R.id.vh_title;

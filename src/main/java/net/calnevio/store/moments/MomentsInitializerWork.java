@@ -29,6 +29,7 @@ public class MomentsInitializerWork implements Initializer {
 
         MomentsStatistics.init();
         MomentsVHProvider.registerViewHolders();
+        MomentsRoutes.register(initializerParams.scheme);
         DataParseDispatcher parseDispatcher = (DataParseDispatcher) initializerParams
             .getExtra(DataParseDispatcher.class.getName());
         // Throws NullPointerException when the params carry no DataParseDispatcher under its class

@@ -6,9 +6,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 import android.view.Window;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.widget.TextViewCompat;
 
 import app.context.AppContext;
 import app.event.ElementSource;
@@ -33,6 +35,8 @@ public abstract class BaseActivity extends ViewComponentActivity
     // Target opened on back: an absolute uri, a component authority or an encoded url.
     public static final String TARGET_URI = "extra.back.target";
     public static final String TARGET_TAB = "extra.back.target.tab";
+    private Toolbar toolbar;
+    private TextView titleView;
 
     private RequestFactory delegate;
 
@@ -143,6 +147,28 @@ public abstract class BaseActivity extends ViewComponentActivity
         toolbar.setTitle(title);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.toolbar = toolbar;
+    }
+
+    /**
+     * The title of the toolbar setupToolbar set up, in a view of its own (the toolbar makes its
+     * title view only for a non-empty title), so that a screen can fade it; made on first use.
+     */
+    public TextView getTitleView() {
+        if (titleView == null && toolbar != null) {
+            titleView = new TextView(toolbar.getContext());
+            TextViewCompat.setTextAppearance(titleView, androidx.appcompat.R.style.TextAppearance_Widget_AppCompat_Toolbar_Title);
+            titleView.setSingleLine(true);
+            toolbar.addView(titleView);
+        }
+        return titleView;
+    }
+
+    public void setTitleText(CharSequence title) {
+        TextView view = getTitleView();
+        if (view != null) {
+            view.setText(title);
+        }
     }
 
     public RequestFactory getHelper() {

@@ -22,8 +22,8 @@ import java.util.Collections;
 
 import shared.app.core.report.EventReporter;
 import common.base.lib.router.PageRouter;
-import common.base.lib.util.ScreenUtil;
-import common.base.lib.util.StatusBarUtil;
+import net.calnevio.store.util.DisplayUtils;
+import net.calnevio.store.util.WindowUtil;
 
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.ahacomponent.view.HolderFactory;
@@ -41,7 +41,7 @@ import net.calnevio.store.moments.page.group.GroupTabFragment;
 import net.calnevio.store.moments.repo.GroupTabRecorder;
 import net.calnevio.store.moments.view.vh.GroupHeaderHolder;
 import net.calnevio.store.moments.viewmodel.GroupViewModel;
-import net.calnevio.store.statistics.frame.CEvent;
+import net.calnevio.store.eventcore.Event;
 import net.calnevio.store.viewcomponent.ViewContext;
 
 import ui.list.adapter.core.HolderHost;
@@ -123,14 +123,14 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     private void initViews() {
         Toolbar toolbar = findViewById(MomentsIds.groupToolbar);
         toolbar.setTitle("");
-        setSupportToolbar(toolbar);
+        setupToolbar(toolbar);
         getTitleView().setAlpha(0f);
         postButton = findViewById(MomentsIds.postButton);
         postButton.setOnClickListener(this);
         final View header = findViewById(MomentsIds.headerView);
         // The spacer is as tall as the status bar, because onCreate makes the window transparent
         // and content would otherwise sit under it.
-        int statusBarHeight = ScreenUtil.getStatusBarHeight(AppContext.getApplication());
+        int statusBarHeight = DisplayUtils.getStatusBarHeight(AppContext.getApplication());
         ViewGroup.LayoutParams params = header.getLayoutParams();
         params.height = statusBarHeight;
         header.setLayoutParams(params);
@@ -210,7 +210,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         GroupTabRecorder.record(tabSource);
     }
 
-    public static void openPostEditor(CEvent event, ViewContext context, String groupName, String iconLink, String alias, String tag) {
+    public static void openPostEditor(Event event, ViewContext context, String groupName, String iconLink, String alias, String tag) {
         // Logged-out users get the login dialog and the editor is not opened.
         if (!LoginRepository.isLoggedIn(LoginRepository.getLoggedInUser())) {
             new PageRouter.LoginDialogRequest(context).withEvent(event).startActivity(LoginDialogActivity.class);
@@ -268,7 +268,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             onBackPressed();
             return;
         }
-        StatusBarUtil.setTransparent(getWindow());
+        WindowUtil.setStatusBarTransparent(getWindow());
         setContentView(MomentsLayouts.groupDetailLayout);
         initViews();
         observeGroup();
@@ -284,7 +284,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public String getDataKey() {
+    public String getPageId() {
         // Returns null when no group name is set.
         return groupName == null ? null : groupName;
     }

@@ -18,10 +18,10 @@ import java.util.List;
 
 import base.adapter.list.core.item.ItemData;
 import shared.app.core.report.EventReporter;
-import core.base.common.router.ActivityRouter;
+import common.base.core.router.Router;
 import net.calnevio.store.util.ToastUtil;
 
-import net.calnevio.store.ahacomponent.ItemAdapter;
+import net.calnevio.store.ahacomponent.PagedItemAdapter;
 import net.calnevio.store.ahacomponent.bean.AddGameInfo;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.ahacomponent.view.ViewActions;
@@ -41,7 +41,7 @@ import net.calnevio.store.moments.ui.dialog.PublishLimitDialog;
 import net.calnevio.store.moments.ui.dialog.PublishProgressDialog;
 import net.calnevio.store.moments.viewmodel.MomentsPublishViewModel;
 import net.calnevio.store.statistics.frame.CEvent;
-import net.calnevio.store.statistics.frame.EventBuilder;
+import app.event.EventBuilder;
 import net.calnevio.store.viewcomponent.ObserverRegistry;
 import network.NetworkMonitor;
 
@@ -52,7 +52,7 @@ import network.NetworkMonitor;
 public class MomentsPublishActivity extends BaseActivity
         implements View.OnClickListener {
 
-    private ItemAdapter imageAdapter;
+    private PagedItemAdapter imageAdapter;
 
     private TextView publishButton;
     /**
@@ -93,13 +93,13 @@ public class MomentsPublishActivity extends BaseActivity
                 // reports a failure. 9 only toasts.
                 switch (error) {
                     case 4:
-                        new PublishLimitDialog().A2(getSupportFragmentManager(), "");
+                        new PublishLimitDialog().show(getSupportFragmentManager(), "");
                         reportPublishResult(false);
                         break;
                     case 6:
                         if(model.shouldOpenDetail()) {
-                            new ActivityRouter.Builder(MomentsPublishActivity.this)
-                                    .withData(model.getPostId())
+                            new Router.Builder(MomentsPublishActivity.this)
+                                    .withId(model.getPostId())
                                     .start(MomentsDetailActivity.class);
                         }
                         // Finishes first. The success report still uses this activity as its
@@ -141,15 +141,15 @@ public class MomentsPublishActivity extends BaseActivity
                             getInstance()
                             .newEvent()
                             .setAction("Button")
-                            .setSource(MomentsPublishActivity.this)
-                            .setTag("AddGame");
+                            .attachTo(MomentsPublishActivity.this)
+                            .getHeaderElement().setType("AddGame").getBuilder();
                     AddGameInfo info = (AddGameInfo) param;
                     if (info.appInfo != null) {
-                        builder.setItemId(String.valueOf(info.appInfo.id));
+                        builder.getHeaderElement().setId(String.valueOf(info.appInfo.id));
                     } else if (info.smallAppInfo != null) {
-                        builder.setItemId(String.valueOf(info.smallAppInfo.id));
+                        builder.getHeaderElement().setId(String.valueOf(info.smallAppInfo.id));
                     }
-                    builder.report();
+                    builder.buildEvent();
                     model.addGame((AddGameInfo) param);
                 }
             }
@@ -175,7 +175,7 @@ public class MomentsPublishActivity extends BaseActivity
             // Tinting is done even if no support action bar exists. The icon is set only when one
             // does.
             if(getSupportActionBar() != null) {
-                getSupportActionBar().t(up);
+                getSupportActionBar().setHomeAsUpIndicator(up);
             }
         }
 
@@ -184,7 +184,7 @@ public class MomentsPublishActivity extends BaseActivity
 
         RecyclerView recyclerView = (RecyclerView) findViewById(MomentsIds.publish_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(imageAdapter = new ItemAdapter(this, null));
+        recyclerView.setAdapter(imageAdapter = new PagedItemAdapter(this, null));
     }
 
     private void attemptPublish() {
@@ -221,7 +221,7 @@ public class MomentsPublishActivity extends BaseActivity
         // Opens login and waits. The shared observer publishes once a non-null user arrives.
         // Because it is one instance, repeated attempts do not add more LiveData observers.
         if (!LoginRepository.isLoggedIn(LoginRepository.getLoggedInUser())) {
-            new ActivityRouter.Builder(this)
+            new Router.Builder(this)
                     .start(LoginDialogActivity.class);
 
             LoginRepository.getInstance().observeUserInfo(this, getLoginObserver());
@@ -239,7 +239,7 @@ public class MomentsPublishActivity extends BaseActivity
                 .of(this)
                 .get(MomentsPublishViewModel.class).publish();
         // The progress dialog is shown after the publish request is made.
-        new PublishProgressDialog().A2(getSupportFragmentManager(), "");
+        new PublishProgressDialog().show(getSupportFragmentManager(), "");
     }
 
     private void reportPublishResult(boolean success) {
@@ -249,8 +249,8 @@ public class MomentsPublishActivity extends BaseActivity
                 .setActionResult(success ? "Success" : "Fail")
                 .getHeaderElement().setType("Publish").getBuilder()
                 .setRealTime(true)
-                .setSource(this)
-                .report();
+                .attachTo(this)
+                .buildEvent();
     }
 
 
@@ -334,7 +334,7 @@ public class MomentsPublishActivity extends BaseActivity
         // If there is content, a discard dialog shows instead of leaving. The back event is
         // reported either way.
         if (model.hasContent()) {
-            new DiscardDraftDialog().A2(getSupportFragmentManager(), "");
+            new DiscardDraftDialog().show(getSupportFragmentManager(), "");
             return;
         }
         super.onBackPressed();
