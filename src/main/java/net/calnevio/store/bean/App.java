@@ -6,7 +6,7 @@ import net.calnevio.store.ahacomponent.bean.Game;
  * A game as an app page shows it, with what the device adds to it (localExtra).
  */
 public class App extends Game {
-    public AppLocalExtra localExtra;
+    public transient AppLocalExtra localExtra;
 
     public App(int id) {
         this.id = id;

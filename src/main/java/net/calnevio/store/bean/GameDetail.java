@@ -20,7 +20,6 @@ public class GameDetail extends Game {
     public static final String GROUP = "Self";
 
     public int isCommented;
-    public int isCarefullyChosen;
     /**
      * 图片列表
      */

@@ -133,7 +133,7 @@ public abstract class BaseDataSource<OriginalData, UnboxingData, TargetData>
         final DataSourceInfo<OriginalData, UnboxingData, TargetData> info = getInfo();
         final LoadStateHolder holder = info.stateHolder;
         holder.setPaginationStatus(LoadStatus.LOADING_INIT);
-        Call call = createCall(info, start, count, stayInPage, info.dataHandler.getExtraParam(),
+        Call call = createCall(info, start, count, stayInPage, info.policy.getUserData(),
                 new RefreshCallback<UnboxingData, TargetData>() {
                     @Override
                     public void callCompleted(Call<?> call) {
@@ -267,7 +267,7 @@ public abstract class BaseDataSource<OriginalData, UnboxingData, TargetData>
                       net.calnevio.store.modecomponent.repo.LoadParams keys,
                       net.calnevio.store.modecomponent.repo.LoadCallback<Integer, TargetData> callback,
                       Runnable retryRunnable) {
-        requestPage(firstRequest, info, keys, info.dataHandler.getExtraParam(), callback, retryRunnable);
+        requestPage(firstRequest, info, keys, info.policy.getUserData(), callback, retryRunnable);
     }
 
     private void requestPage(final boolean firstRequest,
@@ -366,7 +366,7 @@ public abstract class BaseDataSource<OriginalData, UnboxingData, TargetData>
         net.calnevio.store.modecomponent.repo.LoadParams keys = holder.createLoadParams(0, params.requestedLoadSize);
         net.calnevio.store.modecomponent.repo.LoadCallback<Integer, TargetData> loadCallback = holder.createInitialLoader(callback);
         prepareInitialLoad();
-        loadInitialPage(info, keys, info.dataHandler.getExtraParam(), loadCallback);
+        loadInitialPage(info, keys, info.policy.getUserData(), loadCallback);
     }
 
     @Override

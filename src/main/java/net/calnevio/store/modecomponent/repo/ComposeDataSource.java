@@ -75,7 +75,7 @@ public class ComposeDataSource<TargetData> extends BaseDataSource<Object, Object
       // Only a refresh built with userRefresh asks for results; otherwise the request is issued
       // with no callback.
       RefreshCallback<Object, TargetData> callback = this.notifyCallback ? this : null;
-      Call call = BaseDataSource.createCall(request, startPosition, count, this.userTrigger, info.dataHandler.getExtraParam(), callback);
+      Call call = BaseDataSource.createCall(request, startPosition, count, this.userTrigger, info.policy.getUserData(), callback);
       // Tracked until callCompleted removes it.
       composeDataSource.addCall(call);
     }
@@ -253,7 +253,7 @@ public class ComposeDataSource<TargetData> extends BaseDataSource<Object, Object
                             DataSourceInfo<Object, Object, TargetData> dataSourceInfo,
                             net.calnevio.store.modecomponent.repo.LoadParams keys,
                             net.calnevio.store.modecomponent.repo.LoadCallback<Integer, TargetData> callback) {
-    Object threadGuard = entry.dataSource.getInfo().dataHandler.getExtraParam();
+    Object threadGuard = entry.dataSource.getInfo().policy.getUserData();
     if (continuation) {
       if (entry.loading) {
         throw new IllegalStateException();
