@@ -20,4 +20,7 @@ public interface CacheDatabase {
 
     /** The daily-recommend exposure and click counts. */
     DailyRecommendDao getSettingsDao();
+
+    /** The phone country codes (mcc, pcc). */
+    PhoneCodeDao getPhoneCodeDao();
 }

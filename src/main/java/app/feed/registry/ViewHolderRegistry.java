@@ -15,7 +15,7 @@ import net.calnevio.store.view.adapter.vh.TopicToolsHolder;
 import net.calnevio.store.view.adapter.vh.EmptyHolder;
 import net.calnevio.store.view.adapter.vh.HomeDailyRecommendHolder;
 import net.calnevio.store.view.adapter.vh.PhoneCodeHolder;
-import net.calnevio.store.view.adapter.vh.GameItemHolder;
+import app.home.holder.GameItemViewHolder;
 import net.calnevio.store.view.adapter.vh.BlankHolder;
 import net.calnevio.store.view.adapter.vh.DataFreeTitleViewHolder;
 import net.calnevio.store.view.adapter.vh.PlayNowPlaceholderViewHolder;
@@ -444,10 +444,10 @@ public final class ViewHolderRegistry {
                 return new MineHeaderViewHolder(source);
             }
         });
-        register(holders, R.layout.vh_home_data_free_item, R.layout.vh_home_data_free_item, GameItemHolder.class.getName(), "HomeDataFreeItemVH", new ViewHolderRegistry2.Factory<GameItemHolder>() {
+        register(holders, R.layout.vh_home_data_free_item, R.layout.vh_home_data_free_item, GameItemViewHolder.class.getName(), "HomeDataFreeItemVH", new ViewHolderRegistry2.Factory<GameItemViewHolder>() {
             @Override
-            public GameItemHolder create(RecyclerView.ViewHolder source) {
-                return new GameItemHolder(source);
+            public GameItemViewHolder create(RecyclerView.ViewHolder source) {
+                return new GameItemViewHolder(source);
             }
         });
         register(holders, R.layout.vh_tag, R.layout.vh_tag, TagViewHolder.class.getName(), "TagVH", new ViewHolderRegistry2.Factory<TagViewHolder>() {

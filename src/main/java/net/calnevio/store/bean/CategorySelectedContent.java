@@ -16,5 +16,8 @@ public class CategorySelectedContent {
 
     public static class ModuleContent {
         public List<GameDetail> gameInfo;
+        /** Banner module (202): its image and the link a tap opens. */
+        public String bannerUrl;
+        public String deeplink;
     }
 }

@@ -155,6 +155,11 @@ public final class DbDaos implements AppDatabase, CacheDatabase, DownloadDaos, L
     }
 
     @Override
+    public app.cache2.PhoneCodeDao getPhoneCodeDao() {
+        return db().phoneCodeDao();
+    }
+
+    @Override
     public HotKeywordCache getCategoryDao() {
         return db().hotKeywordCache();
     }

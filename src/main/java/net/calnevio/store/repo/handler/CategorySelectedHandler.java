@@ -4,10 +4,8 @@ import android.text.TextUtils;
 
 import result.ResponseAdapter;
 import api.CategorySelectedApi;
-import binder.ItemBinder;
 import app.cache2.CacheDatabase;
-import cache.CommonDataDao;
-import dao.CommonDataAccess;
+import dao.CommonDataDao;
 import dao.GameTableDao;
 import app.event.EventBuilder;
 import app.event.EventConverter;
@@ -149,10 +147,10 @@ public class CategorySelectedHandler extends ResponseAdapter<CategorySelectedVie
         for (GameDetail gameDetail : gameDetails) {
             if (gameDetail == null) continue;
 
-            ItemBinder itemBinder = baseBeanDataWrapper.bind(gameDetail, position++, null);
+            DataWrapper itemBinder = baseBeanDataWrapper.createBinder(gameDetail, position++, null);
             // Only games of type 0 get the link-source parameter.
             if (gameDetail.type == 0) {
-                itemBinder.putParam("psLinkSource", "aha_category_selected_all");
+                itemBinder.putExtra("psLinkSource", "aha_category_selected_all");
             }
             items.add(new ListItem<>(layoutId, itemBinder));
         }
@@ -174,7 +172,7 @@ public class CategorySelectedHandler extends ResponseAdapter<CategorySelectedVie
 
         CacheDatabase database = DaoProvider.getDaos();
         GameTableDao gameTableDao = database.getGameTableDao();
-        CommonDataAccess commonDataDao = database.getCommonDataDao();
+        CommonDataDao commonDataDao = database.getCommonDataDao();
 
         int type = params.type;
         if (type == 201) {

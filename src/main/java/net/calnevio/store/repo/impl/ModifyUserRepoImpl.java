@@ -14,7 +14,7 @@ import java.util.List;
 
 import list.ListItem;
 
-import data.DaoProvider;
+import app.config.DaoProvider;
 import app.context.AppContext;
 
 import net.calnevio.store.R;
@@ -40,7 +40,7 @@ public class ModifyUserRepoImpl {
     private static PhoneCodeTable getDefaultPhoneCodeTable() {
         // Configuration.mcc is 0 when the device reports none, so the lookup then uses "0".
         String mcc = "" + AppContext.getApplication().getResources().getConfiguration().mcc;
-        return DaoProvider.getInstance().getPhoneCodeDao().queryByMcc(mcc);
+        return DaoProvider.getDaos().getPhoneCodeDao().getByMcc(mcc);
     }
 
     @NonNull
@@ -56,9 +56,9 @@ public class ModifyUserRepoImpl {
         if (selectId == null) {
             return null;
         }
-        return DaoProvider.getInstance()
+        return DaoProvider.getDaos()
                 .getPhoneCodeDao()
-                .queryById(selectId);
+                .getById(selectId);
     }
 
     @NonNull
@@ -70,7 +70,7 @@ public class ModifyUserRepoImpl {
     }
 
     private void postPhoneCodeItems(@NonNull MutableLiveData<Pair<Integer, List<ListItem<?>>>> liveData, PhoneCode selectedVal) {
-        List<PhoneCodeTable> tmpList = DaoProvider.getInstance().getPhoneCodeDao().queryAll();
+        List<PhoneCodeTable> tmpList = DaoProvider.getDaos().getPhoneCodeDao().getAll();
         List<PhoneCode> phoneCodeSub = PhoneCode.phoneCodeTableToPhoneCode(tmpList);
         Pair<Integer, List<ListItem<?>>> newValue = buildSelectedItems(phoneCodeSub, selectedVal);
         liveData.postValue(newValue);
@@ -119,16 +119,16 @@ public class ModifyUserRepoImpl {
             public void run() {
                 PhoneCodeTable initTable = null;
                 if (initId != null) {
-                    initTable = DaoProvider.getInstance()
+                    initTable = DaoProvider.getDaos()
                             .getPhoneCodeDao()
-                            .queryById(initId);
+                            .getById(initId);
                 } else if (!TextUtils.isEmpty(defPcc) && !TextUtils.isEmpty(defMcc)) {
                     int pcc = NumberParser.parseInt(defPcc, -1);
                     int mcc = NumberParser.parseInt(defMcc, -1);
                     if (pcc >= 0 && mcc >= 0) {
-                        initTable = DaoProvider.getInstance()
+                        initTable = DaoProvider.getDaos()
                                 .getPhoneCodeDao()
-                                .queryByCodes(pcc, mcc);
+                                .getByPccAndMcc(pcc, mcc);
                     }
                 }
 

@@ -29,7 +29,7 @@ import net.calnevio.store.utils.ActivityUtils;
 import net.calnevio.store.view.activity.BigTurnTableActivity;
 import net.calnevio.store.viewcomponent.ViewContext;
 import app.feed.registry.ViewHolderHost;
-import res.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 /**
  * Reward row for the big turntable list. The type field picks the layout: 1 shows the VIP code
@@ -78,7 +78,7 @@ public class BigTurntableRewardHolder extends BaseItemBinder<BIgTurntableRewardC
         String formatDate = DateUtil.formatDate("yyyy.MM.dd", data.validTime);
         // Plain expiry with no grace period. Types 1 and 2 use it to grey out their button.
         boolean isExpired = System.currentTimeMillis() > data.validTime;
-        validUntilView.setText(String.format(AppContext.requireParams().context.getString(R.string.valid_until), formatDate));
+        validUntilView.setText(String.format(AppContext.requireParams().application.getString(R.string.valid_until), formatDate));
         boolean enable = true;
 
 
@@ -139,9 +139,9 @@ public class BigTurntableRewardHolder extends BaseItemBinder<BIgTurntableRewardC
         // One background serves both buttons. Only one of them is visible for a given type.
         Drawable drawable;
         if (enable) {
-            drawable = DrawableLoader.getDrawable(AppContext.getApplication(), R.drawable.big_turntable_click_bg);
+            drawable = ContextCompat.getDrawable(AppContext.getApplication(), R.drawable.big_turntable_click_bg);
         } else {
-            drawable = DrawableLoader.getDrawable(AppContext.getApplication(), R.drawable.big_turntable_click_no_bg);
+            drawable = ContextCompat.getDrawable(AppContext.getApplication(), R.drawable.big_turntable_click_no_bg);
         }
         actionButton.setBackground(drawable);
         actionButton.setClickable(enable);

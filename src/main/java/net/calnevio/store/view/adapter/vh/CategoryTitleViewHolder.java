@@ -18,7 +18,7 @@ import app.event.EventBuilder;
 import app.feed.registry.ViewHolderHost;
 import app.image.RequestFactory;
 import app.list.BaseStatFragment;
-import app.res.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import viewmodel.ViewModels;
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.BaseItemBinder;
@@ -118,24 +118,24 @@ public class CategoryTitleViewHolder extends BaseItemBinder<CategoryTitle> {
      * layouts use the mirrored variants.
      */
     private void applyTabBackground(Context context, int thisPosition, Integer shareMenuPosition) {
-        Drawable background = DrawableLoader.getDrawable(context, R.drawable.shape_categories_tab_normal_bg);
-        Typeface typeface = UiUtils.getNormalTypeface();
+        Drawable background = ContextCompat.getDrawable(context, R.drawable.shape_categories_tab_normal_bg);
+        Typeface typeface = UiUtils.getRegularTypeface();
 
         if (shareMenuPosition != null) {
             if (thisPosition == shareMenuPosition - 1) {
                 if (AppContext.getResources2().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
-                    background = DrawableLoader.getDrawable(context, R.drawable.shape_categories_tab_behind_bg_reverse);
+                    background = ContextCompat.getDrawable(context, R.drawable.shape_categories_tab_behind_bg_reverse);
                 } else {
-                    background = DrawableLoader.getDrawable(context, R.drawable.shape_categories_tab_behind_bg);
+                    background = ContextCompat.getDrawable(context, R.drawable.shape_categories_tab_behind_bg);
                 }
             } else if (thisPosition == shareMenuPosition) {
-                typeface = UiUtils.getSelectedTypeface();
-                background = DrawableLoader.getDrawable(context, R.drawable.shape_categories_tab_selected_bg);
+                typeface = UiUtils.getMediumTypeface();
+                background = ContextCompat.getDrawable(context, R.drawable.shape_categories_tab_selected_bg);
             } else if (thisPosition == shareMenuPosition + 1) {
                 if (AppContext.getResources2().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
-                    background = DrawableLoader.getDrawable(context, R.drawable.shape_categories_tab_after_bg_reverse);
+                    background = ContextCompat.getDrawable(context, R.drawable.shape_categories_tab_after_bg_reverse);
                 } else {
-                    background = DrawableLoader.getDrawable(context, R.drawable.shape_categories_tab_after_bg);
+                    background = ContextCompat.getDrawable(context, R.drawable.shape_categories_tab_after_bg);
                 }
             }
         }
@@ -148,7 +148,7 @@ public class CategoryTitleViewHolder extends BaseItemBinder<CategoryTitle> {
         if (context instanceof LifecycleOwner) {
             ViewModels.from(context)
                     .get(CategoryTitlesViewModel.class)
-                    .getSelectedPosition().setValue(holder.getAdapterPosition());
+                    .getSelectedCategory().setValue(holder.getAdapterPosition());
         }
     }
 
@@ -160,7 +160,7 @@ public class CategoryTitleViewHolder extends BaseItemBinder<CategoryTitle> {
         // With no selection object the position is -1, so no tab is selected, but tab 0 matches -1
         // + 1 and takes the "after" background.
         Integer shareMenuPosition = menuPosition == null ? -1 : menuPosition.position;
-        applyTabBackground(HostActivityHelper.getHostFragmentActivity(host.getContext()).getContext(), thisPosition,
+        applyTabBackground(HostActivityHelper.toStatFragment(host.getContext()).getContext(), thisPosition,
                 shareMenuPosition);
         // Integer compared with an int unboxes, so values are compared, not references.
         boolean select = shareMenuPosition == thisPosition;
@@ -188,7 +188,7 @@ public class CategoryTitleViewHolder extends BaseItemBinder<CategoryTitle> {
     }
 
     public void openCategory(ViewContext context, CategoryTitle title) {
-        BaseStatFragment fragment = HostActivityHelper.getHostFragmentActivity(context);
+        BaseStatFragment fragment = HostActivityHelper.toStatFragment(context);
         if (fragment instanceof CategoryFragment) {
             CategoryFragment host = ((CategoryFragment) fragment);
             host.showCategory(host.getCurrentCategoryId(), title);

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import app.event.EventBuilder;
-import holder.GameItemHolder;
+import app.home.holder.GameItemHolder;
 import app.image.RequestFactory;
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.DataWrapper;
@@ -31,7 +31,7 @@ public class CornerGameItemHolder extends GameItemHolder<Game> {
     }
 
     @Override
-    protected GameViewHolder.Builder<Game> createBuilder(View root) {
+    protected GameViewHolder.Builder<Game> createHolderBuilder(View root) {
         ImageView iconView = (ImageView) root.findViewById(R.id.iv_icon);
         TextView titleView = (TextView) root.findViewById(R.id.tv_title);
         // The player-count view is passed in as the tag view.
@@ -70,7 +70,7 @@ public class CornerGameItemHolder extends GameItemHolder<Game> {
         factory
                 .setContextId(HostActivityHelper.getHostFragmentActivity(context).getResources().getConfiguration().uiMode)
                 .loadWithPlaceholder(12)
-                .load(data.iconPictureLink).into(iconView);
+                .loadUrl(data.iconPictureLink).into(iconView);
     }
 
     @Override

@@ -11,13 +11,13 @@ import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.viewcomponent.ViewContext;
 import app.event.EventBuilder;
 import app.feed.registry.ViewHolderHost;
-import viewholder.GameInfoHolder;
+import app.home.holder.GameItemViewHolder;
 
 /**
  * Game row whose divider and download-size block are always shown or hidden together, and whose
  * category label is never shown.
  */
-public class DividerSizeViewHolder extends GameInfoHolder {
+public class DividerSizeViewHolder extends GameItemViewHolder {
 
     private final View divider;
 
@@ -51,7 +51,7 @@ public class DividerSizeViewHolder extends GameInfoHolder {
     }
 
     @Override
-    public void bindCategory(final ViewContext context, final TextView view, final Game item) {
+    public void bindSubtitle(final ViewContext context, final TextView view, final Game item) {
         // The category view is hidden on every bind, whatever the item carries.
         view.setVisibility(View.GONE);
     }

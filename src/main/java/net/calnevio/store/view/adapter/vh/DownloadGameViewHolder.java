@@ -45,7 +45,6 @@ import net.calnevio.store.datamanager.bean.ApkBundle;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.ahacomponent.manager.AppState;
 import net.calnevio.store.ahacomponent.manager.AppStateManager;
-import net.calnevio.store.ahacomponent.manager.AppStateProvider;
 import net.calnevio.store.ahacomponent.util.HostActivityHelper;
 import net.calnevio.store.ahacomponent.widget.DownloadButton;
 import net.calnevio.store.ahacomponent.widget.GameBinder;
@@ -56,7 +55,7 @@ import net.calnevio.store.runtime.widget.DownloadStateHandler;
 import net.calnevio.store.runtime.widget.GameViewHolder;
 import net.calnevio.store.thread.ThreadUtils;
 import net.calnevio.store.util.DisplayUtil;
-import net.calnevio.store.util.DrawableUtils;
+import net.calnevio.store.util.ImageUtil;
 import net.calnevio.store.util.OutlineHelper;
 import net.calnevio.store.utils.ActivityUtils;
 import net.calnevio.store.viewcomponent.ViewContext;
@@ -192,7 +191,7 @@ public class DownloadGameViewHolder extends GameItemHolder<Game> {
     private void onMenuItemClick(final PopupWindow popupWindow, int gameHashCode, final View.OnClickListener listener, View v) {
         popupWindow.dismiss();
         // The holder may have been rebound to another game while the menu was open
-        if (gameHashCode != System.identityHashCode(getData())) {
+        if (gameHashCode != System.identityHashCode(getData2())) {
             return;
         }
         if (listener != null) {
@@ -281,7 +280,7 @@ public class DownloadGameViewHolder extends GameItemHolder<Game> {
             DownloadRecordTable downloadRecord = record.downloadRecord;
             // The cleared extra replaces the one held by this record. Later binds of the same
             // wrapper then read the cleared status.
-            downloadRecord.extra = viewModel.clearRedDotStatus(downloadRecord.downloadId, extra);
+            downloadRecord.extra = viewModel.fetchDownloadExtra(downloadRecord.downloadId, extra);
         }
 
         createStatisticsEvent(context, game, "Click")
@@ -308,7 +307,7 @@ public class DownloadGameViewHolder extends GameItemHolder<Game> {
     }
 
     @Override
-    protected GameViewHolder.Builder<Game> createBuilder(View itemView) {
+    protected GameViewHolder.Builder<Game> createHolderBuilder(View itemView) {
         final ImageView iconView = itemView.findViewById(R.id.icon);
 
         OutlineHelper.apply(iconView, new ViewOutlineProvider() {
@@ -329,11 +328,11 @@ public class DownloadGameViewHolder extends GameItemHolder<Game> {
     }
 
     @Override
-    public void bind(ViewHolderHost host, RequestFactory requestFactory, final DataWrapper<Game> dataWrapper,
+    public void bindData(ViewHolderHost host, RequestFactory requestFactory, final DataWrapper<Game> dataWrapper,
                      Game payloadsObject, final List<Object> payloads) {
         // The base binding runs first. The margin, More button, listeners and red dot below adjust
         // its result.
-        super.bind(host, requestFactory, dataWrapper, payloadsObject, payloads);
+        super.bindData(host, requestFactory, dataWrapper, payloadsObject, payloads);
 
         // First item top margin
         Object listPosition = dataWrapper.get("listPosition");
@@ -373,11 +372,11 @@ public class DownloadGameViewHolder extends GameItemHolder<Game> {
     @Override
     public void bindIcon(ViewContext context, ImageView imageView, RequestFactory requestFactory, Game game) {
         final int contentId = HostActivityHelper.getHostFragmentActivity(context).getResources().getConfiguration().uiMode;
-        Drawable placeHolder = DrawableUtils.createPlaceholder(game.iconPictureLink, imageView.getResources());
+        Drawable placeHolder = ImageUtil.getPlaceholder(game.iconPictureLink, imageView.getResources());
         requestFactory
                 .setContextId(contentId)
                 .load(12, placeHolder)
-                .load(game.iconPictureLink)
+                .loadUrl(game.iconPictureLink)
                 .into(imageView);
     }
 
@@ -390,12 +389,12 @@ public class DownloadGameViewHolder extends GameItemHolder<Game> {
     }
 
     public void bindButtonSuper(ViewContext context, DownloadButton downloadButton,
-                                DataWrapper<Game> dataWrapper, Game game, androidx.collection.a_2<String, String> exMap) {
-        super.bindButton(context, downloadButton, dataWrapper, game, exMap);
+                                DataWrapper<Game> dataWrapper, Game game, androidx.collection.ArrayMap<String, String> exMap) {
+        super.bindDownloadButton(context, downloadButton, dataWrapper, game, exMap);
     }
 
     @Override
-    public void bindTags(ViewContext context, TextView tagsView, Game game) {
+    public void bindSubtitle(ViewContext context, TextView tagsView, Game game) {
         // joinTags may return null. The text is cleared as well, so a hidden view holds no stale
         // tags.
         StringBuilder stringBuilder = joinTags(game.tags);
@@ -409,14 +408,14 @@ public class DownloadGameViewHolder extends GameItemHolder<Game> {
     }
 
     @Override
-    public void recycle() {
-        super.recycle();
-        gameViewHolder.downloadButton.helper.clear();
+    public void clear() {
+        super.clear();
+        downloadHelper.downloadButton.helper.unbind();
     }
 
     @Override
-    public void bindButton(ViewContext context, DownloadButton downloadButton,
-                           DataWrapper<Game> dataWrapper, Game game, androidx.collection.a_2<String, String> exMap) {
+    public void bindDownloadButton(ViewContext context, DownloadButton downloadButton,
+                           DataWrapper<Game> dataWrapper, Game game, androidx.collection.ArrayMap<String, String> exMap) {
         // installedInfo is read as H5PackageInfo, so any other type stored under that key throws
         // ClassCastException.
         final H5InstalledInfo info = (H5PackageInfo) dataWrapper.get("installedInfo");
@@ -424,18 +423,18 @@ public class DownloadGameViewHolder extends GameItemHolder<Game> {
 
         setButtonTextSelector(isUpdatable, downloadButton);
 
-        AppStateManager appStateManager = AppStateProvider.getManager();
+        AppStateManager appStateManager = AppStateManager.getInstance();
 
         Long oldVersionCode = null;
         if (info != null) {
             oldVersionCode = Long.valueOf(info.versionCode);
         }
         GameBinder.ReportCallback reportCallback = createDownloadListener(isUpdatable, oldVersionCode);
-        downloadButton.helper.bind(appStateManager, context, dataWrapper, reportCallback);
+        downloadButton.helper.bindData(appStateManager, context, dataWrapper, reportCallback);
     }
 
     @Override
-    protected void onItemClick(View view, ViewHolderHost host, ViewContext context,
+    protected void onClick2(View view, ViewHolderHost host, ViewContext context,
                                DataWrapper<Game> dataWrapper, Game game, EventBuilder builder) {
         // More opens the menu and then reports the click. A row click reports the game click and
         // clears the red dot.

@@ -30,7 +30,7 @@ import net.calnevio.store.viewcomponent.ViewContext;
  * Download row with a progress bar and a "downloaded / total" size text. ViewBinder2 calls
  * updateAppState on this holder when the app state changes.
  */
-public class DownloadGameViewHolder2 extends DownloadSegment
+public class DownloadGameViewHolder2 extends DownloadGameViewHolder
     implements ViewBinder2.ViewUpdater<View> {
   private final ProgressBar progressBar;
   private final ViewBinder2<View> downloadButtonHelper;
@@ -50,13 +50,13 @@ public class DownloadGameViewHolder2 extends DownloadSegment
   }
 
   @Override
-  public void bind(
+  public void bindData(
       ViewHolderHost host, RequestFactory factory,
       DataWrapper<Game> dataWrapper, Game data, List<Object> payloads) {
-    super.bind(host, factory, dataWrapper, data, payloads);
+    super.bindData(host, factory, dataWrapper, data, payloads);
 
     AppStateManager differ = AppStateManager.getInstance();
-    Context context = host.getContext();
+    ViewContext context = host.getContext();
     downloadButtonHelper.bindGame(differ, context, data, null);
   }
 
@@ -101,10 +101,10 @@ public class DownloadGameViewHolder2 extends DownloadSegment
   }
 
   @Override
-  public void bindButton(
+  public void bindDownloadButton(
       ViewContext context, DownloadButton downloadButton,
       DataWrapper<Game> dataWrapper, Game data,
-      androidx.collection.a_2<String, String> extra) {
+      androidx.collection.ArrayMap<String, String> extra) {
     bindButtonSuper(context, downloadButton, dataWrapper, data, extra);
   }
 

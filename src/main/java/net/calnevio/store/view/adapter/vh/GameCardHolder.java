@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import app.event.EventBuilder;
-import holder.GameItemHolder;
+import app.home.holder.GameItemHolder;
 import app.image.RequestFactory;
 import net.calnevio.store.ahacomponent.DataWrapper;
 import net.calnevio.store.ahacomponent.bean.Game;
@@ -57,7 +57,7 @@ public class GameCardHolder extends GameItemViewHolder2 {
         factory
                 .setContextId(HostActivityHelper.getHostFragmentActivity(context).getResources().getConfiguration().uiMode)
                 .loadWithPlaceholder(12)
-                .load(data.iconPictureLink).into(iconView);
+                .loadUrl(data.iconPictureLink).into(iconView);
     }
 
     @Override

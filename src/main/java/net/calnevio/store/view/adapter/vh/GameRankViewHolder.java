@@ -36,7 +36,7 @@ public class GameRankViewHolder extends GameItemHolder<Game> {
     }
 
     @Override
-    protected GameViewHolder.Builder createBinder(View itemView) {
+    protected GameViewHolder.Builder<Game> createHolderBuilder(View itemView) {
         final ImageView iconView = itemView.findViewById(R.id.iv_icon);
         final AppCompatImageView zipIcon = itemView.findViewById(R.id.iv_zip);
         final TextView titleView = itemView.findViewById(R.id.tv_title);
@@ -72,7 +72,7 @@ public class GameRankViewHolder extends GameItemHolder<Game> {
     }
 
     @Override
-    public void loadIcon(final ViewContext context, final ImageView view, final RequestFactory factory, final Game item) {
+    public void bindIcon(final ViewContext context, final ImageView view, final RequestFactory factory, final Game item) {
         // The host activity's uiMode, which changes with the night-mode setting, is passed as the
         // request's context id.
         int contextId = HostActivityHelper.getHostFragmentActivity(context)

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import com.transsion.aha.viewholder.adapter.AhaAdapter;
+import com.transsion.aha.viewholder.adapter.BaseListAdapter;
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.AhaListAdapter;
 import net.calnevio.store.ahacomponent.BaseItemBinder;
@@ -53,11 +53,11 @@ public class HotWordsViewHolder extends BaseItemBinder<HotWordsResponse> {
         titleView.setText(title);
         // A new adapter is made on every bind and always set on the flow layout. A recycled holder
         // drops its previous words even when the new list is null or empty.
-        AhaAdapter adapter = new AhaListAdapter(host.getContext(), null);
+        BaseListAdapter adapter = new AhaListAdapter(host.getContext(), null);
         List wrapDatas = bannerConverter.wrapDatas;
         if (wrapDatas != null && wrapDatas.size() > 0) {
-            adapter.setData(bannerConverter.wrapDatas);
-            Fragment hostFragment = HostActivityHelper.getHostFragmentActivity(host.getContext());
+            adapter.setItems(bannerConverter.wrapDatas);
+            Fragment hostFragment = HostActivityHelper.toStatFragment(host.getContext());
             // The view model is refreshed on every bind that has words, but only under a
             // SearchDefaultFragment whose activity is neither finishing nor destroyed. This avoids
             // obtaining a view model from a dying activity.

@@ -19,7 +19,7 @@ import net.calnevio.store.eventcore.Event;
 import net.calnevio.store.runtime.view.fragment.OfflineGameFragment;
 import net.calnevio.store.runtime.view.fragment.RecentPlayedFragment;
 import net.calnevio.store.statistics.EventClientProvider;
-import net.calnevio.store.utils.FragmentUtils;
+import net.calnevio.store.utils.ActivityUtils;
 
 /**
  * Header with two buttons. Recent history is index 0 and download is index 1 in both the Show and
@@ -51,7 +51,7 @@ public class InstantTabTopViewHolder extends SimpleItemBinder<Object> implements
         recentHistoryView.setVisibility(View.VISIBLE);
         // The fragment is looked up first but checked only after both Show events are sent. A
         // missing fragment therefore still reports them before the exception is thrown.
-        BaseStatFragment f = FragmentUtils.findFragment(host.getContext());
+        BaseStatFragment f = ActivityUtils.getFragment(host.getContext());
         EventClientProvider.getClient().newEvent()
                 .attachTo(host.getContext())
                 .setAction("Show")

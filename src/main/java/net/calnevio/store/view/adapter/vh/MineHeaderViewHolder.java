@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
-import com.transsion.aha.viewholder.adapter.RecyclerAdapterBase;
+import shared.app.core.report.EventReporter;
 import com.transsion.aha.viewholder.viewpool.FactoryAdapter;
 import com.transsion.game.ldp.LiveDataPlus;
 
@@ -116,9 +116,9 @@ public class MineHeaderViewHolder extends BaseItemBinder<Object> {
             this.headIcon.setClickable(false);
             this.nickEditLayout.setClickable(false);
 
-            Statistics.getInstance().withContext(host.getContext())
-                    .action("Show").markPage().type("Button").module("Login")
-                    .index(1).send();
+            EventReporter.getInstance().newEvent().attachTo(host.getContext())
+                    .setAction("Show").getPageElement().setType("Button").getModuleElement().setName("Login")
+                    .setIndex(1).buildEvent();
         } else {
             // A bindType of 0 or 1 counts as logged in even without a formal login, which hides
             // the sign-in button.
@@ -156,9 +156,9 @@ public class MineHeaderViewHolder extends BaseItemBinder<Object> {
             // logged in.
             this.signInView.setVisibility(isLogin ? View.GONE : View.VISIBLE);
             if (!isLogin) {
-                Statistics.getInstance().withContext(host.getContext())
-                        .action("Show").markPage().type("Button").module("Login")
-                        .index(1).send();
+                EventReporter.getInstance().newEvent().attachTo(host.getContext())
+                        .setAction("Show").getPageElement().setType("Button").getModuleElement().setName("Login")
+                        .setIndex(1).buildEvent();
             }
 
             Resources resources = host.getContext().getResources();
@@ -342,13 +342,13 @@ public class MineHeaderViewHolder extends BaseItemBinder<Object> {
     @Override
     protected void onClick2(View v, ViewHolderHost host, ViewContext context, DataWrapper<Object> dataWrapper, Object model, EventBuilder builder) {
         if (v == settingsView) {
-            Event calling = Statistics.getInstance().withContext(context)
-                    .action("Click").markEvent().type("Button").value("Settings")
-                    .send();
+            Event calling = EventReporter.getInstance().newEvent().attachTo(context)
+                    .setAction("Click").getHeaderElement().setType("Button").setValue("Settings")
+                    .buildEvent();
             new RouteRequest.Builder(context).setCallingSource(calling).navigateToClass(SettingsActivity.class);
         } else if (v == signInView) {
-            Statistics.getInstance().withContext(context)
-                    .action("Click").markPage().module("Login").type("Button").index(1).send();
+            EventReporter.getInstance().newEvent().attachTo(context)
+                    .setAction("Click").getPageElement().getModuleElement().setName("Login").setType("Button").setIndex(1).buildEvent();
             new RouteRequest.Builder(context)
                     .putString2("extra.user.login.from", "main")
                     .navigateToClass(LoginChooseActivity.class);
@@ -420,7 +420,7 @@ public class MineHeaderViewHolder extends BaseItemBinder<Object> {
         }
 
         @Override
-        public RecyclerAdapterBase getAdapter() {
+        public RecyclerView.Adapter<?> getAdapter() {
             return null;
         }
 
@@ -483,7 +483,7 @@ public class MineHeaderViewHolder extends BaseItemBinder<Object> {
             params.width = 0;
             root.setLayoutParams(params);
             if (wrapper != null) {
-                ((NavigatorViewHolder) cellViewHolder.binder).bindItem(this, requestManager, wrapper, Collections.emptyList());
+                ((NavigatorViewHolder) cellViewHolder.innerHolder).bindData(this, requestManager, wrapper, wrapper.getData(), Collections.emptyList());
             }
             layout.addView(root);
         }

@@ -39,15 +39,15 @@ public class ModuleViewHolder extends BaseItemBinder<CategorySelectedContent.Mod
         requestFactory
                 .setContextId(contentId)
                 .loadWithPlaceholder(12)
-                .load(payloadsObject.bannerUrl).into(iconView);
+                .loadUrl(payloadsObject.bannerUrl).into(iconView);
 
         // The listener sits on the image, not the row. Taps outside the image do nothing, and
-        // onItemClick checks for iconView.
+        // onClick2 checks for iconView.
         bindClickListener(iconView, host, dataWrapper);
     }
 
     @Override
-    protected void onItemClick(View view, ViewHolderHost viewHolder, ViewContext context, DataWrapper<CategorySelectedContent.ModuleContent> dataWrapper, CategorySelectedContent.ModuleContent payloadsObject, EventBuilder eventBuilder) {
+    protected void onClick2(View view, ViewHolderHost viewHolder, ViewContext context, DataWrapper<CategorySelectedContent.ModuleContent> dataWrapper, CategorySelectedContent.ModuleContent payloadsObject, EventBuilder eventBuilder) {
         if (view == iconView) {
             // A Topic/Banner sub-element is reported first. The resulting event becomes the
             // calling source for the navigation.

@@ -36,7 +36,7 @@ public class OfflineGamesVH extends BaseItemBinder<OfflineGameEntity> {
             // Null entries are skipped.
             if (wrapper != null) {
                 // A new row binder is created for each game on every bind; none are reused.
-                GameItemVH gameItemVh = (GameItemVH) FactoryAdapter.create(rootLayout, R.layout.vh_offline_intenval_precach_item).binder;
+                GameItemVH gameItemVh = (GameItemVH) FactoryAdapter.create(rootLayout, R.layout.vh_offline_intenval_precach_item).innerHolder;
                 gameItemVh.bindItem(holder, factory, wrapper, Collections.emptyList());
                 rootLayout.addView(gameItemVh.itemView);
             }

@@ -25,10 +25,10 @@ public class RechargeHistoryViewHolder extends BaseItemBinder<RechargeHistoryBea
 
     public RechargeHistoryViewHolder(RecyclerView.ViewHolder holder) {
         super(holder);
-        airtimeView = holder.o.findViewById(R.id.tv_redeemable_airtime);
-        dataView = holder.o.findViewById(R.id.tv_redeemable_data);
-        dateView = holder.o.findViewById(R.id.tv_application_date);
-        statusView = holder.o.findViewById(R.id.tv_odd_status);
+        airtimeView = holder.itemView.findViewById(R.id.tv_redeemable_airtime);
+        dataView = holder.itemView.findViewById(R.id.tv_redeemable_data);
+        dateView = holder.itemView.findViewById(R.id.tv_application_date);
+        statusView = holder.itemView.findViewById(R.id.tv_odd_status);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class TrafficRedeemViewHolder extends BaseItemBinder<StatisticTrafficConf
     public void bindData(ViewHolderHost host, RequestFactory rf, DataWrapper<StatisticTrafficConfig> dataWrapper, StatisticTrafficConfig config, List<Object> list) {
         bindClickListener(redeemView, host, dataWrapper);
         double traffic = TrafficManager.getInstance().getLastMonthTrafficMB();
-        TrafficCacheStore store = TrafficCacheStore.getTrafficCache();
+        com.tencent.mmkv.MMKV store = TrafficCacheStore.getTrafficCache();
         // The redeemed flag is stored per last-month index, e.g. 3 ->
         // "key.recharge.traffic.month_3".
         int month = DateUtil.getLastMonthIndex();
