@@ -82,7 +82,11 @@ final class Routes {
         s.route("ahaGames/detail/game", r -> {
             String id = r.param("id") != null ? r.param("id") : r.param("gameId");
             if (id == null) throw new BackendServer.Failure("4000", "no game id");
-            return s.absolute(s.game(Long.parseLong(id)), r);
+            // The detail names of the catalog's fields (GameDetail: introduction, installAmount).
+            JsonObject detail = s.absolute(s.game(Long.parseLong(id)), r);
+            if (detail.has("description")) detail.add("introduction", detail.get("description"));
+            detail.add("installAmount", detail.get("downloadCount"));
+            return detail;
         });
         s.route("ahaGames/search", r -> {
             String kw = r.param("keyword") == null ? "" : r.param("keyword").trim().toLowerCase(Locale.ROOT);

@@ -20,8 +20,9 @@ import java.util.Date;
 import java.util.Locale;
 
 import shared.core.base.model.Resource;
+import com.bumptech.glide.Glide;
 import app.core.common.viewmodel.AppDetailViewModel;
-import app.core.common.viewmodel.GameDetailViewModel;
+import app.viewmodel.GameDetailViewModel;
 
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.bean.AppDetailArguments;
@@ -144,7 +145,7 @@ public class AboutTheGameActivity extends BaseActivity {
      * 绑定数据到UI
      */
     private void bindGameDetail(GameDetail gameDetail) {
-        getImageLoader().appIcon().load(gameDetail.iconPictureLink).into(iconView);
+        Glide.with(this).load(gameDetail.iconPictureLink).into(iconView);
 
         appIntroductionView.setText(gameDetail.introduction);
 

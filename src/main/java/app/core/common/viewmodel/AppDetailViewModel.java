@@ -1,0 +1,46 @@
+package app.core.common.viewmodel;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import app.api.GameDetailApi;
+import app.net.result.BaseResponse2;
+import app.net.result.ResultCallback;
+import net.calnevio.store.ahacomponent.bean.AppDetailArguments;
+import net.calnevio.store.bean.GameDetail;
+import net.calnevio.store.http.HttpClientFactory;
+import retrofit2.Call;
+import shared.core.base.model.Resource;
+
+/**
+ * The app detail of the game named by the arguments, from the server (`ahaGames/detail/game`): asked
+ * for once, on the first getDetail, and handed out as a Resource (success with the detail, or error).
+ */
+public class AppDetailViewModel extends ViewModel {
+    private final MutableLiveData<Resource<GameDetail>> detail = new MutableLiveData<>();
+    private AppDetailArguments arguments;
+    private boolean requested;
+
+    public void setArguments(AppDetailArguments arguments) {
+        this.arguments = arguments;
+    }
+
+    public LiveData<Resource<GameDetail>> getDetail() {
+        if (!requested && arguments != null) {
+            requested = true;
+            HttpClientFactory.create(GameDetailApi.class).get(String.valueOf(arguments.appId))
+                    .enqueue(new ResultCallback<GameDetail>() {
+                        @Override
+                        public void handleResult(Call<BaseResponse2<GameDetail>> call, BaseResponse2<GameDetail> response) {
+                            if (BaseResponse2.isSuccess(response) && response.getData() != null) {
+                                detail.postValue(Resource.success(response.getData()));
+                            } else {
+                                detail.postValue(Resource.error(response == null ? null : response.getCode()));
+                            }
+                        }
+                    });
+        }
+        return detail;
+    }
+}
