@@ -338,6 +338,12 @@ final class Community {
                 long members = 0;
                 for (Set<String> j : joined.values()) members += j.contains(groupName) ? 1 : 0;
                 o.addProperty("members", members);
+                long posts = 0;
+                synchronized (s.posts) {
+                    for (JsonObject p : s.posts) posts += groupName.equals(p.getAsJsonObject("group").get("groupName").getAsString()) ? 1 : 0;
+                }
+                o.addProperty("posts", posts);
+                o.addProperty("status", 1);
                 String me = me(r);
                 o.addProperty("isJoinGroup", me != null && joined.getOrDefault(me, Set.of()).contains(groupName));
                 o.add("app", s.absolute(game, r));

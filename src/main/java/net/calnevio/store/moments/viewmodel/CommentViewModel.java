@@ -14,7 +14,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.net.result.BaseResponse2;
 import base.adapter.list.core.item.ItemData;
 import lib.base.core.state.LoadState;
 import net.calnevio.store.http.HttpClientFactory;
@@ -89,11 +88,7 @@ public class CommentViewModel extends ViewModel {
             body.put("commentId", commentId);
             body.put("pageNum", pageNum);
             body.put("pageSize", PAGE_SIZE);
-            BaseResponse2<CommentDetailsResponse> result = HttpClientFactory.create(MomentsApi.class).getCommentDetail(body).execute().body();
-            if (!BaseResponse2.isSuccess(result)) {
-                throw new IllegalStateException(result == null ? "no answer" : result.getCode());
-            }
-            return result.getData();
+            return MomentsCalls.execute(HttpClientFactory.create(MomentsApi.class).getCommentDetail(body));
         }
 
         private List<ItemData<?>> replies(CommentDetailsResponse comment) {

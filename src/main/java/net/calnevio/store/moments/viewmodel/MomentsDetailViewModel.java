@@ -16,7 +16,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.net.result.BaseResponse2;
 import base.adapter.list.core.item.ItemData;
 import lib.base.core.state.LoadState;
 import net.calnevio.store.http.HttpClientFactory;
@@ -91,11 +90,7 @@ public class MomentsDetailViewModel extends ViewModel {
             body.put("postId", factory.postId);
             body.put("pageNum", pageNum);
             body.put("pageSize", PAGE_SIZE);
-            BaseResponse2<PostDetailResponse> result = HttpClientFactory.create(MomentsApi.class).getPostDetail(body).execute().body();
-            if (!BaseResponse2.isSuccess(result)) {
-                throw new IllegalStateException(result == null ? "no answer" : result.getCode());
-            }
-            return result.getData();
+            return MomentsCalls.execute(HttpClientFactory.create(MomentsApi.class).getPostDetail(body));
         }
 
         private static List<ItemData<?>> comments(PostDetailResponse detail) {

@@ -16,7 +16,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.net.result.BaseResponse2;
 import base.adapter.list.core.item.ItemData;
 import lib.base.core.state.LoadState;
 import net.calnevio.store.http.HttpClientFactory;
@@ -87,13 +86,10 @@ public class MomentsListViewModel extends ViewModel {
             body.put(factory.tab.tabType == TAB_TOPIC ? "topic" : "groupName", factory.tab.id);
             body.put("pageNum", pageNum);
             body.put("pageSize", PAGE_SIZE);
-            BaseResponse2<PostListResponse> result = HttpClientFactory.create(MomentsApi.class).getPostList(body).execute().body();
-            if (!BaseResponse2.isSuccess(result)) {
-                throw new IllegalStateException(result == null ? "no answer" : result.getCode());
-            }
+            PostListResponse data = MomentsCalls.execute(HttpClientFactory.create(MomentsApi.class).getPostList(body));
             List<ItemData<?>> items = new ArrayList<>();
-            if (result.getData() != null && result.getData().list != null) {
-                for (PostResponse post : result.getData().list) {
+            if (data != null && data.list != null) {
+                for (PostResponse post : data.list) {
                     items.add(new ItemData<>(MomentsViewTypes.POST_ITEM, toPostInfo(post)));
                 }
             }
