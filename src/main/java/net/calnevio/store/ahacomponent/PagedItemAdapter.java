@@ -22,8 +22,8 @@ import com.transsion.aha.viewholder.vh.DispatchVH;
 import java.util.Collections;
 import java.util.List;
 
-import base.adapter.list.core.item.ItemData;
 import lib.base.core.state.LoadState;
+import list.ListItem;
 import net.calnevio.store.R;
 import net.calnevio.store.viewcomponent.ViewContext;
 
@@ -32,44 +32,44 @@ import net.calnevio.store.viewcomponent.ViewContext;
  * by its type's entry and bound with the row's data), or a plain one (setItems), and one status
  * row at the end while the load state says the list failed (tap: retry) or holds all data.
  */
-public class PagedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements IVHContext, IChanger {
+public class PagedItemAdapter<T extends ListItem<?>> extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements IVHContext, IChanger {
     private static final int STATUS_TYPE = -1;
 
     private final ViewContext context;
     private final Runnable retry;
-    private final AsyncPagedListDiffer<ItemData<?>> differ;
+    private final AsyncPagedListDiffer<T> differ;
     private LoadState loadState;
     private RecyclerView recyclerView;
     /** The rows set with setItems; null while the list is paged. */
-    private List<ItemData<?>> items;
+    private List<T> items;
 
     public PagedItemAdapter(ViewContext context, Runnable retry) {
-        this(context, new DiffUtil.ItemCallback<ItemData<?>>() {
+        this(context, new DiffUtil.ItemCallback<T>() {
             @Override
-            public boolean areItemsTheSame(@NonNull ItemData<?> oldItem, @NonNull ItemData<?> newItem) {
+            public boolean areItemsTheSame(@NonNull T oldItem, @NonNull T newItem) {
                 return oldItem.equals(newItem);
             }
 
             @Override
-            public boolean areContentsTheSame(@NonNull ItemData<?> oldItem, @NonNull ItemData<?> newItem) {
+            public boolean areContentsTheSame(@NonNull T oldItem, @NonNull T newItem) {
                 return oldItem.equals(newItem);
             }
         }, retry);
     }
 
-    public PagedItemAdapter(ViewContext context, DiffUtil.ItemCallback<ItemData<?>> diffCallback, Runnable retry) {
+    public PagedItemAdapter(ViewContext context, DiffUtil.ItemCallback<T> diffCallback, Runnable retry) {
         this.context = context;
         this.retry = retry;
         this.differ = new AsyncPagedListDiffer<>(new AdapterListUpdateCallback(this),
                 new AsyncDifferConfig.Builder<>(diffCallback).build());
     }
 
-    public void submitItems(PagedList<ItemData<?>> items) {
+    public void submitItems(PagedList<T> items) {
         this.items = null;
         differ.submitList(items);
     }
 
-    public void setItems(List<ItemData<?>> rows) {
+    public void setItems(List<T> rows) {
         items = rows;
         notifyDataSetChanged();
     }
@@ -78,7 +78,7 @@ public class PagedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         return items != null ? items.size() : differ.getItemCount();
     }
 
-    private ItemData<?> item(int position) {
+    private T item(int position) {
         return items != null ? items.get(position) : differ.getItem(position);
     }
 
@@ -109,7 +109,7 @@ public class PagedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (position >= dataCount()) {
             return STATUS_TYPE;
         }
-        ItemData<?> item = item(position);
+        T item = item(position);
         return item == null ? STATUS_TYPE : item.type;
     }
 
@@ -141,7 +141,7 @@ public class PagedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
         if (holder instanceof DispatchVH) {
-            ItemData<?> item = item(position);
+            T item = item(position);
             ((DispatchVH) holder).delegate.bind(this, null, item.data, payloads);
             return;
         }

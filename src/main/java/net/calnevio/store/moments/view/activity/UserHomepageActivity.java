@@ -24,11 +24,10 @@ import java.util.Objects;
 import list.ListItem;
 
 import lib.base.core.state.LoadState;
-import shared.core.base.util.StatusBarUtils;
+import net.calnevio.store.util.WindowUtil;
 import net.calnevio.store.util.ToastUtil;
 
-import net.calnevio.store.ahacomponent.HomepageAdapter;
-import net.calnevio.store.ahacomponent.core.ComponentContext;
+import net.calnevio.store.ahacomponent.PagedItemAdapter;
 import net.calnevio.store.ahacomponent.util.PageUtils;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import viewmodel.ViewModels;
@@ -51,7 +50,7 @@ import network.NetworkMonitor;
  */
 public class UserHomepageActivity extends BaseActivity implements View.OnClickListener {
     private HomePageInfo homePageInfo;
-    private HomepageAdapter adapter;
+    private PagedItemAdapter<ListItem<?>> adapter;
     private SwipeRefreshLayout refreshLayout;
     /**
      * scrollY is the sum of all vertical scroll deltas. The two flags make the header switch run
@@ -155,7 +154,7 @@ public class UserHomepageActivity extends BaseActivity implements View.OnClickLi
                         .retry(homePageInfo);
             }
         };
-        adapter = new HomepageAdapter(this, diffCallback, retryRunnable);
+        adapter = new PagedItemAdapter<>(this, diffCallback, retryRunnable);
         recyclerView.setAdapter(adapter);
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -250,7 +249,7 @@ public class UserHomepageActivity extends BaseActivity implements View.OnClickLi
                 new Observer<androidx.paging.PagedList<ListItem<?>>>() {
             @Override
             public void onChanged(androidx.paging.PagedList<ListItem<?>> pagedList) {
-                adapter.submitList(pagedList);
+                adapter.submitItems(pagedList);
             }
         });
 
@@ -289,7 +288,7 @@ public class UserHomepageActivity extends BaseActivity implements View.OnClickLi
                 // LOAD_INIT_FAIL changed.
                 if (state == LoadState.REFRESH_FAIL) {
                     ToastUtil.showToast(AppContext.getApplication(),
-                            ComponentContext.get().getString(MomentsStrings.refresh_failed),
+                            AppContext.getResources2().getString(MomentsStrings.refresh_failed),
                             Toast.LENGTH_SHORT);
                     refreshLayout.setRefreshing(false);
                 } else if (state == LoadState.REFRESH_SUCCESS) {
@@ -302,7 +301,7 @@ public class UserHomepageActivity extends BaseActivity implements View.OnClickLi
                     if (backButton.getVisibility() == View.GONE) {
                         backButton.setVisibility(View.VISIBLE);
                     }
-                    ToastUtil.showToast(AppContext.getApplication(), ComponentContext.get().getString(MomentsStrings.refresh_success),
+                    ToastUtil.showToast(AppContext.getApplication(), AppContext.getResources2().getString(MomentsStrings.refresh_success),
                             Toast.LENGTH_SHORT);
                     refreshLayout.setRefreshing(false);
                 }
@@ -331,7 +330,7 @@ public class UserHomepageActivity extends BaseActivity implements View.OnClickLi
         }
         // Set before the layout is inflated. initViews adds the status bar height as margin to
         // make up for it.
-        StatusBarUtils.setTransparent(getWindow());
+        WindowUtil.setStatusBarTransparent(getWindow());
         setContentView(MomentsLayouts.activity_user_homepage);
         initViews();
         bindViewModel();

@@ -1,0 +1,155 @@
+package net.calnevio.store.moments.viewmodel;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.paging.DataSource;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PageKeyedDataSource;
+import androidx.paging.PagedList;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import lib.base.core.state.LoadState;
+import list.ListItem;
+import net.calnevio.store.http.HttpClientFactory;
+import net.calnevio.store.moments.MomentsViewTypes;
+import net.calnevio.store.moments.api.MomentsApi;
+import net.calnevio.store.moments.bean.HomePageInfo;
+import net.calnevio.store.moments.bean.PostListResponse;
+import net.calnevio.store.moments.bean.PostResponse;
+import net.calnevio.store.moments.bean.UserStatisticResponse;
+
+/**
+ * A user's page (HomePageInfo.pageType is the user's id): the counts of
+ * community/api/user/statistic {userId} at the top, then the user's posts from
+ * community/api/post/list {userId}, newest first; whether the viewer follows the user.
+ */
+public class UserHomeViewModel extends ViewModel {
+    private static final int PAGE_SIZE = 20;
+
+    private final MutableLiveData<Boolean> followStatus = new MutableLiveData<>();
+    private final MutableLiveData<LoadState> loadState = new MutableLiveData<>();
+    private final MutableLiveData<LoadState> refreshState = new MutableLiveData<>();
+    private LiveData<PagedList<ListItem<?>>> pages;
+    private HomeSource current;
+    private boolean nextIsRefresh;
+
+    public LiveData<Boolean> followStatus() {
+        return followStatus;
+    }
+
+    public LiveData<PagedList<ListItem<?>>> pagedList(final HomePageInfo info) {
+        if (pages == null) {
+            DataSource.Factory<Integer, ListItem<?>> factory = new DataSource.Factory<Integer, ListItem<?>>() {
+                @NonNull
+                @Override
+                public DataSource<Integer, ListItem<?>> create() {
+                    current = new HomeSource(String.valueOf(info.pageType), nextIsRefresh);
+                    nextIsRefresh = false;
+                    return current;
+                }
+            };
+            pages = new LivePagedListBuilder<>(factory,
+                    new PagedList.Config.Builder().setPageSize(PAGE_SIZE).setEnablePlaceholders(false).build()).build();
+        }
+        return pages;
+    }
+
+    public LiveData<LoadState> loadState(HomePageInfo info) {
+        return loadState;
+    }
+
+    public LiveData<LoadState> refreshState(HomePageInfo info) {
+        return refreshState;
+    }
+
+    public void refresh(HomePageInfo info) {
+        nextIsRefresh = true;
+        if (current != null) {
+            current.invalidate();
+        }
+    }
+
+    public void retry(HomePageInfo info) {
+        if (current != null) {
+            current.invalidate();
+        }
+    }
+
+    class HomeSource extends PageKeyedDataSource<Integer, ListItem<?>> {
+        private final String userId;
+        private final boolean refresh;
+
+        HomeSource(String userId, boolean refresh) {
+            this.userId = userId;
+            this.refresh = refresh;
+        }
+
+        private List<ListItem<?>> posts(int pageNum) throws Exception {
+            Map<String, Object> body = new HashMap<>();
+            body.put("userId", userId);
+            body.put("pageNum", pageNum);
+            body.put("pageSize", PAGE_SIZE);
+            PostListResponse data = MomentsCalls.execute(HttpClientFactory.create(MomentsApi.class).getPostList(body));
+            List<ListItem<?>> items = new ArrayList<>();
+            if (data != null && data.list != null) {
+                for (PostResponse post : data.list) {
+                    items.add(new ListItem<>(MomentsViewTypes.HOME_PAGE_POST_ITEM, MomentsListViewModel.toPostInfo(post)));
+                }
+            }
+            return items;
+        }
+
+        @Override
+        public void loadInitial(@NonNull LoadInitialParams<Integer> params, @NonNull LoadInitialCallback<Integer, ListItem<?>> callback) {
+            loadState.postValue(LoadState.LOADING_INIT);
+            try {
+                Map<String, Object> body = new HashMap<>();
+                body.put("userId", userId);
+                UserStatisticResponse statistic = MomentsCalls.execute(HttpClientFactory.create(MomentsApi.class).getUserStatistic(body));
+                List<ListItem<?>> items = new ArrayList<>();
+                if (statistic != null) {
+                    items.add(new ListItem<>(MomentsViewTypes.HOME_PAGE_USER_INFO, statistic));
+                    followStatus.postValue(statistic.isFollow);
+                }
+                List<ListItem<?>> posts = posts(1);
+                items.addAll(posts);
+                boolean more = posts.size() >= PAGE_SIZE;
+                loadState.postValue(posts.isEmpty() ? LoadState.NO_DATA : more ? null : LoadState.LOAD_ALL_DATA);
+                if (refresh) {
+                    refreshState.postValue(LoadState.REFRESH_SUCCESS);
+                }
+                callback.onResult(items, null, more ? 2 : null);
+            } catch (Exception e) {
+                loadState.postValue(LoadState.LOAD_INIT_FAIL);
+                if (refresh) {
+                    refreshState.postValue(LoadState.REFRESH_FAIL);
+                }
+                callback.onResult(new ArrayList<ListItem<?>>(), null, null);
+            }
+        }
+
+        @Override
+        public void loadBefore(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, ListItem<?>> callback) {
+        }
+
+        @Override
+        public void loadAfter(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, ListItem<?>> callback) {
+            try {
+                List<ListItem<?>> items = posts(params.key);
+                boolean more = items.size() >= PAGE_SIZE;
+                if (!more) {
+                    loadState.postValue(LoadState.LOAD_ALL_DATA);
+                }
+                callback.onResult(items, more ? params.key + 1 : null);
+            } catch (Exception e) {
+                loadState.postValue(LoadState.NO_NET);
+            }
+        }
+    }
+}
