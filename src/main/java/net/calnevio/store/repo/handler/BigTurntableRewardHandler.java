@@ -77,8 +77,8 @@ public class BigTurntableRewardHandler extends ResponseHandler<BigTurntableRewar
 
                     return eb.putParam("act_name", "luckywheel").
                             getHeaderElement().
-                            setItemId(String.valueOf(reward.id)).
-                            setItemType(type);
+                            setId(String.valueOf(reward.id)).
+                            setType(type);
                 }
             });
             items.add(new ListItem<DataWrapper<BIgTurntableRewardContent>>(R.layout.layout_big_turntable_item, wrapComplete));

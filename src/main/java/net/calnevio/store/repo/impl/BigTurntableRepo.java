@@ -30,7 +30,7 @@ public class BigTurntableRepo {
             return;
         }
         HttpClientFactory
-                .getApi(ISubmitAddressApi.class)
+                .create(ISubmitAddressApi.class)
                 .submitAddress(new AhaRequestBody()
                         .put("id", prizeId)
                         .put("consignee", userName)
@@ -38,7 +38,7 @@ public class BigTurntableRepo {
                         .put("address", address))
                 .enqueue(new ResultCallback<Object>() {
                     @Override
-                    public void handleResult(retrofit2.b_2<BaseResponse2<Object>> call,
+                    public void handleResult(retrofit2.Call<BaseResponse2<Object>> call,
                                              BaseResponse2<Object> result) {
 
                         // Every failure path, including a null result, ends up in this branch, so
@@ -81,7 +81,7 @@ public class BigTurntableRepo {
                 "YOUR_SIGN_SECRET";
         String sign = Md5Utils.stringMd5Hex(key);
         HttpClientFactory
-                .getApi(ITopUpStatusApi.class)
+                .create(ITopUpStatusApi.class)
                 .queryTopUpStatus(new AhaRequestBody()
                         .put("id", prizeId)
                         .put("phone", recharge)
@@ -89,7 +89,7 @@ public class BigTurntableRepo {
                         .put("sign", sign))
                 .enqueue(new ResultCallback<PhoneTopUpResponse>() {
                     @Override
-                    public void handleResult(retrofit2.b_2<BaseResponse2<PhoneTopUpResponse>> call,
+                    public void handleResult(retrofit2.Call<BaseResponse2<PhoneTopUpResponse>> call,
                                              BaseResponse2<PhoneTopUpResponse> result) {
                         if (!BaseResponse2.isSuccess(result)
                                 || result == null

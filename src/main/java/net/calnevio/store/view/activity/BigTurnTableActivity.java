@@ -7,6 +7,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import net.calnevio.store.ahacomponent.view.BaseActivity;
+import net.calnevio.store.bean.BigTurntableRewardContentAddress;
+import net.calnevio.store.bean.BigTurntableRewardContentPhoneCharges;
+import net.calnevio.store.view.fragment.BigTurnTableRewardPhoneChargesFragment;
+import net.calnevio.store.view.fragment.BigTurntableRewardAddressFragment;
 
 /**
  * Host of the big-turntable reward pages: it opens on the reward list; a page that closes names
@@ -16,6 +20,7 @@ public class BigTurnTableActivity extends BaseActivity {
     private static final String LIST_FRAGMENT = "net.calnevio.store.view.fragment.BigTurnTableRewardListFragment";
 
     private String fragmentTag;
+    private int containerId;
 
     @Override
     public Object getLayoutId() {
@@ -26,6 +31,7 @@ public class BigTurnTableActivity extends BaseActivity {
 
     @Override
     public void initView(View contentView) {
+        containerId = contentView.getId();
         FragmentManager manager = getSupportFragmentManager();
         if (manager.getFragments().isEmpty()) {
             Fragment list = manager.getFragmentFactory().instantiate(getClassLoader(), LIST_FRAGMENT);
@@ -36,6 +42,27 @@ public class BigTurnTableActivity extends BaseActivity {
     @Override
     public String getPageName() {
         return "BigTurnTable";
+    }
+
+    /** Opens a physical prize's delivery page over the list. */
+    public void showAddress(BigTurntableRewardContentAddress address) {
+        BigTurntableRewardAddressFragment page = new BigTurntableRewardAddressFragment();
+        page.setRewardAddress(address);
+        showPage(page, "address");
+    }
+
+    /** Opens an airtime prize's top-up page over the list. */
+    public void showPhoneCharges(BigTurntableRewardContentPhoneCharges charges) {
+        BigTurnTableRewardPhoneChargesFragment page = new BigTurnTableRewardPhoneChargesFragment();
+        page.setReward(charges);
+        showPage(page, "phoneCharges");
+    }
+
+    private void showPage(Fragment page, String tag) {
+        FragmentManager manager = getSupportFragmentManager();
+        if (!manager.isStateSaved()) {
+            manager.beginTransaction().add(containerId, page, tag).addToBackStack(tag).commit();
+        }
     }
 
     public void setFragmentTag(String tag) {

@@ -28,7 +28,7 @@ public class BigTurnTableRewardListFragment extends net.calnevio.store.view.frag
     @Override
     public void bindData() {
         final GenericRepoViewModel viewModel = viewModel();
-        viewModel.loadStatus().observe(this, new Observer<LoadStatus>() {
+        viewModel.getLoadStatus().observe(this, new Observer<LoadStatus>() {
             @Override
             public void onChanged(LoadStatus status) {
                 // Repeated identical statuses are dropped so the adapter is not told twice.
@@ -49,7 +49,7 @@ public class BigTurnTableRewardListFragment extends net.calnevio.store.view.frag
             @Override
             public void onChanged(PagedList<ListItem<?>> listItems) {
                 if (null != adapter) {
-                    adapter.setPagedList(listItems);
+                    adapter.submitList(listItems);
                 }
             }
         });

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import app.context.AppContext;
 import net.calnevio.store.R;
 import net.calnevio.store.thread.ThreadUtils;
-import res.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import app.account.FormValidator;
 
 /**
@@ -43,9 +43,9 @@ public class BigTurnTableRewardPhoneChargesFragment extends net.calnevio.store.v
         }
         titleView.setText(content.name);
         final String date = net.calnevio.store.util.DateUtil.formatDate("yyyy.MM.dd", content.validTime);
-        validUntilView.setText(String.format(AppContext.requireParams().params.getString(R.string.valid_until), date));
+        validUntilView.setText(String.format(AppContext.requireParams().application.getString(R.string.valid_until), date));
         try {
-            imageLoader().radius(8).load(content.icon).into(iconView);
+            getPresenter().loadWithPlaceholder(8).loadUrl(content.icon).into(iconView);
         } catch (Exception ignored) {
         }
         // validTime is compared with the current time in milliseconds. Once expired, the input
@@ -135,12 +135,12 @@ public class BigTurnTableRewardPhoneChargesFragment extends net.calnevio.store.v
      * The background and clickability always change together so the look matches the state.
      */
     private void enableSubmit() {
-        submitButton.setBackground(DrawableLoader.getDrawable(AppContext.getApplication(), R.drawable.big_turntable_click_bg));
+        submitButton.setBackground(ContextCompat.getDrawable(AppContext.getApplication(), R.drawable.big_turntable_click_bg));
         submitButton.setClickable(true);
     }
 
     private void disableSubmit() {
-        submitButton.setBackground(DrawableLoader.getDrawable(AppContext.getApplication(), R.drawable.big_turntable_click_no_bg));
+        submitButton.setBackground(ContextCompat.getDrawable(AppContext.getApplication(), R.drawable.big_turntable_click_no_bg));
         submitButton.setClickable(false);
     }
 

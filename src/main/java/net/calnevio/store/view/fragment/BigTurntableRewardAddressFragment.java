@@ -20,7 +20,7 @@ import net.calnevio.store.repo.impl.BigTurntableRepo;
 import net.calnevio.store.util.DateUtil;
 import net.calnevio.store.util.ToastUtil;
 import net.calnevio.store.view.adapter.vh.BigTurntableRewardHolder;
-import resources.Drawables;
+import androidx.core.content.ContextCompat;
 
 /**
  * Edits the delivery address for one won prize. Call setRewardAddress before bindData; without it
@@ -80,11 +80,11 @@ public class BigTurntableRewardAddressFragment extends BigTurnTableBaseFragment 
 
         if (isEmpty(consigneeInput) || isEmpty(addressInput) || isEmpty(phoneInput)) {
             submitButton.setClickable(false);
-            submitButton.setBackground(Drawables.getDrawable(AppContext.getApplication(), R.drawable.big_turntable_click_no_bg));
+            submitButton.setBackground(ContextCompat.getDrawable(AppContext.getApplication(), R.drawable.big_turntable_click_no_bg));
             return;
         }
         submitButton.setClickable(true);
-        submitButton.setBackground(Drawables.getDrawable(AppContext.getApplication(), R.drawable.big_turntable_click_bg));
+        submitButton.setBackground(ContextCompat.getDrawable(AppContext.getApplication(), R.drawable.big_turntable_click_bg));
     }
 
     /**
@@ -136,10 +136,10 @@ public class BigTurntableRewardAddressFragment extends BigTurnTableBaseFragment 
         title.setText(rewardAddress.name);
         // The pattern gives a four-digit year, then two-digit month and day, joined by dots.
         String dateS = DateUtil.formatDate("yyyy.MM.dd", rewardAddress.validTime);
-        validUntil.setText(String.format(AppContext.requireParams().params.getString(R.string.valid_until), dateS));
+        validUntil.setText(String.format(AppContext.requireParams().application.getString(R.string.valid_until), dateS));
         // Icon loading errors are ignored and the icon is left as laid out.
         try {
-            getPresenter().radius(8).load(rewardAddress.icon).into(icon);
+            getPresenter().loadWithPlaceholder(8).loadUrl(rewardAddress.icon).into(icon);
         } catch (Exception e) {
 
         }
@@ -161,7 +161,7 @@ public class BigTurntableRewardAddressFragment extends BigTurnTableBaseFragment 
         } else {
             button = AppContext.getApplication().getString(R.string.save);
         }
-        submitButton.setBackground(Drawables.getDrawable(AppContext.getApplication(), R.drawable.big_turntable_click_no_bg));
+        submitButton.setBackground(ContextCompat.getDrawable(AppContext.getApplication(), R.drawable.big_turntable_click_no_bg));
         submitButton.setText(button);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -186,7 +186,7 @@ public class BigTurntableRewardAddressFragment extends BigTurnTableBaseFragment 
                                 // After success the button stays disabled until a field changes
                                 // and the watcher runs again.
                                 submitButton.setClickable(false);
-                                submitButton.setBackground(Drawables.getDrawable(AppContext.getApplication(), R.drawable.big_turntable_click_no_bg));
+                                submitButton.setBackground(ContextCompat.getDrawable(AppContext.getApplication(), R.drawable.big_turntable_click_no_bg));
                                 phoneInput.setBackground(ContextCompat.getDrawable(AppContext.getApplication(), R.drawable.big_turntable_claim_input_bg));
                             } else {
                                 hideLoading();

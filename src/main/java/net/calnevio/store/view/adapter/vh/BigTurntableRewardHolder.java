@@ -84,7 +84,7 @@ public class BigTurntableRewardHolder extends BaseItemBinder<BIgTurntableRewardC
 
         // Icon load failures are swallowed so the rest of the row still binds.
         try {
-            factory.loadWithPlaceholder(8).load(data.icon).into(iconView);
+            factory.loadWithPlaceholder(8).loadUrl(data.icon).into(iconView);
         } catch(Exception e) {
 
         }
