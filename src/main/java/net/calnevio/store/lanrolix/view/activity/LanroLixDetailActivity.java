@@ -17,6 +17,7 @@ import decoration.CardItemDecoration;
 import list.ListItem;
 
 import app.context.AppContext;
+import app.feed.registry.PointsViewHolderSetup;
 import resources.ColorIds;
 import app.resources2.ResourceIds;
 import app.resources2.StringResourceIds;
@@ -40,6 +41,11 @@ import network.NetworkMonitor;
  * viewModel and adapter.
  */
 public class LanroLixDetailActivity extends BaseActivity {
+    static {
+        // The rows of the points detail list.
+        PointsViewHolderSetup.registerAll();
+    }
+
     private SwipeRefreshLayout refreshLayout;
     private GameListAdapter adapter;
     private LanroLixListViewModel viewModel;

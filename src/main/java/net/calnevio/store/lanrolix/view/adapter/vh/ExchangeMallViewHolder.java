@@ -97,10 +97,10 @@ public class ExchangeMallViewHolder extends BaseItemBinder<PCExchangeMallRespons
         int localId = 0;
         if (ticket.mock) {
             localId = itemView.getResources().getIdentifier("icon_coupon_" + ticket.id, "mipmap", AppContext.getPackageName());
-            requestFactory.newOptions().cornerRadius(6).loadResource(localId).into(imgView);
+            requestFactory.newOptions().setRadius(6).loadResource(localId).into(imgView);
         }
         if (localId == 0 && !TextUtils.isEmpty(ticket.imageUrl)) {
-            requestFactory.newOptions().cornerRadius(6).loadUrl(ticket.imageUrl).into(imgView);
+            requestFactory.newOptions().setRadius(6).loadUrl(ticket.imageUrl).into(imgView);
         }
 
         return couponView;
@@ -160,7 +160,7 @@ public class ExchangeMallViewHolder extends BaseItemBinder<PCExchangeMallRespons
                     // is read at click time and includes observer updates.
                     if (totalPoints < ticket.points) {
                         ToastUtil.showResToast(AppContext.getApplication(), StringResourceIds.pc_click_coupon_not_enough_coins, Toast.LENGTH_LONG);
-                        BaseStatFragment fragment = HostActivityHelper.toFragmentHostA(host.getContext());
+                        BaseStatFragment fragment = HostActivityHelper.toStatFragment(host.getContext());
                         if (fragment instanceof LanroLixFragment) {
                             ((LanroLixFragment) fragment).scrollToTopic("task_list", 0);
                         }

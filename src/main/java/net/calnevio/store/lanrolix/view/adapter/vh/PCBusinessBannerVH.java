@@ -35,16 +35,16 @@ public class PCBusinessBannerVH extends BaseItemBinder<PCBusinessConfigItem> {
                             DataWrapper<PCBusinessConfigItem> data, PCBusinessConfigItem item, List<Object> payloads) {
         // 绑定数据到视图
         requestFactory.newRequestBuilder()
-                .cornerRadius(8)
+                .setRadius(8)
                 .loadUrl(item.materialImage)
                 .into((ImageView) this.itemView);
         bindClickListener(itemView, host, data);
     }
 
     @Override
-    protected void onItemClick(View v, ViewHolderHost host, ViewContext context, DataWrapper<PCBusinessConfigItem> data, PCBusinessConfigItem item,
+    protected void onClick2(View v, ViewHolderHost host, ViewContext context, DataWrapper<PCBusinessConfigItem> data, PCBusinessConfigItem item,
                             EventBuilder builder) {
-        super.onItemClick(v, host, context, data, item, builder);
+        super.onClick2(v, host, context, data, item, builder);
         // Routes only for taps on the item view. jumpUrl is passed through unchecked.
         if (v == itemView) {
             new RouteRequest.Builder(context)

@@ -57,11 +57,11 @@ public class PCBusinessDoubleBannerVH extends BaseItemBinder<List<PCBusinessConf
             return;
         }
         requestFactory.newRequestBuilder()
-                .cornerRadius(8)
+                .setRadius(8)
                 .loadUrl(left.materialImage)
                 .into(leftImage);
         requestFactory.newRequestBuilder()
-                .cornerRadius(8)
+                .setRadius(8)
                 .loadUrl(right.materialImage)
                 .into(rightImage);
         bindClickListener(leftImage, host, data);
@@ -69,9 +69,9 @@ public class PCBusinessDoubleBannerVH extends BaseItemBinder<List<PCBusinessConf
     }
 
     @Override
-    protected void onItemClick(View v, ViewHolderHost host, ViewContext context, DataWrapper<List<PCBusinessConfigItem>> data,
+    protected void onClick2(View v, ViewHolderHost host, ViewContext context, DataWrapper<List<PCBusinessConfigItem>> data,
                             List<PCBusinessConfigItem> pcBusinessConfigItems, EventBuilder builder) {
-        super.onItemClick(v, host, context, data, pcBusinessConfigItems, builder);
+        super.onClick2(v, host, context, data, pcBusinessConfigItems, builder);
         // Same two-item rule as bindData. A null item or an empty jumpUrl makes that side's tap do
         // nothing.
         if (pcBusinessConfigItems.size() < 2) {

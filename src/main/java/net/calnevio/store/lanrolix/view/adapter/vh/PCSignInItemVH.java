@@ -116,7 +116,7 @@ public class PCSignInItemVH extends BaseItemBinder<SignInConfig> {
             imageView.setLayoutParams(params);
             SignInConfig pointsItem = data.getData();
             if (TextUtils.isEmpty(pointsItem.signInRewardIcon)) {
-                Integer idx = data.getExtra(0);
+                Integer idx = data.keyAt(0);
                 if (idx != null && idx == 7) {
                     resIcon = IconIds.big_card_activity_icon;
                 } else {
@@ -153,14 +153,14 @@ public class PCSignInItemVH extends BaseItemBinder<SignInConfig> {
             return;
         }
         if (fragment instanceof LanroLixFragment) {
-            ((LanroLixFragment) fragment).updatePoints(points);
+            ((LanroLixFragment) fragment).scheduleCheckInDialog(points);
         }
     }
 
     @Override
     protected void onShow(EventBuilder builder, ViewContext context, DataWrapper<SignInConfig> data) {
         super.onShow(builder, context, data);
-        builder.getHeaderElement().setPosition(((DataNode) data).dataIdx).setName("Coins");
+        builder.getHeaderElement().setIndex(((DataNode) data).index).setName("Coins");
     }
 
     @Override
@@ -227,7 +227,7 @@ public class PCSignInItemVH extends BaseItemBinder<SignInConfig> {
     }
 
     @Override
-    protected void onItemClick(View v, ViewHolderHost host, ViewContext context,
+    protected void onClick2(View v, ViewHolderHost host, ViewContext context,
                             DataWrapper<SignInConfig> data, SignInConfig item, EventBuilder builder) {
         if (v == this.itemView) {
             switch (item.style) {
@@ -237,8 +237,8 @@ public class PCSignInItemVH extends BaseItemBinder<SignInConfig> {
                 case 2:
                     SignInViewHolder.submitSignIn(host, item);
                     builder.setAction("Click").getHeaderElement()
-                            .setPosition(((DataNode) data).dataIdx).setName("Coins")
-                            .report();
+                            .setIndex(((DataNode) data).index).setName("Coins")
+                            .buildEvent();
                     item.style = 3;
                     refreshPoints((Fragment) host.getContext(), item.points);
                     break;

@@ -268,7 +268,7 @@ public class PCTaskStepItemVH extends PCTaskViewHolder {
         nodeWidth = progressCalculator.calculatePerSubTaskShare(progressTotalWidth, data);
         String lastCompletedId = progressCalculator.getLastCompletedSubTaskId(data);
 
-        Integer dataIndex = ((DataNode) dataNode).dataIdx;
+        Integer dataIndex = ((DataNode) dataNode).index;
         // Must run before the loop below, which refills it with this binding's buttons only.
         nodeButtons.clear();
         PCTaskList.TotalDurationTaskChild subTask = data.subTask;
@@ -369,7 +369,7 @@ public class PCTaskStepItemVH extends PCTaskViewHolder {
                                                     .appendQueryParameter("lastUpdateTime", String.valueOf(game.lastUpdateTime))
                                                     .appendQueryParameter("category", game.category);
 
-                                            PCLog.info("play now route to -> " + builderWithGame.build());
+                                            PCLog.i("play now route to -> " + builderWithGame.build());
                                             new RouteRequest.Builder(activity).navigateToUri(builderWithGame.build());
                                         }
                                     }

@@ -111,16 +111,16 @@ public class PCTaskViewHolder extends BaseItemBinder<PCTaskList> {
             String name = "icon_task_" + task.id;
             resId = resources.getIdentifier(name, "mipmap", AppContext.getPackageName());
             requestFactory.newRequestBuilder()
-                    .placeholder(DrawableIds.layer_item_place_holder_8dp)
-                    .roundedCorners(8)
+                    .setPlaceholderResId(DrawableIds.layer_item_place_holder_8dp)
+                    .setRadius(8)
                     .loadResource(resId).into(iconView);
         } else {
             resId = 0;
         }
         if (resId == 0 && !TextUtils.isEmpty(task.iconUrl)) {
             requestFactory.newRequestBuilder()
-                    .placeholder(DrawableIds.layer_item_place_holder_8dp)
-                    .roundedCorners(8)
+                    .setPlaceholderResId(DrawableIds.layer_item_place_holder_8dp)
+                    .setRadius(8)
                     .loadUrl(task.iconUrl).into(iconView);
         }
         titleView.setText(task.title);

@@ -60,7 +60,7 @@ public class RedemptionViewHolder extends BaseItemBinder<LotteryTickets> {
         LotteryTickets data = wrapper.getData();
         // Adds the Redemption element, the ticket's position and its id to the show event built by
         // the base class. Nothing is sent here.
-        Integer position = ((DataNode) wrapper).position;
+        Integer position = ((DataNode) wrapper).index;
         trackerEventBuilder.getSubElement()
                 .setType("Redemption")
                 .setName("Redemption")
@@ -77,16 +77,16 @@ public class RedemptionViewHolder extends BaseItemBinder<LotteryTickets> {
         // loads only when no such resource was found.
         if (ticket.mock) {
             localId = itemView2.getResources().getIdentifier("icon_coupon_" + ticket.id, "mipmap", AppContext.getPackageName());
-            requestFactory.newRequestBuilder().cornerRadius(6).centerCrop().loadResource(localId).into(iconView);
+            requestFactory.newRequestBuilder().setRadius(6).useCenterCrop().loadResource(localId).into(iconView);
         }
         if (localId == 0 && !TextUtils.isEmpty(ticket.imageUrl)) {
-            requestFactory.newRequestBuilder().cornerRadius(6).centerCrop().loadUrl(ticket.imageUrl).into(iconView);
+            requestFactory.newRequestBuilder().setRadius(6).useCenterCrop().loadUrl(ticket.imageUrl).into(iconView);
         }
         titleView.setText(ticket.title);
         coinNumView.setText(String.valueOf(ticket.points));
         if (wrapper instanceof DataNode) {
             // The position is tagged only when the wrapper is a DataNode.
-            itemView2.setTag(((DataNode) wrapper).position);
+            itemView2.setTag(((DataNode) wrapper).index);
         }
         // Status 3 is redeemable. Other statuses show the mask and hide the coin cost with
         // INVISIBLE, which keeps its space so the row layout doesn't shift.
@@ -113,7 +113,7 @@ public class RedemptionViewHolder extends BaseItemBinder<LotteryTickets> {
     protected void onClick2(View view, ViewHolderHost host, ViewContext viewContext, DataWrapper<LotteryTickets> wrapper, LotteryTickets data, EventBuilder eventBuilder) {
         super.onClick2(view, host, viewContext, wrapper, data, eventBuilder);
         if (view.getId() == ViewIds.tv_go) {
-            Integer position = ((DataNode) wrapper).position;
+            Integer position = ((DataNode) wrapper).index;
             // Offline clicks still send the same Click event as a successful one, then return
             // before navigating.
             if (NetworkMonitor.getNetType() == -1) {

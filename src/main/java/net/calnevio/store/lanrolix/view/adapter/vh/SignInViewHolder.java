@@ -91,7 +91,7 @@ public class SignInViewHolder extends BaseItemBinder<SignInResponse> {
      */
     public static void submitSignIn(ViewHolderHost host, SignInConfig config) {
         if (config != null) {
-            Fragment fragment = HostActivityHelper.toFragmentHostA(host.getContext());
+            Fragment fragment = HostActivityHelper.toStatFragment(host.getContext());
             if (!fragment.isDetached() && !fragment.isRemoving()) {
                 LanroLixViewModel viewModel = ViewModels.of(fragment).get(LanroLixViewModel.class);
                 viewModel.signIn(config);
@@ -183,10 +183,10 @@ public class SignInViewHolder extends BaseItemBinder<SignInResponse> {
             itemDecoration = new SpacingItemDecoration(dp11, dp11, crWidth);
             recyclerView.addItemDecoration(itemDecoration);
         }
-        itemsAdapter.setData(signInResponse.wrapDatas);
+        itemsAdapter.setItems(signInResponse.wrapDatas);
 
         // Update the button once the first progress value arrives
-        Fragment fragment = HostActivityHelper.toFragmentHostA(host.getContext());
+        Fragment fragment = HostActivityHelper.toStatFragment(host.getContext());
         if (!fragment.isDetached() && !fragment.isRemoving()) {
             LanroLixViewModel viewModel = ViewModels.of(fragment).get(LanroLixViewModel.class);
             LiveData<Pair<Integer, Integer>> liveData = viewModel.getProgressLiveData();
@@ -227,10 +227,10 @@ public class SignInViewHolder extends BaseItemBinder<SignInResponse> {
                 SignInConfig config = findRewardConfig(host, signInResponse);
                 if (config != null) {
                     updateContinuityText(signInResponse);
-                    PCDataCallback.showPointsReward((Fragment) host.getContext(), config.points);
+                    PCSignInItemVH.refreshPoints((Fragment) host.getContext(), config.points);
                 }
             } else {
-                BaseStatFragment fragment = HostActivityHelper.toFragmentHostA(host.getContext());
+                BaseStatFragment fragment = HostActivityHelper.toStatFragment(host.getContext());
                 if (fragment instanceof LanroLixFragment) {
                     ((LanroLixFragment) fragment).scrollToTopic("task_list", 0);
                 }

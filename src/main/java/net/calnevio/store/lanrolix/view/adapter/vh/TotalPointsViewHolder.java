@@ -56,7 +56,7 @@ public class TotalPointsViewHolder extends BaseItemBinder<HeadTotalPoints> {
                 return;
             }
             int toPoints = value + currentPoints;
-            animatePoints(getData(), totalPointsView, currentPoints, toPoints);
+            animatePoints(getData2(), totalPointsView, currentPoints, toPoints);
         }
     };
 
@@ -69,7 +69,7 @@ public class TotalPointsViewHolder extends BaseItemBinder<HeadTotalPoints> {
             // Only the second element of the pair changes the balance; a null second is ignored.
             if (value.second != null) {
                 int toPoints = value.second + currentPoints;
-                animatePoints(getData(), totalPointsView, currentPoints, toPoints);
+                animatePoints(getData2(), totalPointsView, currentPoints, toPoints);
             }
         }
     };
@@ -171,7 +171,7 @@ public class TotalPointsViewHolder extends BaseItemBinder<HeadTotalPoints> {
                     .getHeaderElement().setValue(String.valueOf("Coins")).getBuilder()
                     .buildEvent();
         } else if (view == mallButton) {
-            BaseStatFragment fragment = HostActivityHelper.toFragmentHostA(host.getContext());
+            BaseStatFragment fragment = HostActivityHelper.toStatFragment(host.getContext());
             if (fragment instanceof LanroLixFragment) {
                 ((LanroLixFragment) fragment).scrollToTopic("mall", data.taskItemCount);
             }
