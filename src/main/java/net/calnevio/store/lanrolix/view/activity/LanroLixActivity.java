@@ -19,6 +19,7 @@ import web.H5Urls;
 
 import app.account.UserManagerProxy;
 import app.context.AppContext;
+import app.feed.registry.PointsViewHolderSetup;
 import app.login2.LoginManager;
 import resources.ColorIds;
 import app.resources2.ResourceIds;
@@ -58,6 +59,11 @@ import net.calnevio.store.viewcomponent.ComponentHost;
  * 2.状态栏的設置
  */
 public class LanroLixActivity extends BaseActivity {
+    static {
+        // The rows of the points centre's lists.
+        PointsViewHolderSetup.registerAll();
+    }
+
     private Fragment currentFragment;
     /**
      * 0 means not yet set. getPageType yields 2 when there is no current user and 3 otherwise, and
