@@ -1,0 +1,56 @@
+package net.calnevio.store.runtime.view.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import net.calnevio.store.BackendRule;
+import net.calnevio.store.Screens;
+import net.calnevio.store.ahacomponent.bean.Game;
+import net.calnevio.store.login.task.LoginService;
+import net.calnevio.store.runtime.bean2.H5GameArgument;
+import net.calnevio.store.runtime.service.GameService;
+import net.calnevio.store.runtime.service.MainService;
+import net.calnevio.store.runtime.service.NotifyMsgService;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import engine.BridgeRegistry;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J9: the H5 game screen loads the game's page, and the page's bridge answers its calls. */
+@RunWith(RobolectricTestRunner.class)
+public class H5WebGameActivityTest {
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    @Test
+    public void theGamePageLoadsAndItsBridgeAnswers() throws Exception {
+        Game game = new Game();
+        game.id = 101;
+        game.name = "Block Puzzle Classic";
+        game.link = server.backend.baseUrl() + "h5/101/index.html";
+        BackendRule.bindServices(MainService.class, GameService.class, NotifyMsgService.class, LoginService.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), H5WebGameActivity.class)
+                .putExtra("key.data", H5GameArgument.fromGame(game));
+        H5WebGameActivity activity = Robolectric.buildActivity(H5WebGameActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        WebView web = Screens.find(activity.getWindow().getDecorView(), WebView.class);
+        BackendRule.await(() -> game.link.equals(shadowOf(web).getLastLoadedUrl()));
+
+        BridgeRegistry bridge = (BridgeRegistry) shadowOf(web).getJavascriptInterface(BridgeRegistry.JS_NAME);
+        // the page asks whether to hide ads from this user: a new user is spared them
+        bridge.invoke("bridge://call/ad/shouldShieldAdForUser", "{}", "c1");
+        BackendRule.await(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"c1\""));
+        assertEquals("window.NativeBridgeCallback&&NativeBridgeCallback(\"c1\",true,false)", shadowOf(web).getLastEvaluatedJavascript());
+    }
+}
