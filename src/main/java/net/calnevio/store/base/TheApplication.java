@@ -59,6 +59,8 @@ public class TheApplication extends Application {
         long startTime = System.currentTimeMillis();
         long startTick = SystemClock.uptimeMillis();
         long startElapsed = SystemClock.elapsedRealtime();
+        // the cold-start measurement that the home list reports when it is first drawn
+        net.calnevio.store.statistics.LaunchTimer.INSTANCE.startColdStart();
         Log.d("LifecycleLog", "application attachBaseContext()-> start");
 
         // Must run before AppInfoBuilder(this), which uses this application as a Context.

@@ -48,6 +48,8 @@ public final class DbDaos implements AppDatabase, CacheDatabase, DownloadDaos, L
 
     public static AppDb build(Context context) {
         return Room.databaseBuilder(context, AppDb.class, DB_NAME)
+                // the home feed's handlers run on the main thread (HomeViewModel's fetch executor) and read play records
+                .allowMainThreadQueries()
                 // The factory's name is the file beside the database that keeps its encrypted passphrase.
                 .openHelperFactory(new CipherOpenHelperFactory(DB_NAME + "_key",
                         AppContext.requireParams().getExtra(PasswordProvider.class.getName()),
