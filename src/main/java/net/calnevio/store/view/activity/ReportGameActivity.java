@@ -27,9 +27,10 @@ import androidx.lifecycle.Observer;
 
 import java.util.Locale;
 
-import shared.app.core.model.ApiResult;
+import shared.core.base.model.Resource;
+import com.bumptech.glide.Glide;
 import shared.app.core.report.EventReporter;
-import shared.app.core.thread.HandlerUtils;
+import net.calnevio.store.thread.ThreadUtils;
 import app.base.common.util.DimenUtils;
 import net.calnevio.store.util.ToastUtil;
 import shared.app.core.viewmodel.ReportViewModel;
@@ -41,7 +42,8 @@ import net.calnevio.store.ahacomponent.view.BaseActivity;
 import app.context.AppContext;
 import network.NetworkMonitor;
 import net.calnevio.store.utils.KeyboardUtils;
-import net.calnevio.store.utils.ListUtils;
+import net.calnevio.store.utils.DialogUtils;
+import net.calnevio.store.utils.UiUtils;
 
 /**
  * Report form for one game. The user picks a reason, types feedback, or both. Submit sends the
@@ -134,10 +136,10 @@ public class ReportGameActivity extends BaseActivity implements View.OnClickList
     }
 
     private void bindAppInfo() {
-        getImageLoader()
-                .m()
-                .Q0(arguments.appIcon)
-                .L0(iconView);
+        Glide.with(this)
+                .asDrawable()
+                .load(arguments.appIcon)
+                .into(iconView);
         nameView.setText(arguments.name);
     }
 
@@ -161,7 +163,7 @@ public class ReportGameActivity extends BaseActivity implements View.OnClickList
         }
 
         TextView titleTextView = findViewById(R.id.tv_title);
-        titleTextView.setTypeface(ListUtils.getTitleTypeface());
+        titleTextView.setTypeface(UiUtils.getMediumTypeface());
 
         // user feedback
         TextWatcher textWatcher = new TextWatcher() {
@@ -222,10 +224,10 @@ public class ReportGameActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    HandlerUtils.postDelayed(new Runnable() {
+                    ThreadUtils.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            scrollView.t(View.FOCUS_DOWN);
+                            scrollView.fullScroll(View.FOCUS_DOWN);
                         }
                     }, 100);
                 }
@@ -236,10 +238,10 @@ public class ReportGameActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 feedbackInput.clearFocus();
-                HandlerUtils.postDelayed(new Runnable() {
+                ThreadUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        scrollView.t(View.FOCUS_DOWN);
+                        scrollView.fullScroll(View.FOCUS_DOWN);
                     }
                 }, 100);
             }
@@ -270,12 +272,12 @@ public class ReportGameActivity extends BaseActivity implements View.OnClickList
 
                 // The last reason moves focus to the feedback box and opens the keyboard.
                 if (checkedId == localizedReasons.length) {
-                    HandlerUtils.postDelayed(new Runnable() {
+                    ThreadUtils.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             feedbackInput.requestFocus();
                             KeyboardUtils.showKeyboard(feedbackInput);
-                            scrollView.t(View.FOCUS_DOWN);
+                            scrollView.fullScroll(View.FOCUS_DOWN);
                         }
                     }, 100);
                 }
@@ -337,7 +339,7 @@ public class ReportGameActivity extends BaseActivity implements View.OnClickList
         if (loadingDialog != null) {
             return;
         }
-        loadingDialog = ListUtils.showLoadingDialog(this);
+        loadingDialog = DialogUtils.showLoadingDialog(this);
     }
 
     private void dismissLoading() {
@@ -367,10 +369,10 @@ public class ReportGameActivity extends BaseActivity implements View.OnClickList
         ReportViewModel reportViewModel = ViewModels.of(this)
                 .get(ReportViewModel.class);
 
-        Observer<ApiResult<Object>> observer = new Observer<ApiResult<Object>>() {
+        Observer<Resource<Object>> observer = new Observer<Resource<Object>>() {
             @Override
-            public void onChanged(ApiResult<Object> bean) {
-                if (ApiResult.isSuccess(bean)) {
+            public void onChanged(Resource<Object> bean) {
+                if (Resource.isSuccess(bean)) {
                     ToastUtil.show(getApplicationContext(), R.string.submitted, 1);
                     showSubmitResult(statusSuccess);
                     // Success shows a toast and closes the screen.
