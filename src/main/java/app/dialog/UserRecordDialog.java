@@ -9,6 +9,7 @@ import android.widget.Toast;
 import androidx.lifecycle.Observer;
 
 import account.AccountViewModel;
+import com.bumptech.glide.Glide;
 import resources.LayoutIds;
 import app.account.StringRes;
 import app.account.StyleIds;
@@ -30,7 +31,7 @@ public class UserRecordDialog extends BaseDialogFragment implements View.OnClick
     private Observer<Boolean> saveResultObserver;
 
     /**
-     * Every close path goes through here so that AccountViewModel.onDialogDismissed runs, except
+     * Every close path goes through here so that AccountViewModel.showLoading runs, except
      * when the fragment is already detached.
      */
     public void dismissDialog() {
@@ -38,7 +39,7 @@ public class UserRecordDialog extends BaseDialogFragment implements View.OnClick
         if (getActivity() != null) {
             AccountViewModel viewModel = ViewModels.getProvider(getActivity())
                     .get(AccountViewModel.class);
-            viewModel.onDialogDismissed();
+            viewModel.showLoading();
         }
     }
 
@@ -88,7 +89,7 @@ public class UserRecordDialog extends BaseDialogFragment implements View.OnClick
                             return;
                         }
                         // Each new code link reloads the logo image.
-                        getPresenter().getImageLoader().load(codeLink).into(logoView);
+                        Glide.with(UserRecordDialog.this).load(codeLink).into(logoView);
                     }
                 });
     }
@@ -151,7 +152,6 @@ public class UserRecordDialog extends BaseDialogFragment implements View.OnClick
         observeSaveResult();
     }
 
-    @Override
     public String getTagName() {
         return null;
     }
