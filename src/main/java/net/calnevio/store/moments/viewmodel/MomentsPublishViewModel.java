@@ -27,12 +27,14 @@ import net.calnevio.store.http.HttpClientFactory;
 import net.calnevio.store.moments.MomentsViewTypes;
 import net.calnevio.store.moments.api.MomentsApi;
 import net.calnevio.store.moments.bean.ForumSelection;
+import net.calnevio.store.moments.bean.MomentsEvent;
 import net.calnevio.store.moments.bean.GameInfo;
 import net.calnevio.store.moments.bean.MomentsPreassignedUrlResponse;
 import net.calnevio.store.moments.bean.MomentsPublishArgument;
 import net.calnevio.store.moments.bean.MomentsPublishBody;
 import net.calnevio.store.moments.bean.MomentsPublishPreassignedBody;
 import net.calnevio.store.moments.bean.MomentsPublishResponse;
+import net.calnevio.store.moments.util.MomentsObserver;
 import net.calnevio.store.thread.ThreadUtils;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -289,6 +291,7 @@ public class MomentsPublishViewModel extends ViewModel {
             public void handleResult(Call<BaseResponse2<MomentsPublishResponse>> call, BaseResponse2<MomentsPublishResponse> result) {
                 if (BaseResponse2.isSuccess(result) && result.getData() != null) {
                     postId = result.getData().postId;
+                    MomentsObserver.post(new MomentsEvent(true));
                     state.setValue(STATE_PUBLISHED);
                 } else if (result != null && CODE_LIMIT.equals(result.getCode())) {
                     state.setValue(STATE_LIMITED);

@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.common.core.state.ListLoadState;
+import lib.base.core.state.LoadState;
 
-import data.paging.PageList;
+import androidx.paging.PagedList;
 
 import list.ListItem;
 
-import net.calnevio.store.ahacomponent.ItemListAdapter;
+import net.calnevio.store.ahacomponent.PagedItemAdapter;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import viewmodel.ViewModels;
 import net.calnevio.store.moments.MomentsIds;
@@ -33,7 +33,7 @@ public class MyForumActivity extends BaseActivity {
 	private View emptyView;
 	private View errorView;
 
-	private ItemListAdapter adapter;
+	private PagedItemAdapter<ListItem<?>> adapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -53,19 +53,19 @@ public class MyForumActivity extends BaseActivity {
 
 		Toolbar toolbar = findViewById(MomentsIds.forum_toolbar);
 		toolbar.setTitle(MomentsStrings.my_forum_title);
-		q0(toolbar);
+		setSupportActionBar(toolbar);
 
 		final RecyclerView recyclerView = findViewById(MomentsIds.recycler_view);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		// The retry task looks up ForumViewModel when it runs and asks it to refresh.
-		adapter = new ItemListAdapter(this, new DiffUtil.ItemCallback<ListItem<?>>() {
+		adapter = new PagedItemAdapter<>(this, new DiffUtil.ItemCallback<ListItem<?>>() {
 			@Override
-			public boolean a(ListItem<?> oldItem, ListItem<?> newItem) {
+			public boolean areItemsTheSame(ListItem<?> oldItem, ListItem<?> newItem) {
 				return false;
 			}
 
 			@Override
-			public boolean b(ListItem<?> oldItem, ListItem<?> newItem) {
+			public boolean areContentsTheSame(ListItem<?> oldItem, ListItem<?> newItem) {
 				return false;
 			}
 		}, new Runnable() {
@@ -85,15 +85,15 @@ public class MyForumActivity extends BaseActivity {
 	 */
 	private void observeData() {
 		ForumViewModel detailViewModel = ViewModels.of(this).get(ForumViewModel.class);
-		detailViewModel.getPosts().j(this, new Observer<PageList<ListItem<?>>>() {
+		detailViewModel.getPosts().observe(this, new Observer<PagedList<ListItem<?>>>() {
 			@Override
-			public void onChanged(PageList<ListItem<?>> recommendPosts) {
-				adapter.submitList(recommendPosts);
+			public void onChanged(PagedList<ListItem<?>> recommendPosts) {
+				adapter.submitItems(recommendPosts);
 			}
 		});
-		detailViewModel.getLoadState().j(this, new Observer<ListLoadState>() {
+		detailViewModel.getLoadState().observe(this, new Observer<LoadState>() {
 			@Override
-			public void onChanged(ListLoadState listState) {
+			public void onChanged(LoadState listState) {
 				updateLoadState(listState);
 			}
 		});
@@ -103,17 +103,17 @@ public class MyForumActivity extends BaseActivity {
 	 * Loading is hidden on every state except LOADING_INIT and is never shown again here. Empty
 	 * shows only for NO_DATA and error only for LOAD_INIT_FAIL, so at most one of them is visible.
 	 */
-	private void updateLoadState(final ListLoadState nloadState) {
-		if (nloadState != ListLoadState.LOADING_INIT) {
+	private void updateLoadState(final LoadState nloadState) {
+		if (nloadState != LoadState.LOADING_INIT) {
 			loadingView.setVisibility(View.GONE);
 		}
-		if (nloadState == ListLoadState.NO_DATA) {
+		if (nloadState == LoadState.NO_DATA) {
 			emptyView.setVisibility(View.VISIBLE);
 		} else {
 			emptyView.setVisibility(View.GONE);
 		}
 
-		if (nloadState == ListLoadState.LOAD_INIT_FAIL) {
+		if (nloadState == LoadState.LOAD_INIT_FAIL) {
 			errorView.setVisibility(View.VISIBLE);
 		} else {
 			errorView.setVisibility(View.GONE);

@@ -12,15 +12,14 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.common.core.state.ListLoadState;
+import lib.base.core.state.LoadState;
 import net.calnevio.store.util.ToastUtil;
 
-import data.paging.PageList;
+import androidx.paging.PagedList;
 
 import list.ListItem;
 
-import net.calnevio.store.ahacomponent.ItemListAdapter;
-import net.calnevio.store.ahacomponent.core.ComponentContext;
+import net.calnevio.store.ahacomponent.PagedItemAdapter;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import viewmodel.ViewModels;
 import net.calnevio.store.ahacomponent.widget.LightningImageView;
@@ -43,19 +42,19 @@ import network.NetworkMonitor;
  */
 public class MyPostsActivity extends BaseActivity {
 
-	private ItemListAdapter adapter;
+	private PagedItemAdapter<ListItem<?>> adapter;
 	private View emptyView;
 	private LinearLayout networkErrorView;
 	private LightningImageView loadingView;
 	private MomentsTabItemInfo itemInfo;
-	private Observer<PageList<ListItem<?>>> postsObserver;
+	private Observer<PagedList<ListItem<?>>> postsObserver;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(MomentsLayouts.activity_my_posts);
 		initViews();
-		initData();
+		initPosts();
 	}
 
 	@Override
@@ -78,7 +77,7 @@ public class MyPostsActivity extends BaseActivity {
 	private void initViews() {
 		final Toolbar toolbar = findViewById(MomentsIds.toolbar);
 		toolbar.setTitle(MomentsStrings.my_posts_title);
-		q0(toolbar);
+		setSupportActionBar(toolbar);
 		// Elevation is set only on API 21 and up, where View.setElevation exists.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			toolbar.setElevation(getResources().getDimensionPixelSize(MomentsDimens.toolbar_elevation));
@@ -101,7 +100,7 @@ public class MyPostsActivity extends BaseActivity {
 				// -1: no network available
 				if (netType == -1) {
 					networkErrorView.setVisibility(View.VISIBLE);
-					ToastUtil.show(AppContext.getApplication(), ComponentContext.get().getString(MomentsStrings.network_unavailable),
+					ToastUtil.show(AppContext.getApplication(), AppContext.getResources2().getString(MomentsStrings.network_unavailable),
 							0);
 				} else {
 					loadingView.setVisibility(View.VISIBLE);
@@ -112,12 +111,12 @@ public class MyPostsActivity extends BaseActivity {
 
 		final DiffUtil.ItemCallback<ListItem<?>> diffCallback = new DiffUtil.ItemCallback<ListItem<?>>() {
 			@Override
-			public boolean b(ListItem<?> oldItem, ListItem<?> newItem) {
-				return oldItem.key == newItem.key;
+			public boolean areContentsTheSame(ListItem<?> oldItem, ListItem<?> newItem) {
+				return oldItem.type == newItem.type;
 			}
 
 			@Override
-			public boolean a(ListItem<?> oldItem, ListItem<?> newItem) {
+			public boolean areItemsTheSame(ListItem<?> oldItem, ListItem<?> newItem) {
 				return false;
 			}
 		};
@@ -130,11 +129,11 @@ public class MyPostsActivity extends BaseActivity {
 				postsViewModel.loadMore(itemInfo);
 			}
 		};
-		adapter = new ItemListAdapter(this, diffCallback, retryTask);
+		adapter = new PagedItemAdapter<>(this, diffCallback, retryTask);
 		recyclerView.setAdapter(adapter);
 	}
 
-	private void initData() {
+	private void initPosts() {
 		// Any MomentsEvent flagged needRefresh reloads the list.
 		final Observer<MomentsEvent> eventObserver = new Observer<MomentsEvent>() {
 			@Override
@@ -155,7 +154,7 @@ public class MyPostsActivity extends BaseActivity {
 				// type.
 				itemInfo = new MomentsTabItemInfo();
 				itemInfo.curUserInfo = uiData;
-				itemInfo.tabOrder = LoginRepository.getLoginType();
+				itemInfo.tabKey = LoginRepository.getLoginType();
 				observeData(MyPostsActivity.this);
 			}
 		});
@@ -171,32 +170,32 @@ public class MyPostsActivity extends BaseActivity {
 			return;
 		}
 		PostsViewModel postsViewModel = ViewModels.of(activity).get(PostsViewModel.class);
-		postsObserver = new Observer<PageList<ListItem<?>>>() {
+		postsObserver = new Observer<PagedList<ListItem<?>>>() {
 			@Override
-			public void onChanged(PageList<ListItem<?>> recommendPosts) {
-				adapter.submitList(recommendPosts);
+			public void onChanged(PagedList<ListItem<?>> recommendPosts) {
+				adapter.submitItems(recommendPosts);
 			}
 		};
-		postsViewModel.getPosts(itemInfo).j(this, postsObserver);
-		postsViewModel.getLoadState(itemInfo).j(MyPostsActivity.this, new Observer<ListLoadState>() {
+		postsViewModel.getPosts(itemInfo).observe(this, postsObserver);
+		postsViewModel.getLoadState(itemInfo).observe(MyPostsActivity.this, new Observer<LoadState>() {
 			@Override
-			public void onChanged(ListLoadState listState) {
+			public void onChanged(LoadState listState) {
 				// The loading overlay is visible only during LOADING_INIT.
 				adapter.setLoadState(listState);
-				if (listState == ListLoadState.LOADING_INIT) {
+				if (listState == LoadState.LOADING_INIT) {
 					loadingView.setVisibility(View.VISIBLE);
 				} else if (loadingView.getVisibility() != View.GONE) {
 					loadingView.setVisibility(View.GONE);
 				}
 				// On a failed first load, no network (-1) shows the error view. Any other failure
 				// only shows a toast and leaves the list area as it is.
-				if (listState == ListLoadState.LOAD_INIT_FAIL) {
+				if (listState == LoadState.LOAD_INIT_FAIL) {
 					int netType = NetworkMonitor.getNetType();
 					if (netType == -1) {
 						networkErrorView.setVisibility(View.VISIBLE);
 					} else {
 						networkErrorView.setVisibility(View.GONE);
-						ToastUtil.show(AppContext.getApplication(), ComponentContext.get().getString(MomentsStrings.load_failed), 0);
+						ToastUtil.show(AppContext.getApplication(), AppContext.getResources2().getString(MomentsStrings.load_failed), 0);
 					}
 				} else {
 					networkErrorView.setVisibility(View.GONE);
@@ -204,7 +203,7 @@ public class MyPostsActivity extends BaseActivity {
 
 				// The visibility checks skip setVisibility calls when the view is already in the
 				// wanted state.
-				if (listState == ListLoadState.NO_DATA) {
+				if (listState == LoadState.NO_DATA) {
 					if (emptyView.getVisibility() != View.VISIBLE)
 						emptyView.setVisibility(View.VISIBLE);
 				} else {
@@ -214,12 +213,12 @@ public class MyPostsActivity extends BaseActivity {
 			}
 		});
 
-		postsViewModel.getRefreshState(itemInfo).j(MyPostsActivity.this, new Observer<ListLoadState>() {
+		postsViewModel.getRefreshState(itemInfo).observe(MyPostsActivity.this, new Observer<LoadState>() {
 			@Override
-			public void onChanged(ListLoadState nState) {
+			public void onChanged(LoadState nState) {
 				// Only REFRESH_FAIL is reported here. Other refresh states are ignored.
-				if (nState == ListLoadState.REFRESH_FAIL) {
-					ToastUtil.show(AppContext.getApplication(), ComponentContext.get().getString(MomentsStrings.load_failed), 0);
+				if (nState == LoadState.REFRESH_FAIL) {
+					ToastUtil.show(AppContext.getApplication(), AppContext.getResources2().getString(MomentsStrings.load_failed), 0);
 				}
 			}
 		});

@@ -1,0 +1,105 @@
+package net.calnevio.store.moments.viewmodel;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.paging.DataSource;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PageKeyedDataSource;
+import androidx.paging.PagedList;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import lib.base.core.state.LoadState;
+import list.ListItem;
+import net.calnevio.store.http.HttpClientFactory;
+import net.calnevio.store.moments.MomentsViewTypes;
+import net.calnevio.store.moments.api.MomentsApi;
+import net.calnevio.store.moments.bean.ForumListResponse;
+import net.calnevio.store.moments.bean.MomentsGroup;
+
+/** The forums (groups) the user joined, from community/api/forum/list {pageNum, pageSize}, one row each. */
+public class ForumViewModel extends ViewModel {
+    private static final int PAGE_SIZE = 20;
+
+    private final MutableLiveData<LoadState> loadState = new MutableLiveData<>();
+    private LiveData<PagedList<ListItem<?>>> posts;
+    private ForumSource current;
+
+    public LiveData<PagedList<ListItem<?>>> getPosts() {
+        if (posts == null) {
+            DataSource.Factory<Integer, ListItem<?>> factory = new DataSource.Factory<Integer, ListItem<?>>() {
+                @NonNull
+                @Override
+                public DataSource<Integer, ListItem<?>> create() {
+                    return current = new ForumSource();
+                }
+            };
+            posts = new LivePagedListBuilder<>(factory,
+                    new PagedList.Config.Builder().setPageSize(PAGE_SIZE).setEnablePlaceholders(false).build()).build();
+        }
+        return posts;
+    }
+
+    public LiveData<LoadState> getLoadState() {
+        return loadState;
+    }
+
+    public void refresh() {
+        if (current != null) {
+            current.invalidate();
+        }
+    }
+
+    class ForumSource extends PageKeyedDataSource<Integer, ListItem<?>> {
+        private List<ListItem<?>> request(int pageNum) throws Exception {
+            Map<String, Object> body = new HashMap<>();
+            body.put("pageNum", pageNum);
+            body.put("pageSize", PAGE_SIZE);
+            ForumListResponse data = MomentsCalls.execute(HttpClientFactory.create(MomentsApi.class).getForums(body));
+            List<ListItem<?>> items = new ArrayList<>();
+            if (data != null && data.list != null) {
+                for (MomentsGroup group : data.list) {
+                    items.add(new ListItem<>(MomentsViewTypes.FORUM_ITEM, group));
+                }
+            }
+            return items;
+        }
+
+        @Override
+        public void loadInitial(@NonNull LoadInitialParams<Integer> params, @NonNull LoadInitialCallback<Integer, ListItem<?>> callback) {
+            loadState.postValue(LoadState.LOADING_INIT);
+            try {
+                List<ListItem<?>> items = request(1);
+                boolean more = items.size() >= PAGE_SIZE;
+                loadState.postValue(items.isEmpty() ? LoadState.NO_DATA : more ? null : LoadState.LOAD_ALL_DATA);
+                callback.onResult(items, null, more ? 2 : null);
+            } catch (Exception e) {
+                loadState.postValue(LoadState.LOAD_INIT_FAIL);
+                callback.onResult(new ArrayList<ListItem<?>>(), null, null);
+            }
+        }
+
+        @Override
+        public void loadBefore(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, ListItem<?>> callback) {
+        }
+
+        @Override
+        public void loadAfter(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, ListItem<?>> callback) {
+            try {
+                List<ListItem<?>> items = request(params.key);
+                boolean more = items.size() >= PAGE_SIZE;
+                if (!more) {
+                    loadState.postValue(LoadState.LOAD_ALL_DATA);
+                }
+                callback.onResult(items, more ? params.key + 1 : null);
+            } catch (Exception e) {
+                loadState.postValue(LoadState.NO_NET);
+            }
+        }
+    }
+}
