@@ -25,6 +25,7 @@ final class Community {
     private final Map<String, Set<String>> joined = new ConcurrentHashMap<>();
     private final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
     private final Map<String, Set<String>> likes = new ConcurrentHashMap<>();
+    private final Map<String, Set<String>> read = new ConcurrentHashMap<>();
     private final List<JsonObject> reports = new ArrayList<>();
     private final Map<String, List<String>> signIns = new ConcurrentHashMap<>();
     private final Map<String, Set<String>> claimed = new ConcurrentHashMap<>();
@@ -170,16 +171,26 @@ final class Community {
         });
         s.route("community/api/message/unread-count", r -> {
             JsonObject o = new JsonObject();
-            o.addProperty("commentCount", 0);
-            o.addProperty("likedCount", 0);
+            o.addProperty("commentCount", c.unread(c.messages(r, 2)));
+            o.addProperty("likedCount", c.unread(c.messages(r, 1)));
             return o;
         });
         s.route("community/api/message/list", r -> {
             JsonObject o = new JsonObject();
-            o.add("list", new JsonArray());
+            o.add("list", s.page(c.messages(r, r.intParam("type", 1)), r).get("list"));
             return o;
         });
-        s.route("community/api/message/read", r -> null);
+        s.route("community/api/message/game-dynamics", r -> {
+            JsonObject o = new JsonObject();
+            o.add("list", s.page(c.messages(r, 3), r).get("list"));
+            return o;
+        });
+        s.route("community/api/message/read", r -> {
+            Set<String> read = c.read.computeIfAbsent(s.user(r).get("userId").getAsString(), k -> ConcurrentHashMap.newKeySet());
+            JsonElement ids = r.body.get("msgIds");
+            for (JsonElement id : ids == null || !ids.isJsonArray() ? new JsonArray() : ids.getAsJsonArray()) read.add(id.getAsString());
+            return null;
+        });
         s.route("community/api/group/recommend", r -> {
             JsonArray list = new JsonArray();
             for (JsonElement g : s.games()) list.add(c.group(r, g.getAsJsonObject().get("gamePackage").getAsString()));
@@ -189,9 +200,9 @@ final class Community {
         });
         s.route("community/api/message/info", r -> {
             JsonObject o = new JsonObject();
-            o.addProperty("newsCount", 0);
-            o.addProperty("commentCount", 0);
-            o.addProperty("likeCount", 0);
+            o.addProperty("newsCount", c.unread(c.messages(r, 3)));
+            o.addProperty("commentCount", c.unread(c.messages(r, 2)));
+            o.addProperty("likeCount", c.unread(c.messages(r, 1)));
             return o;
         });
         s.route("community/api/forum/list", r -> {
@@ -279,6 +290,70 @@ final class Community {
     }
 
     /** The asking user's id, or null when the request carries no known token. */
+    /**
+     * The signed-in user's messages, newest post first: type 1 the likes others gave the user's
+     * posts, 2 the comments others wrote on them, 3 the posts others wrote in the forums the user
+     * joined (game dynamics). isRead is 1 once message/read named the message.
+     */
+    private List<JsonObject> messages(BackendServer.Request r, int type) {
+        List<JsonObject> out = new ArrayList<>();
+        String me = me(r);
+        if (me == null) return out;
+        Set<String> seen = read.getOrDefault(me, Set.of());
+        Set<String> mine = joined.getOrDefault(me, Set.of());
+        List<JsonObject> copy;
+        synchronized (s.posts) {
+            copy = new ArrayList<>(s.posts);
+        }
+        for (JsonObject p : copy) {
+            String postId = p.get("id").getAsString();
+            boolean own = p.get("userId").getAsString().equals(me);
+            if (type == 1 && own) {
+                for (Map.Entry<String, Set<String>> e : likes.entrySet()) {
+                    if (e.getKey().equals(me) || !e.getValue().contains("1:" + postId)) continue;
+                    JsonObject liker = null;
+                    for (JsonObject u : s.users.values()) if (u.get("userId").getAsString().equals(e.getKey())) liker = u;
+                    out.add(message("like-" + e.getKey() + "-" + postId, e.getKey(), liker == null ? null : liker.get("nickname"), p, "", seen));
+                }
+            } else if (type == 2 && own) {
+                for (JsonElement ce : p.getAsJsonArray("comments")) {
+                    JsonObject comment = ce.getAsJsonObject();
+                    if (comment.get("userId").getAsString().equals(me)) continue;
+                    JsonObject m = message("comment-" + comment.get("id").getAsString(), comment.get("userId").getAsString(), comment.get("username"), p, comment.get("content").getAsString(), seen);
+                    m.add("commentId", comment.get("id"));
+                    out.add(m);
+                }
+            } else if (type == 3 && !own && mine.contains(p.getAsJsonObject("group").get("groupName").getAsString())) {
+                JsonObject m = message("post-" + postId, p.get("userId").getAsString(), p.get("username"), p, p.get("content").getAsString(), seen);
+                m.add("group", p.get("group"));
+                m.addProperty("isFollow", follows.getOrDefault(me, Set.of()).contains(p.get("userId").getAsString()));
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject message(String msgId, String userId, JsonElement userName, JsonObject post, String content, Set<String> seen) {
+        JsonObject m = new JsonObject();
+        m.addProperty("msgId", msgId);
+        m.addProperty("userId", userId);
+        m.add("userName", userName);
+        m.add("username", userName);
+        m.addProperty("title", post.get("content").getAsString());
+        m.addProperty("content", content);
+        m.addProperty("isRead", seen.contains(msgId) ? 1 : 0);
+        m.addProperty("targetType", 1);
+        m.add("targetId", post.get("id"));
+        m.add("createTime", post.get("createAt"));
+        return m;
+    }
+
+    private static int unread(List<JsonObject> messages) {
+        int n = 0;
+        for (JsonObject m : messages) n += m.get("isRead").getAsInt() == 0 ? 1 : 0;
+        return n;
+    }
+
     private String me(BackendServer.Request r) {
         JsonObject u = r.token() == null ? null : s.users.get(r.token());
         return u == null ? null : u.get("userId").getAsString();

@@ -118,8 +118,8 @@ public class MomentsMessageActivity extends BaseActivity {
                 EventReporter.getInstance()
                         .newEvent().setAction("Item")
                         .getHeaderElement().setType("MomentsTab").getBuilder()
-                        .setSource(MomentsMessageActivity.this).setPage("TabLayout")
-                        .setPosition(tab.getPosition() + 1).report();
+                        .attachTo(MomentsMessageActivity.this).getPageElement().setName("TabLayout").getBuilder()
+                        .getHeaderElement().setIndex(tab.getPosition() + 1).getBuilder().buildEvent();
             }
 
             @Override
@@ -132,8 +132,8 @@ public class MomentsMessageActivity extends BaseActivity {
         EventReporter.getInstance()
                 .newEvent().setAction("Item")
                 .getHeaderElement().setType("MomentsTab").getBuilder()
-                .setSource(this).setPage("TabLayout")
-                .setPosition(1).report();
+                .attachTo(this).getPageElement().setName("TabLayout").getBuilder()
+                .getHeaderElement().setIndex(1).getBuilder().buildEvent();
     }
 
     private void observeCounts() {
