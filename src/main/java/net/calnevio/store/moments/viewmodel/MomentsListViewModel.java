@@ -22,6 +22,8 @@ import net.calnevio.store.http.HttpClientFactory;
 import net.calnevio.store.modecomponent.repo.Listing;
 import net.calnevio.store.moments.MomentsViewTypes;
 import net.calnevio.store.moments.api.MomentsApi;
+import net.calnevio.store.moments.bean.ForumListResponse;
+import net.calnevio.store.moments.bean.MomentsGroup;
 import net.calnevio.store.moments.bean.MomentsTabItemInfo;
 import net.calnevio.store.moments.bean.PostInfo;
 import net.calnevio.store.moments.bean.PostListResponse;
@@ -30,11 +32,16 @@ import net.calnevio.store.moments.bean.VisibleRange;
 
 /**
  * A moments list: the posts of its tab, newest first, from community/api/post/list (a topic tab,
- * type -5, asks for the posts naming its topic; another tab for the posts of the group its id
- * names), and the positions now on screen, which the post holders watch.
+ * type -5, asks for the posts naming its topic, a user tab for the user's posts, another tab for
+ * the posts of the group its id names), or the joined forums; and the positions now on screen,
+ * which the post holders watch.
  */
 public class MomentsListViewModel extends ViewModel {
     public static final int TAB_TOPIC = -5;
+    /** The posts of the user the tab's id names. */
+    public static final int TAB_USER = -6;
+    /** The forums the signed-in user joined (community/api/forum/list), one row each. */
+    public static final int TAB_FORUMS = -7;
     private static final int PAGE_SIZE = 20;
 
     private final MutableLiveData<VisibleRange> visibleRange = new MutableLiveData<>();
@@ -83,9 +90,19 @@ public class MomentsListViewModel extends ViewModel {
 
         private List<ItemData<?>> request(int pageNum) throws Exception {
             Map<String, Object> body = new HashMap<>();
-            body.put(factory.tab.tabType == TAB_TOPIC ? "topic" : "groupName", factory.tab.id);
+            body.put(factory.tab.tabType == TAB_TOPIC ? "topic" : factory.tab.tabType == TAB_USER ? "userId" : "groupName", factory.tab.id);
             body.put("pageNum", pageNum);
             body.put("pageSize", PAGE_SIZE);
+            if (factory.tab.tabType == TAB_FORUMS) {
+                ForumListResponse forums = MomentsCalls.execute(HttpClientFactory.create(MomentsApi.class).getForums(body));
+                List<ItemData<?>> items = new ArrayList<>();
+                if (forums != null && forums.list != null) {
+                    for (MomentsGroup group : forums.list) {
+                        items.add(new ItemData<>(MomentsViewTypes.FORUM_ITEM, group));
+                    }
+                }
+                return items;
+            }
             PostListResponse data = MomentsCalls.execute(HttpClientFactory.create(MomentsApi.class).getPostList(body));
             List<ItemData<?>> items = new ArrayList<>();
             if (data != null && data.list != null) {

@@ -47,7 +47,7 @@ public class MyMomentsActivity extends BaseActivity {
 
     private void initTabs() {
         final Toolbar toolbar = findViewById(MomentsIds.toolbar);
-        D0(toolbar);
+        setSupportActionBar(toolbar);
         if (userInfo != null) {
             toolbar.setTitle(userInfo.nickname);
         } else {
