@@ -8,7 +8,7 @@ import app.context.AppContext;
 
 import dao.AppDataDao;
 
-import database.DaoProvider;
+import net.calnevio.store.ahacomponent.DaoProvider;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,7 +73,7 @@ public class PlayedGamesListRepo {
     }
 
     public List<FullGameTable> queryPlayedGames(int badge) {
-        AppDataDao appDataDao = DaoProvider.getInstance().getAppDataDao();
+        AppDataDao appDataDao = DaoProvider.getTaskDao();
         List<FullGameTable> all = null;
         // Badge 1 uses played tables from PlayedGamesRepo. Badge 2 uses full games with status 1,
         // minus the deleted ids. Any other badge yields null, which is posted as null.
