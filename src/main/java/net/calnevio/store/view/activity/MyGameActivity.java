@@ -31,7 +31,7 @@ import net.calnevio.store.bean2.AllPlayedTabInfo;
 import app.context.AppContext;
 import net.calnevio.store.moments.widget.adapter.TabFragmentAdapter;
 import net.calnevio.store.view.fragment.AllPlayedFragment;
-import net.calnevio.store.view.fragment.DownloadsFragment;
+import net.calnevio.store.view.fragment.DownloadFragment;
 import net.calnevio.store.view.fragment.UpdatesFragment;
 import net.calnevio.store.view.fragment.PreRegistrationFragment;
 
@@ -112,7 +112,7 @@ public class MyGameActivity extends BaseActivity {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Dividers have no Integer tag and are skipped. Only the tab whose tag equals the
                 // new position ends up selected.
                 int count = tabLayout.getChildCount();
@@ -126,7 +126,7 @@ public class MyGameActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
         });
     }
@@ -243,7 +243,7 @@ public class MyGameActivity extends BaseActivity {
          * tab info, under "key.data". A null or unknown tab gets an empty Fragment.
          */
         @Override
-        public Fragment getItem(AllPlayedTabInfo tabInfo) {
+        public Fragment createFragment(AllPlayedTabInfo tabInfo) {
             if (tabInfo != null) {
                 int tabId = tabInfo.tabId;
                 if (tabId == R.string.all_played2) {
@@ -253,7 +253,7 @@ public class MyGameActivity extends BaseActivity {
                     fragment.setArguments(extras);
                     return fragment;
                 } else if (tabId == R.string.downloads) {
-                    return new DownloadsFragment();
+                    return new DownloadFragment();
                 } else if (tabId == R.string.updates) {
                     return new UpdatesFragment();
                 } else if (tabId == R.string.pre_registration) {
