@@ -13,6 +13,7 @@ import app.download.PushTriggerStats;
 import app.feed.registry.ViewHolderRegistry;
 
 import net.calnevio.store.bean.HomeDataResponseRecorder;
+import net.calnevio.store.lanrolix.view.activity.LanroLixRoutes;
 import net.calnevio.store.lanrolix.widget.PCTaskManager;
 import net.calnevio.store.login.view.activity.ActivityRegistry;
 import net.calnevio.store.receiver.AZWidgetProvider;
@@ -50,6 +51,7 @@ public class AppInitializerWork implements Initializer {
         AppLifecycle.init(appInfo.application);
         ActivityRegistry.register(appInfo.scheme);
         MainRoutes.register(appInfo.scheme);
+        LanroLixRoutes.registerRoutes(appInfo.scheme);
         initOnMainProcess(appInfo);
         if (isMainProcess) {
             PCNotificationManager.init();
