@@ -8,7 +8,7 @@ import android.util.ArrayMap;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.j_2;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -454,7 +454,7 @@ public class LiveDataPlus<T> {
         }
     }
 
-    class LifecycleBoundObserver extends ObserverWrapper implements j_2 {
+    class LifecycleBoundObserver extends ObserverWrapper implements LifecycleEventObserver {
 
         /**
          * True only between attachToOwner and detachFromOwner. Both run on the main thread.
@@ -482,7 +482,7 @@ public class LiveDataPlus<T> {
          * 只关注变迁态
          */
         @Override
-        public void c(LifecycleOwner source, Lifecycle.Event event) {
+        public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
             //当前状态变迁
             Lifecycle.State current = owner.getLifecycle().getCurrentState();
             //上一个状态

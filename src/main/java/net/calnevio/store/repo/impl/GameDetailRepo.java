@@ -20,7 +20,7 @@ import app.net.result.ResultCallback;
 import dao.GameTableDao;
 
 import api.GameActionApi;
-import api.GameDetailApi;
+import app.api.GameDetailApi;
 
 import list.ListItem;
 
