@@ -21,5 +21,5 @@ public interface PostRankScoreService {
     }
 
     @retrofit2.http.POST("ahaGames/userGameScorePost")
-    retrofit2.Call<app.base.core.network.BaseResponse<UserScorePostResponse>> postUserScore(@retrofit2.http.Body GameScore gameScore);
+    retrofit2.Call<app.net.result.BaseResponse2<UserScorePostResponse>> postUserScore(@retrofit2.http.Body GameScore gameScore);
 }

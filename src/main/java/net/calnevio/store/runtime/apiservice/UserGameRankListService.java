@@ -28,5 +28,5 @@ public interface UserGameRankListService {
     }
 
     @retrofit2.http.POST("ahaGames/gameRank")
-    retrofit2.Call<app.base.core.network.BaseResponse<List<UserGameRankBean>>> getGameRank(@retrofit2.http.Body JsonBody body);
+    retrofit2.Call<app.net.result.BaseResponse2<List<UserGameRankBean>>> getGameRank(@retrofit2.http.Body JsonBody body);
 }
