@@ -15,7 +15,11 @@ public final class SunbirdReporter {
     private SunbirdReporter() {
     }
 
+    /** An event the client dropped (null from buildEvent) is not sent. */
     public static void report(Event event, Object value) {
+        if (event == null) {
+            return;
+        }
         Bundle params = EventBundleBuilder.buildBaseBundle(event);
         if (value != null) {
             params.putString("value", String.valueOf(value));
