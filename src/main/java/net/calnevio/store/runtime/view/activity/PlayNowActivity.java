@@ -32,6 +32,7 @@ import net.calnevio.store.ahacomponent.ItemAdapter;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import viewmodel.ViewModels;
 import net.calnevio.store.datamanager.table.PlayNowTable;
+import net.calnevio.store.ahacomponent.bean.Game;
 import app.context.AppContext;
 import network.NetworkMonitor;
 import net.calnevio.store.runtime.R;
@@ -169,7 +170,7 @@ public class PlayNowActivity extends BaseActivity implements View.OnClickListene
     // px.
     sliderAnimator = ValueAnimator.ofInt(totalWidth);
     sliderAnimator.setDuration(2000);
-    sliderAnimator.setInterpolator(new c.n.a.a.b_2());
+    sliderAnimator.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
     sliderAnimator.addListener(new Animator.AnimatorListener() {
       @Override
       public void onAnimationStart(Animator animation) {
@@ -180,7 +181,7 @@ public class PlayNowActivity extends BaseActivity implements View.OnClickListene
       public void onAnimationEnd(Animator animation) {
         lottieView.setVisibility(View.VISIBLE);
         lottieView.setRepeatCount(3);
-        lottieView.u();
+        lottieView.playAnimation();
 
         // A paused animator means close or back was pressed, so the game launch is skipped.
         if (sliderAnimator.isPaused()) {
@@ -234,8 +235,25 @@ public class PlayNowActivity extends BaseActivity implements View.OnClickListene
     boolean ensureCompleted = NetworkMonitor.getNetType() != -1;
 
     ViewModels.of(this).get(PlayNowViewModel.class)
-      .loadPlayNow(ensureCompleted, true)
-      .observe(this, getDataObserver());
+      .loadPlayNow(true)
+      .observe(this, games -> getDataObserver().onChanged(games == null ? null
+        : new Pair<>(toTable(games.first), toTables(games.second))));
+  }
+
+  /** The view model answers games; the strip reads them as play-now rows. */
+  private static PlayNowTable toTable(Game game) {
+    if (game == null) return null;
+    PlayNowTable table = new PlayNowTable(game.id);
+    table.icon = game.iconPictureLink;
+    table.link = game.link;
+    table.orientation = game.orientation == null ? 0 : game.orientation;
+    return table;
+  }
+
+  private static List<PlayNowTable> toTables(List<Game> games) {
+    List<PlayNowTable> tables = new ArrayList<>();
+    if (games != null) for (Game game : games) tables.add(toTable(game));
+    return tables;
   }
 
   /**
@@ -397,18 +415,18 @@ public class PlayNowActivity extends BaseActivity implements View.OnClickListene
 
     // items now holds at least three entries. For example, one game becomes four entries and an
     // empty list becomes three. Only indexes 0 to 2 are read below.
-    List<ItemData> group = new ArrayList<>(5);
+    List<ItemData<?>> group = new ArrayList<>(5);
 
     for (int i = 0; i < 5; i += 1) {
       if (i == 3) {
         PlayNowSummary tab = new PlayNowSummary(selected.id);
         tab.iconRes = R.drawable.ic_play_now_center;
 
-        group.add(new ItemData(ItemTypes.PLAY_NOW_CENTER, tab));
+        group.add(new ItemData<>(ItemTypes.PLAY_NOW_CENTER, tab));
       } else if (i == 4) {
-        group.add(new ItemData(ItemTypes.PLAY_NOW_ICON, fillItem[0]));
+        group.add(new ItemData<>(ItemTypes.PLAY_NOW_ICON, fillItem[0]));
       } else {
-        group.add(new ItemData(ItemTypes.PLAY_NOW_ICON, items.get(i)));
+        group.add(new ItemData<>(ItemTypes.PLAY_NOW_ICON, items.get(i)));
       }
     }
 
@@ -428,8 +446,8 @@ public class PlayNowActivity extends BaseActivity implements View.OnClickListene
     PlayNowSummary lastItem = items.get(items.size() - 1);
 
     Glide.with(this).load(lastItem.icon)
-      .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d))
-      .U0(size, size);
+      .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+      .preload(size, size);
   }
 
   /**
