@@ -3,8 +3,8 @@ package app.api;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
-import net.calnevio.store.ahacomponent.PagedCallApi;
-import net.calnevio.store.ahacomponent.jsonbean.AuthCodeResponse;
+import retrofit2.Call;
+import net.calnevio.store.ahacomponent.jsonbean.BaseResponse2;
 import net.calnevio.store.ahacomponent.jsonbean.RequestFormat;
 
 /**
@@ -13,5 +13,5 @@ import net.calnevio.store.ahacomponent.jsonbean.RequestFormat;
 public interface AuthCodeApi {
 
     @POST("/app/user/authorize/auth-code")
-    PagedCallApi<AuthCodeResponse> fetchAuthCode(@Body RequestFormat body);
+    Call<BaseResponse2> fetchAuthCode(@Body RequestFormat body);
 }

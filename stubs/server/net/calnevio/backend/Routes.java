@@ -262,7 +262,7 @@ final class Routes {
         encrypted(s, "app/user/authorize/auth-code", (r, p) -> {
             s.user(r);
             JsonObject o = new JsonObject();
-            o.addProperty("authCode", s.newCode());
+            o.addProperty("jwt", s.newCode());
             return o;
         });
         encrypted(s, "game-sdk/api/login", (r, p) -> login(s, "sdk:" + (p.has("openId") ? p.get("openId").getAsString() : "unknown"), null));

@@ -26,7 +26,7 @@ public abstract class EncryptedJsonParser<T> extends RetrofitCallback<T, BaseRes
     }
 
     @Override
-    protected final T parseBody(BaseResponse2 body) {
+    protected final T extractData(BaseResponse2 body) {
         String data = body.data;
         T t = null;
         // Null or whitespace-only data returns null and leaves key and iv untouched.
@@ -49,10 +49,10 @@ public abstract class EncryptedJsonParser<T> extends RetrofitCallback<T, BaseRes
     }
 
     /**
-     * Responses with the same code share one cache key.
+     * The envelope's business code ("1000" = success).
      */
     @Override
-    protected String getCacheKey(BaseResponse2 body) {
+    protected String extractCode(BaseResponse2 body) {
         return "" + body.code;
     }
 

@@ -19,6 +19,8 @@ import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.gameweb.webview.GameBaseWebView;
 import net.calnevio.store.runtime.helper.loadingTrack.Path;
 import net.calnevio.store.runtime.web.bridge.LoadBridge;
+import net.calnevio.store.runtime.web.bridge.StorageBridge;
+import net.calnevio.store.runtime.web.bridge.AuthBridge;
 
 /**
  * WebView with a JS bridge that is built in two stages: initAfter creates jsRuntime, and
@@ -52,6 +54,8 @@ public class CacheWebView extends GameBaseWebView {
                 .addBridgeObject(velmeTro)
                 .addBridgeObject(new AdShieldBridge())
                 .addBridgeObject(new LoadBridge(gameId))
+                .addBridgeObject(new StorageBridge())
+                .addBridgeObject(new AuthBridge())
                 .build();
         jsBridge = client2;
     }
