@@ -74,6 +74,10 @@ public class PagedItemAdapter<T extends ListItem<?>> extends RecyclerView.Adapte
         notifyDataSetChanged();
     }
 
+    public void setData(List<T> rows) {
+        setItems(rows);
+    }
+
     private int dataCount() {
         return items != null ? items.size() : differ.getItemCount();
     }

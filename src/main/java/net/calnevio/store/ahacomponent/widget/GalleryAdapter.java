@@ -4,11 +4,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import list.ListItem;
-import net.calnevio.store.ahacomponent.ItemAdapter;
+import net.calnevio.store.ahacomponent.PagedItemAdapter;
 import net.calnevio.store.viewcomponent.ViewContext;
 
 /** The items of an image gallery; GalleryLayoutManager asks it for each item's size. */
-public abstract class GalleryAdapter extends ItemAdapter {
+public abstract class GalleryAdapter extends PagedItemAdapter<ListItem<?>> {
     private final List<ListItem<?>> shown = new ArrayList<>();
 
     public GalleryAdapter(ViewContext context, Runnable retry) {
@@ -18,7 +18,7 @@ public abstract class GalleryAdapter extends ItemAdapter {
     public abstract GalleryLayoutManager.ItemSize getItemSize(ListItem<?> holder);
 
     @Override
-    public void setItems(List<? extends ListItem<?>> newItems) {
+    public void setItems(List<ListItem<?>> newItems) {
         shown.clear();
         if (newItems != null) {
             shown.addAll(newItems);

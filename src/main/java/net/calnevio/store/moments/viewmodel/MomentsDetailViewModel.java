@@ -9,8 +9,6 @@ import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PageKeyedDataSource;
 import androidx.paging.PagedList;
 
-import com.google.gson.Gson;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -119,10 +117,8 @@ public class MomentsDetailViewModel extends ViewModel {
             }
             List<ItemData<?>> items = new ArrayList<>();
             if (detail != null) {
-                Gson gson = new Gson();
-                PostInfo post = gson.fromJson(gson.toJson(detail), PostInfo.class);
+                PostInfo post = MomentsListViewModel.toPostInfo(detail);
                 post.isPostDetail = true;
-                post.richSpanned = PostInfo.stringToSpanned(post.content);
                 items.add(new ItemData<>(MomentsViewTypes.POST_WHITE_BG_ITEM, post));
                 items.add(new ItemData<>(MomentsViewTypes.COMMENTS_NUM, detail.commentsNum));
                 items.addAll(comments(detail));

@@ -18,11 +18,16 @@ import java.util.Map;
 
 import base.adapter.list.core.item.ItemData;
 import lib.base.core.state.LoadState;
+import list.ListItem;
+import net.calnevio.store.ahacomponent.bean.MomentsImage;
+import net.calnevio.store.ahacomponent.bean.MomentsImageInfo;
+import net.calnevio.store.datamanager.bean.ChallengeRankBean;
 import net.calnevio.store.http.HttpClientFactory;
 import net.calnevio.store.modecomponent.repo.Listing;
 import net.calnevio.store.moments.MomentsViewTypes;
 import net.calnevio.store.moments.api.MomentsApi;
 import net.calnevio.store.moments.bean.ForumListResponse;
+import net.calnevio.store.moments.bean.GameResponse;
 import net.calnevio.store.moments.bean.MomentsGroup;
 import net.calnevio.store.moments.bean.MomentsTabItemInfo;
 import net.calnevio.store.moments.bean.PostInfo;
@@ -73,11 +78,35 @@ public class MomentsListViewModel extends ViewModel {
         }
     }
 
-    /** A post of the server as the post holders bind it. */
+    /**
+     * A post of the server as the post holders bind it: with the rows of its image gallery, its
+     * games and its challenge ranking.
+     */
     public static PostInfo toPostInfo(PostResponse response) {
         Gson gson = new Gson();
         PostInfo post = gson.fromJson(gson.toJson(response), PostInfo.class);
         post.richSpanned = PostInfo.stringToSpanned(post.content);
+        post.wrapData = new ArrayList<>();
+        if (post.contentImg != null) {
+            for (MomentsImageInfo info : post.contentImg) {
+                MomentsImage image = new MomentsImage();
+                image.momentsImageInfo = info;
+                image.imageInfoArrayList = post.contentImg;
+                post.wrapData.add(new ListItem<>(MomentsViewTypes.POST_IMAGE, image));
+            }
+        }
+        post.gameWrapData = new ArrayList<>();
+        if (post.gameList != null) {
+            for (GameResponse game : post.gameList) {
+                post.gameWrapData.add(new ListItem<>(MomentsViewTypes.MOMENTS_POST_GAME, game));
+            }
+        }
+        post.rankWrapData = new ArrayList<>();
+        if (post.rankList != null) {
+            for (ChallengeRankBean rank : post.rankList) {
+                post.rankWrapData.add(new ListItem<>(MomentsViewTypes.CHALLENGE_RANK_ITEM, rank));
+            }
+        }
         return post;
     }
 

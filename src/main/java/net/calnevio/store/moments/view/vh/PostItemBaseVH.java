@@ -33,7 +33,7 @@ import com.transsion.aha.viewholder.IVHContext;
 import list.ListItem;
 
 import net.calnevio.store.ahacomponent.BaseItemVH;
-import net.calnevio.store.ahacomponent.ItemAdapter;
+import net.calnevio.store.ahacomponent.PagedItemAdapter;
 import net.calnevio.store.ahacomponent.bean.MomentsImage;
 import net.calnevio.store.ahacomponent.bean.MomentsImageInfo;
 import net.calnevio.store.ahacomponent.image.ImageLoader;
@@ -83,7 +83,7 @@ public class PostItemBaseVH<T extends PostBaseInfo> extends BaseItemVH<T> {
     protected final LikeView likeView;
     protected final View commentButton;
 
-    private ItemAdapter rankAdapter, gameAdapter;
+    private PagedItemAdapter<ListItem<?>> rankAdapter, gameAdapter;
     private FrameLayout webContainer;
     private PostWebView webView;
     private LifecycleEventObserver lifecycleObserver;
@@ -503,7 +503,7 @@ public class PostItemBaseVH<T extends PostBaseInfo> extends BaseItemVH<T> {
             final PostBaseInfo info) {
         int size = info.wrapData == null ? 0 : info.wrapData.size();
         if (size > 0) {
-            ItemAdapter adapter =
+            GalleryAdapter adapter =
                     new GalleryAdapter(holder.getContext(), null) {
                         @Override
                         public GalleryLayoutManager.ItemSize getItemSize(ListItem<?> holder) {
@@ -718,7 +718,7 @@ public class PostItemBaseVH<T extends PostBaseInfo> extends BaseItemVH<T> {
                 // The game adapter is created once per holder and only gets new data on later
                 // binds.
                 if (gameAdapter == null) {
-                    gameAdapter = new ItemAdapter(holder.getContext(), null);
+                    gameAdapter = new PagedItemAdapter<>(holder.getContext(), null);
                 }
                 gameListView.setAdapter(gameAdapter);
                 gameAdapter.setData(info.gameWrapData);
@@ -793,7 +793,7 @@ public class PostItemBaseVH<T extends PostBaseInfo> extends BaseItemVH<T> {
         if (showRank) {
             rankListView.setVisibility(View.VISIBLE);
             if (rankAdapter == null) {
-                rankAdapter = new ItemAdapter(holder.getContext(), null);
+                rankAdapter = new PagedItemAdapter<>(holder.getContext(), null);
             }
             rankListView.setAdapter(rankAdapter);
             rankAdapter.setData(info.rankWrapData);
