@@ -7,7 +7,8 @@ import net.calnevio.store.viewcomponent.ComponentNavigator;
 
 /**
  * The main screen's route: `<scheme>://main` (splash, widgets, the lobby shortcut, login and the
- * privacy dialog all open it) starts MainActivity.
+ * privacy dialog all open it) starts MainActivity; `<scheme>://datafree` and `<scheme>://gameSnacks`
+ * start RoutableActivity's lists.
  */
 public final class MainRoutes {
 
@@ -17,6 +18,9 @@ public final class MainRoutes {
     public static void register(String scheme) {
         ArrayList<ComponentInfo> items = new ArrayList<>();
         items.add(new ComponentInfo(MainActivity.class, new String[]{"main"}, null, null));
+        // The list hosts `datafree` and `gameSnacks`: RoutableActivity picks the list by the host.
+        items.add(new ComponentInfo(RoutableActivity.class, new String[]{"datafree", "gameSnacks"}, null,
+                (request, info, intent) -> RoutableActivity.routeIntent(request, intent)));
         ComponentNavigator.registerComponents(items, scheme);
     }
 }
