@@ -60,5 +60,8 @@ public abstract class AppDataDao {
 
   public abstract List<Integer> getIntIdsByType(int type);
 
+  /** Ids of the games that have a record of this action, newest record first. */
+  public abstract List<Integer> getGameIdsByAction(String action);
+
   public abstract void deleteRecordsInRange(long id, long start, long end);
 }

@@ -2218,6 +2218,25 @@ public final class UserActionRecordDaoImpl extends AppDataDao {
         }
     }
 
+    @Override
+    public List<Integer> getGameIdsByAction(String action) {
+        final String _sql = "select game_id from user_action_record where `action` = ? group by game_id order by max(start_time) desc";
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        _statement.bindString(1, action);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+            final List<Integer> _result = new ArrayList<Integer>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                _result.add(_cursor.getInt(0));
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
     // Sets duration_time to playTime and end_time to endTime on the record with this id; no row is
     // deleted. An id that matches no row is a silent no-op. The write runs in its own transaction,
     // and the shared statement is released in finally.

@@ -42,7 +42,7 @@ public class PlayedGamesListRepo {
      * only converted games, so positions run 1, 2, 3 without gaps, and the divider is hidden on
      * the first row only.
      */
-    private static List<ListItem<?>> buildItems(List<FullGameTable> games) {
+    public static List<ListItem<?>> buildItems(List<FullGameTable> games) {
         int sz = games == null ? 0 : games.size();
         if (sz <= 0) {
             return null;

@@ -18,7 +18,7 @@ import net.calnevio.store.viewmodel.ItemListViewModel;
  */
 public class AllPlayedFragment extends BaseStatFragment {
     private AllPlayedTabInfo tabInfo;
-    private AhaListAdapter adapter;
+    protected AhaListAdapter adapter;
 
     @Override
     public boolean parseArguments(Bundle arguments, Bundle savedInstanceState) {
