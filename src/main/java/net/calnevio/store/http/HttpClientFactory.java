@@ -2,6 +2,7 @@ package net.calnevio.store.http;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -11,6 +12,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.concurrent.TimeUnit;
 
+import app.account.UserManagerProxy;
 import app.config.HostConfig;
 
 import net.calnevio.store.ahacomponent.PagedCallApi;
@@ -39,6 +41,12 @@ public final class HttpClientFactory {
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS)
+                // the logged-in user's token goes with each call: the backend tells users apart by it
+                .addInterceptor(chain -> {
+                    String token = UserManagerProxy.getInstance().getToken();
+                    return chain.proceed(TextUtils.isEmpty(token) ? chain.request()
+                            : chain.request().newBuilder().header("token", token).build());
+                })
                 .build();
         final Handler main = new Handler(Looper.getMainLooper());
         this.retrofit = new Retrofit.Builder()
