@@ -48,7 +48,7 @@ public class DownloadHelper<T extends Game> {
         handler.onReport(host, null, game, live.raw, handler.buildReport(host, game, game, live.raw).buildEvent());
     }
 
-    /** Download status codes of AppStateManager (see DownloadStateHandler) as AppState modes. */
+    /** Download status codes of AppStateManager (see DownloadStateHandler, DownloadButton's labels) as AppState modes. */
     static AppState toAppState(net.calnevio.store.ahacomponent.manager.AppState raw) {
         int mode;
         switch (raw.status) {
@@ -78,7 +78,8 @@ public class DownloadHelper<T extends Game> {
                 mode = AppState.INSTALLED;
                 break;
             default:
-                mode = AppState.NOT_DOWNLOADED;
+                // an H5 game with no download state yet is played online
+                mode = raw.type == 1 ? AppState.INSTALLED : AppState.NOT_DOWNLOADED;
         }
         return new AppState(mode, raw.progress / 100f, raw.downloadedSize, raw.totalSize, 0);
     }
