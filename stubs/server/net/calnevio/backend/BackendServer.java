@@ -61,6 +61,7 @@ public class BackendServer {
     final Map<String, JsonObject> users = new ConcurrentHashMap<>();
     final List<JsonObject> feedback = new ArrayList<>();
     final List<JsonObject> posts = new ArrayList<>();
+    final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     final Map<String, List<JsonObject>> recharges = new ConcurrentHashMap<>();
     final Map<String, Integer> points = new ConcurrentHashMap<>();
     final Map<String, List<Long>> played = new ConcurrentHashMap<>();
@@ -297,6 +298,19 @@ public class BackendServer {
             Map<String, String> headers = new LinkedHashMap<>();
             ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(Locale.ROOT), v.isEmpty() ? "" : v.get(0)));
             byte[] raw = readAll(ex.getRequestBody());
+            if (path.startsWith("files/upload/")) {
+                // Pictures of new posts: PUT to the address community/api/post/upload-urls gave, then served back.
+                String name = path.substring("files/upload/".length());
+                if ("PUT".equals(ex.getRequestMethod())) {
+                    uploads.put(name, raw);
+                    send(ex, 200, "text/plain", new byte[0]);
+                } else if (uploads.containsKey(name)) {
+                    send(ex, 200, "application/octet-stream", uploads.get(name));
+                } else {
+                    send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                }
+                return;
+            }
             if (path.startsWith("files/") || path.startsWith("h5/") || path.startsWith("games")) {
                 StaticFiles.Served f = StaticFiles.serve(this, path);
                 if (f == null) {
