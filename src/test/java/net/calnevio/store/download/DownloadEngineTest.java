@@ -29,6 +29,7 @@ import app.download.db.DownloadDao;
 import app.download.db.DownloadDaoHolder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -38,21 +39,20 @@ public class DownloadEngineTest {
     @Rule
     public final BackendRule server = new BackendRule();
 
-    @Test
-    public void aGameZipIsDownloadedAndRecorded() throws Exception {
+    /** Starts a download of a game's zip as the app's game downloads are made; the id arrives once it is queued. */
+    private String[] download(String gameId, File target) {
         Application app = RuntimeEnvironment.getApplication();
         DownloadEngine engine = new DownloadEngine.Builder(app)
                 .setEventListener(new DownloadDbListener())
                 .setInfoConverter(new GameKeyAdapter())
                 .setRestoreListener(e -> { })
                 .build();
-        File target = new File(app.getFilesDir(), "dl/101.zip");
         DownloadRequest request = new DownloadRequest.DownloadRequestBuilder()
-                .setKeyId("101").setKeyName("Block Puzzle Classic").setFromName("test")
+                .setKeyId(gameId).setKeyName("Game " + gameId).setFromName("test")
                 .setNetworkTypes(7).setAutoResume(true).setMaxRetryCount(2)
                 .setExtras(new MyDownloadExtra.MyDownloadExtraBuilder().setGameType(1).build())
-                .newItem("http://127.0.0.1:" + server.backend.port() + "/files/zip/101.zip")
-                .setName("101.zip").setMimeType("zip")
+                .newItem("http://127.0.0.1:" + server.backend.port() + "/files/zip/" + gameId + ".zip")
+                .setName(gameId + ".zip").setMimeType("zip")
                 .setFilePath(target.getPath()).setTempFilePath(target.getPath() + ".temp")
                 .add()
                 .build();
@@ -68,6 +68,13 @@ public class DownloadEngineTest {
                 throw new AssertionError(t);
             }
         });
+        return id;
+    }
+
+    @Test
+    public void aGameZipIsDownloadedAndRecorded() throws Exception {
+        File target = new File(RuntimeEnvironment.getApplication().getFilesDir(), "dl/101.zip");
+        String[] id = download("101", target);
         DownloadDao dao = DownloadDaoHolder.getDaos2().getDao();
         BackendRule.await(() -> {
             DownloadRecordTable row = id[0] == null ? null : off(() -> dao.queryRecord(id[0]));
@@ -79,6 +86,18 @@ public class DownloadEngineTest {
         assertEquals(target.length(), files[0].finishSize);
         assertEquals("101", off(() -> dao.queryRecordByKey("101")).keyId);
         assertNotNull(off(() -> dao.queryRecord(id[0])).extra);
+    }
+
+    @Test
+    public void aMissingFileFailsAndIsRecordedAsFailed() throws Exception {
+        File target = new File(RuntimeEnvironment.getApplication().getFilesDir(), "dl/999.zip");
+        download("999", target);
+        DownloadDao dao = DownloadDaoHolder.getDaos2().getDao();
+        BackendRule.await(() -> {
+            DownloadRecordTable row = off(() -> dao.queryRecordByKey("999"));
+            return row != null && row.state == 15;
+        });
+        assertFalse(target.exists());
     }
 
     /** Room refuses the main thread. */
