@@ -177,6 +177,11 @@ public class BackendServer {
         return catalog.getAsJsonArray("games");
     }
 
+    /** The store's remote config as kept in the data file. */
+    JsonObject config() {
+        return catalog.getAsJsonObject("config");
+    }
+
     JsonArray categories() {
         return catalog.getAsJsonArray("categories");
     }

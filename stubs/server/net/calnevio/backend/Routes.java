@@ -241,6 +241,12 @@ final class Routes {
         });
 
         // ---- misc ----
+        // Remote config (AhaConfigManager): the data file's config, stamped with the time it is served.
+        s.route("ahaGames/config", r -> {
+            JsonObject o = s.config().deepCopy();
+            o.addProperty("_timeStamp", System.currentTimeMillis());
+            return o;
+        });
         s.route("community/api/server/current-time", r -> System.currentTimeMillis());
         s.route("bff/abtest.config", r -> new JsonObject());
         s.route("app/watertube/ua", r -> r.headers.getOrDefault("user-agent", ""));
