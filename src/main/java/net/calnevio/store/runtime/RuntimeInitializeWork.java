@@ -20,6 +20,7 @@ public class RuntimeInitializeWork implements Initializer {
     @Override
     public void initialize(@NonNull AppInfo appInfo) {
         ViewHolderSetup.registerAll();
+        RuntimeRoutes.register(appInfo.scheme);
     }
 
     @Override
