@@ -249,13 +249,13 @@ final class Routes {
         Community.install(s);
 
         // ---- encrypted ----
-        encrypted(s, "app/user/query-operator-code", (r, p) -> {
+        plain(s, "app/user/query-operator-code", (r, p) -> {
             JsonObject o = new JsonObject();
             String phone = p.has("nationalPhoneNo") ? p.get("nationalPhoneNo").getAsString() : "";
             o.addProperty("operatorCode", phone.isEmpty() ? "" : "OP" + phone.charAt(phone.length() - 1));
             return o;
         });
-        encrypted(s, "app/user/free-data-recharge", (r, p) -> {
+        plain(s, "app/user/free-data-recharge", (r, p) -> {
             JsonObject u = s.user(r);
             // The record as the history lists it (RechargeHistoryBean): date asked, airtime and data
             // given for the bytes sent (this stand-in's rate: 1 airtime unit per 100 MB), status.
@@ -269,7 +269,7 @@ final class Routes {
             s.recharges.computeIfAbsent(r.token(), k -> Collections.synchronizedList(new ArrayList<>())).add(0, record);
             return u.get("userId");
         });
-        encrypted(s, "app/user/free-data-recharge-record", (r, p) -> {
+        plain(s, "app/user/free-data-recharge-record", (r, p) -> {
             // Paging comes inside the encrypted body ({pageNum, pageSize} as strings).
             List<JsonObject> all = s.recharges.getOrDefault(String.valueOf(r.token()), Collections.emptyList());
             int pageNum = Math.max(1, p.has("pageNum") ? p.get("pageNum").getAsInt() : 1);
@@ -291,6 +291,11 @@ final class Routes {
 
     interface EncryptedHandler {
         Object handle(BackendServer.Request r, JsonObject params);
+    }
+
+    /** An endpoint whose body is a RequestFormat and whose answer is the plain envelope (the recharge calls). */
+    static void plain(BackendServer s, String path, EncryptedHandler h) {
+        s.route(path, r -> h.handle(r, s.decryptParams(r.body)));
     }
 
     /** An endpoint whose body is a RequestFormat; the answer is {code, data: base64 AES-GCM}. */
