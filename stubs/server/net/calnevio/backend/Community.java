@@ -162,6 +162,14 @@ final class Community {
                 for (String other : "1".equals(r.param("type")) ? Set.of(e.getKey()) : e.getValue()) {
                     JsonObject o = new JsonObject();
                     o.addProperty("userId", other);
+                    for (JsonObject u : s.users.values()) {
+                        if (u.get("userId").getAsString().equals(other)) {
+                            o.add("username", u.get("nickname"));
+                            if (u.has("avatar")) o.add("userAvatar", u.get("avatar"));
+                        }
+                    }
+                    String me = c.me(r);
+                    o.addProperty("isFollow", me != null && c.follows.getOrDefault(me, Set.of()).contains(other));
                     list.add(o);
                 }
             }

@@ -6,12 +6,16 @@ import app.route.RouteRequest;
 
 import net.calnevio.store.http.HttpClientFactory;
 import net.calnevio.store.moments.api.MomentsApi;
+import net.calnevio.store.moments.bean.GroupTabSource;
+import net.calnevio.store.moments.bean.HomePageInfo;
 import net.calnevio.store.moments.bean.PraiseBody;
+import net.calnevio.store.moments.view.activity.GroupDetailActivity;
 import net.calnevio.store.moments.view.activity.MomentsDetailActivity;
+import net.calnevio.store.moments.view.activity.UserHomepageActivity;
 
 import retrofit2.Call;
 
-/** What a post card does: open the post with its comments, like or unlike it. */
+/** What a post card does: open the post with its comments, like or unlike it; what a forum or user row opens. */
 public final class MomentsActions {
     private MomentsActions() {
     }
@@ -19,6 +23,24 @@ public final class MomentsActions {
     /** Opens the post's page from an activity, fragment, context or page context. */
     public static void openComments(Object from, String postId) {
         new RouteRequest.Builder(from).putString2("key.data", postId).navigateToClass(MomentsDetailActivity.class);
+    }
+
+    /** Opens a forum's page (GroupDetailActivity reads the source's id, icon and name). */
+    public static void openGroup(Object from, String groupName, String iconLink, String alias) {
+        GroupTabSource source = new GroupTabSource();
+        source.sourceId = groupName;
+        source.sourceName = iconLink;
+        source.sourceUrl = alias;
+        new RouteRequest.Builder(from).putParcelable2("key.data", source).navigateToClass(GroupDetailActivity.class);
+    }
+
+    /** Opens a user's page. */
+    public static void openUser(Object from, long userId, String name, String avatar) {
+        HomePageInfo info = new HomePageInfo();
+        info.pageType = (int) userId;
+        info.pageTitle = name;
+        info.pageUrl = avatar;
+        new RouteRequest.Builder(from).putParcelable2("key.data", info).navigateToClass(UserHomepageActivity.class);
     }
 
     /** Sends the like state the card now shows; the card already shows it, so the answer is not awaited. */

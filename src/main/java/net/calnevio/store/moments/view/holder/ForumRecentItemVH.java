@@ -1,5 +1,6 @@
 package net.calnevio.store.moments.view.holder;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +12,7 @@ import java.util.List;
 import net.calnevio.store.ahacomponent.BaseItemVH;
 import net.calnevio.store.ahacomponent.image.ImageLoader;
 import net.calnevio.store.moments.MomentsIds;
+import net.calnevio.store.moments.util.MomentsActions;
 import net.calnevio.store.moments.bean.MomentsGroup;
 
 /** A recently visited forum: icon and name. */
@@ -29,10 +31,16 @@ public class ForumRecentItemVH extends BaseItemVH<MomentsGroup> {
     }
 
     @Override
-    public void bind(IVHContext host, ImageLoader imageLoader, MomentsGroup data, List<Object> payloads) {
+    public void bind(final IVHContext host, ImageLoader imageLoader, final MomentsGroup data, List<Object> payloads) {
         imageLoader.icon().load(data.iconPictureLink).into(iconView);
         titleText.setText(data.alias);
         text.setText("");
         extraText.setText("");
+        itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MomentsActions.openGroup(host.getContext(), data.groupName, data.iconPictureLink, data.alias);
+            }
+        });
     }
 }

@@ -1,5 +1,6 @@
 package net.calnevio.store.moments.view.holder;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +12,7 @@ import java.util.List;
 import net.calnevio.store.ahacomponent.BaseItemVH;
 import net.calnevio.store.ahacomponent.image.ImageLoader;
 import net.calnevio.store.moments.MomentsIds;
+import net.calnevio.store.moments.util.MomentsActions;
 import net.calnevio.store.moments.bean.MomentsMessageResponse;
 
 /** A like or comment message: who, what and on which text. */
@@ -29,10 +31,16 @@ public class MomentsMessageVH extends BaseItemVH<MomentsMessageResponse> {
     }
 
     @Override
-    public void bind(IVHContext host, ImageLoader imageLoader, MomentsMessageResponse data, List<Object> payloads) {
+    public void bind(final IVHContext host, ImageLoader imageLoader, final MomentsMessageResponse data, List<Object> payloads) {
         imageLoader.avatar().load(data.userAvatar).into(iconView);
         titleText.setText(data.userName);
         text.setText(data.title);
         extraText.setText(data.content);
+        itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MomentsActions.openComments(host.getContext(), data.targetId);
+            }
+        });
     }
 }
