@@ -38,16 +38,16 @@ import java.util.Objects;
 
 import app.context.AppContext;
 import app.bridge.SessionBridge;
-import jsbridge.JsBridgeHandler;
+import app.bridge.UtilBridge;
 import sonic.HostSonicRuntime;
 import sonic.SessionConfigs;
-import redirect.UrlRedirectInterceptor;
+import resource.ResourceClientBase;
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.SessionTracker;
 import net.calnevio.store.eventcore.Event;
 import net.calnevio.store.statistics.EventClientProvider;
 import net.calnevio.store.sunbird.SunBird;
-import net.calnevio.store.sunbird.SunBirdReporter;
+import net.calnevio.store.sunbird.SunbirdReporter;
 import net.calnevio.store.util.UriUtils;
 import net.calnevio.store.util.WindowUtil;
 import net.calnevio.store.viewcomponent.ComponentHost;
@@ -153,10 +153,10 @@ public class H5HalfActivity extends H5Activity {
         if (isPreloadForResource() && TextUtils.isEmpty(sonicContent)) {
             final WebCacheConfig.Builder build = new WebCacheConfig.Builder(AppContext.getApplication())
                     .setTag(targetUri.toString())
-                    .addInterceptor(new UrlRedirectInterceptor() {
+                    .addInterceptor(new ResourceClientBase() {
                         @Nullable
                         @Override
-                        protected String redirectUrl(Application context, String customScheme,
+                        protected String resolvePath(Application context, String customScheme,
                                                      String requestUrl, String fragment) {
                             if (requestUrl.endsWith("event/ahaFeedbackNew.html")) {
                                 return "feedback/ahaFeedback.html";
@@ -188,7 +188,7 @@ public class H5HalfActivity extends H5Activity {
 
             //need get session of a certain url and config by your business
             SonicSession session = SonicEngine.getInstance().createSession(targetUri.toString(),
-                    SessionConfigs.builder().b(true).c(false).a());
+                    SessionConfigs.builder().build());
             if (null != session) {
                 sonicContent = session.getPreloadedHtml();
             }
@@ -272,7 +272,7 @@ public class H5HalfActivity extends H5Activity {
     }
 
     @Override
-    public void onLoadContent() {
+    public void initData() {
         loadContent(false);
 
         if (isSunBirdEnabled()) {
@@ -288,7 +288,7 @@ public class H5HalfActivity extends H5Activity {
                     loadTime = startTime - initTime;
                 }
             }
-            SunBirdReporter.report(loadEvent, loadTime);
+            SunbirdReporter.report(loadEvent, loadTime);
         }
 
     }
@@ -300,9 +300,9 @@ public class H5HalfActivity extends H5Activity {
 
     @Override
     public void hideActionBar() {
-        androidx.appcompat.app.a_2 ab = Y();
+        androidx.appcompat.app.ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.k();
+            ab.hide();
         }
 
     }
@@ -356,9 +356,9 @@ public class H5HalfActivity extends H5Activity {
 
     @Override
     public void showToolbar() {
-        androidx.appcompat.app.a_2 ab = Y();
+        androidx.appcompat.app.ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.v();
+            ab.show();
         }
     }
 
@@ -421,7 +421,7 @@ public class H5HalfActivity extends H5Activity {
         webView2.setWebChromeClient();
         webView2.setEventListener(new H5WebView.EventListener() {
                                       @Override
-                                      public boolean shouldOverrideUrl(WebView view, String url) {
+                                      public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
                                           if (!url.startsWith("http://") && !url.startsWith("https://")) {//如果不是http 或者https打开外部浏览器
                                               try {
@@ -551,7 +551,7 @@ public class H5HalfActivity extends H5Activity {
                                                           loadTime = endTime - startTime;
                                                       }
                                                   }
-                                                  SunBirdReporter.report(loadEvent, loadTime);
+                                                  SunbirdReporter.report(loadEvent, loadTime);
                                               }
                                           }
                                       }
@@ -568,12 +568,12 @@ public class H5HalfActivity extends H5Activity {
                                           } catch (Exception ignored) {
                                           }
 
-                                          return  resourceInterceptor != null?resourceInterceptor.getWebHandler().intercept(request.getUrl().toString(),request):null;
+                                          return  resourceInterceptor != null?resourceInterceptor.getWebHandler().interceptRequest(request.getUrl().toString(),request):null;
                                       }
                                   }
         );
         wvLayout.addView(webView2);
-        webView2.addJsBridge(this, new SessionBridge(this), new JsBridgeHandler());
+        webView2.addJsBridge(this, new SessionBridge(this), new UtilBridge());
 
         loadFailLayout = findViewById(R.id.load_init_fail_layout);
         loadFailLayout.findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
@@ -621,7 +621,7 @@ public class H5HalfActivity extends H5Activity {
                     } else {
                         startTime = null;
                     }
-                    SunBirdReporter.report(event, startTime);
+                    SunbirdReporter.report(event, startTime);
                 }
             }
         };
