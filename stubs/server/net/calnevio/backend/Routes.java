@@ -62,6 +62,11 @@ final class Routes {
             s.users.remove(r.token());
             return null;
         });
+        // Push client id of the signed-in user (SupplementClientIdHandler), kept on the user.
+        s.route("ahaGames/user/client-id", r -> {
+            s.user(r).addProperty("clientId", r.param("clientId"));
+            return null;
+        });
         s.route("ahaGames/user/avatar", r -> {
             JsonObject u = s.user(r);
             String avatar = "http://" + r.headers.getOrDefault("host", "127.0.0.1") + "/files/icon/" + (100 + u.get("userId").getAsLong() % 7) + ".png";
