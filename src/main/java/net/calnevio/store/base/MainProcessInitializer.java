@@ -36,6 +36,7 @@ import net.calnevio.store.statistics.AthenaReporter;
 import net.calnevio.store.thread.ThreadUtils;
 import net.calnevio.store.util.CommonUtils;
 import net.calnevio.store.work.PushInitializer;
+import com.transsion.gamecore.GameCoreInitializer;
 import net.calnevio.store.work.SyncConfigWork;
 import abtest.AbTestHelper;
 import app.session.DailyPromptManager;
@@ -162,6 +163,9 @@ public class MainProcessInitializer {
                 .setTaskExecutor(ThreadUtils.getExecutor())
                 .setInitializationExceptionHandler(new SilentWorkExceptionHandler()).build());
         WorkManager.getInstance(app);
+        // The game-core SDK (its encryptor serves the encrypted requests). No app key is kept in the
+        // tree: the package name identifies the app to the backend.
+        GameCoreInitializer.init(new GameCoreInitializer.Builder(app, appInfo.packageName).setExecutor(ThreadUtils.getExecutor()));
 
         startDeepActiveWorker(app);
         scheduleSyncConfigWork(appInfo);
