@@ -171,13 +171,13 @@ public class UserInfoActivity extends AhaBaseActivity implements View.OnClickLis
     public void onLoadData() {
         // Runs on every emission, so views and the birthday picker are rebuilt each time. A null
         // emission only clears userInfo.
-        LoginRepository.c().W(this, new Observer<UserInfo>() {
+        LoginRepository.getInstance().observeUserInfo(this, new Observer<UserInfo>() {
             @Override
             public void onChanged(UserInfo userInfo) {
                 UserInfoActivity.this.userInfo = userInfo;
                 if (userInfo != null) {
                     if (!TextUtils.isEmpty(userInfo.avatar)) {
-                        getHelper().c().h(userInfo.avatar).into(avatarView);
+                        getHelper().avatarPlaceholder().loadUrl(userInfo.avatar).into(avatarView);
                     }
 
                     nickNameView.setText(userInfo.nickname);
@@ -257,7 +257,7 @@ public class UserInfoActivity extends AhaBaseActivity implements View.OnClickLis
         boolean aSuccess = (aCode == 200 || aCode == 0);
         boolean pSuccess = (pCode == 200 || pCode == 0);
         if (!(aSuccess && pSuccess)) {
-            ToastUtil.d(getApplicationContext(), R.string.check_network_retry, Toast.LENGTH_SHORT);
+            ToastUtil.show(getApplicationContext(), R.string.check_network_retry, Toast.LENGTH_SHORT);
             // Re-enables the save item so the user can retry.
             setDirty(true);
         }
@@ -305,7 +305,7 @@ public class UserInfoActivity extends AhaBaseActivity implements View.OnClickLis
         } else {
             setDirty(false);
         }
-        getHelper().c().h(uri).into(avatarView);
+        getHelper().avatarPlaceholder().loadUrl(uri).into(avatarView);
     }
 
     private void dismissProgress() {
@@ -351,7 +351,7 @@ public class UserInfoActivity extends AhaBaseActivity implements View.OnClickLis
         }
         picker = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 String time = formatDateTime(date);
                 if (time == null) {
                     return;
@@ -360,10 +360,10 @@ public class UserInfoActivity extends AhaBaseActivity implements View.OnClickLis
                 birthday = formatDateTime(date).split(" ")[0];
                 onBirthdayChanged(birthday);
             }
-        }).d(selectedDate).h(startDate, endDate)
-            .f(R.layout.pickerview_custom_lunar, new PickerLayoutListener() {
+        }).setDate(selectedDate).setRangDate(startDate, endDate)
+            .setLayoutRes(R.layout.pickerview_custom_lunar, new PickerLayoutListener() {
                 @Override
-                public void a(View v) {
+                public void customLayout(View v) {
                     TextView submitTextView = v.findViewById(R.id.tv_finish);
                     // Upper-cases with the default locale.
                     submitTextView.setText(getString(R.string.submit).toUpperCase());
@@ -381,8 +381,8 @@ public class UserInfoActivity extends AhaBaseActivity implements View.OnClickLis
                                     .setAction("SubmitSuccess")
                                     .attachTo(UserInfoActivity.this)
                                     .buildEvent();
-                            picker.t();
-                            picker.c();
+                            picker.returnData();
+                            picker.dismiss();
                         }
                     });
                     cancelTextView.setOnClickListener(new View.OnClickListener() {
@@ -395,19 +395,19 @@ public class UserInfoActivity extends AhaBaseActivity implements View.OnClickLis
                                     .setAction("Cancel")
                                     .attachTo(UserInfoActivity.this)
                                     .buildEvent();
-                            picker.c();
+                            picker.dismiss();
                         }
                     });
                 }
             })
-            .k(new boolean[]{true, true, true, false, false, false})
-            .b(true)
-            .g(getResources().getColor(R.color.dialog_background_color))
-            .e(Color.parseColor("#F5A623"))
-            .i(getResources().getColor(R.color.text_primary_color))
-            .j(getResources().getColor(R.color.text_secondary_color))
-            .c(true)
-            .a();
+            .setType(new boolean[]{true, true, true, false, false, false})
+            .isDialog(true)
+            .setBgColor(getResources().getColor(R.color.dialog_background_color))
+            .setDividerColor(Color.parseColor("#F5A623"))
+            .setTextColorCenter(getResources().getColor(R.color.text_primary_color))
+            .setTextColorOut(getResources().getColor(R.color.text_secondary_color))
+            .setOutSideCancelable(true)
+            .build();
     }
 
     /**
@@ -453,7 +453,7 @@ public class UserInfoActivity extends AhaBaseActivity implements View.OnClickLis
         if (progressDialog != null) {
             return;
         }
-        progressDialog = UiUtils.c(UserInfoActivity.this);
+        progressDialog = UiUtils.showProgressDialog(UserInfoActivity.this);
     }
 
     /**
@@ -505,7 +505,7 @@ public class UserInfoActivity extends AhaBaseActivity implements View.OnClickLis
                 String targetPhoneCode = pendingPhoneCode != null ? pendingPhoneCode : countryCode;
                 String targetEmail = pendingEmail != null ? pendingEmail : null;
                 // With no pending mcc, the device configuration's mcc is sent, not the stored one.
-                String targetMcc = pendingMcc != null ? pendingMcc : "" + AppContext.e().getResources().getConfiguration().mcc;
+                String targetMcc = pendingMcc != null ? pendingMcc : "" + AppContext.getApplication().getResources().getConfiguration().mcc;
 
                 Long bEpoch = null;
                 if (targetBirthday != null) {
@@ -517,7 +517,7 @@ public class UserInfoActivity extends AhaBaseActivity implements View.OnClickLis
                 body.email = targetEmail;
             }
         }
-        AvatarUploadViewModel model = ViewModels.c(this).a(AvatarUploadViewModel.class);
+        AvatarUploadViewModel model = ViewModels.of(this).get(AvatarUploadViewModel.class);
         if (body != null) {
             // A copy that never changes, because body is reassigned and so cannot be captured
             // directly by the observer.
@@ -526,12 +526,12 @@ public class UserInfoActivity extends AhaBaseActivity implements View.OnClickLis
                 @Override
                 public void onChanged(BaseResponse2<Object> modifyUserInfoBodyBaseResponse) {
 
-                    if (BaseResponse2.a(modifyUserInfoBodyBaseResponse)) {
-                        ToastUtil.d(getApplicationContext(), R.string.modify_success, Toast.LENGTH_SHORT);
+                    if (BaseResponse2.isSuccess(modifyUserInfoBodyBaseResponse)) {
+                        ToastUtil.show(getApplicationContext(), R.string.modify_success, Toast.LENGTH_SHORT);
 
                         // Stores the accepted values locally only after the server reports
                         // success.
-                        LoginRepository2.g(submittedBody);
+                        LoginRepository2.modifyUserInfo(submittedBody);
 
                         pendingNickname = null;
                         gender = 0;
@@ -552,16 +552,16 @@ public class UserInfoActivity extends AhaBaseActivity implements View.OnClickLis
             // Marked in flight before observing, so a result delivered at once is not overwritten
             // by this mark.
             setUploadStatus(STATUS_HAS_PROCESS, profileStatus);
-            model.g(body).i(this, observer);
+            model.updateUserInfo(body).observe(this, observer);
         }
 
         if (avatarPath != null) {
             Observer<BaseResponse2<AvatarUploadResponse>> observer = new Observer<BaseResponse2<AvatarUploadResponse>>() {
                 @Override
                 public void onChanged(BaseResponse2<AvatarUploadResponse> avatarUploadResponseBaseResponse) {
-                    if (BaseResponse2.a(avatarUploadResponseBaseResponse)) {
-                        AvatarUploadResponse avatarUploadResponse = BaseResponse2.d(avatarUploadResponseBaseResponse);
-                        LoginRepository2.g(new ModifyUserInfoBody(avatarUploadResponse.avatar));
+                    if (BaseResponse2.isSuccess(avatarUploadResponseBaseResponse)) {
+                        AvatarUploadResponse avatarUploadResponse = BaseResponse2.extractData(avatarUploadResponseBaseResponse);
+                        LoginRepository2.modifyUserInfo(new ModifyUserInfoBody(avatarUploadResponse.avatar));
 
                         // Cleared only on success, so a later save resends the same file.
                         avatarPath = null;
@@ -572,7 +572,7 @@ public class UserInfoActivity extends AhaBaseActivity implements View.OnClickLis
                 }
             };
             setUploadStatus(avatarStatus, STATUS_HAS_PROCESS);
-            model.f(avatarPath).i(this, observer);
+            model.uploadAvatar(avatarPath).observe(this, observer);
         }
     }
 
@@ -717,10 +717,10 @@ public class UserInfoActivity extends AhaBaseActivity implements View.OnClickLis
                 .getHeaderElement();
         if (id == R.id.layout_avatar) {
             String targetPage = "Avatar";
-            PermissionHelper.a(new ReadImagePermissionRunnable() {
+            PermissionHelper.request(UserInfoActivity.this, new ReadImagePermissionRunnable() {
                 @Override
                 public void deniedRun(boolean checkSelfPermission) {
-                    ToastUtil.d(getApplicationContext(), R.string.permission_needed, Toast.LENGTH_SHORT);
+                    ToastUtil.show(getApplicationContext(), R.string.permission_needed, Toast.LENGTH_SHORT);
                 }
 
                 @Override
@@ -741,7 +741,7 @@ public class UserInfoActivity extends AhaBaseActivity implements View.OnClickLis
         } else if (id == R.id.layout_birthday) {
             builder.setName("Birth").getBuilder().buildEvent();
             // picker is null until user info has arrived in onLoadData.
-            picker.n(v);
+            picker.show(v);
         } else if (id == R.id.layout_phone_number) {
             // The phone screen starts from pending values, falling back to the loaded ones.
             String targetPhoneCode = pendingPhoneCode != null ? pendingPhoneCode : countryCode;
@@ -771,25 +771,25 @@ public class UserInfoActivity extends AhaBaseActivity implements View.OnClickLis
                     return;
                 }
                 // looks up the phone code off the main thread, then applies it on the main thread
-                ThreadUtils.q(new Runnable() {
+                ThreadUtils.execute(new Runnable() {
                     private PhoneCodeTable phoneCode;
 
                     @Override
                     public void run() {
-                        if (ThreadUtils.i()) {
+                        if (ThreadUtils.isMainThread()) {
                             // Without a found row, the current pending code is kept and the device
                             // mcc is used.
                             String targetPhoneCode = phoneCode == null ? pendingPhoneCode : "" + phoneCode.pcc;
-                            String targetMcc = phoneCode == null ? "" + AppContext.e().getResources().getConfiguration().mcc : phoneCode.mcc;
+                            String targetMcc = phoneCode == null ? "" + AppContext.getApplication().getResources().getConfiguration().mcc : phoneCode.mcc;
                             applyPhoneChange(number, targetPhoneCode, targetMcc);
                         } else {
-                            PhoneCodeTable pcc = ModifyUserRepoImpl.g(phoneCodeId);
+                            PhoneCodeTable pcc = ModifyUserRepoImpl.findPhoneCodeById(phoneCodeId);
                             if (pcc != null) {
                                 phoneCode = pcc;
                             }
                             // Passes this same instance on, so the phoneCode field set here is
                             // read in the other branch.
-                            ThreadUtils.n(this);
+                            ThreadUtils.post(this);
                         }
                     }
                 });
@@ -797,7 +797,7 @@ public class UserInfoActivity extends AhaBaseActivity implements View.OnClickLis
         };
 
         // Unregistered in onDestroy.
-        BroadcastManager.b(UserInfoActivity.this).c(phoneCodeReceiver, new IntentFilter("action.phone.code.changed"));
+        BroadcastManager.getInstance(UserInfoActivity.this).register(phoneCodeReceiver, new IntentFilter("action.phone.code.changed"));
     }
 
 
@@ -811,7 +811,7 @@ public class UserInfoActivity extends AhaBaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         if (phoneCodeReceiver != null) {
-            BroadcastManager.b(UserInfoActivity.this).e(phoneCodeReceiver);
+            BroadcastManager.getInstance(UserInfoActivity.this).unregister(phoneCodeReceiver);
             phoneCodeReceiver = null;
         }
     }
