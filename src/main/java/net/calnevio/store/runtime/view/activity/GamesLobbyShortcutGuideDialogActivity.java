@@ -11,7 +11,7 @@ import common.base.core.router.Router;
 import net.calnevio.store.thread.ThreadUtils;
 
 import net.calnevio.store.ahacomponent.view.BaseActivity;
-import net.calnevio.store.datamanager.prefs.PreferenceStore;
+import app.storage.KvStores;
 import app.context.AppContext;
 import net.calnevio.store.runtime.R;
 import net.calnevio.store.runtime.util.LobbyShortcutHelper;
@@ -28,7 +28,7 @@ public class GamesLobbyShortcutGuideDialogActivity extends BaseActivity implemen
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                PreferenceStore.putLong("key.lobby.shortcut.tip.lastshowtime",System.currentTimeMillis());
+                KvStores.defaultStore().encode("key.lobby.shortcut.tip.lastshowtime",System.currentTimeMillis());
             }
         });
     }
