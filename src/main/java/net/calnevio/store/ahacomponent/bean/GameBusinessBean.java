@@ -10,6 +10,15 @@ public class GameBusinessBean {
     public int id;
     public boolean isApk;
     public GameDetail apkGame;
+    public String algo_info;
+    public long[] expIds;
+
+    public GameBusinessBean() {
+    }
+
+    public GameBusinessBean(int id) {
+        this.id = id;
+    }
 
     @Override
     public String toString() {

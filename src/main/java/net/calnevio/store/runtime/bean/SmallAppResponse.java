@@ -25,7 +25,7 @@ public class SmallAppResponse {
     /**
      * Fully qualified because this package has its own Tag class.
      */
-    public net.calnevio.store.datamanager.bean.Tag[] tags;
+    public net.calnevio.store.ahacomponent.bean.Tag[] tags;
 
     public int orientation;
 

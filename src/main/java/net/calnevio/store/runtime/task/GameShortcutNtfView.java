@@ -44,8 +44,8 @@ public class GameShortcutNtfView extends BaseInternalNtfView {
 
         ImageView iconView = view.findViewById(DownloadEngine.icon);
         // Corners are rounded with radius 4, and the current uiMode is passed to the image loader.
-        new GlideRequestManagers().createContextBuilder(view.getContext()).uiMode(view.getContext().getResources().getConfiguration().uiMode)
-                .radius(4).load(game.iconPictureLink).into(iconView);
+        new GlideRequestManagers().createContextBuilder(view.getContext()).setContextId(view.getContext().getResources().getConfiguration().uiMode)
+                .loadWithPlaceholder(4).loadUrl(game.iconPictureLink).into(iconView);
 
         TextView titleView = view.findViewById(DownloadEngine.tv_title);
         titleView.setText(game.name);
