@@ -2,7 +2,7 @@ package net.calnevio.store.bean;
 
 import android.text.TextUtils;
 
-import net.calnevio.store.ahacomponent.ConfigReader;
+import net.calnevio.store.ahacomponent.config.LegacyConfig;
 
 public class AppDetailApkBtnABTestConfig {
 
@@ -18,7 +18,7 @@ public class AppDetailApkBtnABTestConfig {
      */
     public static boolean onTop() {
         if (sOnTop == null) {
-            String value = ConfigReader.getString("KEY.AB.TEST.APK.DETAIL.BTN");
+            String value = LegacyConfig.getString("KEY.AB.TEST.APK.DETAIL.BTN");
             boolean onTop = !TextUtils.isEmpty(value) && "top".equals(value);
             sOnTop = onTop;
         }
