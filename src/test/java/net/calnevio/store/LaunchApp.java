@@ -3,15 +3,6 @@ package net.calnevio.store;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.Service;
-import android.content.pm.PackageManager;
-import android.content.pm.ServiceInfo;
-import android.os.Binder;
-import android.os.Bundle;
-import android.os.IBinder;
-import android.os.IInterface;
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -32,12 +23,10 @@ import androidx.work.WorkQuery;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.tencent.mmkv.MMKV;
-import com.transsion.game.download.DownloadService;
-import com.transsion.game.download.EngineFactory;
 
-import app.context.AppContext;
 
 import net.calnevio.backend.BackendServer;
+import net.calnevio.store.base.TestTheApplication;
 
 import standin.keystore.AndroidKeyStoreProvider;
 
@@ -69,7 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
  * out/views.txt. It is not a test (surefire's default includes don't match its name).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = TestTheApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchApp {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -115,7 +104,6 @@ public class LaunchApp {
             MMKV store = MMKV.mmkvWithID("aha_common", MMKV.MULTI_PROCESS_MODE);
             if (value.equals("true") || value.equals("false")) store.encode(key, Boolean.parseBoolean(value)); else store.encode(key, value);
         }
-        bindServicesAsTheSystemDoes();
         if (!start(intent)) return;
         for (String action : actions.isEmpty() ? new String[0] : actions.split("\\s+")) {
             if (action.startsWith("config:")) continue;
@@ -124,57 +112,6 @@ public class LaunchApp {
             settle();
         }
         snapshot(out);
-    }
-
-    /**
-     * Robolectric hands bindService only the binders registered with it (else a null component and binder). As a
-     * device does, each service of the manifest is created on its first use through the binder it returns from onBind;
-     * the download service gets the extras that the app's DownloadIpcClient puts on its bind intent.
-     */
-    private void bindServicesAsTheSystemDoes() throws Exception {
-        for (ServiceInfo si : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
-            Class<? extends Service> cls;
-            try {
-                cls = Class.forName(si.name).asSubclass(Service.class);
-            } catch (ClassNotFoundException e) {
-                continue;
-            }
-            Intent bind = new Intent(app, cls);
-            if (cls == DownloadService.class) {
-                Class<?> factory = (Class<?>) AppContext.getParams().getExtra("DownloadClientFactoryClass");
-                bind.putExtra("DownloadClientFactoryClass", factory);
-                Bundle extras = new Bundle();
-                extras.putBinder("DownloadSyncerBinder", ((EngineFactory) factory.getDeclaredConstructor().newInstance()).createSyncer().asBinder());
-                bind.putExtras(extras);
-            }
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, cls), new ComponentName(app, cls), new LazyServiceBinder(cls, bind));
-        }
-    }
-
-    private static final class LazyServiceBinder extends Binder {
-        private final Class<? extends Service> cls;
-        private final Intent intent;
-        private IBinder binder;
-
-        LazyServiceBinder(Class<? extends Service> cls, Intent intent) {
-            this.cls = cls;
-            this.intent = intent;
-        }
-
-        private synchronized IBinder binder() {
-            if (binder == null) binder = Robolectric.buildService(cls, intent).create().get().onBind(intent);
-            return binder;
-        }
-
-        @Override
-        public IInterface queryLocalInterface(String descriptor) {
-            return binder() == null ? null : binder().queryLocalInterface(descriptor);
-        }
-
-        @Override
-        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            return binder() != null && binder().transact(code, data, reply, flags);
-        }
     }
 
     private boolean start(Intent intent) {
