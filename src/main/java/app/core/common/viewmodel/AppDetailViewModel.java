@@ -15,12 +15,13 @@ import shared.core.base.model.Resource;
 
 /**
  * The app detail of the game named by the arguments, from the server (`ahaGames/detail/game`): asked
- * for once, on the first getDetail, and handed out as a Resource (success with the detail, or error).
+ * on the first getDetail and again on refresh, and handed out as a Resource (success with the detail, or error).
  */
 public class AppDetailViewModel extends ViewModel {
     private final MutableLiveData<Resource<GameDetail>> detail = new MutableLiveData<>();
     private AppDetailArguments arguments;
     private boolean requested;
+    private GameDetail gameDetail;
 
     public void setArguments(AppDetailArguments arguments) {
         this.arguments = arguments;
@@ -29,18 +30,35 @@ public class AppDetailViewModel extends ViewModel {
     public LiveData<Resource<GameDetail>> getDetail() {
         if (!requested && arguments != null) {
             requested = true;
-            HttpClientFactory.create(GameDetailApi.class).get(String.valueOf(arguments.appId))
-                    .enqueue(new ResultCallback<GameDetail>() {
-                        @Override
-                        public void handleResult(Call<BaseResponse2<GameDetail>> call, BaseResponse2<GameDetail> response) {
-                            if (BaseResponse2.isSuccess(response) && response.getData() != null) {
-                                detail.postValue(Resource.success(response.getData()));
-                            } else {
-                                detail.postValue(Resource.error(response == null ? null : response.getCode()));
-                            }
-                        }
-                    });
+            load();
         }
         return detail;
+    }
+
+    /** Asks the server again (the page does so when the network comes back). */
+    public void refresh() {
+        if (arguments != null) {
+            requested = true;
+            load();
+        }
+    }
+
+    /** The detail the page shows now (the loaded one), for its tabs. */
+    public void setGameDetail(GameDetail gameDetail) {
+        this.gameDetail = gameDetail;
+    }
+
+    private void load() {
+        HttpClientFactory.create(GameDetailApi.class).get(String.valueOf(arguments.appId))
+                .enqueue(new ResultCallback<GameDetail>() {
+                    @Override
+                    public void handleResult(Call<BaseResponse2<GameDetail>> call, BaseResponse2<GameDetail> response) {
+                        if (BaseResponse2.isSuccess(response) && response.getData() != null) {
+                            detail.postValue(Resource.success(response.getData()));
+                        } else {
+                            detail.postValue(Resource.error(response == null ? null : response.getCode()));
+                        }
+                    }
+                });
     }
 }

@@ -35,6 +35,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,25 +43,24 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-import app.base.common.data.LoadResult;
+import shared.core.base.model.Resource;
 import common.base.core.router.Router;
 import shared.app.core.report.EventReporter;
 import app.base.common.stat.StatPage;
-import app.base.common.thread.MainThread;
+import net.calnevio.store.thread.ThreadUtils;
 import app.base.common.util.DimenUtils;
-import app.base.common.util.StatusBarUtils;
+import net.calnevio.store.util.DisplayUtils;
 import net.calnevio.store.util.ToastUtil;
 import shared.app.core.util.WindowUtils;
-import app.base.common.viewmodel.AppDetailViewModel;
+import app.core.common.viewmodel.AppDetailViewModel;
 
-import easy.data.adapter.core.ItemHost;
+import ui.list.adapter.core.HolderHost;
 import easy.data.adapter.core.binder.ItemBinder;
-import easy.data.adapter.core.event.ItemEventListener;
+import ui.list.adapter.core.listener.ItemListener;
 
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.BindableHolder;
-import net.calnevio.store.ahacomponent.LifecycleStat;
-import net.calnevio.store.ahacomponent.PageStats;
+import net.calnevio.store.statistics.LifecycleStat;
 import net.calnevio.store.ahacomponent.bean.AppDetailArguments;
 import net.calnevio.store.ahacomponent.bean2.LocalExtra;
 import net.calnevio.store.ahacomponent.download.DownloadCounter;
@@ -78,7 +78,7 @@ import net.calnevio.store.moments.widget.JoinGroupButton;
 import network.NetworkMonitor;
 import net.calnevio.store.repo.impl.DownloadStatistics;
 import net.calnevio.store.runtime.util.NumberFormats;
-import net.calnevio.store.statistics.frame.CEvent;
+import net.calnevio.store.eventcore.Event;
 import net.calnevio.store.statistics.frame.EventBuilder;
 import net.calnevio.store.view.adapter.DetailPagerAdapter;
 import net.calnevio.store.view.adapter.factory.ViewHolderInflater;
@@ -101,7 +101,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
     private AppBarLayout appBarLayout;
     private ViewPager viewPager;
     private DetailPagerAdapter pagerAdapter;
-    private Observer<LoadResult<GameDetail>> detailObserver;
+    private Observer<Resource<GameDetail>> detailObserver;
     private ViewGroup topContainer;
     private TopViewHolder topHolder;
     private BarButtonViewHolder barHolder;
@@ -123,7 +123,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
      * Item callbacks for the top and bottom holders; item events are ignored, no shared view pool
      * is given, and every position is 0.
      */
-    private final ItemHost hostCallbacks = new ItemHost() {
+    private final HolderHost hostCallbacks = new HolderHost() {
         @Override
         public LifecycleOwner getLifecycleOwner() {
             return AppDetailActivity.this;
@@ -135,10 +135,10 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public ItemEventListener getEventListener() {
-            return new ItemEventListener() {
+        public ItemListener getItemListener() {
+            return new ItemListener() {
                 @Override
-                public void onItemEvent(int action, Object item) {
+                public void onItemAction(int action, Object item) {
                 }
             };
         }
@@ -239,7 +239,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 
         statusBarView = findViewById(R.id.view_status_bar);
         ViewGroup.LayoutParams statusBarViewLayoutParams = statusBarView.getLayoutParams();
-        statusBarViewLayoutParams.height = StatusBarUtils.getHeight(this);
+        statusBarViewLayoutParams.height = DisplayUtils.getStatusBarHeight(this);
         statusBarView.setLayoutParams(statusBarViewLayoutParams);
 
         toolbar = findViewById(R.id.tool_bar);
@@ -303,7 +303,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
                         drawable.setColorFilter(arrowColor, PorterDuff.Mode.SRC_ATOP);
                         ActionBar actionBar = getSupportActionBar();
                         if (actionBar != null) {
-                            actionBar.t(drawable);
+                            actionBar.setHomeAsUpIndicator(drawable);
                         }
                     }
 
@@ -384,17 +384,17 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 reportTabClick(tab);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -422,15 +422,15 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 
     private void observeGameDetail() {
         final AppDetailViewModel viewModel = ViewModels.of(this).get(AppDetailViewModel.class);
-        LiveData<LoadResult<GameDetail>> liveData = viewModel.getDetail();
+        LiveData<Resource<GameDetail>> liveData = viewModel.getDetail();
         // The observer is created once, so observing again reuses the same instance.
         if (detailObserver == null) {
-            detailObserver = new Observer<LoadResult<GameDetail>>() {
+            detailObserver = new Observer<Resource<GameDetail>>() {
 
                 @Override
-                public void onChanged(LoadResult<GameDetail> result) {
-                    if (LoadResult.isSuccess(result)) {
-                        gameDetail = LoadResult.getData(result);
+                public void onChanged(Resource<GameDetail> result) {
+                    if (Resource.isSuccess(result)) {
+                        gameDetail = Resource.getData(result);
                         final boolean autoDownload;
                         // The loaded detail carries no launch extras, so utm source, post-back URL
                         // and exprId are copied from the launch arguments before those arguments
@@ -469,7 +469,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
                             CEvent event = EventReporter.get().newEvent().convertWith(gameDetail).setAction("AutoDownload").getHeaderElement().setValue(String.valueOf(16L)).getBuilder().attachTo(AppDetailActivity.this).setTrigger("Auto").setAuto(true).report();
                             DownloadStatistics.startDownload(true, gameDetail, arguments.appId, arguments.packageName, event);
                         }
-                    } else if (LoadResult.isError(result)) {
+                    } else if (Resource.isError(result)) {
                         // Any load error closes the page when its dialog is dismissed.
                         ErrorDialogs.show(AppDetailActivity.this, new DialogInterface.OnDismissListener() {
                             @Override
@@ -488,14 +488,14 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        EventBuilder event = EventReporter.get().newEvent().attachTo(this).getHeaderElement().setType("Button").getBuilder();
+        app.event.EventBuilder event = EventReporter.get().newEvent().attachTo(this).getHeaderElement().setType("Button").getBuilder();
         if (id == R.id.my_games) {
-            CEvent ev = event.setName("MyGames").report();
+            Event ev = event.getHeaderElement().setName("MyGames").buildEvent();
             Router.Builder params = new Router.Builder(this);
             params.withEvent(ev).start(PlayedGamesActivity.class);
 
         } else if (id == R.id.iv_suggest) {
-            event.setName("Menu").report();
+            event.getHeaderElement().setName("Menu").buildEvent();
             showReportMenu(v);
 
         } else if (id == R.id.iv_publish_moment) {
@@ -508,8 +508,8 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
             }
             postingInProgress = true;
 
-            CEvent ev = event.setName("Post").report();
-            GroupDetailActivity.start(ev, this, momentsGroup.groupName, momentsGroup.iconPictureLink, momentsGroup.alias, null);
+            Event ev = event.getHeaderElement().setName("Post").buildEvent();
+            GroupDetailActivity.openPostEditor(ev, this, momentsGroup.groupName, momentsGroup.iconPictureLink, momentsGroup.alias, null);
 
             postingInProgress = false;
         }
@@ -606,7 +606,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initStat() {
-        LifecycleStat.register(this, new Stat(this));
+        LifecycleStat.registerObserver(this, new Stat(this));
     }
 
     private void observeNetState() {
@@ -635,7 +635,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 
                     // reload once the network comes back after being lost
                     if (lastState != null && lastState == -1) {
-                        MainThread.postDelayed(new Runnable() {
+                        ThreadUtils.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 refreshData();
@@ -689,9 +689,9 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
                 EventReporter.get()
                         .newEvent()
                         .setAction(action)
-                        .setPage(hostCallbacks.getContext())
-                        .setGame(detail)
-                        .report();
+                        .attachTo(hostCallbacks.getContext())
+                        .convertWith(detail)
+                        .buildEvent();
             }
         });
     }
@@ -764,9 +764,9 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
             String url = detail.topImageLink;
             layoutParams.height = DimenUtils.dpToPx(getResources(), 240);
             headImage.setLayoutParams(layoutParams);
-            getImageLoader().a().s(url).L0(headImage);
+            Glide.with(this).load(url).into(headImage);
         }
-        getImageLoader().n().Q0(detail.iconPictureLink).L0(iconView);
+        Glide.with(this).load(detail.iconPictureLink).into(iconView);
         if (detail.type == 1) {
             // The type 1 bottom bar is added to the root only once, even though bindDetail runs on
             // every successful load.
@@ -844,7 +844,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
     private class Stat extends LifecycleStat {
 
         public Stat(LifecycleOwner provider) {
-            super(provider, PageStats.create(provider, true));
+            super(provider);
         }
 
         /**
@@ -852,7 +852,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
          * arguments are absent.
          */
         @Override
-        public void fillStartEvent(EventBuilder event) {
+        public void fillPageCreated(EventBuilder event) {
             if (arguments == null) {
                 return;
             }
@@ -863,7 +863,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void fillShowEvent(EventBuilder event) {
+        public void fillPageShow(EventBuilder event) {
             if (arguments == null) {
                 return;
             }
@@ -874,7 +874,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void fillEndEvent(EventBuilder event) {
+        public void fillPageExit(EventBuilder event) {
             if (arguments == null) {
                 return;
             }
