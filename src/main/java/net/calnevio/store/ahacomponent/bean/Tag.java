@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
+import net.calnevio.store.datamanager.table.TagTable;
+
 /**
  * A label of a game (category tag), as the server sends it.
  */
@@ -20,6 +22,21 @@ public class Tag implements Parcelable {
     protected Tag(Parcel in) {
         this.id = in.readString();
         this.name = in.readString();
+    }
+
+    /**
+     * Copies the tag onto the given row, or onto a new row with the tag's id; a null tag returns
+     * the row unchanged.
+     */
+    public static TagTable tagToTagTable(Tag tag, TagTable tagTable) {
+        if (tag == null) {
+            return tagTable;
+        }
+        if (tagTable == null) {
+            tagTable = new TagTable(tag.id == null ? 0 : Integer.parseInt(tag.id));
+        }
+        tagTable.name = tag.name;
+        return tagTable;
     }
 
     @Override
