@@ -225,7 +225,11 @@ public class LaunchApp {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
             boolean running = false;
-            for (WorkInfo info : infos) running |= wm.getWorkInfoById(info.getId()).get().getState() == WorkInfo.State.RUNNING;
+            for (WorkInfo info : infos) {
+                // work that re-enqueues itself under its unique name (REPLACE) leaves no record of the old id
+                WorkInfo now = wm.getWorkInfoById(info.getId()).get();
+                running |= now != null && now.getState() == WorkInfo.State.RUNNING;
+            }
             if (!running) break;
         }
     }

@@ -13,6 +13,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.tencent.mmkv.MMKV;
 import com.transsion.game.download.DownloadService;
 import com.transsion.game.download.EngineFactory;
 
@@ -29,6 +30,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class TestTheApplication extends TheApplication {
     @Override
     public void onCreate() {
+        // the start command's backend stand-in port: the app's own setting points it there before its first request
+        Integer port = Integer.getInteger("backend.port");
+        if (port != null) {
+            MMKV.initialize(this);
+            MMKV.mmkvWithID("aha_common", MMKV.MULTI_PROCESS_MODE).encode("key.assetsDebug.env", "local:" + port);
+        }
         try {
             bindServicesAsTheSystemDoes();
         } catch (Exception e) {
