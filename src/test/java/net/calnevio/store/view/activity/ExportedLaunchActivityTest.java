@@ -1,0 +1,35 @@
+package net.calnevio.store.view.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import net.calnevio.store.BackendRule;
+import net.calnevio.store.runtime.view.activity.H5WebGameActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J4: a link from outside the app opens the screen its route names; a link no route takes opens the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ExportedLaunchActivityTest {
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    @Test
+    public void aLinkOpensItsRoutesScreenAndAnUnknownOneTheMainScreen() {
+        assertEquals(H5WebGameActivity.class.getName(), open("aha://h5webgame?gameId=5711").getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), open("aha://noSuchScreen").getComponent().getClassName());
+    }
+
+    private static Intent open(String link) {
+        Robolectric.buildActivity(ExportedLaunchActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}

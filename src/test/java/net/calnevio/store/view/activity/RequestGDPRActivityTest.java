@@ -1,0 +1,48 @@
+package net.calnevio.store.view.activity;
+
+import android.app.Dialog;
+import android.os.Looper;
+
+import net.calnevio.store.BackendRule;
+import net.calnevio.store.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.storage.KvStores;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J2: the consent screen stores the user's consent and closes; declining stores nothing and closes every screen. */
+@RunWith(RobolectricTestRunner.class)
+public class RequestGDPRActivityTest {
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    @Test
+    public void agreeingStoresTheConsentAndCloses() {
+        RequestGDPRActivity activity = Robolectric.setupActivity(RequestGDPRActivity.class);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(KvStores.defaultStore().getBoolean("gdpr_sp", false));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void decliningStoresNothingAndClosesEveryScreen() {
+        SettingsNotificationActivity other = Robolectric.setupActivity(SettingsNotificationActivity.class);
+        RequestGDPRActivity activity = Robolectric.setupActivity(RequestGDPRActivity.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.negative).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(KvStores.defaultStore().getBoolean("gdpr_sp", false));
+        assertTrue(activity.isFinishing());
+        assertTrue(other.isFinishing());
+    }
+}
