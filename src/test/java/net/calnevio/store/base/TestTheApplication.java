@@ -30,12 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class TestTheApplication extends TheApplication {
     @Override
     public void onCreate() {
-        // the start command's backend stand-in port: the app's own setting points it there before its first request
-        Integer port = Integer.getInteger("backend.port");
-        if (port != null) {
-            MMKV.initialize(this);
-            MMKV.mmkvWithID("aha_common", MMKV.MULTI_PROCESS_MODE).encode("key.assetsDebug.env", "local:" + port);
-        }
+        // the app's own setting points it at this machine before its first request: the start command's backend
+        // stand-in port, or in a test a closed port until the test's stand-in starts (BackendRule), so no request
+        // made at start waits on a name lookup of the real hosts
+        MMKV.initialize(this);
+        MMKV.mmkvWithID("aha_common", MMKV.MULTI_PROCESS_MODE).encode("key.assetsDebug.env", "local:" + Integer.getInteger("backend.port", 1));
         try {
             bindServicesAsTheSystemDoes();
         } catch (Exception e) {
