@@ -1,10 +1,6 @@
 package net.calnevio.store;
 
 import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.IBinder;
 import android.os.Looper;
 
 import com.tencent.mmkv.MMKV;
@@ -12,7 +8,6 @@ import com.tencent.mmkv.MMKV;
 import net.calnevio.backend.BackendServer;
 
 import org.junit.rules.ExternalResource;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Paths;
@@ -49,20 +44,6 @@ public class BackendRule extends ExternalResource {
     @Override
     protected void after() {
         backend.stop();
-    }
-
-    /**
-     * Binds the app's own services as a device does: a bindService to one of them gets the binder
-     * of that service, created here (Robolectric otherwise answers a null binder).
-     */
-    @SafeVarargs
-    public static void bindServices(Class<? extends Service>... services) {
-        Application app = RuntimeEnvironment.getApplication();
-        for (Class<? extends Service> service : services) {
-            Intent intent = new Intent(app, service);
-            IBinder binder = Robolectric.buildService(service, intent).create().get().onBind(intent);
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, service), binder);
-        }
     }
 
     /** Runs the main looper until the condition holds (answers come back on OkHttp's threads). */

@@ -6,7 +6,6 @@ import android.net.Uri;
 import net.calnevio.store.BackendRule;
 import net.calnevio.store.ahacomponent.DaoProvider;
 import net.calnevio.store.datamanager.table.GameTable;
-import net.calnevio.store.runtime.service.NotifyMsgService;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,7 +26,6 @@ public class GameInfoProviderTest {
 
     @Test
     public void aPartnerGameLaunchIsRecordedAsPlayed() throws Exception {
-        BackendRule.bindServices(NotifyMsgService.class);
         GameTable game = new GameTable(302, 0);
         game.packageName = "com.partner.moto";
         game.name = "Moto Hill Climb";

@@ -7,11 +7,7 @@ import android.webkit.WebView;
 import net.calnevio.store.BackendRule;
 import net.calnevio.store.Screens;
 import net.calnevio.store.ahacomponent.bean.Game;
-import net.calnevio.store.login.task.LoginService;
 import net.calnevio.store.runtime.bean2.H5GameArgument;
-import net.calnevio.store.runtime.service.GameService;
-import net.calnevio.store.runtime.service.MainService;
-import net.calnevio.store.runtime.service.NotifyMsgService;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,7 +35,6 @@ public class H5WebGameActivityTest {
         game.id = 101;
         game.name = "Block Puzzle Classic";
         game.link = server.backend.baseUrl() + "h5/101/index.html";
-        BackendRule.bindServices(MainService.class, GameService.class, NotifyMsgService.class, LoginService.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), H5WebGameActivity.class)
                 .putExtra("key.data", H5GameArgument.fromGame(game));
         H5WebGameActivity activity = Robolectric.buildActivity(H5WebGameActivity.class, intent).setup().get();
