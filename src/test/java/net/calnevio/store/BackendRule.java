@@ -3,6 +3,8 @@ package net.calnevio.store;
 import android.app.Application;
 import android.os.Looper;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.tencent.mmkv.MMKV;
 
 import net.calnevio.backend.BackendServer;
@@ -10,6 +12,11 @@ import net.calnevio.backend.BackendServer;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
@@ -44,6 +51,15 @@ public class BackendRule extends ExternalResource {
     @Override
     protected void after() {
         backend.stop();
+    }
+
+    /** The data of the stand-in's answer to a GET of the path made with the user's token, as the app's client sends it. */
+    public JsonElement get(String path, String token) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+        c.setRequestProperty("token", token);
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().get("data");
+        }
     }
 
     /** Runs the main looper until the condition holds (answers come back on OkHttp's threads). */
