@@ -8,20 +8,27 @@ import com.google.gson.JsonParser;
 import com.tencent.mmkv.MMKV;
 
 import net.calnevio.backend.BackendServer;
+import net.calnevio.store.bean.LoginResult;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import account.PhoneVerifyViewModel;
+import app.account.UserManagerProxy;
 import app.context.AppContext;
 import app.context.AppInfoBuilder;
+import app.login2.LoginType;
 import standin.keystore.AndroidKeyStoreProvider;
 
 import static org.junit.Assert.assertTrue;
@@ -53,12 +60,30 @@ public class BackendRule extends ExternalResource {
         backend.stop();
     }
 
+    /** Logs a user in by email as the code screen does (LoginSmsCodeActivity): the code the stand-in mailed, then the login service; answers the token. */
+    public String logIn(String email) throws InterruptedException {
+        PhoneVerifyViewModel model = new PhoneVerifyViewModel();
+        model.sendCode(email);
+        await(() -> model.getCodeSent().getValue() != null);
+        List<LoginResult> results = new ArrayList<>();
+        model.getLoginResult().observeForever(results::add);
+        model.loginByCode(email, backend.mailbox(email));
+        await(() -> results.size() == 1);
+        UserManagerProxy.getInstance().getService().login(new LoginType("email", results.get(0).getToken(), true));
+        await(() -> UserManagerProxy.getInstance().getService().getUserInfo() != null);
+        return results.get(0).getToken();
+    }
+
     /** The data of the stand-in's answer to a GET of the path made with the user's token, as the app's client sends it. */
-    public JsonElement get(String path, String token) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-        c.setRequestProperty("token", token);
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().get("data");
+    public JsonElement get(String path, String token) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+            c.setRequestProperty("token", token);
+            try (InputStream in = c.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().get("data");
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
