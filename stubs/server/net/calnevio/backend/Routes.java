@@ -210,6 +210,14 @@ final class Routes {
             o.addProperty("total", byDownloads.size());
             return o;
         });
+        // Top charts (ChartsViewModel): the catalog by downloads, pageNum = offset of the first game.
+        s.route("ahaGames/charts", r -> {
+            List<JsonObject> byDownloads = sortedGames(s, r);
+            JsonObject o = new JsonObject();
+            o.add("list", slice(byDownloads, r.intParam("pageNum", 0), r.intParam("pageSize", 20)));
+            o.addProperty("total", byDownloads.size());
+            return o;
+        });
         s.route("app/game/h5-lobby/for-you/games", r -> {
             List<JsonObject> byRate = byRate(s, r);
             JsonObject o = new JsonObject();

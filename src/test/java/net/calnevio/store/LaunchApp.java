@@ -104,9 +104,20 @@ public class LaunchApp {
             MMKV store = MMKV.mmkvWithID("aha_common", MMKV.MULTI_PROCESS_MODE);
             if (value.equals("true") || value.equals("false")) store.encode(key, Boolean.parseBoolean(value)); else store.encode(key, value);
         }
+        // extra:<key>=<value> goes into the start intent: `int:<n>` an int, `<fqcn>:<json>` that class made by Gson, else a String
+        for (String action : actions.split("\\s+")) {
+            if (!action.startsWith("extra:")) continue;
+            String key = action.substring(6, action.indexOf('=')), value = action.substring(action.indexOf('=') + 1);
+            int colon = value.indexOf(':');
+            if (value.startsWith("int:")) intent.putExtra(key, Integer.parseInt(value.substring(4)));
+            else if (colon > 0 && value.indexOf('{') == colon + 1) {
+                Object o = new com.google.gson.Gson().fromJson(value.substring(colon + 1), Class.forName(value.substring(0, colon)));
+                if (o instanceof android.os.Parcelable) intent.putExtra(key, (android.os.Parcelable) o); else intent.putExtra(key, (java.io.Serializable) o);
+            } else intent.putExtra(key, value);
+        }
         if (!start(intent)) return;
         for (String action : actions.isEmpty() ? new String[0] : actions.split("\\s+")) {
-            if (action.startsWith("config:")) continue;
+            if (action.startsWith("config:") || action.startsWith("extra:")) continue;
             log.println("action: " + action);
             act(action);
             settle();

@@ -44,8 +44,8 @@ public class TopChartsActivity extends BaseActivity {
         // The fragment gets the same bundle the title was read from.
         fragment.setArguments(arguments);
         getSupportFragmentManager().beginTransaction()
-                .b(R.id.fl_container, fragment)
-                .j();
+                .add(R.id.fl_container, fragment)
+                .commitAllowingStateLoss();
     }
 
     private void initPlaceholder() {
