@@ -135,6 +135,10 @@ final class Community {
             c.joined.computeIfAbsent(s.user(r).get("userId").getAsString(), k -> ConcurrentHashMap.newKeySet()).add(r.param("groupName"));
             return null;
         });
+        s.route("community/api/group/quit", r -> {
+            c.joined.computeIfAbsent(s.user(r).get("userId").getAsString(), k -> ConcurrentHashMap.newKeySet()).remove(r.param("groupName"));
+            return null;
+        });
         s.route("community/api/user/statistic", r -> {
             String id = r.param("userId");
             JsonObject o = new JsonObject();

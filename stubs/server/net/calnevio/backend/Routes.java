@@ -93,6 +93,75 @@ final class Routes {
             detail.add("installAmount", detail.get("downloadCount"));
             return detail;
         });
+        // Reviews of a game (app.api.GameCommentApi): one per user and game, an edit replaces it.
+        Map<Long, List<JsonObject>> reviews = new java.util.concurrent.ConcurrentHashMap<>();
+        java.util.concurrent.atomic.AtomicLong reviewIds = new java.util.concurrent.atomic.AtomicLong();
+        s.route("ahaGames/comment/game/add", r -> {
+            JsonObject u = s.user(r);
+            for (JsonElement group : r.body.getAsJsonArray("comments")) {
+                for (JsonElement e : group.getAsJsonObject().getAsJsonArray("data")) {
+                    JsonObject p = e.getAsJsonObject();
+                    long gameId = p.get("gameId").getAsLong();
+                    s.game(gameId);
+                    int rate = Integer.parseInt(p.get("rate").getAsString());
+                    if (rate < 1 || rate > 5 || !p.has("content") || p.get("content").getAsString().trim().isEmpty()) {
+                        throw new BackendServer.Failure("2005", "stars 1..5 and a text are needed");
+                    }
+                    List<JsonObject> list = reviews.computeIfAbsent(gameId, k -> Collections.synchronizedList(new ArrayList<>()));
+                    list.removeIf(c -> c.get("userId").getAsString().equals(u.get("userId").getAsString()));
+                    JsonObject c = new JsonObject();
+                    c.addProperty("id", reviewIds.incrementAndGet());
+                    c.addProperty("appId", gameId);
+                    c.addProperty("rate", String.valueOf(rate));
+                    c.add("content", p.get("content"));
+                    c.add("userId", u.get("userId"));
+                    c.add("nickname", u.get("nickname"));
+                    if (u.has("avatar")) c.add("avatar", u.get("avatar"));
+                    c.addProperty("timestamp", System.currentTimeMillis());
+                    c.addProperty("status", 2);
+                    list.add(0, c);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("timestamp", System.currentTimeMillis());
+            return o;
+        });
+        s.route("ahaGames/comment/game/list", r -> {
+            long gameId = Long.parseLong(r.param("appId"));
+            JsonObject game = s.game(gameId);
+            List<JsonObject> list = new ArrayList<>(reviews.getOrDefault(gameId, Collections.emptyList()));
+            int[] counts = new int[6];
+            int sum = 0;
+            for (JsonObject c : list) {
+                int v = c.get("rate").getAsInt();
+                counts[v]++;
+                sum += v;
+            }
+            JsonObject rate = new JsonObject();
+            rate.addProperty("rate", list.isEmpty() ? (game.has("rate") ? game.get("rate").getAsString() : "0")
+                    : String.format(Locale.ROOT, "%.1f", sum / (double) list.size()));
+            rate.addProperty("total", list.size());
+            JsonArray votes = new JsonArray();
+            for (int v = 5; v >= 1; v--) {
+                JsonObject vote = new JsonObject();
+                vote.addProperty("value", String.valueOf(v));
+                vote.addProperty("count", counts[v]);
+                vote.addProperty("percent", list.isEmpty() ? 0 : counts[v] * 100 / list.size());
+                votes.add(vote);
+            }
+            rate.add("votes", votes);
+            JsonObject comments = s.page(list, r);
+            JsonArray my = new JsonArray();
+            JsonObject me = r.token() == null ? null : s.users.get(r.token());
+            for (JsonObject c : list) {
+                if (me != null && c.get("userId").getAsString().equals(me.get("userId").getAsString())) my.add(c);
+            }
+            JsonObject o = new JsonObject();
+            o.add("rate", rate);
+            o.add("comments", comments);
+            o.add("my", my);
+            return o;
+        });
         s.route("ahaGames/search", r -> {
             String kw = r.param("keyword") == null ? "" : r.param("keyword").trim().toLowerCase(Locale.ROOT);
             List<JsonObject> hits = new ArrayList<>();

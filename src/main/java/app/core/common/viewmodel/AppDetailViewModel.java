@@ -22,6 +22,7 @@ public class AppDetailViewModel extends ViewModel {
     private AppDetailArguments arguments;
     private boolean requested;
     private GameDetail gameDetail;
+    private final MutableLiveData<Integer> userRate = new MutableLiveData<>();
 
     public void setArguments(AppDetailArguments arguments) {
         this.arguments = arguments;
@@ -46,6 +47,15 @@ public class AppDetailViewModel extends ViewModel {
     /** The detail the page shows now (the loaded one), for its tabs. */
     public void setGameDetail(GameDetail gameDetail) {
         this.gameDetail = gameDetail;
+    }
+
+    /** The stars the user gives the game in the review screen, for the page's comments tab. */
+    public void updateRate(int rate) {
+        userRate.postValue(rate);
+    }
+
+    public LiveData<Integer> getUserRate() {
+        return userRate;
     }
 
     private void load() {

@@ -27,6 +27,7 @@ public class AppLocalExtra {
     public int type;
     public String postBackUrl;
     public String utmSource;
+    public int appTagId;
 
     /**
      * The argument is stored as groupId and its group name looked up, exactly as groupIdMap does.

@@ -56,6 +56,9 @@ public class GameDetail extends Game {
     /** The game's item id in the partner store's half-screen detail (HalfScreenHelper). */
     public String psItemId;
 
+    /** What the device adds to the detail (the opening tag, utm source, post-back URL); never sent or parsed. */
+    public transient AppLocalExtra localExtra;
+
     /**
      * Game details of full game rows, in their order; null rows are left out.
      */

@@ -22,6 +22,7 @@ import app.route.RouteRequest;
 import java.net.URI;
 
 import net.calnevio.store.ahacomponent.PageStatsTracker;
+import net.calnevio.store.ahacomponent.image.ImageLoader;
 import net.calnevio.store.eventcore.Element;
 import net.calnevio.store.statistics.EventClientProvider;
 import net.calnevio.store.util.Base64Util;
@@ -70,6 +71,16 @@ public abstract class BaseActivity extends ViewComponentActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initStat();
+    }
+
+    /** Registers the page's statistics while it is created (a page that reports its lifecycle overrides it). */
+    protected void initStat() {
+    }
+
+    /** Image requests of this page's views. */
+    public ImageLoader getImageLoader() {
+        return ImageLoader.with(getWindow().getDecorView());
     }
 
     protected boolean handleBackTarget() {

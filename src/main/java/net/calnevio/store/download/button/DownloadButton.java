@@ -37,6 +37,10 @@ public class DownloadButton extends AppCompatTextView implements View.OnClickLis
     private AppState state;
     private LiveData<AppState> liveData;
 
+    public DownloadButton(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public DownloadButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setGravity(Gravity.CENTER);

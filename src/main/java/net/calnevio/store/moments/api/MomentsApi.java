@@ -99,6 +99,10 @@ public interface MomentsApi {
     @POST("community/api/group/join")
     Call<BaseResponse2<Object>> joinGroup(@Body JoinPostBody body);
 
+    /** Leaves (unfollows) a forum: {groupName}. */
+    @POST("community/api/group/quit")
+    Call<BaseResponse2<Object>> quitGroup(@Body JoinPostBody body);
+
     /** A user's counts and whether the current user follows them: {userId}. */
     @POST("community/api/user/statistic")
     Call<BaseResponse2<UserStatisticResponse>> getUserStatistic(@Body Map<String, Object> body);

@@ -1,11 +1,13 @@
 package net.calnevio.store.moments.widget;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import app.net.result.BaseResponse2;
@@ -15,6 +17,7 @@ import net.calnevio.store.http.HttpClientFactory;
 import net.calnevio.store.moments.api.MomentsApi;
 import net.calnevio.store.moments.bean.GroupInfo;
 import net.calnevio.store.moments.bean.JoinPostBody;
+import net.calnevio.store.moments.util.GroupJoinHelper;
 import net.calnevio.store.viewcomponent.ObserverRegistry;
 import net.calnevio.store.viewcomponent.ViewContext;
 import retrofit2.Call;
@@ -83,5 +86,20 @@ public class GroupDialogHelper extends AppCompatTextView implements GroupJoinabl
     @Override
     public void clear() {
         setText(null);
+    }
+
+    /**
+     * Asks before leaving a forum: confirming leaves it on the server (status 5 on success), declining
+     * hands status 7 (nothing sent) to the views watching the forum.
+     */
+    public static void showUnfollowDialog(Activity activity, final GroupInfo info, GroupJoinable view) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setMessage(activity.getString(R.string.moments_unfollow_confirm, info.alias == null ? info.groupName : info.alias))
+                .setPositiveButton(R.string.moments_unfollow, (dialog, which) -> GroupJoinHelper.updateJoinState(false, info))
+                .setNegativeButton(android.R.string.cancel, (dialog, which) -> ObserverRegistry.dispatch(info.groupName, 7))
+                .show();
     }
 }

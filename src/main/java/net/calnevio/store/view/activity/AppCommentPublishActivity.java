@@ -21,9 +21,9 @@ import androidx.lifecycle.ViewModelStoreOwner;
 
 import common.base.core.router.Router;
 import shared.app.core.report.EventReporter;
-import app.core.common.util.NumberUtils;
+import net.calnevio.store.util.NumberParser;
 import net.calnevio.store.util.ToastUtil;
-import app.core.common.util.stack.ActivityStack;
+import net.calnevio.store.util.lifecycle.AppLifecycle;
 import app.core.common.viewmodel.AppDetailViewModel;
 import app.core.common.viewmodel.CommentViewModel;
 
@@ -60,11 +60,11 @@ public class AppCommentPublishActivity extends BaseActivity implements View.OnCl
         String comment = emptyIfNull(intent.getStringExtra("comment"));
 
         //加载游戏头像
-        getImageLoader().gameIcon().load(gameIcon).into(gameIconView);
+        getImageLoader().icon().load(gameIcon).into(gameIconView);
         //加载游戏名称
         gameNameView.setText(gameName);
         inputEdit.setText(comment);
-        int rateValue = NumberUtils.parseInt(rate, 0);
+        int rateValue = NumberParser.parseInt(rate, 0);
         if (rateValue > 0) {
             rateStarView.setRate(rateValue);
 
@@ -303,7 +303,7 @@ public class AppCommentPublishActivity extends BaseActivity implements View.OnCl
     }
 
     private void updateDetailRate(int rate) {
-        Activity activity = ActivityStack.findActivity(AppDetailActivity.class.getCanonicalName());
+        Activity activity = AppLifecycle.findAliveActivity(AppDetailActivity.class);
         if (activity instanceof ViewModelStoreOwner) {
             AppDetailViewModel viewModel = ViewModels
                     .of((ViewModelStoreOwner) activity)

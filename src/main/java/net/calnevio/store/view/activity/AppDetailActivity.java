@@ -62,7 +62,7 @@ import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.BindableHolder;
 import net.calnevio.store.statistics.LifecycleStat;
 import net.calnevio.store.ahacomponent.bean.AppDetailArguments;
-import net.calnevio.store.ahacomponent.bean2.LocalExtra;
+import net.calnevio.store.bean.AppLocalExtra;
 import net.calnevio.store.ahacomponent.download.DownloadCounter;
 import net.calnevio.store.ahacomponent.util.LocaleUtils;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
@@ -243,8 +243,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
         statusBarView.setLayoutParams(statusBarViewLayoutParams);
 
         toolbar = findViewById(R.id.tool_bar);
-        toolbar.setTitle("");
-        setSupportActionBar(toolbar);
+        setupToolbar(toolbar);
         // The title starts hidden and is revealed by the app bar offset listener.
         getTitleView().setAlpha(0);
         toolbar.setBackgroundColor(getResources().getColor(android.R.color.transparent));
@@ -435,7 +434,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
                         // The loaded detail carries no launch extras, so utm source, post-back URL
                         // and exprId are copied from the launch arguments before those arguments
                         // are replaced.
-                        gameDetail.localExtra = new LocalExtra();
+                        gameDetail.localExtra = new AppLocalExtra();
                         gameDetail.localExtra.utmSource = arguments.utmSource;
                         gameDetail.localExtra.postBackUrl = arguments.postBackUrl;
                         gameDetail.algo_info = arguments.exprId;
@@ -466,7 +465,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
                             // so a recreated activity or a later successful load does not start
                             // the download again.
                             arguments.autoDownload = false;
-                            CEvent event = EventReporter.get().newEvent().convertWith(gameDetail).setAction("AutoDownload").getHeaderElement().setValue(String.valueOf(16L)).getBuilder().attachTo(AppDetailActivity.this).setTrigger("Auto").setAuto(true).report();
+                            Event event = EventReporter.get().newEvent().convertWith(gameDetail).setAction("AutoDownload").getHeaderElement().setValue(String.valueOf(16L)).getBuilder().attachTo(AppDetailActivity.this).setTrigger(true).setAutoPick(true).buildEvent();
                             DownloadStatistics.startDownload(true, gameDetail, arguments.appId, arguments.packageName, event);
                         }
                     } else if (Resource.isError(result)) {
@@ -492,7 +491,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
         if (id == R.id.my_games) {
             Event ev = event.getHeaderElement().setName("MyGames").buildEvent();
             Router.Builder params = new Router.Builder(this);
-            params.withEvent(ev).start(PlayedGamesActivity.class);
+            params.withEvent(ev).start(MyGameActivity.class);
 
         } else if (id == R.id.iv_suggest) {
             event.getHeaderElement().setName("Menu").buildEvent();
@@ -783,7 +782,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
             viewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             view.setLayoutParams(viewLayoutParams);
             rootLayout.addView(view);
-            inflater.bind(hostCallbacks, this, detail, Collections.emptyList());
+            inflater.bind(hostCallbacks, getImageLoader(), detail, Collections.emptyList());
         }
     }
 
@@ -1002,13 +1001,13 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
         // localExtra is only created when there is a tag id, utm source or post-back URL, so it
         // stays null otherwise.
         if (arguments.appTagId > 0) {
-            LocalExtra localExtra = new LocalExtra();
+            AppLocalExtra localExtra = new AppLocalExtra();
             localExtra.appTagId = arguments.appTagId;
             gameDetail.localExtra = localExtra;
         }
         if (!TextUtils.isEmpty(arguments.utmSource) || !TextUtils.isEmpty(arguments.postBackUrl)) {
             if (gameDetail.localExtra == null) {
-                gameDetail.localExtra = new LocalExtra();
+                gameDetail.localExtra = new AppLocalExtra();
             }
             gameDetail.localExtra.utmSource = arguments.utmSource;
             gameDetail.localExtra.postBackUrl = arguments.postBackUrl;
