@@ -131,9 +131,12 @@ final class Routes {
         });
         s.route("ahaGames/category/games", r -> {
             int category = r.intParam("cateId", r.intParam("categoryId", -1));
+            // the games lobby's quick-game tabs ask for one game type (1 = H5)
+            int gameType = r.intParam("gameType", -1);
             List<JsonObject> hits = new ArrayList<>();
             for (JsonElement g : s.games()) {
-                if (category < 0 || g.getAsJsonObject().get("category").getAsInt() == category) hits.add(s.absolute(g.getAsJsonObject(), r));
+                if ((category < 0 || g.getAsJsonObject().get("category").getAsInt() == category)
+                        && (gameType < 0 || g.getAsJsonObject().get("type").getAsInt() == gameType)) hits.add(s.absolute(g.getAsJsonObject(), r));
             }
             return s.page(hits, r);
         });

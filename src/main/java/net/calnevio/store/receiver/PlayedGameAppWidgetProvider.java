@@ -34,6 +34,13 @@ import net.calnevio.store.util.lifecycle.AppLifecycle;
  */
 public class PlayedGameAppWidgetProvider extends AppWidgetProvider {
 
+    /** A played time as the widget's pages show it: "2h 5min", "5min", or "<1min". */
+    public static String formatPlayedTime(long millis) {
+        long minutes = millis / 60_000L;
+        if (minutes < 1) return "<1min";
+        return minutes >= 60 ? (minutes / 60) + "h " + (minutes % 60) + "min" : minutes + "min";
+    }
+
     /**
      * Pin request times in the elapsedRealtimeNanos clock, taken oldest first by onEnabled. Every
      * access synchronizes on the list itself.

@@ -108,7 +108,18 @@ public class PlayedGameWidgetClickReceiver extends BroadcastReceiver {
     }
 
     // ===== Routing =====
-    public static void openGameFromWidget(Object context, WidgetPlayedGame playedGame, Event event) {
+    /** The installed version name of a played Android (type 0) game, else null. */
+    public static String getPackageVersionName(WidgetPlayedGame playedGame) {
+        Game game = playedGame == null ? null : playedGame.game;
+        if (game == null || game.type != 0 || android.text.TextUtils.isEmpty(game.gamePackage)) return null;
+        try {
+            return AppContext.getApplication().getPackageManager().getPackageInfo(game.gamePackage, 0).versionName;
+        } catch (android.content.pm.PackageManager.NameNotFoundException notInstalled) {
+            return null;
+        }
+    }
+
+    public static void openGameFromWidget(Object context, WidgetPlayedGame playedGame, android.os.Parcelable event) {
         Game game = playedGame.game;
         // Only type 1 games are opened; other types and a null game do nothing.
         if (game == null) return;

@@ -1,7 +1,8 @@
 package net.calnevio.store.statistics.frame;
 
 /**
- * Starts the events of one session: each new event carries the tracker's session id.
+ * Starts the events of one session: each new event carries the tracker's session id and the
+ * process's GlobalParams.
  */
 public class StatisticsTracker {
     private final String sessionId;
@@ -11,7 +12,11 @@ public class StatisticsTracker {
     }
 
     public EventBuilder newEvent() {
-        return new EventBuilder(null).setSessionId(sessionId);
+        EventBuilder builder = new EventBuilder(null).setSessionId(sessionId);
+        for (java.util.Map.Entry<String, String> param : net.calnevio.store.statistics.GlobalParams.all().entrySet()) {
+            builder.put(param.getKey(), param.getValue());
+        }
+        return builder;
     }
 
     /** Reports a click on an item of the given type on the page. */

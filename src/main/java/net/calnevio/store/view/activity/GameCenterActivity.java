@@ -4,10 +4,11 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentManager;
 
 import net.calnevio.store.R;
-import net.calnevio.store.view.fragment.GameCenterFragment;
+import net.calnevio.store.ahacomponent.view.BaseActivity;
+import net.calnevio.store.runtime.view.fragment.GameCenterFragment;
 
 public class GameCenterActivity extends BaseActivity {
 
@@ -19,21 +20,21 @@ public class GameCenterActivity extends BaseActivity {
     }
 
     private void setupFragment() {
-        setupWindow(getWindow());
+        shared.app.core.util.WindowUtils.setupWindow(getWindow());
         View statuesBar = findViewById(R.id.status_bar);
-        int of = net.calnevio.store.tools.ScreenUtils.getStatusBarHeight();
+        int of = net.calnevio.store.util.DisplayUtils.getStatusBarHeight(this);
         // Sizes the placeholder view to the system status bar height, so the content below is laid
         // out under the status bar area.
         statuesBar.getLayoutParams().height = of;
 
-        l fm = n();
+        FragmentManager fm = getSupportFragmentManager();
         // The tag is the fragment class's canonical name. A new GameCenterFragment is built only
         // when the lookup for it returns null.
         String tag = GameCenterFragment.class.getCanonicalName();
-        Fragment f = fm.a(tag);
+        Fragment f = fm.findFragmentByTag(tag);
         if (f == null) {
             f = new GameCenterFragment();
         }
-        fm.a().b(R.id.container, f, tag).d();
+        fm.beginTransaction().add(R.id.container, f, tag).commit();
     }
 }

@@ -19,15 +19,16 @@ import com.bumptech.glide.load.DecodeFormat;
 import common.core.lib.route.navigation.Navigator;
 import net.calnevio.store.util.DisplayUtils;
 import shared.app.core.util.WindowUtils;
-import common.core.lib.util.network.NetworkUtils;
+import net.calnevio.store.util.lifecycle.AppLifecycle;
 
-import image.glide.app.GlideRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.bean2.WidgetPlayedGame;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.receiver.PlayedGameAppWidgetProvider;
-import net.calnevio.store.receiver.PlayedGameWidgetClickReceiver;
+import net.calnevio.store.runtime.receivers.PlayedGameWidgetClickReceiver;
 import net.calnevio.store.statistics.StatisticsManager;
 import net.calnevio.store.statistics.frame.EventBuilder;
 import net.calnevio.store.view.adapter.holder.AllPlayedItemVH;
@@ -58,23 +59,23 @@ public class LaunchMiddleActivity extends BaseActivity {
         setSupportActionBar(tool_bar);
         ActionBar bar = getSupportActionBar();
         if (bar != null) {
-            bar.s(true);
+            bar.setDisplayHomeAsUpEnabled(true);
         }
         final ImageView img_icon = findViewById(R.id.icon);
         final ImageView bottom_image = findViewById(R.id.bottom_image);
         final TextView app_name = findViewById(R.id.app_name);
         final View play = findViewById(R.id.play);
         View layout_played_time = findViewById(R.id.layout_played_time);
-        if (playedGame.showPlayedTime && playedGame.playedTime != null && playedGame.playedTime > 0) {
+        if (playedGame.fromUsageStatus && playedGame.totalTimeMills != null && playedGame.totalTimeMills > 0) {
             layout_played_time.setVisibility(View.VISIBLE);
             TextView tvPlayTime = (TextView) findViewById(R.id.played_time);
-            tvPlayTime.setText(PlayedGameAppWidgetProvider.formatPlayedTime(playedGame.playedTime));
+            tvPlayTime.setText(PlayedGameAppWidgetProvider.formatPlayedTime(playedGame.totalTimeMills));
         } else {
             layout_played_time.setVisibility(View.GONE);
         }
         // launchGame is a field initialiser, so it is already set when onCreate calls this.
-        AllPlayedItemVH.bind(playedGame, getImageLoader(), img_icon, app_name, play, this.launchGame);
-        GlideRequest<Drawable> builder = (GlideRequest<Drawable>) getImageLoader().glide.asDrawable()
+        AllPlayedItemVH.bind(playedGame, Glide.with(this), img_icon, app_name, play, this.launchGame);
+        RequestBuilder<Drawable> builder = Glide.with(this).asDrawable()
                 .format(DecodeFormat.PREFER_RGB_565);
         builder.load(R.mipmap.bm_middle_launch).into(bottom_image);
     }
@@ -83,14 +84,13 @@ public class LaunchMiddleActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             String appVersion = PlayedGameWidgetClickReceiver.getPackageVersionName(playedGame);
-            PlayedGameWidgetClickReceiver.launchGame(LaunchMiddleActivity.this, playedGame, true,
+            PlayedGameWidgetClickReceiver.openGameFromWidget(LaunchMiddleActivity.this, playedGame,
                     StatisticsManager.getTracker().newEvent()
                             .event("Open")
                             .page(LaunchMiddleActivity.this)
                             .param("appVersion", appVersion)
                             .game(playedGame)
-                            .report(),
-                    null);
+                            .report());
 
             // Set before finish() so that onDestroy skips the return to MainActivity.
             launchedGame = true;
@@ -101,8 +101,8 @@ public class LaunchMiddleActivity extends BaseActivity {
     private void checkPackage() {
         // Only type 0 entries get a package check. The Show event below is reported for every
         // type.
-        if (playedGame.type == 0) {
-            final String packageName = playedGame.packageName;
+        if (playedGame.game.type == 0) {
+            final String packageName = playedGame.game.gamePackage;
             String failReason;
             if (TextUtils.isEmpty(packageName)) {
                 failReason = "package name is empty";
@@ -111,7 +111,7 @@ public class LaunchMiddleActivity extends BaseActivity {
                 // throwing, which clears it to null and makes the result "Success".
                 failReason = "PackageNotFound";
                 try {
-                    getPackageManager().getApplicationInfo(playedGame.packageName, 0);
+                    getPackageManager().getApplicationInfo(packageName, 0);
                     failReason = null;
                 } catch (PackageManager.NameNotFoundException ignore) {
                 }
@@ -120,7 +120,7 @@ public class LaunchMiddleActivity extends BaseActivity {
                     .page(this)
                     .auto(true)
                     .itemType("Package")
-                    .itemId(playedGame.packageName)
+                    .itemId(packageName)
                     .game(playedGame)
                     .event("Check")
                     .result(failReason == null ? "Success" : "Fail")
@@ -145,11 +145,11 @@ public class LaunchMiddleActivity extends BaseActivity {
 
         if (savedInstanceState != null) {
             playedGame = savedInstanceState.getParcelable("key.data");
-            if (playedGame != null && (playedGame.payload != null || playedGame.extra != null)) {
-                // Keeps every field except payload and extra.
-                playedGame = playedGame.newBuilder()
-                        .payload(null)
-                        .extra(null)
+            if (playedGame != null && (playedGame.extraInfo != null || playedGame.extraId != null)) {
+                // Keeps every field except the extra info and id.
+                playedGame = playedGame.toBuilder()
+                        .setExtraInfo(null)
+                        .setExtraId(null)
                         .build();
             }
         }
@@ -166,9 +166,9 @@ public class LaunchMiddleActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (!launchedGame) {
-            // Only reached when the game was not launched, and only when NetworkUtils reports
-            // state 0.
-            if (NetworkUtils.getNetworkState() == 0) {
+            // Only reached when the game was not launched, and only when no other screen of the
+            // app is left.
+            if (AppLifecycle.getActivityCount() == 0) {
                 final EventBuilder builder = StatisticsManager.getTracker().newEvent()
                         .page(this)
                         .event("Back")

@@ -23,6 +23,13 @@ public class UpdatesFragment extends AllPlayedFragment {
     public void observeData() {
         PackageManager pm = requireContext().getPackageManager();
         ThreadUtils.execute(() -> {
+            List<list.ListItem<?>> items = PlayedGamesListRepo.buildItems(findUpdatable(pm));
+            ThreadUtils.post(() -> adapter.setItems(items == null ? new ArrayList<>() : items));
+        });
+    }
+
+    /** The played APK games installed in an older version than the catalog's (call off the main thread). */
+    public static List<FullGameTable> findUpdatable(PackageManager pm) {
             List<FullGameTable> updatable = new ArrayList<>();
             for (FullGameTable game : DaoProvider.getTaskDao().getFullGamesByType(0)) {
                 if (game == null || TextUtils.isEmpty(game.packageName) || game.versionCode == null) {
@@ -37,9 +44,7 @@ public class UpdatesFragment extends AllPlayedFragment {
                     // not installed: nothing to update
                 }
             }
-            List<list.ListItem<?>> items = PlayedGamesListRepo.buildItems(updatable);
-            ThreadUtils.post(() -> adapter.setItems(items == null ? new ArrayList<>() : items));
-        });
+            return updatable;
     }
 
     @Override

@@ -132,8 +132,8 @@ public class GameCenterActivity extends BaseActivity implements View.OnClickList
 
         fragmentManager
                 .beginTransaction()
-                .s(R.id.fragment_container, fragment, tag)
-                .k();
+                .replace(R.id.fragment_container, fragment, tag)
+                .commit();
     }
 
     @Override
@@ -156,9 +156,9 @@ public class GameCenterActivity extends BaseActivity implements View.OnClickList
                 if (userInfo != null) {
                     if (!TextUtils.isEmpty(userInfo.avatar)) {
                         avatarContainer.setVisibility(View.VISIBLE);
-                        getImageLoader().requests.load(userInfo.avatar).c()
-                                .p0(new com.bumptech.glide.load.q.c.i_2())
-                                .e0(R.mipmap.ic_default_avatar)
+                        com.bumptech.glide.Glide.with(GameCenterActivity.this).load(userInfo.avatar).centerCrop()
+                                .transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())
+                                .placeholder(R.mipmap.ic_default_avatar)
                                 .into(avatarView);
                     }
                 } else {

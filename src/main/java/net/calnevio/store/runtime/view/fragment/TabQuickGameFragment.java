@@ -55,7 +55,7 @@ public class TabQuickGameFragment extends BaseFragment implements TabPage {
         // The "key.data" key is shared by this write, parseArguments and the saved-state write.
         // All three must stay the same.
         args.putParcelable("key.data", cpkTabInfoWrap);
-        fragment.R1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -94,12 +94,12 @@ public class TabQuickGameFragment extends BaseFragment implements TabPage {
     }
 
     @Override
-    public void I0(Bundle savedInstanceState) {
-        super.I0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The parent's needRefresh flag is taken once. It is copied into the tab info and cleared,
         // so only the next tab created afterwards sees it. Without a parent, no refresh is
         // requested.
-        GameTabsFragment parent = (GameTabsFragment) R();
+        GameTabsFragment parent = (GameTabsFragment) getParentFragment();
         if (parent == null) {
             // This relies on cpkTabInfo already being set from the arguments.
             cpkTabInfo.refresh = false;
@@ -144,12 +144,12 @@ public class TabQuickGameFragment extends BaseFragment implements TabPage {
         // sides counts as equal. The other check compares only the type.
         adapter = new PagingAdapter(this, new androidx.recyclerview.widget.DiffUtil.ItemCallback<WrapData<?>>() {
             @Override
-            public boolean a(WrapData<?> oldItem, WrapData<?> newItem) {
+            public boolean areItemsTheSame(WrapData<?> oldItem, WrapData<?> newItem) {
                 return java.util.Objects.equals(oldItem.data, newItem.data);
             }
 
             @Override
-            public boolean b(WrapData<?> oldItem, WrapData<?> newItem) {
+            public boolean areContentsTheSame(WrapData<?> oldItem, WrapData<?> newItem) {
                 return oldItem.type == newItem.type;
             }
         }, new Runnable() {
@@ -214,9 +214,9 @@ public class TabQuickGameFragment extends BaseFragment implements TabPage {
     }
 
     @Override
-    public void e1(Bundle outState) {
-        super.e1(outState);
-        // The refresh and gameType values set in I0 are saved along with the rest.
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The refresh and gameType values set in onCreate are saved along with the rest.
         outState.putParcelable("key.data", cpkTabInfo);
     }
 
