@@ -7,7 +7,7 @@ import com.hoffnung.tpms_sdk.TpmsBaseService;
 import lib.core.common.account.AppDataCleaner;
 import shared.app.core.report.EventReporter;
 
-import net.calnevio.store.work.PackageStateManager;
+import net.calnevio.store.ahacomponent.manager.AppStateManager;
 
 public class AhaTPMSService extends TpmsBaseService {
 
@@ -23,9 +23,9 @@ public class AhaTPMSService extends TpmsBaseService {
     public void onAppEvent(String action, String packageName) {
         if ("app_uninstall".equals(action)) {
             AppDataCleaner.clean(packageName);
-            PackageStateManager.getInstance().onPackageChanged(packageName, false);
+            AppStateManager.getInstance().onPackageRemoved(packageName);
         } else if ("app_install".equals(action)) {
-            PackageStateManager.getInstance().onPackageChanged(packageName, true);
+            AppStateManager.getInstance().onPackageAdded(packageName);
         }
         EventReporter.getInstance().newEvent().putParam("activeType", "tpms").putParam("source", packageName).putParam("reason", action).getPageElement().setName("AhaTPMSService").getBuilder().setTrigger(true).setAction("ProcessLaunch").setEventFlags(2L).buildEvent();
     }

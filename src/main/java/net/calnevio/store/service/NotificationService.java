@@ -4,8 +4,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import androidx.lifecycle.r;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import net.calnevio.store.bean.NotificationBaseContent;
 import net.calnevio.store.repo.impl.NotificationRepositoryImpl;
@@ -37,13 +37,13 @@ public class NotificationService extends Service {
         // Captured before loading, so the ConditionMatch duration covers the time from this call
         // until the callback runs.
         long now = System.currentTimeMillis();
-        r<NotificationBaseContent> liveData = new r<>();
+        MutableLiveData<NotificationBaseContent> liveData = new MutableLiveData<>();
         NotificationRepositoryImpl repository = new NotificationRepositoryImpl();
         repository.loadNotification(liveData);
-        liveData.k(new s<NotificationBaseContent>() {
+        liveData.observeForever(new Observer<NotificationBaseContent>() {
             @Override
-            public void b(NotificationBaseContent content) {
-                liveData.o(this);
+            public void onChanged(NotificationBaseContent content) {
+                liveData.removeObserver(this);
                 // ConditionMatch is reported on every callback, with Fail for null content. Saving
                 // and the push event happen only when content is present.
                 reportConditionMatch(content, action, now);

@@ -158,11 +158,11 @@ public abstract class AppStateManager {
         }
     }
 
-    protected void onPackageAdded(String key) {
+    public void onPackageAdded(String key) {
         refresh(key);
     }
 
-    protected void onPackageRemoved(String key) {
+    public void onPackageRemoved(String key) {
         refresh(key);
     }
 }
