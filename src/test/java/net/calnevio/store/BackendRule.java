@@ -1,25 +1,34 @@
 package net.calnevio.store;
 
 import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.IBinder;
 import android.os.Looper;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.tencent.mmkv.MMKV;
 
 import net.calnevio.backend.BackendServer;
+import net.calnevio.store.bean.LoginResult;
 
 import org.junit.rules.ExternalResource;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import account.PhoneVerifyViewModel;
+import app.account.UserManagerProxy;
 import app.context.AppContext;
 import app.context.AppInfoBuilder;
+import app.login2.LoginType;
 import standin.keystore.AndroidKeyStoreProvider;
 
 import static org.junit.Assert.assertTrue;
@@ -51,17 +60,30 @@ public class BackendRule extends ExternalResource {
         backend.stop();
     }
 
-    /**
-     * Binds the app's own services as a device does: a bindService to one of them gets the binder
-     * of that service, created here (Robolectric otherwise answers a null binder).
-     */
-    @SafeVarargs
-    public static void bindServices(Class<? extends Service>... services) {
-        Application app = RuntimeEnvironment.getApplication();
-        for (Class<? extends Service> service : services) {
-            Intent intent = new Intent(app, service);
-            IBinder binder = Robolectric.buildService(service, intent).create().get().onBind(intent);
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, service), binder);
+    /** Logs a user in by email as the code screen does (LoginSmsCodeActivity): the code the stand-in mailed, then the login service; answers the token. */
+    public String logIn(String email) throws InterruptedException {
+        PhoneVerifyViewModel model = new PhoneVerifyViewModel();
+        model.sendCode(email);
+        await(() -> model.getCodeSent().getValue() != null);
+        List<LoginResult> results = new ArrayList<>();
+        model.getLoginResult().observeForever(results::add);
+        model.loginByCode(email, backend.mailbox(email));
+        await(() -> results.size() == 1);
+        UserManagerProxy.getInstance().getService().login(new LoginType("email", results.get(0).getToken(), true));
+        await(() -> UserManagerProxy.getInstance().getService().getUserInfo() != null);
+        return results.get(0).getToken();
+    }
+
+    /** The data of the stand-in's answer to a GET of the path made with the user's token, as the app's client sends it. */
+    public JsonElement get(String path, String token) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+            c.setRequestProperty("token", token);
+            try (InputStream in = c.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().get("data");
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
