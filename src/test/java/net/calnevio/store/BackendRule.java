@@ -20,7 +20,6 @@ import java.util.function.BooleanSupplier;
 
 import app.context.AppContext;
 import app.context.AppInfoBuilder;
-import standin.keystore.AndroidKeyStoreProvider;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +35,6 @@ public class BackendRule extends ExternalResource {
     @Override
     protected void before() throws Exception {
         backend = new BackendServer(0, Paths.get("stubs/server/data")).start();
-        AndroidKeyStoreProvider.install();
         Application app = RuntimeEnvironment.getApplication();
         MMKV.initialize(app);
         if (app.getClass() == Application.class) {

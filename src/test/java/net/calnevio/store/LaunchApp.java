@@ -28,7 +28,6 @@ import com.tencent.mmkv.MMKV;
 import net.calnevio.backend.BackendServer;
 import net.calnevio.store.base.TestTheApplication;
 
-import standin.keystore.AndroidKeyStoreProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,8 +73,6 @@ public class LaunchApp {
         log.println("application: " + app.getClass().getName());
         BackendServer backend = new BackendServer(Integer.getInteger("backend.port", 8765), Paths.get("stubs/server/data")).start();
         log.println("backend stand-in: " + backend.baseUrl());
-        // A device has the Android keystore, which the database passphrase lives in (DatabaseKeyHook).
-        AndroidKeyStoreProvider.install();
         // The app's own setting (app/config/HostConfig) points it at the stand-in on this machine.
         MMKV.initialize(app);
         MMKV.mmkvWithID("aha_common", MMKV.MULTI_PROCESS_MODE).encode("key.assetsDebug.env", "local:" + backend.port());

@@ -19,6 +19,8 @@ import com.transsion.game.download.EngineFactory;
 
 import org.robolectric.Robolectric;
 
+import standin.keystore.AndroidKeyStoreProvider;
+
 import app.context.AppContext;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class TestTheApplication extends TheApplication {
     @Override
     public void onCreate() {
+        // a device has the Android keystore, which the database passphrase lives in (DatabaseKeyHook): without it the
+        // first DAO call (the start's background work makes it) would leave the app on its placeholder database
+        AndroidKeyStoreProvider.install();
         // the app's own setting points it at this machine before its first request: the start command's backend
         // stand-in port, or in a test a closed port until the test's stand-in starts (BackendRule), so no request
         // made at start waits on a name lookup of the real hosts
