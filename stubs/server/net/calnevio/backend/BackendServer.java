@@ -65,6 +65,8 @@ public class BackendServer {
     final Map<String, List<JsonObject>> recharges = new ConcurrentHashMap<>();
     final Map<String, Integer> points = new ConcurrentHashMap<>();
     final Map<String, List<Long>> played = new ConcurrentHashMap<>();
+    /** What each user picked up (token → rows): gift codes {kind:"gift", date, gameId, code, deadlineTime}. */
+    final Map<String, List<JsonObject>> claims = new ConcurrentHashMap<>();
 
     /** One request as the handlers see it. */
     public static final class Request {

@@ -218,6 +218,68 @@ final class Routes {
             o.addProperty("total", byDownloads.size());
             return o;
         });
+        // Daily gifts (DailyGiftViewModel): today the three games from the day's turn through the
+        // catalog (by id), tomorrow the next three, costing their rate in points. A signed-in user
+        // picks up today's codes by asking: each is kept once as their claim (a week to use it).
+        s.route("ahaGames/daily-gift", r -> {
+            List<JsonObject> byId = new ArrayList<>();
+            for (JsonElement g : s.games()) byId.add(s.absolute(g.getAsJsonObject(), r));
+            byId.sort((a, b) -> Long.compare(a.get("id").getAsLong(), b.get("id").getAsLong()));
+            java.time.LocalDate day = java.time.LocalDate.now();
+            String token = r.token() != null && s.users.containsKey(r.token()) ? r.token() : null;
+            JsonArray today = new JsonArray(), tomorrow = new JsonArray();
+            for (int i = 0; i < Math.min(3, byId.size()); i++) {
+                JsonObject g = byId.get((int) ((day.toEpochDay() * 3 + i) % byId.size()));
+                JsonObject gift = new JsonObject();
+                gift.addProperty("id", g.get("id").getAsLong() * 100000 + day.toEpochDay() % 100000);
+                gift.add("game", g);
+                if (token != null) gift.addProperty("code", giftCode(s, token, day, g));
+                today.add(gift);
+                JsonObject next = byId.get((int) (((day.toEpochDay() + 1) * 3 + i) % byId.size()));
+                JsonObject later = new JsonObject();
+                later.addProperty("id", next.get("id").getAsLong() * 100000 + (day.toEpochDay() + 1) % 100000);
+                later.add("game", next);
+                later.addProperty("cost", String.valueOf(Math.round(next.get("rate").getAsDouble() * 10)));
+                later.add("props", new JsonArray());
+                tomorrow.add(later);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("todaySize", today.size());
+            o.add("today", today);
+            o.addProperty("tomorrowSize", tomorrow.size());
+            o.add("tomorrow", tomorrow);
+            return o;
+        });
+        // The codes the signed-in user picked up, newest first: pageNum = offset of the first code,
+        // pageSize codes, grouped by the day they were picked up.
+        s.route("ahaGames/daily-gift/records", r -> {
+            s.user(r);
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject c : s.claims.getOrDefault(r.token(), Collections.emptyList())) if ("gift".equals(c.get("kind").getAsString())) mine.add(0, c);
+            JsonArray days = new JsonArray();
+            JsonObject last = null;
+            for (JsonElement e : slice(mine, r.intParam("pageNum", 0), r.intParam("pageSize", 10))) {
+                JsonObject c = e.getAsJsonObject();
+                if (last == null || !last.get("date").getAsString().equals(c.get("date").getAsString())) {
+                    last = new JsonObject();
+                    last.add("date", c.get("date"));
+                    last.add("giftPackageRecords", new JsonArray());
+                    days.add(last);
+                }
+                JsonObject g = s.absolute(s.game(c.get("gameId").getAsLong()), r);
+                JsonObject rec = new JsonObject();
+                rec.add("gameName", g.get("name"));
+                rec.addProperty("gameId", g.get("id").getAsString());
+                rec.add("gameIcon", g.get("iconPictureLink"));
+                rec.add("code", c.get("code"));
+                rec.add("deadlineTime", c.get("deadlineTime"));
+                last.getAsJsonArray("giftPackageRecords").add(rec);
+            }
+            JsonObject o = new JsonObject();
+            o.add("list", days);
+            o.addProperty("total", mine.size());
+            return o;
+        });
         s.route("app/game/h5-lobby/for-you/games", r -> {
             List<JsonObject> byRate = byRate(s, r);
             JsonObject o = new JsonObject();
@@ -389,6 +451,25 @@ final class Routes {
         JsonArray list = new JsonArray();
         for (int i = Math.max(0, offset); i < Math.min(all.size(), Math.max(0, offset) + size); i++) list.add(all.get(i));
         return list;
+    }
+
+    /** The user's code for that day's gift of the game, made and kept on first ask. */
+    private static String giftCode(BackendServer s, String token, java.time.LocalDate day, JsonObject game) {
+        List<JsonObject> mine = s.claims.computeIfAbsent(token, k -> Collections.synchronizedList(new ArrayList<>()));
+        synchronized (mine) {
+            for (JsonObject c : mine) {
+                if ("gift".equals(c.get("kind").getAsString()) && c.get("date").getAsString().equals(day.toString())
+                        && c.get("gameId").getAsLong() == game.get("id").getAsLong()) return c.get("code").getAsString();
+            }
+            JsonObject c = new JsonObject();
+            c.addProperty("kind", "gift");
+            c.addProperty("date", day.toString());
+            c.addProperty("gameId", game.get("id").getAsLong());
+            c.addProperty("code", "GIFT-" + s.newCode());
+            c.addProperty("deadlineTime", day.plusDays(7).toString());
+            mine.add(c);
+            return c.get("code").getAsString();
+        }
     }
 
     private static JsonObject topic(int type, String title, JsonArray content, int total) {

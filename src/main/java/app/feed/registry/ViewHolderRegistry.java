@@ -512,6 +512,19 @@ public final class ViewHolderRegistry {
             }
         });
 
+        register(holders, R.layout.vh_daily_gift, R.layout.vh_daily_gift, net.calnevio.store.view.adapter.vh.DailyGiftViewHolder.class.getName(), "DailyGiftVH", new ViewHolderRegistry2.Factory<net.calnevio.store.view.adapter.vh.DailyGiftViewHolder>() {
+            @Override
+            public net.calnevio.store.view.adapter.vh.DailyGiftViewHolder create(RecyclerView.ViewHolder source) {
+                return new net.calnevio.store.view.adapter.vh.DailyGiftViewHolder(source);
+            }
+        });
+        register(holders, R.layout.vh_gift_record, R.layout.vh_gift_record, net.calnevio.store.view.adapter.vh.GiftRecordViewHolder.class.getName(), "GiftRecordVH", new ViewHolderRegistry2.Factory<net.calnevio.store.view.adapter.vh.GiftRecordViewHolder>() {
+            @Override
+            public net.calnevio.store.view.adapter.vh.GiftRecordViewHolder create(RecyclerView.ViewHolder source) {
+                return new net.calnevio.store.view.adapter.vh.GiftRecordViewHolder(source);
+            }
+        });
+
         // Called only after every put, so the receiver gets the complete set of entries in one
         // call rather than a partly filled map.
         ViewHolders.register(holders);

@@ -45,6 +45,17 @@ public class ListArgument {
         return this;
     }
 
+    public ListArgument showGameBox(boolean showGameBox) {
+        bundle.putBoolean("showGameBox", showGameBox);
+        return this;
+    }
+
+    /** The list's background (BaseListFragment reads it). */
+    public ListArgument setBackgroundColorRes(int colorRes) {
+        bundle.putInt("backgroundColorRes", colorRes);
+        return this;
+    }
+
     public ListArgument setGridCount(int gridCount) {
         bundle.putInt("gridCount", gridCount);
         return this;

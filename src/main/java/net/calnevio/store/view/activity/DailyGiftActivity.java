@@ -175,7 +175,7 @@ public class DailyGiftActivity extends BaseActivity implements View.OnClickListe
                     .setBackgroundColorRes(R.color.page_background_color_game_center)
                     .setViewModelClass(GiftRecordViewModel.class);
             new LoginDialogRequest(this)
-                    .setArgument(argument)
+                    .extras(argument.getBundle())
                     .setEvent(event)
                     .start(ListActivity.class);
         }
