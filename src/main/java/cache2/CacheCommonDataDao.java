@@ -1,9 +1,9 @@
 package cache2;
 
-import dao.CommonDataDao;
+import app.cache2.HotKeywordCache;
 
 /**
- * CommonData as the cache of server lists.
+ * CommonData as the cache of server lists; app.cache2.CommonDataDao3 serves it.
  */
-public abstract class CacheCommonDataDao extends CommonDataDao {
+public abstract class CacheCommonDataDao extends HotKeywordCache {
 }

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import dao.CommonDataDaoImpl;
 import net.calnevio.store.ahacomponent.bean.CommonDataBean;
 import net.calnevio.store.datamanager.table.CommonDataTable;
 import net.calnevio.store.datamanager.bean.CategoryTitle;
@@ -645,42 +646,9 @@ public final class CommonDataDao2 extends CategoryTitleDao {
     }
   }
 
+  /** The same query as CommonDataDaoImpl's. */
   @Override
   public Long queryUpdateTime(String module, String group) {
-    // There is no ORDER BY, so when the group holds several rows the query does not fix which
-    // row's time comes back.
-    final String _sql = "select update_time from commondata where module=? and `group`=?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
-    int _argIndex = 1;
-    if (module == null) {
-      _statement.bindNull(_argIndex);
-    } else {
-      _statement.bindString(_argIndex, module);
-    }
-    _argIndex = 2;
-    if (group == null) {
-      _statement.bindNull(_argIndex);
-    } else {
-      _statement.bindString(_argIndex, group);
-    }
-    this.database2.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(this.database2, _statement, false, null);
-    try {
-      final Long _result;
-      // Returns null both when no row matches and when the stored value is NULL.
-      if(_cursor.moveToFirst()) {
-        if (_cursor.isNull(0)) {
-          _result = null;
-        } else {
-          _result = _cursor.getLong(0);
-        }
-      } else {
-        _result = null;
-      }
-      return _result;
-    } finally {
-      _cursor.close();
-      _statement.release();
-    }
+    return new CommonDataDaoImpl(this.database2).queryUpdateTime(module, group);
   }
 }

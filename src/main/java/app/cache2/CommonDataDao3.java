@@ -7,14 +7,16 @@ import androidx.room.RoomDatabase;
 import java.util.Collections;
 import java.util.List;
 
+import cache2.CacheCommonDataDao;
 import dao.CommonDataDaoImpl;
 import net.calnevio.store.ahacomponent.bean.CommonDataBean;
 import net.calnevio.store.datamanager.table.CommonDataTable;
 
 /**
- * HotKeywordCache over the CommonData table, through the same queries as CommonDataDaoImpl.
+ * HotKeywordCache and CacheCommonDataDao over the CommonData table, through the same queries as
+ * CommonDataDaoImpl.
  */
-public final class CommonDataDao3 extends HotKeywordCache {
+public final class CommonDataDao3 extends CacheCommonDataDao {
 
     private final CommonDataDaoImpl dao;
 

@@ -77,4 +77,12 @@ public class GlideRequestManagers {
     public DefaultRequestFactory createActivityBuilder(androidx.fragment.app.FragmentActivity activity) {
         return new DefaultRequestFactory(getActivityRequestManager(activity));
     }
+
+    /** The image request factory of a page: a fragment's, else a context's; null for anything else. */
+    public DefaultRequestFactory createPageBuilder(Object page) {
+        if (page instanceof Fragment) {
+            return createFragmentBuilder((Fragment) page);
+        }
+        return page instanceof Context ? createContextBuilder((Context) page) : null;
+    }
 }

@@ -1,11 +1,9 @@
 package net.calnevio.store.ahacomponent;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.paging.PagedList;
 import androidx.paging.PagedListAdapter;
@@ -184,11 +182,7 @@ public class GameListAdapter extends PagedListAdapter<ListItem<?>, TypedViewHold
     @Override
     public Object getDataSource() {
         if (requestFactory == null) {
-            if (context instanceof Fragment) {
-                requestFactory = new GlideRequestManagers().createFragmentBuilder((Fragment) context);
-            } else if (context instanceof Context) {
-                requestFactory = new GlideRequestManagers().createContextBuilder((Context) context);
-            }
+            requestFactory = new GlideRequestManagers().createPageBuilder(context);
         }
         return requestFactory;
     }

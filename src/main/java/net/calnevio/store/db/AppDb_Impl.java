@@ -40,7 +40,6 @@ import h5offline.H5OfflineDaoImpl;
 
 import app.cache2.BaseStoreDao;
 import cache2.CacheCommonDataDao;
-import cache2.CacheCommonDataDaoImpl;
 import app.cache2.CacheDaoBase;
 import app.cache2.CategoryTitleDao;
 import app.cache2.CommonDataDao2;
@@ -570,7 +569,7 @@ public final class AppDb_Impl extends AppDb {
     _typeConvertersMap.put(BaseStoreDao.class, StoreDaoHelper.getConverters());
     _typeConvertersMap.put(CategoryTitleDao.class, CommonDataDao2.emptyClassList());
     _typeConvertersMap.put(CacheDaoBase.class, EmptyCommonDataDao.emptyClassList());
-    _typeConvertersMap.put(CacheCommonDataDao.class, CacheCommonDataDaoImpl.emptyClassList());
+    _typeConvertersMap.put(CacheCommonDataDao.class, CommonDataDao3.emptyClassList());
     _typeConvertersMap.put(HotKeywordCache.class, CommonDataDao3.emptyClassList());
     _typeConvertersMap.put(DailyRecommendDao.class, CommonDataDaoImpl2.emptyClassList());
     _typeConvertersMap.put(GmcDataHelper.class, CommonDataDaoImpl3.getRequiredConverters());
@@ -694,7 +693,7 @@ public final class AppDb_Impl extends AppDb {
     } else {
       synchronized(this) {
         if(_cacheCommonDataDao == null) {
-          _cacheCommonDataDao = new CacheCommonDataDaoImpl(this);
+          _cacheCommonDataDao = new CommonDataDao3(this);
         }
         return _cacheCommonDataDao;
       }

@@ -1,10 +1,8 @@
 package com.transsion.aha.viewholder.adapter;
 
-import android.content.Context;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.paging.AsyncPagedListDiffer;
 import androidx.paging.PagedList;
@@ -230,11 +228,7 @@ public class BaseListAdapter extends RecyclerView.Adapter<TypedViewHolder>
     @Override
     public Object getDataSource() {
         if (requestFactory == null) {
-            if (context instanceof Fragment) {
-                requestFactory = new GlideRequestManagers().createFragmentBuilder((Fragment) context);
-            } else if (context instanceof Context) {
-                requestFactory = new GlideRequestManagers().createContextBuilder((Context) context);
-            }
+            requestFactory = new GlideRequestManagers().createPageBuilder(context);
         }
         return requestFactory;
     }
