@@ -342,6 +342,8 @@ public class LoginManager {
                 // here.
                 mmkv.encode("key.auth.token", saveData.token);
                 KvStores.defaultStore().encode("key.login.type", saveData.loginType);
+                // an account made for this device (autoRegister) is no formal login
+                KvStores.defaultStore().encode("key.login.formal", !"autoRegister".equals(saveData.loginType));
             }
             if (result.request.saveUserInfo) {
                 saveCacheUserInfo(mmkv, saveData.userInfo);
@@ -649,7 +651,7 @@ public class LoginManager {
 
     private void clearLoginCache(MMKV contentData) {
         contentData.removeValuesForKeys(new String[]{"key.auth.token", "key.cache.user.info", "key.login.formal"});
-        KvStores.defaultStore().removeValueForKey("key.login.type");
+        KvStores.defaultStore().removeValuesForKeys(new String[]{"key.login.type", "key.login.formal"});
     }
 
     /**

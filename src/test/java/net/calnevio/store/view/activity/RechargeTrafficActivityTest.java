@@ -1,0 +1,55 @@
+package net.calnevio.store.view.activity;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.widget.EditText;
+
+import net.calnevio.store.BackendRule;
+import net.calnevio.store.R;
+import net.calnevio.store.Screens;
+import net.calnevio.store.widget.TrafficCacheStore;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** J18: a logged-in user with last month's mobile data recharges it for their number, and the history lists the recharge. */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeTrafficActivityTest {
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    @Test
+    public void aRechargeShowsInTheHistory() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // a device on a Nigerian SIM that used 500 MB of mobile data last month, as the app's traffic counter records it
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("ng");
+        TrafficCacheStore.getTrafficCache().encode("key.traffic.not.wifi.bytes_" + net.calnevio.store.util.DateUtil.getLastMonthKey(), 500L * 1024 * 1024);
+        server.logIn("player@mail.example");
+
+        RechargeTrafficActivity recharge = Robolectric.buildActivity(RechargeTrafficActivity.class).setup().get();
+        ((EditText) recharge.findViewById(R.id.et_number)).setText("8031234567");
+        recharge.findViewById(R.id.tv_recharge).performClick();
+        BackendRule.await(() -> opened(app, RechargeResultActivity.class) != null);
+
+        recharge.findViewById(R.id.tv_history).performClick();
+        Intent history = opened(app, RechargeHistoryActivity.class);
+        RechargeHistoryActivity list = Robolectric.buildActivity(RechargeHistoryActivity.class, history).setup().get();
+        BackendRule.await(() -> Screens.texts(list.getWindow().getDecorView()).contains("500MB"));
+    }
+
+    /** The next started screen of the class, passing over others the app opened meanwhile (the start's consent screen). */
+    private static Intent opened(Application app, Class<?> screen) {
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            if (next.getComponent().getClassName().equals(screen.getName())) return next;
+        }
+        return null;
+    }
+}
