@@ -29,7 +29,6 @@ import app.account.UserManagerProxy;
 import app.context.AppContext;
 import app.context.AppInfoBuilder;
 import app.login2.LoginType;
-import standin.keystore.AndroidKeyStoreProvider;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +44,6 @@ public class BackendRule extends ExternalResource {
     @Override
     protected void before() throws Exception {
         backend = new BackendServer(0, Paths.get("stubs/server/data")).start();
-        AndroidKeyStoreProvider.install();
         Application app = RuntimeEnvironment.getApplication();
         MMKV.initialize(app);
         if (app.getClass() == Application.class) {
