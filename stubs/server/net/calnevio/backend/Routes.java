@@ -249,6 +249,24 @@ final class Routes {
             return s.points.get("score:" + key);
         });
         s.route("ahaGames/gameRank", r -> rank(s, r.param("gameId")));
+        // Battle game cards (BattlePlayersViewModel): the players online are the signed-in users; {num} →
+        // the avatars of up to num of them, their count, and a version that changes with the set.
+        s.route("ahaGames/battle/players", r -> {
+            int num = r.intParam("num", 3);
+            JsonArray icons = new JsonArray();
+            long version = 0;
+            for (JsonObject u : s.users.values()) {
+                long userId = u.get("userId").getAsLong();
+                version += userId;
+                if (icons.size() < num) icons.add(u.has("avatar") ? u.get("avatar").getAsString()
+                        : "http://" + r.headers.getOrDefault("host", "127.0.0.1") + "/files/icon/" + (100 + userId % 7) + ".png");
+            }
+            JsonObject o = new JsonObject();
+            o.add("icons", icons);
+            o.addProperty("playerNum", s.users.size());
+            o.addProperty("dataVersion", version);
+            return o;
+        });
         s.route("ahaGames/gameUserRank", r -> {
             Integer best = s.points.get("score:" + r.token() + ":" + r.param("gameId"));
             JsonObject o = new JsonObject();

@@ -3,12 +3,11 @@ package core.app.common.runtime;
 import net.calnevio.store.R;
 
 /**
- * Resource ids under the names the code uses; the values are the generated R ids.
+ * String resources of the game cards.
  */
 public final class Strings {
+    public static final int players = R.string.players;
 
     private Strings() {
     }
-
-    public static final int players = R.string.players;
 }

@@ -18,6 +18,9 @@ import com.transsion.aha.viewholder.adapter.IChanger;
 import com.transsion.aha.viewholder.bean.WrapData;
 import com.transsion.aha.viewholder.vh.DispatchVH;
 
+import app.feed.registry.ViewHolderHost;
+import androidx.lifecycle.LifecycleOwner;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -28,12 +31,13 @@ import net.calnevio.store.viewcomponent.ViewContext;
 /**
  * A paged list of rows of registered view types (ViewHolderTypeRegister makes each row's holder,
  * which binds the row's data), with one status row at the end when the first page failed (tap:
- * retry).
+ * retry). It is its rows' host: their page is the fragment.
  */
-public class PagingAdapter extends PagedListAdapter<WrapData<?>, RecyclerView.ViewHolder> implements IVHContext, IChanger {
+public class PagingAdapter extends PagedListAdapter<WrapData<?>, RecyclerView.ViewHolder> implements IVHContext, IChanger, ViewHolderHost {
     private static final int STATUS_TYPE = -1;
 
     private final ViewContext page;
+    private final Fragment fragment;
     private final Runnable retry;
     private LoadState loadState;
     private RecyclerView recyclerView;
@@ -41,6 +45,7 @@ public class PagingAdapter extends PagedListAdapter<WrapData<?>, RecyclerView.Vi
     public PagingAdapter(final Fragment fragment, DiffUtil.ItemCallback<WrapData<?>> diffCallback, Runnable retry) {
         super(diffCallback);
         this.retry = retry;
+        this.fragment = fragment;
         this.page = fragment instanceof ViewContext ? (ViewContext) fragment : new ViewContext() {
             @Override
             public Resources getResources() {
@@ -132,6 +137,16 @@ public class PagingAdapter extends PagedListAdapter<WrapData<?>, RecyclerView.Vi
     @Override
     public RecyclerView.RecycledViewPool getRecycledViewPool() {
         return recyclerView == null ? null : recyclerView.getRecycledViewPool();
+    }
+
+    @Override
+    public RecyclerView.Adapter<?> getAdapter() {
+        return this;
+    }
+
+    @Override
+    public LifecycleOwner getLifecycleOwner() {
+        return fragment;
     }
 
     @Override

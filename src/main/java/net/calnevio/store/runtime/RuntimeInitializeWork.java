@@ -1,6 +1,11 @@
 package net.calnevio.store.runtime;
 
+import android.util.SparseArray;
+
 import androidx.annotation.NonNull;
+
+import com.transsion.aha.viewholder.TotalViewHolderProvider;
+import com.transsion.aha.viewholder.ViewHolderTypeRegister;
 
 import app.feed.registry.ViewHolderSetup;
 
@@ -9,6 +14,7 @@ import java.util.List;
 
 import app.context.AppInfo;
 import app.context.Initializer;
+import net.calnevio.store.runtime.view.vh.C_BattleItemVH;
 
 /**
  * Start-up step of the games runtime: registers the runtime list holders, so their view types can
@@ -21,6 +27,12 @@ public class RuntimeInitializeWork implements Initializer {
     public void initialize(@NonNull AppInfo appInfo) {
         ViewHolderSetup.registerAll();
         RuntimeRoutes.register(appInfo.scheme);
+        // The battle game card the lobby's quick-game tabs list (RuntimeVHProvider, which names it
+        // with holders that exist nowhere, stays out of the build).
+        SparseArray<TotalViewHolderProvider.Entry> entries = new SparseArray<>();
+        entries.put(RuntimeLayoutIds.bBattleItem, new TotalViewHolderProvider.Entry(RuntimeLayoutIds.bBattleItem,
+                RuntimeLayoutIds.bBattleItem, C_BattleItemVH.class.getName(), "C_BattleItemVH", C_BattleItemVH::new));
+        ViewHolderTypeRegister.registerEntries(entries);
     }
 
     @Override

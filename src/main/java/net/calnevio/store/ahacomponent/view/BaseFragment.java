@@ -7,11 +7,13 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import net.calnevio.store.viewcomponent.ViewContext;
+
 /**
- * Fragment base: reads its arguments and registers its statistics when created, inflates
+ * Fragment base (a page views are shown in): reads its arguments and registers its statistics when created, inflates
  * getLayoutId, then initView, initData and loadData once the view is there.
  */
-public abstract class BaseFragment extends Fragment {
+public abstract class BaseFragment extends Fragment implements ViewContext {
 
     protected abstract int getLayoutId();
 
@@ -27,6 +29,11 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void loadData() {
+    }
+
+    @Override
+    public String getName2() {
+        return null;
     }
 
     @Override

@@ -71,6 +71,9 @@ public class TabFeatureViewModel extends ViewModel {
             Response<BaseResponse2<CategoryGamesResponse>> response =
                     HttpClientFactory.create(CategoryApi.class).getCategoryGames(body).execute();
             BaseResponse2<CategoryGamesResponse> result = response.body();
+            if (result != null) {
+                result.setHttpCode(response.code());
+            }
             if (!BaseResponse2.isSuccess(result)) {
                 throw new IllegalStateException(result == null ? "HTTP " + response.code() : result.getCode());
             }

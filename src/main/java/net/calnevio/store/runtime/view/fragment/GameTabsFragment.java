@@ -51,8 +51,12 @@ public class GameTabsFragment extends BaseFragment {
         ThreadUtils.execute(() -> {
             List<CpkTabInfoWrap> tabs = new ArrayList<>();
             try {
-                BaseResponse2<CategoryTitles> result = HttpClientFactory.create(CategoryApi.class)
-                        .getCategoryTitles(Collections.emptyMap()).execute().body();
+                retrofit2.Response<BaseResponse2<CategoryTitles>> response = HttpClientFactory.create(CategoryApi.class)
+                        .getCategoryTitles(Collections.emptyMap()).execute();
+                BaseResponse2<CategoryTitles> result = response.body();
+                if (result != null) {
+                    result.setHttpCode(response.code());
+                }
                 if (BaseResponse2.isSuccess(result) && result.getData() != null && result.getData().list != null) {
                     for (CategoryTitle title : result.getData().list) {
                         CpkTabInfoWrap tab = new CpkTabInfoWrap();

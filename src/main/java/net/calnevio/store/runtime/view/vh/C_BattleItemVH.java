@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.RequestBuilder;
 
-import com.transsion.aha.viewholder.ViewHolderHost;
+import app.feed.registry.ViewHolderHost;
 
 import core.app.common.account.login.LoginHelper;
 import core.app.common.ad.AdExposureSubmitter;
@@ -323,8 +323,8 @@ public class C_BattleItemVH extends AhaViewHolder<C_SmallApp> implements View.On
             ViewContext context = pageHost.getContext();
             if (context instanceof Fragment) {
                 final Fragment fragment = (Fragment) context;
-                if (fragment.T()) return;
-                if (fragment.y() == null) return;
+                if (fragment.isDetached()) return;
+                if (fragment.getActivity() == null) return;
             } else if (context instanceof Activity) {
                 final Activity activity = ((Activity) context);
                 if (activity.isFinishing() || activity.isDestroyed()) return;
