@@ -185,6 +185,11 @@ public class BackendServer {
         return catalog.getAsJsonObject("config");
     }
 
+    /** The newest build of the store that the data file holds (self-update), or null. */
+    JsonObject latestApk() {
+        return catalog.has("latestApk") ? catalog.getAsJsonObject("latestApk") : null;
+    }
+
     JsonArray categories() {
         return catalog.getAsJsonArray("categories");
     }

@@ -394,6 +394,17 @@ final class Routes {
             o.addProperty("_timeStamp", System.currentTimeMillis());
             return o;
         });
+        // Self-update (AhaUpgradeManager): the newest store build the data file holds, as a bare {apkInfo} (no
+        // envelope); no apkInfo when it holds none. The app itself decides whether it is newer than its own.
+        s.route("appUpgrade/api/getLatestApkInfo", r -> {
+            JsonObject o = new JsonObject();
+            if (s.latestApk() != null) {
+                JsonObject apk = s.latestApk().deepCopy();
+                apk.addProperty("downloadUrl", "http://" + r.headers.getOrDefault("host", "127.0.0.1") + apk.get("downloadUrl").getAsString());
+                o.add("apkInfo", apk);
+            }
+            return new BackendServer.Raw(o);
+        });
         s.route("community/api/server/current-time", r -> System.currentTimeMillis());
         s.route("bff/abtest.config", r -> new JsonObject());
         s.route("app/watertube/ua", r -> r.headers.getOrDefault("user-agent", ""));

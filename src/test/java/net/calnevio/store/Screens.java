@@ -1,11 +1,17 @@
 package net.calnevio.store;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
 import java.util.ArrayList;
 import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Test helper: what a screen shows, read from its views as a user would see them. */
 public final class Screens {
@@ -27,6 +33,15 @@ public final class Screens {
                 T found = find(((ViewGroup) root).getChildAt(i), type);
                 if (found != null) return found;
             }
+        }
+        return null;
+    }
+
+    /** The next screen of the class that the app started, passing over others it opened meanwhile (the start's consent screen); or null. */
+    public static Intent opened(Class<?> screen) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        for (Intent next = app.getNextStartedActivity(); next != null; next = app.getNextStartedActivity()) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) return next;
         }
         return null;
     }

@@ -2,7 +2,6 @@ package net.calnevio.store.view.activity;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
@@ -37,19 +36,10 @@ public class RechargeTrafficActivityTest {
         RechargeTrafficActivity recharge = Robolectric.buildActivity(RechargeTrafficActivity.class).setup().get();
         ((EditText) recharge.findViewById(R.id.et_number)).setText("8031234567");
         recharge.findViewById(R.id.tv_recharge).performClick();
-        BackendRule.await(() -> opened(app, RechargeResultActivity.class) != null);
+        BackendRule.await(() -> Screens.opened(RechargeResultActivity.class) != null);
 
         recharge.findViewById(R.id.tv_history).performClick();
-        Intent history = opened(app, RechargeHistoryActivity.class);
-        RechargeHistoryActivity list = Robolectric.buildActivity(RechargeHistoryActivity.class, history).setup().get();
+        RechargeHistoryActivity list = Robolectric.buildActivity(RechargeHistoryActivity.class, Screens.opened(RechargeHistoryActivity.class)).setup().get();
         BackendRule.await(() -> Screens.texts(list.getWindow().getDecorView()).contains("500MB"));
-    }
-
-    /** The next started screen of the class, passing over others the app opened meanwhile (the start's consent screen). */
-    private static Intent opened(Application app, Class<?> screen) {
-        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
-            if (next.getComponent().getClassName().equals(screen.getName())) return next;
-        }
-        return null;
     }
 }
