@@ -1,7 +1,14 @@
 package net.calnevio.store.runtime;
 
+import android.content.Intent;
+import android.net.Uri;
+
 import java.util.ArrayList;
 
+import app.route.IntentCustomizer;
+import app.route.RouteRequest;
+import net.calnevio.store.runtime.bean2.QuickAppArgument;
+import net.calnevio.store.runtime.view.activity.GameActivity;
 import net.calnevio.store.runtime.view.activity.H5WebGameActivity;
 import net.calnevio.store.view.activity.H5HalfActivity;
 import net.calnevio.store.viewcomponent.ComponentInfo;
@@ -9,7 +16,9 @@ import net.calnevio.store.viewcomponent.ComponentNavigator;
 
 /**
  * The game screens' routes, as the code opens them: `<scheme>://h5webgame` (OpenGame, play now,
- * push, points tasks) starts H5WebGameActivity; `<scheme>://h5half` (the points centre's pages) H5HalfActivity.
+ * push, points tasks) starts H5WebGameActivity; `<scheme>://h5half` (the points centre's pages) H5HalfActivity;
+ * `<scheme>://smallGame?id=..&closepopup=..&playNow=..` (widget, play-now tip) starts the quick game
+ * GameActivity with its QuickAppArgument under key.data.
  */
 public final class RuntimeRoutes {
 
@@ -20,6 +29,24 @@ public final class RuntimeRoutes {
         ArrayList<ComponentInfo> items = new ArrayList<>();
         items.add(new ComponentInfo(H5WebGameActivity.class, new String[]{"h5webgame"}, null, null));
         items.add(new ComponentInfo(H5HalfActivity.class, new String[]{"h5half"}, null, null));
+        items.add(new ComponentInfo(GameActivity.class, new String[]{"smallGame"}, null, new IntentCustomizer() {
+            @Override
+            public Intent customize(RouteRequest request, ComponentInfo info, Intent intent) {
+                Uri uri = request.uri;
+                if (uri == null || !uri.isHierarchical()) {
+                    return intent;
+                }
+                Integer id = null;
+                try {
+                    id = Integer.valueOf(uri.getQueryParameter("id"));
+                } catch (NumberFormatException ignored) {
+                }
+                QuickAppArgument argument = new QuickAppArgument(id, null);
+                argument.closePopup = uri.getQueryParameter("closepopup");
+                argument.playNow = uri.getQueryParameter("playNow");
+                return intent.putExtra("key.data", argument);
+            }
+        }));
         ComponentNavigator.registerComponents(items, scheme);
     }
 }

@@ -6,4 +6,6 @@ package net.calnevio.store.runtime.bean2;
 public class GameRuntimeInfo {
     public int id;
     public String appId;
+    /** Where the runtime downloads the game package from (the game's link). */
+    public String url;
 }

@@ -5,7 +5,8 @@ import android.os.Parcelable;
 
 /**
  * Parcel order differs from declaration order: cpkId, packageName, exprData, originSource,
- * gameAttribute, orientation, postId, closePopup, playNow. Any change must be mirrored in both
+ * gameAttribute, orientation, postId, closePopup, playNow, gameType, verifyType, webPage, exprId. Any
+ * change must be mirrored in both
  * writeToParcel and the Parcel constructor.
  */
 public class QuickAppArgument implements Parcelable {
@@ -27,6 +28,20 @@ public class QuickAppArgument implements Parcelable {
 
   public String playNow;
 
+  /** The game's flow (1 to 5: match and challenge types), the exit check (verifyType) and its page. */
+  public Integer gameType;
+
+  public String verifyType;
+
+  public String webPage;
+
+  public String exprId;
+
+  public QuickAppArgument(Integer cpkId, String packageName) {
+    this.cpkId = cpkId;
+    this.packageName = packageName;
+  }
+
   @Override
   public String toString() {
     return "QuickAppArgument{" +
@@ -39,6 +54,7 @@ public class QuickAppArgument implements Parcelable {
            ", postId='" + postId + '\'' +
            ", closePopup='" + closePopup + '\'' +
            ", playNow='" + playNow + '\'' +
+           ", gameType=" + gameType +
            '}';
   }
 
@@ -70,6 +86,10 @@ public class QuickAppArgument implements Parcelable {
     dest.writeString(postId);
     dest.writeString(closePopup);
     dest.writeString(playNow);
+    dest.writeValue(gameType);
+    dest.writeString(verifyType);
+    dest.writeString(webPage);
+    dest.writeString(exprId);
   }
 
   @Override
@@ -103,6 +123,10 @@ public class QuickAppArgument implements Parcelable {
     postId = in.readString();
     closePopup = in.readString();
     playNow = in.readString();
+    gameType = (Integer) in.readValue(Integer.class.getClassLoader());
+    verifyType = in.readString();
+    webPage = in.readString();
+    exprId = in.readString();
   }
 
   public static final Creator<QuickAppArgument> CREATOR = new Creator<QuickAppArgument>() {

@@ -37,18 +37,20 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.cocos.game.CocosGameHandle;
 import com.cocos.game.CocosGameRuntime;
 import com.transsion.aha.viewholder.IVHContext;
 import com.transsion.aha.viewholder.adapter.IChanger;
 import com.transsion.aha.viewholder.bean.WrapData;
-import com.transsion.aha.viewholder.viewpool.ViewHolderFactory;
+import com.transsion.aha.viewholder.viewpool.FactoryAdapter;
 
-import common.base.core.network.AppConfig;
+import network.NetworkMonitor;
 import common.base.core.router.Router;
 import net.calnevio.store.thread.ThreadUtils;
 import common.base.core.utils.DensityUtils;
-import common.base.core.utils.StatusBarUtils;
+import net.calnevio.store.util.DisplayUtils;
 import common.base.core.utils.ToastUtils;
 import shared.app.core.util.WindowUtils;
 import common.base.core.voice.VoiceManager;
@@ -289,13 +291,17 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
                             .target("Backend")
                             .action("Back")
                             .build();
-                    statDispatcher.withEvent(event).openActivity(GameCenterActivity.class);
+                    statDispatcher.withEvent(event).openUri(new Uri.Builder()
+                            .scheme(AppContext.getScheme())
+                            .authority("main")
+                            .appendQueryParameter("tab", "gameCenter")
+                            .build());
                 }
             } else if ("ListActivity".equals(pageName)) {
                 finish.run();
             } else {
                 // Here the caller is a named page outside the list. A GameRecommend source still
-                // returns to the main page, because getCallingPage then gave launchArgument.source
+                // returns to the main page, because getCallingPage then gave launchArgument.originSource
                 // instead.
                 CEvent source = this.getIntent().getParcelableExtra("extra.calling.source");
                 if (source != null && "GameRecommend".equals(source.page)) {
@@ -426,11 +432,16 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
      * Loads the play-now suggestion. A network type of -1 is passed as offline.
      */
     private void observeAudioPermission() {
-        boolean networkAvailable = AppConfig.getNetworkType() != -1;
+        boolean networkAvailable = NetworkMonitor.getNetType() != -1;
         ViewModels.of(this)
                 .get(PlayNowViewModel.class)
-                .load(networkAvailable, false)
-                .observe(this, getPlayNowObserver());
+                .loadPlayNow(networkAvailable)
+                .observe(this, games -> {
+                    if (games != null) {
+                        getPlayNowObserver().onChanged(new Pair<>(PlayNowActivity.toTable(games.first),
+                                PlayNowActivity.toTables(games.second)));
+                    }
+                });
     }
 
     /**
@@ -453,15 +464,15 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
         voiceAnimationView.setVisibility(View.VISIBLE);
         voiceAnimationView.setImageAssetsFolder(imagePath);
         voiceAnimationView.setAnimation(jsonPath);
-        voiceAnimationView.s();
-        voiceAnimationView.g(new Animator.AnimatorListener() {
+        voiceAnimationView.playAnimation();
+        voiceAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
             }
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                voiceAnimationView.i();
+                voiceAnimationView.cancelAnimation();
                 voiceAnimationView.setVisibility(View.GONE);
             }
 
@@ -602,15 +613,15 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
      */
     private void onGameLoaded(androidx.core.util.Pair<GameRuntimeInfo, Game> data) {
         if (data == null) {
-            if (AppConfig.getNetworkType() == -1) {
+            if (NetworkMonitor.getNetType() == -1) {
                 reportLoadResult(false,
-                        launchArgument.gameId,
+                        launchArgument.cpkId,
                         "network unavailable",
                         null);
                 showLoadFailure(view -> requestGameLaunch());
             } else {
                 reportLoadResult(false,
-                        launchArgument.gameId,
+                        launchArgument.cpkId,
                         "resource is not found",
                         null);
                 ToastUtils.show(this.getApplicationContext(),
@@ -622,14 +633,14 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
 
         // From here on gameInfo, game and timeRecorder are set. Later steps such as run success,
         // exit and feedback read them.
-        gameInfo = data.a;
+        gameInfo = data.first;
         mainView.setVisibility(View.VISIBLE);
-        game = data.b;
+        game = data.second;
         timeRecorder = new GameTimeRecorder(game.id, getCallingPage(), ThreadUtils.uptime());
         // Title, icon, orientation and the danmaku view are applied before the state observer can
         // start the run.
-        applyGameDisplay(data.b);
-        observeRunTimeState(data.b);
+        applyGameDisplay(data.second);
+        observeRunTimeState(data.second);
         if (game != null) {
             ViewModels.of(this)
                     .get(GameRunViewModel.class)
@@ -696,7 +707,7 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
         @Override
         public void run() {
             exitGame();
-            afterExit();
+            handleBackTarget();
         }
     };
 
@@ -973,9 +984,9 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
                         openPlayNowGame(playNowTable);
                     }
                 });
-                imageLoader().t()
-                        .N0(playNowTable.icon)
-                        .J0(icon);
+                Glide.with(GameActivity.this)
+                        .load(playNowTable.icon)
+                        .into(icon);
                 // The tip appears after 5 s and is hidden at 25 s, so it is visible for about 20
                 // s. Both runnables check for a missing tip view.
                 ThreadUtils.postDelayed(new Runnable() {
@@ -1018,7 +1029,7 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
     private String getCallingPage() {
         CEvent calledEvent = this.getIntent().getParcelableExtra("extra.calling.source");
         if (calledEvent != null && "GameRecommend".equals(calledEvent.page)) {
-            return launchArgument.source;
+            return launchArgument.originSource;
         }
         return calledEvent == null ? null : calledEvent.page;
     }
@@ -1032,9 +1043,9 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
         if (Build.VERSION.SDK_INT >= 21) {
             this.setTaskDescription(new ActivityManager.TaskDescription(game.name));
         }
-        imageLoader().t()
-                .N0(game.iconPictureLink)
-                .J0(gameIcon);
+        Glide.with(this)
+                .load(game.iconPictureLink)
+                .into(gameIcon);
         applyOrientation(game.orientation, true);
         if (5 == game.gameAttribute) {
             danmakuView = findViewById(R.id.danmaku_view);
@@ -1058,8 +1069,8 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
         setIntent(intent);
         QuickAppArgument origin = launchArgument;
         if (origin != null) {
-            Integer sId = origin.gameId;
-            if (sId != null && sId.equals(trigger.gameId)) {
+            Integer sId = origin.cpkId;
+            if (sId != null && sId.equals(trigger.cpkId)) {
                 return;
             }
             String sPkg = launchArgument.packageName;
@@ -1273,7 +1284,7 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
         exitButton.setOnClickListener(this);
         mainView = findViewById(R.id.loading_layout);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mainView.getLayoutParams();
-        params.topMargin = StatusBarUtils.getStatusBarHeight(getApplicationContext()) + this.getResources().getDimensionPixelSize(
+        params.topMargin = DisplayUtils.getStatusBarHeight(getApplicationContext()) + this.getResources().getDimensionPixelSize(
                 R.dimen.menu_top_margin);
         mainView.setLayoutParams(params);
 
@@ -1282,7 +1293,7 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
         gameIcon = findViewById(R.id.game_icon);
         progressText = findViewById(R.id.progress_text);
         findViewById(R.id.status_bar_space).getLayoutParams().height =
-                StatusBarUtils.getStatusBarHeight(getApplicationContext());
+                DisplayUtils.getStatusBarHeight(getApplicationContext());
         progressBar = findViewById(R.id.progress_bar);
         loadingView = findViewById(R.id.loading_cover);
 
@@ -1436,7 +1447,7 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
      * handler.
      */
     private void showLoadFailure(View.OnClickListener action) {
-        if (AppConfig.getNetworkType() == -1) {
+        if (NetworkMonitor.getNetType() == -1) {
             progressText.setText(R.string.network_unavailable);
             actionLabel.setText(R.string.check_network);
         } else {
@@ -1455,7 +1466,7 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
         actionButton.setVisibility(View.VISIBLE);
         actionLabel.setVisibility(View.VISIBLE);
         actionIcon.setVisibility(View.VISIBLE);
-        if (AppConfig.getNetworkType() == -1) {
+        if (NetworkMonitor.getNetType() == -1) {
             actionIcon.setImageResource(R.mipmap.ic_no_network);
         } else {
             actionIcon.setImageResource(R.mipmap.ic_load_error);
@@ -1682,7 +1693,7 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
                 sizeText.setText(getString(R.string.game_size_format, game.size));
             }
         }
-        if (AppConfig.getNetworkType() == -1 &&
+        if (NetworkMonitor.getNetType() == -1 &&
                 process != 30 &&
                 process != 45) {
             if (1 == runTimeGameState.state) {
@@ -1861,7 +1872,7 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
      * games" link, receivers and preloading.
      */
     private void loadGameData() {
-        Log.d("AudioManager", "loadData()-> argument = " + launchArgument.gameId);
+        Log.d("AudioManager", "loadData()-> argument = " + launchArgument.cpkId);
         androidx.lifecycle.ViewModelProvider vmFactory = ViewModels.of(this);
         if (isSpecialType()) {
             PlayViewModel playViewModel = vmFactory.get(PlayViewModel.class);
@@ -1876,13 +1887,13 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
                     }
                 });
         GameRunViewModel gameViewModel = vmFactory.get(GameRunViewModel.class);
-        gameViewModel.setGameId(launchArgument.gameId);
+        gameViewModel.setGameId(launchArgument.cpkId);
         CEvent called = this.getIntent().getParcelableExtra("extra.calling.source");
         String caller = (called == null ? null : called.page);
         // GameRecommend launches use the launch argument's source as the page, matching
         // getCallingPage.
         if ("GameRecommend".equals(caller)) {
-            gameViewModel.setSource(launchArgument.source,
+            gameViewModel.setSource(launchArgument.originSource,
                     launchArgument.gameType);
         } else {
             gameViewModel.setSource(caller, launchArgument.gameType);
@@ -1945,11 +1956,11 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
         }
         IVHContext vhContext = viewHolderContext;
         ItemBinder danmakuVh =
-                (ItemBinder) ViewHolderFactory.createViewHolder(danmakuView,
-                        wrap.viewType)
-                        .binder;
+                (ItemBinder) FactoryAdapter.create(danmakuView,
+                        wrap.type)
+                        .innerHolder;
         danmakuVh.bind(vhContext,
-                imageLoader(),
+                getHelper(),
                 (DanmakuItem) wrap.data,
                 Collections.emptyList());
         View danmakuView1 = danmakuVh.itemView;
@@ -1967,12 +1978,12 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
      * becomes -1. networkState starts at 0, so a first reading of 0 counts as no change.
      */
     private void observeNetworkChange(androidx.lifecycle.LifecycleOwner owner) {
-        AppConfig.getNetworkData().observe(owner, new Observer<Integer>() {
+        NetworkMonitor.observe(owner, new Observer<Integer>() {
             private int networkState;
 
             @Override
             public void onChanged(Integer integer) {
-                int data = AppConfig.getNetworkType();
+                int data = NetworkMonitor.getNetType();
                 if (data == networkState) {
                     return;
                 }
@@ -2018,7 +2029,7 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
         }
         // Same top offset as the loading layout: status bar height plus the menu margin.
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) playNowView.getLayoutParams();
-        params.topMargin = StatusBarUtils.getStatusBarHeight(getApplicationContext())
+        params.topMargin = DisplayUtils.getStatusBarHeight(getApplicationContext())
                 + getResources().getDimensionPixelSize(R.dimen.menu_top_margin);
         gameRootLayout.addView(playNowView, params);
         playNowView.findViewById(R.id.more).setOnClickListener(new View.OnClickListener() {
@@ -2073,12 +2084,12 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
             micStatusIcon.setVisibility(View.GONE);
             audioTipView.setVisibility(View.GONE);
             audioTipIcon.setVisibility(View.GONE);
-            imageLoader().t()
-                    .N0(localAvatar)
-                    .c()
-                    .p0(new com.bumptech.glide.load.q.c.i_2())
-                    .e0(R.mipmap.ic_avatar_default)
-                    .J0(avatarIcon);
+            Glide.with(this)
+                    .load(localAvatar)
+                    .centerCrop()
+                    .transform(new CircleCrop())
+                    .placeholder(R.mipmap.ic_avatar_default)
+                    .into(avatarIcon);
 
         } else if (status == 2) {
             avatarIcon.setVisibility(View.GONE);
@@ -2096,12 +2107,12 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
 
         } else if (status == 3) {
             avatarIcon.setVisibility(View.VISIBLE);
-            imageLoader().t()
-                    .N0(remoteAvatar)
-                    .c()
-                    .p0(new com.bumptech.glide.load.q.c.i_2())
-                    .e0(R.mipmap.ic_avatar_default)
-                    .J0(avatarIcon);
+            Glide.with(this)
+                    .load(remoteAvatar)
+                    .centerCrop()
+                    .transform(new CircleCrop())
+                    .placeholder(R.mipmap.ic_avatar_default)
+                    .into(avatarIcon);
             micStatusIcon.setVisibility(View.GONE);
             audioTipView.setVisibility(View.VISIBLE);
             audioTipIcon.setVisibility(View.GONE);
@@ -2233,10 +2244,10 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
         // Landscape moves the header, footer and label margins and clears the game's bottom
         // margin.
         if (requested == 0) {
-            ((ConstraintLayout.b_2) headerLayout.getLayoutParams())
+            ((ConstraintLayout.LayoutParams) headerLayout.getLayoutParams())
                     .setMargins(0, getResources().getDimensionPixelSize(R.dimen.landscape_header_margin), 0, 0);
-            ((ConstraintLayout.b_2) footerLayout.getLayoutParams()).setMargins(0, 0, 0, 0);
-            ((ConstraintLayout.b_2) actionLabel.getLayoutParams())
+            ((ConstraintLayout.LayoutParams) footerLayout.getLayoutParams()).setMargins(0, 0, 0, 0);
+            ((ConstraintLayout.LayoutParams) actionLabel.getLayoutParams())
                     .setMargins(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.landscape_text_bottom_margin));
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) gameRootLayout.getLayoutParams();
             params.bottomMargin = 0;
@@ -2267,7 +2278,7 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
     public GameActivityParams getGameActivityParams() {
         Integer gameId = 0;
         if (launchArgument != null) {
-            gameId = launchArgument.gameId;
+            gameId = launchArgument.cpkId;
             gameId = gameId == null ? 0 : gameId;
         }
         String gamePkg = launchArgument == null ? null : launchArgument.packageName;
@@ -2276,8 +2287,8 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
     }
 
     @Override
-    public void a0(androidx.core.app.p stackBuilder) {
-        super.a0(stackBuilder);
+    public void onCreateSupportNavigateUpTaskStack(androidx.core.app.TaskStackBuilder stackBuilder) {
+        super.onCreateSupportNavigateUpTaskStack(stackBuilder);
     }
 
     /**
@@ -2325,9 +2336,8 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
         return super.dispatchKeyEvent(event);
     }
 
-    @Override
     protected void initLifecycleStat() {
-        LifecycleStat.install(this, new GameActivity.Stat(this));
+        LifecycleStat.registerObserver(this, new GameActivity.Stat(this));
     }
 
     /**
@@ -2339,7 +2349,7 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
         if (launchArgument == null) {
             return null;
         }
-        Integer gameId = launchArgument.gameId;
+        Integer gameId = launchArgument.cpkId;
         if (gameId != null) {
             return gameId.toString();
         }
@@ -2368,7 +2378,7 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
                     .from(this)
                     .report();
             exitGame();
-            afterExit();
+            handleBackTarget();
         } else if (controlId == R.id.more) {
             showMoreMenu(game);
         } else if (controlId == R.id.audio_status
@@ -2395,6 +2405,7 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
             bundle = getIntent().getExtras();
         }
         parseLaunchArgument(bundle);
+        initLifecycleStat();
         super.onCreate(savedInstanceState);
         if (isMonkeyRun()) {
             this.finish();

@@ -241,7 +241,7 @@ public class PlayNowActivity extends BaseActivity implements View.OnClickListene
   }
 
   /** The view model answers games; the strip reads them as play-now rows. */
-  private static PlayNowTable toTable(Game game) {
+  static PlayNowTable toTable(Game game) {
     if (game == null) return null;
     PlayNowTable table = new PlayNowTable(game.id);
     table.icon = game.iconPictureLink;
@@ -250,7 +250,7 @@ public class PlayNowActivity extends BaseActivity implements View.OnClickListene
     return table;
   }
 
-  private static List<PlayNowTable> toTables(List<Game> games) {
+  static List<PlayNowTable> toTables(List<Game> games) {
     List<PlayNowTable> tables = new ArrayList<>();
     if (games != null) for (Game game : games) tables.add(toTable(game));
     return tables;
