@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import app.route.IntentCustomizer;
 import app.route.RouteRequest;
 import net.calnevio.store.runtime.bean2.QuickAppArgument;
-import net.calnevio.store.runtime.view.activity.GameActivity;
 import net.calnevio.store.runtime.view.activity.H5WebGameActivity;
+import net.calnevio.store.view.activity.GameActivity1;
 import net.calnevio.store.view.activity.H5HalfActivity;
 import net.calnevio.store.viewcomponent.ComponentInfo;
 import net.calnevio.store.viewcomponent.ComponentNavigator;
@@ -18,7 +18,8 @@ import net.calnevio.store.viewcomponent.ComponentNavigator;
  * The game screens' routes, as the code opens them: `<scheme>://h5webgame` (OpenGame, play now,
  * push, points tasks) starts H5WebGameActivity; `<scheme>://h5half` (the points centre's pages) H5HalfActivity;
  * `<scheme>://smallGame?id=..&closepopup=..&playNow=..` (widget, play-now tip) starts the quick game
- * GameActivity with its QuickAppArgument under key.data.
+ * screen with its QuickAppArgument under key.data, in its game slot GameActivity1 (process :game1):
+ * GameActivity ends its whole process when it is destroyed, so it never runs in the app's process.
  */
 public final class RuntimeRoutes {
 
@@ -29,7 +30,7 @@ public final class RuntimeRoutes {
         ArrayList<ComponentInfo> items = new ArrayList<>();
         items.add(new ComponentInfo(H5WebGameActivity.class, new String[]{"h5webgame"}, null, null));
         items.add(new ComponentInfo(H5HalfActivity.class, new String[]{"h5half"}, null, null));
-        items.add(new ComponentInfo(GameActivity.class, new String[]{"smallGame"}, null, new IntentCustomizer() {
+        items.add(new ComponentInfo(GameActivity1.class, new String[]{"smallGame"}, null, new IntentCustomizer() {
             @Override
             public Intent customize(RouteRequest request, ComponentInfo info, Intent intent) {
                 Uri uri = request.uri;

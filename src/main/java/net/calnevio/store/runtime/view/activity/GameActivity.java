@@ -1574,7 +1574,7 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
                 .target("QuickApp")
                 .itemId(String.valueOf(appId))
                 .message(message)
-                .duration(duration)
+                .setDuration(duration)
                 .realtime(true)
                 .from(this)
                 .report();
