@@ -93,6 +93,75 @@ final class Routes {
             detail.add("installAmount", detail.get("downloadCount"));
             return detail;
         });
+        // Reviews of a game (app.api.GameCommentApi): one per user and game, an edit replaces it.
+        Map<Long, List<JsonObject>> reviews = new java.util.concurrent.ConcurrentHashMap<>();
+        java.util.concurrent.atomic.AtomicLong reviewIds = new java.util.concurrent.atomic.AtomicLong();
+        s.route("ahaGames/comment/game/add", r -> {
+            JsonObject u = s.user(r);
+            for (JsonElement group : r.body.getAsJsonArray("comments")) {
+                for (JsonElement e : group.getAsJsonObject().getAsJsonArray("data")) {
+                    JsonObject p = e.getAsJsonObject();
+                    long gameId = p.get("gameId").getAsLong();
+                    s.game(gameId);
+                    int rate = Integer.parseInt(p.get("rate").getAsString());
+                    if (rate < 1 || rate > 5 || !p.has("content") || p.get("content").getAsString().trim().isEmpty()) {
+                        throw new BackendServer.Failure("2005", "stars 1..5 and a text are needed");
+                    }
+                    List<JsonObject> list = reviews.computeIfAbsent(gameId, k -> Collections.synchronizedList(new ArrayList<>()));
+                    list.removeIf(c -> c.get("userId").getAsString().equals(u.get("userId").getAsString()));
+                    JsonObject c = new JsonObject();
+                    c.addProperty("id", reviewIds.incrementAndGet());
+                    c.addProperty("appId", gameId);
+                    c.addProperty("rate", String.valueOf(rate));
+                    c.add("content", p.get("content"));
+                    c.add("userId", u.get("userId"));
+                    c.add("nickname", u.get("nickname"));
+                    if (u.has("avatar")) c.add("avatar", u.get("avatar"));
+                    c.addProperty("timestamp", System.currentTimeMillis());
+                    c.addProperty("status", 2);
+                    list.add(0, c);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("timestamp", System.currentTimeMillis());
+            return o;
+        });
+        s.route("ahaGames/comment/game/list", r -> {
+            long gameId = Long.parseLong(r.param("appId"));
+            JsonObject game = s.game(gameId);
+            List<JsonObject> list = new ArrayList<>(reviews.getOrDefault(gameId, Collections.emptyList()));
+            int[] counts = new int[6];
+            int sum = 0;
+            for (JsonObject c : list) {
+                int v = c.get("rate").getAsInt();
+                counts[v]++;
+                sum += v;
+            }
+            JsonObject rate = new JsonObject();
+            rate.addProperty("rate", list.isEmpty() ? (game.has("rate") ? game.get("rate").getAsString() : "0")
+                    : String.format(Locale.ROOT, "%.1f", sum / (double) list.size()));
+            rate.addProperty("total", list.size());
+            JsonArray votes = new JsonArray();
+            for (int v = 5; v >= 1; v--) {
+                JsonObject vote = new JsonObject();
+                vote.addProperty("value", String.valueOf(v));
+                vote.addProperty("count", counts[v]);
+                vote.addProperty("percent", list.isEmpty() ? 0 : counts[v] * 100 / list.size());
+                votes.add(vote);
+            }
+            rate.add("votes", votes);
+            JsonObject comments = s.page(list, r);
+            JsonArray my = new JsonArray();
+            JsonObject me = r.token() == null ? null : s.users.get(r.token());
+            for (JsonObject c : list) {
+                if (me != null && c.get("userId").getAsString().equals(me.get("userId").getAsString())) my.add(c);
+            }
+            JsonObject o = new JsonObject();
+            o.add("rate", rate);
+            o.add("comments", comments);
+            o.add("my", my);
+            return o;
+        });
         s.route("ahaGames/search", r -> {
             String kw = r.param("keyword") == null ? "" : r.param("keyword").trim().toLowerCase(Locale.ROOT);
             List<JsonObject> hits = new ArrayList<>();
@@ -131,9 +200,12 @@ final class Routes {
         });
         s.route("ahaGames/category/games", r -> {
             int category = r.intParam("cateId", r.intParam("categoryId", -1));
+            // the games lobby's quick-game tabs ask for one game type (1 = H5)
+            int gameType = r.intParam("gameType", -1);
             List<JsonObject> hits = new ArrayList<>();
             for (JsonElement g : s.games()) {
-                if (category < 0 || g.getAsJsonObject().get("category").getAsInt() == category) hits.add(s.absolute(g.getAsJsonObject(), r));
+                if ((category < 0 || g.getAsJsonObject().get("category").getAsInt() == category)
+                        && (gameType < 0 || g.getAsJsonObject().get("type").getAsInt() == gameType)) hits.add(s.absolute(g.getAsJsonObject(), r));
             }
             return s.page(hits, r);
         });
@@ -210,6 +282,76 @@ final class Routes {
             o.addProperty("total", byDownloads.size());
             return o;
         });
+        // Top charts (ChartsViewModel): the catalog by downloads, pageNum = offset of the first game.
+        s.route("ahaGames/charts", r -> {
+            List<JsonObject> byDownloads = sortedGames(s, r);
+            JsonObject o = new JsonObject();
+            o.add("list", slice(byDownloads, r.intParam("pageNum", 0), r.intParam("pageSize", 20)));
+            o.addProperty("total", byDownloads.size());
+            return o;
+        });
+        // Daily gifts (DailyGiftViewModel): today the three games from the day's turn through the
+        // catalog (by id), tomorrow the next three, costing their rate in points. A signed-in user
+        // picks up today's codes by asking: each is kept once as their claim (a week to use it).
+        s.route("ahaGames/daily-gift", r -> {
+            List<JsonObject> byId = new ArrayList<>();
+            for (JsonElement g : s.games()) byId.add(s.absolute(g.getAsJsonObject(), r));
+            byId.sort((a, b) -> Long.compare(a.get("id").getAsLong(), b.get("id").getAsLong()));
+            java.time.LocalDate day = java.time.LocalDate.now();
+            String token = r.token() != null && s.users.containsKey(r.token()) ? r.token() : null;
+            JsonArray today = new JsonArray(), tomorrow = new JsonArray();
+            for (int i = 0; i < Math.min(3, byId.size()); i++) {
+                JsonObject g = byId.get((int) ((day.toEpochDay() * 3 + i) % byId.size()));
+                JsonObject gift = new JsonObject();
+                gift.addProperty("id", g.get("id").getAsLong() * 100000 + day.toEpochDay() % 100000);
+                gift.add("game", g);
+                if (token != null) gift.addProperty("code", giftCode(s, token, day, g));
+                today.add(gift);
+                JsonObject next = byId.get((int) (((day.toEpochDay() + 1) * 3 + i) % byId.size()));
+                JsonObject later = new JsonObject();
+                later.addProperty("id", next.get("id").getAsLong() * 100000 + (day.toEpochDay() + 1) % 100000);
+                later.add("game", next);
+                later.addProperty("cost", String.valueOf(Math.round(next.get("rate").getAsDouble() * 10)));
+                later.add("props", new JsonArray());
+                tomorrow.add(later);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("todaySize", today.size());
+            o.add("today", today);
+            o.addProperty("tomorrowSize", tomorrow.size());
+            o.add("tomorrow", tomorrow);
+            return o;
+        });
+        // The codes the signed-in user picked up, newest first: pageNum = offset of the first code,
+        // pageSize codes, grouped by the day they were picked up.
+        s.route("ahaGames/daily-gift/records", r -> {
+            s.user(r);
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject c : s.claims.getOrDefault(r.token(), Collections.emptyList())) if ("gift".equals(c.get("kind").getAsString())) mine.add(0, c);
+            JsonArray days = new JsonArray();
+            JsonObject last = null;
+            for (JsonElement e : slice(mine, r.intParam("pageNum", 0), r.intParam("pageSize", 10))) {
+                JsonObject c = e.getAsJsonObject();
+                if (last == null || !last.get("date").getAsString().equals(c.get("date").getAsString())) {
+                    last = new JsonObject();
+                    last.add("date", c.get("date"));
+                    last.add("giftPackageRecords", new JsonArray());
+                    days.add(last);
+                }
+                JsonObject g = s.absolute(s.game(c.get("gameId").getAsLong()), r);
+                JsonObject rec = new JsonObject();
+                rec.add("gameName", g.get("name"));
+                rec.addProperty("gameId", g.get("id").getAsString());
+                rec.add("gameIcon", g.get("iconPictureLink"));
+                rec.add("code", c.get("code"));
+                rec.add("deadlineTime", c.get("deadlineTime"));
+                last.getAsJsonArray("giftPackageRecords").add(rec);
+            }
+            JsonObject o = new JsonObject();
+            o.add("list", days);
+            o.addProperty("total", mine.size());
+            return o;
+        });
         s.route("app/game/h5-lobby/for-you/games", r -> {
             List<JsonObject> byRate = byRate(s, r);
             JsonObject o = new JsonObject();
@@ -238,6 +380,24 @@ final class Routes {
             return s.points.get("score:" + key);
         });
         s.route("ahaGames/gameRank", r -> rank(s, r.param("gameId")));
+        // Battle game cards (BattlePlayersViewModel): the players online are the signed-in users; {num} →
+        // the avatars of up to num of them, their count, and a version that changes with the set.
+        s.route("ahaGames/battle/players", r -> {
+            int num = r.intParam("num", 3);
+            JsonArray icons = new JsonArray();
+            long version = 0;
+            for (JsonObject u : s.users.values()) {
+                long userId = u.get("userId").getAsLong();
+                version += userId;
+                if (icons.size() < num) icons.add(u.has("avatar") ? u.get("avatar").getAsString()
+                        : "http://" + r.headers.getOrDefault("host", "127.0.0.1") + "/files/icon/" + (100 + userId % 7) + ".png");
+            }
+            JsonObject o = new JsonObject();
+            o.add("icons", icons);
+            o.addProperty("playerNum", s.users.size());
+            o.addProperty("dataVersion", version);
+            return o;
+        });
         s.route("ahaGames/gameUserRank", r -> {
             Integer best = s.points.get("score:" + r.token() + ":" + r.param("gameId"));
             JsonObject o = new JsonObject();
@@ -381,6 +541,25 @@ final class Routes {
         JsonArray list = new JsonArray();
         for (int i = Math.max(0, offset); i < Math.min(all.size(), Math.max(0, offset) + size); i++) list.add(all.get(i));
         return list;
+    }
+
+    /** The user's code for that day's gift of the game, made and kept on first ask. */
+    private static String giftCode(BackendServer s, String token, java.time.LocalDate day, JsonObject game) {
+        List<JsonObject> mine = s.claims.computeIfAbsent(token, k -> Collections.synchronizedList(new ArrayList<>()));
+        synchronized (mine) {
+            for (JsonObject c : mine) {
+                if ("gift".equals(c.get("kind").getAsString()) && c.get("date").getAsString().equals(day.toString())
+                        && c.get("gameId").getAsLong() == game.get("id").getAsLong()) return c.get("code").getAsString();
+            }
+            JsonObject c = new JsonObject();
+            c.addProperty("kind", "gift");
+            c.addProperty("date", day.toString());
+            c.addProperty("gameId", game.get("id").getAsLong());
+            c.addProperty("code", "GIFT-" + s.newCode());
+            c.addProperty("deadlineTime", day.plusDays(7).toString());
+            mine.add(c);
+            return c.get("code").getAsString();
+        }
     }
 
     private static JsonObject topic(int type, String title, JsonArray content, int total) {

@@ -28,7 +28,6 @@ import com.tencent.mmkv.MMKV;
 import net.calnevio.backend.BackendServer;
 import net.calnevio.store.base.TestTheApplication;
 
-import standin.keystore.AndroidKeyStoreProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,8 +73,6 @@ public class LaunchApp {
         log.println("application: " + app.getClass().getName());
         BackendServer backend = new BackendServer(Integer.getInteger("backend.port", 8765), Paths.get("stubs/server/data")).start();
         log.println("backend stand-in: " + backend.baseUrl());
-        // A device has the Android keystore, which the database passphrase lives in (DatabaseKeyHook).
-        AndroidKeyStoreProvider.install();
         // The app's own setting (app/config/HostConfig) points it at the stand-in on this machine.
         MMKV.initialize(app);
         MMKV.mmkvWithID("aha_common", MMKV.MULTI_PROCESS_MODE).encode("key.assetsDebug.env", "local:" + backend.port());
@@ -104,9 +101,20 @@ public class LaunchApp {
             MMKV store = MMKV.mmkvWithID("aha_common", MMKV.MULTI_PROCESS_MODE);
             if (value.equals("true") || value.equals("false")) store.encode(key, Boolean.parseBoolean(value)); else store.encode(key, value);
         }
+        // extra:<key>=<value> goes into the start intent: `int:<n>` an int, `<fqcn>:<json>` that class made by Gson, else a String
+        for (String action : actions.split("\\s+")) {
+            if (!action.startsWith("extra:")) continue;
+            String key = action.substring(6, action.indexOf('=')), value = action.substring(action.indexOf('=') + 1);
+            int colon = value.indexOf(':');
+            if (value.startsWith("int:")) intent.putExtra(key, Integer.parseInt(value.substring(4)));
+            else if (colon > 0 && value.indexOf('{') == colon + 1) {
+                Object o = new com.google.gson.Gson().fromJson(value.substring(colon + 1), Class.forName(value.substring(0, colon)));
+                if (o instanceof android.os.Parcelable) intent.putExtra(key, (android.os.Parcelable) o); else intent.putExtra(key, (java.io.Serializable) o);
+            } else intent.putExtra(key, value);
+        }
         if (!start(intent)) return;
         for (String action : actions.isEmpty() ? new String[0] : actions.split("\\s+")) {
-            if (action.startsWith("config:")) continue;
+            if (action.startsWith("config:") || action.startsWith("extra:")) continue;
             log.println("action: " + action);
             act(action);
             settle();
