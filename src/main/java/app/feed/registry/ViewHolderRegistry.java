@@ -525,6 +525,19 @@ public final class ViewHolderRegistry {
             }
         });
 
+        register(holders, R.layout.vh_select_language_item, R.layout.vh_select_language_item, net.calnevio.store.view.holder.impl.SelectLanguageItemVH.class.getName(), "SelectLanguageItemVH", new ViewHolderRegistry2.Factory<net.calnevio.store.view.holder.impl.SelectLanguageItemVH>() {
+            @Override
+            public net.calnevio.store.view.holder.impl.SelectLanguageItemVH create(RecyclerView.ViewHolder source) {
+                return new net.calnevio.store.view.holder.impl.SelectLanguageItemVH(source);
+            }
+        });
+        register(holders, R.layout.vh_select_language_auto_item, R.layout.vh_select_language_auto_item, net.calnevio.store.view.holder.impl.SelectLanguageItemVH.class.getName(), "SelectLanguageItemAutoVH", new ViewHolderRegistry2.Factory<net.calnevio.store.view.holder.impl.SelectLanguageItemVH>() {
+            @Override
+            public net.calnevio.store.view.holder.impl.SelectLanguageItemVH create(RecyclerView.ViewHolder source) {
+                return new net.calnevio.store.view.holder.impl.SelectLanguageItemVH(source);
+            }
+        });
+
         // Called only after every put, so the receiver gets the complete set of entries in one
         // call rather than a partly filled map.
         ViewHolders.register(holders);

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import common.list.adapter.core.model.ItemModel;
+import base.adapter.list.core.item.ItemData;
 import shared.app.core.viewmodel.LanguageViewModel;
 
 import net.calnevio.store.R;
@@ -17,9 +17,8 @@ import net.calnevio.store.ahacomponent.LocaleInfo;
 import net.calnevio.store.ahacomponent.ItemAdapter;
 import net.calnevio.store.ahacomponent.KvStore;
 import viewmodel.ViewModels;
-import net.calnevio.store.ahacomponent.language.LanguageSwitcher;
+import net.calnevio.store.ahacomponent.manager.LocaleChangedService;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
-import net.calnevio.store.datamanager.manager.DataManager;
 
 /**
  * Language picker shown as a dialog. Opening it records that it has been shown.
@@ -36,9 +35,9 @@ public class SelectLanguageDialogActivity extends BaseActivity {
 
     private void loadLanguages() {
         LanguageViewModel model = ViewModels.of(this).get(LanguageViewModel.class);
-        model.getLanguages().observe(this, new Observer<List<ItemModel<?>>>() {
+        model.getLanguages().observe(this, new Observer<List<ItemData<?>>>() {
             @Override
-            public void onChanged(List<ItemModel<?>> bean) {
+            public void onChanged(List<ItemData<?>> bean) {
                 // Each emission replaces the whole list.
                 adapter.setItems(bean);
             }
@@ -57,7 +56,7 @@ public class SelectLanguageDialogActivity extends BaseActivity {
         // no language was picked: fall back to Urdu in Pakistan
         if (isSelectUrdu && TextUtils.equals("PK", currentCountry)) {
             String defaultLanguage = "ur";
-            LanguageSwitcher.switchLanguage(this, defaultLanguage);
+            LocaleChangedService.dispatchLocaleChanged(this, defaultLanguage);
         }
     }
 
@@ -66,7 +65,7 @@ public class SelectLanguageDialogActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The shown flag is written on every create, including recreation, before the layout is
         // set.
-        DataManager.getInstance().putBoolean("key.select.language.dialog.show", true);
+        KvStore.putBoolean("key.select.language.dialog.show", true);
         setContentView(R.layout.dialog_select_language);
 
         initRecycler();
