@@ -1,32 +1,24 @@
 package net.calnevio.store.moments.view.holder;
 
 import android.widget.ImageView;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.transsion.aha.viewholder.IVHContext;
 
 import java.util.List;
 
-import net.calnevio.store.ahacomponent.BaseItemVH;
 import net.calnevio.store.ahacomponent.image.ImageLoader;
 import net.calnevio.store.datamanager.bean.ChallengeRankBean;
 import net.calnevio.store.moments.MomentsIds;
 import net.calnevio.store.moments.bean.PostBaseInfo;
 
 /** The head of a challenge post: the leader of its ranking and the number of ranked players. */
-public class ChallengeTopVH extends BaseItemVH<PostBaseInfo> {
+public class ChallengeTopVH extends MomentsRowVH<PostBaseInfo> {
     private final ImageView iconView;
-    private final TextView titleText;
-    private final TextView text;
-    private final TextView extraText;
 
     public ChallengeTopVH(RecyclerView.ViewHolder holder) {
         super(holder);
         iconView = itemView.findViewById(MomentsIds.vh_icon);
-        titleText = itemView.findViewById(MomentsIds.vh_title);
-        text = itemView.findViewById(MomentsIds.vh_text);
-        extraText = itemView.findViewById(MomentsIds.vh_extra);
     }
 
     @Override

@@ -1,32 +1,24 @@
 package net.calnevio.store.moments.view.holder;
 
 import android.widget.ImageView;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.transsion.aha.viewholder.IVHContext;
 
 import java.util.List;
 
-import net.calnevio.store.ahacomponent.BaseItemVH;
 import net.calnevio.store.ahacomponent.image.ImageLoader;
 import net.calnevio.store.moments.MomentsIds;
 import net.calnevio.store.moments.bean.CommentDetailTopInfo;
 import net.calnevio.store.moments.util.TimeFormatter;
 
 /** The comment at the top of a comment's page: author, text, time and reply count. */
-public class CommentDetailVH extends BaseItemVH<CommentDetailTopInfo> {
+public class CommentDetailVH extends MomentsRowVH<CommentDetailTopInfo> {
     private final ImageView iconView;
-    private final TextView titleText;
-    private final TextView text;
-    private final TextView extraText;
 
     public CommentDetailVH(RecyclerView.ViewHolder holder) {
         super(holder);
         iconView = itemView.findViewById(MomentsIds.vh_icon);
-        titleText = itemView.findViewById(MomentsIds.vh_title);
-        text = itemView.findViewById(MomentsIds.vh_text);
-        extraText = itemView.findViewById(MomentsIds.vh_extra);
     }
 
     @Override

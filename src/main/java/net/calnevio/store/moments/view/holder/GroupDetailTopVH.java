@@ -1,31 +1,23 @@
 package net.calnevio.store.moments.view.holder;
 
 import android.widget.ImageView;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.transsion.aha.viewholder.IVHContext;
 
 import java.util.List;
 
-import net.calnevio.store.ahacomponent.BaseItemVH;
 import net.calnevio.store.ahacomponent.image.ImageLoader;
 import net.calnevio.store.moments.MomentsIds;
 import net.calnevio.store.moments.bean.MomentsGroup;
 
 /** The head of a forum's page: icon, name, members and posts. */
-public class GroupDetailTopVH extends BaseItemVH<MomentsGroup> {
+public class GroupDetailTopVH extends MomentsRowVH<MomentsGroup> {
     private final ImageView iconView;
-    private final TextView titleText;
-    private final TextView text;
-    private final TextView extraText;
 
     public GroupDetailTopVH(RecyclerView.ViewHolder holder) {
         super(holder);
         iconView = itemView.findViewById(MomentsIds.vh_icon);
-        titleText = itemView.findViewById(MomentsIds.vh_title);
-        text = itemView.findViewById(MomentsIds.vh_text);
-        extraText = itemView.findViewById(MomentsIds.vh_extra);
     }
 
     @Override

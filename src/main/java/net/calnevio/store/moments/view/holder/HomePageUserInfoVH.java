@@ -1,28 +1,18 @@
 package net.calnevio.store.moments.view.holder;
 
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.transsion.aha.viewholder.IVHContext;
 
 import java.util.List;
 
-import net.calnevio.store.ahacomponent.BaseItemVH;
 import net.calnevio.store.ahacomponent.image.ImageLoader;
-import net.calnevio.store.moments.MomentsIds;
 import net.calnevio.store.moments.bean.UserStatisticResponse;
 
 /** The counts at the top of a user's page: following, fans, likes received and posts. */
-public class HomePageUserInfoVH extends BaseItemVH<UserStatisticResponse> {
-    private final TextView titleText;
-    private final TextView text;
-    private final TextView extraText;
-
+public class HomePageUserInfoVH extends MomentsRowVH<UserStatisticResponse> {
     public HomePageUserInfoVH(RecyclerView.ViewHolder holder) {
         super(holder);
-        titleText = itemView.findViewById(MomentsIds.vh_title);
-        text = itemView.findViewById(MomentsIds.vh_text);
-        extraText = itemView.findViewById(MomentsIds.vh_extra);
     }
 
     @Override

@@ -2,32 +2,24 @@ package net.calnevio.store.moments.view.holder;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.transsion.aha.viewholder.IVHContext;
 
 import java.util.List;
 
-import net.calnevio.store.ahacomponent.BaseItemVH;
 import net.calnevio.store.ahacomponent.image.ImageLoader;
 import net.calnevio.store.moments.MomentsIds;
 import net.calnevio.store.moments.util.MomentsActions;
 import net.calnevio.store.moments.bean.MomentsFansResponse;
 
 /** A follower or followed user: avatar and name. */
-public class MomentsFansVH extends BaseItemVH<MomentsFansResponse> {
+public class MomentsFansVH extends MomentsRowVH<MomentsFansResponse> {
     private final ImageView iconView;
-    private final TextView titleText;
-    private final TextView text;
-    private final TextView extraText;
 
     public MomentsFansVH(RecyclerView.ViewHolder holder) {
         super(holder);
         iconView = itemView.findViewById(MomentsIds.vh_icon);
-        titleText = itemView.findViewById(MomentsIds.vh_title);
-        text = itemView.findViewById(MomentsIds.vh_text);
-        extraText = itemView.findViewById(MomentsIds.vh_extra);
     }
 
     @Override

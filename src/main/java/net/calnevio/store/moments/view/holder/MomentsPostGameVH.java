@@ -1,31 +1,23 @@
 package net.calnevio.store.moments.view.holder;
 
 import android.widget.ImageView;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.transsion.aha.viewholder.IVHContext;
 
 import java.util.List;
 
-import net.calnevio.store.ahacomponent.BaseItemVH;
 import net.calnevio.store.ahacomponent.image.ImageLoader;
 import net.calnevio.store.moments.MomentsIds;
 import net.calnevio.store.moments.bean.GameResponse;
 
 /** A game a post names: icon, name and category. */
-public class MomentsPostGameVH extends BaseItemVH<GameResponse> {
+public class MomentsPostGameVH extends MomentsRowVH<GameResponse> {
     private final ImageView iconView;
-    private final TextView titleText;
-    private final TextView text;
-    private final TextView extraText;
 
     public MomentsPostGameVH(RecyclerView.ViewHolder holder) {
         super(holder);
         iconView = itemView.findViewById(MomentsIds.vh_icon);
-        titleText = itemView.findViewById(MomentsIds.vh_title);
-        text = itemView.findViewById(MomentsIds.vh_text);
-        extraText = itemView.findViewById(MomentsIds.vh_extra);
     }
 
     @Override

@@ -2,32 +2,24 @@ package net.calnevio.store.moments.view.holder;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.transsion.aha.viewholder.IVHContext;
 
 import java.util.List;
 
-import net.calnevio.store.ahacomponent.BaseItemVH;
 import net.calnevio.store.ahacomponent.image.ImageLoader;
 import net.calnevio.store.moments.MomentsIds;
 import net.calnevio.store.moments.util.MomentsActions;
 import net.calnevio.store.moments.bean.MomentsGroup;
 
 /** A recommended forum: icon, name and members. */
-public class RecommendGroupsItemVH extends BaseItemVH<MomentsGroup> {
+public class RecommendGroupsItemVH extends MomentsRowVH<MomentsGroup> {
     private final ImageView iconView;
-    private final TextView titleText;
-    private final TextView text;
-    private final TextView extraText;
 
     public RecommendGroupsItemVH(RecyclerView.ViewHolder holder) {
         super(holder);
         iconView = itemView.findViewById(MomentsIds.vh_icon);
-        titleText = itemView.findViewById(MomentsIds.vh_title);
-        text = itemView.findViewById(MomentsIds.vh_text);
-        extraText = itemView.findViewById(MomentsIds.vh_extra);
     }
 
     @Override
