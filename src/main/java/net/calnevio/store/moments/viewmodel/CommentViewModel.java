@@ -6,7 +6,6 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.paging.DataSource;
 import androidx.paging.LivePagedListBuilder;
-import androidx.paging.PageKeyedDataSource;
 import androidx.paging.PagedList;
 
 import java.util.ArrayList;
@@ -76,10 +75,11 @@ public class CommentViewModel extends ViewModel {
         return topInfo;
     }
 
-    class ReplySource extends PageKeyedDataSource<Integer, ItemData<?>> {
+    class ReplySource extends MomentsPageSource<ItemData<?>> {
         private final String commentId;
 
         ReplySource(String commentId) {
+            super(loadState, PAGE_SIZE);
             this.commentId = commentId;
         }
 
@@ -102,6 +102,11 @@ public class CommentViewModel extends ViewModel {
         }
 
         @Override
+        List<ItemData<?>> page(int pageNum) throws Exception {
+            return replies(request(pageNum));
+        }
+
+        @Override
         public void loadInitial(@NonNull LoadInitialParams<Integer> params, @NonNull LoadInitialCallback<Integer, ItemData<?>> callback) {
             loadState.postValue(LoadState.LOADING_INIT);
             CommentDetailsResponse comment;
@@ -121,24 +126,6 @@ public class CommentViewModel extends ViewModel {
             boolean more = comment != null && comment.replyList != null && comment.replyList.size() >= PAGE_SIZE;
             loadState.postValue(comment == null ? LoadState.NO_DATA : more ? null : LoadState.LOAD_ALL_DATA);
             callback.onResult(items, null, more ? 2 : null);
-        }
-
-        @Override
-        public void loadBefore(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, ItemData<?>> callback) {
-        }
-
-        @Override
-        public void loadAfter(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, ItemData<?>> callback) {
-            try {
-                List<ItemData<?>> items = replies(request(params.key));
-                boolean more = items.size() >= PAGE_SIZE;
-                if (!more) {
-                    loadState.postValue(LoadState.LOAD_ALL_DATA);
-                }
-                callback.onResult(items, more ? params.key + 1 : null);
-            } catch (Exception e) {
-                loadState.postValue(LoadState.NO_NET);
-            }
         }
     }
 }

@@ -6,7 +6,6 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.paging.DataSource;
 import androidx.paging.LivePagedListBuilder;
-import androidx.paging.PageKeyedDataSource;
 import androidx.paging.PagedList;
 
 import java.util.ArrayList;
@@ -55,8 +54,13 @@ public class ForumViewModel extends ViewModel {
         }
     }
 
-    class ForumSource extends PageKeyedDataSource<Integer, ListItem<?>> {
-        private List<ListItem<?>> request(int pageNum) throws Exception {
+    class ForumSource extends MomentsPageSource<ListItem<?>> {
+        ForumSource() {
+            super(loadState, PAGE_SIZE);
+        }
+
+        @Override
+        List<ListItem<?>> page(int pageNum) throws Exception {
             Map<String, Object> body = new HashMap<>();
             body.put("pageNum", pageNum);
             body.put("pageSize", PAGE_SIZE);
@@ -74,31 +78,13 @@ public class ForumViewModel extends ViewModel {
         public void loadInitial(@NonNull LoadInitialParams<Integer> params, @NonNull LoadInitialCallback<Integer, ListItem<?>> callback) {
             loadState.postValue(LoadState.LOADING_INIT);
             try {
-                List<ListItem<?>> items = request(1);
+                List<ListItem<?>> items = page(1);
                 boolean more = items.size() >= PAGE_SIZE;
                 loadState.postValue(items.isEmpty() ? LoadState.NO_DATA : more ? null : LoadState.LOAD_ALL_DATA);
                 callback.onResult(items, null, more ? 2 : null);
             } catch (Exception e) {
                 loadState.postValue(LoadState.LOAD_INIT_FAIL);
                 callback.onResult(new ArrayList<ListItem<?>>(), null, null);
-            }
-        }
-
-        @Override
-        public void loadBefore(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, ListItem<?>> callback) {
-        }
-
-        @Override
-        public void loadAfter(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, ListItem<?>> callback) {
-            try {
-                List<ListItem<?>> items = request(params.key);
-                boolean more = items.size() >= PAGE_SIZE;
-                if (!more) {
-                    loadState.postValue(LoadState.LOAD_ALL_DATA);
-                }
-                callback.onResult(items, more ? params.key + 1 : null);
-            } catch (Exception e) {
-                loadState.postValue(LoadState.NO_NET);
             }
         }
     }

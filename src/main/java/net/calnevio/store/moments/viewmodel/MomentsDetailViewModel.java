@@ -6,7 +6,6 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.paging.DataSource;
 import androidx.paging.LivePagedListBuilder;
-import androidx.paging.PageKeyedDataSource;
 import androidx.paging.PagedList;
 
 import java.util.ArrayList;
@@ -74,11 +73,12 @@ public class MomentsDetailViewModel extends ViewModel {
         return topInfo;
     }
 
-    static class DetailSource extends PageKeyedDataSource<Integer, ItemData<?>> {
+    static class DetailSource extends MomentsPageSource<ItemData<?>> {
         private final Factory factory;
         private final boolean refresh;
 
         DetailSource(Factory factory, boolean refresh) {
+            super(factory.loadState, PAGE_SIZE);
             this.factory = factory;
             this.refresh = refresh;
         }
@@ -99,6 +99,12 @@ public class MomentsDetailViewModel extends ViewModel {
                 }
             }
             return items;
+        }
+
+        @Override
+        List<ItemData<?>> page(int pageNum) throws Exception {
+            PostDetailResponse detail = request(pageNum);
+            return detail == null ? new ArrayList<ItemData<?>>() : comments(detail);
         }
 
         @Override
@@ -132,25 +138,6 @@ public class MomentsDetailViewModel extends ViewModel {
                 factory.refreshState.postValue(LoadState.REFRESH_SUCCESS);
             }
             callback.onResult(items, null, more ? 2 : null);
-        }
-
-        @Override
-        public void loadBefore(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, ItemData<?>> callback) {
-        }
-
-        @Override
-        public void loadAfter(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, ItemData<?>> callback) {
-            try {
-                PostDetailResponse detail = request(params.key);
-                List<ItemData<?>> items = detail == null ? new ArrayList<ItemData<?>>() : comments(detail);
-                boolean more = items.size() >= PAGE_SIZE;
-                if (!more) {
-                    factory.loadState.postValue(LoadState.LOAD_ALL_DATA);
-                }
-                callback.onResult(items, more ? params.key + 1 : null);
-            } catch (Exception e) {
-                factory.loadState.postValue(LoadState.NO_NET);
-            }
         }
 
         static class Factory extends DataSource.Factory<Integer, ItemData<?>> {

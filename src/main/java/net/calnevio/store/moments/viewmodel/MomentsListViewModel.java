@@ -6,7 +6,6 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.paging.DataSource;
 import androidx.paging.LivePagedListBuilder;
-import androidx.paging.PageKeyedDataSource;
 import androidx.paging.PagedList;
 
 import com.google.gson.Gson;
@@ -110,14 +109,16 @@ public class MomentsListViewModel extends ViewModel {
         return post;
     }
 
-    static class PostSource extends PageKeyedDataSource<Integer, ItemData<?>> {
+    static class PostSource extends MomentsPageSource<ItemData<?>> {
         private final Factory factory;
 
         PostSource(Factory factory) {
+            super(factory.loadState, PAGE_SIZE);
             this.factory = factory;
         }
 
-        private List<ItemData<?>> request(int pageNum) throws Exception {
+        @Override
+        List<ItemData<?>> page(int pageNum) throws Exception {
             Map<String, Object> body = new HashMap<>();
             body.put(factory.tab.tabType == TAB_TOPIC ? "topic" : factory.tab.tabType == TAB_USER ? "userId" : "groupName", factory.tab.id);
             body.put("pageNum", pageNum);
@@ -146,31 +147,13 @@ public class MomentsListViewModel extends ViewModel {
         public void loadInitial(@NonNull LoadInitialParams<Integer> params, @NonNull LoadInitialCallback<Integer, ItemData<?>> callback) {
             factory.loadState.postValue(LoadState.LOADING_INIT);
             try {
-                List<ItemData<?>> items = request(1);
+                List<ItemData<?>> items = page(1);
                 boolean more = items.size() >= PAGE_SIZE;
                 factory.loadState.postValue(items.isEmpty() ? LoadState.NO_DATA : more ? null : LoadState.LOAD_ALL_DATA);
                 callback.onResult(items, null, more ? 2 : null);
             } catch (Exception e) {
                 factory.loadState.postValue(LoadState.LOAD_INIT_FAIL);
                 callback.onResult(new ArrayList<ItemData<?>>(), null, null);
-            }
-        }
-
-        @Override
-        public void loadBefore(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, ItemData<?>> callback) {
-        }
-
-        @Override
-        public void loadAfter(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, ItemData<?>> callback) {
-            try {
-                List<ItemData<?>> items = request(params.key);
-                boolean more = items.size() >= PAGE_SIZE;
-                if (!more) {
-                    factory.loadState.postValue(LoadState.LOAD_ALL_DATA);
-                }
-                callback.onResult(items, more ? params.key + 1 : null);
-            } catch (Exception e) {
-                factory.loadState.postValue(LoadState.NO_NET);
             }
         }
 

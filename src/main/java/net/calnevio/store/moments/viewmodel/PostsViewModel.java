@@ -6,7 +6,6 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.paging.DataSource;
 import androidx.paging.LivePagedListBuilder;
-import androidx.paging.PageKeyedDataSource;
 import androidx.paging.PagedList;
 
 import java.util.ArrayList;
@@ -80,16 +79,18 @@ public class PostsViewModel extends ViewModel {
         }
     }
 
-    class PostSource extends PageKeyedDataSource<Integer, ListItem<?>> {
+    class PostSource extends MomentsPageSource<ListItem<?>> {
         private final MomentsTabItemInfo info;
         private final boolean refresh;
 
         PostSource(MomentsTabItemInfo info, boolean refresh) {
+            super(loadState, PAGE_SIZE);
             this.info = info;
             this.refresh = refresh;
         }
 
-        private List<ListItem<?>> request(int pageNum) throws Exception {
+        @Override
+        List<ListItem<?>> page(int pageNum) throws Exception {
             Map<String, Object> body = new HashMap<>();
             body.put("userId", info == null || info.curUserInfo == null ? null : info.curUserInfo.userId);
             body.put("pageNum", pageNum);
@@ -113,7 +114,7 @@ public class PostsViewModel extends ViewModel {
             }
             loadState.postValue(LoadState.LOADING_INIT);
             try {
-                List<ListItem<?>> items = request(1);
+                List<ListItem<?>> items = page(1);
                 boolean more = items.size() >= PAGE_SIZE;
                 loadState.postValue(items.isEmpty() ? LoadState.NO_DATA : more ? null : LoadState.LOAD_ALL_DATA);
                 callback.onResult(items, null, more ? 2 : null);
@@ -123,24 +124,6 @@ public class PostsViewModel extends ViewModel {
                     refreshState.postValue(LoadState.REFRESH_FAIL);
                 }
                 callback.onResult(new ArrayList<ListItem<?>>(), null, null);
-            }
-        }
-
-        @Override
-        public void loadBefore(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, ListItem<?>> callback) {
-        }
-
-        @Override
-        public void loadAfter(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, ListItem<?>> callback) {
-            try {
-                List<ListItem<?>> items = request(params.key);
-                boolean more = items.size() >= PAGE_SIZE;
-                if (!more) {
-                    loadState.postValue(LoadState.LOAD_ALL_DATA);
-                }
-                callback.onResult(items, more ? params.key + 1 : null);
-            } catch (Exception e) {
-                loadState.postValue(LoadState.NO_NET);
             }
         }
     }

@@ -6,7 +6,6 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.paging.DataSource;
 import androidx.paging.LivePagedListBuilder;
-import androidx.paging.PageKeyedDataSource;
 import androidx.paging.PagedList;
 
 import java.util.ArrayList;
@@ -81,16 +80,18 @@ public class UserHomeViewModel extends ViewModel {
         }
     }
 
-    class HomeSource extends PageKeyedDataSource<Integer, ListItem<?>> {
+    class HomeSource extends MomentsPageSource<ListItem<?>> {
         private final String userId;
         private final boolean refresh;
 
         HomeSource(String userId, boolean refresh) {
+            super(loadState, PAGE_SIZE);
             this.userId = userId;
             this.refresh = refresh;
         }
 
-        private List<ListItem<?>> posts(int pageNum) throws Exception {
+        @Override
+        List<ListItem<?>> page(int pageNum) throws Exception {
             Map<String, Object> body = new HashMap<>();
             body.put("userId", userId);
             body.put("pageNum", pageNum);
@@ -117,7 +118,7 @@ public class UserHomeViewModel extends ViewModel {
                     items.add(new ListItem<>(MomentsViewTypes.HOME_PAGE_USER_INFO, statistic));
                     followStatus.postValue(statistic.isFollow);
                 }
-                List<ListItem<?>> posts = posts(1);
+                List<ListItem<?>> posts = page(1);
                 items.addAll(posts);
                 boolean more = posts.size() >= PAGE_SIZE;
                 loadState.postValue(posts.isEmpty() ? LoadState.NO_DATA : more ? null : LoadState.LOAD_ALL_DATA);
@@ -131,24 +132,6 @@ public class UserHomeViewModel extends ViewModel {
                     refreshState.postValue(LoadState.REFRESH_FAIL);
                 }
                 callback.onResult(new ArrayList<ListItem<?>>(), null, null);
-            }
-        }
-
-        @Override
-        public void loadBefore(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, ListItem<?>> callback) {
-        }
-
-        @Override
-        public void loadAfter(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, ListItem<?>> callback) {
-            try {
-                List<ListItem<?>> items = posts(params.key);
-                boolean more = items.size() >= PAGE_SIZE;
-                if (!more) {
-                    loadState.postValue(LoadState.LOAD_ALL_DATA);
-                }
-                callback.onResult(items, more ? params.key + 1 : null);
-            } catch (Exception e) {
-                loadState.postValue(LoadState.NO_NET);
             }
         }
     }
