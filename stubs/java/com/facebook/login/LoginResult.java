@@ -5,6 +5,13 @@
 package com.facebook.login;
 
 public class LoginResult {
-    private LoginResult() {
+    private final com.facebook.AccessToken accessToken;
+
+    private LoginResult(com.facebook.AccessToken accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public com.facebook.AccessToken getAccessToken() {
+        return accessToken;
     }
 }

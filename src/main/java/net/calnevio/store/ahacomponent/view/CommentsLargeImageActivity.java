@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
@@ -65,7 +66,7 @@ public class CommentsLargeImageActivity extends BaseActivity {
             pager.setCurrentItem(index);
         }
 
-        pager.c(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -152,7 +153,7 @@ public class CommentsLargeImageActivity extends BaseActivity {
                 View v = LayoutInflater.from(context).inflate(LayoutIds.itemGif, container, false);
                 ImageView imageView = v.findViewById(ViewIds.gifImage);
                 container.addView(v);
-                activity.getImageRequests().requestManager.t(imageInfo.imgUrl).L0(imageView);
+                Glide.with(activity).load(imageInfo.imgUrl).into(imageView);
                 imageView.setOnClickListener(clickListener);
                 return v;
             }
@@ -176,7 +177,7 @@ public class CommentsLargeImageActivity extends BaseActivity {
                     return 4;
                 }
             });
-            activity.getImageRequests().requestManager.f().Q0(imageInfo.imgUrl).I0(new SimpleTarget<Bitmap>() {
+            Glide.with(activity).asBitmap().load(imageInfo.imgUrl).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap bitmap,
                                             Transition<? super Bitmap> transition) {

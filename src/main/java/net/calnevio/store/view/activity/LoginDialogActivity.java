@@ -12,8 +12,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ac;
-import androidx.lifecycle.t;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.ConnectionResult;
@@ -24,30 +24,31 @@ import java.util.Arrays;
 import java.util.Collection;
 
 import net.calnevio.store.R;
-import net.calnevio.store.analytics.EventReporter;
-import net.calnevio.store.network.NetworkUtils;
+import shared.app.core.report.EventReporter;
+import network.NetworkMonitor;
 import common.base.core.utils.ToastUtils;
-import net.calnevio.store.ui.UiHost;
-import net.calnevio.store.utils.ContextUtils;
+import net.calnevio.store.ahacomponent.view.BaseActivity;
+import net.calnevio.store.viewcomponent.ViewContext;
+import net.calnevio.store.utils.ActivityUtils;
 import net.calnevio.store.viewmodel.LoginViewModel;
 
 public class LoginDialogActivity extends BaseActivity implements View.OnClickListener {
 
     private ProgressBar progressBar;
-    private t<GoogleApiClient> googleResultObserver;
+    private Observer<GoogleApiClient> googleResultObserver;
     private com.facebook.CallbackManager callbackManager;
-    private t<Integer> loginResultObserver;
+    private Observer<Integer> loginResultObserver;
     private boolean loggingIn;
 
     /**
      * Launches through the Fragment if executer is one, otherwise through the Activity. For any
      * other UiHost, nothing is started.
      */
-    public static void start(UiHost executer) {
-        androidx.fragment.app.c_2 context = ContextUtils.toActivity(executer);
+    public static void start(ViewContext executer) {
+        androidx.fragment.app.FragmentActivity context = ActivityUtils.getActivity(executer);
         Intent intent = new Intent(context, LoginDialogActivity.class);
         if (executer instanceof Fragment) {
-            ((Fragment) executer).a(intent);
+            ((Fragment) executer).startActivity(intent);
         } else if (executer instanceof Activity) {
             ((Activity) executer).startActivity(intent);
         }
@@ -78,7 +79,7 @@ public class LoginDialogActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.login_fb:
-                int network = NetworkUtils.getNetworkType();
+                int network = NetworkMonitor.getNetType();
                 if (network == -1) {
                     ToastUtils.show(R.string.appcenter_no_network, Toast.LENGTH_SHORT);
                     return;
@@ -102,10 +103,10 @@ public class LoginDialogActivity extends BaseActivity implements View.OnClickLis
                 manager.logInWithReadPermissions(this, permissions);
                 startFacebookLogin(callbackManager, manager);
 
-                EventReporter.report(this, "Facebook", "Button");
+                EventReporter.getInstance().newEvent().setActionName("Button").getHeaderElement().setName("Facebook").getBuilder().attachTo(this).buildEvent();
                 break;
             case R.id.login_google:
-                int networkType = NetworkUtils.getNetworkType();
+                int networkType = NetworkMonitor.getNetType();
                 // A network type of -1 is treated as no connection, and the tap is rejected before
                 // the loggingIn guard is checked.
                 if (networkType == -1) {
@@ -130,10 +131,10 @@ public class LoginDialogActivity extends BaseActivity implements View.OnClickLis
                     ToastUtils.show(R.string.update_google_service, Toast.LENGTH_SHORT);
                 }
                 // The click event is reported whether or not the login actually started.
-                EventReporter.report(this, "Google", "Button");
+                EventReporter.getInstance().newEvent().setActionName("Button").getHeaderElement().setName("Google").getBuilder().attachTo(this).buildEvent();
                 break;
             case R.id.login_close:
-                EventReporter.report(this, "Null", "Cancel");
+                EventReporter.getInstance().newEvent().setActionName("Cancel").getHeaderElement().setName("Null").getBuilder().attachTo(this).buildEvent();
                 dismiss();
                 break;
         }
@@ -142,9 +143,9 @@ public class LoginDialogActivity extends BaseActivity implements View.OnClickLis
     private void startGoogleLogin() {
         // The observer is built once and reused for every later Google attempt.
         if (googleResultObserver == null) {
-            googleResultObserver = new t<GoogleApiClient>() {
+            googleResultObserver = new Observer<GoogleApiClient>() {
                 @Override
-                public void a(GoogleApiClient result) {
+                public void onChanged(GoogleApiClient result) {
                     // On null, a retry toast is shown and loggingIn is cleared so the button works
                     // again.
                     if (result == null) {
@@ -159,24 +160,24 @@ public class LoginDialogActivity extends BaseActivity implements View.OnClickLis
                 }
             };
         }
-        ac.a(this)
-                .a(LoginViewModel.class)
+        ViewModelProviders.of(this)
+                .get(LoginViewModel.class)
                 .getGoogleApiClient()
-                .a(this, googleResultObserver);
+                .observe(this, googleResultObserver);
     }
 
     private void startFacebookLogin(com.facebook.CallbackManager callbackManager, com.facebook.login.LoginManager manager) {
-        LoginViewModel ubiLogin = ac.a(this).a(LoginViewModel.class);
+        LoginViewModel ubiLogin = ViewModelProviders.of(this).get(LoginViewModel.class);
         ubiLogin
                 .loginWithFacebook(callbackManager, manager)
-                .a(this, getLoginObserver());
+                .observe(this, getLoginObserver());
     }
 
-    private t<Integer> getLoginObserver() {
+    private Observer<Integer> getLoginObserver() {
         if (loginResultObserver == null) {
-            loginResultObserver = new t<Integer>() {
+            loginResultObserver = new Observer<Integer>() {
                 @Override
-                public void a(Integer status) {
+                public void onChanged(Integer status) {
                     if (status == null) return;
                     if (status == 500) {
                         ToastUtils.show(R.string.login_failed, Toast.LENGTH_SHORT);
@@ -184,7 +185,7 @@ public class LoginDialogActivity extends BaseActivity implements View.OnClickLis
                     } else if (status == 400) {
                         dismiss();
                         ToastUtils.show(R.string.login_isCanceled, Toast.LENGTH_SHORT);
-                        EventReporter.report(LoginDialogActivity.this, "Facebook", "Cancel");
+                        EventReporter.getInstance().newEvent().setActionName("Cancel").getHeaderElement().setName("Facebook").getBuilder().attachTo(LoginDialogActivity.this).buildEvent();
                     } else if (status == 200) {
                         dismiss();
                     }
@@ -225,7 +226,7 @@ public class LoginDialogActivity extends BaseActivity implements View.OnClickLis
                 // Only a status code equal to Status.RESULT_CANCELED's is reported as a user cancel. Any other
                 // failure shows login_failed instead.
                 if (Status.RESULT_CANCELED.getStatusCode() == statusCode) {
-                    EventReporter.report(this, "Google", "Cancel");
+                    EventReporter.getInstance().newEvent().setActionName("Cancel").getHeaderElement().setName("Google").getBuilder().attachTo(this).buildEvent();
                     ToastUtils.show(R.string.login_isCanceled, Toast.LENGTH_SHORT);
                 } else {
                     ToastUtils.show(R.string.login_failed, Toast.LENGTH_SHORT);
@@ -241,7 +242,7 @@ public class LoginDialogActivity extends BaseActivity implements View.OnClickLis
 
     private void loginWithToken(int requestCode, String accountToken) {
         if (requestCode == 1) {
-            LoginViewModel google = ac.a(LoginDialogActivity.this).a(LoginViewModel.class);
+            LoginViewModel google = ViewModelProviders.of(LoginDialogActivity.this).get(LoginViewModel.class);
             // The activity finishes right after passing the token to the view model, so it does
             // not wait for the Google login result here.
             google.loginWithGoogle(accountToken);

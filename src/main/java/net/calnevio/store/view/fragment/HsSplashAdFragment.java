@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProviders;
 
-import lib.app.core.viewmodel.SplashAdViewModel;
+import net.calnevio.store.viewmodel.SplashTokenViewModel;
 
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.view.BaseFragment;
@@ -21,14 +21,14 @@ public class HsSplashAdFragment extends BaseFragment {
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
     protected void initView(View view) {
         // With no host activity there is nothing to bind, so the fragment removes itself.
-        FragmentActivity activity = l();
+        FragmentActivity activity = getActivity();
         if (activity == null) {
             finish();
             return;
@@ -37,9 +37,9 @@ public class HsSplashAdFragment extends BaseFragment {
         // The view model is scoped to the activity, so this fragment shares its token with the
         // activity's other users.
         ViewModelProviders.of(activity)
-                .get(SplashAdViewModel.class)
+                .get(SplashTokenViewModel.class)
                 .getToken()
-                .j(this, t -> onTokenLoaded(view, t));
+                .observe(this, t -> onTokenLoaded(view, t));
     }
 
     private void onTokenLoaded(View view, SplashAdManager.Token t) {
@@ -60,7 +60,7 @@ public class HsSplashAdFragment extends BaseFragment {
         LifecycleStat.registerObserver(this, new LifecycleStat(this) {
             @Override
             public void fillPageShow(EventBuilder eventBuilder) {
-                FragmentActivity activity = HsSplashAdFragment.this.l();
+                FragmentActivity activity = HsSplashAdFragment.this.getActivity();
                 // When detached, the show event is still filled, just without screen info.
                 if (activity == null) return;
                 eventBuilder.screen(ScreenUtils.getScreenInfo(activity, true));
@@ -73,11 +73,11 @@ public class HsSplashAdFragment extends BaseFragment {
      * Removes only this fragment; the host activity stays open.
      */
     private void finish() {
-        FragmentActivity activity = l();
+        FragmentActivity activity = getActivity();
         if (activity == null) return;
-        activity.O()
-                .m()
-                .q(this)
-                .i();
+        activity.getSupportFragmentManager()
+                .beginTransaction()
+                .remove(this)
+                .commit();
     }
 }
