@@ -210,6 +210,20 @@ final class Routes {
             o.addProperty("total", byDownloads.size());
             return o;
         });
+        // the recommendation page (RecommendGameViewModel {pageStyle}): the most downloaded games the user has not played, up to 6
+        s.route("ahaGames/recommend/games", r -> {
+            List<Long> played = s.played.getOrDefault(String.valueOf(r.token()), Collections.emptyList());
+            List<JsonObject> fresh = new ArrayList<>();
+            for (JsonObject g : sortedGames(s, r)) if (!played.contains(g.get("id").getAsLong())) fresh.add(g);
+            JsonObject group = new JsonObject();
+            group.addProperty("title", r.param("pageStyle"));
+            group.add("list", slice(fresh, 0, 6));
+            JsonArray games = new JsonArray();
+            games.add(group);
+            JsonObject o = new JsonObject();
+            o.add("games", games);
+            return o;
+        });
         s.route("app/game/h5-lobby/for-you/games", r -> {
             List<JsonObject> byRate = byRate(s, r);
             JsonObject o = new JsonObject();

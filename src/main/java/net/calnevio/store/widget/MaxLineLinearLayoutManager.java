@@ -15,6 +15,18 @@ public class MaxLineLinearLayoutManager extends LinearLayoutManager {
         super(null);
     }
 
+    /** Shows at most maxCount items (fractions allowed) along the orientation. */
+    public MaxLineLinearLayoutManager(android.content.Context context, float maxCount) {
+        super(context);
+        this.maxCount = maxCount;
+    }
+
+    /** The size of one item, which the shown count multiplies. */
+    public void setFixedSize(int width, int height) {
+        this.fixedWidth = width;
+        this.fixedHeight = height;
+    }
+
     @Override
     public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         // The default measure is used unless getItemCount() is non-zero and exceeds maxCount.

@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner;
 import lib.app.core.queue.ActionQueue;
 import lib.app.core.queue.QueueTask;
 import common.base.core.router.Router.Navigator;
-import lib.app.core.util.net.NetworkUtils;
+import net.calnevio.store.util.lifecycle.AppLifecycle;
 
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
@@ -43,7 +43,7 @@ public class RecommendGameActivity extends BaseActivity implements PageStatInfo 
     private boolean isLongTimeNoSee;
 
     private void showContentFragment() {
-        FragmentManager fm = O();
+        FragmentManager fm = getSupportFragmentManager();
         Bundle bundle = new Bundle();
         // This choice must stay in step with the theme chosen in onCreate: the new theme goes with
         // both the new and long-time-no-see fragments.
@@ -87,7 +87,7 @@ public class RecommendGameActivity extends BaseActivity implements PageStatInfo 
             public void execute(QueueTask.Callback actionCallback) {
                 // The starting activity is looked up when the task runs, not when launch is
                 // called. If there is none, the page is not opened.
-                Activity activity1 = NetworkUtils.getTopActivity();
+                Activity activity1 = AppLifecycle.getTopActivity();
                 if (activity1 == null) {
                     actionCallback.onComplete();
                 } else {
@@ -99,7 +99,7 @@ public class RecommendGameActivity extends BaseActivity implements PageStatInfo 
                             .report();
 
                     new Navigator(activity1)
-                            .source(ev)
+                            .setEvent(ev)
                             .extra("show_type", showType)
                             .start(RecommendGameActivity.class);
                     actionCallback.onComplete();
@@ -108,7 +108,6 @@ public class RecommendGameActivity extends BaseActivity implements PageStatInfo 
         });
     }
 
-    @Override
     protected void initStat() {
         // The extra is parsed here, and onCreate parses it again only if showType is still null,
         // so it is parsed once whichever runs first. Without the extra, no page stat is
@@ -131,6 +130,7 @@ public class RecommendGameActivity extends BaseActivity implements PageStatInfo 
         }
         // abTest and isLongTimeNoSee must be known before setTheme, and setTheme must come before
         // super.onCreate to take effect.
+        initStat();
         if (showType == null) {
             readShowType();
         }

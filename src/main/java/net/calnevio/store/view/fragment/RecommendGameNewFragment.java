@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Locale;
 
 import common.base.core.utils.DensityUtils;
-import lib.app.core.viewmodel.RecommendGameViewModel;
+import module.app.common.viewmodel.RecommendGameViewModel;
 
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.CategoryAdapter;
@@ -81,7 +81,7 @@ public class RecommendGameNewFragment extends BaseFragment implements View.OnCli
     }
 
     private void closePage() {
-        Activity activity = l();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.finish();
             activity.overridePendingTransition(0, R.anim.dialog_out_to_bottom);
@@ -97,7 +97,7 @@ public class RecommendGameNewFragment extends BaseFragment implements View.OnCli
     }
 
     private int getDefaultBackgroundColor() {
-        return Y().getColor(R.color.recommend_game_new_bg);
+        return requireContext().getColor(R.color.recommend_game_new_bg);
     }
 
     /**
@@ -105,7 +105,7 @@ public class RecommendGameNewFragment extends BaseFragment implements View.OnCli
      * config all close the page.
      */
     private boolean loadArguments() {
-        Bundle bundle = v();
+        Bundle bundle = getArguments();
         if (bundle == null) {
             closePage();
             return true;
@@ -136,11 +136,11 @@ public class RecommendGameNewFragment extends BaseFragment implements View.OnCli
             }
         }
         int[] colors = {
-                startColor, Y().getColor(R.color.new_bg_wh01_color)
+                startColor, requireContext().getColor(R.color.new_bg_wh01_color)
         };
 
         GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
-        int radius = DensityUtils.dpToPx(Y(), 24F);
+        int radius = DensityUtils.dpToPx(getResources(), 24F);
         // Pairs of x and y radii for top-left, top-right, bottom-right and bottom-left: the top
         // corners are rounded by 24dp and the bottom ones are square.
         float[] cornerRadii = new float[]{radius, radius, radius, radius, 0, 0, 0, 0};
@@ -152,21 +152,21 @@ public class RecommendGameNewFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onDestroy() {
+        super.onDestroy();
         // games is assigned only by the Install all click, which reads it from the view model
         // before closing the page.
         BatchInstaller.getInstance().install(games, this);
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onPause() {
+        super.onPause();
 
-        // Both animations are stopped here. d1 restarts them only when they are not already
+        // Both animations are stopped here. onResume restarts them only when they are not already
         // running, so they never start twice.
         if (installAllLottie != null) {
-            installAllLottie.i();
+            installAllLottie.pauseAnimation();
         }
 
         if (installAllAnimator != null) {
@@ -175,11 +175,11 @@ public class RecommendGameNewFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onResume() {
+        super.onResume();
 
-        if (installAllLottie != null && !installAllLottie.q()) {
-            installAllLottie.s();
+        if (installAllLottie != null && !installAllLottie.isAnimating()) {
+            installAllLottie.playAnimation();
         }
 
         if (installAllAnimator != null && !installAllAnimator.isStarted()) {
@@ -195,7 +195,7 @@ public class RecommendGameNewFragment extends BaseFragment implements View.OnCli
 
         RecyclerView rv = view.findViewById(R.id.recycler_view);
         TextView skipTv = view.findViewById(R.id.tv_skip);
-        skipTv.setText(capitalize(Y().getString(R.string.skip).toLowerCase()));
+        skipTv.setText(capitalize(requireContext().getString(R.string.skip).toLowerCase()));
         skipTv.setOnClickListener(this);
 
         view.findViewById(R.id.view_outside).setOnClickListener(this);
@@ -208,7 +208,7 @@ public class RecommendGameNewFragment extends BaseFragment implements View.OnCli
 
         installAllLottie = view.findViewById(R.id.lav_install_all_button_bg);
         installAllLottie.setRepeatCount(ValueAnimator.INFINITE);
-        installAllLottie.s();
+        installAllLottie.playAnimation();
 
         FrameLayout frameLayout = view.findViewById(R.id.fl_install_all);
         // Six equally spaced values over the set's 4000 ms give five 800 ms steps: hold at 1, grow
@@ -265,8 +265,8 @@ public class RecommendGameNewFragment extends BaseFragment implements View.OnCli
         RecommendShowType showType = this.showType;
         String title;
         String hexBackground;
-        int color = Y().getColor(R.color.new_text_primary_color);
-        title = Y().getString(R.string.daily_picks);
+        int color = requireContext().getColor(R.color.new_text_primary_color);
+        title = requireContext().getString(R.string.daily_picks);
         hexBackground = null;
 
         // The server head style applies only when everShowed is 1. Otherwise the default title and
@@ -285,7 +285,7 @@ public class RecommendGameNewFragment extends BaseFragment implements View.OnCli
         applyBackground(hexBackground);
 
         RecommendGameViewModel viewModel = ViewModels.of(this).get(RecommendGameViewModel.class);
-        viewModel.getDataSource()
+        viewModel.getLiveDatas()
                 .getLiveData()
                 .observe(this, new Observer<DataNotify>() {
                     @Override
@@ -315,7 +315,7 @@ public class RecommendGameNewFragment extends BaseFragment implements View.OnCli
                 });
         // Falls back to the same default page style the activity uses.
         if (TextUtils.isEmpty(pageStyle)) pageStyle = "FirstOpen";
-        viewModel.load(pageStyle);
+        viewModel.loadRecommendGames(pageStyle);
     }
 
     @Override

@@ -29,7 +29,7 @@ import viewmodel.ViewModels;
 import net.calnevio.store.bean.GameRmdHeadStyle;
 import net.calnevio.store.bean.RecommendGamesLiveDatas;
 import net.calnevio.store.bean2.RecommendShowType;
-import net.calnevio.store.repo.impl.GameInstallRepo;
+import net.calnevio.store.repo.impl.BatchInstaller;
 import net.calnevio.store.statistics.LifecycleStat;
 import net.calnevio.store.statistics.StatisticsManager;
 import net.calnevio.store.statistics.frame.EventBuilder;
@@ -55,7 +55,7 @@ public class RecommendGameOldFragment extends BaseFragment implements View.OnCli
      * The Close/Button click event is sent whether or not an activity was found to go back from.
      */
     private void closePage() {
-        ComponentActivity activity = l();
+        ComponentActivity activity = getActivity();
         if (activity != null) {
             activity.onBackPressed();
         }
@@ -83,7 +83,7 @@ public class RecommendGameOldFragment extends BaseFragment implements View.OnCli
      * abTest.
      */
     private boolean initArguments() {
-        Bundle bundle = v();
+        Bundle bundle = getArguments();
         if (bundle == null) {
             closePage();
             return true;
@@ -119,13 +119,13 @@ public class RecommendGameOldFragment extends BaseFragment implements View.OnCli
             try {
                 titleView.setTextColor(Color.parseColor(headStyle.textColor));
                 installView.setTextColor(Color.parseColor(headStyle.textColor));
-                int radius = DisplayUtils.dp2px(Y(), 8);
+                int radius = DisplayUtils.dp2px(requireContext(), 8);
                 // GradientDrawable takes x/y radius pairs for top-left, top-right, bottom-right,
                 // bottom-left. So only the two top corners round, at 8dp, and the bottom stays
                 // square.
                 float[] cornersHead = new float[]{radius, radius, radius, radius, 0, 0, 0, 0};
                 bannerView.setBackground(createRoundedBackground(Color.parseColor(headStyle.bgColor), cornersHead));
-                int corner = DisplayUtils.dp2px(Y(), 26);
+                int corner = DisplayUtils.dp2px(requireContext(), 26);
                 // All eight radii are 26dp, which gives the button fully rounded ends at typical
                 // heights.
                 float[] corners = new float[]{corner, corner, corner, corner, corner, corner, corner, corner};
@@ -141,9 +141,9 @@ public class RecommendGameOldFragment extends BaseFragment implements View.OnCli
             bannerView.setBackgroundResource(R.drawable.shape_black_top_radius_8);
         } else {
             // The resource must inflate to a VectorDrawable, or this cast throws.
-            VectorDrawable drawable = (VectorDrawable) ResourcesCompat.getDrawable(Y(), R.drawable.vector_round_close_fill_light, null);
+            VectorDrawable drawable = (VectorDrawable) ResourcesCompat.getDrawable(getResources(), R.drawable.vector_round_close_fill_light, null);
             if (drawable != null) {
-                drawable.setTint(Y().getColor(R.color.round_close_white));
+                drawable.setTint(requireContext().getColor(R.color.round_close_white));
                 dismissView.setImageDrawable(drawable);
             }
             bannerView.setBackgroundResource(R.drawable.rmd_top_radius_16);
@@ -151,15 +151,15 @@ public class RecommendGameOldFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onDestroy() {
+        super.onDestroy();
         // games is only assigned by the install click, so it is null here unless that click
         // happened first.
-        GameInstallRepo.getInstance().installGames(games, this);
+        BatchInstaller.getInstance().install(games, this);
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void initView(View view) {
         titleView = view.findViewById(R.id.tv_title);
         descView = view.findViewById(R.id.tv_desc);
         bannerView = view.findViewById(R.id.banner);
@@ -172,7 +172,7 @@ public class RecommendGameOldFragment extends BaseFragment implements View.OnCli
         dismissView.setOnClickListener(this);
         adapter = new CategoryAdapter(this, null);
         MaxLineLinearLayoutManager layoutManager = new MaxLineLinearLayoutManager(recyclerView.getContext(), 2.9f);
-        layoutManager.P2(0, DisplayUtils.dp2px(Y(), 142f));
+        layoutManager.setFixedSize(0, DisplayUtils.dp2px(requireContext(), 142f));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }
@@ -181,7 +181,7 @@ public class RecommendGameOldFragment extends BaseFragment implements View.OnCli
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.install) {
-            // The list is read at click time and kept in the field, so N0 can pass it on after the
+            // The list is read at click time and kept in the field, so onDestroy can pass it on after the
             // page closes.
             RecommendGameViewModel glo = ViewModels.of(this).get(RecommendGameViewModel.class);
             games = glo.getGames();
@@ -225,7 +225,7 @@ public class RecommendGameOldFragment extends BaseFragment implements View.OnCli
                     closePage();
                     return;
                 }
-                adapter.updateData(dataNotify);
+                adapter.update(dataNotify);
             }
         });
         // The default is set before loading, so later click events also carry "FirstOpen".
@@ -236,7 +236,7 @@ public class RecommendGameOldFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    protected void registerStat() {
+    protected void initStat() {
         // showType, pageStyle and abTestTag are only assigned by initArguments. applyHeadStyle
         // reads showType without a null check.
         if (initArguments()) {

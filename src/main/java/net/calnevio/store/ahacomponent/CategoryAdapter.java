@@ -1,0 +1,64 @@
+package net.calnevio.store.ahacomponent;
+
+import android.util.SparseArray;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.transsion.aha.viewholder.TotalViewHolderProvider;
+import com.transsion.aha.viewholder.ViewHolderTypeRegister;
+import com.transsion.aha.viewholder.bean.DataNotify;
+import com.transsion.aha.viewholder.bean.WrapData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import base.adapter.list.core.item.ItemData;
+import net.calnevio.store.R;
+import net.calnevio.store.ahacomponent.view.PlaceHolderVH;
+import net.calnevio.store.view.holder.impl.RecommendGameVH;
+import net.calnevio.store.viewcomponent.ViewContext;
+
+/**
+ * A list of registered rows (PagedItemAdapter) that takes its rows as DataNotify resets: the game
+ * rows of the recommendation pages and the empty space after them, whose holders it registers.
+ */
+public class CategoryAdapter extends PagedItemAdapter<ItemData<?>> {
+    static {
+        SparseArray<TotalViewHolderProvider.Entry> entries = new SparseArray<>();
+        entries.put(R.layout.vh_recommend_game, new TotalViewHolderProvider.Entry(R.layout.vh_recommend_game, R.layout.vh_recommend_game,
+                RecommendGameVH.class.getName(), "RecommendGameVH", new TotalViewHolderProvider.Factory<RecommendGameVH>() {
+            @Override
+            public RecommendGameVH create(RecyclerView.ViewHolder vh) {
+                return new RecommendGameVH(vh);
+            }
+        }));
+        entries.put(AhaViewTypes.PLACE_HOLDER, new TotalViewHolderProvider.Entry(AhaViewTypes.PLACE_HOLDER, AhaViewTypes.PLACE_HOLDER,
+                PlaceHolderVH.class.getName(), "PlaceHolderVH", new TotalViewHolderProvider.Factory<PlaceHolderVH>() {
+            @Override
+            public PlaceHolderVH create(RecyclerView.ViewHolder vh) {
+                return new PlaceHolderVH(vh);
+            }
+        }));
+        ViewHolderTypeRegister.registerEntries(entries);
+    }
+
+    /** page: the list's page, or a fragment of it (its activity is then the page). */
+    public CategoryAdapter(Object page, Runnable retry) {
+        super(page instanceof ViewContext ? (ViewContext) page : (ViewContext) ((Fragment) page).requireActivity(), retry);
+    }
+
+    /** A reset replaces the rows; other notifications carry nothing these pages send. */
+    public void update(DataNotify notify) {
+        if (notify.type != DataNotify.Type.RESET) {
+            return;
+        }
+        List<ItemData<?>> rows = new ArrayList<>();
+        if (notify.items != null) {
+            for (WrapData<?> item : notify.items) {
+                rows.add(new ItemData<>(item.type, item.data));
+            }
+        }
+        setItems(rows);
+    }
+}
