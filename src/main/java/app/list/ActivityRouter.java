@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.route.IntentCustomizer;
+import app.update3.UpdateUtils;
 import net.calnevio.store.ahacomponent.ListIntentCustomizer;
 import net.calnevio.store.ahacomponent.view.ListActivity;
 import net.calnevio.store.viewcomponent.ComponentInfo;

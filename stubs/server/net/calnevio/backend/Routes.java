@@ -93,6 +93,28 @@ final class Routes {
             detail.add("installAmount", detail.get("downloadCount"));
             return detail;
         });
+        // after a download click (DownloadClickAfter, the similar-games window): the game's category as its tag, and the other games of
+        // that category, most downloaded first, up to 8
+        s.route("ahaGames/download-click/similar", r -> {
+            JsonObject game = s.game(Long.parseLong(r.param("gameId")));
+            JsonArray tags = new JsonArray();
+            for (JsonElement c : s.categories()) {
+                if (c.getAsJsonObject().get("id").getAsInt() == game.get("category").getAsInt()) {
+                    JsonObject tag = new JsonObject();
+                    tag.addProperty("id", c.getAsJsonObject().get("id").getAsString());
+                    tag.addProperty("name", c.getAsJsonObject().get("name").getAsString());
+                    tags.add(tag);
+                }
+            }
+            List<JsonObject> same = new ArrayList<>();
+            for (JsonObject g : sortedGames(s, r)) {
+                if (g.get("category").getAsInt() == game.get("category").getAsInt() && g.get("id").getAsLong() != game.get("id").getAsLong()) same.add(g);
+            }
+            JsonObject o = new JsonObject();
+            o.add("tags", tags);
+            o.add("list", slice(same, 0, 8));
+            return o;
+        });
         s.route("ahaGames/search", r -> {
             String kw = r.param("keyword") == null ? "" : r.param("keyword").trim().toLowerCase(Locale.ROOT);
             List<JsonObject> hits = new ArrayList<>();

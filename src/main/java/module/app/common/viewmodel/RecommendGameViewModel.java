@@ -53,6 +53,9 @@ public class RecommendGameViewModel extends ViewModel {
                     Response<BaseResponse2<RecommendGameResponse>> response =
                             HttpClientFactory.create(RecommendGameApi.class).getRecommendGames(body).execute();
                     BaseResponse2<RecommendGameResponse> result = response.body();
+                    if (result != null) {
+                        result.setHttpCode(response.code());
+                    }
                     if (BaseResponse2.isSuccess(result) && result.getData() != null && result.getData().games != null) {
                         Gson gson = new Gson();
                         for (Object group : result.getData().games) {

@@ -51,6 +51,7 @@ public class AppInitializerWork implements Initializer {
         AppLifecycle.init(appInfo.application);
         ActivityRegistry.register(appInfo.scheme);
         MainRoutes.register(appInfo.scheme);
+        app.list.ActivityRouter.navigate(appInfo.scheme);
         LanroLixRoutes.registerRoutes(appInfo.scheme);
         initOnMainProcess(appInfo);
         if (isMainProcess) {

@@ -26,7 +26,7 @@ import net.calnevio.store.viewcomponent.ViewContext;
 
 import shared.app.core.report.EventReporter;
 import common.base.lib.router.PageRouter.LoginDialogRequest;
-import shared.base.core.thread.ThreadHelper;
+import net.calnevio.store.thread.ThreadUtils;
 import shared.base.core.viewmodel.DownloadClickViewModel;
 
 /**
@@ -49,7 +49,7 @@ public class DownloadClickAfter {
         if(downloadStatus != AppState.NOT_DOWNLOADED){
             return;
         }
-        final FragmentActivity activity = ActivityUtils.getFragmentActivity(pageContext);
+        final FragmentActivity activity = ActivityUtils.getActivity(pageContext);
         if (activity == null) {
             return;
         }
@@ -108,9 +108,9 @@ public class DownloadClickAfter {
                 .setActionResult("Fail")
                 .getPageElement().setType("Page").getBuilder()
                 .getPageElement().setId(String.valueOf(game.id)).getBuilder()
-                .setSource("SimilarGamesPop")
-                .setFrom("left_page")
-                .send();
+                .setSourceName("SimilarGamesPop")
+                .putParam("from", "left_page")
+                .buildEvent();
     }
 
     private boolean isH5Page(ViewContext pageContext) {
@@ -155,11 +155,11 @@ public class DownloadClickAfter {
                 public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
                     if (Lifecycle.Event.ON_PAUSE.equals(event)) {
                         lifecycle.removeObserver(this);
-                        ThreadHelper.runOnUiThread(r);
+                        ThreadUtils.post(r);
                     }
                 }
             });
-            ThreadHelper.runDelayed(r, delay);
+            ThreadUtils.postDelayed(r, delay);
         }
     }
 

@@ -27,7 +27,7 @@ public class DownloadButtonWrap extends DownloadButton {
         setAfterClickListener(new DownloadClick.AfterClickListener() {
             @Override
             public void onClicked(View view, ViewContext context, Object data, AppState appState, CEvent event,
-                    c.e.a<String, String> clickMap) {
+                    androidx.collection.ArrayMap<String, String> clickMap) {
                 // data must convert to a non-null Game and appState must be non-null, because
                 // their fields are read directly.
                 Game game = GameParser.toGame(data);
@@ -40,7 +40,7 @@ public class DownloadButtonWrap extends DownloadButton {
                 // The dialog depends only on the game's flag, not on mode. It still receives the
                 // mode.
                 if (game.displayDownloadRelevantDialog) {
-                    new DownloadClickAfter().handle(context, mode, game, event);
+                    new DownloadClickAfter().onDownloadClick(context, mode, game, event);
                 }
             }
         });

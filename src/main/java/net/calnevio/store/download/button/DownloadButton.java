@@ -13,7 +13,10 @@ import androidx.lifecycle.Observer;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.collection.ArrayMap;
+
 import net.calnevio.store.ahacomponent.StringResourceIds;
+import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.download.bean.AppState;
 import net.calnevio.store.statistics.StatisticsManager;
 import net.calnevio.store.statistics.frame.CEvent;
@@ -36,11 +39,35 @@ public class DownloadButton extends AppCompatTextView implements View.OnClickLis
     private Object item;
     private AppState state;
     private LiveData<AppState> liveData;
+    private DownloadHelper<Game> helper;
+    private DownloadClick.AfterClickListener afterClickListener;
 
     public DownloadButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setGravity(Gravity.CENTER);
         setOnClickListener(this);
+    }
+
+    /** Runs after the click was handled by the helper that bind made. */
+    public void setAfterClickListener(DownloadClick.AfterClickListener listener) {
+        afterClickListener = listener;
+    }
+
+    /** Shows game's download state and acts on clicks through a DownloadHelper (then the after-click listener). */
+    public void bind(ViewContext host, Game game) {
+        if (helper == null) {
+            helper = DownloadHelpers.create(this);
+            addOnDownloadClickListener(new DownloadClickListener() {
+                @Override
+                public void onDownloadClick(View view, ViewContext viewComponent, Object item, AppState state, CEvent cEvent) {
+                    helper.handleClick(view, viewComponent, (Game) item, state, cEvent);
+                    if (afterClickListener != null) {
+                        afterClickListener.onClicked(view, viewComponent, item, state, cEvent, new ArrayMap<String, String>());
+                    }
+                }
+            });
+        }
+        bindState(host, game, helper.observe(host, game));
     }
 
     public void addOnDownloadClickListener(DownloadClickListener listener) {

@@ -1,6 +1,7 @@
 package net.calnevio.store.view.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -13,6 +14,8 @@ import androidx.lifecycle.Observer;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,7 +25,7 @@ import common.base.core.router.Router.LoginDialogRequest;
 import app.base.common.util.DimenUtils;
 import net.calnevio.store.util.ToastUtil;
 import shared.app.core.util.WindowUtils;
-import shared.core.base.viewmodel.GameDetailViewModel;
+import app.core.common.viewmodel.AppDetailViewModel;
 
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.bean.AppDetailArguments;
@@ -32,7 +35,7 @@ import net.calnevio.store.bean.Banner;
 import net.calnevio.store.bean.GameDetail;
 import net.calnevio.store.datamanager.bean.LandingPage;
 import app.context.AppContext;
-import net.calnevio.store.statistics.frame.CEvent;
+import net.calnevio.store.eventcore.Event;
 import net.calnevio.store.view.banner.BannerPagerAdapter;
 import net.calnevio.store.viewcomponent.ViewContext;
 import net.calnevio.store.widget.BannerAutoScroller;
@@ -122,7 +125,7 @@ public class LandingPageActivity extends BaseActivity implements View.OnClickLis
         // The foreground image is shown only when a non-empty url is present.
         if (landingPage.foregroundImage != null && !TextUtils.isEmpty(landingPage.foregroundImage)) {
             foregroundImage.setVisibility(View.VISIBLE);
-            getImageLoader().newRequest().Q0(landingPage.foregroundImage).L0(foregroundImage);
+            Glide.with(this).load(landingPage.foregroundImage).into(foregroundImage);
         } else {
             foregroundImage.setVisibility(View.GONE);
         }
@@ -133,10 +136,10 @@ public class LandingPageActivity extends BaseActivity implements View.OnClickLis
         } else if (landingPage.skipType == 3) {
             // Game detail is loaded by targetId to bind the download button. An error shows a
             // toast, and other states are ignored.
-            GameDetailViewModel detailViewModel = ViewModels.of(this).get(GameDetailViewModel.class);
+            AppDetailViewModel detailViewModel = ViewModels.of(this).get(AppDetailViewModel.class);
             AppDetailArguments arguments = new AppDetailArguments(landingPage.targetId);
             detailViewModel.setArguments(arguments);
-            detailViewModel.getResult().observe(this, new Observer<Resource<GameDetail>>() {
+            detailViewModel.getDetail().observe(this, new Observer<Resource<GameDetail>>() {
                 @Override
                 public void onChanged(Resource<GameDetail> resource) {
                     if (Resource.isSuccess(resource)) {
@@ -153,7 +156,7 @@ public class LandingPageActivity extends BaseActivity implements View.OnClickLis
     /**
      * The event is reported here and returned so the follow-up request can carry it.
      */
-    private CEvent createButtonEvent() {
+    private Event createButtonEvent() {
         net.calnevio.store.eventcore.Event event = EventReporter.getInstance().newEvent().getHeaderElement().setName("Button").getBuilder()
                 .getModuleElement().setName("Button").getBuilder()
                 .attachTo(this)
@@ -161,7 +164,7 @@ public class LandingPageActivity extends BaseActivity implements View.OnClickLis
         return event;
     }
 
-    private CEvent createTopGamesEvent() {
+    private Event createTopGamesEvent() {
         net.calnevio.store.eventcore.Event event = EventReporter.getInstance().newEvent().getHeaderElement().setName("Button").getBuilder()
                 .getModuleElement().setName("TopAhaGames").getBuilder()
                 .attachTo(this)
@@ -203,13 +206,13 @@ public class LandingPageActivity extends BaseActivity implements View.OnClickLis
         } else if (vId == R.id.tv_install) {
             // An empty uri makes the tap do nothing, and no event is reported.
             if (!TextUtils.isEmpty(landingPage.uri)) {
-                CEvent event = createButtonEvent();
+                Event event = createButtonEvent();
                 new LoginDialogRequest(this)
                         .setEvent(event)
-                        .open(landingPage.uri);
+                        .open(Uri.parse(landingPage.uri));
             }
         } else if (vId == R.id.layout_top) {
-            CEvent event = createTopGamesEvent();
+            Event event = createTopGamesEvent();
             new LoginDialogRequest(this)
                     .setEvent(event)
                     .start(MainActivity.class);

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import common.list.adapter.core.model.ItemModel;
+import base.adapter.list.core.item.ItemData;
 import shared.app.core.viewmodel.DetailViewModel;
 import net.calnevio.store.R;
-import net.calnevio.store.ahacomponent.ItemAdapter;
+import net.calnevio.store.ahacomponent.PagedItemAdapter;
 import viewmodel.ViewModels;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.ahacomponent.widget.LightningImageView;
@@ -33,7 +33,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
     private LightningImageView loadingView;
     private View noNetworkView;
     private View noDataView;
-    private ItemAdapter adapter;
+    private PagedItemAdapter<ItemData<?>> adapter;
 
     private void initViews() {
         Toolbar toolbar = findViewById(R.id.tool_bar);
@@ -53,7 +53,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
 
         RecyclerView rv = findViewById(R.id.recycler_view);
         rv.setLayoutManager(new LinearLayoutManager(this));
-        rv.setAdapter(adapter = new ItemAdapter(this, null));
+        rv.setAdapter(adapter = new PagedItemAdapter<>(this, null));
 
         rv.addItemDecoration(new SpacingItemDecoration());
     }
@@ -66,9 +66,9 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
             noNetworkView.setVisibility(View.GONE);
         }
         ViewModels.of(this).get(DetailViewModel.class).loadDetail(postId)
-                .observe(this, new Observer<ArrayList<ItemModel<?>>>() {
+                .observe(this, new Observer<ArrayList<ItemData<?>>>() {
                     @Override
-                    public void onChanged(ArrayList<ItemModel<?>> bean) {
+                    public void onChanged(ArrayList<ItemData<?>> bean) {
                         // Every result, including null, ends the loading state.
                         if (loadingView.getVisibility() != View.GONE) {
                             loadingView.setVisibility(View.GONE);
