@@ -12,6 +12,7 @@ import java.util.List;
 import app.api.GameDetailApi;
 import app.net.result.BaseResponse2;
 import list.ListItem;
+import net.calnevio.store.ahacomponent.RequestFactory;
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.ahacomponent.bean.Tag;
@@ -26,7 +27,7 @@ import shared.base.core.viewmodel.DownloadClickViewModel;
 
 /**
  * The similar-games window after a download click: the clicked game (ahaGames/detail/game), the
- * games like it (one icon row each) and its tags; the finish event comes once the game's download
+ * games like it (one icon each) and its tags, each row's data wrapped for its holder (RequestFactory); the finish event comes once the game's download
  * state moves on from the one first shown (the user acted on it).
  */
 public class SimilarRecommendViewModel extends ViewModel {
@@ -44,8 +45,9 @@ public class SimilarRecommendViewModel extends ViewModel {
                 DownloadClickResponse response = DownloadClickViewModel.request(id);
                 List<ListItem<?>> items = new ArrayList<>();
                 if (response != null && response.list != null) {
+                    int index = 1;
                     for (Game game : response.list) {
-                        items.add(new ListItem<>(R.layout.vh_game_icon, game));
+                        items.add(new ListItem<>(R.layout.vh_game_icon, RequestFactory.create(game, index++, null)));
                     }
                 }
                 data.postValue(items);
@@ -107,8 +109,9 @@ public class SimilarRecommendViewModel extends ViewModel {
 
     public LiveData<List<ListItem<?>>> getTagItems(List<?> tags) {
         List<ListItem<?>> items = new ArrayList<>();
+        int index = 1;
         for (Object tag : tags) {
-            items.add(new ListItem<>(R.layout.vh_tag, (Tag) tag));
+            items.add(new ListItem<>(R.layout.vh_tag, RequestFactory.create((Tag) tag, index++, null)));
         }
         return new MutableLiveData<>(items);
     }
