@@ -42,6 +42,10 @@ public class DownloadButton extends AppCompatTextView implements View.OnClickLis
     private DownloadHelper<Game> helper;
     private DownloadClick.AfterClickListener afterClickListener;
 
+    public DownloadButton(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public DownloadButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setGravity(Gravity.CENTER);
