@@ -5,10 +5,11 @@ import android.os.Bundle;
 import android.os.SystemClock;
 
 import com.transsion.gamepay.core.bean.PayResult;
+import net.calnevio.store.R;
 
 import java.lang.ref.WeakReference;
 
-public class PayProgressActivity extends androidx.appcompat.app.c_2 implements PayCallback {
+public class PayProgressActivity extends androidx.appcompat.app.AppCompatActivity implements PayCallback {
     private int dataId;
     private volatile PayCallback payCallback;
     private long startTime, lastBackTime;
@@ -73,10 +74,10 @@ public class PayProgressActivity extends androidx.appcompat.app.c_2 implements P
             // pending. After that, the stored callback gets 9001 on the worker thread.
             if (curTime - startTime > 60_000) {
                 if (payCallback != null) {
-                    b.h.k.d_2 temp =
+                    androidx.core.util.Pair<PayInfo, PayCallback> temp =
                             PayManager.getPayData(dataId);
                     PayExecutors.getInstance().workExecutor
-                            .execute(new PayTask((PayInfo) temp.a, (PayCallback) temp.b_4,
+                            .execute(new PayTask((PayInfo) temp.first, (PayCallback) temp.second,
                                     9001));
                     // Cleared so onDestroy does not report 9000 as well.
                     payCallback = null;
@@ -102,14 +103,14 @@ public class PayProgressActivity extends androidx.appcompat.app.c_2 implements P
             finish();
             return;
         }
-        b.h.k.d_2 temp =
+        androidx.core.util.Pair<PayInfo, PayCallback> temp =
                 PayManager.getPayData(dataId);
-        if (temp == null || temp.a == null) {
+        if (temp == null || temp.first == null) {
             finish();
             return;
         }
-        payCallback = (PayCallback) temp.b_4;
-        PayManager.startPay(new WeakReference<>(this), (PayInfo) temp.a, this);
+        payCallback = (PayCallback) temp.second;
+        PayManager.startPay(new WeakReference<>(this), (PayInfo) temp.first, this);
     }
 
 
@@ -118,11 +119,11 @@ public class PayProgressActivity extends androidx.appcompat.app.c_2 implements P
         super.onDestroy();
         // Closing with no result delivered tells the caller 9000 on the worker thread.
         if (payCallback != null) {
-            b.h.k.d_2 temp =
+            androidx.core.util.Pair<PayInfo, PayCallback> temp =
                     PayManager.getPayData(dataId);
             if (temp != null) {
                 AppExecutors.getInstance().workExecutor
-                        .execute(new PayTask((PayInfo) temp.a, payCallback,
+                        .execute(new PayTask((PayInfo) temp.first, payCallback,
                                 9000));
             }
         }
@@ -137,10 +138,10 @@ public class PayProgressActivity extends androidx.appcompat.app.c_2 implements P
         // answered with 6004 and never started.
         int dataId = intent.getIntExtra("KEY.DATA", 0);
         if (dataId == 0) return;
-        b.h.k.d_2 temp =
+        androidx.core.util.Pair<PayInfo, PayCallback> temp =
                 PayManager.getPayData(dataId);
 
-        AppExecutors.getInstance().workExecutor.execute(new PayTask((PayInfo) temp.a, (PayCallback) temp.b_4,
+        AppExecutors.getInstance().workExecutor.execute(new PayTask((PayInfo) temp.first, (PayCallback) temp.second,
                 6004));
     }
 

@@ -14,8 +14,8 @@ public class AdProcessActivity extends androidx.appcompat.app.AppCompatActivity 
      * Static and used without locks, so start and notifyFinish throw unless called on the main
      * thread.
      */
-    private static final androidx.b.d_2<Boolean> pendingResults =
-            new androidx.b.d_2<>(4);
+    private static final androidx.collection.LongSparseArray<Boolean> pendingResults =
+            new androidx.collection.LongSparseArray<>(4);
     private long dataId;
     private BroadcastReceiver finishReceiver;
 
@@ -23,24 +23,24 @@ public class AdProcessActivity extends androidx.appcompat.app.AppCompatActivity 
         if (Thread.currentThread() != Looper.getMainLooper().getThread()){
             throw new UnsupportedOperationException();
         }
-        int index = pendingResults.d(id);
+        int index = pendingResults.indexOfKey(id);
         // A negative index means the id is unknown, so nothing is sent.
         if (index<0){
             return;
         }
         // The action must match the filter registered in onCreate for the same id.
         Intent intent = new Intent("actionOf" + id);
-        androidx.g.a.a_2.a(com.transsion.gamepay.core.GamePayCore.getInstance().context).a(intent);
-        pendingResults.a(index);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(com.transsion.gamepay.core.GamePayCore.getInstance().context).sendBroadcast(intent);
+        pendingResults.removeAt(index);
     }
 
     @Override
     public void finish() {
         super.finish();
         if (this.dataId > 0L){
-            pendingResults.c(this.dataId);
+            pendingResults.remove(this.dataId);
         }
-        overridePendingTransition(0, com.transsion.gamepay.core.R.anim.fade_out);
+        overridePendingTransition(0, net.calnevio.store.R.anim.fade_out);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class AdProcessActivity extends androidx.appcompat.app.AppCompatActivity 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.transsion.gamepay.core.R.layout.activity_ad_process);
+        setContentView(net.calnevio.store.R.layout.activity_ad_process);
 
         // A missing extra yields -1, which closes the screen at once.
         long dataId = getIntent().getLongExtra("KEY.DATA", -1L);
@@ -62,7 +62,7 @@ public class AdProcessActivity extends androidx.appcompat.app.AppCompatActivity 
         }
         Boolean pending;
         // An unknown id or a false entry means nothing is pending, so close immediately.
-        if ((pending = pendingResults.a(dataId)) == null || !pending){
+        if ((pending = pendingResults.get(dataId)) == null || !pending){
             finish();
             return;
         }
@@ -73,7 +73,7 @@ public class AdProcessActivity extends androidx.appcompat.app.AppCompatActivity 
                 finish();
             }
         };
-        androidx.g.a.a_2.a(this).a(finishReceiver,
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(finishReceiver,
                 new IntentFilter("actionOf" + dataId));
     }
 
@@ -82,7 +82,7 @@ public class AdProcessActivity extends androidx.appcompat.app.AppCompatActivity 
         super.onDestroy();
         // Null when onCreate exited early, since no receiver was registered then.
         if (this.finishReceiver != null){
-            androidx.g.a.a_2.a(this).a(finishReceiver);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
             finishReceiver = null;
         }
     }
@@ -92,10 +92,10 @@ public class AdProcessActivity extends androidx.appcompat.app.AppCompatActivity 
             throw new UnsupportedOperationException();
         }
         // Stored before startActivity so onCreate finds the entry for this id.
-        pendingResults.b(dataId, Boolean.TRUE);
+        pendingResults.put(dataId, Boolean.TRUE);
         Intent intent = new Intent(context, AdProcessActivity.class);
         intent.putExtra("KEY.DATA", dataId);
         context.startActivity(intent);
-        context.overridePendingTransition(com.transsion.gamepay.core.R.anim.fade_in, 0);
+        context.overridePendingTransition(net.calnevio.store.R.anim.fade_in, 0);
     }
 }

@@ -7,13 +7,13 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.transsion.gamepay.core.AppExecutors;
-import com.transsion.gamepay.core.R;
+import net.calnevio.store.R;
 import com.transsion.gamepay.core.track.PermissionTracker;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class PermissionActivity extends androidx.appcompat.app.c_2 {
+public class PermissionActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public interface ResultCallback {
         void onResult(String permission, boolean success);
@@ -36,8 +36,8 @@ public class PermissionActivity extends androidx.appcompat.app.c_2 {
     /**
      * Read and written only under the PermissionActivity.class lock.
      */
-    private static final b.e.d_2<PendingRequest> pendingRequests =
-            new b.e.d_2<>(4);
+    private static final androidx.collection.LongSparseArray<PendingRequest> pendingRequests =
+            new androidx.collection.LongSparseArray<>(4);
 
     // Packs both identity hashes into one key: tracker in the high half, callback in the low half.
     private static long makeRequestKey(int callbackId, int trackerId) {
@@ -50,10 +50,10 @@ public class PermissionActivity extends androidx.appcompat.app.c_2 {
 
     private static PendingRequest takeRequest(long key) {
         synchronized (PermissionActivity.class) {
-            int index = pendingRequests.l(key);
+            int index = pendingRequests.indexOfKey(key);
             if (index >= 0) {
-                PendingRequest request = pendingRequests.t(index);
-                pendingRequests.r(index);
+                PendingRequest request = pendingRequests.valueAt(index);
+                pendingRequests.removeAt(index);
                 return request;
             } else {
                 return null;
@@ -73,9 +73,9 @@ public class PermissionActivity extends androidx.appcompat.app.c_2 {
                 System.identityHashCode(tracker) : 0;
         long key = makeRequestKey(callbackId, trackerId);
         synchronized (PermissionActivity.class) {
-            PendingRequest old = pendingRequests.i(key);
+            PendingRequest old = pendingRequests.get(key);
             if (old == null) {
-                pendingRequests.n(key,
+                pendingRequests.put(key,
                         new PendingRequest(tracker, callback));
                 return key;
             } else {
@@ -111,7 +111,7 @@ public class PermissionActivity extends androidx.appcompat.app.c_2 {
     }
 
     public static boolean hasPermission(Context context, String permission) {
-        return androidx.core.content.a_2.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -172,7 +172,7 @@ public class PermissionActivity extends androidx.appcompat.app.c_2 {
             });
         }
         // Request code 1 must match the check in onRequestPermissionsResult.
-        androidx.core.app.a_2.o(this,
+        androidx.core.app.ActivityCompat.requestPermissions(this,
                 permissions, 1);
     }
 
