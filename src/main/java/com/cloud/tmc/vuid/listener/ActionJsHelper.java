@@ -1,7 +1,7 @@
 package com.cloud.tmc.vuid.listener;
 
 import tmc.vuid.sdk.core.GameSession;
-import tmc.vuid.sdk.core.thread.MainThreadRunner;
+import com.cloud.tmc.vuid.util.MainThreadRunner;
 import tmc.vuid.sdk.core.device.AdIdProvider;
 
 import android.webkit.JavascriptInterface;
@@ -10,57 +10,46 @@ import com.obtetec.webview.JsHelper;
 
 public interface ActionJsHelper extends JsHelper {
 
-    @Override
     @JavascriptInterface
-    Boolean isCheckHostLogined();
+    default Boolean isCheckHostLogined() { return ActionJsHelperKt.isCheckHostLogined(this); }
 
-    @Override
     @JavascriptInterface
-    String getAppVersion();
+    default String getAppVersion() { return ActionJsHelperKt.getAppVersion(this); }
 
-    @Override
     @JavascriptInterface
-    String getCountryCode();
+    default String getCountryCode() { return ActionJsHelperKt.getCountryCode(this); }
 
-    @Override
     @JavascriptInterface
-    String getGaid();
+    default String getGaid() { return ActionJsHelperKt.getGaid(this); }
 
     /**
      * 获取当前语言
      */
-    @Override
     @JavascriptInterface
-    String getLanguage();
+    default String getLanguage() { return ActionJsHelperKt.getLanguage(this); }
 
-    @Override
     @JavascriptInterface
-    String getSDKVersionNum();
+    default String getSDKVersionNum() { return ActionJsHelperKt.getSDKVersionNum(this); }
 
-    @Override
     @JavascriptInterface
-    String getSchemaUrl();
+    default String getSchemaUrl() { return ActionJsHelperKt.getSchemaUrl(this); }
 
-    @Override
     @JavascriptInterface
-    String getSuid();
+    default String getSuid() { return ActionJsHelperKt.getSuid(this); }
 
-    @Override
     String getToken();
 
     /**
      * 获取VUID
      */
-    @Override
     @JavascriptInterface
-    String getVuid();
+    default String getVuid() { return ActionJsHelperKt.getVuid(this); }
 
     /**
      * 跳转宿主登录
      */
-    @Override
     @JavascriptInterface
-    void jumpHostLogin();
+    default void jumpHostLogin() { ActionJsHelperKt.jumpHostLogin(this); }
 
     /**
      * 接口方法的默认实现
@@ -103,7 +92,7 @@ public interface ActionJsHelper extends JsHelper {
         public static void jumpHostLogin(ActionJsHelper helper){
           // JavaScript bridge calls arrive on a WebView background thread, so the host callback is
           // posted to the main thread.
-          MainThreadRunner.run(() -> notifyHostLoginCallback());
+          MainThreadRunner.post(() -> notifyHostLoginCallback());
         }
         @JavascriptInterface
         public static String getAppVersion(ActionJsHelper helper){

@@ -27,7 +27,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.viewbinding.ViewBinding
-import com.cloud.tmc.vuid.GameSession
+import tmc.vuid.sdk.core.GameSession
 import com.cloud.tmc.vuid.callback.LoginListener
 import com.cloud.tmc.vuid.callback.ShareHelper
 import com.cloud.tmc.vuid.callback.TokenListener
@@ -38,7 +38,7 @@ import com.cloud.tmc.vuid.ui.view.StatusLayout
 import com.cloud.tmc.vuid.util.MainThreadRunner
 import com.cloud.tmc.vuid.util.StatusBarHelper
 import com.cloud.vuid.host.HostApp
-import com.cloud.vuid.host.R
+import net.calnevio.store.R
 import com.obtetec.utils.LogUtil
 import com.obtetec.webview.ActionWebView
 import com.obtetec.webview.ActionWebViewClient
@@ -193,7 +193,7 @@ internal class ActionActivity : BaseActivity() {
                         StatusBarHelper.setStatusBarColor(this@ActionActivity.window, parseColor)
 
                     } catch (e: Exception) {
-                        LogUtil.logException(e)
+                        LogUtil.instance.logException(e)
                     }
                 })
             }
@@ -268,7 +268,7 @@ internal class ActionActivity : BaseActivity() {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     startActivity(intent)
                 } catch (e: Exception) {
-                    LogUtil.logException(e)
+                    LogUtil.instance.logException(e)
                 }
             }
             3 -> {
@@ -318,13 +318,13 @@ internal class ActionActivity : BaseActivity() {
 
         webView = binding.webView
         webView?.setOnLongClickListener(View.OnLongClickListener {
-            LogUtil.info("long click")
+            LogUtil.instance.info("long click")
             true
         })
 
         GameSession.tokenListener = object : TokenListener {
             override fun onTokenError(errorCode: Int, errorMsg: String?) {
-                LogUtil.info("javascript:tokenError")
+                LogUtil.instance.info("javascript:tokenError")
                 MainThreadRunner.post(Runnable { showTokenError(errorCode, errorMsg, this@ActionActivity) })
 
             }
@@ -339,7 +339,7 @@ internal class ActionActivity : BaseActivity() {
             }
 
             private fun showTokenSuccess(activity: ActionActivity){
-                LogUtil.info("javascript:tokenSuccess")
+                LogUtil.instance.info("javascript:tokenSuccess")
                 webView?.loadUrl("javascript:tokenSuccess()")
             }
         }
@@ -446,7 +446,7 @@ internal class ActionActivity : BaseActivity() {
 
     fun reportAthena() {
         if (reported) {
-            LogUtil.info("Athena repeat upload...")
+            LogUtil.instance.info("Athena repeat upload...")
             return
         }
         reported = true
