@@ -65,6 +65,8 @@ public class BackendServer {
     final Map<String, List<JsonObject>> recharges = new ConcurrentHashMap<>();
     final Map<String, Integer> points = new ConcurrentHashMap<>();
     final Map<String, List<Long>> played = new ConcurrentHashMap<>();
+    /** What each user picked up (token → rows): gift codes {kind:"gift", date, gameId, code, deadlineTime}. */
+    final Map<String, List<JsonObject>> claims = new ConcurrentHashMap<>();
 
     /** One request as the handlers see it. */
     public static final class Request {
@@ -181,6 +183,11 @@ public class BackendServer {
     /** The store's remote config as kept in the data file. */
     JsonObject config() {
         return catalog.getAsJsonObject("config");
+    }
+
+    /** The newest build of the store that the data file holds (self-update), or null. */
+    JsonObject latestApk() {
+        return catalog.has("latestApk") ? catalog.getAsJsonObject("latestApk") : null;
     }
 
     JsonArray categories() {
