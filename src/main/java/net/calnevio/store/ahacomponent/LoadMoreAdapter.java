@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import java.util.concurrent.Executor;
 
+import app.feed.registry.CommonViewTypes;
 import app.feed.registry.ViewHolderRegistry2;
 import app.feed.registry.ViewHolders;
 import app.list.ClickableStatusViewHolder;
@@ -17,6 +18,7 @@ import app.list.LoginStatusViewHolder;
 import list.ListItem;
 import net.calnevio.store.ahacomponent.bean.LoadStatusInfo;
 import net.calnevio.store.publicinterface.LoadStatus;
+import net.calnevio.store.view.adapter.vh.BlankHolder;
 import viewholder.TypedViewHolder;
 
 /**
@@ -43,6 +45,14 @@ public class LoadMoreAdapter {
                 FallbackStatusViewHolder.class.getName(), "LoadAllDataVH", FallbackStatusViewHolder::new));
         entries.put(AhaViewTypes.LOGIN_REQUIRE, new ViewHolderRegistry2.Entry(AhaViewTypes.LOGIN_REQUIRE, AhaViewTypes.LOGIN_REQUIRE,
                 LoginStatusViewHolder.class.getName(), "LoginRequireVH", LoginStatusViewHolder::new));
+        // The shared rows of CommonViewTypes (GameListAdapter, DownloadFragment, the played-games
+        // lists): the loading row, the empty or failed row (tap: retry) and the blank spacer row.
+        entries.put(CommonViewTypes.initLoadingViewType, new ViewHolderRegistry2.Entry(CommonViewTypes.initLoadingViewType,
+                CommonViewTypes.initLoadingViewType, LoadingStatusViewHolder.class.getName(), "InitLoadingViewTypeVH", LoadingStatusViewHolder::new));
+        entries.put(CommonViewTypes.noDataViewType, new ViewHolderRegistry2.Entry(CommonViewTypes.noDataViewType,
+                CommonViewTypes.noDataViewType, ClickableStatusViewHolder.class.getName(), "NoDataViewTypeVH", ClickableStatusViewHolder::new));
+        entries.put(CommonViewTypes.placeholderViewType, new ViewHolderRegistry2.Entry(CommonViewTypes.placeholderViewType,
+                CommonViewTypes.placeholderViewType, BlankHolder.class.getName(), "PlaceholderViewTypeVH", BlankHolder::new));
         ViewHolders.register(entries);
     }
 
