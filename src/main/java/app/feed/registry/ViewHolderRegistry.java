@@ -538,6 +538,25 @@ public final class ViewHolderRegistry {
             }
         });
 
+        register(holders, R.layout.vh_app_upgrade, R.layout.vh_app_upgrade, net.calnevio.store.view.holder.impl.AppUpgradeVH.class.getName(), "AppUpgradeVH", new ViewHolderRegistry2.Factory<net.calnevio.store.view.holder.impl.AppUpgradeVH>() {
+            @Override
+            public net.calnevio.store.view.holder.impl.AppUpgradeVH create(RecyclerView.ViewHolder source) {
+                return new net.calnevio.store.view.holder.impl.AppUpgradeVH(source);
+            }
+        });
+        register(holders, R.layout.layout_upgrade_group_title, R.layout.layout_upgrade_group_title, net.calnevio.store.view.holder.impl.UpgradeGroupTitleVH.class.getName(), "UpgradeGroupTitleVH", new ViewHolderRegistry2.Factory<net.calnevio.store.view.holder.impl.UpgradeGroupTitleVH>() {
+            @Override
+            public net.calnevio.store.view.holder.impl.UpgradeGroupTitleVH create(RecyclerView.ViewHolder source) {
+                return new net.calnevio.store.view.holder.impl.UpgradeGroupTitleVH(source);
+            }
+        });
+        register(holders, R.layout.layout_upgrade_empty_data, R.layout.layout_upgrade_empty_data, net.calnevio.store.view.holder.impl.UpgradeDataEmptyVH.class.getName(), "UpgradeDataEmptyVH", new ViewHolderRegistry2.Factory<net.calnevio.store.view.holder.impl.UpgradeDataEmptyVH>() {
+            @Override
+            public net.calnevio.store.view.holder.impl.UpgradeDataEmptyVH create(RecyclerView.ViewHolder source) {
+                return new net.calnevio.store.view.holder.impl.UpgradeDataEmptyVH(source);
+            }
+        });
+
         // Called only after every put, so the receiver gets the complete set of entries in one
         // call rather than a partly filled map.
         ViewHolders.register(holders);

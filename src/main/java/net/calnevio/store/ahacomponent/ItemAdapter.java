@@ -50,6 +50,18 @@ public class ItemAdapter extends RecyclerView.Adapter<TypedViewHolder>
         notifyDataSetChanged();
     }
 
+    /** A RESET notify replaces the rows with its items (each a view type and its data). */
+    public void setDataNotify(com.transsion.aha.viewholder.bean.DataNotify notify) {
+        if (notify == null || notify.type != com.transsion.aha.viewholder.bean.DataNotify.Type.RESET || notify.items == null) {
+            return;
+        }
+        List<ListItem<?>> rows = new ArrayList<>();
+        for (com.transsion.aha.viewholder.bean.WrapData<?> row : notify.items) {
+            rows.add(new ListItem<>(row.type, row.data));
+        }
+        setItems(rows);
+    }
+
     public void setData(List<? extends ListItem<?>> newItems) {
         setItems(newItems);
     }

@@ -1,6 +1,6 @@
 package net.calnevio.store.bean;
 
-import core.data.event.model.notify.DataNotify;
+import com.transsion.aha.viewholder.bean.DataNotify;
 
 import java.util.List;
 

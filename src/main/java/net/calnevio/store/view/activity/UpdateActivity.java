@@ -20,7 +20,7 @@ import java.util.List;
 import shared.app.core.report.EventReporter;
 import base.app.core.viewmodel.UpgradeViewModel;
 
-import ext.data.list.adapter.item.DataNotify;
+import com.transsion.aha.viewholder.bean.DataNotify;
 
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.ItemAdapter;
