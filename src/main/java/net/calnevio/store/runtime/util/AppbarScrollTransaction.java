@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import net.calnevio.store.datamanager.manager.SingletonHolder;
+import net.calnevio.store.runtime.SingletonHolder;
 
 public class AppbarScrollTransaction {
 
