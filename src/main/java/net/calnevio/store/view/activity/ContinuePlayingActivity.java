@@ -24,12 +24,12 @@ import java.util.List;
 
 import shared.app.core.report.EventReporter;
 import common.core.lib.route.navigation.Navigator;
-import common.app.core.ui.ScreenUtils;
+import net.calnevio.store.util.DisplayUtils;
 import shared.app.core.util.WindowUtils;
-import common.app.core.ui.stack.SessionCounter;
+import net.calnevio.store.util.lifecycle.AppLifecycle;
 import common.app.core.viewmodel.PlayedRecordViewModel;
 
-import compat.app.content.res.ResourceCompat;
+import androidx.core.content.ContextCompat;
 
 import net.calnevio.store.R;
 import viewmodel.ViewModels;
@@ -78,7 +78,7 @@ public class ContinuePlayingActivity extends BaseActivity {
         TextView view = new TextView(this);
         view.setGravity(Gravity.CENTER);
         view.setTextSize(13);
-        view.setTextColor(ResourceCompat.getColorStateList(this, R.color.selector_all_played_tab_text));
+        view.setTextColor(ContextCompat.getColorStateList(this, R.color.selector_all_played_tab_text));
         view.setText(tabInfo.tabId);
 
         // Zero width with weight 1 splits the row equally among the tabs.
@@ -120,9 +120,9 @@ public class ContinuePlayingActivity extends BaseActivity {
             FragmentTransaction transaction = fm.beginTransaction();
             if (fragment == null) {
                 fragment = new UsageAccessFragment();
-                transaction.c(R.id.fragment_container, fragment, tag);
+                transaction.add(R.id.fragment_container, fragment, tag);
             }
-            transaction.v(fragment).l();
+            transaction.show(fragment).commit();
         } else {
             result = false;
         }
@@ -149,7 +149,7 @@ public class ContinuePlayingActivity extends BaseActivity {
 
         updatePermissionUi();
 
-        int statusBarHeight = ScreenUtils.getStatusBarHeight(this);
+        int statusBarHeight = DisplayUtils.getStatusBarHeight(this);
 
         Toolbar toolbar = findViewById(R.id.tool_bar);
         LinearLayout.LayoutParams toolbarLayoutParams = (LinearLayout.LayoutParams) toolbar.getLayoutParams();
@@ -163,13 +163,13 @@ public class ContinuePlayingActivity extends BaseActivity {
 
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.s(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         final LinearLayout layoutTab = findViewById(R.id.layout_tab);
 
         viewPager = findViewById(R.id.view_pager);
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -279,7 +279,6 @@ public class ContinuePlayingActivity extends BaseActivity {
         observeViewModel();
     }
 
-    @Override
     protected void initStatusBar() {
     }
 
@@ -289,7 +288,7 @@ public class ContinuePlayingActivity extends BaseActivity {
 
         // When SessionCounter reports zero, leaving this page starts MainActivity through the
         // login dialog request.
-        if (SessionCounter.getCount() == 0) {
+        if (AppLifecycle.getActivityCount() == 0) {
             new Navigator.LoginDialogRequest(this)
                     .setEvent(EventReporter.get().newEvent().attachTo(this)
                             .setAction("Back").setRealTime(true).getHeaderElement().setName("Page").getBuilder().build()
