@@ -93,6 +93,28 @@ final class Routes {
             detail.add("installAmount", detail.get("downloadCount"));
             return detail;
         });
+        // after a download click (DownloadClickAfter, the similar-games window): the game's category as its tag, and the other games of
+        // that category, most downloaded first, up to 8
+        s.route("ahaGames/download-click/similar", r -> {
+            JsonObject game = s.game(Long.parseLong(r.param("gameId")));
+            JsonArray tags = new JsonArray();
+            for (JsonElement c : s.categories()) {
+                if (c.getAsJsonObject().get("id").getAsInt() == game.get("category").getAsInt()) {
+                    JsonObject tag = new JsonObject();
+                    tag.addProperty("id", c.getAsJsonObject().get("id").getAsString());
+                    tag.addProperty("name", c.getAsJsonObject().get("name").getAsString());
+                    tags.add(tag);
+                }
+            }
+            List<JsonObject> same = new ArrayList<>();
+            for (JsonObject g : sortedGames(s, r)) {
+                if (g.get("category").getAsInt() == game.get("category").getAsInt() && g.get("id").getAsLong() != game.get("id").getAsLong()) same.add(g);
+            }
+            JsonObject o = new JsonObject();
+            o.add("tags", tags);
+            o.add("list", slice(same, 0, 8));
+            return o;
+        });
         // Reviews of a game (app.api.GameCommentApi): one per user and game, an edit replaces it.
         Map<Long, List<JsonObject>> reviews = new java.util.concurrent.ConcurrentHashMap<>();
         java.util.concurrent.atomic.AtomicLong reviewIds = new java.util.concurrent.atomic.AtomicLong();
@@ -282,6 +304,20 @@ final class Routes {
             o.addProperty("total", byDownloads.size());
             return o;
         });
+        // the recommendation page (RecommendGameViewModel {pageStyle}): the most downloaded games the user has not played, up to 6
+        s.route("ahaGames/recommend/games", r -> {
+            List<Long> played = s.played.getOrDefault(String.valueOf(r.token()), Collections.emptyList());
+            List<JsonObject> fresh = new ArrayList<>();
+            for (JsonObject g : sortedGames(s, r)) if (!played.contains(g.get("id").getAsLong())) fresh.add(g);
+            JsonObject group = new JsonObject();
+            group.addProperty("title", r.param("pageStyle"));
+            group.add("list", slice(fresh, 0, 6));
+            JsonArray games = new JsonArray();
+            games.add(group);
+            JsonObject o = new JsonObject();
+            o.add("games", games);
+            return o;
+        });
         // Top charts (ChartsViewModel): the catalog by downloads, pageNum = offset of the first game.
         s.route("ahaGames/charts", r -> {
             List<JsonObject> byDownloads = sortedGames(s, r);
@@ -380,6 +416,24 @@ final class Routes {
             return s.points.get("score:" + key);
         });
         s.route("ahaGames/gameRank", r -> rank(s, r.param("gameId")));
+        // Battle game cards (BattlePlayersViewModel): the players online are the signed-in users; {num} →
+        // the avatars of up to num of them, their count, and a version that changes with the set.
+        s.route("ahaGames/battle/players", r -> {
+            int num = r.intParam("num", 3);
+            JsonArray icons = new JsonArray();
+            long version = 0;
+            for (JsonObject u : s.users.values()) {
+                long userId = u.get("userId").getAsLong();
+                version += userId;
+                if (icons.size() < num) icons.add(u.has("avatar") ? u.get("avatar").getAsString()
+                        : "http://" + r.headers.getOrDefault("host", "127.0.0.1") + "/files/icon/" + (100 + userId % 7) + ".png");
+            }
+            JsonObject o = new JsonObject();
+            o.add("icons", icons);
+            o.addProperty("playerNum", s.users.size());
+            o.addProperty("dataVersion", version);
+            return o;
+        });
         s.route("ahaGames/gameUserRank", r -> {
             Integer best = s.points.get("score:" + r.token() + ":" + r.param("gameId"));
             JsonObject o = new JsonObject();
@@ -393,6 +447,17 @@ final class Routes {
             JsonObject o = s.config().deepCopy();
             o.addProperty("_timeStamp", System.currentTimeMillis());
             return o;
+        });
+        // Self-update (AhaUpgradeManager): the newest store build the data file holds, as a bare {apkInfo} (no
+        // envelope); no apkInfo when it holds none. The app itself decides whether it is newer than its own.
+        s.route("appUpgrade/api/getLatestApkInfo", r -> {
+            JsonObject o = new JsonObject();
+            if (s.latestApk() != null) {
+                JsonObject apk = s.latestApk().deepCopy();
+                apk.addProperty("downloadUrl", "http://" + r.headers.getOrDefault("host", "127.0.0.1") + apk.get("downloadUrl").getAsString());
+                o.add("apkInfo", apk);
+            }
+            return new BackendServer.Raw(o);
         });
         s.route("community/api/server/current-time", r -> System.currentTimeMillis());
         s.route("bff/abtest.config", r -> new JsonObject());
