@@ -500,7 +500,7 @@ public abstract class IpcConnectPool<Binder> {
             public void onServiceConnected(ComponentName name, IBinder service) {
                 // A null binder is handled the same way as onNullBinding.
                 if (service == null) {
-                    onConnectFailed(new NullBindingException(String.valueOf(name)), this);
+                    onConnectFailed(new NullBindingException(name.toString()), this);
                 } else {
                     onConnected(service, this);
                 }

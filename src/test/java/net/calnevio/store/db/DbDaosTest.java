@@ -17,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.concurrent.Executors;
 
+import app.context.AppContext;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +32,10 @@ public class DbDaosTest {
     @Test
     public void aVersion69DatabaseKeepsItsGamesAndPlayRecords() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the start's background work opens the app's database and makes its passphrase: let that finish first, then
+        // put a version 69 file in its place
+        Executors.newSingleThreadExecutor().submit(() -> ((DbDaos) AppContext.getParams().getExtra("db_daos")).db()
+                .getOpenHelper().getWritableDatabase()).get();
         File file = app.getDatabasePath(DbDaos.DB_NAME);
         file.getParentFile().mkdirs();
         file.delete();

@@ -1,23 +1,12 @@
 package net.calnevio.store.download;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.Bundle;
-import android.os.IBinder;
 
-import com.transsion.game.download.DownloadEngine;
 import com.transsion.game.download.DownloadIpcClient;
-import com.transsion.game.download.DownloadKeyGenerator;
 import com.transsion.game.download.DownloadRequest;
-import com.transsion.game.download.DownloadService;
 import com.transsion.game.download.DownloadState;
-import com.transsion.game.download.EngineFactory;
-import com.transsion.game.download.HistoryDownloadRestorer;
-import com.transsion.game.download.IDownloadSyncer;
-import com.transsion.game.mydownload.DownloadDbListener;
+import com.transsion.game.mydownload.DownloadClientHolder;
 import com.transsion.game.mydownload.GameKey;
-import com.transsion.game.mydownload.GameKeyAdapter;
 import com.transsion.game.mydownload.MyDownloadExtra;
 
 import net.calnevio.store.BackendRule;
@@ -25,59 +14,26 @@ import net.calnevio.store.BackendRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executors;
 
-import app.download.DownloadRestorer;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** J12 through the app's client: the bound download service downloads a zip and its state reaches the observer. */
+/** J12 through the app's client: the app's download service, bound as on a device, downloads a zip and its state reaches the observer. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
     @Rule
     public final BackendRule server = new BackendRule();
 
-    /** The service's engine as the app's factory builds it, without the install step. */
-    public static class Factory implements EngineFactory {
-        @Override
-        public IDownloadSyncer createSyncer() {
-            return new DownloadRestorer();
-        }
-
-        @Override
-        public DownloadEngine createEngine(Application application, IDownloadSyncer syncer) {
-            return new DownloadEngine.Builder(application)
-                    .setEventListener(new DownloadDbListener())
-                    .setInfoConverter(new GameKeyAdapter())
-                    .setRestoreListener(new HistoryDownloadRestorer(syncer))
-                    .build();
-        }
-    }
-
     @Test
     public void theServiceDownloadsAndTheClientSeesItDone() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent(app, DownloadService.class).putExtra("DownloadClientFactoryClass", Factory.class);
-        Bundle extras = new Bundle();
-        extras.putBinder("DownloadSyncerBinder", new DownloadRestorer().asBinder());
-        bind.putExtras(extras);
-        IBinder binder = Robolectric.buildService(DownloadService.class, bind).create().get().onBind(bind);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), binder);
-
-        DownloadIpcClient client = new DownloadIpcClient.Builder(app, Factory.class)
-                .setIdGenerator(new DownloadKeyGenerator())
-                .setStateIdSelector(new GameKeyAdapter())
-                .setExecutor(Executors.newCachedThreadPool())
-                .setKeepAlive(true)
-                .build();
+        DownloadIpcClient client = DownloadClientHolder.getClient();
         MyDownloadExtra extra = new MyDownloadExtra.MyDownloadExtraBuilder().setGameType(1).build();
         File target = new File(app.getFilesDir(), "dl/102.zip");
         DownloadRequest request = new DownloadRequest.DownloadRequestBuilder()
@@ -92,7 +48,7 @@ public class DownloadServiceTest {
         List<DownloadState> states = new ArrayList<>();
         client.observeState(new GameKey("102", 1, null, null, null), states::add);
         client.startDownload(request, null);
-        BackendRule.await(() -> !states.isEmpty() && states.get(states.size() - 1).status == 30);
+        BackendRule.await(() -> states.stream().anyMatch(state -> state.status == 30));
         assertTrue(target.length() > 0);
     }
 }
