@@ -1,11 +1,9 @@
 package net.calnevio.store.ahacomponent;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,6 +46,18 @@ public class ItemAdapter extends RecyclerView.Adapter<TypedViewHolder>
             items.addAll(newItems);
         }
         notifyDataSetChanged();
+    }
+
+    /** A RESET notify replaces the rows with its items (each a view type and its data). */
+    public void setDataNotify(com.transsion.aha.viewholder.bean.DataNotify notify) {
+        if (notify == null || notify.type != com.transsion.aha.viewholder.bean.DataNotify.Type.RESET || notify.items == null) {
+            return;
+        }
+        List<ListItem<?>> rows = new ArrayList<>();
+        for (com.transsion.aha.viewholder.bean.WrapData<?> row : notify.items) {
+            rows.add(new ListItem<>(row.type, row.data));
+        }
+        setItems(rows);
     }
 
     public void setData(List<? extends ListItem<?>> newItems) {
@@ -126,11 +136,7 @@ public class ItemAdapter extends RecyclerView.Adapter<TypedViewHolder>
     @Override
     public Object getDataSource() {
         if (requestFactory == null) {
-            if (context instanceof Fragment) {
-                requestFactory = new GlideRequestManagers().createFragmentBuilder((Fragment) context);
-            } else if (context instanceof Context) {
-                requestFactory = new GlideRequestManagers().createContextBuilder((Context) context);
-            }
+            requestFactory = new GlideRequestManagers().createPageBuilder(context);
         }
         return requestFactory;
     }
