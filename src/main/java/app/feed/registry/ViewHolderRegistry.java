@@ -525,6 +525,38 @@ public final class ViewHolderRegistry {
             }
         });
 
+        register(holders, R.layout.vh_select_language_item, R.layout.vh_select_language_item, net.calnevio.store.view.holder.impl.SelectLanguageItemVH.class.getName(), "SelectLanguageItemVH", new ViewHolderRegistry2.Factory<net.calnevio.store.view.holder.impl.SelectLanguageItemVH>() {
+            @Override
+            public net.calnevio.store.view.holder.impl.SelectLanguageItemVH create(RecyclerView.ViewHolder source) {
+                return new net.calnevio.store.view.holder.impl.SelectLanguageItemVH(source);
+            }
+        });
+        register(holders, R.layout.vh_select_language_auto_item, R.layout.vh_select_language_auto_item, net.calnevio.store.view.holder.impl.SelectLanguageItemVH.class.getName(), "SelectLanguageItemAutoVH", new ViewHolderRegistry2.Factory<net.calnevio.store.view.holder.impl.SelectLanguageItemVH>() {
+            @Override
+            public net.calnevio.store.view.holder.impl.SelectLanguageItemVH create(RecyclerView.ViewHolder source) {
+                return new net.calnevio.store.view.holder.impl.SelectLanguageItemVH(source);
+            }
+        });
+
+        register(holders, R.layout.vh_app_upgrade, R.layout.vh_app_upgrade, net.calnevio.store.view.holder.impl.AppUpgradeVH.class.getName(), "AppUpgradeVH", new ViewHolderRegistry2.Factory<net.calnevio.store.view.holder.impl.AppUpgradeVH>() {
+            @Override
+            public net.calnevio.store.view.holder.impl.AppUpgradeVH create(RecyclerView.ViewHolder source) {
+                return new net.calnevio.store.view.holder.impl.AppUpgradeVH(source);
+            }
+        });
+        register(holders, R.layout.layout_upgrade_group_title, R.layout.layout_upgrade_group_title, net.calnevio.store.view.holder.impl.UpgradeGroupTitleVH.class.getName(), "UpgradeGroupTitleVH", new ViewHolderRegistry2.Factory<net.calnevio.store.view.holder.impl.UpgradeGroupTitleVH>() {
+            @Override
+            public net.calnevio.store.view.holder.impl.UpgradeGroupTitleVH create(RecyclerView.ViewHolder source) {
+                return new net.calnevio.store.view.holder.impl.UpgradeGroupTitleVH(source);
+            }
+        });
+        register(holders, R.layout.layout_upgrade_empty_data, R.layout.layout_upgrade_empty_data, net.calnevio.store.view.holder.impl.UpgradeDataEmptyVH.class.getName(), "UpgradeDataEmptyVH", new ViewHolderRegistry2.Factory<net.calnevio.store.view.holder.impl.UpgradeDataEmptyVH>() {
+            @Override
+            public net.calnevio.store.view.holder.impl.UpgradeDataEmptyVH create(RecyclerView.ViewHolder source) {
+                return new net.calnevio.store.view.holder.impl.UpgradeDataEmptyVH(source);
+            }
+        });
+
         // Called only after every put, so the receiver gets the complete set of entries in one
         // call rather than a partly filled map.
         ViewHolders.register(holders);
