@@ -19,6 +19,12 @@ public final class DeepLinkRouter {
 
     public static void route(Intent intent) {
         Context context = AppContext.getApplication();
+        // a widget's click comes as the broadcast it carries (PlayedGameWidgetClickReceiver), sent on from here
+        Intent transit = intent == null ? null : intent.getParcelableExtra("transit_event");
+        if (transit != null) {
+            context.sendBroadcast(transit);
+            return;
+        }
         Uri uri = intent == null ? null : intent.getData();
         boolean opened = false;
         if (uri != null) {
