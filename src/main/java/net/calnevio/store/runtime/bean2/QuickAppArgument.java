@@ -5,9 +5,8 @@ import android.os.Parcelable;
 
 /**
  * Parcel order differs from declaration order: cpkId, packageName, exprData, originSource,
- * gameAttribute, orientation, postId, closePopup, playNow, gameType, verifyType, webPage, exprId. Any
- * change must be mirrored in both
- * writeToParcel and the Parcel constructor.
+ * gameAttribute, orientation, postId, closePopup, playNow, gameType, verifyType, webPage, exprId.
+ * Any change must be mirrored in both writeToParcel and the Parcel constructor.
  */
 public class QuickAppArgument implements Parcelable {
   public String exprData;
