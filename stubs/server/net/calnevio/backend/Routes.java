@@ -318,13 +318,29 @@ final class Routes {
             o.add("games", games);
             return o;
         });
-        // Top charts (ChartsViewModel): the catalog by downloads, pageNum = offset of the first game.
+        // Top charts (ChartsViewModel): the catalog by the rank's number (rankKey: downloads, the
+        // default; rating; new = the newest ids first), pageNum = offset of the first game.
         s.route("ahaGames/charts", r -> {
-            List<JsonObject> byDownloads = sortedGames(s, r);
+            String rank = r.param("rankKey") == null ? "downloads" : r.param("rankKey");
+            List<JsonObject> ranked = rank.equals("rating") ? byRate(s, r) : sortedGames(s, r);
+            if (rank.equals("new")) ranked.sort((a, b) -> Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
             JsonObject o = new JsonObject();
-            o.add("list", slice(byDownloads, r.intParam("pageNum", 0), r.intParam("pageSize", 20)));
-            o.addProperty("total", byDownloads.size());
+            o.add("list", slice(ranked, r.intParam("pageNum", 0), r.intParam("pageSize", 20)));
+            o.addProperty("total", ranked.size());
             return o;
+        });
+        // The ranks the charts answer (CpkRankViewModel's tabs).
+        s.route("ahaGames/charts/ranks", r -> {
+            JsonArray ranks = new JsonArray();
+            String[][] all = {{"downloads", "Most downloaded"}, {"rating", "Top rated"}, {"new", "New games"}};
+            for (int i = 0; i < all.length; i++) {
+                JsonObject t = new JsonObject();
+                t.addProperty("key", all[i][0]);
+                t.addProperty("title", all[i][1]);
+                t.addProperty("sort", i + 1);
+                ranks.add(t);
+            }
+            return ranks;
         });
         // Daily gifts (DailyGiftViewModel): today the three games from the day's turn through the
         // catalog (by id), tomorrow the next three, costing their rate in points. A signed-in user

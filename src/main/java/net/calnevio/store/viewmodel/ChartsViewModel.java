@@ -22,7 +22,7 @@ import retrofit2.Call;
 
 /**
  * The top charts of ChartsFragment: the server's charts paged, each game a rank row (vh_rank_item)
- * numbered from 1.
+ * numbered from 1; the attach params name the rank (a CpkRankExtraTable key; none = the default).
  */
 public class ChartsViewModel extends base.SingleRepoViewModel {
 
@@ -41,7 +41,8 @@ public class ChartsViewModel extends base.SingleRepoViewModel {
         @Override
         public Call<BaseResponse2<CardListResponse>> request(RequestParams params) {
             return HttpClientFactory.createService(ChartsApi.class)
-                    .charts(new AhaRequestBody().pageNum(params.startPosition).pageSize(params.requestCount));
+                    .charts(new AhaRequestBody().pageNum(params.startPosition).pageSize(params.requestCount)
+                            .put("rankKey", params.params));
         }
 
         @Override

@@ -118,9 +118,9 @@ public class CpkRankListTabActivity extends BaseActivity {
                     }
                 });
 
-        tabLayout.c(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.g_2 tabItem) {
+            public void onTabSelected(TabLayout.Tab tabItem) {
                 // Reports a "Tab" event for the tab resolved from tabItem. Nothing is reported
                 // until the list has arrived, or when the index resolves to -1.
                 if (rankTabs == null) {
@@ -142,11 +142,11 @@ public class CpkRankListTabActivity extends BaseActivity {
             }
 
             @Override
-            public void a(TabLayout.g_2 tabItem) {
+            public void onTabUnselected(TabLayout.Tab tabItem) {
             }
 
             @Override
-            public void c(TabLayout.g_2 tabItem) {
+            public void onTabReselected(TabLayout.Tab tabItem) {
             }
         });
     }
@@ -155,18 +155,18 @@ public class CpkRankListTabActivity extends BaseActivity {
      * Returns -1 when the event should not be reported. The flag is cleared on the first call
      * whatever the outcome.
      */
-    public int resolveTabIndex(TabLayout.g_2 tabItem) {
+    public int resolveTabIndex(TabLayout.Tab tabItem) {
         int index;
         if (firstSelection) {
             // On the first selection, tab 0 only counts when it is the tab of the requested key
             firstSelection = false;
-            if (tabItem.f() == 0) {
+            if (tabItem.getPosition() == 0) {
                 index = indexOfKey(rankTabs, dataKey) == 0 ? 0 : -1;
             } else {
-                index = tabItem.f();
+                index = tabItem.getPosition();
             }
         } else {
-            index = tabItem.f();
+            index = tabItem.getPosition();
         }
 
 
