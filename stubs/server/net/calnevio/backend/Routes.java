@@ -93,6 +93,28 @@ final class Routes {
             detail.add("installAmount", detail.get("downloadCount"));
             return detail;
         });
+        // after a download click (DownloadClickAfter, the similar-games window): the game's category as its tag, and the other games of
+        // that category, most downloaded first, up to 8
+        s.route("ahaGames/download-click/similar", r -> {
+            JsonObject game = s.game(Long.parseLong(r.param("gameId")));
+            JsonArray tags = new JsonArray();
+            for (JsonElement c : s.categories()) {
+                if (c.getAsJsonObject().get("id").getAsInt() == game.get("category").getAsInt()) {
+                    JsonObject tag = new JsonObject();
+                    tag.addProperty("id", c.getAsJsonObject().get("id").getAsString());
+                    tag.addProperty("name", c.getAsJsonObject().get("name").getAsString());
+                    tags.add(tag);
+                }
+            }
+            List<JsonObject> same = new ArrayList<>();
+            for (JsonObject g : sortedGames(s, r)) {
+                if (g.get("category").getAsInt() == game.get("category").getAsInt() && g.get("id").getAsLong() != game.get("id").getAsLong()) same.add(g);
+            }
+            JsonObject o = new JsonObject();
+            o.add("tags", tags);
+            o.add("list", slice(same, 0, 8));
+            return o;
+        });
         // Reviews of a game (app.api.GameCommentApi): one per user and game, an edit replaces it.
         Map<Long, List<JsonObject>> reviews = new java.util.concurrent.ConcurrentHashMap<>();
         java.util.concurrent.atomic.AtomicLong reviewIds = new java.util.concurrent.atomic.AtomicLong();
@@ -282,13 +304,43 @@ final class Routes {
             o.addProperty("total", byDownloads.size());
             return o;
         });
-        // Top charts (ChartsViewModel): the catalog by downloads, pageNum = offset of the first game.
-        s.route("ahaGames/charts", r -> {
-            List<JsonObject> byDownloads = sortedGames(s, r);
+        // the recommendation page (RecommendGameViewModel {pageStyle}): the most downloaded games the user has not played, up to 6
+        s.route("ahaGames/recommend/games", r -> {
+            List<Long> played = s.played.getOrDefault(String.valueOf(r.token()), Collections.emptyList());
+            List<JsonObject> fresh = new ArrayList<>();
+            for (JsonObject g : sortedGames(s, r)) if (!played.contains(g.get("id").getAsLong())) fresh.add(g);
+            JsonObject group = new JsonObject();
+            group.addProperty("title", r.param("pageStyle"));
+            group.add("list", slice(fresh, 0, 6));
+            JsonArray games = new JsonArray();
+            games.add(group);
             JsonObject o = new JsonObject();
-            o.add("list", slice(byDownloads, r.intParam("pageNum", 0), r.intParam("pageSize", 20)));
-            o.addProperty("total", byDownloads.size());
+            o.add("games", games);
             return o;
+        });
+        // Top charts (ChartsViewModel): the catalog by the rank's number (rankKey: downloads, the
+        // default; rating; new = the newest ids first), pageNum = offset of the first game.
+        s.route("ahaGames/charts", r -> {
+            String rank = r.param("rankKey") == null ? "downloads" : r.param("rankKey");
+            List<JsonObject> ranked = rank.equals("rating") ? byRate(s, r) : sortedGames(s, r);
+            if (rank.equals("new")) ranked.sort((a, b) -> Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
+            JsonObject o = new JsonObject();
+            o.add("list", slice(ranked, r.intParam("pageNum", 0), r.intParam("pageSize", 20)));
+            o.addProperty("total", ranked.size());
+            return o;
+        });
+        // The ranks the charts answer (CpkRankViewModel's tabs).
+        s.route("ahaGames/charts/ranks", r -> {
+            JsonArray ranks = new JsonArray();
+            String[][] all = {{"downloads", "Most downloaded"}, {"rating", "Top rated"}, {"new", "New games"}};
+            for (int i = 0; i < all.length; i++) {
+                JsonObject t = new JsonObject();
+                t.addProperty("key", all[i][0]);
+                t.addProperty("title", all[i][1]);
+                t.addProperty("sort", i + 1);
+                ranks.add(t);
+            }
+            return ranks;
         });
         // Daily gifts (DailyGiftViewModel): today the three games from the day's turn through the
         // catalog (by id), tomorrow the next three, costing their rate in points. A signed-in user
