@@ -19,8 +19,13 @@ public class FeedbackViewModel extends ViewModel {
 
     /** Each call sends one feedback and gives its own result. */
     public LiveData<Resource<Object>> submit(String content, String email) {
+        return send(content, email, "feedback");
+    }
+
+    /** Sends the text and contact through the feedback endpoint under the given source; each call gives its own result. */
+    public static LiveData<Resource<Object>> send(String content, String contact, String source) {
         final MutableLiveData<Resource<Object>> result = new MutableLiveData<>();
-        RatingFeedbackBody body = new RatingFeedbackBody(0, content, email == null ? "" : email, "", "feedback");
+        RatingFeedbackBody body = new RatingFeedbackBody(0, content, contact == null ? "" : contact, "", source);
         HttpClientFactory.create(FeedbackApi.class).submitOldFeedback(body)
                 .enqueue(new ResultCallback<Object>() {
                     @Override

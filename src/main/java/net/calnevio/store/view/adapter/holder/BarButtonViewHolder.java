@@ -15,8 +15,12 @@ public class BarButtonViewHolder extends BindableHolder<GameDetail> {
     private final DetailDownloadBinder downloadBinder;
 
     public BarButtonViewHolder(View rootView) {
+        this(rootView, R.id.app_detail_bar_download);
+    }
+
+    protected BarButtonViewHolder(View rootView, int buttonId) {
         super(rootView);
-        downloadBinder = new DetailDownloadBinder(rootView.findViewById(R.id.app_detail_bar_download));
+        downloadBinder = new DetailDownloadBinder(rootView.findViewById(buttonId));
     }
 
     @Override
