@@ -388,6 +388,20 @@ final class Routes {
             o.addProperty("total", mine.size());
             return o;
         });
+        // the games of a topic (TopicViewModel {topicId, pageNum, pageSize}): the home topics' own lists (106 continue playing,
+        // 115 hot = by downloads, 116 for you = by rate), else the category with that id, by downloads
+        s.route("ahaGames/topic/games", r -> {
+            int topic = r.intParam("topicId", 0);
+            List<JsonObject> list = new ArrayList<>();
+            if (topic == 106) {
+                for (Long id : s.played.getOrDefault(String.valueOf(r.token()), Collections.emptyList())) list.add(s.absolute(s.game(id), r));
+            } else if (topic == 116) {
+                list = byRate(s, r);
+            } else {
+                for (JsonObject g : sortedGames(s, r)) if (topic == 115 || g.get("category").getAsInt() == topic) list.add(g);
+            }
+            return s.page(list, r);
+        });
         s.route("app/game/h5-lobby/for-you/games", r -> {
             List<JsonObject> byRate = byRate(s, r);
             JsonObject o = new JsonObject();

@@ -3,6 +3,7 @@ package net.calnevio.store.ahacomponent;
 import android.util.SparseArray;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.transsion.aha.viewholder.TotalViewHolderProvider;
@@ -21,7 +22,7 @@ import net.calnevio.store.viewcomponent.ViewContext;
 
 /**
  * A list of registered rows (PagedItemAdapter) that takes its rows as DataNotify resets: the game
- * rows of the recommendation pages and the empty space after them, whose holders it registers.
+ * rows of the recommendation and topic pages and the empty space after them, whose holders it registers.
  */
 public class CategoryAdapter extends PagedItemAdapter<ItemData<?>> {
     static {
@@ -46,6 +47,10 @@ public class CategoryAdapter extends PagedItemAdapter<ItemData<?>> {
     /** page: the list's page, or a fragment of it (its activity is then the page). */
     public CategoryAdapter(Object page, Runnable retry) {
         super(page instanceof ViewContext ? (ViewContext) page : (ViewContext) ((Fragment) page).requireActivity(), retry);
+    }
+
+    public CategoryAdapter(ViewContext page, DiffUtil.ItemCallback<ItemData<?>> callback, Runnable retry) {
+        super(page, callback, retry);
     }
 
     /** A reset replaces the rows; other notifications carry nothing these pages send. */

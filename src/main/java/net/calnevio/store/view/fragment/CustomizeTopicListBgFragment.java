@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.app.core.load.LoadStatus;
-import common.base.core.router.request.LoginDialogRequest;
+import net.calnevio.store.publicinterface.LoadStatus;
+import common.base.core.router.Router.LoginDialogRequest;
 import shared.app.core.report.EventReporter;
 import base.app.core.stat.PageNameProvider;
 import base.app.core.viewmodel.TopicViewModel;
@@ -23,9 +23,9 @@ import base.app.core.viewmodel.TopicViewModel;
 import base.adapter.list.core.item.ItemData;
 
 import net.calnevio.store.R;
-import net.calnevio.store.ahacomponent.LifecycleStat;
+import net.calnevio.store.statistics.LifecycleStat;
 import net.calnevio.store.ahacomponent.TopicAdapter;
-import net.calnevio.store.ahacomponent.download.DownloadCountHolder;
+import net.calnevio.store.ahacomponent.download.DownloadCounter;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.ahacomponent.view.ContextHolder;
 import viewmodel.ViewModels;
@@ -34,7 +34,7 @@ import net.calnevio.store.bean.PagedListArgument;
 import network.NetworkMonitor;
 import net.calnevio.store.statistics.frame.CEvent;
 import net.calnevio.store.statistics.frame.EventBuilder;
-import net.calnevio.store.view.activity.PlayedGamesActivity;
+import net.calnevio.store.view.activity.MyGameActivity;
 
 /**
  * Topic list page whose toolbar is replaced by a fixed toolbar after scrolling. This applies only
@@ -68,10 +68,10 @@ public class CustomizeTopicListBgFragment extends ContextHolder implements View.
     public static CustomizeTopicListBgFragment newInstance(PagedListArgument argument) {
         CustomizeTopicListBgFragment fragment = new CustomizeTopicListBgFragment();
         Bundle bundle = new Bundle();
-        // c1 writes the argument back under the same "key.data" key, and readArguments reads it
+        // onSaveInstanceState writes the argument back under the same "key.data" key, and readArguments reads it
         // from there.
         bundle.putParcelable("key.data", argument);
-        fragment.Q1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -82,7 +82,7 @@ public class CustomizeTopicListBgFragment extends ContextHolder implements View.
         }
 
         @Override
-        public void fillShowEvent(EventBuilder builder) {
+        public void fillPageShow(EventBuilder builder) {
             // Display types other than 3 and 1 get no label.
             if (argument == null) {
                 return;
@@ -97,12 +97,12 @@ public class CustomizeTopicListBgFragment extends ContextHolder implements View.
     }
 
     protected void setupToolbar(Toolbar toolbar) {
-        ((BaseActivity) s()).setSupportActionBar(toolbar);
-        ((BaseActivity) s()).i0().s(true);
+        ((BaseActivity) getActivity()).setSupportActionBar(toolbar);
+        ((BaseActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void observeDownloadCount() {
-        DownloadCountHolder.getCount().observe(this, new Observer<Integer>() {
+        DownloadCounter.getCount().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer observedCount) {
                 // A null count is handled like 0, which hides both badges.
@@ -122,8 +122,8 @@ public class CustomizeTopicListBgFragment extends ContextHolder implements View.
     }
 
     @Override
-    public void c1(Bundle outState) {
-        super.c1(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putParcelable("key.data", argument);
     }
 
@@ -177,16 +177,16 @@ public class CustomizeTopicListBgFragment extends ContextHolder implements View.
         myGamesButton.setOnClickListener(this);
 
         RecyclerView recyclerView = v.findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(C()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         DiffUtil.ItemCallback<ItemData<?>> callback =
                 new DiffUtil.ItemCallback<ItemData<?>>() {
             @Override
-            public boolean a(ItemData<?> oldItem, ItemData<?> newItem) {
+            public boolean areItemsTheSame(ItemData<?> oldItem, ItemData<?> newItem) {
                 return false;
             }
 
             @Override
-            public boolean b(ItemData<?> oldItem, ItemData<?> newItem) {
+            public boolean areContentsTheSame(ItemData<?> oldItem, ItemData<?> newItem) {
                 return false;
             }
         };
@@ -265,9 +265,9 @@ public class CustomizeTopicListBgFragment extends ContextHolder implements View.
         }
 
         TopicViewModel viewModel = ViewModels.of(this).get(TopicViewModel.class);
-        viewModel.getItems(argument).observe(this, new Observer<c.r.h_2<ItemData<?>>>() {
+        viewModel.getItems(argument).observe(this, new Observer<androidx.paging.PagedList<ItemData<?>>>() {
             @Override
-            public void onChanged(c.r.h_2<ItemData<?>> dbItems) {
+            public void onChanged(androidx.paging.PagedList<ItemData<?>> dbItems) {
                 topicAdapter.submitList(dbItems);
             }
         });
@@ -309,7 +309,7 @@ public class CustomizeTopicListBgFragment extends ContextHolder implements View.
 
     @Override
     protected void initStat() {
-        LifecycleStat.observeWith(this, new Stat(this));
+        LifecycleStat.registerObserver(this, new Stat(this));
     }
 
     @Override
@@ -323,7 +323,7 @@ public class CustomizeTopicListBgFragment extends ContextHolder implements View.
                     .getHeaderElement().setType("Button").getBuilder()
                     .getHeaderElement().setName("MyGames").getBuilder()
                     .build();
-            new LoginDialogRequest(this).withEvent(evt).start(PlayedGamesActivity.class);
+            new LoginDialogRequest(this).withEvent(evt).start(MyGameActivity.class);
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.common.core.model.TopicListModel;
 import app.common.core.stats.StatPage;
 
-import net.calnevio.store.ahacomponent.LifecycleStat;
+import net.calnevio.store.statistics.LifecycleStat;
 import net.calnevio.store.ahacomponent.ListConfig;
 import net.calnevio.store.ahacomponent.list.BaseListModel;
 import net.calnevio.store.ahacomponent.view.BaseListFragment;
@@ -28,7 +28,7 @@ public class TopicListFragment extends BaseListFragment implements StatPage {
          * Only the show event is filled, and its type is always "Normal".
          */
         @Override
-        public void fillShowEvent(EventBuilder eventBuilder) {
+        public void fillPageShow(EventBuilder eventBuilder) {
             eventBuilder.setType("Normal");
         }
     }
@@ -36,7 +36,7 @@ public class TopicListFragment extends BaseListFragment implements StatPage {
     @Override
     protected void setupRecyclerView(RecyclerView recyclerView, ListConfig config) {
         // LinearLayoutManager defaults to vertical orientation.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(C());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
     }
 
@@ -47,7 +47,7 @@ public class TopicListFragment extends BaseListFragment implements StatPage {
 
     @Override
     protected void reportExposure() {
-        LifecycleStat.observeWith(this, new Stat(this));
+        LifecycleStat.registerObserver(this, new Stat(this));
     }
 
     @Override

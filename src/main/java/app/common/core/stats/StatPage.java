@@ -1,0 +1,6 @@
+package app.common.core.stats;
+
+/** A page that names itself for the statistics. */
+public interface StatPage {
+    String getStatPageName();
+}
