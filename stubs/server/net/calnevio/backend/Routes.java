@@ -84,6 +84,23 @@ final class Routes {
         });
 
         // ---- games ----
+        // Votes on a game (api.GameActionApi): the change of the user's choice moves the counts the detail answers.
+        Map<Long, int[]> gameVotes = new java.util.concurrent.ConcurrentHashMap<>();
+        s.route("ahaGames/game/action", r -> {
+            long gameId = Long.parseLong(r.param("gameId"));
+            s.game(gameId);
+            int[] v = gameVotes.computeIfAbsent(gameId, k -> new int[2]);
+            switch (r.intParam("type", 0)) {
+                case 1: v[0]++; break;
+                case 2: v[0] = Math.max(0, v[0] - 1); break;
+                case 3: v[1]++; break;
+                case 4: v[1] = Math.max(0, v[1] - 1); break;
+                case 5: v[1] = Math.max(0, v[1] - 1); v[0]++; break;
+                case 6: v[0] = Math.max(0, v[0] - 1); v[1]++; break;
+                default: throw new BackendServer.Failure("4001", "unknown action");
+            }
+            return null;
+        });
         s.route("ahaGames/detail/game", r -> {
             String id = r.param("id") != null ? r.param("id") : r.param("gameId");
             if (id == null) throw new BackendServer.Failure("4000", "no game id");
@@ -91,6 +108,9 @@ final class Routes {
             JsonObject detail = s.absolute(s.game(Long.parseLong(id)), r);
             if (detail.has("description")) detail.add("introduction", detail.get("description"));
             detail.add("installAmount", detail.get("downloadCount"));
+            int[] v = gameVotes.getOrDefault(Long.parseLong(id), new int[2]);
+            detail.addProperty("likeNum", v[0]);
+            detail.addProperty("disLikeNum", v[1]);
             return detail;
         });
         // after a download click (DownloadClickAfter, the similar-games window): the game's category as its tag, and the other games of

@@ -59,6 +59,25 @@ public class GameDetail extends Game {
     /** What the device adds to the detail (the opening tag, utm source, post-back URL); never sent or parsed. */
     public transient AppLocalExtra localExtra;
 
+    /** Votes on the game (the H5 detail sheet): the user's choice (0 none, 1 like, 2 dislike, -1 unknown) and the counts. */
+    public int myChoice;
+    public int likeNum;
+    public int disLikeNum;
+
+    /** The rows the detail sheet lists for this detail; built on the device, never sent or parsed. */
+    public transient List<list.ListItem<?>> wrapData;
+
+    /** A copy of the detail (the list rows shared) for a rebind with other vote values. */
+    public static GameDetail copyTo(GameDetail from) {
+        GameDetail clone = new GameDetail();
+        Game.copyTo(from, clone);
+        clone.myChoice = from.myChoice;
+        clone.likeNum = from.likeNum;
+        clone.disLikeNum = from.disLikeNum;
+        clone.wrapData = from.wrapData;
+        return clone;
+    }
+
     /**
      * Game details of full game rows, in their order; null rows are left out.
      */

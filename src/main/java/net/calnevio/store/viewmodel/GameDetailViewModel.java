@@ -16,7 +16,7 @@ public class GameDetailViewModel extends ViewModel {
     private final MutableLiveData<GameDetail> detailLiveData;
 
     /**
-     * Null until bindGame runs. The load methods and d() all require a bound game.
+     * Null until bindGame runs. The load methods and onCleared() all require a bound game.
      */
     private GameDetailRepo detailRepo;
 
@@ -27,7 +27,7 @@ public class GameDetailViewModel extends ViewModel {
     }
 
     @Override
-    protected void d() {
+    protected void onCleared() {
         detailRepo.reportChoiceChange();
         detailRepo.unbindUser();
     }

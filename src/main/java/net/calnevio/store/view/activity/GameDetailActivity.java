@@ -157,7 +157,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         // Without a GameDetailParameter carrying a game there is nothing to show, so the page
         // closes before a view model is created.
         if (parameter == null || parameter.game == null) {
@@ -237,9 +237,9 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
      */
     private void bindGame(Game game) {
         // icon
-        getHelper().setUiMode(iconImage.getResources().getConfiguration().uiMode)
-                .setRadius(12)
-                .load(game.iconPictureLink)
+        getHelper().setContextId(iconImage.getResources().getConfiguration().uiMode)
+                .loadWithPlaceholder(12)
+                .loadUrl(game.iconPictureLink)
                 .into(iconImage);
 
         // title
@@ -248,7 +248,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
         }
 
         // tags
-        List modulesLists = GameDetailRepo.getTags(game);
+        List modulesLists = GameDetailRepo.buildTagItems(game);
         if (modulesLists.isEmpty()) {
             tagsLayout.setVisibility(View.GONE);
         } else {
@@ -367,7 +367,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
         GameBinder.ReportCallback reportCallback = createDownloadListener();
         // The button's state binding uses the shared AppStateManager. Clicks are reported and
         // games launched through createDownloadListener.
-        downloadButton.helper.bind(appStateManager, this, game, reportCallback);
+        downloadButton.helper.bindGame(appStateManager, this, game, reportCallback);
 
         EventClientProvider.getClient().newEvent().setAction("Show").attachTo(this)
                 .getHeaderElement()
@@ -519,7 +519,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
         return new DownloadStateHandler() {
 
             @Override
-            public EventBuilder buildClickEvent(ViewContext context, Object iComponentContext, Game game, AppState appState) {
+            public EventBuilder buildReport(ViewContext context, Object iComponentContext, Game game, AppState appState) {
                 EventBuilder builder = EventClientProvider.getClient().newEvent().setAction("Click").attachTo(GameDetailActivity.this);
                 // The button label in the event comes from the same app state the button displays.
                 builder.getHeaderElement().setType("Button").setId(getGameIdString()).setName(GameItemHolder.getActionLabel(appState, appState.type));
@@ -595,14 +595,14 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
                     break;
                 }
 
-                text = AppContext.getContext().getString(R.string.download);
+                text = AppContext.getApplication().getString(R.string.download);
                 break;
             }
         }
 
         if (showPlay) {
             showPlayGreat();
-            text = AppContext.getContext().getString(R.string.play);
+            text = AppContext.getApplication().getString(R.string.play);
         }
 
         return text;
@@ -639,10 +639,10 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 
             EventClientProvider.getClient().newEvent().setAction("Click").attachTo(this)
                     .getHeaderElement()
-                    .setItemId(parameter.game.id + "")
-                    .setElementType("Button")
+                    .setId(parameter.game.id + "")
+                    .setType("Button")
                     .setName(action)
-                    .send();
+                    .buildEvent();
             finish();
         } else if (v == thumbsUpImage) {
             Event event = EventClientProvider.getClient().newEvent().setAction("Click").attachTo(this)
@@ -756,8 +756,8 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
             if (parameter == null || parameter.game == null) {
                 return;
             }
-            builder.getHeaderElement().setItemId(parameter.game.id + "")
-                    .setElementType("pop");
+            builder.getHeaderElement().setId(parameter.game.id + "")
+                    .setType("pop");
         }
     }
 
@@ -785,10 +785,10 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
                 .setAction("Click")
                 .convertWith(parameter.game)
                 .getHeaderElement()
-                .setElementType("Button")
-                .setItemId(getGameIdString())
+                .setType("Button")
+                .setId(getGameIdString())
                 .setName("close")
-                .send();
+                .buildEvent();
     }
 
     /**
