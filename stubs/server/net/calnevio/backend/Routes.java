@@ -338,13 +338,29 @@ final class Routes {
             o.add("games", games);
             return o;
         });
-        // Top charts (ChartsViewModel): the catalog by downloads, pageNum = offset of the first game.
+        // Top charts (ChartsViewModel): the catalog by the rank's number (rankKey: downloads, the
+        // default; rating; new = the newest ids first), pageNum = offset of the first game.
         s.route("ahaGames/charts", r -> {
-            List<JsonObject> byDownloads = sortedGames(s, r);
+            String rank = r.param("rankKey") == null ? "downloads" : r.param("rankKey");
+            List<JsonObject> ranked = rank.equals("rating") ? byRate(s, r) : sortedGames(s, r);
+            if (rank.equals("new")) ranked.sort((a, b) -> Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
             JsonObject o = new JsonObject();
-            o.add("list", slice(byDownloads, r.intParam("pageNum", 0), r.intParam("pageSize", 20)));
-            o.addProperty("total", byDownloads.size());
+            o.add("list", slice(ranked, r.intParam("pageNum", 0), r.intParam("pageSize", 20)));
+            o.addProperty("total", ranked.size());
             return o;
+        });
+        // The ranks the charts answer (CpkRankViewModel's tabs).
+        s.route("ahaGames/charts/ranks", r -> {
+            JsonArray ranks = new JsonArray();
+            String[][] all = {{"downloads", "Most downloaded"}, {"rating", "Top rated"}, {"new", "New games"}};
+            for (int i = 0; i < all.length; i++) {
+                JsonObject t = new JsonObject();
+                t.addProperty("key", all[i][0]);
+                t.addProperty("title", all[i][1]);
+                t.addProperty("sort", i + 1);
+                ranks.add(t);
+            }
+            return ranks;
         });
         // Daily gifts (DailyGiftViewModel): today the three games from the day's turn through the
         // catalog (by id), tomorrow the next three, costing their rate in points. A signed-in user
@@ -407,6 +423,20 @@ final class Routes {
             o.add("list", days);
             o.addProperty("total", mine.size());
             return o;
+        });
+        // the games of a topic (TopicViewModel {topicId, pageNum, pageSize}): the home topics' own lists (106 continue playing,
+        // 115 hot = by downloads, 116 for you = by rate), else the category with that id, by downloads
+        s.route("ahaGames/topic/games", r -> {
+            int topic = r.intParam("topicId", 0);
+            List<JsonObject> list = new ArrayList<>();
+            if (topic == 106) {
+                for (Long id : s.played.getOrDefault(String.valueOf(r.token()), Collections.emptyList())) list.add(s.absolute(s.game(id), r));
+            } else if (topic == 116) {
+                list = byRate(s, r);
+            } else {
+                for (JsonObject g : sortedGames(s, r)) if (topic == 115 || g.get("category").getAsInt() == topic) list.add(g);
+            }
+            return s.page(list, r);
         });
         s.route("app/game/h5-lobby/for-you/games", r -> {
             List<JsonObject> byRate = byRate(s, r);
