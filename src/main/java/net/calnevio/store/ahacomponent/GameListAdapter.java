@@ -31,6 +31,10 @@ import viewholder.TypedViewHolder;
 public class GameListAdapter extends PagedListAdapter<ListItem<?>, TypedViewHolder>
         implements ViewHolderHost, DataSourceProvider<Object> {
 
+    static {
+        LoadMoreAdapter.registerStatusRows();
+    }
+
     private final ViewContext context;
     private final Runnable retryRunnable;
     private final boolean showStatus;

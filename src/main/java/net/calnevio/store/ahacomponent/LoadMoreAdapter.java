@@ -30,6 +30,11 @@ public class LoadMoreAdapter {
     // The status rows' binders: loading rows, failure rows that retry when tapped, the empty, end
     // and login rows.
     static {
+        registerStatusRows();
+    }
+
+    /** Registers the status rows; GameListAdapter's lists show the CommonViewTypes ones too. */
+    public static void registerStatusRows() {
         SparseArray<ViewHolderRegistry2.Entry> entries = new SparseArray<>();
         entries.put(AhaViewTypes.INIT_LOADING, new ViewHolderRegistry2.Entry(AhaViewTypes.INIT_LOADING, AhaViewTypes.INIT_LOADING,
                 LoadingStatusViewHolder.class.getName(), "InitLoadingVH", LoadingStatusViewHolder::new));
