@@ -404,6 +404,38 @@ final class Routes {
             o.addProperty("total", mine.size());
             return o;
         });
+        // A game's coupons (CouponListViewModel): a discount of twice its rating in percent and its
+        // downloads / 10000 coins, valid 30 days from today; CLAIMED (2) once the asking user has
+        // claimed it (a "coupon" row of claims), else CLAIM (1).
+        s.route("ahaGames/coupon/list", r -> {
+            JsonObject g = s.absolute(s.game(Long.parseLong(String.valueOf(r.param("gameId")))), r);
+            JsonObject app = new JsonObject();
+            for (String k : new String[] {"id", "name", "rate", "size", "type", "gamePackage", "iconPictureLink", "link"}) if (g.has(k)) app.add(k, g.get(k));
+            java.time.LocalDate day = java.time.LocalDate.now();
+            JsonArray out = new JsonArray();
+            String[][] kinds = {{"1", "Discount on in-game purchases", String.valueOf(Math.round(g.get("rate").getAsDouble() * 2)), "%"},
+                    {"2", "Coins for new players", String.valueOf(g.get("downloadCount").getAsLong() / 10000), " coins"}};
+            for (String[] k : kinds) {
+                long id = g.get("id").getAsLong() * 10 + Long.parseLong(k[0]);
+                boolean claimed = false;
+                for (JsonObject c : s.claims.getOrDefault(String.valueOf(r.token()), Collections.emptyList())) {
+                    if ("coupon".equals(c.get("kind").getAsString()) && c.get("couponId").getAsLong() == id) claimed = true;
+                }
+                JsonObject c = new JsonObject();
+                c.addProperty("id", id);
+                c.addProperty("title", k[1]);
+                c.addProperty("description", k[1] + " of " + g.get("name").getAsString());
+                c.addProperty("type", Integer.parseInt(k[0]));
+                c.addProperty("value", k[2]);
+                c.addProperty("unit", k[3]);
+                c.addProperty("status", claimed ? 2 : 1);
+                c.addProperty("startAt", day.toString());
+                c.addProperty("endAt", day.plusDays(30).toString());
+                c.add("couponApp", app);
+                out.add(c);
+            }
+            return out;
+        });
         s.route("app/game/h5-lobby/for-you/games", r -> {
             List<JsonObject> byRate = byRate(s, r);
             JsonObject o = new JsonObject();

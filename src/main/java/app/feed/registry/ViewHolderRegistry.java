@@ -557,6 +557,19 @@ public final class ViewHolderRegistry {
             }
         });
 
+        register(holders, R.layout.layout_coupon_item, R.layout.layout_coupon_item, net.calnevio.store.view.holder.impl.CouponItemVH.class.getName(), "CouponItemVH", new ViewHolderRegistry2.Factory<net.calnevio.store.view.holder.impl.CouponItemVH>() {
+            @Override
+            public net.calnevio.store.view.holder.impl.CouponItemVH create(RecyclerView.ViewHolder source) {
+                return new net.calnevio.store.view.holder.impl.CouponItemVH(source);
+            }
+        });
+        register(holders, R.layout.layout_coupon_detail_item, R.layout.layout_coupon_detail_item, net.calnevio.store.view.holder.impl.CouponItemVH.class.getName(), "CouponDetailVH", new ViewHolderRegistry2.Factory<net.calnevio.store.view.holder.impl.CouponItemVH>() {
+            @Override
+            public net.calnevio.store.view.holder.impl.CouponItemVH create(RecyclerView.ViewHolder source) {
+                return new net.calnevio.store.view.holder.impl.CouponItemVH(source);
+            }
+        });
+
         // Called only after every put, so the receiver gets the complete set of entries in one
         // call rather than a partly filled map.
         ViewHolders.register(holders);

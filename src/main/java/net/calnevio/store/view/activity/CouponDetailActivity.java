@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
+import com.bumptech.glide.Glide;
+
 import common.app.core.viewmodel.CouponDetailViewModel;
 
 import base.adapter.list.core.item.ItemData;
@@ -19,9 +21,10 @@ import base.adapter.list.core.item.ItemData;
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.ItemAdapter;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
+import viewmodel.ViewModels;
 import net.calnevio.store.bean.CouponApp;
 import net.calnevio.store.bean.CouponResponse;
-import net.calnevio.store.download.widget.DownloadButton;
+import net.calnevio.store.download.button.DownloadButton;
 import app.account.UserManagerProxy;
 
 public class CouponDetailActivity extends BaseActivity {
@@ -40,7 +43,7 @@ public class CouponDetailActivity extends BaseActivity {
     private Observer<Integer> installStateObserver;
 
     private void loadRelatedApps() {
-        net.calnevio.store.ahacomponent.lifecycle.ViewModelProvider.of(this).get(CouponDetailViewModel.class).loadApps(coupon).observe(this, new Observer<List<ItemData<?>>>() {
+        ViewModels.of(this).get(CouponDetailViewModel.class).loadApps(coupon).observe(this, new Observer<List<ItemData<?>>>() {
             @Override
             public void onChanged(List<ItemData<?>> apps) {
                 adapter.setItems(apps);
@@ -82,7 +85,7 @@ public class CouponDetailActivity extends BaseActivity {
         if (state == null)
             return;
         if (state == 2) {
-            net.calnevio.store.ahacomponent.lifecycle.ViewModelProvider.of(this).get(CouponDetailViewModel.class).loadApps(coupon);
+            ViewModels.of(this).get(CouponDetailViewModel.class).loadApps(coupon);
         }
     }
 
@@ -91,9 +94,9 @@ public class CouponDetailActivity extends BaseActivity {
         scoreView.setText(coupon.couponApp.rate);
         sizeView.setText(coupon.couponApp.size);
 
-        getImageLoader().m()
-                .Q0(coupon.couponApp.iconPictureLink)
-                .L0(iconView);
+        Glide.with(this)
+                .load(coupon.couponApp.iconPictureLink)
+                .into(iconView);
 
         downloadButton.bind(this,
                 CouponApp.conversionCouponAppToApp(coupon.couponApp));

@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
+import com.bumptech.glide.Glide;
+
 import common.app.core.viewmodel.CouponListViewModel;
 
 import base.adapter.list.core.item.ItemData;
@@ -23,12 +25,13 @@ import base.adapter.list.core.item.ItemData;
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.ItemAdapter;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
+import viewmodel.ViewModels;
 import net.calnevio.store.bean.CouponApp;
-import net.calnevio.store.download.widget.DownloadButton;
+import net.calnevio.store.download.button.DownloadButton;
 import app.account.UserManagerProxy;
 import net.calnevio.store.login.repo.LoginRepository2;
 import net.calnevio.store.utils.ActivityUtils;
-import net.calnevio.store.view.recycler.decoration.CouponItemDecoration;
+import net.calnevio.store.view.widget.decoration.DividerDecoration;
 import net.calnevio.store.viewcomponent.ViewContext;
 
 public class CouponListActivity extends BaseActivity {
@@ -42,7 +45,7 @@ public class CouponListActivity extends BaseActivity {
     private Observer<Integer> loginStateObserver;
 
     private void observeApps() {
-        net.calnevio.store.ahacomponent.lifecycle.ViewModelProvider.of(this).get(CouponListViewModel.class).loadApps(app).observe(this, new Observer<List<ItemData<?>>>() {
+        ViewModels.of(this).get(CouponListViewModel.class).loadApps(app).observe(this, new Observer<List<ItemData<?>>>() {
             @Override
             public void onChanged(List<ItemData<?>> apps) {
                 adapter.setItems(apps);
@@ -86,15 +89,15 @@ public class CouponListActivity extends BaseActivity {
         scoreView.setText(app.rate);
         sizeView.setText(app.size);
 
-        getImageLoader().m()
-                .Q0(app.iconPictureLink)
-                .L0(iconView);
+        Glide.with(this)
+                .load(app.iconPictureLink)
+                .into(iconView);
 
         // Converted from a dimension resource to pixels before being passed to the decoration.
         final int corner = getResources().getDimensionPixelSize(R.dimen.dimen_9dp);
 
         recyclerView.addItemDecoration(
-                new CouponItemDecoration(new int[]{R.layout.layout_coupon_item},
+                new DividerDecoration(new int[]{R.layout.layout_coupon_item},
                         getResources().getColor(R.color.divider_color),
                         1.0f,
                         corner));
@@ -106,7 +109,7 @@ public class CouponListActivity extends BaseActivity {
         // Null states are ignored, and the list is requested again only once the state counts as
         // logged in.
         if (LoginRepository2.isLoginComplete(loginState)) {
-            net.calnevio.store.ahacomponent.lifecycle.ViewModelProvider.of(this).get(CouponListViewModel.class).loadApps(app);
+            ViewModels.of(this).get(CouponListViewModel.class).loadApps(app);
         }
     }
 
