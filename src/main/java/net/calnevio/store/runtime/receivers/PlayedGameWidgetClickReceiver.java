@@ -119,7 +119,7 @@ public class PlayedGameWidgetClickReceiver extends BroadcastReceiver {
         }
     }
 
-    public static void openGameFromWidget(Object context, WidgetPlayedGame playedGame, android.os.Parcelable event) {
+    public static void openGameFromWidget(Object context, WidgetPlayedGame playedGame, Event event) {
         Game game = playedGame.game;
         // Only type 1 games are opened; other types and a null game do nothing.
         if (game == null) return;

@@ -29,6 +29,7 @@ import net.calnevio.store.ahacomponent.bean2.WidgetPlayedGame;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.receiver.PlayedGameAppWidgetProvider;
 import net.calnevio.store.runtime.receivers.PlayedGameWidgetClickReceiver;
+import net.calnevio.store.statistics.EventClientProvider;
 import net.calnevio.store.statistics.StatisticsManager;
 import net.calnevio.store.statistics.frame.EventBuilder;
 import net.calnevio.store.view.adapter.holder.AllPlayedItemVH;
@@ -85,12 +86,12 @@ public class LaunchMiddleActivity extends BaseActivity {
         public void onClick(View v) {
             String appVersion = PlayedGameWidgetClickReceiver.getPackageVersionName(playedGame);
             PlayedGameWidgetClickReceiver.openGameFromWidget(LaunchMiddleActivity.this, playedGame,
-                    StatisticsManager.getTracker().newEvent()
-                            .event("Open")
-                            .page(LaunchMiddleActivity.this)
-                            .param("appVersion", appVersion)
-                            .game(playedGame)
-                            .report());
+                    EventClientProvider.getClient().newEvent()
+                            .setAction("Open")
+                            .attachTo(LaunchMiddleActivity.this)
+                            .putParam("appVersion", appVersion)
+                            .convertWith(playedGame.game)
+                            .buildEvent());
 
             // Set before finish() so that onDestroy skips the return to MainActivity.
             launchedGame = true;
