@@ -7,6 +7,8 @@ import java.util.ArrayList;
 
 import app.route.IntentCustomizer;
 import app.route.RouteRequest;
+import net.calnevio.store.ahacomponent.bean.Game;
+import net.calnevio.store.runtime.bean2.H5GameArgument;
 import net.calnevio.store.runtime.bean2.QuickAppArgument;
 import net.calnevio.store.runtime.view.activity.H5WebGameActivity;
 import net.calnevio.store.view.activity.GameActivity1;
@@ -28,7 +30,11 @@ public final class RuntimeRoutes {
 
     public static void register(String scheme) {
         ArrayList<ComponentInfo> items = new ArrayList<>();
-        items.add(new ComponentInfo(H5WebGameActivity.class, new String[]{"h5webgame"}, null, null));
+        // The game comes as the request's data (OpenGame, the widget, pop-ups); the screen reads it
+        // as an H5GameArgument under key.data.
+        items.add(new ComponentInfo(H5WebGameActivity.class, new String[]{"h5webgame"}, null,
+                (request, info, intent) -> request.data instanceof Game
+                        ? intent.putExtra("key.data", H5GameArgument.fromGame((Game) request.data)) : intent));
         items.add(new ComponentInfo(H5HalfActivity.class, new String[]{"h5half"}, null, null));
         items.add(new ComponentInfo(GameActivity1.class, new String[]{"smallGame"}, null, new IntentCustomizer() {
             @Override
