@@ -84,6 +84,23 @@ final class Routes {
         });
 
         // ---- games ----
+        // Votes on a game (api.GameActionApi): the change of the user's choice moves the counts the detail answers.
+        Map<Long, int[]> gameVotes = new java.util.concurrent.ConcurrentHashMap<>();
+        s.route("ahaGames/game/action", r -> {
+            long gameId = Long.parseLong(r.param("gameId"));
+            s.game(gameId);
+            int[] v = gameVotes.computeIfAbsent(gameId, k -> new int[2]);
+            switch (r.intParam("type", 0)) {
+                case 1: v[0]++; break;
+                case 2: v[0] = Math.max(0, v[0] - 1); break;
+                case 3: v[1]++; break;
+                case 4: v[1] = Math.max(0, v[1] - 1); break;
+                case 5: v[1] = Math.max(0, v[1] - 1); v[0]++; break;
+                case 6: v[0] = Math.max(0, v[0] - 1); v[1]++; break;
+                default: throw new BackendServer.Failure("4001", "unknown action");
+            }
+            return null;
+        });
         s.route("ahaGames/detail/game", r -> {
             String id = r.param("id") != null ? r.param("id") : r.param("gameId");
             if (id == null) throw new BackendServer.Failure("4000", "no game id");
@@ -91,6 +108,9 @@ final class Routes {
             JsonObject detail = s.absolute(s.game(Long.parseLong(id)), r);
             if (detail.has("description")) detail.add("introduction", detail.get("description"));
             detail.add("installAmount", detail.get("downloadCount"));
+            int[] v = gameVotes.getOrDefault(Long.parseLong(id), new int[2]);
+            detail.addProperty("likeNum", v[0]);
+            detail.addProperty("disLikeNum", v[1]);
             return detail;
         });
         // after a download click (DownloadClickAfter, the similar-games window): the game's category as its tag, and the other games of
@@ -318,13 +338,29 @@ final class Routes {
             o.add("games", games);
             return o;
         });
-        // Top charts (ChartsViewModel): the catalog by downloads, pageNum = offset of the first game.
+        // Top charts (ChartsViewModel): the catalog by the rank's number (rankKey: downloads, the
+        // default; rating; new = the newest ids first), pageNum = offset of the first game.
         s.route("ahaGames/charts", r -> {
-            List<JsonObject> byDownloads = sortedGames(s, r);
+            String rank = r.param("rankKey") == null ? "downloads" : r.param("rankKey");
+            List<JsonObject> ranked = rank.equals("rating") ? byRate(s, r) : sortedGames(s, r);
+            if (rank.equals("new")) ranked.sort((a, b) -> Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
             JsonObject o = new JsonObject();
-            o.add("list", slice(byDownloads, r.intParam("pageNum", 0), r.intParam("pageSize", 20)));
-            o.addProperty("total", byDownloads.size());
+            o.add("list", slice(ranked, r.intParam("pageNum", 0), r.intParam("pageSize", 20)));
+            o.addProperty("total", ranked.size());
             return o;
+        });
+        // The ranks the charts answer (CpkRankViewModel's tabs).
+        s.route("ahaGames/charts/ranks", r -> {
+            JsonArray ranks = new JsonArray();
+            String[][] all = {{"downloads", "Most downloaded"}, {"rating", "Top rated"}, {"new", "New games"}};
+            for (int i = 0; i < all.length; i++) {
+                JsonObject t = new JsonObject();
+                t.addProperty("key", all[i][0]);
+                t.addProperty("title", all[i][1]);
+                t.addProperty("sort", i + 1);
+                ranks.add(t);
+            }
+            return ranks;
         });
         // Daily gifts (DailyGiftViewModel): today the three games from the day's turn through the
         // catalog (by id), tomorrow the next three, costing their rate in points. A signed-in user
@@ -387,6 +423,20 @@ final class Routes {
             o.add("list", days);
             o.addProperty("total", mine.size());
             return o;
+        });
+        // the games of a topic (TopicViewModel {topicId, pageNum, pageSize}): the home topics' own lists (106 continue playing,
+        // 115 hot = by downloads, 116 for you = by rate), else the category with that id, by downloads
+        s.route("ahaGames/topic/games", r -> {
+            int topic = r.intParam("topicId", 0);
+            List<JsonObject> list = new ArrayList<>();
+            if (topic == 106) {
+                for (Long id : s.played.getOrDefault(String.valueOf(r.token()), Collections.emptyList())) list.add(s.absolute(s.game(id), r));
+            } else if (topic == 116) {
+                list = byRate(s, r);
+            } else {
+                for (JsonObject g : sortedGames(s, r)) if (topic == 115 || g.get("category").getAsInt() == topic) list.add(g);
+            }
+            return s.page(list, r);
         });
         s.route("app/game/h5-lobby/for-you/games", r -> {
             List<JsonObject> byRate = byRate(s, r);
