@@ -25,7 +25,14 @@ public class LanroLixActivityTest {
             View button = centre.findViewById(R.id.tv_check_in_btn);
             return button != null && "check_in".equals(button.getTag());
         });
-        centre.findViewById(R.id.tv_check_in_btn).performClick();
-        BackendRule.await(() -> server.get("sunbird/points/detail", token).toString().contains("Daily check-in"));
+        // a tap while the page still rebinds its first rows may land on a holder being replaced: tap again while
+        // the button still offers the check-in
+        BackendRule.await(() -> {
+            View button = centre.findViewById(R.id.tv_check_in_btn);
+            if ("check_in".equals(button.getTag())) {
+                button.performClick();
+            }
+            return server.get("sunbird/points/detail", token).toString().contains("Daily check-in");
+        });
     }
 }
