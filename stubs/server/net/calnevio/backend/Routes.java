@@ -84,6 +84,23 @@ final class Routes {
         });
 
         // ---- games ----
+        // Votes on a game (api.GameActionApi): the change of the user's choice moves the counts the detail answers.
+        Map<Long, int[]> gameVotes = new java.util.concurrent.ConcurrentHashMap<>();
+        s.route("ahaGames/game/action", r -> {
+            long gameId = Long.parseLong(r.param("gameId"));
+            s.game(gameId);
+            int[] v = gameVotes.computeIfAbsent(gameId, k -> new int[2]);
+            switch (r.intParam("type", 0)) {
+                case 1: v[0]++; break;
+                case 2: v[0] = Math.max(0, v[0] - 1); break;
+                case 3: v[1]++; break;
+                case 4: v[1] = Math.max(0, v[1] - 1); break;
+                case 5: v[1] = Math.max(0, v[1] - 1); v[0]++; break;
+                case 6: v[0] = Math.max(0, v[0] - 1); v[1]++; break;
+                default: throw new BackendServer.Failure("4001", "unknown action");
+            }
+            return null;
+        });
         s.route("ahaGames/detail/game", r -> {
             String id = r.param("id") != null ? r.param("id") : r.param("gameId");
             if (id == null) throw new BackendServer.Failure("4000", "no game id");
@@ -91,6 +108,9 @@ final class Routes {
             JsonObject detail = s.absolute(s.game(Long.parseLong(id)), r);
             if (detail.has("description")) detail.add("introduction", detail.get("description"));
             detail.add("installAmount", detail.get("downloadCount"));
+            int[] v = gameVotes.getOrDefault(Long.parseLong(id), new int[2]);
+            detail.addProperty("likeNum", v[0]);
+            detail.addProperty("disLikeNum", v[1]);
             return detail;
         });
         // after a download click (DownloadClickAfter, the similar-games window): the game's category as its tag, and the other games of
@@ -403,6 +423,38 @@ final class Routes {
             o.add("list", days);
             o.addProperty("total", mine.size());
             return o;
+        });
+        // A game's coupons (CouponListViewModel): a discount of twice its rating in percent and its
+        // downloads / 10000 coins, valid 30 days from today; CLAIMED (2) once the asking user has
+        // claimed it (a "coupon" row of claims), else CLAIM (1).
+        s.route("ahaGames/coupon/list", r -> {
+            JsonObject g = s.absolute(s.game(Long.parseLong(String.valueOf(r.param("gameId")))), r);
+            JsonObject app = new JsonObject();
+            for (String k : new String[] {"id", "name", "rate", "size", "type", "gamePackage", "iconPictureLink", "link"}) if (g.has(k)) app.add(k, g.get(k));
+            java.time.LocalDate day = java.time.LocalDate.now();
+            JsonArray out = new JsonArray();
+            String[][] kinds = {{"1", "Discount on in-game purchases", String.valueOf(Math.round(g.get("rate").getAsDouble() * 2)), "%"},
+                    {"2", "Coins for new players", String.valueOf(g.get("downloadCount").getAsLong() / 10000), " coins"}};
+            for (String[] k : kinds) {
+                long id = g.get("id").getAsLong() * 10 + Long.parseLong(k[0]);
+                boolean claimed = false;
+                for (JsonObject c : s.claims.getOrDefault(String.valueOf(r.token()), Collections.emptyList())) {
+                    if ("coupon".equals(c.get("kind").getAsString()) && c.get("couponId").getAsLong() == id) claimed = true;
+                }
+                JsonObject c = new JsonObject();
+                c.addProperty("id", id);
+                c.addProperty("title", k[1]);
+                c.addProperty("description", k[1] + " of " + g.get("name").getAsString());
+                c.addProperty("type", Integer.parseInt(k[0]));
+                c.addProperty("value", k[2]);
+                c.addProperty("unit", k[3]);
+                c.addProperty("status", claimed ? 2 : 1);
+                c.addProperty("startAt", day.toString());
+                c.addProperty("endAt", day.plusDays(30).toString());
+                c.add("couponApp", app);
+                out.add(c);
+            }
+            return out;
         });
         // the games of a topic (TopicViewModel {topicId, pageNum, pageSize}): the home topics' own lists (106 continue playing,
         // 115 hot = by downloads, 116 for you = by rate), else the category with that id, by downloads
