@@ -30,21 +30,21 @@ public class UpdatesFragment extends AllPlayedFragment {
 
     /** The played APK games installed in an older version than the catalog's (call off the main thread). */
     public static List<FullGameTable> findUpdatable(PackageManager pm) {
-            List<FullGameTable> updatable = new ArrayList<>();
-            for (FullGameTable game : DaoProvider.getTaskDao().getFullGamesByType(0)) {
-                if (game == null || TextUtils.isEmpty(game.packageName) || game.versionCode == null) {
-                    continue;
-                }
-                try {
-                    PackageInfo info = pm.getPackageInfo(game.packageName, 0);
-                    if (PackageInfoCompat.getLongVersionCode(info) < game.versionCode) {
-                        updatable.add(game);
-                    }
-                } catch (PackageManager.NameNotFoundException notInstalled) {
-                    // not installed: nothing to update
-                }
+        List<FullGameTable> updatable = new ArrayList<>();
+        for (FullGameTable game : DaoProvider.getTaskDao().getFullGamesByType(0)) {
+            if (game == null || TextUtils.isEmpty(game.packageName) || game.versionCode == null) {
+                continue;
             }
-            return updatable;
+            try {
+                PackageInfo info = pm.getPackageInfo(game.packageName, 0);
+                if (PackageInfoCompat.getLongVersionCode(info) < game.versionCode) {
+                    updatable.add(game);
+                }
+            } catch (PackageManager.NameNotFoundException notInstalled) {
+                // not installed: nothing to update
+            }
+        }
+        return updatable;
     }
 
     @Override
