@@ -48,7 +48,8 @@ public class DownloadServiceTest {
         List<DownloadState> states = new ArrayList<>();
         client.observeState(new GameKey("102", 1, null, null, null), states::add);
         client.startDownload(request, null);
-        BackendRule.await(() -> states.stream().anyMatch(state -> state.status == 30));
+        // downloaded (30), or already past it: the service's install step follows at once (40 installing, 45/50 its outcome)
+        BackendRule.await(() -> states.stream().anyMatch(state -> state.status >= 30));
         assertTrue(target.length() > 0);
     }
 }
