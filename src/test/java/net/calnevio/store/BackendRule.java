@@ -1,6 +1,5 @@
 package net.calnevio.store;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.google.gson.JsonElement;
@@ -11,7 +10,6 @@ import net.calnevio.backend.BackendServer;
 import net.calnevio.store.bean.LoginResult;
 
 import org.junit.rules.ExternalResource;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,8 +24,6 @@ import java.util.function.BooleanSupplier;
 
 import account.PhoneVerifyViewModel;
 import app.account.UserManagerProxy;
-import app.context.AppContext;
-import app.context.AppInfoBuilder;
 import app.login2.LoginType;
 
 import static org.junit.Assert.assertTrue;
@@ -35,8 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helper: runs the backend stand-in on a free loopback port and points the app at it by its own
- * setting (key.assetsDebug.env), as the start command does. While the manifest's Application is not
- * in the build, it does the part of TheApplication.attachBaseContext the jobs need (AppContext.init).
+ * setting (key.assetsDebug.env), as the start command does.
  */
 public class BackendRule extends ExternalResource {
     public BackendServer backend;
@@ -44,12 +39,6 @@ public class BackendRule extends ExternalResource {
     @Override
     protected void before() throws Exception {
         backend = new BackendServer(0, Paths.get("stubs/server/data")).start();
-        Application app = RuntimeEnvironment.getApplication();
-        MMKV.initialize(app);
-        if (app.getClass() == Application.class) {
-            AppContext.init(new AppInfoBuilder(app).setChannel("gp").setDeviceId("release").setScheme("aha")
-                    .putExtra("db_daos", net.calnevio.store.db.DbDaos.all()));
-        }
         MMKV.mmkvWithID("aha_common", MMKV.MULTI_PROCESS_MODE).encode("key.assetsDebug.env", "local:" + backend.port());
     }
 
