@@ -135,7 +135,7 @@ public class UserDataRepository extends IpcConnectPool<IUserInfo> {
         connectWith(new Callback<IUserInfo>() {
             @Override
             public void onSuccess(IUserInfo iUserInfo) throws RemoteException {
-                iUserInfo.removeLoginStateCallback(new LoginStateCallback.Stub() {
+                iUserInfo.addLoginStateCallback(new LoginStateCallback.Stub() {
                     @Override
                     public void onStateChanged(int value) {
                         liveData.postValueIfNoEqual(value);
@@ -177,7 +177,7 @@ public class UserDataRepository extends IpcConnectPool<IUserInfo> {
         connectWith(new Callback<IUserInfo>() {
             @Override
             public void onSuccess(IUserInfo iUserInfo) throws RemoteException {
-                iUserInfo.removeUserInfoListener(new TokenCallback.Stub() {
+                iUserInfo.addUserInfoListener(new TokenCallback.Stub() {
                     @Override
                     public void onToken(String name) {
                         liveData.postValueIfNoEqual(name);
