@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import lib.base.core.state.LoadState;
 import common.app.core.viewmodel.CardListViewModel;
 
-import compat.paging.PagedItems;
+import androidx.paging.PagedList;
 
 import base.adapter.list.core.item.ItemData;
 
 import net.calnevio.store.R;
-import net.calnevio.store.ahacomponent.CardAdapter;
+import net.calnevio.store.ahacomponent.TopicAdapter;
 import viewmodel.ViewModels;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.bean.CardListArgument;
@@ -30,7 +30,7 @@ public class CardListActivity extends BaseActivity {
     private View noNetworkView;
     private View progressBar;
 
-    private CardAdapter adapter;
+    private TopicAdapter adapter;
 
     private void initViews() {
         Toolbar toolbar = findViewById(R.id.tool_bar);
@@ -45,7 +45,7 @@ public class CardListActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Both checks always return false, so DiffUtil matches no old item to a new one and every
         // submitted list rebinds all rows.
-        recyclerView.setAdapter(adapter = new CardAdapter(this, new DiffUtil.ItemCallback<ItemData<?>>() {
+        recyclerView.setAdapter(adapter = new TopicAdapter(this, new DiffUtil.ItemCallback<ItemData<?>>() {
             @Override
             public boolean areItemsTheSame(ItemData<?> oldItem, ItemData<?> newItem) {
                 return false;
@@ -74,9 +74,9 @@ public class CardListActivity extends BaseActivity {
         viewModel.init(argument);
 
         Listing repository = viewModel.getRepository();
-        repository.pagedList.observe(this, new Observer<PagedItems<ItemData<?>>>() {
+        repository.pagedList.observe(this, new Observer<PagedList<ItemData<?>>>() {
             @Override
-            public void onChanged(PagedItems<ItemData<?>> list) {
+            public void onChanged(PagedList<ItemData<?>> list) {
                 adapter.submitList(list);
             }
         });
