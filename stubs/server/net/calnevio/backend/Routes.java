@@ -26,7 +26,7 @@ final class Routes {
         s.route("app/user/send/email-code", r -> {
             String email = r.param("email");
             if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new BackendServer.Failure("2001", "invalid email");
-            String code = s.newCode();
+            String code = s.newCode().substring(2); // the code screen (SmsCodeInputView) takes 4 digits
             s.emailCodes.put(email.toLowerCase(Locale.ROOT), code);
             System.out.println("[backend] email code for " + email + ": " + code);
             return null;
@@ -59,6 +59,7 @@ final class Routes {
         s.route("app/user/random-nickname", r -> NICK_FIRST[(int) (Math.random() * NICK_FIRST.length)]
                 + NICK_LAST[(int) (Math.random() * NICK_LAST.length)] + (int) (Math.random() * 1000));
         s.route("app/user/cancellation", r -> {
+            s.user(r); // only a signed-in user's account can go
             s.users.remove(r.token());
             return null;
         });
@@ -624,7 +625,7 @@ final class Routes {
 
     private static JsonObject login(BackendServer s, String account, String nickname) {
         JsonObject found = null;
-        String token = null;
+        String token = null, created = null;
         for (Map.Entry<String, JsonObject> e : s.users.entrySet()) {
             if (e.getValue().get("account").getAsString().equals(account)) {
                 found = e.getValue();
@@ -636,13 +637,14 @@ final class Routes {
             found.addProperty("account", account);
             found.addProperty("userId", 10000 + s.users.size());
             found.addProperty("nickname", nickname == null ? "Player" + (10000 + s.users.size()) : nickname);
-            token = s.newToken();
+            token = created = s.newToken();
             s.users.put(token, found);
         }
         JsonObject o = new JsonObject();
         o.addProperty("token", token);
         o.addProperty("userId", found.get("userId").getAsLong());
         o.addProperty("nickname", found.get("nickname").getAsString());
+        if (created != null) o.addProperty("bindType", 9); // an account made by this login: its first bind
         return o;
     }
 

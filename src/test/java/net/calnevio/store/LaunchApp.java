@@ -63,6 +63,7 @@ public class LaunchApp {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private Application app;
     private PrintWriter log;
+    private BackendServer backend;
 
     @Test
     public void launch() throws Exception {
@@ -71,7 +72,7 @@ public class LaunchApp {
         log = new PrintWriter(System.out, true);
         app = RuntimeEnvironment.getApplication();
         log.println("application: " + app.getClass().getName());
-        BackendServer backend = new BackendServer(Integer.getInteger("backend.port", 8765), Paths.get("stubs/server/data")).start();
+        backend = new BackendServer(Integer.getInteger("backend.port", 8765), Paths.get("stubs/server/data")).start();
         log.println("backend stand-in: " + backend.baseUrl());
         // The app's own setting (app/config/HostConfig) points it at the stand-in on this machine.
         MMKV.mmkvWithID("aha_common", MMKV.MULTI_PROCESS_MODE).encode("key.assetsDebug.env", "local:" + backend.port());
@@ -149,9 +150,10 @@ public class LaunchApp {
     private void settle() {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
-                start(next);
+            Deque<Intent> started = new ArrayDeque<>(); // Robolectric hands out the most recent start first
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) started.push(next);
+            if (!started.isEmpty()) {
+                for (Intent next : started) start(next);
                 continue;
             }
             if (stack.size() > 1 && stack.peek().get().isFinishing()) {
@@ -187,11 +189,20 @@ public class LaunchApp {
             case "type":
                 ((TextView) byId(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
                 break;
+            case "mailcode": { // mailcode:<id>=<email>: types the code the stand-in mailed to that address (into a code view's input, its last child)
+                View field = byId(arg.substring(0, arg.indexOf('=')));
+                if (field instanceof ViewGroup) field = ((ViewGroup) field).getChildAt(((ViewGroup) field).getChildCount() - 1);
+                ((TextView) field).setText(backend.mailbox(arg.substring(arg.indexOf('=') + 1)));
+                break;
+            }
             case "back":
                 stack.peek().get().onBackPressed();
                 break;
-            case "wait":
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg)));
+            case "wait": // the app's clock runs on in steps of 100 ms, a tenth of it in real time for the answers of the app's threads
+                for (long ms = Long.parseLong(arg), t = 0; t < ms; t += 100) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, ms - t)));
+                    Thread.sleep(10);
+                }
                 break;
             case "broadcast":
                 app.sendBroadcast(new Intent(arg).setPackage(app.getPackageName()));

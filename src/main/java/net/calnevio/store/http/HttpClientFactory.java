@@ -41,17 +41,16 @@ public final class HttpClientFactory {
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS)
-                // the logged-in user's token goes with each call: the backend tells users apart by it
-                .addInterceptor(chain -> {
-                    String token = UserManagerProxy.getInstance().getToken();
-                    return chain.proceed(TextUtils.isEmpty(token) ? chain.request()
-                            : chain.request().newBuilder().header("token", token).build());
-                })
                 .build();
         final Handler main = new Handler(Looper.getMainLooper());
         this.retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .client(client)
+                // the logged-in user's token goes with each call, as it stands when the call is made (a call made
+                // before a logout, such as the account deletion, still goes as that user): the backend tells users apart by it
+                .callFactory(request -> {
+                    String token = UserManagerProxy.getInstance().getToken();
+                    return client.newCall(TextUtils.isEmpty(token) ? request : request.newBuilder().header("token", token).build());
+                })
                 .callbackExecutor(main::post)
                 .addCallAdapterFactory(new PagedCallAdapterFactory())
                 .addConverterFactory(GsonConverterFactory.create())
