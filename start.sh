@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Start command: boots the app under Robolectric (src/test/java/net/calnevio/store/LaunchApp.java).
 # Usage: ./start.sh [launcher | aha://... | component.Class] [tap:<id> | type:<id>=<text> | back | wait:<ms>
-#                   | broadcast:<action> | work | query:<content uri> | config:<key>=<value>] ...
+#                   | broadcast:<action> | work | query:<content uri> | config:<key>=<value> | extra:<key>=<value> | login:<email>] ...
 # Writes out/screen.png and out/views.txt. The backend stand-in (stubs/server) runs in the same JVM on
 # BACKEND_PORT (default 8765), and the app is pointed at it by its own setting key.assetsDebug.env.
 set -euo pipefail

@@ -233,6 +233,12 @@ public class UserDataRepository extends IpcConnectPool<IUserInfo> {
         observeUserInfo(null, observer);
     }
 
+    /** The paired source of the user: unlike observeUserInfo, a new observer gets the current user at once. */
+    public MutableLiveData<UserInfo> getUserInfoData() {
+        getUserInfoLiveData();
+        return userInfoSource;
+    }
+
     /**
      * Uses the peek accessor, so removing an observer never creates the LiveData or opens a remote
      * binding.

@@ -143,6 +143,8 @@ public class BackendServer {
         byte[] der = Base64.getDecoder().decode(Files.readString(dataDir.resolve("private_key.pkcs8.b64")).trim());
         privateKey = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(der));
         for (JsonElement g : games()) decorate(g.getAsJsonObject());
+        // community posts others wrote before this start (with their comments): stored state like the ones the app publishes
+        if (catalog.has("posts")) for (JsonElement p : catalog.getAsJsonArray("posts")) posts.add(p.getAsJsonObject().deepCopy());
         Routes.install(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);

@@ -63,6 +63,7 @@ public class LaunchApp {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private Application app;
     private PrintWriter log;
+    private BackendServer backend;
 
     @Test
     public void launch() throws Exception {
@@ -71,7 +72,7 @@ public class LaunchApp {
         log = new PrintWriter(System.out, true);
         app = RuntimeEnvironment.getApplication();
         log.println("application: " + app.getClass().getName());
-        BackendServer backend = new BackendServer(Integer.getInteger("backend.port", 8765), Paths.get("stubs/server/data")).start();
+        backend = new BackendServer(Integer.getInteger("backend.port", 8765), Paths.get("stubs/server/data")).start();
         log.println("backend stand-in: " + backend.baseUrl());
         // The app's own setting (app/config/HostConfig) points it at the stand-in on this machine.
         MMKV.mmkvWithID("aha_common", MMKV.MULTI_PROCESS_MODE).encode("key.assetsDebug.env", "local:" + backend.port());
@@ -111,9 +112,16 @@ public class LaunchApp {
                 if (o instanceof android.os.Parcelable) intent.putExtra(key, (android.os.Parcelable) o); else intent.putExtra(key, (java.io.Serializable) o);
             } else intent.putExtra(key, value);
         }
+        // login:<email> signs that user in by email code before the start, as the code screen does (BackendRule.logIn)
+        for (String action : actions.split("\\s+")) {
+            if (!action.startsWith("login:")) continue;
+            BackendRule rule = new BackendRule();
+            rule.backend = backend;
+            log.println("logged in: " + action.substring(6) + " token " + rule.logIn(action.substring(6)));
+        }
         if (!start(intent)) return;
         for (String action : actions.isEmpty() ? new String[0] : actions.split("\\s+")) {
-            if (action.startsWith("config:") || action.startsWith("extra:")) continue;
+            if (action.startsWith("config:") || action.startsWith("extra:") || action.startsWith("login:")) continue;
             log.println("action: " + action);
             act(action);
             settle();
@@ -175,6 +183,8 @@ public class LaunchApp {
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
         View v = id == 0 ? null : root().findViewById(id);
         if (v == null) throw new IllegalArgumentException("no view with id " + name);
+        // a tap on a view that takes no clicks lands on the clickable child it holds, as a finger would
+        while (!v.isClickable() && v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0) v = ((ViewGroup) v).getChildAt(0);
         return v;
     }
 
@@ -191,7 +201,11 @@ public class LaunchApp {
                 stack.peek().get().onBackPressed();
                 break;
             case "wait":
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg)));
+                // in steps of real time too, as on a device: answers come back on OkHttp's and paging's threads
+                for (long t = 0; t < Long.parseLong(arg); t += 100) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    Thread.sleep(100);
+                }
                 break;
             case "broadcast":
                 app.sendBroadcast(new Intent(arg).setPackage(app.getPackageName()));

@@ -104,9 +104,9 @@ public class CommentDetailActivity extends BaseActivity {
     }
 
     private void observeUser() {
-        // This fires on every login change and reloads comments for that user. A logged-out user
+        // This fires with the current user at once and on every login change, and reloads comments for that user. A logged-out user
         // passes a null userId.
-        LoginRepository.getInstance().observeUserInfo(this, new Observer<UserInfo>() {
+        LoginRepository.getInstance().getUserInfoData().observe(this, new Observer<UserInfo>() {
             @Override
             public void onChanged(UserInfo user) {
                 ViewModelProvider vp = ViewModels.of(CommentDetailActivity.this);

@@ -1,0 +1,35 @@
+package net.calnevio.store.moments.view.activity;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import net.calnevio.store.BackendRule;
+import net.calnevio.store.R;
+import net.calnevio.store.Screens;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J16: a signed-in user opens a comment (the stand-in's stored post 901, comment 902); a reply typed there is kept under it and listed. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentDetailActivityTest {
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    @Test
+    public void aReplyIsKeptAndListedUnderItsComment() throws Exception {
+        String token = server.logIn("player@mail.example");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommentDetailActivity.class).putExtra("key.data", "902");
+        CommentDetailActivity page = Robolectric.buildActivity(CommentDetailActivity.class, open).setup().get();
+        BackendRule.await(() -> Screens.texts(page.getWindow().getDecorView()).contains("Level 18 so far"));
+
+        ((EditText) page.findViewById(R.id.EDIT_TEXT)).setText("Level 19 here");
+        page.findViewById(R.id.POST_IMAGE).performClick();
+        BackendRule.await(() -> server.get("community/api/comment/detail?commentId=902", token).toString().contains("Level 19 here"));
+        BackendRule.await(() -> Screens.texts(page.getWindow().getDecorView()).contains("Level 19 here"));
+    }
+}
