@@ -69,7 +69,9 @@ final class Community {
         s.route("community/api/reply/add", r -> {
             JsonObject reply = c.authored(s.user(r), r.param("content"));
             reply.addProperty("replyId", reply.get("id").getAsString());
-            c.comment(r.param("commentId")).getAsJsonArray("replyList").add(reply);
+            JsonObject comment = c.comment(r.param("commentId"));
+            comment.getAsJsonArray("replyList").add(reply);
+            comment.addProperty("replyNum", comment.getAsJsonArray("replyList").size());
             JsonObject o = new JsonObject();
             o.addProperty("replyId", reply.get("id").getAsString());
             return o;

@@ -147,7 +147,7 @@ public class MyPostsActivity extends BaseActivity {
 
 		// Loading is shown before user info arrives, so the screen is not blank while waiting.
 		loadingView.setVisibility(View.VISIBLE);
-		LoginRepository.getInstance().observeUserInfo(this, new Observer<UserInfo>() {
+		LoginRepository.getInstance().getUserInfoData().observe(this, new Observer<UserInfo>() {
 			@Override
 			public void onChanged(UserInfo uiData) {
 				// Every user-info update builds a new itemInfo, with tabOrder taken from the login
