@@ -1,14 +1,15 @@
 #!/usr/bin/env bash
 # Start command: boots the app under Robolectric (src/test/java/net/calnevio/store/LaunchApp.java).
-# Usage: ./start.sh [launcher | aha://... | component.Class] [tap:<id> | type:<id>=<text> | back | wait:<ms>
+# Usage: ./start.sh (no arguments = launcher wait:5000) | [launcher | aha://... | component.Class] [tap:<id> | type:<id>=<text> | back | wait:<ms>
 #                   | broadcast:<action> | work | query:<content uri> | config:<key>=<value>] ...
 # Writes out/screen.png and out/views.txt. The backend stand-in (stubs/server) runs in the same JVM on
-# BACKEND_PORT (default 8765), and the app is pointed at it by its own setting key.assetsDebug.env.
+# BACKEND_PORT (default: a free port, so that several starts can run side by side), and the app is pointed at it by its own setting key.assetsDebug.env.
 set -euo pipefail
 cd "$(dirname "$0")"
-TARGET=${1:-launcher}; shift || true
+[ $# -gt 0 ] || set -- launcher wait:5000   # no arguments: the start and the splash's hand-over
+TARGET=$1; shift
 if grep -q '^src/main/java/net/calnevio/store/base/TheApplication.java$' not-built.txt; then
   echo "start.sh: the manifest's Application, net.calnevio.store.base.TheApplication, is not in the build yet (not-built.txt): booting with a plain android.app.Application instead (tools/aar.sh says so to Robolectric)"
 fi
 mvn -B -q test -Dtest=LaunchApp -Dsurefire.failIfNoSpecifiedTests=false -DtrimStackTrace=false \
-  -Dlaunch.target="$TARGET" -Dlaunch.actions="$*" -Dlaunch.out="$PWD/out" -Dbackend.port="${BACKEND_PORT:-8765}"
+  -Dlaunch.target="$TARGET" -Dlaunch.actions="$*" -Dlaunch.out="$PWD/out" -Dbackend.port="${BACKEND_PORT:-$(python3 -c 'import socket; s = socket.socket(); s.bind(("127.0.0.1", 0)); print(s.getsockname()[1])')}"

@@ -26,7 +26,7 @@ final class Routes {
         s.route("app/user/send/email-code", r -> {
             String email = r.param("email");
             if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new BackendServer.Failure("2001", "invalid email");
-            String code = s.newCode();
+            String code = s.newCode().substring(2); // the app's code row (SmsCodeInputView) takes four digits
             s.emailCodes.put(email.toLowerCase(Locale.ROOT), code);
             System.out.println("[backend] email code for " + email + ": " + code);
             return null;

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -63,6 +64,7 @@ public class LaunchApp {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private Application app;
     private PrintWriter log;
+    private BackendServer backend;
 
     @Test
     public void launch() throws Exception {
@@ -71,7 +73,7 @@ public class LaunchApp {
         log = new PrintWriter(System.out, true);
         app = RuntimeEnvironment.getApplication();
         log.println("application: " + app.getClass().getName());
-        BackendServer backend = new BackendServer(Integer.getInteger("backend.port", 8765), Paths.get("stubs/server/data")).start();
+        backend = new BackendServer(Integer.getInteger("backend.port", 8765), Paths.get("stubs/server/data")).start();
         log.println("backend stand-in: " + backend.baseUrl());
         // The app's own setting (app/config/HostConfig) points it at the stand-in on this machine.
         MMKV.mmkvWithID("aha_common", MMKV.MULTI_PROCESS_MODE).encode("key.assetsDebug.env", "local:" + backend.port());
@@ -184,14 +186,27 @@ public class LaunchApp {
             case "tap":
                 byId(arg).performClick();
                 break;
-            case "type":
-                ((TextView) byId(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+            case "type": {
+                View v = byId(arg.substring(0, arg.indexOf('=')));
+                String text = arg.substring(arg.indexOf('=') + 1);
+                // mailbox:<address> types the code that the backend stand-in mailed to that address
+                if (text.startsWith("mailbox:")) text = backend.mailbox(text.substring(8));
+                // a code row (SmsCodeInputView) takes its typing in its own EditText
+                for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                    if (((ViewGroup) v).getChildAt(i) instanceof EditText) v = ((ViewGroup) v).getChildAt(i);
+                }
+                ((TextView) v).setText(text);
                 break;
+            }
             case "back":
                 stack.peek().get().onBackPressed();
                 break;
             case "wait":
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg)));
+                // the app's background work (network, database) runs in real time: it gets a tenth of the wait
+                for (long left = Long.parseLong(arg); left > 0; left -= 100) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, left)));
+                    Thread.sleep(10);
+                }
                 break;
             case "broadcast":
                 app.sendBroadcast(new Intent(arg).setPackage(app.getPackageName()));

@@ -8,7 +8,7 @@ import net.calnevio.store.viewcomponent.ComponentNavigator;
 /**
  * The main screen's route: `<scheme>://main` (splash, widgets, the lobby shortcut, login and the
  * privacy dialog all open it) starts MainActivity; `<scheme>://datafree` and `<scheme>://gameSnacks`
- * start RoutableActivity's lists.
+ * start RoutableActivity's lists; `<scheme>://search?keyword=..&directSearch=1` starts SearchActivity.
  */
 public final class MainRoutes {
 
@@ -21,6 +21,8 @@ public final class MainRoutes {
         // The list hosts `datafree` and `gameSnacks`: RoutableActivity picks the list by the host.
         items.add(new ComponentInfo(RoutableActivity.class, new String[]{"datafree", "gameSnacks"}, null,
                 (request, info, intent) -> RoutableActivity.routeIntent(request, intent)));
+        items.add(new ComponentInfo(SearchActivity.class, new String[]{"search"}, null,
+                (request, info, intent) -> SearchActivity.parseSearchIntent(request, intent)));
         ComponentNavigator.registerComponents(items, scheme);
     }
 }
