@@ -142,6 +142,9 @@ public class DownloadButton extends AppCompatTextView implements View.OnClickLis
             case AppState.INSTALLED:
                 setText(StringResourceIds.open);
                 break;
+            case AppState.PLAY:
+                setText(StringResourceIds.play);
+                break;
             default:
                 setText(StringResourceIds.download);
         }

@@ -79,7 +79,7 @@ public class DownloadHelper<T extends Game> {
                 break;
             default:
                 // an H5 game with no download state yet is played online
-                mode = raw.type == 1 ? AppState.INSTALLED : AppState.NOT_DOWNLOADED;
+                mode = raw.type == 1 ? AppState.PLAY : AppState.NOT_DOWNLOADED;
         }
         return new AppState(mode, raw.progress / 100f, raw.downloadedSize, raw.totalSize, 0);
     }

@@ -3,18 +3,27 @@ package net.calnevio.store.view.fragment;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.list.BaseStatFragment;
 import net.calnevio.store.ahacomponent.AhaListAdapter;
 import net.calnevio.store.bean2.AllPlayedTabInfo;
-import net.calnevio.store.viewmodel.ItemListViewModel;
+import net.calnevio.store.ahacomponent.RequestFactory;
+import net.calnevio.store.ahacomponent.bean.Game;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.feed.registry.BottomLayoutIds;
+import common.app.core.viewmodel.PlayedRecordViewModel;
+import list.ListItem;
+import viewmodel.ViewModels;
 
 /**
  * One tab of the played games: the games of the tab's type ("key.data" AllPlayedTabInfo, its
- * tabPosition is the type) from the local play records, newest first.
+ * tabPosition is the type: 4 all, 0 Android, 2 instant) from the host's PlayedRecordViewModel,
+ * newest first.
  */
 public class AllPlayedFragment extends BaseStatFragment {
     private AllPlayedTabInfo tabInfo;
@@ -42,8 +51,15 @@ public class AllPlayedFragment extends BaseStatFragment {
     @Override
     public void observeData() {
         int type = tabInfo == null ? 4 : tabInfo.tabPosition;
-        new ViewModelProvider(this).get(ItemListViewModel.class).loadItems(type)
-                .observe(getViewLifecycleOwner(), items -> adapter.setItems(items == null ? new java.util.ArrayList<>() : items));
+        PlayedRecordViewModel viewModel = ViewModels.of(requireActivity()).get(PlayedRecordViewModel.class);
+        viewModel.getRecords(type).observe(getViewLifecycleOwner(), records -> {
+            List<ListItem<?>> items = new ArrayList<>();
+            for (Game game : Game.gameTableToGame(records)) {
+                items.add(new ListItem<>(BottomLayoutIds.commonListItem, RequestFactory.create(game, items.size() + 1, null)));
+            }
+            adapter.setItems(items);
+        });
+        viewModel.load(type);
     }
 
     @Override

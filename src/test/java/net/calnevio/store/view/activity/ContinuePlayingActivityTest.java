@@ -1,0 +1,51 @@
+package net.calnevio.store.view.activity;
+
+import androidx.fragment.app.Fragment;
+
+import net.calnevio.store.BackendRule;
+import net.calnevio.store.Screens;
+import net.calnevio.store.ahacomponent.bean.Game;
+import net.calnevio.store.bean2.AllPlayedTabInfo;
+import net.calnevio.store.runtime.util.OpenGame;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertFalse;
+
+/** J13: the continue-playing tabs list the games played here by kind: an H5 game under All and Instant, not Android. */
+@RunWith(RobolectricTestRunner.class)
+public class ContinuePlayingActivityTest {
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    private static List<String> tab(ContinuePlayingActivity activity, int type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            AllPlayedTabInfo info = f.requireArguments().getParcelable("key.data");
+            if (info.tabPosition == type && f.getView() != null) return Screens.texts(f.getView());
+        }
+        return null;
+    }
+
+    @Test
+    public void eachTabListsItsPlayedGames() throws Exception {
+        Game game = new Game();
+        game.id = 101;
+        game.type = 1;
+        game.name = "Block Puzzle Classic";
+        OpenGame.onOpened(game);
+        Thread.sleep(500);
+
+        ContinuePlayingActivity activity = Robolectric.buildActivity(ContinuePlayingActivity.class).setup().get();
+        BackendRule.await(() -> tab(activity, 4).contains("Block Puzzle Classic"));
+        assertFalse(tab(activity, 0).contains("Block Puzzle Classic"));
+        activity.findViewById(net.calnevio.store.R.id.view_pager).post(() ->
+                ((androidx.viewpager.widget.ViewPager) activity.findViewById(net.calnevio.store.R.id.view_pager)).setCurrentItem(2, false));
+        BackendRule.await(() -> tab(activity, 2) != null && tab(activity, 2).contains("Block Puzzle Classic"));
+    }
+}
