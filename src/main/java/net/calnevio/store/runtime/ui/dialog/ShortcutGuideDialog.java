@@ -1,34 +1,22 @@
 package net.calnevio.store.runtime.ui.dialog;
 
-import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 
-import app.download.StringRes;
-import net.calnevio.store.runtime.util.LobbyShortcutHelper;
+import net.calnevio.store.runtime.view.activity.GamesLobbyShortcutGuideDialogActivity;
 
 /**
- * The lobby's shortcut button: asks whether to put the games lobby on the desktop, and pins its
- * shortcut when agreed.
+ * The lobby's shortcut button: the games lobby's shortcut guide (GamesLobbyShortcutGuideDialogActivity,
+ * the dialog under its screen name), whose Create pins the lobby's desktop shortcut.
  */
 public class ShortcutGuideDialog {
-    private final AlertDialog dialog;
+    private final Context context;
 
     public ShortcutGuideDialog(Context context) {
-        dialog = new AlertDialog.Builder(context)
-                .setTitle(StringRes.games_lobby)
-                .setMessage(StringRes.create_games_lobby_shortcut_on_the_desktop)
-                .setPositiveButton(android.R.string.ok, (d, which) -> {
-                    final LobbyShortcutHelper helper = LobbyShortcutHelper.getInstance();
-                    helper.prepare(true, () -> {
-                        helper.createShortcut();
-                        helper.setManuallyCreated(true);
-                    });
-                })
-                .setNegativeButton(android.R.string.cancel, null)
-                .create();
+        this.context = context;
     }
 
     public void show() {
-        dialog.show();
+        context.startActivity(new Intent(context, GamesLobbyShortcutGuideDialogActivity.class));
     }
 }
