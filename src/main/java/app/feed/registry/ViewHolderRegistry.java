@@ -544,6 +544,12 @@ public final class ViewHolderRegistry {
                 return new net.calnevio.store.view.holder.impl.AppUpgradeVH(source);
             }
         });
+        register(holders, R.layout.item_installing_game_vh, R.layout.item_installing_game_vh, net.calnevio.store.view.holder.impl.InstallingGameVH.class.getName(), "InstallingGameVH", new ViewHolderRegistry2.Factory<net.calnevio.store.view.holder.impl.InstallingGameVH>() {
+            @Override
+            public net.calnevio.store.view.holder.impl.InstallingGameVH create(RecyclerView.ViewHolder source) {
+                return new net.calnevio.store.view.holder.impl.InstallingGameVH(source);
+            }
+        });
         register(holders, R.layout.layout_upgrade_group_title, R.layout.layout_upgrade_group_title, net.calnevio.store.view.holder.impl.UpgradeGroupTitleVH.class.getName(), "UpgradeGroupTitleVH", new ViewHolderRegistry2.Factory<net.calnevio.store.view.holder.impl.UpgradeGroupTitleVH>() {
             @Override
             public net.calnevio.store.view.holder.impl.UpgradeGroupTitleVH create(RecyclerView.ViewHolder source) {

@@ -17,15 +17,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import java.util.List;
 import java.util.Set;
 
-import listkit.core.adapter.base.item.ItemModel;
+import list.ListItem;
 import shared.app.core.report.EventReporter;
 import common.base.core.router.Router.LoginDialogRequest;
-import shared.core.base.util.activity.ActivityStack;
+import net.calnevio.store.util.lifecycle.AppLifecycle;
 import shared.core.base.viewmodel.InstallerViewModel;
 
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.ItemAdapter;
-import net.calnevio.store.ahacomponent.PreferenceStore;
+import net.calnevio.store.ahacomponent.KvStore;
 import net.calnevio.store.ahacomponent.bean.Game;
 import viewmodel.ViewModels;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
@@ -50,9 +50,9 @@ public class InstallerDialogActivity extends BaseActivity implements View.OnClic
         ViewModels.of(this)
                 .get(InstallerViewModel.class)
                 .getResult()
-                .observe(this, new Observer<Pair<List<ItemModel<?>>, Set<PendingInstall>>>() {
+                .observe(this, new Observer<Pair<List<ListItem<?>>, Set<PendingInstall>>>() {
                     @Override
-                    public void onChanged(Pair<List<ItemModel<?>>, Set<PendingInstall>> result) {
+                    public void onChanged(Pair<List<ListItem<?>>, Set<PendingInstall>> result) {
                         // A null or empty list means nothing to install, so the dialog closes
                         // immediately.
                         if (result.first == null || result.first.isEmpty()) {
@@ -88,7 +88,7 @@ public class InstallerDialogActivity extends BaseActivity implements View.OnClic
                     Game game = new Game();
                     game.gamePackage = info.packageName;
                     new LoginDialogRequest(this)
-                            .setArguments(new InstallArguments(info.downloadRecord, game))
+                            .withExtra(new InstallArguments(info.downloadRecord, game))
                             .setEvent(event)
                             .start(InstallProxyActivity.class);
                 }
@@ -105,8 +105,8 @@ public class InstallerDialogActivity extends BaseActivity implements View.OnClic
             onBackPressed();
         } else if (viewId == R.id.iv_no_reminder) {
             // Flips the stored no-reminder preference. The icon then mirrors the new value.
-            boolean noLongerReminder = !PreferenceStore.getBoolean("install.dialog.no.remind", false);
-            PreferenceStore.putBoolean("install.dialog.no.remind", noLongerReminder);
+            boolean noLongerReminder = !KvStore.getBoolean("install.dialog.no.remind", false);
+            KvStore.putBoolean("install.dialog.no.remind", noLongerReminder);
             if (noLongerReminder) {
                 noReminderIcon.setImageResource(R.drawable.selector_install_all_button_checked);
             } else {
@@ -153,7 +153,7 @@ public class InstallerDialogActivity extends BaseActivity implements View.OnClic
         // Unless Install All was tapped, MainActivity is finished too when it is found on the
         // stack.
         if (autoFinish) {
-            Activity activity = ActivityStack.find(MainActivity.class.getCanonicalName());
+            Activity activity = AppLifecycle.findAliveActivity(MainActivity.class);
             if (activity != null) {
                 activity.finish();
             }
