@@ -135,7 +135,7 @@ public class UserDataRepository extends IpcConnectPool<IUserInfo> {
         connectWith(new Callback<IUserInfo>() {
             @Override
             public void onSuccess(IUserInfo iUserInfo) throws RemoteException {
-                iUserInfo.removeLoginStateCallback(new LoginStateCallback.Stub() {
+                iUserInfo.addLoginStateCallback(new LoginStateCallback.Stub() {
                     @Override
                     public void onStateChanged(int value) {
                         liveData.postValueIfNoEqual(value);
@@ -177,7 +177,7 @@ public class UserDataRepository extends IpcConnectPool<IUserInfo> {
         connectWith(new Callback<IUserInfo>() {
             @Override
             public void onSuccess(IUserInfo iUserInfo) throws RemoteException {
-                iUserInfo.removeUserInfoListener(new TokenCallback.Stub() {
+                iUserInfo.addUserInfoListener(new TokenCallback.Stub() {
                     @Override
                     public void onToken(String name) {
                         liveData.postValueIfNoEqual(name);
@@ -231,6 +231,12 @@ public class UserDataRepository extends IpcConnectPool<IUserInfo> {
 
     public void observeUserInfo(Observer<UserInfo> observer) {
         observeUserInfo(null, observer);
+    }
+
+    /** The paired source of the user: unlike observeUserInfo, a new observer gets the current user at once. */
+    public MutableLiveData<UserInfo> getUserInfoData() {
+        getUserInfoLiveData();
+        return userInfoSource;
     }
 
     /**
