@@ -498,6 +498,22 @@ final class Routes {
             return s.points.get("score:" + key);
         });
         s.route("ahaGames/gameRank", r -> rank(s, r.param("gameId")));
+        // A danmaku game's bullets (DanmakuViewModel): the scores posted for the game, best first, from the
+        // cursor on, with the next cursor; the batch shows once.
+        s.route("ahaGames/danmaku", r -> {
+            JsonArray ranked = rank(s, r.param("gameId"));
+            int cursor = r.intParam("cursor", 0);
+            JsonArray bullet = new JsonArray();
+            for (int i = cursor; i < Math.min(ranked.size(), cursor + 10); i++) {
+                ranked.get(i).getAsJsonObject().addProperty("rank", i + 1);
+                bullet.add(ranked.get(i));
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("cursor", cursor + bullet.size());
+            o.addProperty("showTimes", 1);
+            o.add("bullet", bullet);
+            return o;
+        });
         // Battle game cards (BattlePlayersViewModel): the players online are the signed-in users; {num} →
         // the avatars of up to num of them, their count, and a version that changes with the set.
         s.route("ahaGames/battle/players", r -> {

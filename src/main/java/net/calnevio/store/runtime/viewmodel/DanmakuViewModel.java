@@ -4,6 +4,9 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import com.transsion.aha.viewholder.RuntimeVHTypes;
+import com.transsion.aha.viewholder.bean.WrapData;
+
 import net.calnevio.store.http.HttpClientFactory;
 import net.calnevio.store.runtime.bean.DanmakuInfoWrap;
 import net.calnevio.store.runtime.bean.DanmakuResponse;
@@ -16,8 +19,9 @@ import retrofit2.http.Query;
 
 /**
  * The danmaku (bullet comments) of a danmaku game (gameAttribute 5), fetched page by page from
- * `ahaGames/danmaku?gameId=&cursor=`; each answer's cursor is sent with the next fetch. A failed or
- * empty fetch gives null. onShowFinished fetches the next page once a batch has been shown.
+ * `ahaGames/danmaku?gameId=&cursor=`; each answer's cursor is sent with the next fetch, and each served
+ * bullet (a score posted for the game) becomes a danmaku score row of the game. A failed or empty
+ * fetch gives null. onShowFinished fetches the next page once a batch has been shown.
  */
 public class DanmakuViewModel extends ViewModel {
     public interface DanmakuApi {
@@ -41,6 +45,11 @@ public class DanmakuViewModel extends ViewModel {
             public void onResponse(Call<DanmakuResponse> call, Response<DanmakuResponse> response) {
                 DanmakuResponse body = response.isSuccessful() ? response.body() : null;
                 DanmakuInfoWrap<DanmakuItem> wrap = body == null ? null : (DanmakuInfoWrap<DanmakuItem>) body.data;
+                for (int i = 0; wrap != null && wrap.bullet != null && i < wrap.bullet.size(); i++) {
+                    DanmakuItem item = new DanmakuItem();
+                    item.gameId = gameId;
+                    wrap.mWrapData.add(new WrapData<>(RuntimeVHTypes.DanmakuScoreType, item));
+                }
                 if (wrap != null && (wrap.mWrapData == null || wrap.mWrapData.isEmpty())) {
                     wrap = null;
                 }
