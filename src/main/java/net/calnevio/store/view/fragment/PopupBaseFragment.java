@@ -10,31 +10,31 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Collections;
 
-import app.common.core.model.PopupViewModel;
+import net.calnevio.store.viewmodel.PopupViewModel;
 import shared.app.core.report.EventReporter;
 
-import lib.list.adapter.base.BinderHost;
-import lib.list.adapter.base.helper.ItemHelper;
+import app.feed.registry.ViewHolderHost;
+import app.image.GlideRequestManagers;
 
 import net.calnevio.store.R;
-import base.adapter.list.core.item.ItemData;
-import net.calnevio.store.ahacomponent.ItemDataFactory;
-import net.calnevio.store.ahacomponent.LifecycleStat;
-import net.calnevio.store.ahacomponent.bean2.AdTraceInfo;
+import net.calnevio.store.ahacomponent.DataWrapper;
+import net.calnevio.store.ahacomponent.RequestFactory;
+import net.calnevio.store.statistics.LifecycleStat;
 import net.calnevio.store.ahacomponent.view.ContextHolder;
-import net.calnevio.store.bean2.PopupData;
+import app.model.PopupConverter;
 import net.calnevio.store.statistics.frame.EventBuilder;
-import net.calnevio.store.view.holder.popup.PopupViewBinder;
+import net.calnevio.store.repo.impl.PopupRepoImpl;
+import net.calnevio.store.view.adapter.vh.PopupViewHolder;
 import net.calnevio.store.viewcomponent.ViewContext;
 
 /**
  * Shows one popup taken from the activity-scoped PopupViewModel and binds it through a
- * PopupViewBinder on the fragment's root view, with no list.
+ * PopupViewHolder on the fragment's root view, with no list.
  */
 public class PopupBaseFragment extends ContextHolder {
-    private PopupViewBinder adapter;
+    private PopupViewHolder adapter;
     private String pageId;
-    private PopupData popupData;
+    private PopupConverter popupData;
 
     /**
      * Created, show and exit events all carry the same page id and image.
@@ -42,50 +42,50 @@ public class PopupBaseFragment extends ContextHolder {
     public static class Stat extends LifecycleStat {
         private final String image, pageId;
 
-        public Stat(LifecycleOwner owner, String pageId, String image, AdTraceInfo adTraceInfo) {
-            super(owner, adTraceInfo);
+        public Stat(LifecycleOwner owner, String pageId, String image) {
+            super(owner);
             this.pageId = pageId;
             this.image = image;
         }
 
         @Override
-        public void fillCreatedEvent(EventBuilder eventBuilder) {
+        public void fillPageCreated(EventBuilder eventBuilder) {
             eventBuilder.setPageId(pageId)
                     .putParam("image", image);
         }
 
         @Override
-        public void fillExitEvent(EventBuilder eventBuilder) {
+        public void fillPageExit(EventBuilder eventBuilder) {
             eventBuilder.setPageId(pageId)
                     .putParam("image", image);
         }
 
         @Override
-        public void fillShowEvent(EventBuilder eventBuilder) {
+        public void fillPageShow(EventBuilder eventBuilder) {
             eventBuilder.setPageId(pageId)
                     .putParam("image", image);
         }
     }
 
     @Override
-    public void G0(Bundle savedInstanceState) {
-        FragmentActivity activity = s();
+    public void onCreate(Bundle savedInstanceState) {
+        FragmentActivity activity = getActivity();
         // With no activity, popupData and pageId stay null; loadData then binds nothing.
         popupData = activity == null ? null :
-                new ViewModelProvider(activity).get(PopupViewModel.class).getPopupData();
+                new ViewModelProvider(activity).get(PopupViewModel.class).getPopup();
         pageId = popupData == null ? null :
-                PopupViewBinder.getPageId(popupData.info.id);
+                String.valueOf(popupData.popup.id);
         // Fields are set before the super call, so they are ready if that call reaches loadData,
-        // reportExposure or getPageName.
-        super.G0(savedInstanceState);
+        // initStat or getPageName.
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDestroy() {
+        super.onDestroy();
         // The binder goes into a local and the fields are cleared before clear() runs, so anything
         // that runs during clear() sees a null adapter.
-        PopupViewBinder binder = adapter;
+        PopupViewHolder binder = adapter;
         adapter = null;
         popupData = null;
         pageId = null;
@@ -95,9 +95,9 @@ public class PopupBaseFragment extends ContextHolder {
     }
 
     @Override
-    protected void setupAdapter(View view) {
+    protected void initViews(View view) {
         // RecyclerView.ViewHolder is abstract, so an empty anonymous subclass wraps the root view.
-        adapter = new PopupViewBinder(new RecyclerView.ViewHolder(view) {
+        adapter = new PopupViewHolder(new RecyclerView.ViewHolder(view) {
 
         });
     }
@@ -106,8 +106,8 @@ public class PopupBaseFragment extends ContextHolder {
     protected void loadData() {
         if (popupData != null) {
             // There is a single item, so its position is always 0, and there is no shared view
-            // pool or item helper.
-            BinderHost callback = new BinderHost() {
+            // pool or adapter.
+            ViewHolderHost callback = new ViewHolderHost() {
                 @Override
                 public LifecycleOwner getLifecycleOwner() {
                     return PopupBaseFragment.this;
@@ -119,38 +119,37 @@ public class PopupBaseFragment extends ContextHolder {
                 }
 
                 @Override
-                public RecyclerView.RecycledViewPool getViewPool() {
+                public RecyclerView.RecycledViewPool getRecycledViewPool() {
                     return null;
                 }
 
                 @Override
-                public int getItemPosition(RecyclerView.ViewHolder viewHolder) {
+                public int getPosition(RecyclerView.ViewHolder viewHolder) {
                     return 0;
                 }
 
                 @Override
-                public ItemHelper getItemHelper() {
+                public RecyclerView.Adapter<?> getAdapter() {
                     return null;
                 }
             };
 
-            ItemData itemData = ItemDataFactory.create(popupData, null, null);
+            DataWrapper itemData = RequestFactory.create(popupData, null, null);
             // adapter is read without a null check, so setupAdapter must run before loadData.
-            adapter.bind(
+            adapter.bindItem(
                     callback,
-                    getPageSource(), itemData,
+                    new GlideRequestManagers().createFragmentBuilder(this), itemData,
                     Collections.emptyList());
         }
     }
 
     @Override
-    protected void reportExposure() {
+    protected void initStat() {
         // Without popup data the Stat reports a null image.
-        String image = popupData == null ? null : popupData.info.image;
-        LifecycleStat.observeWith(this, new Stat(this, pageId, image, null));
+        String image = popupData == null ? null : popupData.popup.image;
+        LifecycleStat.registerObserver(this, new Stat(this, pageId, image));
     }
 
-    @Override
     public boolean onBackPressed() {
         EventReporter
                 .getInstance()
@@ -160,7 +159,7 @@ public class PopupBaseFragment extends ContextHolder {
                 .buildEvent();
 
         // popupData may be null here when no activity was available.
-        PopupViewBinder.onCancelled(popupData);
+        PopupRepoImpl.dismissPopup(popupData);
 
         return false;
     }
