@@ -116,6 +116,10 @@ public final class Router {
             return builder.navigateToClass(target);
         }
 
+        public boolean startUrl(String url) {
+            return builder.navigateToUrl(url);
+        }
+
         public boolean start(Uri uri) {
             return builder.navigateToUri(uri);
         }

@@ -17,12 +17,14 @@ import java.util.List;
 import base.adapter.list.core.item.ItemData;
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.view.PlaceHolderVH;
+import net.calnevio.store.view.holder.impl.NewCategoryTitleVH;
 import net.calnevio.store.view.holder.impl.RecommendGameVH;
 import net.calnevio.store.viewcomponent.ViewContext;
 
 /**
  * A list of registered rows (PagedItemAdapter) that takes its rows as DataNotify resets: the game
- * rows of the recommendation and topic pages and the empty space after them, whose holders it registers.
+ * rows of the recommendation and topic pages and the empty space after them, and NewCategoryActivity's
+ * category titles, whose holders it registers.
  */
 public class CategoryAdapter extends PagedItemAdapter<ItemData<?>> {
     static {
@@ -39,6 +41,13 @@ public class CategoryAdapter extends PagedItemAdapter<ItemData<?>> {
             @Override
             public PlaceHolderVH create(RecyclerView.ViewHolder vh) {
                 return new PlaceHolderVH(vh);
+            }
+        }));
+        entries.put(R.layout.item_category_title, new TotalViewHolderProvider.Entry(R.layout.item_category_title, R.layout.item_category_title,
+                NewCategoryTitleVH.class.getName(), "NewCategoryTitleVH", new TotalViewHolderProvider.Factory<NewCategoryTitleVH>() {
+            @Override
+            public NewCategoryTitleVH create(RecyclerView.ViewHolder vh) {
+                return new NewCategoryTitleVH(vh);
             }
         }));
         ViewHolderTypeRegister.registerEntries(entries);

@@ -154,6 +154,13 @@ public abstract class BaseActivity extends ViewComponentActivity
         setupToolbarWithTitle(toolbar, getResources().getString(titleRes));
     }
 
+    /** The title of the toolbar setupToolbar set up. */
+    protected void setToolbarTitle(String title) {
+        if (toolbar != null) {
+            toolbar.setTitle(title);
+        }
+    }
+
     protected void setupToolbarWithTitle(Toolbar toolbar, String title) {
         toolbar.setTitle(title);
         setSupportActionBar(toolbar);

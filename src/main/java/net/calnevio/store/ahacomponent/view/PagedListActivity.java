@@ -16,7 +16,7 @@ import net.calnevio.store.ahacomponent.LayoutResources;
 import net.calnevio.store.ahacomponent.PagedListArgument;
 import net.calnevio.store.ahacomponent.ResourceIds;
 import net.calnevio.store.ahacomponent.StringResources;
-import net.calnevio.store.ahacomponent.download.DownloadCountStore;
+import net.calnevio.store.ahacomponent.download.DownloadCounter;
 import net.calnevio.store.statistics.frame.StatisticsTracker;
 
 /**
@@ -42,7 +42,7 @@ public class PagedListActivity extends BaseActivity implements View.OnClickListe
      * Must run after setContentView, since every lookup here needs the inflated layout.
      */
     private void initViews() {
-        setToolbar((Toolbar) findViewById(ResourceIds.tool_bar));
+        setupToolbar((Toolbar) findViewById(ResourceIds.tool_bar));
         // A null or empty title falls back to the default toolbar title.
         setToolbarTitle(TextUtils.isEmpty(argument.title) ? getString(StringResources.app_toolbar_title) : argument.title);
         ((ImageView) findViewById(ResourceIds.my_games)).setOnClickListener(this);
@@ -51,7 +51,7 @@ public class PagedListActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void observeDownloadCount() {
-        DownloadCountStore.getDownloadCount().observe(this, new Observer<Integer>() {
+        DownloadCounter.getCount().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 // A missing count is treated as zero, so the badge hides.

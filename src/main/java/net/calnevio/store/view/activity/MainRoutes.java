@@ -21,6 +21,8 @@ public final class MainRoutes {
         // The list hosts `datafree` and `gameSnacks`: RoutableActivity picks the list by the host.
         items.add(new ComponentInfo(RoutableActivity.class, new String[]{"datafree", "gameSnacks"}, null,
                 (request, info, intent) -> RoutableActivity.routeIntent(request, intent)));
+        // `myGames` (the "my games" action of the component PagedListActivity) starts PlayedGamesActivity.
+        items.add(new ComponentInfo(PlayedGamesActivity.class, new String[]{"myGames"}, null, null));
         ComponentNavigator.registerComponents(items, scheme);
     }
 }

@@ -17,23 +17,25 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.transsion.aha.viewholder.bean.DataNotify;
 import com.transsion.aha.viewholder.bean.WrapData;
 
 import java.util.List;
 
-import common.core.lib.config.AppConfig;
+import network.NetworkMonitor;
 import common.core.lib.route.navigation.Navigator;
 import net.calnevio.store.thread.ThreadUtils;
 import common.core.lib.viewmodel.CategoryViewModel;
 
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.CategoryAdapter;
-import net.calnevio.store.ahacomponent.SharedPrefs;
-import net.calnevio.store.ahacomponent.download.DownloadCountHolder;
+import net.calnevio.store.ahacomponent.KvStore;
+import net.calnevio.store.ahacomponent.download.DownloadCounter;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import viewmodel.ViewModels;
 import net.calnevio.store.ahacomponent.widget.LightningImageView;
-import net.calnevio.store.view.fragment.CategoryFragment;
+import net.calnevio.store.datamanager.bean.CategoryTitle;
+import net.calnevio.store.view.fragment.CategoryFragment2;
 
 /**
  * Category screen that shows one CategoryFragment at a time. The selected id survives recreation
@@ -91,7 +93,7 @@ public class NewCategoryActivity extends BaseActivity implements View.OnClickLis
                 // A null result switches to the no-network view only when AppConfig reports
                 // network type -1. Otherwise the loading view stays up.
                 if (pair == null) {
-                    if (AppConfig.getNetworkType() == -1) {
+                    if (NetworkMonitor.getNetType() == -1) {
                         loadingView.setVisibility(View.GONE);
                         contentView.setVisibility(View.GONE);
                         noNetworkView.setVisibility(View.VISIBLE);
@@ -100,7 +102,7 @@ public class NewCategoryActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
 
-                adapter.setData(pair.second);
+                adapter.update(new DataNotify(pair.second));
                 // pair.first is the fragment id to show. The current one is passed as the fragment
                 // to hide.
                 switchFragment(currentFragmentId, pair.first);
@@ -115,7 +117,7 @@ public class NewCategoryActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void observeDownloadCount() {
-        DownloadCountHolder.getCount().observe(this, new Observer<Integer>() {
+        DownloadCounter.getCount().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 // A null count is treated as 0, which hides the badge.
@@ -155,16 +157,16 @@ public class NewCategoryActivity extends BaseActivity implements View.OnClickLis
             // Capped at STARTED so the hidden fragment does not stay resumed. If oldId equals
             // newId, the same fragment is raised back to RESUMED below.
             trans.setMaxLifecycle(oldFragment, Lifecycle.State.STARTED);
-            trans.p(oldFragment);
+            trans.hide(oldFragment);
         }
         if (newFragment == null) {
-            trans.c(R.id.fragment_container, CategoryFragment.newInstance(newId), newTag);
+            trans.add(R.id.fragment_container, CategoryFragment2.newInstance(new CategoryTitle(newId, null)), newTag);
         } else {
             trans.setMaxLifecycle(newFragment, Lifecycle.State.RESUMED);
-            trans.w(newFragment);
+            trans.show(newFragment);
         }
 
-        trans.i();
+        trans.commitAllowingStateLoss();
         // Updated after the transaction call, so the next switch hides this fragment.
         currentFragmentId = newId;
     }
@@ -191,10 +193,10 @@ public class NewCategoryActivity extends BaseActivity implements View.OnClickLis
             Intent intent = getIntent();
             // Defaults to -1 when the intent has no int under "key.data".
             currentFragmentId = intent.getIntExtra("key.data", -1);
-            SharedPrefs.putInt("OLD_FRAGMENT_ID", currentFragmentId);
+            KvStore.putInt("OLD_FRAGMENT_ID", currentFragmentId);
         } else {
             currentFragmentId = savedInstanceState.getInt("key.data", -1);
-            SharedPrefs.putInt("OLD_FRAGMENT_ID", currentFragmentId);
+            KvStore.putInt("OLD_FRAGMENT_ID", currentFragmentId);
         }
 
         // initViews must run first, because the category observer uses the adapter and the views
@@ -206,7 +208,7 @@ public class NewCategoryActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SharedPrefs.putInt("OLD_FRAGMENT_ID", currentFragmentId);
+        KvStore.putInt("OLD_FRAGMENT_ID", currentFragmentId);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import common.core.base.report.Statistics;
+import net.calnevio.store.statistics.StatisticsManager;
 import app.route.RouteRequest;
 
 import net.calnevio.store.R;
@@ -56,10 +56,10 @@ public class PagedListActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.my_games) {
-            CEvent event = Statistics.getInstance().newEvent()
+            CEvent event = StatisticsManager.getInstance().newEvent()
                     .setPage(this)
                     .setElement("Button")
-                    .setTarget("MyGames")
+                    .target("MyGames")
                     .setLabel("MyGames")
                     .report();
             new RouteRequest.LoginDialogRequest(this)
@@ -86,7 +86,7 @@ public class PagedListActivity extends BaseActivity implements View.OnClickListe
                 final Intent intent = getIntent();
                 // The calling source and parcelableData are passed on to the screen that is
                 // started.
-                RouteRequest.LoginDialogRequest loginRequest = new RouteRequest.LoginDialogRequest(this)
+                common.base.core.router.Router.LoginDialogRequest loginRequest = new RouteRequest.LoginDialogRequest(this)
                         .from(intent.getParcelableExtra("extra.calling.source"))
                         .withExtra(argument.parcelableData);
                 if (id != null) {

@@ -7,14 +7,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.l;
-import androidx.lifecycle.t;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
 
 import net.calnevio.store.R;
-import net.calnevio.store.analytics.EventReporter;
-import net.calnevio.store.base.Navigator;
+import shared.app.core.report.EventReporter;
+import common.core.lib.route.navigation.Navigator;
+import net.calnevio.store.ahacomponent.download.DownloadCounter;
+import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.bean.PagedListArgument;
-import net.calnevio.store.repo.download.DownloadRepository;
 import net.calnevio.store.view.fragment.PagedListFragment;
 
 public class PagedListListActivity extends BaseActivity implements View.OnClickListener {
@@ -31,13 +32,13 @@ public class PagedListListActivity extends BaseActivity implements View.OnClickL
         if (pagedArgument != null) {
             setContentView(R.layout.activity_topic_list);
             initViews();
-            l fm = n();
+            FragmentManager fm = getSupportFragmentManager();
             String tag = PagedListFragment.class.getCanonicalName();
             // A fragment is built from pagedArgument and added only when the tag lookup returns
             // null.
-            if (fm.a(tag) == null) {
+            if (fm.findFragmentByTag(tag) == null) {
                 PagedListFragment fragment = PagedListFragment.newInstance(pagedArgument);
-                fm.a().a(R.id.fragment_container, fragment, tag).b();
+                fm.beginTransaction().add(R.id.fragment_container, fragment, tag).commit();
             }
         } else {
             finish();
@@ -76,15 +77,15 @@ public class PagedListListActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.my_games) {
-            Navigator.open(this, PlayedGamesActivity.class, null);
-            EventReporter.report(this, "MyGames", "Button");
+            new Navigator(this).start(PlayedGamesActivity.class);
+            EventReporter.getInstance().newEvent().setActionName("Button").getHeaderElement().setName("MyGames").getBuilder().attachTo(this).buildEvent();
         }
     }
 
     private void observeDownloadCount() {
-        DownloadRepository.getDownloadCount().a(this, new t<Integer>() {
+        DownloadCounter.getCount().observe(this, new Observer<Integer>() {
             @Override
-            public void a(Integer integer) {
+            public void onChanged(Integer integer) {
                 // A null count is treated as 0, and the badge shows only for counts above zero.
                 int count = integer == null ? 0 : integer;
                 if (count > 0) {
