@@ -187,6 +187,11 @@ public class BackendServer {
         return catalog.getAsJsonObject("config");
     }
 
+    /** The ad pop-up slot the data file holds (served with the start pop-ups as polymerAd), or null. */
+    JsonObject popupAd() {
+        return catalog.has("popupAd") ? catalog.getAsJsonObject("popupAd") : null;
+    }
+
     /** The newest build of the store that the data file holds (self-update), or null. */
     JsonObject latestApk() {
         return catalog.has("latestApk") ? catalog.getAsJsonObject("latestApk") : null;

@@ -273,7 +273,7 @@ final class Routes {
             o.addProperty("timestamp", System.currentTimeMillis());
             return o;
         });
-        // Start pop-up (PopupRepoImpl): one pop-up for the most downloaded game, shown at most once a day.
+        // Start pop-up (PopupRepoImpl): one pop-up for the most downloaded game, shown at most once a day, and the data file's ad pop-up slot.
         s.route("ahaGames/popup/list", r -> {
             JsonArray pops = new JsonArray();
             List<JsonObject> byDownloads = sortedGames(s, r);
@@ -295,6 +295,7 @@ final class Routes {
             }
             JsonObject o = new JsonObject();
             o.add("popList", pops);
+            o.add("polymerAd", s.popupAd());
             o.addProperty("popInterval", 24);
             return o;
         });

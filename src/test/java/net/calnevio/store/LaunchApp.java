@@ -29,6 +29,7 @@ import net.calnevio.backend.BackendServer;
 import net.calnevio.store.base.TestTheApplication;
 
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,7 +64,13 @@ public class LaunchApp {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private Application app;
     private PrintWriter log;
-    private BackendServer backend;
+    private static BackendServer backend;
+
+    /** The stand-in is up before the Application's onCreate, whose start work (the config sync, the login) already asks it. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new BackendServer(Integer.getInteger("backend.port", 8765), Paths.get("stubs/server/data")).start();
+    }
 
     @Test
     public void launch() throws Exception {
@@ -72,7 +79,6 @@ public class LaunchApp {
         log = new PrintWriter(System.out, true);
         app = RuntimeEnvironment.getApplication();
         log.println("application: " + app.getClass().getName());
-        backend = new BackendServer(Integer.getInteger("backend.port", 8765), Paths.get("stubs/server/data")).start();
         log.println("backend stand-in: " + backend.baseUrl());
         // The app's own setting (app/config/HostConfig) points it at the stand-in on this machine.
         MMKV.mmkvWithID("aha_common", MMKV.MULTI_PROCESS_MODE).encode("key.assetsDebug.env", "local:" + backend.port());
@@ -119,9 +125,20 @@ public class LaunchApp {
             rule.backend = backend;
             log.println("logged in: " + action.substring(6) + " token " + rule.logIn(action.substring(6)));
         }
+        // played:<game id> records that game as played on this install before the start, as the game screen does
+        // (H5GameRepo.recordPlay: its play row and last-play time), once the start's own copy of the last-play time is made
+        for (String action : actions.split("\\s+")) {
+            if (!action.startsWith("played:")) continue;
+            BackendRule.await(() -> MMKV.mmkvWithID("aha_common", MMKV.MULTI_PROCESS_MODE).containsKey("key.game.lastPlayGameTime"));
+            net.calnevio.store.ahacomponent.bean.Game game = new net.calnevio.store.ahacomponent.bean.Game();
+            game.id = Integer.parseInt(action.substring(7));
+            game.type = 1;
+            new net.calnevio.store.runtime.repo.H5GameRepo().recordPlay(game, new net.calnevio.store.runtime.helper.GamePlayTimeRecorder(
+                    1, null, net.calnevio.store.thread.ThreadUtils.getExecutor(), null, null));
+        }
         if (!start(intent)) return;
         for (String action : actions.isEmpty() ? new String[0] : actions.split("\\s+")) {
-            if (action.startsWith("config:") || action.startsWith("extra:") || action.startsWith("login:")) continue;
+            if (action.startsWith("config:") || action.startsWith("extra:") || action.startsWith("login:") || action.startsWith("played:")) continue;
             log.println("action: " + action);
             act(action);
             settle();

@@ -1,0 +1,55 @@
+package net.calnevio.store.view.activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import net.calnevio.store.BackendRule;
+import net.calnevio.store.Screens;
+import net.calnevio.store.ad.RequestPreHandler;
+import net.calnevio.store.ahacomponent.bean.Game;
+import net.calnevio.store.config.AhaConfigManager;
+import net.calnevio.store.runtime.helper.GamePlayTimeRecorder;
+import net.calnevio.store.runtime.repo.H5GameRepo;
+import net.calnevio.store.thread.ThreadUtils;
+import net.calnevio.store.widget.ViewPrefetcher;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.storage.KvStores;
+
+import static org.junit.Assert.assertNull;
+
+/**
+ * J3: on the start of an install that plays (the ad shield spares only users who have not played for 30 days), the
+ * main screen's splash phase asks for a splash ad with the backend's splash-ad config; the ad SDK has none, and the
+ * screen goes on from its splash phase to the home feed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityAdTest {
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    @Test
+    public void anInstallThatPlaysAsksForASplashAdAndGoesOnWithoutOne() throws Exception {
+        List<Boolean> synced = new CopyOnWriteArrayList<>();
+        AhaConfigManager.getInstance().requestConfig(true, (code, value) -> synced.add(value));
+        // the start's copy of the last play time (none yet) is made; then a game is played here
+        BackendRule.await(() -> !synced.isEmpty() && KvStores.defaultStore().containsKey("key.game.lastPlayGameTime"));
+        Game game = new Game();
+        game.id = 101;
+        game.type = 1;
+        new H5GameRepo().recordPlay(game, new GamePlayTimeRecorder(1, null, ThreadUtils.getExecutor(), null, null));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BackendRule.await(() -> RequestPreHandler.getInstance().getValue() != null);
+        assertNull(RequestPreHandler.getInstance().getValue().channel);
+        RecyclerView feed = Screens.find(main.getWindow().getDecorView(), RecyclerView.class);
+        BackendRule.await(() -> ViewPrefetcher.isReady() && feed.getAdapter().getItemCount() > 0);
+    }
+}
