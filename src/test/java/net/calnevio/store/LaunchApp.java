@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -211,9 +212,18 @@ public class LaunchApp {
             case "tap":
                 byId(arg).performClick();
                 break;
-            case "type":
-                ((TextView) byId(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+            case "type": {
+                View v = byId(arg.substring(0, arg.indexOf('=')));
+                String text = arg.substring(arg.indexOf('=') + 1);
+                // mailbox:<address> types the code that the backend stand-in mailed to that address
+                if (text.startsWith("mailbox:")) text = backend.mailbox(text.substring(8));
+                // a code row (SmsCodeInputView) takes its typing in its own EditText
+                for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                    if (((ViewGroup) v).getChildAt(i) instanceof EditText) v = ((ViewGroup) v).getChildAt(i);
+                }
+                ((TextView) v).setText(text);
                 break;
+            }
             case "back":
                 stack.peek().get().onBackPressed();
                 break;
