@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +30,7 @@ import net.calnevio.backend.BackendServer;
 import net.calnevio.store.base.TestTheApplication;
 
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,7 +65,13 @@ public class LaunchApp {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private Application app;
     private PrintWriter log;
-    private BackendServer backend;
+    private static BackendServer backend;
+
+    /** The stand-in is up before the Application's onCreate, whose start work (the config sync, the login) already asks it. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new BackendServer(Integer.getInteger("backend.port", 8765), Paths.get("stubs/server/data")).start();
+    }
 
     @Test
     public void launch() throws Exception {
@@ -72,7 +80,6 @@ public class LaunchApp {
         log = new PrintWriter(System.out, true);
         app = RuntimeEnvironment.getApplication();
         log.println("application: " + app.getClass().getName());
-        backend = new BackendServer(Integer.getInteger("backend.port", 8765), Paths.get("stubs/server/data")).start();
         log.println("backend stand-in: " + backend.baseUrl());
         // The app's own setting (app/config/HostConfig) points it at the stand-in on this machine.
         MMKV.mmkvWithID("aha_common", MMKV.MULTI_PROCESS_MODE).encode("key.assetsDebug.env", "local:" + backend.port());
@@ -112,9 +119,27 @@ public class LaunchApp {
                 if (o instanceof android.os.Parcelable) intent.putExtra(key, (android.os.Parcelable) o); else intent.putExtra(key, (java.io.Serializable) o);
             } else intent.putExtra(key, value);
         }
+        // login:<email> signs that user in by email code before the start, as the code screen does (BackendRule.logIn)
+        for (String action : actions.split("\\s+")) {
+            if (!action.startsWith("login:")) continue;
+            BackendRule rule = new BackendRule();
+            rule.backend = backend;
+            log.println("logged in: " + action.substring(6) + " token " + rule.logIn(action.substring(6)));
+        }
+        // played:<game id> records that game as played on this install before the start, as the game screen does
+        // (H5GameRepo.recordPlay: its play row and last-play time), once the start's own copy of the last-play time is made
+        for (String action : actions.split("\\s+")) {
+            if (!action.startsWith("played:")) continue;
+            BackendRule.await(() -> MMKV.mmkvWithID("aha_common", MMKV.MULTI_PROCESS_MODE).containsKey("key.game.lastPlayGameTime"));
+            net.calnevio.store.ahacomponent.bean.Game game = new net.calnevio.store.ahacomponent.bean.Game();
+            game.id = Integer.parseInt(action.substring(7));
+            game.type = 1;
+            new net.calnevio.store.runtime.repo.H5GameRepo().recordPlay(game, new net.calnevio.store.runtime.helper.GamePlayTimeRecorder(
+                    1, null, net.calnevio.store.thread.ThreadUtils.getExecutor(), null, null));
+        }
         if (!start(intent)) return;
         for (String action : actions.isEmpty() ? new String[0] : actions.split("\\s+")) {
-            if (action.startsWith("config:") || action.startsWith("extra:")) continue;
+            if (action.startsWith("config:") || action.startsWith("extra:") || action.startsWith("login:") || action.startsWith("played:")) continue;
             log.println("action: " + action);
             act(action);
             settle();
@@ -177,6 +202,8 @@ public class LaunchApp {
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
         View v = id == 0 ? null : root().findViewById(id);
         if (v == null) throw new IllegalArgumentException("no view with id " + name);
+        // a tap on a view that takes no clicks lands on the clickable child it holds, as a finger would
+        while (!v.isClickable() && v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0) v = ((ViewGroup) v).getChildAt(0);
         return v;
     }
 
@@ -186,22 +213,26 @@ public class LaunchApp {
             case "tap":
                 byId(arg).performClick();
                 break;
-            case "type":
-                ((TextView) byId(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
-                break;
-            case "mailcode": { // mailcode:<id>=<email>: types the code the stand-in mailed to that address (into a code view's input, its last child)
-                View field = byId(arg.substring(0, arg.indexOf('=')));
-                if (field instanceof ViewGroup) field = ((ViewGroup) field).getChildAt(((ViewGroup) field).getChildCount() - 1);
-                ((TextView) field).setText(backend.mailbox(arg.substring(arg.indexOf('=') + 1)));
+            case "type": {
+                View v = byId(arg.substring(0, arg.indexOf('=')));
+                String text = arg.substring(arg.indexOf('=') + 1);
+                // mailbox:<address> types the code that the backend stand-in mailed to that address
+                if (text.startsWith("mailbox:")) text = backend.mailbox(text.substring(8));
+                // a code row (SmsCodeInputView) takes its typing in its own EditText
+                for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                    if (((ViewGroup) v).getChildAt(i) instanceof EditText) v = ((ViewGroup) v).getChildAt(i);
+                }
+                ((TextView) v).setText(text);
                 break;
             }
             case "back":
                 stack.peek().get().onBackPressed();
                 break;
-            case "wait": // the app's clock runs on in steps of 100 ms, a tenth of it in real time for the answers of the app's threads
-                for (long ms = Long.parseLong(arg), t = 0; t < ms; t += 100) {
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, ms - t)));
-                    Thread.sleep(10);
+            case "wait":
+                // in steps of real time too, as on a device: answers come back on OkHttp's and paging's threads
+                for (long t = 0; t < Long.parseLong(arg); t += 100) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    Thread.sleep(100);
                 }
                 break;
             case "broadcast":
