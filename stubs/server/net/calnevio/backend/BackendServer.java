@@ -59,6 +59,8 @@ public class BackendServer {
     final Map<String, String> emailCodes = new ConcurrentHashMap<>();
     /** token -> user profile. */
     final Map<String, JsonObject> users = new ConcurrentHashMap<>();
+    /** Accounts ever made: a new account's number (a deleted account's number is not given again). */
+    final java.util.concurrent.atomic.AtomicInteger accounts = new java.util.concurrent.atomic.AtomicInteger();
     final List<JsonObject> feedback = new ArrayList<>();
     final List<JsonObject> posts = new ArrayList<>();
     final Map<String, byte[]> uploads = new ConcurrentHashMap<>();

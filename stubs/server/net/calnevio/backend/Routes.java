@@ -652,8 +652,9 @@ final class Routes {
         if (found == null) {
             found = new JsonObject();
             found.addProperty("account", account);
-            found.addProperty("userId", 10000 + s.users.size());
-            found.addProperty("nickname", nickname == null ? "Player" + (10000 + s.users.size()) : nickname);
+            int number = 10000 + s.accounts.getAndIncrement();
+            found.addProperty("userId", number);
+            found.addProperty("nickname", nickname == null ? "Player" + number : nickname);
             token = created = s.newToken();
             s.users.put(token, found);
         }
