@@ -3,6 +3,9 @@ package net.calnevio.store.view.activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageInstaller;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.transsion.game.mydownload.table.DownloadFileTable;
 import com.transsion.game.mydownload.table.DownloadRecordTable;
@@ -49,11 +52,20 @@ public class InstallerDialogActivityTest {
             dao.insertFiles(new DownloadFileTable[]{file});
         }).get();
 
+        boolean[] installed = {false};
+        app.getPackageManager().getPackageInstaller().registerSessionCallback(new PackageInstaller.SessionCallback() {
+            @Override public void onCreated(int id) { }
+            @Override public void onBadgingChanged(int id) { }
+            @Override public void onActiveChanged(int id, boolean active) { }
+            @Override public void onProgressChanged(int id, float progress) { }
+            @Override public void onFinished(int id, boolean success) { installed[0] = success; }
+        }, new Handler(Looper.getMainLooper()));
+
         InstallerDialogActivity dialog = Robolectric.buildActivity(InstallerDialogActivity.class).setup().get();
         BackendRule.await(() -> Screens.texts(dialog.getWindow().getDecorView()).contains("Ninja Run"));
         dialog.findViewById(R.id.tv_install_all).performClick();
         Intent proxy = Screens.opened(InstallProxyActivity.class);
         Robolectric.buildActivity(InstallProxyActivity.class, proxy).setup();
-        BackendRule.await(() -> !app.getPackageManager().getPackageInstaller().getAllSessions().isEmpty());
+        BackendRule.await(() -> installed[0]);
     }
 }
