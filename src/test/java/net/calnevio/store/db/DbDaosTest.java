@@ -37,8 +37,8 @@ public class DbDaosTest {
         Executors.newSingleThreadExecutor().submit(() -> ((DbDaos) AppContext.getParams().getExtra("db_daos")).db()
                 .getOpenHelper().getWritableDatabase()).get();
         File file = app.getDatabasePath(DbDaos.DB_NAME);
+        app.deleteDatabase(DbDaos.DB_NAME); // with its -wal and -shm files, which a new file of the same name would read
         file.getParentFile().mkdirs();
-        file.delete();
         try (SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null)) {
             old.execSQL("CREATE TABLE `game` (`id` INTEGER NOT NULL, `type` INTEGER NOT NULL, `shelf_status` INTEGER NOT NULL, `resource_status` INTEGER NOT NULL, `package_name` TEXT, `name` TEXT, `icon` TEXT, `theme_pic` TEXT, `desc` TEXT, `introduction` TEXT, `size` INTEGER NOT NULL, `score` TEXT, `main_download_url` TEXT, `main_md5` TEXT, `obb_array` TEXT, `split_package_array` TEXT, `installs` INTEGER NOT NULL, `orientation` INTEGER, `game_attribute` INTEGER, `version_name` TEXT, `version_code` INTEGER, `update_time` INTEGER NOT NULL DEFAULT 0, `is_challenge` INTEGER, `info_link` TEXT, `download_priority` INTEGER, PRIMARY KEY(`id`))");
             old.execSQL("CREATE TABLE `user_action_record` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `game_id` INTEGER NOT NULL, `type` INTEGER NOT NULL, `action` TEXT, `duration_time` INTEGER, `start_time` INTEGER, `end_time` INTEGER, `group` TEXT, `action_id` TEXT, `action_type` TEXT)");
