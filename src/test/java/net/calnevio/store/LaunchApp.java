@@ -223,6 +223,10 @@ public class LaunchApp {
             case "work":
                 runWork();
                 break;
+            case "open":
+                // the app opens another screen (a component or a URI), as a link or a notification would
+                start(arg.contains("://") ? new Intent(Intent.ACTION_VIEW, Uri.parse(arg)).setPackage(app.getPackageName()) : new Intent().setClassName(app, arg));
+                break;
             case "query":
                 try (Cursor c = app.getContentResolver().query(Uri.parse(arg), null, null, null, null)) {
                     log.println("query " + arg + ": " + (c == null ? "null" : c.getCount() + " rows"));

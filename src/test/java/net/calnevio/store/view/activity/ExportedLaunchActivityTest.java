@@ -24,7 +24,7 @@ public class ExportedLaunchActivityTest {
 
     @Test
     public void aLinkOpensItsRoutesScreenAndAnUnknownOneTheMainScreen() {
-        assertEquals(H5WebGameActivity.class.getName(), open("aha://h5webgame?gameId=5711").getComponent().getClassName());
+        assertEquals(H5WebGameActivity.class.getName(), open("aha://h5webgame?id=5711&link=https://game.example/5711/").getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), open("aha://noSuchScreen").getComponent().getClassName());
     }
 
