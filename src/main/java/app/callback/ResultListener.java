@@ -1,6 +1,8 @@
 package app.callback;
 
-import androidx.annotation.RecentlyNonNull;
+import androidx.annotation.NonNull;
+
+import app.update2.UpdateManager;
 
 /**
  * Callback that receives an UpdateManager once a result is available.
@@ -9,5 +11,5 @@ public interface ResultListener {
     /**
      * The argument is annotated non-null, so implementations need no null check.
      */
-    void onResult(@RecentlyNonNull UpdateManager updateManager);
+    void onResult(@NonNull UpdateManager updateManager);
 }

@@ -11,7 +11,7 @@ import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.runtime.bean.UserFromScenario;
 import net.calnevio.store.runtime.bean2.H5GameArgument;
 import net.calnevio.store.runtime.view.activity.H5WebGameActivity;
-import net.calnevio.store.runtime.view.activity.WebCreateWindowActivity;
+import net.calnevio.store.view.activity.H5Activity;
 import net.calnevio.store.util.NumberParser;
 import net.calnevio.store.viewcomponent.ComponentInfo;
 import app.route.RouteRequest;
@@ -22,7 +22,7 @@ public class H5DeepLinkHandler extends BackTargetInterceptor {
         Class<?> clazz = componentEntry.componentClass;
         if (clazz == H5WebGameActivity.class) {
             return handleGameIntent(routeRequest, intent);
-        } else if (clazz == WebCreateWindowActivity.class) {
+        } else if (clazz == H5Activity.class) {
             return handleWebIntent(routeRequest, componentEntry, intent);
         }
         return intent;

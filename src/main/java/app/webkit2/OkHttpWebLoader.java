@@ -44,8 +44,8 @@ public class OkHttpWebLoader {
     public OkHttpWebLoader(Context context, CacheRules cacheRules) {
 
         Dispatcher dispatcher = new Dispatcher();
-        dispatcher.k(10);
-        dispatcher.j(128);
+        dispatcher.setMaxRequestsPerHost(10);
+        dispatcher.setMaxRequests(128);
 
         // 1 GiB disk cache
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
@@ -56,11 +56,11 @@ public class OkHttpWebLoader {
                 ));
 
 
-        client = builder.f(10, TimeUnit.SECONDS)
-                .n(10, TimeUnit.SECONDS)
-                .b(new CacheInterceptor(cacheRules))
+        client = builder.connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .addNetworkInterceptor(new CacheInterceptor(cacheRules))
                 .hostnameVerifier((s, sslSession) -> verifyHostname(s, sslSession))
-                .k(new NetworkInterceptor(null, 0, false, "InterceptorRequest", false, true))
+                .addInterceptor(new NetworkInterceptor(null, 0, false, "InterceptorRequest", false, true))
                 .build();
     }
 
@@ -88,7 +88,7 @@ public class OkHttpWebLoader {
         try {
 
 
-            Request.Builder request = new Request.Builder().j(url);
+            Request.Builder request = new Request.Builder().url(url);
 
 
             if (wrr != null) {
@@ -110,7 +110,7 @@ public class OkHttpWebLoader {
 
                             if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
 
-                                request.a(key, value);
+                                request.addHeader(key, value);
                             }
                         }
 
@@ -124,7 +124,7 @@ public class OkHttpWebLoader {
                         String cookie = CookieManager.getInstance().getCookie(url);
 
                         if (!TextUtils.isEmpty(cookie)) {
-                            request.a("cookie", cookie);
+                            request.addHeader("cookie", cookie);
                         }
                     }
 
@@ -198,7 +198,7 @@ public class OkHttpWebLoader {
         }
 
 
-        Headers responseHeaders = response.i();
+        Headers responseHeaders = response.headers();
 
         if (responseHeaders != null) {
 

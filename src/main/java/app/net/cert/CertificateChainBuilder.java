@@ -11,6 +11,9 @@ import java.util.List;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
 
+import okhttp3.internal.tls.CertificateChainCleaner;
+import okhttp3.internal.tls.TrustRootIndex;
+
 /**
  * Orders a peer chain as leaf, then each issuer, up to a trusted cert, and rejects chains that
  * reach none.
@@ -37,7 +40,7 @@ public final class CertificateChainBuilder extends CertificateChainCleaner {
     }
 
     @Override
-    public List<Certificate> clean(List<Certificate> chain, String hostname) throws SSLPeerUnverifiedException {
+    public List<Certificate> clean(List<? extends Certificate> chain, String hostname) throws SSLPeerUnverifiedException {
         Deque<Certificate> chainStack = new ArrayDeque<>(chain);
         List<Certificate> certificatesList = new ArrayList<>();
 
@@ -52,7 +55,7 @@ public final class CertificateChainBuilder extends CertificateChainCleaner {
             X509Certificate eachCert = (X509Certificate) certificatesList.get(certificatesList.size() - 1);
 
             // look up a trusted cert that issued this one.
-            X509Certificate trustCert = trustRootIndex.findByIssuer(eachCert);
+            X509Certificate trustCert = trustRootIndex.findByIssuerAndSignature(eachCert);
             if (trustCert != null) {
                 // Avoids listing the trusted cert twice when the leaf itself is that trusted cert.
                 if (certificatesList.size() > 1 || !eachCert.equals(trustCert)) {

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import net.calnevio.store.ahacomponent.bean.Tag;
 import net.calnevio.store.datamanager.table.CategoryMenuTable;
 import net.calnevio.store.datamanager.table.TagTable;
 

@@ -2,7 +2,7 @@ package net.calnevio.store.bean;
 
 import android.text.TextUtils;
 
-import net.calnevio.store.ahacomponent.config.j_2;
+import net.calnevio.store.ahacomponent.config.LegacyConfig;
 
 public class H5DetailABTestConfig {
 
@@ -15,7 +15,7 @@ public class H5DetailABTestConfig {
 	 */
 	public static boolean showComment() {
 
-		String prop = j_2.d("KEY.AB.TEST.H5.DETAIL.COMMENTS");
+		String prop = LegacyConfig.getString("KEY.AB.TEST.H5.DETAIL.COMMENTS");
 
 		return TextUtils.isEmpty(prop) || ON.equals(prop);
 	}

@@ -35,7 +35,7 @@ public class RecommendApp {
             } else {
                 selectedCount--;
             }
-            liveData.l(selectedCount);
+            liveData.setValue(selectedCount);
         }
 
         /**
@@ -43,7 +43,7 @@ public class RecommendApp {
          */
         public void init(int count) {
             selectedCount = count;
-            liveData.l(selectedCount);
+            liveData.setValue(selectedCount);
         }
     }
 }

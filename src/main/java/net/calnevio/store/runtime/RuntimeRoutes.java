@@ -5,20 +5,20 @@ import android.net.Uri;
 
 import java.util.ArrayList;
 
+import app.download.H5DeepLinkHandler;
 import app.route.IntentCustomizer;
 import app.route.RouteRequest;
-import net.calnevio.store.ahacomponent.bean.Game;
-import net.calnevio.store.runtime.bean2.H5GameArgument;
 import net.calnevio.store.runtime.bean2.QuickAppArgument;
 import net.calnevio.store.runtime.view.activity.H5WebGameActivity;
 import net.calnevio.store.view.activity.GameActivity1;
+import net.calnevio.store.view.activity.H5Activity;
 import net.calnevio.store.view.activity.H5HalfActivity;
 import net.calnevio.store.viewcomponent.ComponentInfo;
 import net.calnevio.store.viewcomponent.ComponentNavigator;
 
 /**
  * The game screens' routes, as the code opens them: `<scheme>://h5webgame` (OpenGame, play now,
- * push, points tasks) starts H5WebGameActivity; `<scheme>://h5half` (the points centre's pages) H5HalfActivity;
+ * push, points tasks) starts H5WebGameActivity; `<scheme>://wcw?web.url=..` H5Activity; `<scheme>://h5half` (the points centre's pages) H5HalfActivity;
  * `<scheme>://smallGame?id=..&closepopup=..&playNow=..` (widget, play-now tip) starts the quick game
  * screen with its QuickAppArgument under key.data, in its game slot GameActivity1 (process :game1):
  * GameActivity ends its whole process when it is destroyed, so it never runs in the app's process.
@@ -30,11 +30,12 @@ public final class RuntimeRoutes {
 
     public static void register(String scheme) {
         ArrayList<ComponentInfo> items = new ArrayList<>();
-        // The game comes as the request's data (OpenGame, the widget, pop-ups); the screen reads it
-        // as an H5GameArgument under key.data.
-        items.add(new ComponentInfo(H5WebGameActivity.class, new String[]{"h5webgame"}, null,
-                (request, info, intent) -> request.data instanceof Game
-                        ? intent.putExtra("key.data", H5GameArgument.fromGame((Game) request.data)) : intent));
+        // The game comes as the request's data (OpenGame, the widget, pop-ups) or in the link's query
+        // (play now, shortcuts, points tasks); H5DeepLinkHandler puts it under key.data. `wcw` opens
+        // a page a game's web view hands out (web.url) in the H5 page.
+        IntentCustomizer deepLinks = new H5DeepLinkHandler();
+        items.add(new ComponentInfo(H5WebGameActivity.class, new String[]{"h5webgame"}, null, deepLinks));
+        items.add(new ComponentInfo(H5Activity.class, new String[]{"wcw"}, null, deepLinks));
         items.add(new ComponentInfo(H5HalfActivity.class, new String[]{"h5half"}, null, null));
         items.add(new ComponentInfo(GameActivity1.class, new String[]{"smallGame"}, null, new IntentCustomizer() {
             @Override

@@ -12,7 +12,7 @@ import app.context.AppContext;
 import app.image.GlideRequestManagers;
 import net.calnevio.store.ahacomponent.bean2.NtfImageList;
 import net.calnevio.store.thread.ThreadUtils;
-import notificationdata.NtfImage;
+import app.notification.LoadedImage;
 
 /**
  * Loads images one after another in list order. Each starts only after the previous one is loaded
@@ -45,7 +45,7 @@ public class ImagePreload {
                 listener.onComplete(images);
             }
         } else {
-            NtfImage ntfImage = images.get(index);
+            LoadedImage ntfImage = images.get(index);
             loadImage(index, ntfImage, listener);
         }
     }
@@ -61,7 +61,7 @@ public class ImagePreload {
         }
     }
 
-    private void loadImage(int index, NtfImage ntfImage, PreloadListener listener) {
+    private void loadImage(int index, LoadedImage ntfImage, PreloadListener listener) {
         Size size = ntfImage.size;
         final Object source = ntfImage.source;
         // Only String sources go through Glide, sized to the NtfImage size and center-cropped.

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Build;
 import android.widget.RemoteViews;
 
@@ -51,10 +52,25 @@ public class NotificationLauncher {
         if (params.group != null) {
             builder.setGroup(params.group);
         }
-        NtfImageList images = handler.getImageList();
+        // The images the handler names by link are loaded first; the notification is shown once
+        // the last one has loaded or failed.
+        new ImagePreload(handler.getImageList()).start(new ImagePreload.PreloadListener() {
+            @Override
+            public void onComplete(NtfImageList images) {
+                show(builder, params, images);
+            }
+
+            @Override
+            public void onImageResult(int index, int what, String imageUri, Bitmap bitmap) {
+            }
+        });
+    }
+
+    private void show(NotificationCompat.Builder builder, BaseNotificationParams params, NtfImageList images) {
+        Context context = handler.mContext;
         if (params.layoutId != null) {
-            // The handler puts its images into the view itself (configureNotification gets them).
-            RemoteViews views = handler.createRemoteViews(params.layoutId, null);
+            // The view shows the loaded "image" (the key the handlers' image lists use).
+            RemoteViews views = handler.createRemoteViews(params.layoutId, images != null ? images.getBitmapByLocation("image") : null);
             if (views != null) {
                 builder.setCustomContentView(views);
             }

@@ -2,7 +2,7 @@ package net.calnevio.store.datamanager.table;
 
 import android.util.SparseIntArray;
 
-import support.collection.CompactMap;
+import android.util.ArrayMap;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -192,7 +192,7 @@ public class AppTable {
             return;
         }
         int size = packageNameArray.length;
-        final CompactMap<String, Integer> map = new CompactMap(size);
+        final ArrayMap<String, Integer> map = new ArrayMap<>(size);
         String packageName;
         for (int i = 0; i < size; i++) {
             packageName = packageNameArray[i];

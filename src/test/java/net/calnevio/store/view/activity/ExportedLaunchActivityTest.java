@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import net.calnevio.store.BackendRule;
+import net.calnevio.store.runtime.bean2.H5GameArgument;
 import net.calnevio.store.runtime.view.activity.H5WebGameActivity;
 
 import org.junit.Rule;
@@ -24,7 +25,10 @@ public class ExportedLaunchActivityTest {
 
     @Test
     public void aLinkOpensItsRoutesScreenAndAnUnknownOneTheMainScreen() {
-        assertEquals(H5WebGameActivity.class.getName(), open("aha://h5webgame?gameId=5711").getComponent().getClassName());
+        Intent game = open("aha://h5webgame?id=5711&link=http://localhost/5711/index.html");
+        assertEquals(H5WebGameActivity.class.getName(), game.getComponent().getClassName());
+        // the game the link names reaches its screen (the route's H5DeepLinkHandler)
+        assertEquals("http://localhost/5711/index.html", ((H5GameArgument) game.getParcelableExtra("key.data")).link);
         assertEquals(MainActivity.class.getName(), open("aha://noSuchScreen").getComponent().getClassName());
     }
 
