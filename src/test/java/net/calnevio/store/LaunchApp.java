@@ -182,7 +182,11 @@ public class LaunchApp {
                 continue;
             }
             if (stack.size() > 1 && stack.peek().get().isFinishing()) {
-                stack.pop().pause().stop().destroy();
+                Activity done = stack.pop().pause().stop().destroy().get();
+                try { // a screen started for a result hands it back to the one below, as on a device
+                    shadowOf(stack.peek().get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                }
                 stack.peek().restart().resume();
                 continue;
             }
