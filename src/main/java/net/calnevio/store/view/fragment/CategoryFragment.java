@@ -54,6 +54,7 @@ public class CategoryFragment extends BaseStatFragment implements View.OnClickLi
 
     public static CategoryFragment newInstance() {
         CategoryFragment fragment = new CategoryFragment();
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
