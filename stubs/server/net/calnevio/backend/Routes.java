@@ -59,6 +59,7 @@ final class Routes {
         s.route("app/user/random-nickname", r -> NICK_FIRST[(int) (Math.random() * NICK_FIRST.length)]
                 + NICK_LAST[(int) (Math.random() * NICK_LAST.length)] + (int) (Math.random() * 1000));
         s.route("app/user/cancellation", r -> {
+            s.user(r); // only a signed-in user's account can go
             s.users.remove(r.token());
             return null;
         });
@@ -273,7 +274,7 @@ final class Routes {
             o.addProperty("timestamp", System.currentTimeMillis());
             return o;
         });
-        // Start pop-up (PopupRepoImpl): one pop-up for the most downloaded game, shown at most once a day.
+        // Start pop-up (PopupRepoImpl): one pop-up for the most downloaded game, shown at most once a day, and the data file's ad pop-up slot.
         s.route("ahaGames/popup/list", r -> {
             JsonArray pops = new JsonArray();
             List<JsonObject> byDownloads = sortedGames(s, r);
@@ -295,6 +296,7 @@ final class Routes {
             }
             JsonObject o = new JsonObject();
             o.add("popList", pops);
+            o.add("polymerAd", s.popupAd());
             o.addProperty("popInterval", 24);
             return o;
         });
@@ -640,7 +642,7 @@ final class Routes {
 
     private static JsonObject login(BackendServer s, String account, String nickname) {
         JsonObject found = null;
-        String token = null;
+        String token = null, created = null;
         for (Map.Entry<String, JsonObject> e : s.users.entrySet()) {
             if (e.getValue().get("account").getAsString().equals(account)) {
                 found = e.getValue();
@@ -650,15 +652,17 @@ final class Routes {
         if (found == null) {
             found = new JsonObject();
             found.addProperty("account", account);
-            found.addProperty("userId", 10000 + s.users.size());
-            found.addProperty("nickname", nickname == null ? "Player" + (10000 + s.users.size()) : nickname);
-            token = s.newToken();
+            int number = 10000 + s.accounts.getAndIncrement();
+            found.addProperty("userId", number);
+            found.addProperty("nickname", nickname == null ? "Player" + number : nickname);
+            token = created = s.newToken();
             s.users.put(token, found);
         }
         JsonObject o = new JsonObject();
         o.addProperty("token", token);
         o.addProperty("userId", found.get("userId").getAsLong());
         o.addProperty("nickname", found.get("nickname").getAsString());
+        if (created != null) o.addProperty("bindType", 9); // an account made by this login: its first bind
         return o;
     }
 
