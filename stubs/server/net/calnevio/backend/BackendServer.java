@@ -59,6 +59,8 @@ public class BackendServer {
     final Map<String, String> emailCodes = new ConcurrentHashMap<>();
     /** token -> user profile. */
     final Map<String, JsonObject> users = new ConcurrentHashMap<>();
+    /** Accounts ever made: a new account's number (a deleted account's number is not given again). */
+    final java.util.concurrent.atomic.AtomicInteger accounts = new java.util.concurrent.atomic.AtomicInteger();
     final List<JsonObject> feedback = new ArrayList<>();
     final List<JsonObject> posts = new ArrayList<>();
     final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
@@ -185,6 +187,11 @@ public class BackendServer {
     /** The store's remote config as kept in the data file. */
     JsonObject config() {
         return catalog.getAsJsonObject("config");
+    }
+
+    /** The ad pop-up slot the data file holds (served with the start pop-ups as polymerAd), or null. */
+    JsonObject popupAd() {
+        return catalog.has("popupAd") ? catalog.getAsJsonObject("popupAd") : null;
     }
 
     /** The newest build of the store that the data file holds (self-update), or null. */
