@@ -182,7 +182,11 @@ public class LaunchApp {
                 continue;
             }
             if (stack.size() > 1 && stack.peek().get().isFinishing()) {
-                stack.pop().pause().stop().destroy();
+                Activity done = stack.pop().pause().stop().destroy().get();
+                try { // a screen started for a result hands it back to the one below, as on a device
+                    shadowOf(stack.peek().get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                }
                 stack.peek().restart().resume();
                 continue;
             }
@@ -240,6 +244,10 @@ public class LaunchApp {
                 break;
             case "work":
                 runWork();
+                break;
+            case "open":
+                // the app opens another screen (a component or a URI), as a link or a notification would
+                start(arg.contains("://") ? new Intent(Intent.ACTION_VIEW, Uri.parse(arg)).setPackage(app.getPackageName()) : new Intent().setClassName(app, arg));
                 break;
             case "query":
                 try (Cursor c = app.getContentResolver().query(Uri.parse(arg), null, null, null, null)) {
