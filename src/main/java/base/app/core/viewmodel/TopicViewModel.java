@@ -15,14 +15,13 @@ import java.util.List;
 import java.util.Map;
 
 import api.TopicGamesApi;
-import app.net.result.BaseResponse2;
 import base.adapter.list.core.item.ItemData;
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.bean.PagedListArgument;
 import net.calnevio.store.http.HttpClientFactory;
+import net.calnevio.store.moments.viewmodel.MomentsCalls;
 import net.calnevio.store.publicinterface.LoadStatus;
-import retrofit2.Response;
 
 /**
  * The games of a topic page (PagedListArgument id = topic id), 20 at a time from
@@ -76,15 +75,7 @@ public class TopicViewModel extends ViewModel {
             body.put("topicId", factory.topicId);
             body.put("pageNum", pageNum);
             body.put("pageSize", PAGE_SIZE);
-            Response<BaseResponse2<TopicGamesApi.Page>> response = HttpClientFactory.create(TopicGamesApi.class).getGames(body).execute();
-            BaseResponse2<TopicGamesApi.Page> result = response.body();
-            if (result != null) {
-                result.setHttpCode(response.code());
-            }
-            if (!BaseResponse2.isSuccess(result)) {
-                throw new IllegalStateException(result == null ? "HTTP " + response.code() : result.getCode());
-            }
-            return result.getData();
+            return MomentsCalls.execute(HttpClientFactory.create(TopicGamesApi.class).getGames(body));
         }
 
         private static List<ItemData<?>> rows(TopicGamesApi.Page page) {

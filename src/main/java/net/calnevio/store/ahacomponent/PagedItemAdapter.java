@@ -32,7 +32,7 @@ import net.calnevio.store.viewcomponent.ViewContext;
  * by its type's entry and bound with the row's data), or a plain one (setItems), and one status
  * row at the end while the load state says the list failed (tap: retry) or holds all data.
  */
-public class PagedItemAdapter<T extends ListItem<?>> extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements IVHContext, IChanger {
+public class PagedItemAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements IVHContext, IChanger {
     private static final int STATUS_TYPE = -1;
 
     private final ViewContext context;
@@ -86,6 +86,16 @@ public class PagedItemAdapter<T extends ListItem<?>> extends RecyclerView.Adapte
         return items != null ? items.get(position) : differ.getItem(position);
     }
 
+    /** A row's view type; rows are ListItems unless a subclass says otherwise. */
+    protected int typeOf(T item) {
+        return ((ListItem<?>) item).type;
+    }
+
+    /** The data a row's holder binds. */
+    protected Object dataOf(T item) {
+        return ((ListItem<?>) item).data;
+    }
+
     public void setLoadState(LoadState state) {
         boolean had = hasStatus();
         loadState = state;
@@ -114,7 +124,7 @@ public class PagedItemAdapter<T extends ListItem<?>> extends RecyclerView.Adapte
             return STATUS_TYPE;
         }
         T item = item(position);
-        return item == null ? STATUS_TYPE : item.type;
+        return item == null ? STATUS_TYPE : typeOf(item);
     }
 
     @NonNull
@@ -146,7 +156,7 @@ public class PagedItemAdapter<T extends ListItem<?>> extends RecyclerView.Adapte
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
         if (holder instanceof DispatchVH) {
             T item = item(position);
-            ((DispatchVH) holder).delegate.bind(this, null, item.data, payloads);
+            ((DispatchVH) holder).delegate.bind(this, null, dataOf(item), payloads);
             return;
         }
         TextView view = (TextView) holder.itemView;

@@ -102,7 +102,7 @@ public class CommentViewModel extends ViewModel {
         }
 
         @Override
-        List<ItemData<?>> page(int pageNum) throws Exception {
+        protected List<ItemData<?>> page(int pageNum) throws Exception {
             return replies(request(pageNum));
         }
 

@@ -60,7 +60,7 @@ public class ForumViewModel extends ViewModel {
         }
 
         @Override
-        List<ListItem<?>> page(int pageNum) throws Exception {
+        protected List<ListItem<?>> page(int pageNum) throws Exception {
             Map<String, Object> body = new HashMap<>();
             body.put("pageNum", pageNum);
             body.put("pageSize", PAGE_SIZE);

@@ -4,12 +4,12 @@ import app.net.result.BaseResponse2;
 import retrofit2.Call;
 import retrofit2.Response;
 
-/** Runs a community call on the calling (paging) thread: its data, or an exception when the answer is no success. */
-final class MomentsCalls {
+/** Runs a backend call (community, topic, category games) on the calling (paging) thread: its data, or an exception when the answer is no success. */
+public final class MomentsCalls {
     private MomentsCalls() {
     }
 
-    static <T> T execute(Call<BaseResponse2<T>> call) throws Exception {
+    public static <T> T execute(Call<BaseResponse2<T>> call) throws Exception {
         Response<BaseResponse2<T>> response = call.execute();
         BaseResponse2<T> result = response.body();
         if (result != null) {

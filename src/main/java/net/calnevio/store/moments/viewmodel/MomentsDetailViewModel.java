@@ -102,7 +102,7 @@ public class MomentsDetailViewModel extends ViewModel {
         }
 
         @Override
-        List<ItemData<?>> page(int pageNum) throws Exception {
+        protected List<ItemData<?>> page(int pageNum) throws Exception {
             PostDetailResponse detail = request(pageNum);
             return detail == null ? new ArrayList<ItemData<?>>() : comments(detail);
         }

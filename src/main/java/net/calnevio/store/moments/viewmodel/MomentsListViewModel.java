@@ -118,7 +118,7 @@ public class MomentsListViewModel extends ViewModel {
         }
 
         @Override
-        List<ItemData<?>> page(int pageNum) throws Exception {
+        protected List<ItemData<?>> page(int pageNum) throws Exception {
             Map<String, Object> body = new HashMap<>();
             body.put(factory.tab.tabType == TAB_TOPIC ? "topic" : factory.tab.tabType == TAB_USER ? "userId" : "groupName", factory.tab.id);
             body.put("pageNum", pageNum);

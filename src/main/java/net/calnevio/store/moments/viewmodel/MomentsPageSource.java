@@ -9,20 +9,20 @@ import java.util.List;
 import lib.base.core.state.LoadState;
 
 /**
- * A moments list paged by number (pageNum from 1, pageSize rows a page): a shorter page is the
+ * A list paged by number (the moments lists, the lobby tabs' games) (pageNum from 1, pageSize rows a page): a shorter page is the
  * last (LOAD_ALL_DATA), a later page that fails says NO_NET. Subclasses load the first page.
  */
-abstract class MomentsPageSource<T> extends PageKeyedDataSource<Integer, T> {
+public abstract class MomentsPageSource<T> extends PageKeyedDataSource<Integer, T> {
     private final MutableLiveData<LoadState> pageState;
     private final int pageSize;
 
-    MomentsPageSource(MutableLiveData<LoadState> pageState, int pageSize) {
+    protected MomentsPageSource(MutableLiveData<LoadState> pageState, int pageSize) {
         this.pageState = pageState;
         this.pageSize = pageSize;
     }
 
     /** The rows of page pageNum. */
-    abstract List<T> page(int pageNum) throws Exception;
+    protected abstract List<T> page(int pageNum) throws Exception;
 
     @Override
     public void loadBefore(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, T> callback) {

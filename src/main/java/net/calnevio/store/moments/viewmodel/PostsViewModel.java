@@ -90,7 +90,7 @@ public class PostsViewModel extends ViewModel {
         }
 
         @Override
-        List<ListItem<?>> page(int pageNum) throws Exception {
+        protected List<ListItem<?>> page(int pageNum) throws Exception {
             Map<String, Object> body = new HashMap<>();
             body.put("userId", info == null || info.curUserInfo == null ? null : info.curUserInfo.userId);
             body.put("pageNum", pageNum);

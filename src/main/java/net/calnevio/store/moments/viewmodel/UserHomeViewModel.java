@@ -91,7 +91,7 @@ public class UserHomeViewModel extends ViewModel {
         }
 
         @Override
-        List<ListItem<?>> page(int pageNum) throws Exception {
+        protected List<ListItem<?>> page(int pageNum) throws Exception {
             Map<String, Object> body = new HashMap<>();
             body.put("userId", userId);
             body.put("pageNum", pageNum);

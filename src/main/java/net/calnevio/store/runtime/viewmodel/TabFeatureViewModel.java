@@ -6,7 +6,6 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.paging.DataSource;
 import androidx.paging.LivePagedListBuilder;
-import androidx.paging.PageKeyedDataSource;
 import androidx.paging.PagedList;
 
 import com.google.gson.Gson;
@@ -16,17 +15,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import api.CategoryApi;
-import app.net.result.BaseResponse2;
 import lib.base.core.state.LoadState;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.bean.CategoryGamesResponse;
 import net.calnevio.store.http.HttpClientFactory;
 import net.calnevio.store.modecomponent.repo.Listing;
+import net.calnevio.store.moments.viewmodel.MomentsCalls;
+import net.calnevio.store.moments.viewmodel.MomentsPageSource;
 import net.calnevio.store.runtime.RuntimeLayoutIds;
 import net.calnevio.store.runtime.bean.AhaRequestBody;
 import net.calnevio.store.runtime.bean.C_SmallApp;
 import net.calnevio.store.runtime.bean.CpkTabInfoWrap;
-import retrofit2.Response;
 
 /**
  * One lobby tab's quick games: the games of the tab's category (ahaGames/category/games, of the
@@ -58,27 +57,20 @@ public class TabFeatureViewModel extends ViewModel {
         return listing;
     }
 
-    static class GameSource extends PageKeyedDataSource<Integer, WrapData<?>> {
+    static class GameSource extends MomentsPageSource<WrapData<?>> {
         private final Factory factory;
 
         GameSource(Factory factory) {
+            super(factory.loadState, PAGE_SIZE);
             this.factory = factory;
         }
 
-        private List<WrapData<?>> request(int pageNum) throws Exception {
+        @Override
+        protected List<WrapData<?>> page(int pageNum) throws Exception {
             AhaRequestBody body = new AhaRequestBody().put("cateId", factory.tab.id).put("gameType", factory.tab.gameType)
                     .pageNum(pageNum).pageSize(PAGE_SIZE);
-            Response<BaseResponse2<CategoryGamesResponse>> response =
-                    HttpClientFactory.create(CategoryApi.class).getCategoryGames(body).execute();
-            BaseResponse2<CategoryGamesResponse> result = response.body();
-            if (result != null) {
-                result.setHttpCode(response.code());
-            }
-            if (!BaseResponse2.isSuccess(result)) {
-                throw new IllegalStateException(result == null ? "HTTP " + response.code() : result.getCode());
-            }
             List<WrapData<?>> items = new ArrayList<>();
-            CategoryGamesResponse data = result.getData();
+            CategoryGamesResponse data = MomentsCalls.execute(HttpClientFactory.create(CategoryApi.class).getCategoryGames(body));
             if (data != null && data.list != null) {
                 Gson gson = new Gson();
                 for (Game game : data.list) {
@@ -93,7 +85,7 @@ public class TabFeatureViewModel extends ViewModel {
             factory.loadState.postValue(LoadState.LOADING_INIT);
             factory.refreshState.postValue(LoadState.LOADING_INIT);
             try {
-                List<WrapData<?>> items = request(1);
+                List<WrapData<?>> items = page(1);
                 boolean more = items.size() >= PAGE_SIZE;
                 LoadState state = items.isEmpty() ? LoadState.NO_DATA : more ? null : LoadState.LOAD_ALL_DATA;
                 factory.loadState.postValue(state);
@@ -103,24 +95,6 @@ public class TabFeatureViewModel extends ViewModel {
                 factory.loadState.postValue(LoadState.LOAD_INIT_FAIL);
                 factory.refreshState.postValue(factory.tab.refresh ? LoadState.REFRESH_FAIL : LoadState.LOAD_INIT_FAIL);
                 callback.onResult(new ArrayList<WrapData<?>>(), null, null);
-            }
-        }
-
-        @Override
-        public void loadBefore(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, WrapData<?>> callback) {
-        }
-
-        @Override
-        public void loadAfter(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, WrapData<?>> callback) {
-            try {
-                List<WrapData<?>> items = request(params.key);
-                boolean more = items.size() >= PAGE_SIZE;
-                if (!more) {
-                    factory.loadState.postValue(LoadState.LOAD_ALL_DATA);
-                }
-                callback.onResult(items, more ? params.key + 1 : null);
-            } catch (Exception e) {
-                factory.loadState.postValue(LoadState.NO_NET);
             }
         }
 
