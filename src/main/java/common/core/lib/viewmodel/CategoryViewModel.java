@@ -14,14 +14,13 @@ import java.util.List;
 import java.util.Map;
 
 import api.CategoryApi;
-import app.net.result.BaseResponse2;
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.KvStore;
 import net.calnevio.store.bean.CategoryTitles;
 import net.calnevio.store.datamanager.bean.CategoryTitle;
 import net.calnevio.store.http.HttpClientFactory;
+import net.calnevio.store.moments.viewmodel.MomentsCalls;
 import net.calnevio.store.thread.ThreadUtils;
-import retrofit2.Response;
 
 /**
  * The categories of NewCategoryActivity, loaded once: the titles as rows (item_category_title) and
@@ -44,14 +43,8 @@ public class CategoryViewModel extends ViewModel {
         try {
             Map<String, String> params = new HashMap<>();
             params.put("dcv", "1");
-            Response<BaseResponse2<CategoryTitles>> http = HttpClientFactory.createService(CategoryApi.class)
-                    .getCategoryTitles(params).execute();
-            BaseResponse2<CategoryTitles> response = http.body();
-            if (response != null) {
-                response.setHttpCode(http.code());
-            }
-            List<CategoryTitle> titles = BaseResponse2.isSuccess(response) && response.getData() != null
-                    ? response.getData().list : null;
+            CategoryTitles data = MomentsCalls.execute(HttpClientFactory.createService(CategoryApi.class).getCategoryTitles(params));
+            List<CategoryTitle> titles = data != null ? data.list : null;
             if (titles != null && !titles.isEmpty()) {
                 int saved = KvStore.getInt("OLD_FRAGMENT_ID", -1);
                 int shown = titles.get(0).id;

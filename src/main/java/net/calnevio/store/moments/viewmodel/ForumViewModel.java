@@ -73,19 +73,5 @@ public class ForumViewModel extends ViewModel {
             }
             return items;
         }
-
-        @Override
-        public void loadInitial(@NonNull LoadInitialParams<Integer> params, @NonNull LoadInitialCallback<Integer, ListItem<?>> callback) {
-            loadState.postValue(LoadState.LOADING_INIT);
-            try {
-                List<ListItem<?>> items = page(1);
-                boolean more = items.size() >= PAGE_SIZE;
-                loadState.postValue(items.isEmpty() ? LoadState.NO_DATA : more ? null : LoadState.LOAD_ALL_DATA);
-                callback.onResult(items, null, more ? 2 : null);
-            } catch (Exception e) {
-                loadState.postValue(LoadState.LOAD_INIT_FAIL);
-                callback.onResult(new ArrayList<ListItem<?>>(), null, null);
-            }
-        }
     }
 }

@@ -143,20 +143,6 @@ public class MomentsListViewModel extends ViewModel {
             return items;
         }
 
-        @Override
-        public void loadInitial(@NonNull LoadInitialParams<Integer> params, @NonNull LoadInitialCallback<Integer, ItemData<?>> callback) {
-            factory.loadState.postValue(LoadState.LOADING_INIT);
-            try {
-                List<ItemData<?>> items = page(1);
-                boolean more = items.size() >= PAGE_SIZE;
-                factory.loadState.postValue(items.isEmpty() ? LoadState.NO_DATA : more ? null : LoadState.LOAD_ALL_DATA);
-                callback.onResult(items, null, more ? 2 : null);
-            } catch (Exception e) {
-                factory.loadState.postValue(LoadState.LOAD_INIT_FAIL);
-                callback.onResult(new ArrayList<ItemData<?>>(), null, null);
-            }
-        }
-
         static class Factory extends DataSource.Factory<Integer, ItemData<?>> {
             final MomentsTabItemInfo tab;
             final MutableLiveData<LoadState> loadState = new MutableLiveData<>();
