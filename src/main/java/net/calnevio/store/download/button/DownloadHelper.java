@@ -48,7 +48,7 @@ public class DownloadHelper<T extends Game> {
         handler.onReport(host, null, game, live.raw, handler.buildReport(host, game, game, live.raw).buildEvent());
     }
 
-    /** Download status codes of AppStateManager (see DownloadStateHandler, DownloadButton's labels) as AppState modes. */
+    /** Download status codes of AppStateManager as AppState modes, as ahacomponent.widget.DownloadButton labels them (an H5 game plays). */
     static AppState toAppState(net.calnevio.store.ahacomponent.manager.AppState raw) {
         int mode;
         switch (raw.status) {
@@ -66,7 +66,7 @@ public class DownloadHelper<T extends Game> {
                 mode = AppState.PAUSE_DOWNLOADING;
                 break;
             case 30:
-                mode = raw.type == 1 ? AppState.INSTALLED : AppState.DOWNLOADED;
+                mode = raw.type == 1 ? AppState.PLAY : AppState.DOWNLOADED;
                 break;
             case 40:
                 mode = AppState.INSTALLING;
@@ -75,7 +75,7 @@ public class DownloadHelper<T extends Game> {
                 mode = AppState.INSTALL_FAIL;
                 break;
             case 50:
-                mode = AppState.INSTALLED;
+                mode = raw.type == 1 ? AppState.PLAY : AppState.INSTALLED;
                 break;
             default:
                 // an H5 game with no download state yet is played online
