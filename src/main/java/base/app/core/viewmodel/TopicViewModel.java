@@ -63,6 +63,22 @@ public class TopicViewModel extends ViewModel {
         return factory;
     }
 
+    /** Page pageNum of the topic's games (PAGE_SIZE a page), a game row each. */
+    public static List<ItemData<?>> games(int topicId, int pageNum) throws Exception {
+        Map<String, Object> body = new HashMap<>();
+        body.put("topicId", topicId);
+        body.put("pageNum", pageNum);
+        body.put("pageSize", PAGE_SIZE);
+        TopicGamesApi.Page page = MomentsCalls.execute(HttpClientFactory.create(TopicGamesApi.class).getGames(body));
+        List<ItemData<?>> rows = new ArrayList<>();
+        if (page != null && page.list != null) {
+            for (Game game : page.list) {
+                rows.add(new ItemData<>(R.layout.vh_recommend_game, game));
+            }
+        }
+        return rows;
+    }
+
     static class Source extends PageKeyedDataSource<Integer, ItemData<?>> {
         private final Factory factory;
 
@@ -70,29 +86,11 @@ public class TopicViewModel extends ViewModel {
             this.factory = factory;
         }
 
-        private TopicGamesApi.Page request(int pageNum) throws Exception {
-            Map<String, Object> body = new HashMap<>();
-            body.put("topicId", factory.topicId);
-            body.put("pageNum", pageNum);
-            body.put("pageSize", PAGE_SIZE);
-            return MomentsCalls.execute(HttpClientFactory.create(TopicGamesApi.class).getGames(body));
-        }
-
-        private static List<ItemData<?>> rows(TopicGamesApi.Page page) {
-            List<ItemData<?>> rows = new ArrayList<>();
-            if (page != null && page.list != null) {
-                for (Game game : page.list) {
-                    rows.add(new ItemData<>(R.layout.vh_recommend_game, game));
-                }
-            }
-            return rows;
-        }
-
         @Override
         public void loadInitial(@NonNull LoadInitialParams<Integer> params, @NonNull LoadInitialCallback<Integer, ItemData<?>> callback) {
             factory.status.postValue(LoadStatus.LOADING_INIT);
             try {
-                List<ItemData<?>> rows = rows(request(1));
+                List<ItemData<?>> rows = games(factory.topicId, 1);
                 boolean more = rows.size() >= PAGE_SIZE;
                 factory.status.postValue(rows.isEmpty() ? LoadStatus.NO_DATA : more ? LoadStatus.IDLE : LoadStatus.LOAD_ALL_DATA);
                 callback.onResult(rows, null, more ? 2 : null);
@@ -110,7 +108,7 @@ public class TopicViewModel extends ViewModel {
         public void loadAfter(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, ItemData<?>> callback) {
             factory.status.postValue(LoadStatus.LOADING_MORE);
             try {
-                List<ItemData<?>> rows = rows(request(params.key));
+                List<ItemData<?>> rows = games(factory.topicId, params.key);
                 boolean more = rows.size() >= PAGE_SIZE;
                 factory.status.postValue(more ? LoadStatus.IDLE : LoadStatus.LOAD_ALL_DATA);
                 callback.onResult(rows, more ? params.key + 1 : null);
