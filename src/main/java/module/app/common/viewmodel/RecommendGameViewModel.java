@@ -13,14 +13,13 @@ import java.util.List;
 import java.util.Map;
 
 import api.RecommendGameApi;
-import app.net.result.BaseResponse2;
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.bean.RecommendGameResponse;
 import net.calnevio.store.bean.RecommendGamesLiveDatas;
 import net.calnevio.store.http.HttpClientFactory;
+import net.calnevio.store.moments.viewmodel.MomentsCalls;
 import net.calnevio.store.thread.ThreadUtils;
-import retrofit2.Response;
 
 /**
  * The recommendation page's games (ahaGames/recommend/games for the page style): one row per game
@@ -50,15 +49,10 @@ public class RecommendGameViewModel extends ViewModel {
                 try {
                     Map<String, Object> body = new HashMap<>();
                     body.put("pageStyle", pageStyle);
-                    Response<BaseResponse2<RecommendGameResponse>> response =
-                            HttpClientFactory.create(RecommendGameApi.class).getRecommendGames(body).execute();
-                    BaseResponse2<RecommendGameResponse> result = response.body();
-                    if (result != null) {
-                        result.setHttpCode(response.code());
-                    }
-                    if (BaseResponse2.isSuccess(result) && result.getData() != null && result.getData().games != null) {
+                    RecommendGameResponse result = MomentsCalls.execute(HttpClientFactory.create(RecommendGameApi.class).getRecommendGames(body));
+                    if (result != null && result.games != null) {
                         Gson gson = new Gson();
-                        for (Object group : result.getData().games) {
+                        for (Object group : result.games) {
                             RecommendGameResponse.RecommendGames games = gson.fromJson(gson.toJsonTree(group), RecommendGameResponse.RecommendGames.class);
                             if (games != null && games.list != null) {
                                 list.addAll(games.list);

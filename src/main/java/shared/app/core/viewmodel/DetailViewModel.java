@@ -8,9 +8,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.net.result.BaseResponse2;
 import base.adapter.list.core.item.ItemData;
 import net.calnevio.store.http.HttpClientFactory;
+import net.calnevio.store.moments.viewmodel.MomentsCalls;
 import net.calnevio.store.moments.MomentsViewTypes;
 import net.calnevio.store.moments.api.MomentsApi;
 import net.calnevio.store.moments.bean.CommentDetailsResponse;
@@ -18,7 +18,6 @@ import net.calnevio.store.moments.bean.PostDetailResponse;
 import net.calnevio.store.moments.bean.PostInfo;
 import net.calnevio.store.moments.viewmodel.MomentsListViewModel;
 import net.calnevio.store.thread.ThreadUtils;
-import retrofit2.Response;
 
 /**
  * One post's detail rows (community/api/post/detail, first page): the post card, its comment count
@@ -48,15 +47,10 @@ public class DetailViewModel extends ViewModel {
             body.put("postId", String.valueOf(postId));
             body.put("pageNum", 1);
             body.put("pageSize", 20);
-            Response<BaseResponse2<PostDetailResponse>> response = HttpClientFactory.create(MomentsApi.class).getPostDetail(body).execute();
-            BaseResponse2<PostDetailResponse> result = response.body();
-            if (result != null) {
-                result.setHttpCode(response.code());
-            }
-            if (!BaseResponse2.isSuccess(result) || result.getData() == null) {
+            PostDetailResponse post = MomentsCalls.execute(HttpClientFactory.create(MomentsApi.class).getPostDetail(body));
+            if (post == null) {
                 return null;
             }
-            PostDetailResponse post = result.getData();
             ArrayList<ItemData<?>> items = new ArrayList<>();
             PostInfo info = MomentsListViewModel.toPostInfo(post);
             info.isPostDetail = true;

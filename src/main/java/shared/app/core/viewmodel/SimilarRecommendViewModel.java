@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.api.GameDetailApi;
-import app.net.result.BaseResponse2;
 import list.ListItem;
 import net.calnevio.store.ahacomponent.RequestFactory;
 import net.calnevio.store.R;
@@ -21,8 +20,8 @@ import net.calnevio.store.bean.GameDetail;
 import net.calnevio.store.download.bean.AppState;
 import net.calnevio.store.download.button.DownloadHelper;
 import net.calnevio.store.http.HttpClientFactory;
+import net.calnevio.store.moments.viewmodel.MomentsCalls;
 import net.calnevio.store.thread.ThreadUtils;
-import retrofit2.Response;
 import shared.base.core.viewmodel.DownloadClickViewModel;
 
 /**
@@ -63,12 +62,7 @@ public class SimilarRecommendViewModel extends ViewModel {
             public void run() {
                 Game game = null;
                 try {
-                    Response<BaseResponse2<GameDetail>> response = HttpClientFactory.create(GameDetailApi.class).get(String.valueOf(id)).execute();
-                    BaseResponse2<GameDetail> result = response.body();
-                    if (result != null) {
-                        result.setHttpCode(response.code());
-                    }
-                    game = BaseResponse2.isSuccess(result) ? result.getData() : null;
+                    game = MomentsCalls.execute(HttpClientFactory.create(GameDetailApi.class).get(String.valueOf(id)));
                 } catch (Exception ignored) {
                     // no answer: no game, the window closes
                 }

@@ -5,12 +5,11 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import api.SimilarGamesApi;
-import app.net.result.BaseResponse2;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.bean.DownloadClickResponse;
 import net.calnevio.store.http.HttpClientFactory;
+import net.calnevio.store.moments.viewmodel.MomentsCalls;
 import net.calnevio.store.thread.ThreadUtils;
-import retrofit2.Response;
 
 /** Asks, for a clicked download, the games like it and its tags (null when there is no answer). */
 public class DownloadClickViewModel extends ViewModel {
@@ -29,12 +28,7 @@ public class DownloadClickViewModel extends ViewModel {
     /** The similar games and tags of the game with this id; null when there is no answer. */
     public static DownloadClickResponse request(int gameId) {
         try {
-            Response<BaseResponse2<DownloadClickResponse>> response = HttpClientFactory.create(SimilarGamesApi.class).getSimilar(gameId).execute();
-            BaseResponse2<DownloadClickResponse> result = response.body();
-            if (result != null) {
-                result.setHttpCode(response.code());
-            }
-            return BaseResponse2.isSuccess(result) ? result.getData() : null;
+            return MomentsCalls.execute(HttpClientFactory.create(SimilarGamesApi.class).getSimilar(gameId));
         } catch (Exception e) {
             return null;
         }
