@@ -81,7 +81,7 @@ public class AppCommentPublishActivity extends BaseActivity implements View.OnCl
         viewModel.setComment(commentId, rate, comment);
 
         //订阅登录结果
-        LoginRepository.getInstance().observeUserInfo(this, new Observer<UserInfo>() {
+        LoginRepository.getInstance().getUserInfoData().observe(this, new Observer<UserInfo>() {
             @Override
             public void onChanged(UserInfo userInfo) {
                 if (userInfo != null) {

@@ -171,7 +171,7 @@ public class UserInfoActivity extends AhaBaseActivity implements View.OnClickLis
     public void onLoadData() {
         // Runs on every emission, so views and the birthday picker are rebuilt each time. A null
         // emission only clears userInfo.
-        LoginRepository.getInstance().observeUserInfo(this, new Observer<UserInfo>() {
+        LoginRepository.getInstance().getUserInfoData().observe(this, new Observer<UserInfo>() {
             @Override
             public void onChanged(UserInfo userInfo) {
                 UserInfoActivity.this.userInfo = userInfo;
