@@ -60,7 +60,7 @@ public class ForumViewModel extends ViewModel {
         }
 
         @Override
-        List<ListItem<?>> page(int pageNum) throws Exception {
+        protected List<ListItem<?>> page(int pageNum) throws Exception {
             Map<String, Object> body = new HashMap<>();
             body.put("pageNum", pageNum);
             body.put("pageSize", PAGE_SIZE);
@@ -72,20 +72,6 @@ public class ForumViewModel extends ViewModel {
                 }
             }
             return items;
-        }
-
-        @Override
-        public void loadInitial(@NonNull LoadInitialParams<Integer> params, @NonNull LoadInitialCallback<Integer, ListItem<?>> callback) {
-            loadState.postValue(LoadState.LOADING_INIT);
-            try {
-                List<ListItem<?>> items = page(1);
-                boolean more = items.size() >= PAGE_SIZE;
-                loadState.postValue(items.isEmpty() ? LoadState.NO_DATA : more ? null : LoadState.LOAD_ALL_DATA);
-                callback.onResult(items, null, more ? 2 : null);
-            } catch (Exception e) {
-                loadState.postValue(LoadState.LOAD_INIT_FAIL);
-                callback.onResult(new ArrayList<ListItem<?>>(), null, null);
-            }
         }
     }
 }

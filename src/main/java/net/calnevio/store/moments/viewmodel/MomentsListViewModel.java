@@ -118,7 +118,7 @@ public class MomentsListViewModel extends ViewModel {
         }
 
         @Override
-        List<ItemData<?>> page(int pageNum) throws Exception {
+        protected List<ItemData<?>> page(int pageNum) throws Exception {
             Map<String, Object> body = new HashMap<>();
             body.put(factory.tab.tabType == TAB_TOPIC ? "topic" : factory.tab.tabType == TAB_USER ? "userId" : "groupName", factory.tab.id);
             body.put("pageNum", pageNum);
@@ -141,20 +141,6 @@ public class MomentsListViewModel extends ViewModel {
                 }
             }
             return items;
-        }
-
-        @Override
-        public void loadInitial(@NonNull LoadInitialParams<Integer> params, @NonNull LoadInitialCallback<Integer, ItemData<?>> callback) {
-            factory.loadState.postValue(LoadState.LOADING_INIT);
-            try {
-                List<ItemData<?>> items = page(1);
-                boolean more = items.size() >= PAGE_SIZE;
-                factory.loadState.postValue(items.isEmpty() ? LoadState.NO_DATA : more ? null : LoadState.LOAD_ALL_DATA);
-                callback.onResult(items, null, more ? 2 : null);
-            } catch (Exception e) {
-                factory.loadState.postValue(LoadState.LOAD_INIT_FAIL);
-                callback.onResult(new ArrayList<ItemData<?>>(), null, null);
-            }
         }
 
         static class Factory extends DataSource.Factory<Integer, ItemData<?>> {
