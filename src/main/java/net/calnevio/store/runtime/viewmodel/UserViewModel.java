@@ -16,7 +16,7 @@ public class UserViewModel extends ViewModel {
     private final Observer<UserInfo> observer = userInfo::setValue;
 
     public UserViewModel() {
-        LoginRepository.getInstance().observeUserInfo(observer);
+        LoginRepository.getInstance().getUserInfoData().observeForever(observer);
     }
 
     public LiveData<UserInfo> getUserInfo() {
@@ -25,6 +25,6 @@ public class UserViewModel extends ViewModel {
 
     @Override
     protected void onCleared() {
-        LoginRepository.getInstance().removeUserInfoObserver(observer);
+        LoginRepository.getInstance().getUserInfoData().removeObserver(observer);
     }
 }
