@@ -8,8 +8,5 @@ set -euo pipefail
 cd "$(dirname "$0")"
 [ $# -gt 0 ] || set -- launcher wait:5000   # no arguments: the start and the splash's hand-over
 TARGET=$1; shift
-if grep -q '^src/main/java/net/calnevio/store/base/TheApplication.java$' not-built.txt; then
-  echo "start.sh: the manifest's Application, net.calnevio.store.base.TheApplication, is not in the build yet (not-built.txt): booting with a plain android.app.Application instead (tools/aar.sh says so to Robolectric)"
-fi
 mvn -B -q test -Dtest=LaunchApp -Dsurefire.failIfNoSpecifiedTests=false -DtrimStackTrace=false \
   -Dlaunch.target="$TARGET" -Dlaunch.actions="$*" -Dlaunch.out="$PWD/out" -Dbackend.port="${BACKEND_PORT:-$(python3 -c 'import socket; s = socket.socket(); s.bind(("127.0.0.1", 0)); print(s.getsockname()[1])')}"

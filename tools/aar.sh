@@ -53,11 +53,6 @@ android_merged_manifest=$BASE/src/main/AndroidManifest.xml
 android_resource_apk=$T/resources.ap_
 android_custom_package=$PKG
 P
-# until the manifest's Application is in the build, tests and the start command boot a plain Application
-RP="$T/generated-test-resources/aapt/net/calnevio/store/robolectric.properties"; rm -f "$RP"
-if grep -q '^src/main/java/net/calnevio/store/base/TheApplication.java$' "$BASE/not-built.txt"; then
-  mkdir -p "$(dirname "$RP")" && echo "application=android.app.Application" > "$RP"
-fi
 # sources: everything under src/main/java and stubs/ that is not on the not-built list
 rm -rf "$T/built-src"; mkdir -p "$T/built-src"
 ( cd "$BASE" && { find src/main/java stubs/java -type f \( -name "*.java" -o -name "*.kt" \) 2>/dev/null || true; } | sort ) > "$T/all-src.txt"
