@@ -14,6 +14,9 @@ public interface CacheDatabase {
 
     CommonDataDao getCommonDataDao();
 
+    /** The per-game values (votes) in CommonData. */
+    GmcDataHelper getGmcDataHelper();
+
     CategoryTitleDao getCategoryTitleDao();
 
     HotKeywordCache getCategoryDao();

@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.room.Room;
 
 import app.cache2.CacheDatabase;
+import app.cache2.GmcDataHelper;
 import app.cache2.CategoryTitleDao;
 import app.cache2.HotKeywordCache;
 import app.cipher.CipherOpenHelperFactory;
@@ -144,6 +145,11 @@ public final class DbDaos implements AppDatabase, CacheDatabase, DownloadDaos, L
     @Override
     public CommonDataDao getCommonDataDao() {
         return db().commonDataDao();
+    }
+
+    @Override
+    public GmcDataHelper getGmcDataHelper() {
+        return db().gmcDataHelper();
     }
 
     @Override
