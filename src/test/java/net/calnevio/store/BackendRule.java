@@ -7,7 +7,9 @@ import com.google.gson.JsonParser;
 import com.tencent.mmkv.MMKV;
 
 import net.calnevio.backend.BackendServer;
+import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.bean.LoginResult;
+import net.calnevio.store.runtime.util.OpenGame;
 
 import org.junit.rules.ExternalResource;
 
@@ -72,6 +74,16 @@ public class BackendRule extends ExternalResource {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** An H5 game opened on this install, as the app records an opening (OpenGame.onOpened). */
+    public static void opened(int id, String name) throws InterruptedException {
+        Game game = new Game();
+        game.id = id;
+        game.type = 1;
+        game.name = name;
+        OpenGame.onOpened(game);
+        Thread.sleep(500); // its play record is written off the main thread
     }
 
     /** Runs the main looper until the condition holds (answers come back on OkHttp's threads). */

@@ -6,8 +6,6 @@ import android.view.View;
 
 import net.calnevio.store.BackendRule;
 import net.calnevio.store.R;
-import net.calnevio.store.ahacomponent.bean.Game;
-import net.calnevio.store.runtime.util.OpenGame;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,12 +25,7 @@ public class PlayedGameAppWidgetProviderTest {
 
     @Test
     public void aPlayedGameShowsOnTheWidget() throws Exception {
-        Game game = new Game();
-        game.id = 101;
-        game.type = 1;
-        game.name = "Block Puzzle Classic";
-        OpenGame.onOpened(game);
-        Thread.sleep(500);
+        BackendRule.opened(101, "Block Puzzle Classic");
 
         Application app = RuntimeEnvironment.getApplication();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));

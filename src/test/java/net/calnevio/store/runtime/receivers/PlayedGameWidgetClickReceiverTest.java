@@ -4,9 +4,7 @@ import android.content.Intent;
 
 import net.calnevio.store.BackendRule;
 import net.calnevio.store.Screens;
-import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.ahacomponent.view.ListActivity;
-import net.calnevio.store.runtime.util.OpenGame;
 import net.calnevio.store.view.activity.ExportedLaunchActivity;
 
 import org.junit.Rule;
@@ -26,12 +24,7 @@ public class PlayedGameWidgetClickReceiverTest {
 
     @Test
     public void allPlayedListsThePlayedGames() throws Exception {
-        Game game = new Game();
-        game.id = 101;
-        game.type = 1;
-        game.name = "Block Puzzle Classic";
-        OpenGame.onOpened(game);
-        Thread.sleep(500);
+        BackendRule.opened(101, "Block Puzzle Classic");
 
         // the launcher fires the widget button's intent: the entry screen, which hands its click to this receiver
         Robolectric.buildActivity(ExportedLaunchActivity.class, shadowOf(PlayedGameWidgetClickReceiver.allPlayedPendingIntent(RuntimeEnvironment.getApplication())).getSavedIntent()).setup();

@@ -4,9 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import net.calnevio.store.BackendRule;
 import net.calnevio.store.Screens;
-import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.bean2.AllPlayedTabInfo;
-import net.calnevio.store.runtime.util.OpenGame;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,12 +32,7 @@ public class ContinuePlayingActivityTest {
 
     @Test
     public void eachTabListsItsPlayedGames() throws Exception {
-        Game game = new Game();
-        game.id = 101;
-        game.type = 1;
-        game.name = "Block Puzzle Classic";
-        OpenGame.onOpened(game);
-        Thread.sleep(500);
+        BackendRule.opened(101, "Block Puzzle Classic");
 
         ContinuePlayingActivity activity = Robolectric.buildActivity(ContinuePlayingActivity.class).setup().get();
         BackendRule.await(() -> tab(activity, 4).contains("Block Puzzle Classic"));
