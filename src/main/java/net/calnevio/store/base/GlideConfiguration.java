@@ -19,15 +19,14 @@ import app.error.NetworkInterceptor;
 
 import net.calnevio.store.ahacomponent.CronetEngineHolder;
 import net.calnevio.store.ahacomponent.IoExceptionInterceptor;
-import net.calnevio.store.http.CronetEngineSupplier;
-import net.calnevio.store.http.CronetEngineWrapper;
+import net.calnevio.store.http.CronetEngineProvider;
+import net.calnevio.store.http.CronetInterceptor;
 
-import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
 import org.chromium.net.CronetEngine;
 
-import cronet.CronetAdapterBuilder;
+import app.cronet.CronetAdapterBuilder;
 
 @GlideModule
 public class GlideConfiguration extends AppGlideModule {
@@ -46,32 +45,32 @@ public class GlideConfiguration extends AppGlideModule {
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
         final OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .a(new IoExceptionInterceptor())
-                .a(ThumbnailTracker.getNetworkInterceptor());
+                .addInterceptor(new IoExceptionInterceptor())
+                .addInterceptor(ThumbnailTracker.getNetworkInterceptor());
 
         OkHttpClient client;
         final CronetEngine cronetEngine = CronetEngineHolder.getInstance().getEngine();
         // When an engine is already available, it is bound into the client directly.
         if (cronetEngine != null) {
-            builder.a((Interceptor) CronetAdapterBuilder.newBuilder(cronetEngine).build());
+            builder.addInterceptor(CronetAdapterBuilder.of(cronetEngine).build());
             client = builder.build();
         } else {
             // Without one yet, the supplier asks CronetEngineHolder on every call, so an engine
             // created later can still be used.
-            final CronetEngineWrapper factory = new CronetEngineWrapper(new CronetEngineSupplier() {
+            final CronetInterceptor factory = new CronetInterceptor(new CronetEngineProvider() {
                 @Override
                 public CronetEngine getEngine() {
                     return CronetEngineHolder.getInstance().getEngine();
                 }
             });
-            builder.k(
+            builder.addNetworkInterceptor(
                     new NetworkInterceptor(factory, 1, false, "GlideConfiguration", false, true)
             );
             client = builder.build();
 
             // The wrapper needs the client that already holds its own interceptor, so it can only
             // be set after build().
-            factory.setClient(client);
+            factory.bindClient(client);
         }
         /*
         replace()
