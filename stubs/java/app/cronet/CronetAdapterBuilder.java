@@ -1,14 +1,16 @@
+/*
+ * Stand-in for the Cronet transport for OkHttp (the adapter library whose builder turns a Cronet
+ * engine into an OkHttp interceptor), called as app.cronet.CronetAdapterBuilder by
+ * app/download/DownloadEngineFactory, net/calnevio/store/http/CronetInterceptor and
+ * net/calnevio/store/base/GlideConfiguration. The Cronet engine stand-in has no network stack, so the
+ * interceptor hands each request on down the OkHttp chain.
+ */
 package app.cronet;
 
 import org.chromium.net.CronetEngine;
 
 import okhttp3.Interceptor;
 
-/**
- * Builds the OkHttp interceptor that hands a client's requests to a Cronet engine. Cronet's
- * engine here is the stand-in from stubs/ with no network stack of its own, so the interceptor
- * passes each request on through the OkHttp chain.
- */
 public final class CronetAdapterBuilder {
     private final CronetEngine engine;
 

@@ -6,9 +6,8 @@ import model.PatchCheckResult;
 import net.calnevio.store.eventcore.Event;
 
 /**
- * Turns a checked file into an installable package: a full package is installed as it is. Merging
- * a patch runs in DiffService (DiffClient), which is not in the build yet, so a patch fails here
- * with an event and the caller downloads the full package.
+ * Turns a checked file into an installable package: a full package is installed as it is. A patch
+ * is not merged here: it fails with an event and the caller downloads the full package.
  */
 public class DiffEvent {
     private final Context context;

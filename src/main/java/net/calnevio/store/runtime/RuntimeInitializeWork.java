@@ -27,8 +27,7 @@ public class RuntimeInitializeWork implements Initializer {
     public void initialize(@NonNull AppInfo appInfo) {
         ViewHolderSetup.registerAll();
         RuntimeRoutes.register(appInfo.scheme);
-        // The battle game card the lobby's quick-game tabs list (RuntimeVHProvider, which names it
-        // with holders that exist nowhere, stays out of the build).
+        // The battle game card the lobby's quick-game tabs list.
         SparseArray<TotalViewHolderProvider.Entry> entries = new SparseArray<>();
         entries.put(RuntimeLayoutIds.bBattleItem, new TotalViewHolderProvider.Entry(RuntimeLayoutIds.bBattleItem,
                 RuntimeLayoutIds.bBattleItem, C_BattleItemVH.class.getName(), "C_BattleItemVH", C_BattleItemVH::new));
