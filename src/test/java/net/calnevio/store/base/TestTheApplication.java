@@ -1,29 +1,8 @@
 package net.calnevio.store.base;
 
-import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ServiceInfo;
-import android.os.Binder;
-import android.os.Bundle;
-import android.os.IBinder;
-import android.os.IInterface;
-import android.os.Parcel;
-import android.os.RemoteException;
-
 import com.tencent.mmkv.MMKV;
-import com.transsion.game.download.DownloadService;
-import com.transsion.game.download.EngineFactory;
-
-import org.robolectric.Robolectric;
 
 import standin.keystore.AndroidKeyStoreProvider;
-
-import app.context.AppContext;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The manifest's application for the start command and the tests that run the app whole: TheApplication, with the
@@ -40,64 +19,9 @@ public class TestTheApplication extends TheApplication {
         // made at start waits on a name lookup of the real hosts
         MMKV.initialize(this);
         MMKV.mmkvWithID("aha_common", MMKV.MULTI_PROCESS_MODE).encode("key.assetsDebug.env", "local:" + Integer.getInteger("backend.port", 1));
-        try {
-            bindServicesAsTheSystemDoes();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        // a bind of one of the app's services creates it and hands its onBind the intent the app sent, as the system
+        // does (Robolectric otherwise answers a bind with a null binder)
+        System.setProperty("robolectric.bindRealServices", "true");
         super.onCreate();
     }
-
-    /**
-     * Robolectric hands bindService only the binders registered with it (else a null component and binder). As a
-     * device does, each service of the manifest is created on its first use through the binder it returns from onBind;
-     * the download service gets the extras that the app's DownloadIpcClient puts on its bind intent.
-     */
-    private void bindServicesAsTheSystemDoes() throws Exception {
-        Application app = this;
-        for (ServiceInfo si : getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_SERVICES).services) {
-            Class<? extends Service> cls;
-            try {
-                cls = Class.forName(si.name).asSubclass(Service.class);
-            } catch (ClassNotFoundException e) {
-                continue;
-            }
-            Intent bind = new Intent(app, cls);
-            if (cls == DownloadService.class) {
-                Class<?> factory = (Class<?>) AppContext.getParams().getExtra("DownloadClientFactoryClass");
-                bind.putExtra("DownloadClientFactoryClass", factory);
-                Bundle extras = new Bundle();
-                extras.putBinder("DownloadSyncerBinder", ((EngineFactory) factory.getDeclaredConstructor().newInstance()).createSyncer().asBinder());
-                bind.putExtras(extras);
-            }
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, cls), new ComponentName(app, cls), new LazyServiceBinder(cls, bind));
-        }
-    }
-
-    private static final class LazyServiceBinder extends Binder {
-        private final Class<? extends Service> cls;
-        private final Intent intent;
-        private IBinder binder;
-
-        LazyServiceBinder(Class<? extends Service> cls, Intent intent) {
-            this.cls = cls;
-            this.intent = intent;
-        }
-
-        private synchronized IBinder binder() {
-            if (binder == null) binder = Robolectric.buildService(cls, intent).create().get().onBind(intent);
-            return binder;
-        }
-
-        @Override
-        public IInterface queryLocalInterface(String descriptor) {
-            return binder() == null ? null : binder().queryLocalInterface(descriptor);
-        }
-
-        @Override
-        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            return binder() != null && binder().transact(code, data, reply, flags);
-        }
-    }
-
 }
