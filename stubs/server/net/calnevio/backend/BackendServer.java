@@ -170,6 +170,13 @@ public class BackendServer {
         return emailCodes.get(email.toLowerCase(Locale.ROOT));
     }
 
+    /** The feedback the stand-in stored (ahaGames/watertube/oldFeedback), oldest first. */
+    public List<JsonObject> feedback() {
+        synchronized (feedback) {
+            return new ArrayList<>(feedback);
+        }
+    }
+
     public int port() {
         return http.getAddress().getPort();
     }

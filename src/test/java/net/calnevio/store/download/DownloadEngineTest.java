@@ -5,10 +5,9 @@ import android.app.Application;
 import com.transsion.game.download.DownloadEngine;
 import com.transsion.game.download.DownloadInfo;
 import com.transsion.game.download.DownloadRequest;
+import com.transsion.game.download.EngineFactory;
 import com.transsion.game.download.RequestListener2;
 import com.transsion.game.download.RequestManager2;
-import com.transsion.game.mydownload.DownloadDbListener;
-import com.transsion.game.mydownload.GameKeyAdapter;
 import com.transsion.game.mydownload.MyDownloadExtra;
 import com.transsion.game.mydownload.table.DownloadFileTable;
 import com.transsion.game.mydownload.table.DownloadRecordTable;
@@ -25,12 +24,12 @@ import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
+import app.download.DownloadEngineFactory;
 import app.download.db.DownloadDao;
 import app.download.db.DownloadDaoHolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** J12: the download engine fetches a game's zip from the backend stand-in into storage and records it. */
@@ -39,14 +38,15 @@ public class DownloadEngineTest {
     @Rule
     public final BackendRule server = new BackendRule();
 
-    /** Starts a download of a game's zip as the app's game downloads are made; the id arrives once it is queued. */
+    /**
+     * Starts a download of a game's zip as the app's game downloads are made, on the engine the app's factory makes for
+     * its download service (DownloadService.onBind: the factory's engine with the factory's syncer); the id arrives once
+     * it is queued.
+     */
     private String[] download(String gameId, File target) {
         Application app = RuntimeEnvironment.getApplication();
-        DownloadEngine engine = new DownloadEngine.Builder(app)
-                .setEventListener(new DownloadDbListener())
-                .setInfoConverter(new GameKeyAdapter())
-                .setRestoreListener(e -> { })
-                .build();
+        EngineFactory factory = new DownloadEngineFactory();
+        DownloadEngine engine = factory.createEngine(app, factory.createSyncer());
         DownloadRequest request = new DownloadRequest.DownloadRequestBuilder()
                 .setKeyId(gameId).setKeyName("Game " + gameId).setFromName("test")
                 .setNetworkTypes(7).setAutoResume(true).setMaxRetryCount(2)
@@ -78,14 +78,15 @@ public class DownloadEngineTest {
         DownloadDao dao = DownloadDaoHolder.getDaos2().getDao();
         BackendRule.await(() -> {
             DownloadRecordTable row = id[0] == null ? null : off(() -> dao.queryRecord(id[0]));
-            return row != null && row.state == 30;
+            // downloaded (30), or already past it: the engine's install step follows at once
+            return row != null && row.state >= 30;
         });
         assertTrue(target.length() > 0);
         DownloadFileTable[] files = off(() -> dao.queryFiles(id[0]));
         assertEquals(1, files.length);
         assertEquals(target.length(), files[0].finishSize);
         assertEquals("101", off(() -> dao.queryRecordByKey("101")).keyId);
-        assertNotNull(off(() -> dao.queryRecord(id[0])).extra);
+        assertEquals(Integer.valueOf(1), off(() -> dao.queryRecord(id[0])).extra.gameType);
     }
 
     @Test

@@ -14,7 +14,6 @@ import java.util.List;
 import account.PhoneVerifyViewModel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -41,6 +40,7 @@ public class EmailLoginTest {
 
         model.loginByCode("player@mail.example", code);
         BackendRule.await(() -> results.size() == 2);
-        assertFalse(results.get(1).getToken().isEmpty());
+        // the token is the stand-in's user for that email
+        assertEquals("email:player@mail.example", server.get("app/user/v2/profile", results.get(1).getToken()).getAsJsonObject().get("account").getAsString());
     }
 }

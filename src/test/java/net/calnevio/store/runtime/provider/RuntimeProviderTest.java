@@ -18,13 +18,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31: the system home app reads the stored games through the provider; any other caller reads nothing. */
+/** J31: the system home app reads the games played here through the provider; any other caller reads nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class RuntimeProviderTest {
     @Rule
@@ -61,9 +63,12 @@ public class RuntimeProviderTest {
         install("com.home.launcher", true, true);
         install("com.other.app", false, true);
         install("com.system.tool", true, false);
+        BackendRule.opened(101, "Block");
+        List<Integer> ids = new ArrayList<>();
         try (Cursor c = query("com.home.launcher")) {
-            assertEquals(0, c.getCount());
+            while (c.moveToNext()) ids.add(c.getInt(0));
         }
+        assertEquals(List.of(101), ids);
         assertNull(query("com.other.app"));
         assertNull(query("com.system.tool"));
     }

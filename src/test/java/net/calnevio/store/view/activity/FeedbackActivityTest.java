@@ -3,6 +3,8 @@ package net.calnevio.store.view.activity;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
+
 import net.calnevio.store.BackendRule;
 import net.calnevio.store.R;
 
@@ -16,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J21: the feedback form sends its text to the backend, and a malformed email stops it. */
+/** J21: the feedback form sends its text and email to the backend, and a malformed email stops it. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
     @Rule
@@ -35,6 +37,9 @@ public class FeedbackActivityTest {
         FeedbackActivity activity = fill("The racing game stutters", "player@mail.example");
         BackendRule.await(activity::isFinishing);
         assertEquals(activity.getString(R.string.submitted), ShadowToast.getTextOfLatestToast());
+        JsonObject stored = server.backend.feedback().get(0);
+        assertEquals("The racing game stutters", stored.get("content").getAsString());
+        assertEquals("player@mail.example", stored.get("contact").getAsString());
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
+import com.google.gson.JsonObject;
+
 import net.calnevio.store.BackendRule;
 import net.calnevio.store.R;
 
@@ -39,6 +41,9 @@ public class RatingFeedbackActivityTest {
         activity.findViewById(R.id.rating_feedback_submit).performClick();
         BackendRule.await(activity::isFinishing);
         assertEquals(activity.getString(R.string.rating_feedback_submit_success), ShadowToast.getTextOfLatestToast());
+        JsonObject stored = server.backend.feedback().get(0);
+        assertEquals(2, stored.get("rating").getAsInt());
+        assertEquals("Too many ads", stored.get("content").getAsString());
     }
 
     @Test
