@@ -341,6 +341,7 @@ public class BackendServer {
             }
             if (path.startsWith("files/") || path.startsWith("h5/") || path.startsWith("games")) {
                 StaticFiles.Served f = StaticFiles.serve(this, path);
+                System.out.println("[backend] " + ex.getRequestMethod() + " /" + path + " -> " + (f == null ? 404 : 200) + " (" + headers.get("user-agent") + ")");
                 if (f == null) {
                     send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 } else {

@@ -7,6 +7,7 @@ import net.calnevio.store.Screens;
 import net.calnevio.store.ad.RequestPreHandler;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.config.AhaConfigManager;
+import net.calnevio.store.repo.impl.SplashAdManager;
 import net.calnevio.store.runtime.helper.GamePlayTimeRecorder;
 import net.calnevio.store.runtime.repo.H5GameRepo;
 import net.calnevio.store.thread.ThreadUtils;
@@ -18,12 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.storage.KvStores;
 
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * J3: on the start of an install that plays (the ad shield spares only users who have not played for 30 days), the
@@ -48,7 +51,12 @@ public class MainActivityAdTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         BackendRule.await(() -> RequestPreHandler.getInstance().getValue() != null);
-        assertNull(RequestPreHandler.getInstance().getValue().channel);
+        // the stand-in's splashAdConfig (on, no new-user protection, three a day, all to the HS channel) lets the app ask
+        // its channels, so the answer is theirs: no ad from either (4, the HS channel's no fill, or 5, none ready, as they
+        // come back), not the config's block (1 no config, 2 the config forbids it)
+        SplashAdManager.AdResponse answer = RequestPreHandler.getInstance().getValue();
+        assertTrue(String.valueOf(answer), Arrays.asList(4, 5).contains(answer.reasonCode));
+        assertNull(answer.channel);
         RecyclerView feed = Screens.find(main.getWindow().getDecorView(), RecyclerView.class);
         BackendRule.await(() -> ViewPrefetcher.isReady() && feed.getAdapter().getItemCount() > 0);
     }
