@@ -26,8 +26,15 @@ import androidx.work.impl.WorkManagerImpl;
 import com.tencent.mmkv.MMKV;
 
 
+import androidx.lifecycle.MutableLiveData;
+
 import net.calnevio.backend.BackendServer;
+import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.base.TestTheApplication;
+import net.calnevio.store.runtime.bean2.H5GameArgument;
+import net.calnevio.store.runtime.helper.GamePlayTimeRecorder;
+import net.calnevio.store.runtime.repo.H5GameRepo;
+import net.calnevio.store.thread.ThreadUtils;
 
 
 import org.junit.BeforeClass;
@@ -126,16 +133,20 @@ public class LaunchApp {
             rule.backend = backend;
             log.println("logged in: " + action.substring(6) + " token " + rule.logIn(action.substring(6)));
         }
-        // played:<game id> records that game as played on this install before the start, as the game screen does
-        // (H5GameRepo.recordPlay: its play row and last-play time), once the start's own copy of the last-play time is made
+        // played:<game id> records that game as played on this install before the start, as the game screen does: the game
+        // as it loads it from the stand-in (H5GameRepo.startLoad), then its play record with that game's data
+        // (H5GameRepo.recordPlay: its play row, cached game and last-play time), once the start's own copy of the
+        // last-play time is made
         for (String action : actions.split("\\s+")) {
             if (!action.startsWith("played:")) continue;
             BackendRule.await(() -> MMKV.mmkvWithID("aha_common", MMKV.MULTI_PROCESS_MODE).containsKey("key.game.lastPlayGameTime"));
-            net.calnevio.store.ahacomponent.bean.Game game = new net.calnevio.store.ahacomponent.bean.Game();
-            game.id = Integer.parseInt(action.substring(7));
-            game.type = 1;
-            new net.calnevio.store.runtime.repo.H5GameRepo().recordPlay(game, new net.calnevio.store.runtime.helper.GamePlayTimeRecorder(
-                    1, null, net.calnevio.store.thread.ThreadUtils.getExecutor(), null, null));
+            int id = Integer.parseInt(action.substring(7));
+            H5GameRepo repo = new H5GameRepo();
+            MutableLiveData<Game> loaded = new MutableLiveData<>();
+            repo.startLoad(new H5GameArgument(id, null, null, null, null, null, null, null, 0), loaded);
+            BackendRule.await(() -> loaded.getValue() != null);
+            repo.recordPlay(loaded.getValue(), new GamePlayTimeRecorder(id, null, ThreadUtils.getExecutor(), null, null));
+            log.println("played: " + id + " " + loaded.getValue().name + " " + loaded.getValue().link);
         }
         if (!start(intent)) return;
         for (String action : actions.isEmpty() ? new String[0] : actions.split("\\s+")) {
@@ -214,9 +225,13 @@ public class LaunchApp {
     private void act(String action) throws Exception {
         String arg = action.contains(":") ? action.substring(action.indexOf(':') + 1) : "";
         switch (action.contains(":") ? action.substring(0, action.indexOf(':')) : action) {
-            case "tap":
-                byId(arg).performClick();
+            case "tap": {
+                View v = byId(arg);
+                // a finger's tap does nothing on a view that is disabled or takes no clicks
+                if (v.isEnabled() && v.isClickable()) v.performClick();
+                else log.println("tap: " + arg + " is " + (v.isEnabled() ? "not clickable" : "disabled") + ", nothing happens");
                 break;
+            }
             case "type": {
                 View v = byId(arg.substring(0, arg.indexOf('=')));
                 String text = arg.substring(arg.indexOf('=') + 1);
