@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import java.io.File;
 
 /**
- * Merges a patch into the installed package. The inputs are checked here (old file, patch file and
- * their hashes); the merge itself needs the HDiffPatch engine, which this build does not carry, so
- * every checked request ends with an error and the caller downloads the full package.
+ * Checks a patch request's inputs (old file, patch file and their hashes); no patch is merged here:
+ * every checked request ends with the error "no patch engine" and the caller downloads the full
+ * package.
  */
 public class PatchApplier {
 
