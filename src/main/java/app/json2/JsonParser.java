@@ -1,6 +1,9 @@
 package app.json2;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonSerializer;
 
 import java.io.Reader;
 import java.lang.reflect.Type;
@@ -8,15 +11,33 @@ import java.lang.reflect.Type;
 import reflect.TypeReference;
 
 /**
- * Turns JSON text into objects of a class or generic type, and objects into JSON text.
+ * Turns JSON text into objects of a class or generic type, and objects into JSON text; this
+ * package's JSON trees (JsonObject, JsonPrimitive, null) are written as the JSON they hold.
  */
 public class JsonParser {
 
     private final Gson gson;
 
     public JsonParser() {
-        this(new Gson());
+        this(new GsonBuilder().registerTypeHierarchyAdapter(JsonElement.class, TREE).create());
     }
+
+    private static final JsonSerializer<JsonElement> TREE = (src, type, context) -> {
+        if (src instanceof JsonObject) {
+            com.google.gson.JsonObject object = new com.google.gson.JsonObject();
+            for (java.util.Map.Entry<String, JsonElement> member : ((JsonObject) src).entrySet()) {
+                object.add(member.getKey(), context.serialize(member.getValue(), JsonElement.class));
+            }
+            return object;
+        }
+        if (src instanceof JsonPrimitive) {
+            JsonPrimitive primitive = (JsonPrimitive) src;
+            return primitive.isBoolean() ? new com.google.gson.JsonPrimitive(primitive.getAsBoolean())
+                    : primitive.isNumber() ? new com.google.gson.JsonPrimitive(primitive.getAsNumber())
+                    : new com.google.gson.JsonPrimitive(primitive.getAsString());
+        }
+        return JsonNull.INSTANCE;
+    };
 
     JsonParser(Gson gson) {
         this.gson = gson;

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Cocos game runtime's CocosGameHandle (a running game), used by
- * net/calnevio/store/runtime/view/activity/GameActivity. The stand-in runtime (class u) runs no game,
- * so no handle is ever made; this only gives the handle's type and the listener types the activity
- * implements.
+ * net/calnevio/store/runtime/view/activity/GameActivity. The stand-in runtime (class u) hands one
+ * (u.Handle, a plain game view) for each game it runs; this gives the handle's type and the
+ * listener types the activity implements.
  */
 package com.cocos.game;
 

@@ -1,8 +1,9 @@
 /*
  * Part of the backend stand-in (see BackendServer): the files it serves, made from its catalog:
  * a solid-colour PNG icon per game, the zip bundle and the H5 page of each H5 game (a tiny page
- * that calls the game bridges), a small apk (a zip) for each APK game, and the games catalog pages
- * (games/ and games/app/<id>).
+ * that calls the game bridges through NativeBridge.invoke; the bundle also holds the game.json
+ * manifest that makes it the game's quick-game package), a small apk (a zip) for each APK game,
+ * and the games catalog pages (games/ and games/app/<id>).
  */
 package net.calnevio.backend;
 
@@ -42,7 +43,7 @@ final class StaticFiles {
                     case "icon":
                         return new Served("image/png", icon(g));
                     case "zip":
-                        return new Served("application/zip", zip("index.html", page(g)));
+                        return new Served("application/zip", zip("index.html", page(g), "game.json", manifest(g)));
                     case "apk":
                         return new Served("application/vnd.android.package-archive",
                                 zip("assets/game.txt", g.get("name").getAsString() + " " + g.get("gamePackage").getAsString()));
@@ -90,16 +91,28 @@ final class StaticFiles {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body>"
                 + "<h1>" + name + "</h1><p id=\"score\">0</p><button onclick=\"tap()\">Tap</button><script>"
                 + "var score=0;function tap(){score++;document.getElementById('score').textContent=score;"
-                + "if(window.VelmeTro&&VelmeTro.postScore){VelmeTro.postScore(String(score));}}"
-                + "if(window.VelmeTro&&VelmeTro.gameLoaded){VelmeTro.gameLoaded();}</script></body></html>";
+                + "call('/storage/put',{key:'score',value:String(score)});}"
+                + "function call(path,args){if(window.NativeBridge){NativeBridge.invoke('bridge://call'+path,JSON.stringify(args),'');}}"
+                + "call('/load/jsLoadProgress',{node:'gameLoadingCompleted',tmp:Date.now()});</script></body></html>";
     }
 
-    private static byte[] zip(String name, String content) throws IOException {
+    /** The game's manifest in its bundle, which the quick-game engine stand-in installs it by. */
+    private static String manifest(JsonObject g) {
+        JsonObject m = new JsonObject();
+        m.add("name", g.get("name"));
+        m.add("appId", g.get("gamePackage"));
+        return m.toString();
+    }
+
+    /** A zip of the given entries, each a name followed by its content. */
+    private static byte[] zip(String... entries) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream z = new ZipOutputStream(out)) {
-            z.putNextEntry(new ZipEntry(name));
-            z.write(content.getBytes(StandardCharsets.UTF_8));
-            z.closeEntry();
+            for (int i = 0; i < entries.length; i += 2) {
+                z.putNextEntry(new ZipEntry(entries[i]));
+                z.write(entries[i + 1].getBytes(StandardCharsets.UTF_8));
+                z.closeEntry();
+            }
         }
         return out.toByteArray();
     }

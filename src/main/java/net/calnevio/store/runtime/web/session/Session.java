@@ -25,6 +25,7 @@ import app.webview.WebViewMonitor;
 import ixnoria.OfflineSdkInterceptor;
 
 import net.calnevio.store.ahacomponent.bean.Game;
+import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.runtime.bean2.H5GameArgument;
 import net.calnevio.store.runtime.helper.loadingTrack.LoadingTrace;
 import net.calnevio.store.runtime.helper.loadingTrack.Path;
@@ -251,6 +252,9 @@ public class Session implements WebSession {
                     new ViewGroup.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT));
+            if (container.getContext() instanceof BaseActivity) {
+                webView.attach((BaseActivity) container.getContext());
+            }
             markAttached();
         } catch (Exception ignore) {
         }
