@@ -1,5 +1,6 @@
 package net.calnevio.store.runtime.view.activity;
 
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -21,9 +22,10 @@ import java.time.Duration;
 import engine.BridgeRegistry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the H5 game screen loads the game's page, and the page's bridge answers its calls. */
+/** J9: the H5 game screen loads the game's page, and the page's bridge answers its calls (through the screen where they need it). */
 @RunWith(RobolectricTestRunner.class)
 public class H5WebGameActivityTest {
     @Rule
@@ -47,5 +49,17 @@ public class H5WebGameActivityTest {
         bridge.invoke("bridge://call/ad/shouldShieldAdForUser", "{}", "c1");
         BackendRule.await(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"c1\""));
         assertEquals("window.NativeBridgeCallback&&NativeBridgeCallback(\"c1\",true,false)", shadowOf(web).getLastEvaluatedJavascript());
+
+        // the request headers come as a plain object
+        bridge.invoke("bridge://call/api/headers", "{}", "c2");
+        BackendRule.await(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"c2\""));
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript(),
+                shadowOf(web).getLastEvaluatedJavascript().contains("(\"c2\",{\"X-Country\":\"US\","));
+
+        // a copy goes through the screen the page is shown in
+        bridge.invoke("bridge://call/util/copy", "{\"label\":\"code\",\"content\":\"LEVEL12\"}", "c3");
+        ClipboardManager clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
+        BackendRule.await(() -> clipboard.hasPrimaryClip());
+        assertEquals("LEVEL12", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
