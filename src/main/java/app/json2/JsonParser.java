@@ -7,6 +7,7 @@ import com.google.gson.JsonSerializer;
 
 import java.io.Reader;
 import java.lang.reflect.Type;
+import java.util.Map;
 
 import reflect.TypeReference;
 
@@ -25,7 +26,7 @@ public class JsonParser {
     private static final JsonSerializer<JsonElement> TREE = (src, type, context) -> {
         if (src instanceof JsonObject) {
             com.google.gson.JsonObject object = new com.google.gson.JsonObject();
-            for (java.util.Map.Entry<String, JsonElement> member : ((JsonObject) src).entrySet()) {
+            for (Map.Entry<String, JsonElement> member : ((JsonObject) src).entrySet()) {
                 object.add(member.getKey(), context.serialize(member.getValue(), JsonElement.class));
             }
             return object;

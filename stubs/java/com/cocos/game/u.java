@@ -186,6 +186,7 @@ final class u implements CocosGameRuntime {
 
     @Override
     public void done() {
+        worker.shutdown();
     }
 
     @Override
