@@ -1,5 +1,6 @@
 package net.calnevio.store.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import list.ListItem;
@@ -9,5 +10,5 @@ import list.ListItem;
  */
 public class HotWordsResponse {
     public List<HotKeyword> list;
-    public transient List<ListItem<?>> wrapDatas;
+    public transient List<ListItem<?>> wrapDatas = new ArrayList<>();
 }

@@ -1,5 +1,6 @@
 package net.calnevio.store.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import list.ListItem;
@@ -11,5 +12,5 @@ import net.calnevio.store.ahacomponent.bean.Game;
 public class SearchDefaultRecommend {
     public String title;
     public List<Game> list;
-    public transient List<ListItem<?>> wrapDatas;
+    public transient List<ListItem<?>> wrapDatas = new ArrayList<>();
 }
