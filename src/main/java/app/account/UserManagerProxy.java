@@ -14,6 +14,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import app.context.AppContext;
 import app.login2.LoginManager;
+import net.calnevio.store.login.repo.LoginRepository2;
 import net.calnevio.store.login.table.UserInfo;
 import net.calnevio.store.login.task.LoginService;
 import net.calnevio.store.thread.ThreadUtils;
@@ -145,7 +146,7 @@ public class UserManagerProxy extends IUserInfo.Stub {
 
     @Override
     public boolean isLoggedIn() {
-        return service.logout();
+        return LoginRepository2.isLoginComplete(service.getStatus());
     }
 
     public LoginManager getService() {
