@@ -52,6 +52,7 @@ public class BackendServer {
     private static final Gson GSON = new Gson();
     private final HttpServer http;
     private final JsonObject catalog;
+    private final Path dataDir;
     private final PrivateKey privateKey;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Function<Request, Object>> routes = new LinkedHashMap<>();
@@ -142,6 +143,7 @@ public class BackendServer {
 
     public BackendServer(int port, Path dataDir) throws Exception {
         catalog = JsonParser.parseString(Files.readString(dataDir.resolve("catalog.json"))).getAsJsonObject();
+        this.dataDir = dataDir;
         byte[] der = Base64.getDecoder().decode(Files.readString(dataDir.resolve("private_key.pkcs8.b64")).trim());
         privateKey = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(der));
         for (JsonElement g : games()) decorate(g.getAsJsonObject());
@@ -197,6 +199,24 @@ public class BackendServer {
     /** The newest build of the store that the data file holds (self-update), or null. */
     JsonObject latestApk() {
         return catalog.has("latestApk") ? catalog.getAsJsonObject("latestApk") : null;
+    }
+
+    /** The local-push rules as the data file holds them now (data/local-push/rules.json): {rules: [{id, fn, pts, sort, frequency, updated}]}. */
+    JsonObject localPushRules() {
+        try {
+            return JsonParser.parseString(Files.readString(dataDir.resolve("local-push/rules.json"))).getAsJsonObject();
+        } catch (IOException e) {
+            throw new Failure("5000", "no local-push rules: " + e.getMessage());
+        }
+    }
+
+    /** The script of rule {@code id} when its file is {@code fn}, or null. */
+    byte[] localPushScript(long id, String fn) throws IOException {
+        for (JsonElement rule : localPushRules().getAsJsonArray("rules")) {
+            JsonObject o = rule.getAsJsonObject();
+            if (o.get("id").getAsLong() == id && o.get("fn").getAsString().equals(fn)) return Files.readAllBytes(dataDir.resolve("local-push").resolve(fn));
+        }
+        return null;
     }
 
     JsonArray categories() {

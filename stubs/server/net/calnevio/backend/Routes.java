@@ -561,6 +561,41 @@ final class Routes {
         });
         s.route("community/api/server/current-time", r -> System.currentTimeMillis());
         s.route("bff/abtest.config", r -> new JsonObject());
+        // Local-push rules (LocalPushV3Handler): the envelope's timestamp is the rules' version (their newest
+        // "updated"); an app that sends that version as lastTs gets no rules. Otherwise all rules, the url
+        // template of their scripts, and as rmIds the ids the app holds scripts of that are gone or changed since lastTs.
+        s.route("watertube/v3/local-push", r -> {
+            long lastTs = r.body.has("lastTs") ? r.body.get("lastTs").getAsLong() : 0;
+            JsonArray all = s.localPushRules().getAsJsonArray("rules");
+            JsonArray rules = new JsonArray();
+            long version = 0;
+            for (JsonElement e : all) {
+                JsonObject rule = e.getAsJsonObject().deepCopy();
+                version = Math.max(version, rule.remove("updated").getAsLong());
+                rules.add(rule);
+            }
+            JsonObject envelope = new JsonObject();
+            envelope.addProperty("code", BackendServer.OK);
+            envelope.addProperty("message", "success");
+            envelope.addProperty("timestamp", version);
+            if (lastTs == version) return new BackendServer.Raw(envelope);
+            JsonArray rmIds = new JsonArray();
+            if (r.body.has("ids") && r.body.get("ids").isJsonArray()) {
+                for (JsonElement id : r.body.getAsJsonArray("ids")) {
+                    JsonObject held = null;
+                    for (JsonElement e : all) {
+                        if (e.getAsJsonObject().get("id").getAsLong() == id.getAsLong()) held = e.getAsJsonObject();
+                    }
+                    if (held == null || held.get("updated").getAsLong() > lastTs) rmIds.add(id);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("urlTpl", "http://" + r.headers.getOrDefault("host", "127.0.0.1:" + s.port()) + "/files/local-push/{pushId}/{fn}");
+            data.add("rules", rules);
+            data.add("rmIds", rmIds);
+            envelope.add("data", data);
+            return new BackendServer.Raw(envelope);
+        });
         s.route("app/watertube/ua", r -> r.headers.getOrDefault("user-agent", ""));
         s.route("app/user/charge/record", r -> s.page(s.recharges.getOrDefault(String.valueOf(r.token()), Collections.emptyList()), r));
 

@@ -32,10 +32,14 @@ final class StaticFiles {
     private StaticFiles() {
     }
 
-    /** files/icon/<id>.png, files/zip/<id>.zip, files/apk/<id>.apk, h5/<id>/index.html; null when unknown. */
+    /** files/icon/<id>.png, files/zip/<id>.zip, files/apk/<id>.apk, files/local-push/<rule id>/<script>, h5/<id>/index.html; null when unknown. */
     static Served serve(BackendServer s, String path) throws IOException {
         String[] p = path.split("/");
         try {
+            if (p.length == 4 && p[0].equals("files") && p[1].equals("local-push")) {
+                byte[] script = s.localPushScript(Long.parseLong(p[2]), p[3]);
+                return script == null ? null : new Served("application/javascript", script);
+            }
             if (p.length == 3 && p[0].equals("files")) {
                 JsonObject g = s.game(Long.parseLong(p[2].replaceAll("\\..*", "")));
                 switch (p[1]) {

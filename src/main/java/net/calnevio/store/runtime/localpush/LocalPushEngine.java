@@ -33,13 +33,14 @@ public final class LocalPushEngine {
         return INSTANCE;
     }
 
-    /** Runs the saved rules for {@code strategy}; a matched content goes to the listener. */
+    /** Runs the saved rules for {@code strategy}; the listener gets the matched content, or null when none matched. */
     public void checkPush(String strategy, LocalPushListener listener) {
         handleMessages(strategy, LocalPushHandler.createHandler().getSavedRules(), listener);
     }
 
     public void handleMessages(String strategy, List<LocalNotifyMsgResponse> rules, LocalPushListener listener) {
         if (rules == null || rules.isEmpty()) {
+            deliver(null, listener);
             return;
         }
         List<LocalNotifyMsgResponse> sorted = new ArrayList<>(rules);
@@ -52,6 +53,7 @@ public final class LocalPushEngine {
             }
         }
         if (script.length() == 0) {
+            deliver(null, listener);
             return;
         }
         ThreadUtils.runOnMainThread(() -> run(strategy, script.toString(), listener));
@@ -72,16 +74,16 @@ public final class LocalPushEngine {
     }
 
     private static void deliver(String result, LocalPushListener listener) {
-        if (TextUtils.isEmpty(result)) {
-            return;
+        NotificationBaseContent content = null;
+        if (!TextUtils.isEmpty(result)) {
+            JsonParser parser = new JsonParser();
+            if (result.contains("\"reason\"")) {
+                LocalPushStats.reportConditionNotMatch(parser.fromJson(result, LocalPushResult.class));
+            } else {
+                content = parser.fromJson(result, NotificationBaseContent.class);
+            }
         }
-        JsonParser parser = new JsonParser();
-        if (result.contains("\"reason\"")) {
-            LocalPushStats.reportConditionNotMatch(parser.fromJson(result, LocalPushResult.class));
-            return;
-        }
-        NotificationBaseContent content = parser.fromJson(result, NotificationBaseContent.class);
-        if (content != null && listener != null) {
+        if (listener != null) {
             listener.onContent(content);
         }
     }
