@@ -1,8 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendServer): the files it serves, made from its catalog:
  * a solid-colour PNG icon per game, the zip bundle and the H5 page of each H5 game (a tiny page
- * that calls the game bridges), a small apk (a zip) for each APK game, and the games catalog pages
- * (games/ and games/app/<id>).
+ * that calls the game bridges), a small apk (a zip) for each APK game, the games catalog pages
+ * (games/ and games/app/<id>), and the local-push rules' scripts (data/local-push).
  */
 package net.calnevio.backend;
 
