@@ -3,7 +3,7 @@
  * a solid-colour PNG icon per game, the zip bundle and the H5 page of each H5 game (a tiny page
  * that calls the game bridges through NativeBridge.invoke; the bundle also holds the game.json
  * manifest that makes it the game's quick-game package), a small apk (a zip) for each APK game,
- * and the games catalog pages (games/ and games/app/<id>).
+ * the games catalog pages (games/ and games/app/<id>), and the local-push rules' scripts (data/local-push).
  */
 package net.calnevio.backend;
 
@@ -33,10 +33,14 @@ final class StaticFiles {
     private StaticFiles() {
     }
 
-    /** files/icon/<id>.png, files/zip/<id>.zip, files/apk/<id>.apk, h5/<id>/index.html; null when unknown. */
+    /** files/icon/<id>.png, files/zip/<id>.zip, files/apk/<id>.apk, files/local-push/<rule id>/<script>, h5/<id>/index.html; null when unknown. */
     static Served serve(BackendServer s, String path) throws IOException {
         String[] p = path.split("/");
         try {
+            if (p.length == 4 && p[0].equals("files") && p[1].equals("local-push")) {
+                byte[] script = s.localPushScript(Long.parseLong(p[2]), p[3]);
+                return script == null ? null : new Served("application/javascript", script);
+            }
             if (p.length == 3 && p[0].equals("files")) {
                 JsonObject g = s.game(Long.parseLong(p[2].replaceAll("\\..*", "")));
                 switch (p[1]) {
