@@ -62,7 +62,7 @@ public class DownloadEngineFactory implements EngineFactory {
             }
         });
         OkHttpClient client = builder
-                .addInterceptor(new NetworkInterceptor(
+                .addNetworkInterceptor(new NetworkInterceptor(
                         interceptor,
                         1,
                         false,
