@@ -67,6 +67,8 @@ public class BackendServer {
     final Map<String, List<JsonObject>> recharges = new ConcurrentHashMap<>();
     final Map<String, Integer> points = new ConcurrentHashMap<>();
     final Map<String, List<Long>> played = new ConcurrentHashMap<>();
+    /** Auth codes issued to partner apps (app/user/authorize/auth-code): code → {userId, appId, issuedAt}. */
+    final Map<String, JsonObject> authCodes = new ConcurrentHashMap<>();
     /** What each user picked up (token → rows): gift codes {kind:"gift", date, gameId, code, deadlineTime}. */
     final Map<String, List<JsonObject>> claims = new ConcurrentHashMap<>();
 
@@ -192,6 +194,11 @@ public class BackendServer {
     /** The ad pop-up slot the data file holds (served with the start pop-ups as polymerAd), or null. */
     JsonObject popupAd() {
         return catalog.has("popupAd") ? catalog.getAsJsonObject("popupAd") : null;
+    }
+
+    /** A list the data file holds under that name (splashAds, chartRanks, abtests), empty when it holds none. */
+    JsonArray list(String name) {
+        return catalog.has(name) ? catalog.getAsJsonArray(name) : new JsonArray();
     }
 
     /** The newest build of the store that the data file holds (self-update), or null. */

@@ -148,12 +148,16 @@ final class Community {
             int fans = 0;
             for (Set<String> f : c.follows.values()) fans += f.contains(id) ? 1 : 0;
             o.addProperty("fansCount", fans);
-            int posts = 0;
+            int posts = 0, liked = 0;
             synchronized (s.posts) {
-                for (JsonObject p : s.posts) posts += p.get("userId").getAsString().equals(id) ? 1 : 0;
+                for (JsonObject p : s.posts) {
+                    if (!p.get("userId").getAsString().equals(id)) continue;
+                    posts++;
+                    for (Set<String> l : c.likes.values()) liked += l.contains("1:" + p.get("id").getAsString()) ? 1 : 0;
+                }
             }
             o.addProperty("postCount", posts);
-            o.addProperty("likedCount", 0);
+            o.addProperty("likedCount", liked);
             String me = c.me(r);
             o.addProperty("isFollow", me != null && c.follows.getOrDefault(me, Set.of()).contains(id));
             return o;

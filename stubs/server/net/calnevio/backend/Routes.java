@@ -38,12 +38,20 @@ final class Routes {
             s.emailCodes.remove(email.toLowerCase(Locale.ROOT));
             return login(s, "email:" + email.toLowerCase(Locale.ROOT), email.substring(0, email.indexOf('@')));
         });
+        // A login by a credential (LoginBody {gaid, id_token, type}): this server can vouch only for a token it issued
+        // (type last_login), which logs that token's user in again; any other credential is refused.
         s.route("ahaGames/thirdpart/login", r -> {
-            String id = r.param("openId") != null ? r.param("openId") : r.param("idToken");
-            if (id == null) throw new BackendServer.Failure("2003", "no third-party account");
-            return login(s, "third:" + id, r.param("nickname"));
+            JsonObject u = r.param("id_token") == null ? null : s.users.get(r.param("id_token"));
+            if (u == null) throw new BackendServer.Failure("2003", "no account for this credential");
+            return login(s, u.get("account").getAsString(), null);
         });
-        s.route("app/user/sunnbird-login", r -> login(s, "virtual:" + r.param("ahaToken"), null));
+        // The points system's login (ahaToken = the user's token "." its signature): that token's user.
+        s.route("app/user/sunnbird-login", r -> {
+            String aha = r.param("ahaToken");
+            JsonObject u = aha == null ? null : s.users.get(aha.split("\\.")[0]);
+            if (u == null) throw new BackendServer.Failure("2003", "no account for this token");
+            return login(s, u.get("account").getAsString(), null);
+        });
         s.route("app/user/v2/profile", r -> {
             JsonObject u = s.user(r);
             if (r.method.equals("POST")) {
@@ -351,19 +359,18 @@ final class Routes {
             o.addProperty("total", ranked.size());
             return o;
         });
-        // The ranks the charts answer (CpkRankViewModel's tabs).
+        // The ranks the charts answer (CpkRankViewModel's tabs): the data file's chartRanks, sorted in their order.
         s.route("ahaGames/charts/ranks", r -> {
             JsonArray ranks = new JsonArray();
-            String[][] all = {{"downloads", "Most downloaded"}, {"rating", "Top rated"}, {"new", "New games"}};
-            for (int i = 0; i < all.length; i++) {
-                JsonObject t = new JsonObject();
-                t.addProperty("key", all[i][0]);
-                t.addProperty("title", all[i][1]);
-                t.addProperty("sort", i + 1);
+            for (JsonElement e : s.list("chartRanks")) {
+                JsonObject t = e.getAsJsonObject().deepCopy();
+                t.addProperty("sort", ranks.size() + 1);
                 ranks.add(t);
             }
             return ranks;
         });
+        // The store's own splash ad (SplashAdRepository): the first of the data file's splashAds; data null when it holds none.
+        s.route("ahaGames/ad/splash", r -> s.list("splashAds").size() == 0 ? null : s.list("splashAds").get(0));
         // Daily gifts (DailyGiftViewModel): today the three games from the day's turn through the
         // catalog (by id), tomorrow the next three, costing their rate in points. A signed-in user
         // picks up today's codes by asking: each is kept once as their claim (a week to use it).
@@ -494,10 +501,15 @@ final class Routes {
             }
             return list.size();
         });
+        // A game's score (GameScore {gameId, score}) of the signed-in user, who keeps their best; the answer
+        // (UserScorePostResponse) holds the game's scores as they now stand, best first.
         s.route("ahaGames/userGameScorePost", r -> {
+            s.user(r);
             String key = r.token() + ":" + r.param("gameId");
             s.points.merge("score:" + key, r.intParam("score", 0), Math::max);
-            return s.points.get("score:" + key);
+            JsonObject o = new JsonObject();
+            o.add("bullet", rank(s, r.param("gameId")));
+            return o;
         });
         s.route("ahaGames/gameRank", r -> rank(s, r.param("gameId")));
         // A danmaku game's bullets (DanmakuViewModel): the scores posted for the game, best first, from the
@@ -560,7 +572,26 @@ final class Routes {
             return new BackendServer.Raw(o);
         });
         s.route("community/api/server/current-time", r -> System.currentTimeMillis());
-        s.route("bff/abtest.config", r -> new JsonObject());
+        // A/B tests (AbTestRepository): every experiment of the data file's abtests, a signed-in user in the group their
+        // user id falls in (userId mod the groups); a request without a user is in no group (status 0: the default info).
+        s.route("bff/abtest.config", r -> {
+            JsonObject u = r.token() == null ? null : s.users.get(r.token());
+            JsonArray list = new JsonArray();
+            for (JsonElement e : s.list("abtests")) {
+                JsonObject exp = e.getAsJsonObject();
+                JsonArray groups = exp.getAsJsonArray("groups");
+                JsonObject o = new JsonObject();
+                o.add("expFlag", exp.get("expFlag"));
+                o.add("expId", exp.get("expId"));
+                o.addProperty("status", u == null ? 0 : exp.get("status").getAsInt());
+                if (u != null) o.add("info", groups.get((int) (u.get("userId").getAsLong() % groups.size())));
+                o.add("defaultInfo", exp.get("defaultInfo"));
+                list.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.add("list", list);
+            return o;
+        });
         s.route("app/watertube/ua", r -> r.headers.getOrDefault("user-agent", ""));
         s.route("app/user/charge/record", r -> s.page(s.recharges.getOrDefault(String.valueOf(r.token()), Collections.emptyList()), r));
 
@@ -598,10 +629,33 @@ final class Routes {
             return o;
         });
         encrypted(s, "ahaGames/auto/login", (r, p) -> login(s, "device:" + (p.has("deviceId") ? p.get("deviceId").getAsString() : "unknown"), null));
+        // A partner app's auth code (AuthCodeParams {appId}): a JWT (HS256 under this server's own key) naming the signed-in
+        // user (sub) and the app (aud), kept as issued.
+        byte[] jwtKey = new byte[32];
+        new java.security.SecureRandom().nextBytes(jwtKey);
         encrypted(s, "app/user/authorize/auth-code", (r, p) -> {
-            s.user(r);
+            JsonObject u = s.user(r);
+            String appId = p.has("appId") && !p.get("appId").isJsonNull() ? p.get("appId").getAsString() : "";
+            if (appId.isEmpty()) throw new BackendServer.Failure("4000", "no appId");
+            JsonObject claims = new JsonObject();
+            claims.add("sub", u.get("userId"));
+            claims.addProperty("aud", appId);
+            claims.addProperty("iat", System.currentTimeMillis() / 1000);
+            claims.addProperty("jti", s.newToken());
+            java.util.Base64.Encoder b64 = java.util.Base64.getUrlEncoder().withoutPadding();
+            String signed = b64.encodeToString("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(java.nio.charset.StandardCharsets.UTF_8))
+                    + "." + b64.encodeToString(claims.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            String jwt;
+            try {
+                javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+                mac.init(new javax.crypto.spec.SecretKeySpec(jwtKey, "HmacSHA256"));
+                jwt = signed + "." + b64.encodeToString(mac.doFinal(signed.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+            } catch (java.security.GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
+            s.authCodes.put(jwt, claims);
             JsonObject o = new JsonObject();
-            o.addProperty("jwt", s.newCode());
+            o.addProperty("jwt", jwt);
             return o;
         });
         encrypted(s, "game-sdk/api/login", (r, p) -> login(s, "sdk:" + (p.has("openId") ? p.get("openId").getAsString() : "unknown"), null));
