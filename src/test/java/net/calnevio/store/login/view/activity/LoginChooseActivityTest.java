@@ -10,10 +10,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.account.UserManagerProxy;
+import app.login2.LoginManager;
+import app.storage.KvStores;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J14: Google sign-in from the login screen on a device without Play services (the stand-in's answer): the screen stays and says so. */
+/** J14: Google sign-in from the login screen on a device without Play services (the stand-in's answer): the screen stays and says so; the last login logs its user in again. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginChooseActivityTest {
     @Rule
@@ -27,5 +31,27 @@ public class LoginChooseActivityTest {
         BackendRule.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(login.getString(R.string.update_google_service), ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
+    }
+
+    /** The last login (the token kept at logout) logs that user in again; a token the backend never issued is refused. */
+    @Test
+    public void theLastLoginLogsItsUserInAgain() throws Exception {
+        String token = server.logIn("player@mail.example");
+        LoginManager service = UserManagerProxy.getInstance().getService();
+        String userId = service.getUserInfo().userId;
+        service.logout();
+        BackendRule.await(() -> service.getUserInfo() == null);
+
+        KvStores.defaultStore().putString("key.auth.token.last", token + "0");
+        LoginChooseActivity login = Robolectric.setupActivity(LoginChooseActivity.class);
+        login.findViewById(R.id.fl_protocol).performClick();
+        login.findViewById(R.id.rl_last_login).performClick();
+        BackendRule.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(login.getString(R.string.login_failed), ShadowToast.getTextOfLatestToast());
+
+        KvStores.defaultStore().putString("key.auth.token.last", token);
+        login.findViewById(R.id.rl_last_login).performClick();
+        BackendRule.await(() -> service.getUserInfo() != null && "last_login".equals(LoginManager.getLoginType()));
+        assertEquals(userId, service.getUserInfo().userId);
     }
 }
