@@ -16,6 +16,7 @@ import app.storage.KvStores;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 /** J14: Google sign-in from the login screen on a device without Play services (the stand-in's answer): the screen stays and says so; the last login logs its user in again. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,9 @@ public class LoginChooseActivityTest {
         login.findViewById(R.id.rl_last_login).performClick();
         BackendRule.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(login.getString(R.string.login_failed), ShadowToast.getTextOfLatestToast());
+        int[] turns = {0}; // a second of answers: an accepted token would have brought the user's profile by now
+        BackendRule.await(() -> ++turns[0] > 40);
+        assertNull(service.getUserInfo());
 
         KvStores.defaultStore().putString("key.auth.token.last", token);
         login.findViewById(R.id.rl_last_login).performClick();
