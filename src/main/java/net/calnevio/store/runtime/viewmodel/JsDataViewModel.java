@@ -38,6 +38,9 @@ public class JsDataViewModel extends ViewModel {
                     public void onResponse(Call<BaseResponse2<UserScorePostResponse>> call,
                                            Response<BaseResponse2<UserScorePostResponse>> response) {
                         BaseResponse2<UserScorePostResponse> body = response.body();
+                        if (body != null) {
+                            body.setHttpCode(response.code());
+                        }
                         if (!response.isSuccessful() || body == null || !BaseResponse2.isSuccess(body)) {
                             result.postValue(null);
                             return;
