@@ -67,7 +67,7 @@ public class BackendServer {
     final Map<String, List<JsonObject>> recharges = new ConcurrentHashMap<>();
     final Map<String, Integer> points = new ConcurrentHashMap<>();
     final Map<String, List<Long>> played = new ConcurrentHashMap<>();
-    /** Auth codes issued to partner apps (app/user/authorize/auth-code): code → {userId, appId, issuedAt}. */
+    /** Auth codes issued to partner apps (app/user/authorize/auth-code): code → its claims {sub: userId, aud: appId, iat, jti}. */
     final Map<String, JsonObject> authCodes = new ConcurrentHashMap<>();
     /** What each user picked up (token → rows): gift codes {kind:"gift", date, gameId, code, deadlineTime}. */
     final Map<String, List<JsonObject>> claims = new ConcurrentHashMap<>();
