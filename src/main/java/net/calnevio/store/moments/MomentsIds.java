@@ -104,6 +104,7 @@ public final class MomentsIds {
     public static final int post_author_avatar = R.id.post_author_avatar;
     public static final int post_author_follow = R.id.post_author_follow;
     public static final int post_author_name = R.id.post_author_name;
+    public static final int vh_add = R.id.vh_add;
     public static final int vh_edit = R.id.vh_edit;
     public static final int vh_extra = R.id.vh_extra;
     public static final int vh_join = R.id.vh_join;

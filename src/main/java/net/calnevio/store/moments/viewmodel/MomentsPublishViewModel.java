@@ -1,6 +1,7 @@
 package net.calnevio.store.moments.viewmodel;
 
 import android.content.ClipData;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -208,9 +209,14 @@ public class MomentsPublishViewModel extends ViewModel {
                         continue;
                     }
                 }
+                BitmapFactory.Options bounds = new BitmapFactory.Options();
+                bounds.inJustDecodeBounds = true;
+                BitmapFactory.decodeByteArray(bytes, 0, bytes.length, bounds);
                 MomentsImageInfo image = new MomentsImageInfo();
                 image.id = urls.get(i).filename;
                 image.imgUrl = urls.get(i).uploadUrl;
+                image.width = bounds.outWidth;
+                image.height = bounds.outHeight;
                 done.add(image);
             } catch (Exception e) {
                 result = STATE_FAILED;
@@ -309,9 +315,7 @@ public class MomentsPublishViewModel extends ViewModel {
                     TextUtils.isEmpty(forumName) ? argument.groupName : forumName)));
         }
         rows.add(new ItemData<>(MomentsViewTypes.MOMENTS_PUBLISH_EDIT, argument));
-        for (MomentsImageInfo image : argument.contentImages) {
-            rows.add(new ItemData<>(MomentsViewTypes.MOMENTS_PUBLISH_PICTURE, image));
-        }
+        rows.add(new ItemData<>(MomentsViewTypes.MOMENTS_PUBLISH_PICTURE_CONTAINER, argument));
         for (GameInfo game : argument.gameList) {
             rows.add(new ItemData<>(MomentsViewTypes.MOMENTS_PUBLISH_GAME, game));
         }

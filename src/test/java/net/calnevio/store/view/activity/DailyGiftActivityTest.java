@@ -1,9 +1,13 @@
 package net.calnevio.store.view.activity;
 
+import android.content.Intent;
+
 import com.google.gson.JsonArray;
 
 import net.calnevio.store.BackendRule;
+import net.calnevio.store.R;
 import net.calnevio.store.Screens;
+import net.calnevio.store.ahacomponent.view.ListActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -11,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20: a logged-in user's daily-gift page shows the gift codes the backend kept as theirs. */
+/** J20: a logged-in user's daily-gift page shows the gift codes the backend kept as theirs, and its pick-up record lists them. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyGiftActivityTest {
     @Rule
@@ -26,5 +30,19 @@ public class DailyGiftActivityTest {
             return days.size() > 0 && Screens.texts(page.getWindow().getDecorView()).contains(
                     days.get(0).getAsJsonObject().getAsJsonArray("giftPackageRecords").get(0).getAsJsonObject().get("code").getAsString());
         });
+    }
+
+    @Test
+    public void thePickUpRecordListsTheClaimedCodes() throws Exception {
+        String token = server.logIn("player@mail.example");
+        DailyGiftActivity page = Robolectric.setupActivity(DailyGiftActivity.class);
+        BackendRule.await(() -> server.get("ahaGames/daily-gift/records", token).getAsJsonObject().getAsJsonArray("list").size() > 0);
+        String code = server.get("ahaGames/daily-gift/records", token).getAsJsonObject().getAsJsonArray("list").get(0)
+                .getAsJsonObject().getAsJsonArray("giftPackageRecords").get(0).getAsJsonObject().get("code").getAsString();
+        page.findViewById(R.id.ll_record_entrance).performClick();
+        Intent opened = Screens.opened(ListActivity.class);
+        org.junit.Assert.assertNotNull(opened);
+        ListActivity record = Robolectric.buildActivity(ListActivity.class, opened).setup().get();
+        BackendRule.await(() -> Screens.texts(record.getWindow().getDecorView()).contains(code));
     }
 }

@@ -1,13 +1,21 @@
 package net.calnevio.store.moments.view.activity;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
 
 import net.calnevio.store.BackendRule;
 import net.calnevio.store.R;
 import net.calnevio.store.Screens;
 import net.calnevio.store.moments.bean.GroupTabSource;
+import net.calnevio.store.moments.bean.MomentsPublishArgument;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,11 +23,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: a logged-in user posts in a game's group from its page; the backend holds the post and the group's page lists it. */
+/**
+ * J16: a logged-in user posts in a game's group from its page; the backend holds the post and the group's page lists it.
+ * Pictures picked for a post go up with it and show on My posts.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDetailActivityTest {
     @Rule
@@ -45,5 +60,48 @@ public class GroupDetailActivityTest {
 
         GroupDetailActivity again = Robolectric.buildActivity(GroupDetailActivity.class, open).setup().get();
         BackendRule.await(() -> Screens.texts(again.getWindow().getDecorView()).contains("Reached level 12 without a hit"));
+    }
+
+    @Test
+    public void picturesPickedForAPostGoUpWithItAndShowOnMyPosts() throws Exception {
+        String token = server.logIn("player@mail.example");
+        Application app = RuntimeEnvironment.getApplication();
+        MomentsPublishArgument draft = new MomentsPublishArgument();
+        draft.groupName = "net.example.ninjarun";
+        MomentsPublishActivity publish = Robolectric.buildActivity(MomentsPublishActivity.class,
+                new Intent(app, MomentsPublishActivity.class).putExtra("key.data", draft)).setup().get();
+        BackendRule.await(() -> publish.findViewById(R.id.vh_add) != null);
+        publish.findViewById(R.id.vh_add).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(publish).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, asked.intent.getAction());
+
+        // the picker answers with two pictures of the user's, as content Uris
+        Uri first = Uri.parse("content://net.example.gallery/picture/1");
+        Uri second = Uri.parse("content://net.example.gallery/picture/2");
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(first, () -> new ByteArrayInputStream("first picture".getBytes(StandardCharsets.UTF_8)));
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(second, () -> new ByteArrayInputStream("second picture".getBytes(StandardCharsets.UTF_8)));
+        ClipData picked = ClipData.newRawUri(null, first);
+        picked.addItem(new ClipData.Item(second));
+        Intent answer = new Intent();
+        answer.setClipData(picked);
+        shadowOf(publish).receiveResult(asked.intent, Activity.RESULT_OK, answer);
+        RecyclerView pictures = publish.findViewById(R.id.gallery_list);
+        BackendRule.await(() -> pictures.getAdapter() != null && pictures.getAdapter().getItemCount() == 2);
+
+        ((EditText) publish.findViewById(R.id.vh_edit)).setText("Two shots of level 12");
+        publish.findViewById(R.id.publish_button).performClick();
+        BackendRule.await(() -> server.get("community/api/post/list?groupName=net.example.ninjarun", token).toString().contains("Two shots"));
+        JsonArray sent = server.get("community/api/post/list?groupName=net.example.ninjarun", token).getAsJsonObject()
+                .getAsJsonArray("list").get(0).getAsJsonObject().getAsJsonArray("contentImg");
+        assertEquals(2, sent.size());
+        try (java.io.InputStream in = new java.net.URL(sent.get(1).getAsJsonObject().get("imgUrl").getAsString()).openStream()) {
+            assertEquals("second picture", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+
+        MyPostsActivity mine = Robolectric.buildActivity(MyPostsActivity.class).setup().get();
+        BackendRule.await(() -> {
+            RecyclerView gallery = mine.findViewById(R.id.gallery_list);
+            return gallery != null && gallery.getAdapter() != null && gallery.getAdapter().getItemCount() == 2;
+        });
     }
 }
