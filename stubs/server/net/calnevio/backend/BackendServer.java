@@ -67,6 +67,8 @@ public class BackendServer {
     final Map<String, List<JsonObject>> recharges = new ConcurrentHashMap<>();
     final Map<String, Integer> points = new ConcurrentHashMap<>();
     final Map<String, List<Long>> played = new ConcurrentHashMap<>();
+    /** When each user first opened each game on a game screen that day (token:gameId:date → ms), from its ahaGames/detail/game. */
+    final Map<String, Long> gameOpens = new ConcurrentHashMap<>();
     /** What each user picked up (token → rows): gift codes {kind:"gift", date, gameId, code, deadlineTime}. */
     final Map<String, List<JsonObject>> claims = new ConcurrentHashMap<>();
 

@@ -231,7 +231,8 @@ final class Community {
 
         // ---- points centre (api.PointsApi; the claim bodies are encrypted RequestFormats) ----
         s.route("sunbird/points/page", r -> c.pointsPage(r));
-        // Points history (api.PointsDetailApi): each sign-in day (10 x its place in the streak) and each claimed task (20).
+        // Points history (api.PointsDetailApi): each sign-in day (10 x its place in the streak) and each claimed task (its
+        // reward in the task list), all recorded (status 0; the app marks its own not yet recorded lines 1).
         s.route("sunbird/points/detail", r -> {
             String user = s.user(r).get("userId").getAsString();
             List<JsonObject> rows = new ArrayList<>();
@@ -240,15 +241,17 @@ final class Community {
                 JsonObject d = new JsonObject();
                 d.addProperty("title", "Daily check-in");
                 d.addProperty("missionPoints", 10 * (i + 1));
-                d.addProperty("status", 2);
+                d.addProperty("status", 0);
                 d.addProperty("operationTime", days.get(i));
                 rows.add(d);
             }
-            for (String task : c.claimed.getOrDefault(user, Set.of())) {
+            for (JsonElement t : c.tasks(r, user)) {
+                JsonObject task = t.getAsJsonObject();
+                if (!c.claimed.getOrDefault(user, Set.of()).contains(task.get("id").getAsString())) continue;
                 JsonObject d = new JsonObject();
-                d.addProperty("title", task.startsWith("play-") ? "Play " + s.game(Long.parseLong(task.substring(5))).get("name").getAsString() : task);
-                d.addProperty("missionPoints", 20);
-                d.addProperty("status", 2);
+                d.add("title", task.get("title"));
+                d.add("missionPoints", task.get("points"));
+                d.addProperty("status", 0);
                 d.addProperty("operationTime", "");
                 rows.add(d);
             }
@@ -281,14 +284,20 @@ final class Community {
             }
             return null;
         });
+        // A task of the user's list that is done (status 2: for a play task, the game opened long enough ago) and not yet
+        // claimed earns the reward the list gives it; the client's own figure is not taken.
         Routes.EncryptedHandler claim = (r, p) -> {
             String user = s.user(r).get("userId").getAsString();
             JsonArray done = new JsonArray();
             JsonElement query = p.get("query");
             for (JsonElement q : query == null || !query.isJsonArray() ? new JsonArray() : query.getAsJsonArray()) {
+                if (!q.getAsJsonObject().has("taskId")) continue;
                 String task = q.getAsJsonObject().get("taskId").getAsString();
+                JsonObject listed = null;
+                for (JsonElement t : c.tasks(r, user)) if (t.getAsJsonObject().get("id").getAsString().equals(task)) listed = t.getAsJsonObject();
+                if (listed == null || listed.get("status").getAsInt() != 2) continue;
                 if (c.claimed.computeIfAbsent(user, k -> new HashSet<>()).add(task)) {
-                    s.points.merge("points:" + user, q.getAsJsonObject().has("points") ? q.getAsJsonObject().get("points").getAsInt() : 0, Integer::sum);
+                    s.points.merge("points:" + user, listed.get("points").getAsInt(), Integer::sum);
                     JsonObject d = new JsonObject();
                     d.addProperty("taskId", task);
                     d.add("doneTimeStamp", q.getAsJsonObject().get("doneTimeStamp"));
@@ -390,29 +399,42 @@ final class Community {
         }
         sign.add("signInRewardConfig", config);
         sign.addProperty("userPoint", s.points.getOrDefault("points:" + user, 0));
+        JsonObject o = new JsonObject();
+        o.add("userSignIn", sign);
+        o.add("userTaskList", tasks(r, user));
+        o.addProperty("timestamp", System.currentTimeMillis());
+        return o;
+    }
+
+    /**
+     * The user's tasks: a play task (type 2, its id the game's) for each H5 game, 20 points for a play of a minute
+     * (taskTime in minutes); its Go opens the game screen (the app's h5webgame route). Status 3 once claimed, 2 once the
+     * user opened the game on a game screen (its ahaGames/detail/game) today at least that long ago, else 1.
+     */
+    private JsonArray tasks(BackendServer.Request r, String user) {
         JsonArray tasks = new JsonArray();
         for (JsonElement g : s.games()) {
             JsonObject game = g.getAsJsonObject();
             if (game.get("type").getAsInt() != 1) continue;
             JsonObject t = new JsonObject();
-            String id = "play-" + game.get("id").getAsString();
+            String id = game.get("id").getAsString();
+            int minutes = 1;
+            Long opened = s.gameOpens.get(r.token() + ":" + id + ":" + LocalDate.now());
+            boolean played = opened != null && System.currentTimeMillis() - opened >= minutes * 60_000L;
             t.addProperty("id", id);
             t.addProperty("type", 2);
-            t.addProperty("status", claimed.getOrDefault(user, Set.of()).contains(id) ? 3 : 1);
+            t.addProperty("status", claimed.getOrDefault(user, Set.of()).contains(id) ? 3 : played ? 2 : 1);
             t.addProperty("points", 20);
             t.addProperty("title", "Play " + game.get("name").getAsString());
             JsonObject gt = new JsonObject();
             gt.add("gameId", game.get("id"));
-            gt.add("jumpUrl", s.absolute(game, r).get("link"));
-            gt.addProperty("taskTime", 60_000);
+            gt.addProperty("jumpUrl", "aha://h5webgame?id=" + id + "&name=" + java.net.URLEncoder.encode(game.get("name").getAsString(), java.nio.charset.StandardCharsets.UTF_8)
+                    + "&link=" + java.net.URLEncoder.encode(s.absolute(game, r).get("link").getAsString(), java.nio.charset.StandardCharsets.UTF_8));
+            gt.addProperty("taskTime", minutes);
             t.add("gameTask", gt);
             tasks.add(t);
         }
-        JsonObject o = new JsonObject();
-        o.add("userSignIn", sign);
-        o.add("userTaskList", tasks);
-        o.addProperty("timestamp", System.currentTimeMillis());
-        return o;
+        return tasks;
     }
 
     private JsonObject group(BackendServer.Request r, String groupName) {

@@ -105,6 +105,7 @@ final class Routes {
         s.route("ahaGames/detail/game", r -> {
             String id = r.param("id") != null ? r.param("id") : r.param("gameId");
             if (id == null) throw new BackendServer.Failure("4000", "no game id");
+            if (r.token() != null) s.gameOpens.putIfAbsent(r.token() + ":" + id + ":" + java.time.LocalDate.now(), System.currentTimeMillis());
             // The detail names of the catalog's fields (GameDetail: introduction, installAmount).
             JsonObject detail = s.absolute(s.game(Long.parseLong(id)), r);
             if (detail.has("description")) detail.add("introduction", detail.get("description"));

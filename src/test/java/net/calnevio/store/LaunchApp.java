@@ -46,6 +46,7 @@ import java.io.PrintWriter;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Deque;
@@ -203,12 +204,22 @@ public class LaunchApp {
     }
 
     private View byId(String name) {
+        // <id>#<n>: the n-th view with that id in layout order (the rows of a list share their ids)
+        int nth = name.contains("#") ? Integer.parseInt(name.substring(name.indexOf('#') + 1)) : 1;
+        name = name.contains("#") ? name.substring(0, name.indexOf('#')) : name;
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
-        View v = id == 0 ? null : root().findViewById(id);
+        List<View> found = new ArrayList<>();
+        if (id != 0) withId(root(), id, found);
+        View v = found.size() < nth ? null : found.get(nth - 1);
         if (v == null) throw new IllegalArgumentException("no view with id " + name);
         // a tap on a view that takes no clicks lands on the clickable child it holds, as a finger would
         while (!v.isClickable() && v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0) v = ((ViewGroup) v).getChildAt(0);
         return v;
+    }
+
+    private static void withId(View v, int id, List<View> found) {
+        if (v.getId() == id) found.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) withId(((ViewGroup) v).getChildAt(i), id, found);
     }
 
     private void act(String action) throws Exception {

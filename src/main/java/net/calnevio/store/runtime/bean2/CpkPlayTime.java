@@ -20,6 +20,9 @@ public class CpkPlayTime implements Parcelable {
 
     public CpkPlayTime(int playType, Long recordId, long startTime, Long endTime, long time, String channel) {
         this.playType = playType;
+        // The game screen's recorder is made with the game's id as its play type (H5WebGameActivity), the id it
+        // also starts the points tasks' play with (PCTaskManager.markGameStart).
+        this.gameId = playType;
         this.recordId = recordId;
         this.startTime = startTime;
         this.channel = channel;
