@@ -1,6 +1,7 @@
 package net.calnevio.store;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -243,6 +245,28 @@ public class LaunchApp {
             case "back":
                 stack.peek().get().onBackPressed();
                 break;
+            case "pick": {
+                // answers the picker the screen last opened for a result with those files, as content Uris of them (several
+                // as ClipData, one as the data), as the system's picture picker does
+                Activity top = stack.peek().get();
+                ShadowActivity.IntentForResult asked = shadowOf(top).getNextStartedActivityForResult();
+                if (asked == null) throw new IllegalStateException("no picker was opened for a result");
+                Intent answer = new Intent();
+                String[] files = arg.split(",");
+                ClipData clip = null;
+                for (int i = 0; i < files.length; i++) {
+                    File file = new File(files[i]);
+                    Uri uri = Uri.parse("content://launch.picker/" + i + "/" + file.getName());
+                    byte[] bytes = java.nio.file.Files.readAllBytes(file.toPath());
+                    shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> new java.io.ByteArrayInputStream(bytes));
+                    if (files.length == 1) answer.setData(uri);
+                    else if (clip == null) clip = ClipData.newRawUri(null, uri);
+                    else clip.addItem(new ClipData.Item(uri));
+                }
+                if (clip != null) answer.setClipData(clip);
+                shadowOf(top).receiveResult(asked.intent, Activity.RESULT_OK, answer);
+                break;
+            }
             case "wait":
                 // in steps of real time too, as on a device: answers come back on OkHttp's and paging's threads
                 for (long t = 0; t < Long.parseLong(arg); t += 100) {

@@ -1,17 +1,39 @@
 package net.calnevio.store.lanrolix.view.activity;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+import java.util.List;
+
+import app.resources2.StringResourceIds;
 import net.calnevio.store.BackendRule;
 import net.calnevio.store.R;
+import net.calnevio.store.Screens;
+import net.calnevio.store.lanrolix.bean.PCTaskList;
+import net.calnevio.store.runtime.view.activity.H5WebGameActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
-/** J17: a logged-in user checks in on the points centre, and the backend records the day. */
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J17: a logged-in user checks in on the points centre, and the backend records the day; the points detail shows it
+ * recorded. A task for a game played long enough through the app is claimed for the reward the backend lists.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LanroLixActivityTest {
     @Rule
@@ -34,5 +56,61 @@ public class LanroLixActivityTest {
             }
             return server.get("sunbird/points/detail", token).toString().contains("Daily check-in");
         });
+
+        LanroLixDetailActivity detail = Robolectric.buildActivity(LanroLixDetailActivity.class).setup().get();
+        BackendRule.await(() -> Screens.texts(detail.getWindow().getDecorView()).contains("Daily check-in"));
+        assertFalse(Screens.texts(detail.getWindow().getDecorView()).contains(RuntimeEnvironment.getApplication().getString(StringResourceIds.unrecorded)));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void aTaskOfAGamePlayedLongEnoughIsClaimedForItsListedReward() throws Exception {
+        String token = server.logIn("player@mail.example");
+        LanroLixActivity centre = Robolectric.buildActivity(LanroLixActivity.class).setup().get();
+        BackendRule.await(() -> taskButton(centre, "Play Block Puzzle Classic") != null);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the button takes no tap in its first half second
+        taskButton(centre, "Play Block Puzzle Classic").performClick();
+        Intent game = Screens.opened(H5WebGameActivity.class);
+        assertNotNull(game);
+        ActivityController<H5WebGameActivity> play = Robolectric.buildActivity(H5WebGameActivity.class, game).setup();
+        // the game loads (its page from the backend) and is played for a minute, on the clock and in real time (the
+        // backend's clock)
+        for (int i = 0; i < 640; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        play.pause().stop().destroy();
+        Thread.sleep(500); // the play row is written off the main thread
+
+        LanroLixActivity again = Robolectric.buildActivity(LanroLixActivity.class).setup().get();
+        BackendRule.await(() -> {
+            View claim = taskButton(again, "Play Block Puzzle Classic");
+            if (claim != null && ((PCTaskList) claim.getTag()).status == 2) {
+                claim.performClick();
+            }
+            return server.get("sunbird/points/detail", token).toString().contains("Play Block Puzzle Classic");
+        });
+        JsonObject detail = server.get("sunbird/points/detail", token).getAsJsonObject();
+        assertEquals(20, detail.get("totalPoints").getAsInt());
+        assertEquals(20, detail.getAsJsonArray("list").get(0).getAsJsonObject().get("missionPoints").getAsInt());
+    }
+
+    /** The status button of the task row with that title, or null while the row isn't shown. */
+    private static View taskButton(LanroLixActivity centre, String title) {
+        List<View> rows = new java.util.ArrayList<>();
+        collect(centre.getWindow().getDecorView(), rows);
+        for (View name : rows) {
+            if (title.contentEquals(((TextView) name).getText())) {
+                return ((View) name.getParent()).findViewById(R.id.pc_status_button);
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View v, List<View> out) {
+        if (v.getId() == R.id.tv_task_name) out.add(v);
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            collect(((android.view.ViewGroup) v).getChildAt(i), out);
+        }
     }
 }
