@@ -70,6 +70,8 @@ public class BackendServer {
     final Map<String, List<Long>> played = new ConcurrentHashMap<>();
     /** Auth codes issued to partner apps (app/user/authorize/auth-code): code → its claims {sub: userId, aud: appId, iat, jti}. */
     final Map<String, JsonObject> authCodes = new ConcurrentHashMap<>();
+    /** When each user first opened each game on a game screen that day (token:gameId:date → ms), from its ahaGames/detail/game. */
+    final Map<String, Long> gameOpens = new ConcurrentHashMap<>();
     /** What each user picked up (token → rows): gift codes {kind:"gift", date, gameId, code, deadlineTime}. */
     final Map<String, List<JsonObject>> claims = new ConcurrentHashMap<>();
 

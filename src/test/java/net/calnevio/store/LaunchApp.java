@@ -1,6 +1,7 @@
 package net.calnevio.store;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -45,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -53,6 +55,7 @@ import java.io.PrintWriter;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Deque;
@@ -214,12 +217,22 @@ public class LaunchApp {
     }
 
     private View byId(String name) {
+        // <id>#<n>: the n-th view with that id in layout order (the rows of a list share their ids)
+        int nth = name.contains("#") ? Integer.parseInt(name.substring(name.indexOf('#') + 1)) : 1;
+        name = name.contains("#") ? name.substring(0, name.indexOf('#')) : name;
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
-        View v = id == 0 ? null : root().findViewById(id);
+        List<View> found = new ArrayList<>();
+        if (id != 0) withId(root(), id, found);
+        View v = found.size() < nth ? null : found.get(nth - 1);
         if (v == null) throw new IllegalArgumentException("no view with id " + name);
         // a tap on a view that takes no clicks lands on the clickable child it holds, as a finger would
         while (!v.isClickable() && v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0) v = ((ViewGroup) v).getChildAt(0);
         return v;
+    }
+
+    private static void withId(View v, int id, List<View> found) {
+        if (v.getId() == id) found.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) withId(((ViewGroup) v).getChildAt(i), id, found);
     }
 
     private void act(String action) throws Exception {
@@ -247,6 +260,28 @@ public class LaunchApp {
             case "back":
                 stack.peek().get().onBackPressed();
                 break;
+            case "pick": {
+                // answers the picker the screen last opened for a result with those files, as content Uris of them (several
+                // as ClipData, one as the data), as the system's picture picker does
+                Activity top = stack.peek().get();
+                ShadowActivity.IntentForResult asked = shadowOf(top).getNextStartedActivityForResult();
+                if (asked == null) throw new IllegalStateException("no picker was opened for a result");
+                Intent answer = new Intent();
+                String[] files = arg.split(",");
+                ClipData clip = null;
+                for (int i = 0; i < files.length; i++) {
+                    File file = new File(files[i]);
+                    Uri uri = Uri.parse("content://launch.picker/" + i + "/" + file.getName());
+                    byte[] bytes = java.nio.file.Files.readAllBytes(file.toPath());
+                    shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> new java.io.ByteArrayInputStream(bytes));
+                    if (files.length == 1) answer.setData(uri);
+                    else if (clip == null) clip = ClipData.newRawUri(null, uri);
+                    else clip.addItem(new ClipData.Item(uri));
+                }
+                if (clip != null) answer.setClipData(clip);
+                shadowOf(top).receiveResult(asked.intent, Activity.RESULT_OK, answer);
+                break;
+            }
             case "wait":
                 // in steps of real time too, as on a device: answers come back on OkHttp's and paging's threads
                 for (long t = 0; t < Long.parseLong(arg); t += 100) {
