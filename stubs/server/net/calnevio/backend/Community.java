@@ -272,13 +272,13 @@ final class Community {
             s.points.merge("points:" + user, 10 * days.size(), Integer::sum);
             return null;
         });
-        // Sign-ins made offline (PCTaskSyncer): each query entry's doneTimeStamp names the day signed.
+        // Sign-ins made offline (PCTaskSyncer): each query entry's signInTimeStamp names the day signed.
         Routes.encrypted(s, "ahaGames/points/sign/submit", (r, p) -> {
             String user = s.user(r).get("userId").getAsString();
             List<String> days = c.signIns.computeIfAbsent(user, k -> new ArrayList<>());
             JsonElement query = p.get("query");
             for (JsonElement q : query == null || !query.isJsonArray() ? new JsonArray() : query.getAsJsonArray()) {
-                JsonElement ts = q.getAsJsonObject().get("doneTimeStamp");
+                JsonElement ts = q.getAsJsonObject().get("signInTimeStamp");
                 String day = ts == null ? LocalDate.now().toString()
                         : java.time.Instant.ofEpochMilli(ts.getAsLong()).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString();
                 if (!days.contains(day)) {
