@@ -525,6 +525,18 @@ public final class ViewHolderRegistry {
             }
         });
 
+        register(holders, R.layout.vh_notification, R.layout.vh_notification, net.calnevio.store.view.holder.impl.NotificationVH.class.getName(), "NotificationVH", new ViewHolderRegistry2.Factory<net.calnevio.store.view.holder.impl.NotificationVH>() {
+            @Override
+            public net.calnevio.store.view.holder.impl.NotificationVH create(RecyclerView.ViewHolder source) {
+                return new net.calnevio.store.view.holder.impl.NotificationVH(source);
+            }
+        });
+        register(holders, R.layout.vh_notification_blank, R.layout.vh_notification_blank, net.calnevio.store.view.holder.impl.NotificationBlankVH.class.getName(), "NotificationBlankVH", new ViewHolderRegistry2.Factory<net.calnevio.store.view.holder.impl.NotificationBlankVH>() {
+            @Override
+            public net.calnevio.store.view.holder.impl.NotificationBlankVH create(RecyclerView.ViewHolder source) {
+                return new net.calnevio.store.view.holder.impl.NotificationBlankVH(source);
+            }
+        });
         register(holders, R.layout.vh_select_language_item, R.layout.vh_select_language_item, net.calnevio.store.view.holder.impl.SelectLanguageItemVH.class.getName(), "SelectLanguageItemVH", new ViewHolderRegistry2.Factory<net.calnevio.store.view.holder.impl.SelectLanguageItemVH>() {
             @Override
             public net.calnevio.store.view.holder.impl.SelectLanguageItemVH create(RecyclerView.ViewHolder source) {

@@ -108,13 +108,20 @@ public class LaunchApp {
             MMKV store = MMKV.mmkvWithID("aha_common", MMKV.MULTI_PROCESS_MODE);
             if (value.equals("true") || value.equals("false")) store.encode(key, Boolean.parseBoolean(value)); else store.encode(key, value);
         }
-        // extra:<key>=<value> goes into the start intent: `int:<n>` an int, `<fqcn>:<json>` that class made by Gson, else a String
+        // extra:<key>=<value> goes into the start intent: `int:<n>` an int, `<fqcn>:<json>` that class made by Gson (`<fqcn>:[...]` a list of them), else a String
         for (String action : actions.split("\\s+")) {
             if (!action.startsWith("extra:")) continue;
             String key = action.substring(6, action.indexOf('=')), value = action.substring(action.indexOf('=') + 1);
             int colon = value.indexOf(':');
             if (value.startsWith("int:")) intent.putExtra(key, Integer.parseInt(value.substring(4)));
-            else if (colon > 0 && value.indexOf('{') == colon + 1) {
+            else if (colon > 0 && value.indexOf('[') == colon + 1) { // `<fqcn>:[<json>,...]` a list of that Parcelable
+                Class<?> type = Class.forName(value.substring(0, colon));
+                java.util.ArrayList<android.os.Parcelable> list = new java.util.ArrayList<>();
+                for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(value.substring(colon + 1)).getAsJsonArray()) {
+                    list.add((android.os.Parcelable) new com.google.gson.Gson().fromJson(e, type));
+                }
+                intent.putParcelableArrayListExtra(key, list);
+            } else if (colon > 0 && value.indexOf('{') == colon + 1) {
                 Object o = new com.google.gson.Gson().fromJson(value.substring(colon + 1), Class.forName(value.substring(0, colon)));
                 if (o instanceof android.os.Parcelable) intent.putExtra(key, (android.os.Parcelable) o); else intent.putExtra(key, (java.io.Serializable) o);
             } else intent.putExtra(key, value);

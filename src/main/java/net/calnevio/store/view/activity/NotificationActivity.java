@@ -24,6 +24,7 @@ import base.adapter.list.core.item.ItemData;
 
 import net.calnevio.store.R;
 import net.calnevio.store.ahacomponent.ItemAdapter;
+import net.calnevio.store.ahacomponent.RequestFactory;
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.bean.NotificationConditionBean;
 import app.context.AppContext;
@@ -93,7 +94,7 @@ public class NotificationActivity extends BaseActivity {
         }
         List<ItemData<?>> items = new ArrayList<>();
         for (NotificationConditionBean bean : beans) {
-            items.add(new ItemData<>(R.layout.vh_notification, bean));
+            items.add(new ItemData<>(R.layout.vh_notification, RequestFactory.create(bean, items.size(), null)));
         }
         return items;
     }
@@ -106,8 +107,8 @@ public class NotificationActivity extends BaseActivity {
         }
         // Blank spacer rows sit around the notifications: the top one matches getTopOffset and the
         // bottom one is 148dp. Each spacer's height is passed as its item data.
-        items.add(0, new ItemData<>(R.layout.vh_notification_blank, getTopOffset()));
-        items.add(new ItemData<>(R.layout.vh_notification_blank, dpToPx(148)));
+        items.add(0, new ItemData<>(R.layout.vh_notification_blank, RequestFactory.create(getTopOffset(), null, null)));
+        items.add(new ItemData<>(R.layout.vh_notification_blank, RequestFactory.create(dpToPx(148), null, null)));
         adapter.submitItems(items);
     }
 

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.storage.KvStores;
@@ -36,13 +37,16 @@ public class RequestGDPRActivityTest {
     }
 
     @Test
-    public void decliningStoresNothingAndClosesEveryScreen() {
-        SettingsNotificationActivity other = Robolectric.setupActivity(SettingsNotificationActivity.class);
+    public void decliningStoresNothingAndClosesEveryScreen() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        BackendRule.await(() -> main.get().findViewById(R.id.rl_floating_popup_widget) != null);
         RequestGDPRActivity activity = Robolectric.setupActivity(RequestGDPRActivity.class);
         ShadowDialog.getLatestDialog().findViewById(R.id.negative).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(KvStores.defaultStore().getBoolean("gdpr_sp", false));
         assertTrue(activity.isFinishing());
-        assertTrue(other.isFinishing());
+        assertTrue(main.get().isFinishing());
+        // the closed main screen goes, with its home page and floating widget
+        main.pause().stop().destroy();
     }
 }

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertNotNull;
 
-/** J11: the lobby's shortcut button opens the shortcut guide, whose Create pins the games lobby on the launcher. */
+/** J11: the lobby's shortcut button opens the shortcut guide, whose Create pins the games lobby on the launcher, under its name. */
 @RunWith(RobolectricTestRunner.class)
 public class GamesLobbyShortcutGuideDialogActivityTest {
     @Rule
@@ -26,7 +26,8 @@ public class GamesLobbyShortcutGuideDialogActivityTest {
     private static boolean lobbyPinned() {
         ShortcutManager manager = RuntimeEnvironment.getApplication().getSystemService(ShortcutManager.class);
         for (ShortcutInfo info : manager.getPinnedShortcuts()) {
-            if ("games_lobby".equals(info.getId())) return true;
+            // labelled with the games-lobby string (StringRes.games_lobby, a number pinned in public.xml)
+            if ("games_lobby".equals(info.getId())) return RuntimeEnvironment.getApplication().getString(R.string.games_lobby).equals(info.getShortLabel().toString());
         }
         return false;
     }

@@ -1,0 +1,28 @@
+package net.calnevio.store.view.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import net.calnevio.store.BackendRule;
+import net.calnevio.store.Screens;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J6: the route `gameSnacks` opens its grid list (RoutableActivity, GridListFragment) with the backend's games. */
+@RunWith(RobolectricTestRunner.class)
+public class RoutableActivityTest {
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    @Test
+    public void theGameSnacksRouteListsTheGames() throws Exception {
+        Robolectric.buildActivity(ExportedLaunchActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("aha://gameSnacks"))).setup();
+        Intent list = Screens.opened(RoutableActivity.class);
+        RoutableActivity page = Robolectric.buildActivity(RoutableActivity.class, list).setup().get();
+        BackendRule.await(() -> Screens.texts(page.getWindow().getDecorView()).contains("Ninja Run"));
+    }
+}
