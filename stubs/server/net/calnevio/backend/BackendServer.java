@@ -22,14 +22,18 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyFactory;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.PrivateKey;
 import java.security.SecureRandom;
 import java.security.spec.PKCS8EncodedKeySpec;
@@ -237,9 +241,21 @@ public class BackendServer {
             for (JsonElement b : copy.getAsJsonArray("bundles")) {
                 JsonObject o = b.getAsJsonObject();
                 o.addProperty("url", base + o.get("url").getAsString());
+                // the zip as this address serves it (its page lies under the link's host), by md5 and size
+                byte[] zip = StaticFiles.bundle(g, URI.create(base).getHost());
+                o.addProperty("md5", md5(zip));
+                o.addProperty("size", zip.length);
             }
         }
         return copy;
+    }
+
+    static String md5(byte[] bytes) {
+        try {
+            return String.format(Locale.ROOT, "%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** One page of a list: {list, total, pageNum, pageSize}; pageNum counts from 1. */
@@ -333,7 +349,8 @@ public class BackendServer {
                 return;
             }
             if (path.startsWith("files/") || path.startsWith("h5/") || path.startsWith("games")) {
-                StaticFiles.Served f = StaticFiles.serve(this, path);
+                StaticFiles.Served f = StaticFiles.serve(this, path, URI.create("http://" + headers.getOrDefault("host", "127.0.0.1")).getHost());
+                System.out.println("[backend] " + ex.getRequestMethod() + " /" + path + " -> " + (f == null ? "404" : "200, " + f.bytes.length + " bytes"));
                 if (f == null) {
                     send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 } else {

@@ -1,8 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendServer): the files it serves, made from its catalog:
  * a solid-colour PNG icon per game, the zip bundle and the H5 page of each H5 game (a tiny page
- * that calls the game bridges), a small apk (a zip) for each APK game, and the games catalog pages
- * (games/ and games/app/<id>).
+ * that calls the game bridges), a small apk (a zip) for each APK game and for the store's newest build
+ * (the catalog's latestApk), and the games catalog pages (games/ and games/app/<id>).
  */
 package net.calnevio.backend;
 
@@ -29,20 +29,29 @@ final class StaticFiles {
         }
     }
 
+    /** The time its zip entries carry (2020-01-01), fixed so that a bundle's bytes are the same on every request. */
+    private static final long FIXED_TIME = 1577836800000L;
+
     private StaticFiles() {
     }
 
-    /** files/icon/<id>.png, files/zip/<id>.zip, files/apk/<id>.apk, h5/<id>/index.html; null when unknown. */
-    static Served serve(BackendServer s, String path) throws IOException {
+    /** files/icon/<id>.png, files/zip/<id>.zip, files/apk/<id>.apk, h5/<id>/index.html; null when unknown. host: the one the app called. */
+    static Served serve(BackendServer s, String path, String host) throws IOException {
         String[] p = path.split("/");
         try {
+            JsonObject latest = s.latestApk();
+            if (latest != null && ("/" + path).equals(latest.get("downloadUrl").getAsString())) {
+                // the store's own newest build (self-update): a small apk (a zip) naming its version
+                return new Served("application/vnd.android.package-archive",
+                        zip("assets/store.txt", latest.get("vn").getAsString() + " " + latest.get("vc").getAsString()));
+            }
             if (p.length == 3 && p[0].equals("files")) {
                 JsonObject g = s.game(Long.parseLong(p[2].replaceAll("\\..*", "")));
                 switch (p[1]) {
                     case "icon":
                         return new Served("image/png", icon(g));
                     case "zip":
-                        return new Served("application/zip", zip("index.html", page(g)));
+                        return new Served("application/zip", bundle(g, host));
                     case "apk":
                         return new Served("application/vnd.android.package-archive",
                                 zip("assets/game.txt", g.get("name").getAsString() + " " + g.get("gamePackage").getAsString()));
@@ -85,6 +94,15 @@ final class StaticFiles {
         return out.toByteArray();
     }
 
+    /** The zip bundle of an H5 game: its page, under the host and path of its link (<host>/h5/<id>/index.html), as the app unpacks it. */
+    static byte[] bundle(JsonObject g, String host) {
+        try {
+            return zip(host + "/h5/" + g.get("id").getAsLong() + "/index.html", page(g));
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
     private static String page(JsonObject g) {
         String name = g.get("name").getAsString();
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body>"
@@ -97,7 +115,9 @@ final class StaticFiles {
     private static byte[] zip(String name, String content) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream z = new ZipOutputStream(out)) {
-            z.putNextEntry(new ZipEntry(name));
+            ZipEntry entry = new ZipEntry(name);
+            entry.setTime(FIXED_TIME);
+            z.putNextEntry(entry);
             z.write(content.getBytes(StandardCharsets.UTF_8));
             z.closeEntry();
         }

@@ -57,19 +57,19 @@ public class HomeCallbacks implements EventSource {
     }
 
     /**
-     * Returns the event sent, or null when the naming callback dropped it.
+     * Returns the event built; the sink gets it only when the naming callback gave it a name (a
+     * dropped name, as in a release build, keeps it from being sent, not from the caller).
      */
     public Event createEvent(Event.Builder builder) {
         if (filter != null) {
             filter.onBuild(builder);
         }
         String name = callback == null ? builder.name : callback.resolveName(builder);
-        if (name == null) {
-            return null;
+        if (name != null) {
+            builder.withName(name);
         }
-        builder.withName(name);
         Event event = builder.build();
-        if (sink != null) {
+        if (name != null && sink != null) {
             sink.dispatch(event, policy);
         }
         return event;
