@@ -1,27 +1,34 @@
 package handler;
 
+import android.net.Uri;
 import android.webkit.WebResourceResponse;
 
+import java.io.File;
+
+import app.webcache.CacheUtils;
 import intercept.WebInterceptor;
 import intercept.WebResourceFetcher;
 
 /**
- * Lets only the requests of pages whose address starts with the given prefix go on down the
- * chain; the web view loads the others itself.
+ * Answers a request from a game's offline files: the file at dir/host/path, where the game's zip
+ * was unpacked (a directory answers with its index.html); a request the dir holds no file for goes
+ * on down the chain.
  */
 public class UrlRuleHandler implements WebInterceptor {
-    private final String originPrefix;
+    private final String dir;
 
-    public UrlRuleHandler(String originPrefix) {
-        this.originPrefix = originPrefix;
+    public UrlRuleHandler(String dir) {
+        this.dir = dir;
     }
 
     @Override
     public WebResourceResponse intercept(WebResourceFetcher chain) {
-        String origin = chain.request().getOrigin();
-        if (originPrefix == null || origin == null || !origin.startsWith(originPrefix)) {
-            return null;
+        Uri uri = chain.request().getRequest().getUrl();
+        File file = new File(dir, uri.getHost() + uri.getPath());
+        if (file.isDirectory()) {
+            file = new File(file, "index.html");
         }
-        return chain.proceed();
+        WebResourceResponse response = file.isFile() ? CacheUtils.createFileResponse(chain.request().getUrl(), file) : null;
+        return response != null ? response : chain.proceed();
     }
 }
