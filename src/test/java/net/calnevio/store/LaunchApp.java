@@ -303,8 +303,27 @@ public class LaunchApp {
             w.println("activity: " + stack.peek().get().getClass().getName());
             dump(root, 0, w);
         }
+        // the system's download queue (the self-update queues its apk there; Robolectric's queue fetches nothing)
+        org.robolectric.shadows.ShadowDownloadManager queue = shadowOf((android.app.DownloadManager) app.getSystemService(android.content.Context.DOWNLOAD_SERVICE));
+        for (int i = 0; i < queue.getRequestCount(); i++) log.println("system download queue: " + shadowOf(queue.getRequest(i)).getUri());
         log.println("wrote " + new File(out, "screen.png") + " and " + new File(out, "views.txt")
                 + " (top: " + stack.peek().get().getClass().getName() + ")");
+    }
+
+    /** Where a device's WebView would take its page from: it asks the app's client first (a game's offline files answer there), else the network. */
+    private static String pageSource(WebView web) {
+        String url = shadowOf(web).getLastLoadedUrl();
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        if (url == null || client == null) return "";
+        android.webkit.WebResourceResponse page = client.shouldInterceptRequest(web, new android.webkit.WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        });
+        return page == null ? " (page from the network)" : " (page from the app)";
     }
 
     private void dump(View v, int depth, PrintWriter w) {
@@ -318,7 +337,7 @@ public class LaunchApp {
             }
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) line.append(" \"").append(((TextView) v).getText()).append('"');
-        if (v instanceof WebView) line.append(" url=").append(shadowOf((WebView) v).getLastLoadedUrl());
+        if (v instanceof WebView) line.append(" url=").append(shadowOf((WebView) v).getLastLoadedUrl()).append(pageSource((WebView) v));
         if (v instanceof androidx.recyclerview.widget.RecyclerView && ((androidx.recyclerview.widget.RecyclerView) v).getAdapter() != null) line.append(" items=").append(((androidx.recyclerview.widget.RecyclerView) v).getAdapter().getItemCount());
         w.println(line);
         if (v instanceof ViewGroup) {

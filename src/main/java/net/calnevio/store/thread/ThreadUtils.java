@@ -275,8 +275,9 @@ public final class ThreadUtils {
         getMainHandler().removeCallbacks(runnable);
     }
 
+    /** Carries out, on the background pool, a task its caller held back until now (a deferred download). */
     public static void removeCallback(Runnable runnable) {
-        getMainHandler().removeCallbacks(runnable);
+        execute(runnable);
     }
 
     public static void remove(Runnable runnable) {

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.os.Binder;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
@@ -18,6 +19,7 @@ import com.transsion.game.download.DownloadService;
 import com.transsion.game.download.EngineFactory;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.keystore.AndroidKeyStoreProvider;
 
@@ -35,6 +37,8 @@ public class TestTheApplication extends TheApplication {
         // a device has the Android keystore, which the database passphrase lives in (DatabaseKeyHook): without it the
         // first DAO call (the start's background work makes it) would leave the app on its placeholder database
         AndroidKeyStoreProvider.install();
+        // a device has its external storage mounted (Robolectric's starts removed): the self-update queues its apk there
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // the app's own setting points it at this machine before its first request: the start command's backend
         // stand-in port, or in a test a closed port until the test's stand-in starts (BackendRule), so no request
         // made at start waits on a name lookup of the real hosts
