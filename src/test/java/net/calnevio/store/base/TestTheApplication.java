@@ -9,6 +9,8 @@ import android.content.pm.ServiceInfo;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
@@ -22,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.keystore.AndroidKeyStoreProvider;
+
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import app.context.AppContext;
 
@@ -81,14 +86,28 @@ public class TestTheApplication extends TheApplication {
     private static final class LazyServiceBinder extends Binder {
         private final Class<? extends Service> cls;
         private final Intent intent;
-        private IBinder binder;
+        private volatile IBinder binder;
 
         LazyServiceBinder(Class<? extends Service> cls, Intent intent) {
             this.cls = cls;
             this.intent = intent;
         }
 
-        private synchronized IBinder binder() {
+        private IBinder binder() {
+            IBinder b = binder;
+            if (b != null || Looper.myLooper() == Looper.getMainLooper()) return b != null ? b : create();
+            // first used from a client's own thread (a Messenger made on its executor): the system makes a service on
+            // the main thread, so it is made there
+            FutureTask<IBinder> created = new FutureTask<>(this::create);
+            new Handler(Looper.getMainLooper()).post(created);
+            try {
+                return created.get();
+            } catch (InterruptedException | ExecutionException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        private synchronized IBinder create() {
             if (binder == null) binder = Robolectric.buildService(cls, intent).create().get().onBind(intent);
             return binder;
         }
