@@ -2,8 +2,9 @@
  * Part of the backend stand-in (see BackendServer): the files it serves, made from its catalog:
  * a solid-colour PNG icon per game, the zip bundle and the H5 page of each H5 game (a tiny page
  * that calls the game bridges through NativeBridge.invoke; the bundle also holds the game.json
- * manifest that makes it the game's quick-game package), a small apk (a zip) for each APK game,
- * the games catalog pages (games/ and games/app/<id>), and the local-push rules' scripts (data/local-push).
+ * manifest that makes it the game's quick-game package), a small apk (a zip) for each APK game and for the
+ * store's newest build (the catalog's latestApk), the games catalog pages (games/ and games/app/<id>), and the
+ * local-push rules' scripts (data/local-push).
  */
 package net.calnevio.backend;
 
@@ -30,16 +31,26 @@ final class StaticFiles {
         }
     }
 
+    /** The time its zip entries carry (2020-01-01), fixed so that a bundle's bytes are the same on every request. */
+    private static final long FIXED_TIME = 1577836800000L;
+
     private StaticFiles() {
     }
 
-    /** files/icon/<id>.png, files/zip/<id>.zip, files/apk/<id>.apk, files/local-push/<rule id>/<script>, h5/<id>/index.html; null when unknown. */
-    static Served serve(BackendServer s, String path) throws IOException {
+    /** files/icon/<id>.png, files/zip/<id>.zip, files/apk/<id>.apk, files/local-push/<rule id>/<script>, h5/<id>/index.html;
+     * null when unknown. host: the one the app called. */
+    static Served serve(BackendServer s, String path, String host) throws IOException {
         String[] p = path.split("/");
         try {
             if (p.length == 4 && p[0].equals("files") && p[1].equals("local-push")) {
                 byte[] script = s.localPushScript(Long.parseLong(p[2]), p[3]);
                 return script == null ? null : new Served("application/javascript", script);
+            }
+            JsonObject latest = s.latestApk();
+            if (latest != null && ("/" + path).equals(latest.get("downloadUrl").getAsString())) {
+                // the store's own newest build (self-update): a small apk (a zip) naming its version
+                return new Served("application/vnd.android.package-archive",
+                        zip("assets/store.txt", latest.get("vn").getAsString() + " " + latest.get("vc").getAsString()));
             }
             if (p.length == 3 && p[0].equals("files")) {
                 JsonObject g = s.game(Long.parseLong(p[2].replaceAll("\\..*", "")));
@@ -47,7 +58,7 @@ final class StaticFiles {
                     case "icon":
                         return new Served("image/png", icon(g));
                     case "zip":
-                        return new Served("application/zip", zip("index.html", page(g), "game.json", manifest(g)));
+                        return new Served("application/zip", bundle(g, host));
                     case "apk":
                         return new Served("application/vnd.android.package-archive",
                                 zip("assets/game.txt", g.get("name").getAsString() + " " + g.get("gamePackage").getAsString()));
@@ -90,6 +101,16 @@ final class StaticFiles {
         return out.toByteArray();
     }
 
+    /** The zip bundle of an H5 game: its page, under the host and path of its link (<host>/h5/<id>/index.html), as the app unpacks it,
+     * and its game.json. */
+    static byte[] bundle(JsonObject g, String host) {
+        try {
+            return zip(host + "/h5/" + g.get("id").getAsLong() + "/index.html", page(g), "game.json", manifest(g));
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
     private static String page(JsonObject g) {
         String name = g.get("name").getAsString();
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body>"
@@ -113,7 +134,9 @@ final class StaticFiles {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream z = new ZipOutputStream(out)) {
             for (int i = 0; i < entries.length; i += 2) {
-                z.putNextEntry(new ZipEntry(entries[i]));
+                ZipEntry entry = new ZipEntry(entries[i]);
+                entry.setTime(FIXED_TIME);
+                z.putNextEntry(entry);
                 z.write(entries[i + 1].getBytes(StandardCharsets.UTF_8));
                 z.closeEntry();
             }
