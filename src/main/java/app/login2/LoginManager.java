@@ -301,14 +301,15 @@ public class LoginManager {
     }
 
     /**
-     * Callback from LoginState.update. It is ignored when newState is already the current state. A
-     * null newState still runs, so any error can schedule a network wait.
+     * Callback from LoginState.update. It is ignored when oldState, the state that answered, is no
+     * longer the current state (a later login or logout replaced it). A null newState still runs, so
+     * any error can schedule a network wait.
      */
     private void applyResult(@NonNull LoginState oldState, @Nullable LoginState newState, @Nullable LoginSaveData saveData, @Nullable LoginState.ErrorInfo2 error, @Nullable LoginType loginType) {
         UpdateResult result;
 
         writeLock.lock();
-        if (this.state != newState) {
+        if (this.state == oldState) {
             result = buildResult(newState, saveData, error, loginType);
         } else {
             result = null;

@@ -1,5 +1,7 @@
 package net.calnevio.store.login.view.activity;
 
+import android.os.Looper;
+
 import net.calnevio.store.BackendRule;
 import net.calnevio.store.R;
 
@@ -17,6 +19,7 @@ import app.storage.KvStores;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J14: Google sign-in from the login screen on a device without Play services (the stand-in's answer): the screen stays and says so; the last login logs its user in again. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +37,8 @@ public class LoginChooseActivityTest {
         assertFalse(login.isFinishing());
     }
 
-    /** The last login (the token kept at logout) logs that user in again; a token the backend never issued is refused. */
+    /** The last login (the token kept at logout) logs that user in again and the screen closes, though an earlier login's answer
+     *  comes back after the tap; a token the backend never issued is refused. */
     @Test
     public void theLastLoginLogsItsUserInAgain() throws Exception {
         String token = server.logIn("player@mail.example");
@@ -46,6 +50,7 @@ public class LoginChooseActivityTest {
         KvStores.defaultStore().putString("key.auth.token.last", token + "0");
         LoginChooseActivity login = Robolectric.setupActivity(LoginChooseActivity.class);
         login.findViewById(R.id.fl_protocol).performClick();
+        ShadowToast.reset();
         login.findViewById(R.id.rl_last_login).performClick();
         BackendRule.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(login.getString(R.string.login_failed), ShadowToast.getTextOfLatestToast());
@@ -54,8 +59,16 @@ public class LoginChooseActivityTest {
         assertNull(service.getUserInfo());
 
         KvStores.defaultStore().putString("key.auth.token.last", token);
+        ShadowToast.reset();
+        // another process asks whether the login is valid, which registers a device account; its answer (refused) is back
+        // but not yet handled when the user taps
+        UserManagerProxy.getInstance().isLoginValid();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500);
         login.findViewById(R.id.rl_last_login).performClick();
-        BackendRule.await(() -> service.getUserInfo() != null && "last_login".equals(LoginManager.getLoginType()));
+        BackendRule.await(login::isFinishing);
+        assertNull(ShadowToast.getLatestToast());
         assertEquals(userId, service.getUserInfo().userId);
+        assertEquals("last_login", LoginManager.getLoginType());
     }
 }
