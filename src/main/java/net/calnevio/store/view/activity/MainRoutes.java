@@ -17,7 +17,9 @@ public final class MainRoutes {
 
     public static void register(String scheme) {
         ArrayList<ComponentInfo> items = new ArrayList<>();
-        items.add(new ComponentInfo(MainActivity.class, new String[]{"main"}, null, null));
+        // `main?tab=download|Discover|mine|home` opens that tab: MainActivity reads it under key.tab.module.
+        items.add(new ComponentInfo(MainActivity.class, new String[]{"main"}, null, (request, info, intent) ->
+                request.uri == null ? intent : intent.putExtra(MainActivity.KEY_TAB_MODULE, request.uri.getQueryParameter("tab"))));
         // The list hosts `datafree` and `gameSnacks`: RoutableActivity picks the list by the host.
         items.add(new ComponentInfo(RoutableActivity.class, new String[]{"datafree", "gameSnacks"}, null,
                 (request, info, intent) -> RoutableActivity.routeIntent(request, intent)));
