@@ -194,6 +194,11 @@ public class BackendServer {
         return catalog.has("popupAd") ? catalog.getAsJsonObject("popupAd") : null;
     }
 
+    /** The bottom bar's operation tabs that the data file holds. */
+    JsonArray tabOperations() {
+        return catalog.has("tabOperation") ? catalog.getAsJsonArray("tabOperation") : new JsonArray();
+    }
+
     /** The newest build of the store that the data file holds (self-update), or null. */
     JsonObject latestApk() {
         return catalog.has("latestApk") ? catalog.getAsJsonObject("latestApk") : null;
@@ -226,10 +231,20 @@ public class BackendServer {
         }
     }
 
-    /** The game as answered: relative urls made absolute against the address the app called. */
+    /**
+     * The game as answered: relative urls made absolute against the address the app called, its category by name,
+     * its size (bytes in the data file) as byteSize and as the text the app shows under size.
+     */
     JsonObject absolute(JsonObject g, Request r) {
         String base = "http://" + r.headers.getOrDefault("host", "127.0.0.1:" + port());
         JsonObject copy = g.deepCopy();
+        for (JsonElement c : categories()) {
+            if (c.getAsJsonObject().get("id").equals(g.get("category"))) copy.add("category", c.getAsJsonObject().get("name"));
+        }
+        if (g.has("size")) {
+            copy.add("byteSize", g.get("size"));
+            copy.addProperty("size", sizeText(g.get("size").getAsLong()));
+        }
         for (String k : new String[] {"iconPictureLink", "link"}) {
             if (copy.has(k) && copy.get(k).getAsString().startsWith("/")) copy.addProperty(k, base + copy.get(k).getAsString());
         }
@@ -240,6 +255,15 @@ public class BackendServer {
             }
         }
         return copy;
+    }
+
+    /** A size in bytes as a text: 1536 is "1.5KB". */
+    static String sizeText(long bytes) {
+        String[] units = {"B", "KB", "MB", "GB"};
+        double v = bytes;
+        int u = 0;
+        for (; v >= 1024 && u < units.length - 1; u++) v /= 1024;
+        return u == 0 ? bytes + "B" : String.format(Locale.ROOT, "%.1f%s", v, units[u]);
     }
 
     /** One page of a list: {list, total, pageNum, pageSize}; pageNum counts from 1. */

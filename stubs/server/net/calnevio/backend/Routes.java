@@ -129,7 +129,7 @@ final class Routes {
             }
             List<JsonObject> same = new ArrayList<>();
             for (JsonObject g : sortedGames(s, r)) {
-                if (g.get("category").getAsInt() == game.get("category").getAsInt() && g.get("id").getAsLong() != game.get("id").getAsLong()) same.add(g);
+                if (s.game(g.get("id").getAsLong()).get("category").equals(game.get("category")) && g.get("id").getAsLong() != game.get("id").getAsLong()) same.add(g);
             }
             JsonObject o = new JsonObject();
             o.add("tags", tags);
@@ -253,20 +253,17 @@ final class Routes {
             return s.page(hits, r);
         });
         s.route("ahaGames/home", r -> s.page(sortedGames(s, r), r));
-        // Home sections (HomeHandler): continue playing (106, the asking user's played games), hot
-        // games (115, the hotGame {pageNum = offset, pageSize} slice by downloads) and for you (116,
+        // Home sections (HomeHandler, which adds continue playing itself): hot
+        // games (115, the hotGame {pageNum = offset, pageSize} slice by downloads, round past the end) and for you (116,
         // the first 12 games by rating). The for-you and hot-game pages that follow take pageNum as
         // the offset of the first game.
         s.route("ahaGames/home/topics", r -> {
             JsonArray topics = new JsonArray();
-            JsonArray played = new JsonArray();
-            for (Long id : s.played.getOrDefault(String.valueOf(r.token()), Collections.emptyList())) played.add(s.absolute(s.game(id), r));
-            topics.add(topic(106, "Continue playing", played, played.size()));
             JsonObject hot = r.body.has("hotGame") && r.body.get("hotGame").isJsonObject() ? r.body.getAsJsonObject("hotGame") : new JsonObject();
             List<JsonObject> byDownloads = sortedGames(s, r);
             int offset = hot.has("pageNum") ? hot.get("pageNum").getAsInt() : 0;
             int size = hot.has("pageSize") ? hot.get("pageSize").getAsInt() : 6;
-            topics.add(topic(115, "Hot games", slice(byDownloads, offset, size), byDownloads.size()));
+            topics.add(topic(115, "Hot games", ring(byDownloads, offset, size), byDownloads.size()));
             List<JsonObject> byRate = byRate(s, r);
             topics.add(topic(116, "For you", slice(byRate, 0, 12), byRate.size()));
             JsonObject o = new JsonObject();
@@ -300,6 +297,17 @@ final class Routes {
             o.addProperty("popInterval", 24);
             return o;
         });
+        // The bottom bar's operation tab (TabOperationManager): the data file's entries, image urls absolute against the address called.
+        s.route("ahaGames/tab/operation", r -> {
+            String base = "http://" + r.headers.getOrDefault("host", "127.0.0.1:" + s.port());
+            JsonArray list = new JsonArray();
+            for (JsonElement e : s.tabOperations()) {
+                JsonObject o = e.getAsJsonObject().deepCopy();
+                if (o.get("imageUrl").getAsString().startsWith("/")) o.addProperty("imageUrl", base + o.get("imageUrl").getAsString());
+                list.add(o);
+            }
+            return list;
+        });
         // Desktop-to-app page: the three most downloaded games.
         s.route("ahaGames/desktop-to-aha/games", r -> {
             JsonObject o = new JsonObject();
@@ -322,7 +330,7 @@ final class Routes {
         s.route("ahaGames/home/hot-games", r -> {
             List<JsonObject> byDownloads = sortedGames(s, r);
             JsonObject o = new JsonObject();
-            o.add("list", slice(byDownloads, r.intParam("pageNum", 0), r.intParam("pageSize", 6)));
+            o.add("list", ring(byDownloads, r.intParam("pageNum", 0), r.intParam("pageSize", 6)));
             o.addProperty("total", byDownloads.size());
             return o;
         });
@@ -468,7 +476,7 @@ final class Routes {
             } else if (topic == 116) {
                 list = byRate(s, r);
             } else {
-                for (JsonObject g : sortedGames(s, r)) if (topic == 115 || g.get("category").getAsInt() == topic) list.add(g);
+                for (JsonObject g : sortedGames(s, r)) if (topic == 115 || s.game(g.get("id").getAsLong()).get("category").getAsInt() == topic) list.add(g);
             }
             return s.page(list, r);
         });
@@ -689,6 +697,13 @@ final class Routes {
     private static JsonArray slice(List<JsonObject> all, int offset, int size) {
         JsonArray list = new JsonArray();
         for (int i = Math.max(0, offset); i < Math.min(all.size(), Math.max(0, offset) + size); i++) list.add(all.get(i));
+        return list;
+    }
+
+    /** size games from offset on, going round the list: the app turns the hot-games pages on (HotGameRepo.advancePage) past the end. */
+    private static JsonArray ring(List<JsonObject> all, int offset, int size) {
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < Math.min(size, all.size()); i++) list.add(all.get((Math.max(0, offset) + i) % all.size()));
         return list;
     }
 
