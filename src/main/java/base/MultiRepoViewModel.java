@@ -35,9 +35,9 @@ public abstract class MultiRepoViewModel extends ViewModel {
         return getRepo().getLoadStatus();
     }
 
-    /** The state of the first page load, which a refresh repeats. */
+    /** The state of a refresh: its REFRESH_SUCCESS or REFRESH_FAIL comes with the load states. */
     public LiveData<LoadStatus> getRefreshStatus() {
-        return getRepo().getInitialStatus();
+        return getRepo().getLoadStatus();
     }
 
     public void refresh() {

@@ -16,12 +16,12 @@ import app.json2.JsonParser;
 
 /**
  * Keeps the last home feed in a file, so the home screen shows it before the network answers.
- * The last one read or written is also kept in memory.
+ * Each read parses the file anew: the feed's sections gather their rows when shown, so a section
+ * object handed out twice would list its rows twice.
  */
 public final class HomeDataResponseRecorder {
     private static final String TAG = "HomeDataRecorder";
     private static final String FILE_NAME = "home_data_response.json";
-    private static volatile HomeDataResponse cached;
 
     private HomeDataResponseRecorder() {
     }
@@ -31,26 +31,22 @@ public final class HomeDataResponseRecorder {
     }
 
     public static synchronized HomeDataResponse readHomeDataResponseList() {
-        if (cached != null) {
-            return cached;
-        }
         File file = file();
         if (!file.exists()) {
             return null;
         }
         try (Reader reader = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
-            cached = new JsonParser().fromJson(reader, HomeDataResponse.class);
+            return new JsonParser().fromJson(reader, HomeDataResponse.class);
         } catch (Exception e) {
             Log.w(TAG, "read failed", e);
         }
-        return cached;
+        return null;
     }
 
     public static synchronized void writeHomeDataResponseList(HomeDataResponse response) {
         if (response == null) {
             return;
         }
-        cached = response;
         File file = file();
         File tmp = new File(file.getPath() + ".tmp");
         try (Writer writer = new OutputStreamWriter(new FileOutputStream(tmp), StandardCharsets.UTF_8)) {

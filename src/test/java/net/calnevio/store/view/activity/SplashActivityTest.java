@@ -9,11 +9,18 @@ import android.webkit.WebView;
 import com.yandex.games.partners.sdk.GamesActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.tencent.mmkv.MMKV;
+import com.transsion.aha.viewholder.adapter.BaseListAdapter;
+
+import list.ListItem;
 
 import net.calnevio.store.BackendRule;
+import net.calnevio.store.ahacomponent.DataWrapper;
+import net.calnevio.store.bean.TopicDataWrap;
 import net.calnevio.store.Screens;
+import net.calnevio.store.view.fragment.HomeFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,8 +61,27 @@ public class SplashActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        BackendRule.await(() -> Screens.texts(main.getWindow().getDecorView()).contains("Ninja Run"));
-        assertEquals(11, Screens.find(main.getWindow().getDecorView(), RecyclerView.class).getAdapter().getItemCount());
+        assertEquals(10, assertFeed(main).getDataCount());
+
+        // a refresh (home's own, as reselecting its tab does), and the main screen opened again, leave the feed as it was
+        ((HomeFragment) main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getCanonicalName())).scrollToTopAndRefresh();
+        BackendRule.await(() -> !Screens.find(main.getWindow().getDecorView(), SwipeRefreshLayout.class).isRefreshing());
+        assertEquals(10, assertFeed(main).getDataCount());
+        assertFeed(Robolectric.buildActivity(MainActivity.class, next).setup().get());
+    }
+
+    /** The feed once shown, whose hot-games rows hold their 6 cards. */
+    private static BaseListAdapter assertFeed(MainActivity main) throws InterruptedException {
+        BaseListAdapter feed = (BaseListAdapter) Screens.find(main.getWindow().getDecorView(), RecyclerView.class).getAdapter();
+        // time goes on as on a device (frames draw the first rows, answers come back on OkHttp's threads), and a page more would come too
+        for (int i = 0; i < 80; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        for (ListItem<?> row : feed.getCurrentList()) {
+            if (row.type == 115) assertEquals(6, ((DataWrapper<TopicDataWrap>) row.data).getData().wrapDatas.size());
+        }
+        return feed;
     }
 
     private static WebView find(View view) {
