@@ -10,7 +10,7 @@ import net.calnevio.store.runtime.bean.HomeGame;
  * (banners) or one game, with the section's look.
  */
 public class TopicDataResponse {
-    public int id;
+    public Integer id;
     public int type;
     public String title;
     public List<HomeGame> content;
