@@ -211,7 +211,7 @@ public class BackendServer {
         return catalog.has("popupAd") ? catalog.getAsJsonObject("popupAd") : null;
     }
 
-    /** A list the data file holds under that name (splashAds, chartRanks, abtests), empty when it holds none. */
+    /** A list the data file holds under that name (splashAds, chartRanks, abtests, tabOperation), empty when it holds none. */
     JsonArray list(String name) {
         return catalog.has(name) ? catalog.getAsJsonArray(name) : new JsonArray();
     }
@@ -266,10 +266,20 @@ public class BackendServer {
         }
     }
 
-    /** The game as answered: relative urls made absolute against the address the app called. */
+    /**
+     * The game as answered: relative urls made absolute against the address the app called, its category by name,
+     * its size (bytes in the data file) as byteSize and as the text the app shows under size.
+     */
     JsonObject absolute(JsonObject g, Request r) {
         String base = "http://" + r.headers.getOrDefault("host", "127.0.0.1:" + port());
         JsonObject copy = g.deepCopy();
+        for (JsonElement c : categories()) {
+            if (c.getAsJsonObject().get("id").equals(g.get("category"))) copy.add("category", c.getAsJsonObject().get("name"));
+        }
+        if (g.has("size")) {
+            copy.add("byteSize", g.get("size"));
+            copy.addProperty("size", sizeText(g.get("size").getAsLong()));
+        }
         for (String k : new String[] {"iconPictureLink", "link"}) {
             if (copy.has(k) && copy.get(k).getAsString().startsWith("/")) copy.addProperty(k, base + copy.get(k).getAsString());
         }
@@ -292,6 +302,15 @@ public class BackendServer {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A size in bytes as a text: 1536 is "1.5KB". */
+    static String sizeText(long bytes) {
+        String[] units = {"B", "KB", "MB", "GB"};
+        double v = bytes;
+        int u = 0;
+        for (; v >= 1024 && u < units.length - 1; u++) v /= 1024;
+        return u == 0 ? bytes + "B" : String.format(Locale.ROOT, "%.1f%s", v, units[u]);
     }
 
     /** One page of a list: {list, total, pageNum, pageSize}; pageNum counts from 1. */
