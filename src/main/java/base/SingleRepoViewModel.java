@@ -60,9 +60,9 @@ public abstract class SingleRepoViewModel extends PagedViewModel {
         return getLoadStatus();
     }
 
-    /** The state of the first page load, which a refresh repeats. */
+    /** The state of a refresh: its REFRESH_SUCCESS or REFRESH_FAIL comes with the load states. */
     public LiveData<LoadStatus> getRefreshStatus() {
-        return getRepo().getInitialStatus();
+        return getRepo().getLoadStatus();
     }
 
     /** True while the first page or a next page is loading. */
