@@ -56,8 +56,8 @@ public class SearchActivityTest {
             TextView word = words.getChildAt(i).findViewById(R.id.tv_hot_word);
             if (word.getText().toString().equals("Block Puzzle Classic")) word.performClick();
         }
-        BackendRule.await(() -> Screens.texts(root).contains("Play"));
+        // the default page (whose hot words and tiles name Ninja Run) gives way to the word's results
+        BackendRule.await(() -> !Screens.texts(root).contains("Ninja Run") && Screens.texts(root).contains("Block Puzzle Classic"));
         assertEquals("Block Puzzle Classic", ((EditText) activity.findViewById(R.id.search_et_input)).getText().toString());
-        assertFalse(Screens.texts(root).contains("Ninja Run"));
     }
 }

@@ -40,7 +40,8 @@ import net.calnevio.store.moments.ui.dialog.DiscardDraftDialog;
 import net.calnevio.store.moments.ui.dialog.PublishLimitDialog;
 import net.calnevio.store.moments.ui.dialog.PublishProgressDialog;
 import net.calnevio.store.moments.viewmodel.MomentsPublishViewModel;
-import net.calnevio.store.statistics.frame.CEvent;
+import net.calnevio.store.eventcore.Element;
+import net.calnevio.store.eventcore.Event;
 import app.event.EventBuilder;
 import net.calnevio.store.viewcomponent.ObserverRegistry;
 import network.NetworkMonitor;
@@ -66,10 +67,11 @@ public class MomentsPublishActivity extends BaseActivity
         MomentsPublishViewModel model
                 = ViewModels
                 .of(this).get(MomentsPublishViewModel.class);
-        CEvent source = getIntent().getParcelableExtra("extra.calling.source");
+        Event source = getIntent().getParcelableExtra("extra.calling.source");
+        Element page = source == null ? null : source.findElement(15);
         // The calling page is null when no source was passed. The "key.data" extra goes to init as
         // is.
-        model.init(source == null ? null : source.page, getIntent().getParcelableExtra("key.data"));
+        model.init(page == null ? null : page.value, getIntent().getParcelableExtra("key.data"));
         updateToolbarTitle(model.isDraft());
         model.getPublishEnabled().observe(this, new Observer<Boolean>() {
             @Override

@@ -129,6 +129,8 @@ import net.calnevio.store.runtime.widget.DanmakuController;
 import net.calnevio.store.runtime.widget.DanmakuView;
 import net.calnevio.store.statistics.LifecycleStat;
 import net.calnevio.store.statistics.StatisticsManager;
+import net.calnevio.store.eventcore.Element;
+import net.calnevio.store.eventcore.Event;
 import net.calnevio.store.statistics.frame.CEvent;
 import net.calnevio.store.statistics.frame.EventBuilder;
 import net.calnevio.store.viewcomponent.ViewContext;
@@ -303,8 +305,9 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
                 // Here the caller is a named page outside the list. A GameRecommend source still
                 // returns to the main page, because getCallingPage then gave launchArgument.originSource
                 // instead.
-                CEvent source = this.getIntent().getParcelableExtra("extra.calling.source");
-                if (source != null && "GameRecommend".equals(source.page)) {
+                Event source = this.getIntent().getParcelableExtra("extra.calling.source");
+                Element sourcePage = source == null ? null : source.findElement(15);
+                if (sourcePage != null && "GameRecommend".equals(sourcePage.value)) {
                     Router.Launcher statDispatcher = new Router.Launcher(this);
                     CEvent event = StatisticsManager.getInstance()
                             .newEvent()
@@ -1027,11 +1030,12 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
      * argument's source is returned instead. With no source the result is null.
      */
     private String getCallingPage() {
-        CEvent calledEvent = this.getIntent().getParcelableExtra("extra.calling.source");
-        if (calledEvent != null && "GameRecommend".equals(calledEvent.page)) {
+        Event calledEvent = this.getIntent().getParcelableExtra("extra.calling.source");
+        Element calledPage = calledEvent == null ? null : calledEvent.findElement(15);
+        if (calledPage != null && "GameRecommend".equals(calledPage.value)) {
             return launchArgument.originSource;
         }
-        return calledEvent == null ? null : calledEvent.page;
+        return calledPage == null ? null : calledPage.value;
     }
 
     /**
@@ -1596,11 +1600,12 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
         if (timeRecorder == null ||
                 (System.currentTimeMillis() - timeRecorder.getStartTime()
                         > 30000L)) {
-            final CEvent calledEvent = this.getIntent().getParcelableExtra("extra.calling.source");
+            final Event calledEvent = this.getIntent().getParcelableExtra("extra.calling.source");
+            final Element calledPage = calledEvent == null ? null : calledEvent.findElement(15);
             GameRunViewModel gameViewModel = ViewModels.of(this)
                     .get(GameRunViewModel.class);
             gameViewModel.checkFeedback(game.id, game.name,
-                    calledEvent == null ? null : calledEvent.page)
+                    calledPage == null ? null : calledPage.value)
                     .observe(this, new Observer<Boolean>() {
                         @Override
                         public void onChanged(Boolean result) {
@@ -1888,8 +1893,9 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
                 });
         GameRunViewModel gameViewModel = vmFactory.get(GameRunViewModel.class);
         gameViewModel.setGameId(launchArgument.cpkId);
-        CEvent called = this.getIntent().getParcelableExtra("extra.calling.source");
-        String caller = (called == null ? null : called.page);
+        Event called = this.getIntent().getParcelableExtra("extra.calling.source");
+        Element calledPage = called == null ? null : called.findElement(15);
+        String caller = (calledPage == null ? null : calledPage.value);
         // GameRecommend launches use the launch argument's source as the page, matching
         // getCallingPage.
         if ("GameRecommend".equals(caller)) {
