@@ -290,10 +290,13 @@ public class LaunchApp {
                 break;
             }
             case "wait":
-                // in steps of real time too, as on a device: answers come back on OkHttp's and paging's threads
+                // in steps of real time too, as on a device: answers come back on OkHttp's and paging's threads;
+                // each step draws a frame, as a display does, so what animates as it is drawn (Glide's cross-fade
+                // from placeholder to picture) runs its course instead of staying at its first frame
                 for (long t = 0; t < Long.parseLong(arg); t += 100) {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                     Thread.sleep(100);
+                    frame();
                 }
                 break;
             case "broadcast":
@@ -345,6 +348,13 @@ public class LaunchApp {
                 running |= now != null && now.getState() == WorkInfo.State.RUNNING;
             }
             if (!running) break;
+        }
+    }
+
+    private void frame() {
+        View root = root();
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         }
     }
 
