@@ -42,6 +42,8 @@ public class SearchActivityTest {
         List<String> shown = Screens.texts(activity.getWindow().getDecorView());
         assertTrue(shown.contains("Block Puzzle Classic"));
         assertFalse(shown.contains("Ninja Run"));
+        // a row's icon has its size before its picture comes, so the picture shows
+        assertTrue(activity.findViewById(R.id.iv_icon).getHeight() > 1);
     }
 
     @Test
