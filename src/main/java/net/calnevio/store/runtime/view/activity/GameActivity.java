@@ -305,9 +305,7 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
                 // Here the caller is a named page outside the list. A GameRecommend source still
                 // returns to the main page, because getCallingPage then gave launchArgument.originSource
                 // instead.
-                Event source = this.getIntent().getParcelableExtra("extra.calling.source");
-                Element sourcePage = source == null ? null : source.findElement(15);
-                if (sourcePage != null && "GameRecommend".equals(sourcePage.value)) {
+                if ("GameRecommend".equals(getSourceElementValue())) {
                     Router.Launcher statDispatcher = new Router.Launcher(this);
                     CEvent event = StatisticsManager.getInstance()
                             .newEvent()
@@ -1030,12 +1028,18 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
      * argument's source is returned instead. With no source the result is null.
      */
     private String getCallingPage() {
-        Event calledEvent = this.getIntent().getParcelableExtra("extra.calling.source");
-        Element calledPage = calledEvent == null ? null : calledEvent.findElement(15);
-        if (calledPage != null && "GameRecommend".equals(calledPage.value)) {
+        String calledPage = getSourceElementValue();
+        if ("GameRecommend".equals(calledPage)) {
             return launchArgument.originSource;
         }
-        return calledPage == null ? null : calledPage.value;
+        return calledPage;
+    }
+
+    /** The calling page: the value of the page element (level 15) of the calling source, or null. */
+    private String getSourceElementValue() {
+        Event event = this.getIntent().getParcelableExtra("extra.calling.source");
+        Element element = event == null ? null : event.findElement(15);
+        return element == null ? null : element.value;
     }
 
     /**
@@ -1600,12 +1604,10 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
         if (timeRecorder == null ||
                 (System.currentTimeMillis() - timeRecorder.getStartTime()
                         > 30000L)) {
-            final Event calledEvent = this.getIntent().getParcelableExtra("extra.calling.source");
-            final Element calledPage = calledEvent == null ? null : calledEvent.findElement(15);
             GameRunViewModel gameViewModel = ViewModels.of(this)
                     .get(GameRunViewModel.class);
             gameViewModel.checkFeedback(game.id, game.name,
-                    calledPage == null ? null : calledPage.value)
+                    getSourceElementValue())
                     .observe(this, new Observer<Boolean>() {
                         @Override
                         public void onChanged(Boolean result) {
@@ -1893,9 +1895,7 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
                 });
         GameRunViewModel gameViewModel = vmFactory.get(GameRunViewModel.class);
         gameViewModel.setGameId(launchArgument.cpkId);
-        Event called = this.getIntent().getParcelableExtra("extra.calling.source");
-        Element calledPage = called == null ? null : called.findElement(15);
-        String caller = (calledPage == null ? null : calledPage.value);
+        String caller = getSourceElementValue();
         // GameRecommend launches use the launch argument's source as the page, matching
         // getCallingPage.
         if ("GameRecommend".equals(caller)) {
