@@ -227,6 +227,15 @@ public class LaunchApp {
         // <id>#<n>: the n-th view with that id in layout order (the rows of a list share their ids)
         int nth = name.contains("#") ? Integer.parseInt(name.substring(name.indexOf('#') + 1)) : 1;
         name = name.contains("#") ? name.substring(0, name.indexOf('#')) : name;
+        if (name.startsWith("text:")) {
+            // text:<words> (_ for a space): the n-th view showing that text; a finger on a label lands on the clickable view holding it
+            List<View> shown = new ArrayList<>();
+            withText(root(), name.substring(5).replace('_', ' '), shown);
+            View v = shown.size() < nth ? null : shown.get(nth - 1);
+            if (v == null) throw new IllegalArgumentException("no view shows " + name);
+            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            return v;
+        }
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
         List<View> found = new ArrayList<>();
         if (id != 0) withId(root(), id, found);
@@ -235,6 +244,12 @@ public class LaunchApp {
         // a tap on a view that takes no clicks lands on the clickable child it holds, as a finger would
         while (!v.isClickable() && v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0) v = ((ViewGroup) v).getChildAt(0);
         return v;
+    }
+
+    private static void withText(View v, String text, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) found.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) withText(((ViewGroup) v).getChildAt(i), text, found);
     }
 
     private static void withId(View v, int id, List<View> found) {
@@ -262,6 +277,17 @@ public class LaunchApp {
                     if (((ViewGroup) v).getChildAt(i) instanceof EditText) v = ((ViewGroup) v).getChildAt(i);
                 }
                 ((TextView) v).setText(text);
+                break;
+            }
+            case "pull": {
+                // a pull down on a SwipeRefreshLayout: its spinner shows and its listener hears the refresh, as at a gesture's end
+                View v = byId(arg);
+                while (!(v instanceof androidx.swiperefreshlayout.widget.SwipeRefreshLayout)) v = (View) v.getParent();
+                androidx.swiperefreshlayout.widget.SwipeRefreshLayout layout = (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) v;
+                java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+                listener.setAccessible(true);
+                layout.setRefreshing(true);
+                ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
                 break;
             }
             case "back":
