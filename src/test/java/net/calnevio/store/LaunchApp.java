@@ -227,10 +227,11 @@ public class LaunchApp {
         // <id>#<n>: the n-th view with that id in layout order (the rows of a list share their ids)
         int nth = name.contains("#") ? Integer.parseInt(name.substring(name.indexOf('#') + 1)) : 1;
         name = name.contains("#") ? name.substring(0, name.indexOf('#')) : name;
-        if (name.startsWith("text:")) {
-            // text:<words> (_ for a space): the n-th view showing that text; a finger on a label lands on the clickable view holding it
+        if (name.startsWith("text:") || name.startsWith("class:")) {
+            // text:<words> (_ for a space), class:<simple name>: the n-th view showing that text, or of that class (a view with
+            // neither id nor text, as the bottom bar's tabs); a finger on a label lands on the clickable view holding it
             List<View> shown = new ArrayList<>();
-            withText(root(), name.substring(5).replace('_', ' '), shown);
+            withText(root(), name.startsWith("text:") ? name.substring(5).replace('_', ' ') : name, shown);
             View v = shown.size() < nth ? null : shown.get(nth - 1);
             if (v == null) throw new IllegalArgumentException("no view shows " + name);
             while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
@@ -248,7 +249,7 @@ public class LaunchApp {
 
     private static void withText(View v, String text, List<View> found) {
         if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) found.add(v);
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) || text.equals("class:" + v.getClass().getSimpleName())) found.add(v);
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) withText(((ViewGroup) v).getChildAt(i), text, found);
     }
 
