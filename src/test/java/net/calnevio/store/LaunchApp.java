@@ -291,6 +291,14 @@ public class LaunchApp {
                 ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
                 break;
             }
+            case "scroll": {
+                // a finger's swipe up on a list (the first view with that id): it moves on by the list's own height
+                List<View> found = new ArrayList<>();
+                withId(root(), app.getResources().getIdentifier(arg, "id", app.getPackageName()), found);
+                if (found.isEmpty()) throw new IllegalArgumentException("no view with id " + arg);
+                found.get(0).scrollBy(0, found.get(0).getHeight());
+                break;
+            }
             case "back":
                 stack.peek().get().onBackPressed();
                 break;
