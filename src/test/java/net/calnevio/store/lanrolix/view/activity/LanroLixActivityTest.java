@@ -4,8 +4,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -56,6 +59,14 @@ public class LanroLixActivityTest {
             }
             return server.get("sunbird/points/detail", token).toString().contains("Daily check-in");
         });
+        // a pull on the centre's list refreshes it (its listener, which a finished pull calls: Robolectric draws no
+        // frames for the pull's animation), and the spinner goes when the refresh's answer is in
+        SwipeRefreshLayout pull = Screens.find(centre.getWindow().getDecorView(), SwipeRefreshLayout.class);
+        pull.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        BackendRule.await(() -> !pull.isRefreshing());
 
         LanroLixDetailActivity detail = Robolectric.buildActivity(LanroLixDetailActivity.class).setup().get();
         BackendRule.await(() -> Screens.texts(detail.getWindow().getDecorView()).contains("Daily check-in"));
