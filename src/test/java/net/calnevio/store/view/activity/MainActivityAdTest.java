@@ -1,5 +1,7 @@
 package net.calnevio.store.view.activity;
 
+import android.view.ViewGroup;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import net.calnevio.store.BackendRule;
@@ -7,11 +9,14 @@ import net.calnevio.store.Screens;
 import net.calnevio.store.ad.RequestPreHandler;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.config.AhaConfigManager;
+import net.calnevio.store.manager.tabOperation.TabOperationManager;
 import net.calnevio.store.repo.impl.SplashAdManager;
 import net.calnevio.store.runtime.helper.GamePlayTimeRecorder;
 import net.calnevio.store.runtime.repo.H5GameRepo;
 import net.calnevio.store.thread.ThreadUtils;
+import net.calnevio.store.view.fragment.BlankFragment;
 import net.calnevio.store.widget.ViewPrefetcher;
+import net.calnevio.store.widget.moduleview.MainItemBottomLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,14 +29,17 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.storage.KvStores;
+import app.storage.MmkvManager;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * J3: on the start of an install that plays (the ad shield spares only users who have not played for 30 days), the
  * main screen's splash phase asks for a splash ad with the backend's splash-ad config; the ad SDK has none, and the
- * screen goes on from its splash phase to the home feed.
+ * screen goes on from its splash phase to the home feed. J5: the bottom bar's operation tab, which the backend lists,
+ * opens its link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityAdTest {
@@ -59,5 +67,21 @@ public class MainActivityAdTest {
         assertNull(answer.channel);
         RecyclerView feed = Screens.find(main.getWindow().getDecorView(), RecyclerView.class);
         BackendRule.await(() -> ViewPrefetcher.isReady() && feed.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void theOperationTabTheBackendListsOpensItsLink() throws Exception {
+        // the start's pull of the operation tab found no backend (the stand-in starts after the app) and put off the next
+        // pull by 4 hours; past them, a start's pull keeps the tab the backend lists once its picture is fetched, and a
+        // main screen made then shows it
+        MmkvManager.open("dta_kv", 2).removeValueForKey("key.request.time.key");
+        TabOperationManager.getInstance().tryPull();
+        BackendRule.await(() -> TabOperationManager.getInstance().getAvailableInfo() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup bar = (ViewGroup) Screens.find(main.getWindow().getDecorView(), MainItemBottomLayout.class).getParent();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (((MainItemBottomLayout) bar.getChildAt(i)).fragmentClz == BlankFragment.class) bar.getChildAt(i).performClick();
+        }
+        assertNotNull(Screens.opened(SearchActivity.class));
     }
 }
