@@ -44,6 +44,8 @@ public class SearchActivityTest {
         assertFalse(shown.contains("Ninja Run"));
         // a row's icon has its size before its picture comes, so the picture shows
         assertTrue(activity.findViewById(R.id.iv_icon).getHeight() > 1);
+        // a row's tag is its game's category, by name
+        assertEquals("Puzzle", ((TextView) activity.findViewById(R.id.tv_tags)).getText().toString());
     }
 
     @Test
