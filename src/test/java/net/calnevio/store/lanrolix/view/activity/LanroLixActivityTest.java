@@ -34,8 +34,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17: a logged-in user checks in on the points centre, and the backend records the day; the points detail shows it
- * recorded. A task for a game played long enough through the app is claimed for the reward the backend lists.
+ * J17: a logged-in user checks in on the points centre, and the backend records the day; a pull refreshes the centre;
+ * the points detail shows the check-in recorded. A task for a game played long enough through the app is claimed for the reward the backend lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LanroLixActivityTest {
