@@ -4,8 +4,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -31,8 +34,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17: a logged-in user checks in on the points centre, and the backend records the day; the points detail shows it
- * recorded. A task for a game played long enough through the app is claimed for the reward the backend lists.
+ * J17: a logged-in user checks in on the points centre, and the backend records the day; a pull refreshes the centre;
+ * the points detail shows the check-in recorded. A task for a game played long enough through the app is claimed for the reward the backend lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LanroLixActivityTest {
@@ -56,6 +59,14 @@ public class LanroLixActivityTest {
             }
             return server.get("sunbird/points/detail", token).toString().contains("Daily check-in");
         });
+        // a pull on the centre's list refreshes it (its listener, which a finished pull calls: Robolectric draws no
+        // frames for the pull's animation), and the spinner goes when the refresh's answer is in
+        SwipeRefreshLayout pull = Screens.find(centre.getWindow().getDecorView(), SwipeRefreshLayout.class);
+        pull.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        BackendRule.await(() -> !pull.isRefreshing());
 
         LanroLixDetailActivity detail = Robolectric.buildActivity(LanroLixDetailActivity.class).setup().get();
         BackendRule.await(() -> Screens.texts(detail.getWindow().getDecorView()).contains("Daily check-in"));
