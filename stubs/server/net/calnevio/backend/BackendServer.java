@@ -328,10 +328,14 @@ public class BackendServer {
     }
 
     JsonObject user(Request r) {
-        String token = r.token();
-        JsonObject u = token == null ? null : users.get(token);
+        JsonObject u = userOrNull(r);
         if (u == null) throw new Failure("401", "not logged in");
         return u;
+    }
+
+    JsonObject userOrNull(Request r) {
+        String token = r.token();
+        return token == null ? null : users.get(token);
     }
 
     String newCode() {

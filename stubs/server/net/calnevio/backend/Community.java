@@ -382,7 +382,7 @@ final class Community {
     }
 
     private String me(BackendServer.Request r) {
-        JsonObject u = r.token() == null ? null : s.users.get(r.token());
+        JsonObject u = s.userOrNull(r);
         return u == null ? null : u.get("userId").getAsString();
     }
 

@@ -204,7 +204,7 @@ final class Routes {
             rate.add("votes", votes);
             JsonObject comments = s.page(list, r);
             JsonArray my = new JsonArray();
-            JsonObject me = r.token() == null ? null : s.users.get(r.token());
+            JsonObject me = s.userOrNull(r);
             for (JsonObject c : list) {
                 if (me != null && c.get("userId").getAsString().equals(me.get("userId").getAsString())) my.add(c);
             }
@@ -619,7 +619,7 @@ final class Routes {
         // A/B tests (AbTestRepository): every experiment of the data file's abtests, a signed-in user in the group their
         // user id falls in (userId mod the groups); a request without a user is in no group (status 0: the default info).
         s.route("bff/abtest.config", r -> {
-            JsonObject u = r.token() == null ? null : s.users.get(r.token());
+            JsonObject u = s.userOrNull(r);
             JsonArray list = new JsonArray();
             for (JsonElement e : s.list("abtests")) {
                 JsonObject exp = e.getAsJsonObject();
