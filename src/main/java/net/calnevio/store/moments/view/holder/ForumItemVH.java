@@ -26,7 +26,7 @@ public class ForumItemVH extends MomentsRowVH<MomentsGroup> {
     public void bind(final IVHContext host, ImageLoader imageLoader, final MomentsGroup data, List<Object> payloads) {
         imageLoader.icon().load(data.iconPictureLink).into(iconView);
         titleText.setText(data.alias);
-        text.setText(data.members + " · " + data.posts);
+        text.setText(counts(data));
         extraText.setText("");
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -34,5 +34,10 @@ public class ForumItemVH extends MomentsRowVH<MomentsGroup> {
                 MomentsActions.openGroup(host.getContext(), data.groupName, data.iconPictureLink, data.alias);
             }
         });
+    }
+
+    /** The line under the name: members and posts. */
+    protected String counts(MomentsGroup data) {
+        return data.members + " · " + data.posts;
     }
 }
