@@ -1,10 +1,11 @@
 package lib.store.core.web;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+
+import net.calnevio.store.viewcomponent.ActivityLauncher;
 
 /**
  * Opens a web page in a custom tab of the browser: a VIEW intent that carries the custom-tabs
@@ -24,15 +25,7 @@ public final class WebPageLauncher {
             Bundle extras = new Bundle();
             extras.putBinder("android.support.customtabs.extra.SESSION", null);
             intent.putExtras(extras);
-            if (!(context instanceof Activity)) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
-            try {
-                context.startActivity(intent);
-                return true;
-            } catch (Exception e) {
-                return false;
-            }
+            return ActivityLauncher.startFromContext(context, intent, null);
         }
     }
 

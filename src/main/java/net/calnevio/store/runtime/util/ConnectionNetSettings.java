@@ -1,11 +1,11 @@
 package net.calnevio.store.runtime.util;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 
+import net.calnevio.store.viewcomponent.ActivityLauncher;
 import network.NetworkMonitor;
 
 /**
@@ -32,23 +32,11 @@ public final class ConnectionNetSettings {
             status = 0;
             return;
         }
-        if (start(context, new Intent(Settings.ACTION_WIRELESS_SETTINGS))
-                || start(context, new Intent(Settings.ACTION_SETTINGS))) {
+        if (ActivityLauncher.startFromContext(context, new Intent(Settings.ACTION_WIRELESS_SETTINGS), null)
+                || ActivityLauncher.startFromContext(context, new Intent(Settings.ACTION_SETTINGS), null)) {
             status = 1;
         } else {
             status = 0;
-        }
-    }
-
-    private static boolean start(Context context, Intent intent) {
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        try {
-            context.startActivity(intent);
-            return true;
-        } catch (Exception e) {
-            return false;
         }
     }
 
