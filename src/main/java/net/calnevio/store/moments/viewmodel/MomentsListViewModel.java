@@ -109,6 +109,22 @@ public class MomentsListViewModel extends ViewModel {
         return post;
     }
 
+    /** Page pageNum of a user's posts (community/api/post/list {userId, pageNum, pageSize}), each a row of viewType. */
+    static List<ListItem<?>> userPosts(String userId, int pageNum, int pageSize, int viewType) throws Exception {
+        Map<String, Object> body = new HashMap<>();
+        body.put("userId", userId);
+        body.put("pageNum", pageNum);
+        body.put("pageSize", pageSize);
+        PostListResponse data = MomentsCalls.execute(HttpClientFactory.create(MomentsApi.class).getPostList(body));
+        List<ListItem<?>> items = new ArrayList<>();
+        if (data != null && data.list != null) {
+            for (PostResponse post : data.list) {
+                items.add(new ListItem<>(viewType, toPostInfo(post)));
+            }
+        }
+        return items;
+    }
+
     static class PostSource extends MomentsPageSource<ItemData<?>> {
         private final Factory factory;
 

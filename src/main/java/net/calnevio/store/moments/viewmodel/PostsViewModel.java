@@ -9,18 +9,12 @@ import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import lib.base.core.state.LoadState;
 import list.ListItem;
-import net.calnevio.store.http.HttpClientFactory;
 import net.calnevio.store.moments.MomentsViewTypes;
-import net.calnevio.store.moments.api.MomentsApi;
 import net.calnevio.store.moments.bean.MomentsTabItemInfo;
-import net.calnevio.store.moments.bean.PostListResponse;
-import net.calnevio.store.moments.bean.PostResponse;
 
 /**
  * The posts of the tab's user (MomentsTabItemInfo.curUserInfo), newest first, from
@@ -91,18 +85,7 @@ public class PostsViewModel extends ViewModel {
 
         @Override
         protected List<ListItem<?>> page(int pageNum) throws Exception {
-            Map<String, Object> body = new HashMap<>();
-            body.put("userId", info == null || info.curUserInfo == null ? null : info.curUserInfo.userId);
-            body.put("pageNum", pageNum);
-            body.put("pageSize", PAGE_SIZE);
-            PostListResponse data = MomentsCalls.execute(HttpClientFactory.create(MomentsApi.class).getPostList(body));
-            List<ListItem<?>> items = new ArrayList<>();
-            if (data != null && data.list != null) {
-                for (PostResponse post : data.list) {
-                    items.add(new ListItem<>(MomentsViewTypes.POST_ITEM, MomentsListViewModel.toPostInfo(post)));
-                }
-            }
-            return items;
+            return MomentsListViewModel.userPosts(info == null || info.curUserInfo == null ? null : info.curUserInfo.userId, pageNum, PAGE_SIZE, MomentsViewTypes.POST_ITEM);
         }
 
         @Override

@@ -19,8 +19,6 @@ import net.calnevio.store.http.HttpClientFactory;
 import net.calnevio.store.moments.MomentsViewTypes;
 import net.calnevio.store.moments.api.MomentsApi;
 import net.calnevio.store.moments.bean.HomePageInfo;
-import net.calnevio.store.moments.bean.PostListResponse;
-import net.calnevio.store.moments.bean.PostResponse;
 import net.calnevio.store.moments.bean.UserStatisticResponse;
 
 /**
@@ -92,18 +90,7 @@ public class UserHomeViewModel extends ViewModel {
 
         @Override
         protected List<ListItem<?>> page(int pageNum) throws Exception {
-            Map<String, Object> body = new HashMap<>();
-            body.put("userId", userId);
-            body.put("pageNum", pageNum);
-            body.put("pageSize", PAGE_SIZE);
-            PostListResponse data = MomentsCalls.execute(HttpClientFactory.create(MomentsApi.class).getPostList(body));
-            List<ListItem<?>> items = new ArrayList<>();
-            if (data != null && data.list != null) {
-                for (PostResponse post : data.list) {
-                    items.add(new ListItem<>(MomentsViewTypes.HOME_PAGE_POST_ITEM, MomentsListViewModel.toPostInfo(post)));
-                }
-            }
-            return items;
+            return MomentsListViewModel.userPosts(userId, pageNum, PAGE_SIZE, MomentsViewTypes.HOME_PAGE_POST_ITEM);
         }
 
         @Override
