@@ -30,7 +30,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import common.base.core.utils.DensityUtils;
+import net.calnevio.store.util.DisplayUtils;
 import module.app.common.viewmodel.RecommendGameViewModel;
 
 import net.calnevio.store.R;
@@ -140,7 +140,7 @@ public class RecommendGameNewFragment extends BaseFragment implements View.OnCli
         };
 
         GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
-        int radius = DensityUtils.dpToPx(getResources(), 24F);
+        int radius = DisplayUtils.dpToPx(getResources(), 24F);
         // Pairs of x and y radii for top-left, top-right, bottom-right and bottom-left: the top
         // corners are rounded by 24dp and the bottom ones are square.
         float[] cornerRadii = new float[]{radius, radius, radius, radius, 0, 0, 0, 0};

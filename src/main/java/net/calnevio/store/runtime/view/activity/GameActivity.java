@@ -49,7 +49,6 @@ import com.transsion.aha.viewholder.viewpool.FactoryAdapter;
 import network.NetworkMonitor;
 import common.base.core.router.Router;
 import net.calnevio.store.thread.ThreadUtils;
-import common.base.core.utils.DensityUtils;
 import net.calnevio.store.util.DisplayUtils;
 import common.base.core.utils.ToastUtils;
 import shared.app.core.util.WindowUtils;
@@ -1172,7 +1171,7 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
         }
         if (gameRootLayout != null) {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) gameRootLayout.getLayoutParams();
-            params.topMargin = DensityUtils.dpToPx(getResources(), 0.0F);
+            params.topMargin = DisplayUtils.dpToPx(getResources(), 0.0F);
             gameRootLayout.setLayoutParams(params);
         }
         closeFragmentOfType(TopBarFragment.class);
@@ -1189,7 +1188,7 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
                 int containerId = R.id.top_panel;
                 findViewById(containerId).setVisibility(View.VISIBLE);
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) gameRootLayout.getLayoutParams();
-                params.topMargin = DensityUtils.dpToPx(GameActivity.this.getResources(), 80.0F);
+                params.topMargin = DisplayUtils.dpToPx(GameActivity.this.getResources(), 80.0F);
                 gameRootLayout.setLayoutParams(params);
                 closeFragmentOfType(ExitRetainFragment.class);
                 showFragmentForResult(containerId, TopBarFragment.class, null);
