@@ -3,9 +3,10 @@ package app.floatview;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
-import android.util.TypedValue;
 import android.view.DisplayCutout;
 import android.view.WindowInsets;
+
+import net.calnevio.store.util.DisplayUtils;
 
 /**
  * dp to pixels, and the height of the display cutout at the top of a screen.
@@ -16,8 +17,7 @@ public final class DimenUtil {
     }
 
     public static int dpToPx(Context context, float dp) {
-        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
-                context.getResources().getDisplayMetrics()));
+        return DisplayUtils.dpToPx(context, dp);
     }
 
     public static int dp2px(Context context, float dp) {

@@ -2,8 +2,9 @@ package app.base.common.util;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.util.TypedValue;
 import android.view.View;
+
+import net.calnevio.store.util.DisplayUtils;
 
 /**
  * dp to pixels, a colour faded by a fraction, and the layout direction of a context.
@@ -14,7 +15,7 @@ public final class DimenUtils {
     }
 
     public static int dpToPx(Resources resources, float dp) {
-        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics()));
+        return DisplayUtils.dpToPx(resources, dp);
     }
 
     /** The colour with its alpha scaled by {@code fraction} (0..1). */
