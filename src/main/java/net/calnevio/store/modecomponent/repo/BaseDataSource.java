@@ -204,6 +204,7 @@ public abstract class BaseDataSource<OriginalData, UnboxingData, TargetData>
         final RepoResponse<UnboxingData> cached = info.pageLoader == null ? null : info.pageLoader.loadCache(params);
         if (cached != null && cached.data != null) {
             final DataHandler<OriginalData, UnboxingData, TargetData> handler = info.dataHandler;
+            final int rawCount = handler.getRawCount(cached.data);
             DataHandler.RepoCallback<UnboxingData> onProcessed = new DataHandler.RepoCallback<UnboxingData>() {
                 @Override
                 public void onLoaded(UnboxingData data) {
@@ -216,7 +217,6 @@ public abstract class BaseDataSource<OriginalData, UnboxingData, TargetData>
                         }
                         return;
                     }
-                    int rawCount = handler.getRawCount(data);
                     DataResponse.DataResponseBuilder<UnboxingData, TargetData> builder =
                             new DataResponse.DataResponseBuilder<>(params, true, data, rawCount);
                     builder.setDataList(list);

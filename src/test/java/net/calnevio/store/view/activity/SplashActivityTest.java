@@ -67,7 +67,7 @@ public class SplashActivityTest {
         ((HomeFragment) main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getCanonicalName())).scrollToTopAndRefresh();
         BackendRule.await(() -> !Screens.find(main.getWindow().getDecorView(), SwipeRefreshLayout.class).isRefreshing());
         assertEquals(10, assertFeed(main).getDataCount());
-        assertFeed(Robolectric.buildActivity(MainActivity.class, next).setup().get());
+        assertEquals(10, assertFeed(Robolectric.buildActivity(MainActivity.class, next).setup().get()).getDataCount());
     }
 
     /** The feed once shown, whose hot-games rows hold their 6 cards. */
