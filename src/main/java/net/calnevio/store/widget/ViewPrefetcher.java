@@ -144,24 +144,24 @@ public class ViewPrefetcher {
     public void release() {
         this.released = true;
 
-        if (viewPool == null) {
-            return;
-        }
-
-        for (Map.Entry<Integer, Stack<View>> entry : viewPool.entrySet()) {
-            if (entry == null) {
-                continue;
+        // The pool is static: a second instance (the home screen opened again) finds it gone, and
+        // still runs its own tasks below.
+        if (viewPool != null) {
+            for (Map.Entry<Integer, Stack<View>> entry : viewPool.entrySet()) {
+                if (entry == null) {
+                    continue;
+                }
+                Stack<View> stack = entry.getValue();
+                if (stack == null) {
+                    continue;
+                }
+                stack.clear();
             }
-            Stack<View> stack = entry.getValue();
-            if (stack == null) {
-                continue;
-            }
-            stack.clear();
+            viewPool.clear();
+            // The pool is static, so nulling it ends pooling for every caller. From then on obtainView
+            // returns null and recycleView discards views.
+            viewPool = null;
         }
-        viewPool.clear();
-        // The pool is static, so nulling it ends pooling for every caller. From then on obtainView
-        // returns null and recycleView discards views.
-        viewPool = null;
 
         if (this.pendingTasks == null || this.pendingTasks.isEmpty()) {
             return;
