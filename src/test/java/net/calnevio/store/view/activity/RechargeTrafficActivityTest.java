@@ -5,6 +5,10 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.lang.reflect.Field;
+
 import net.calnevio.store.BackendRule;
 import net.calnevio.store.R;
 import net.calnevio.store.Screens;
@@ -19,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: a logged-in user with last month's mobile data recharges it for their number, and the history lists the recharge. */
+/** J18: a logged-in user with last month's mobile data recharges it for their number, and the history lists the recharge; a pull refreshes the history. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTrafficActivityTest {
     @Rule
@@ -41,5 +45,13 @@ public class RechargeTrafficActivityTest {
         recharge.findViewById(R.id.tv_history).performClick();
         RechargeHistoryActivity list = Robolectric.buildActivity(RechargeHistoryActivity.class, Screens.opened(RechargeHistoryActivity.class)).setup().get();
         BackendRule.await(() -> Screens.texts(list.getWindow().getDecorView()).contains("500MB"));
+        // a pull on the history's list refreshes it (the listener of the pull-to-refresh layout that holds the list, as a
+        // finished pull calls it), and the spinner goes when the refresh's answer is in
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) list.findViewById(R.id.rv_list).getParent();
+        pull.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        BackendRule.await(() -> !pull.isRefreshing());
     }
 }

@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J17: a logged-in user checks in on the points centre, and the backend records the day; a pull refreshes the centre;
- * the points detail shows the check-in recorded. A task for a game played long enough through the app is claimed for the reward the backend lists.
+ * the points detail shows the check-in recorded, and a pull refreshes it. A task for a game played long enough through the app is claimed for the reward the backend lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LanroLixActivityTest {
@@ -71,6 +71,11 @@ public class LanroLixActivityTest {
         LanroLixDetailActivity detail = Robolectric.buildActivity(LanroLixDetailActivity.class).setup().get();
         BackendRule.await(() -> Screens.texts(detail.getWindow().getDecorView()).contains("Daily check-in"));
         assertFalse(Screens.texts(detail.getWindow().getDecorView()).contains(RuntimeEnvironment.getApplication().getString(StringResourceIds.unrecorded)));
+        // a pull on the detail's list refreshes it too (the pull-to-refresh layout that holds the list)
+        SwipeRefreshLayout detailPull = (SwipeRefreshLayout) detail.findViewById(R.id.rv_list).getParent();
+        detailPull.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(detailPull)).onRefresh();
+        BackendRule.await(() -> !detailPull.isRefreshing());
     }
 
     @Test
