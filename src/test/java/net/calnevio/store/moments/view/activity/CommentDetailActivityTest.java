@@ -3,6 +3,10 @@ package net.calnevio.store.moments.view.activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.lang.reflect.Field;
+
 import net.calnevio.store.BackendRule;
 import net.calnevio.store.R;
 import net.calnevio.store.Screens;
@@ -14,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J16: a signed-in user opens a comment (the stand-in's stored post 901, comment 902); a reply typed there is kept under it and listed. */
+/** J16: a signed-in user opens a comment (the stand-in's stored post 901, comment 902); a reply typed there is kept under it and listed; a pull refreshes the post. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentDetailActivityTest {
     @Rule
@@ -31,5 +35,20 @@ public class CommentDetailActivityTest {
         page.findViewById(R.id.POST_IMAGE).performClick();
         BackendRule.await(() -> server.get("community/api/comment/detail?commentId=902", token).toString().contains("Level 19 here"));
         BackendRule.await(() -> Screens.texts(page.getWindow().getDecorView()).contains("Level 19 here"));
+    }
+
+    @Test
+    public void aPullRefreshesThePost() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MomentsDetailActivity.class).putExtra("key.data", "901");
+        MomentsDetailActivity page = Robolectric.buildActivity(MomentsDetailActivity.class, open).setup().get();
+        BackendRule.await(() -> Screens.texts(page.getWindow().getDecorView()).contains("Block Puzzle: who got past level 20?"));
+        // a pull on the post's list (the listener of the pull-to-refresh layout that holds the list, as a finished pull
+        // calls it), and the spinner goes when the refresh's answer is in
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) page.findViewById(R.id.detail_recycler_view).getParent();
+        pull.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        BackendRule.await(() -> !pull.isRefreshing());
     }
 }
