@@ -102,7 +102,6 @@ public class NewCategoryActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
 
-                loadingView.setVisibility(View.GONE);
                 adapter.update(new DataNotify(pair.second));
                 // pair.first is the fragment id to show. The current one is passed as the fragment
                 // to hide.

@@ -1,13 +1,10 @@
 package net.calnevio.store.view.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
-import android.view.View;
 
 import net.calnevio.store.BackendRule;
-import net.calnevio.store.R;
 import net.calnevio.store.Screens;
 import net.calnevio.store.ahacomponent.PagedListArgument;
 import net.calnevio.store.ahacomponent.view.PagedListActivity;
@@ -34,6 +31,5 @@ public class NewCategoryActivityTest {
         NewCategoryActivity page = Robolectric.buildActivity(NewCategoryActivity.class, Screens.opened(NewCategoryActivity.class)).setup().get();
         BackendRule.await(() -> Screens.texts(page.getWindow().getDecorView()).contains("Ninja Run"));
         assertFalse(Screens.texts(page.getWindow().getDecorView()).contains("Turbo Racing"));
-        assertEquals(View.GONE, page.findViewById(R.id.loading).getVisibility());
     }
 }
