@@ -6,10 +6,10 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.paging.AsyncPagedListDiffer;
 import androidx.paging.PagedList;
-import androidx.recyclerview.widget.AdapterListUpdateCallback;
 import androidx.recyclerview.widget.AsyncDifferConfig;
 import androidx.recyclerview.widget.AsyncListDiffer;
 import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListUpdateCallback;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -66,7 +66,34 @@ public class BaseListAdapter extends RecyclerView.Adapter<TypedViewHolder>
     public BaseListAdapter(ViewContext context, AsyncDifferConfig<ListItem<?>> config, LoadMoreAdapter loadMore) {
         this.context = context;
         this.loadMore = loadMore;
-        AdapterListUpdateCallback callback = new AdapterListUpdateCallback(this);
+        ListUpdateCallback callback = new ListUpdateCallback() {
+            @Override
+            public void onInserted(int position, int count) {
+                // The first rows of an empty list take the status row's place at the top and push
+                // it down, so the list stays at its start rather than on the status row.
+                if (statusItem != null && count > 0 && count == getDataCount()) {
+                    notifyItemChanged(0);
+                    notifyItemRangeInserted(1, count);
+                } else {
+                    notifyItemRangeInserted(position, count);
+                }
+            }
+
+            @Override
+            public void onRemoved(int position, int count) {
+                notifyItemRangeRemoved(position, count);
+            }
+
+            @Override
+            public void onMoved(int fromPosition, int toPosition) {
+                notifyItemMoved(fromPosition, toPosition);
+            }
+
+            @Override
+            public void onChanged(int position, int count, Object payload) {
+                notifyItemRangeChanged(position, count, payload);
+            }
+        };
         differ = new AsyncListDiffer<>(callback, config);
         pagedDiffer = new AsyncPagedListDiffer<>(callback, config);
     }
