@@ -67,7 +67,11 @@ public class SplashActivityTest {
         ((HomeFragment) main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getCanonicalName())).scrollToTopAndRefresh();
         BackendRule.await(() -> !Screens.find(main.getWindow().getDecorView(), SwipeRefreshLayout.class).isRefreshing());
         assertEquals(10, assertFeed(main).getDataCount());
-        assertEquals(10, assertFeed(Robolectric.buildActivity(MainActivity.class, next).setup().get()).getDataCount());
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertEquals(10, assertFeed(again).getDataCount());
+        // the reopened feed shows from its first row
+        RecyclerView list = Screens.find(again.getWindow().getDecorView(), RecyclerView.class);
+        assertEquals(0, list.getChildAdapterPosition(list.getChildAt(0)));
     }
 
     /** The feed once shown, whose hot-games rows hold their 6 cards. */
