@@ -284,11 +284,7 @@ public class LaunchApp {
                 // a pull down on a SwipeRefreshLayout: its spinner shows and its listener hears the refresh, as at a gesture's end
                 View v = byId(arg);
                 while (!(v instanceof androidx.swiperefreshlayout.widget.SwipeRefreshLayout)) v = (View) v.getParent();
-                androidx.swiperefreshlayout.widget.SwipeRefreshLayout layout = (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) v;
-                java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
-                listener.setAccessible(true);
-                layout.setRefreshing(true);
-                ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+                Screens.pull((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) v);
                 break;
             }
             case "scroll": {

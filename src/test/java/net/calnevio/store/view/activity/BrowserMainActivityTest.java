@@ -3,10 +3,9 @@ package net.calnevio.store.view.activity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import java.lang.reflect.Field;
-
 import net.calnevio.store.BackendRule;
 import net.calnevio.store.R;
+import net.calnevio.store.Screens;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,11 +26,7 @@ public class BrowserMainActivityTest {
         BackendRule.await(() -> feed.getAdapter().getItemCount() > 0);
         // a pull on the feed (the listener of the pull-to-refresh layout that holds the list, as a finished pull calls
         // it), and the spinner goes when the refresh's answer is in
-        SwipeRefreshLayout pull = (SwipeRefreshLayout) feed.getParent();
-        pull.setRefreshing(true);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        SwipeRefreshLayout pull = Screens.pull((SwipeRefreshLayout) feed.getParent());
         BackendRule.await(() -> !pull.isRefreshing());
     }
 }

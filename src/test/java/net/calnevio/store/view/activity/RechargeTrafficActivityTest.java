@@ -7,7 +7,6 @@ import android.widget.EditText;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import java.lang.reflect.Field;
 
 import net.calnevio.store.BackendRule;
 import net.calnevio.store.R;
@@ -47,11 +46,7 @@ public class RechargeTrafficActivityTest {
         BackendRule.await(() -> Screens.texts(list.getWindow().getDecorView()).contains("500MB"));
         // a pull on the history's list refreshes it (the listener of the pull-to-refresh layout that holds the list, as a
         // finished pull calls it), and the spinner goes when the refresh's answer is in
-        SwipeRefreshLayout pull = (SwipeRefreshLayout) list.findViewById(R.id.rv_list).getParent();
-        pull.setRefreshing(true);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        SwipeRefreshLayout pull = Screens.pull((SwipeRefreshLayout) list.findViewById(R.id.rv_list).getParent());
         BackendRule.await(() -> !pull.isRefreshing());
     }
 }

@@ -8,7 +8,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -61,20 +60,14 @@ public class LanroLixActivityTest {
         });
         // a pull on the centre's list refreshes it (its listener, which a finished pull calls: Robolectric draws no
         // frames for the pull's animation), and the spinner goes when the refresh's answer is in
-        SwipeRefreshLayout pull = Screens.find(centre.getWindow().getDecorView(), SwipeRefreshLayout.class);
-        pull.setRefreshing(true);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        SwipeRefreshLayout pull = Screens.pull(Screens.find(centre.getWindow().getDecorView(), SwipeRefreshLayout.class));
         BackendRule.await(() -> !pull.isRefreshing());
 
         LanroLixDetailActivity detail = Robolectric.buildActivity(LanroLixDetailActivity.class).setup().get();
         BackendRule.await(() -> Screens.texts(detail.getWindow().getDecorView()).contains("Daily check-in"));
         assertFalse(Screens.texts(detail.getWindow().getDecorView()).contains(RuntimeEnvironment.getApplication().getString(StringResourceIds.unrecorded)));
         // a pull on the detail's list refreshes it too (the pull-to-refresh layout that holds the list)
-        SwipeRefreshLayout detailPull = (SwipeRefreshLayout) detail.findViewById(R.id.rv_list).getParent();
-        detailPull.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(detailPull)).onRefresh();
+        SwipeRefreshLayout detailPull = Screens.pull((SwipeRefreshLayout) detail.findViewById(R.id.rv_list).getParent());
         BackendRule.await(() -> !detailPull.isRefreshing());
     }
 

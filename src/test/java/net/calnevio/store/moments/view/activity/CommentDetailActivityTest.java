@@ -5,7 +5,6 @@ import android.widget.EditText;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import java.lang.reflect.Field;
 
 import net.calnevio.store.BackendRule;
 import net.calnevio.store.R;
@@ -44,11 +43,7 @@ public class CommentDetailActivityTest {
         BackendRule.await(() -> Screens.texts(page.getWindow().getDecorView()).contains("Block Puzzle: who got past level 20?"));
         // a pull on the post's list (the listener of the pull-to-refresh layout that holds the list, as a finished pull
         // calls it), and the spinner goes when the refresh's answer is in
-        SwipeRefreshLayout pull = (SwipeRefreshLayout) page.findViewById(R.id.detail_recycler_view).getParent();
-        pull.setRefreshing(true);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        SwipeRefreshLayout pull = Screens.pull((SwipeRefreshLayout) page.findViewById(R.id.detail_recycler_view).getParent());
         BackendRule.await(() -> !pull.isRefreshing());
     }
 }
