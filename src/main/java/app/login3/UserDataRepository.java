@@ -224,7 +224,15 @@ public class UserDataRepository extends IpcConnectPool<IUserInfo> {
         observeName(null, observer);
     }
 
+    /**
+     * A screen (an owner) observes the paired source, so it hears the user it opens with at once, as
+     * getUserInfoData does; an observer without an owner sees only later changes.
+     */
     public void observeUserInfo(LifecycleOwner owner, Observer<UserInfo> observer) {
+        if (owner != null) {
+            getUserInfoData().observe(owner, observer);
+            return;
+        }
         LiveDataPlus<UserInfo> v = getUserInfoLiveData();
         v.observe(owner, observer);
     }

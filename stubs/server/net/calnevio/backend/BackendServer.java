@@ -432,7 +432,8 @@ public class BackendServer {
             try {
                 data = h.apply(r);
                 if (data instanceof Raw) {
-                    log(r, "raw");
+                    JsonObject json = ((Raw) data).json;
+                    log(r, json.has("code") ? json.get("code").getAsString() : "raw");
                     send(ex, 200, "application/json", GSON.toJson(((Raw) data).json).getBytes(StandardCharsets.UTF_8));
                     return;
                 }
