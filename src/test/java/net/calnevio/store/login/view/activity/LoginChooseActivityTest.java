@@ -60,8 +60,8 @@ public class LoginChooseActivityTest {
 
         KvStores.defaultStore().putString("key.auth.token.last", token);
         ShadowToast.reset();
-        // another process asks whether the login is valid, which registers a device account; its answer (refused) is back
-        // but not yet handled when the user taps
+        // another process asks whether the login is valid, which registers a device account (ahaGames/auto/login); its
+        // answer, or its profile's, is back but not yet handled when the user taps
         UserManagerProxy.getInstance().isLoginValid();
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(500);
