@@ -241,7 +241,7 @@ public class UserDataRepository extends IpcConnectPool<IUserInfo> {
         observeUserInfo(null, observer);
     }
 
-    /** The paired source of the user: unlike observeUserInfo, a new observer gets the current user at once. */
+    /** The paired source of the user: unlike the LiveDataPlus, a new observer gets the current user at once. */
     public MutableLiveData<UserInfo> getUserInfoData() {
         getUserInfoLiveData();
         return userInfoSource;
