@@ -10,7 +10,6 @@ public final class StyleableIds {
     private StyleableIds() {
     }
 
-    public static final int[] TiltMatrixView = R.styleable.TiltMatrixView;
     public static final int[] SlidingTab = R.styleable.SlidingTab;
     public static final int[] BannerScrollIndicator = R.styleable.BannerScrollIndicator;
     public static final int[] CircleProgressBar = R.styleable.CircleProgressBar;
