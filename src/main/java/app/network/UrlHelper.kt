@@ -5,9 +5,8 @@ import android.net.Uri
 import java.util.concurrent.ConcurrentHashMap
 
 /**
- * Host lookup for the update SDK's backend addresses (GSLB). No lookup service is reachable here, so
- * prefetch records each address's host as its own resolved host; resolveUrl puts the resolved host
- * (when one is known) in place of the url's host.
+ * Host lookup for the update SDK's backend addresses (GSLB). prefetch records each address's host as
+ * its own resolved host; resolveUrl puts the resolved host (when one is known) in place of the url's host.
  */
 object UrlHelper {
     interface HostsCallback {

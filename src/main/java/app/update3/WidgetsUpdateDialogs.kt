@@ -6,8 +6,8 @@ import com.cloud.tupdate.bean.AppScoreContent
 import com.cloud.tupdate.bean.UpdateEntity
 
 /**
- * The dialogs drawn with the widgets library (com.transsion.widgetslib), used when UpdateDialogHost finds it.
- * That library has no artifact here: these show the SDK's own UpdateDialogs.
+ * The dialogs UpdateDialogHost shows when it finds the widgets library (com.transsion.widgetslib):
+ * these show the SDK's own UpdateDialogs.
  */
 object WidgetsUpdateDialogs {
     fun showUpgradeDialog(context: Context, updateEntity: UpdateEntity, updateManager: UpdateManager,

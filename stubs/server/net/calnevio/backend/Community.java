@@ -316,7 +316,6 @@ final class Community {
         Routes.encrypted(s, "ahaGames/points/task/submit", claim);
     }
 
-    /** The asking user's id, or null when the request carries no known token. */
     /**
      * The signed-in user's messages, newest post first: type 1 the likes others gave the user's
      * posts, 2 the comments others wrote on them, 3 the posts others wrote in the forums the user

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * The user's own part of a coupon (sent by the server; nothing of it is read here yet).
+ * The user's own part of a coupon (sent by the server); it holds no field.
  */
 public class My implements Parcelable {
     public My() {
