@@ -3,24 +3,19 @@ package com.transsion.aha.viewholder.adapter;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.paging.AsyncPagedListDiffer;
 import androidx.paging.PagedList;
 import androidx.recyclerview.widget.AsyncDifferConfig;
 import androidx.recyclerview.widget.AsyncListDiffer;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListUpdateCallback;
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import app.feed.registry.CommonViewTypes;
-import app.feed.registry.ViewHolderHost;
-import app.image.GlideRequestManagers;
-import datasource.DataSourceProvider;
+import app.feed.registry.ViewHolderHostAdapter;
 import list.ListItem;
 import listmodel.ProfileEvent;
 import net.calnevio.store.ahacomponent.LoadMoreAdapter;
@@ -33,8 +28,7 @@ import viewholder.TypedViewHolder;
  * rows. A plain list is diffed with AsyncListDiffer; a PagedList with AsyncPagedListDiffer, so
  * binding a row loads the pages around it.
  */
-public class BaseListAdapter extends RecyclerView.Adapter<TypedViewHolder>
-        implements ViewHolderHost, DataSourceProvider<Object> {
+public class BaseListAdapter extends ViewHolderHostAdapter {
 
     /** Items are the same when they are one object or carry the same type and equal data. */
     private static final DiffUtil.ItemCallback<ListItem<?>> SAME_ITEM = new DiffUtil.ItemCallback<ListItem<?>>() {
@@ -49,14 +43,11 @@ public class BaseListAdapter extends RecyclerView.Adapter<TypedViewHolder>
         }
     };
 
-    private final ViewContext context;
     private final LoadMoreAdapter loadMore;
     private final AsyncListDiffer<ListItem<?>> differ;
     private final AsyncPagedListDiffer<ListItem<?>> pagedDiffer;
     private boolean paged;
     private ListItem<?> statusItem;
-    private RecyclerView recyclerView;
-    private Object requestFactory;
 
     public BaseListAdapter(ViewContext context, LoadMoreAdapter loadMore) {
         this(context, new AsyncDifferConfig.Builder<>(SAME_ITEM)
@@ -64,7 +55,7 @@ public class BaseListAdapter extends RecyclerView.Adapter<TypedViewHolder>
     }
 
     public BaseListAdapter(ViewContext context, AsyncDifferConfig<ListItem<?>> config, LoadMoreAdapter loadMore) {
-        this.context = context;
+        super(context);
         this.loadMore = loadMore;
         ListUpdateCallback callback = new ListUpdateCallback() {
             @Override
@@ -149,14 +140,7 @@ public class BaseListAdapter extends RecyclerView.Adapter<TypedViewHolder>
         ListItem<?> item = viewType == null ? null : loadMore.createItem(viewType);
         boolean had = statusItem != null;
         statusItem = item;
-        int last = getDataCount();
-        if (had && item != null) {
-            notifyItemChanged(last);
-        } else if (had) {
-            notifyItemRemoved(last);
-        } else if (item != null) {
-            notifyItemInserted(last);
-        }
+        notifyStatusRow(had, item != null, getDataCount());
     }
 
     /** The status row's view type for the status, or null for none; adapters may narrow it. */
@@ -189,74 +173,13 @@ public class BaseListAdapter extends RecyclerView.Adapter<TypedViewHolder>
     }
 
     @Override
-    public int getItemViewType(int position) {
-        ListItem<?> item = getItem(position);
-        return item == null ? CommonViewTypes.placeholderViewType : item.type;
+    protected ListItem<?> itemAt(int position) {
+        return getItem(position);
     }
 
     @NonNull
     @Override
     public TypedViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return loadMore.onCreateViewHolder(parent, viewType);
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull TypedViewHolder holder, int position) {
-        ListItem<?> item = getItem(position);
-        if (item != null) {
-            holder.bind(this, this, item, Collections.emptyList());
-        }
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull TypedViewHolder holder, int position, @NonNull List<Object> payloads) {
-        ListItem<?> item = getItem(position);
-        if (item != null) {
-            holder.bind(this, this, item, holder.innerHolder.filterPayloads(payloads));
-        }
-    }
-
-    @Override
-    public void onViewRecycled(@NonNull TypedViewHolder holder) {
-        holder.innerHolder.clear();
-    }
-
-    @Override
-    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
-        this.recyclerView = recyclerView;
-    }
-
-    @Override
-    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
-        this.recyclerView = null;
-    }
-
-    @Override
-    public RecyclerView.RecycledViewPool getRecycledViewPool() {
-        return recyclerView == null ? null : recyclerView.getRecycledViewPool();
-    }
-
-    @Override
-    public RecyclerView.Adapter<?> getAdapter() {
-        return this;
-    }
-
-    @Override
-    public ViewContext getContext() {
-        return context;
-    }
-
-    @Override
-    public LifecycleOwner getLifecycleOwner() {
-        return context instanceof LifecycleOwner ? (LifecycleOwner) context : null;
-    }
-
-    /** The image request factory of the page, made on first use. */
-    @Override
-    public Object getDataSource() {
-        if (requestFactory == null) {
-            requestFactory = new GlideRequestManagers().createPageBuilder(context);
-        }
-        return requestFactory;
     }
 }
