@@ -3,9 +3,6 @@ package net.calnevio.store.moments.viewmodel;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.ViewModel;
-import androidx.paging.DataSource;
-import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 
 import java.util.ArrayList;
@@ -26,35 +23,22 @@ import net.calnevio.store.moments.bean.UserStatisticResponse;
  * community/api/user/statistic {userId} at the top, then the user's posts from
  * community/api/post/list {userId}, newest first; whether the viewer follows the user.
  */
-public class UserHomeViewModel extends ViewModel {
-    private static final int PAGE_SIZE = 20;
-
+public class UserHomeViewModel extends MomentsPagedViewModel {
     private final MutableLiveData<Boolean> followStatus = new MutableLiveData<>();
-    private final MutableLiveData<LoadState> loadState = new MutableLiveData<>();
-    private final MutableLiveData<LoadState> refreshState = new MutableLiveData<>();
-    private LiveData<PagedList<ListItem<?>>> pages;
-    private HomeSource current;
-    private boolean nextIsRefresh;
+    private HomePageInfo info;
 
     public LiveData<Boolean> followStatus() {
         return followStatus;
     }
 
     public LiveData<PagedList<ListItem<?>>> pagedList(final HomePageInfo info) {
-        if (pages == null) {
-            DataSource.Factory<Integer, ListItem<?>> factory = new DataSource.Factory<Integer, ListItem<?>>() {
-                @NonNull
-                @Override
-                public DataSource<Integer, ListItem<?>> create() {
-                    current = new HomeSource(String.valueOf(info.pageType), nextIsRefresh);
-                    nextIsRefresh = false;
-                    return current;
-                }
-            };
-            pages = new LivePagedListBuilder<>(factory,
-                    new PagedList.Config.Builder().setPageSize(PAGE_SIZE).setEnablePlaceholders(false).build()).build();
-        }
-        return pages;
+        this.info = info;
+        return pages();
+    }
+
+    @Override
+    protected PageSource createSource(boolean refresh) {
+        return new HomeSource(String.valueOf(info.pageType), refresh);
     }
 
     public LiveData<LoadState> loadState(HomePageInfo info) {
@@ -66,31 +50,17 @@ public class UserHomeViewModel extends ViewModel {
     }
 
     public void refresh(HomePageInfo info) {
-        nextIsRefresh = true;
-        if (current != null) {
-            current.invalidate();
-        }
+        refreshPages();
     }
 
     public void retry(HomePageInfo info) {
-        if (current != null) {
-            current.invalidate();
-        }
+        reloadPages();
     }
 
-    class HomeSource extends MomentsPageSource<ListItem<?>> {
-        private final String userId;
-        private final boolean refresh;
+    class HomeSource extends PageSource {
 
         HomeSource(String userId, boolean refresh) {
-            super(loadState, PAGE_SIZE);
-            this.userId = userId;
-            this.refresh = refresh;
-        }
-
-        @Override
-        protected List<ListItem<?>> page(int pageNum) throws Exception {
-            return MomentsListViewModel.userPosts(userId, pageNum, PAGE_SIZE, MomentsViewTypes.HOME_PAGE_POST_ITEM);
+            super(userId, MomentsViewTypes.HOME_PAGE_POST_ITEM, refresh);
         }
 
         @Override
@@ -114,11 +84,7 @@ public class UserHomeViewModel extends ViewModel {
                 }
                 callback.onResult(items, null, more ? 2 : null);
             } catch (Exception e) {
-                loadState.postValue(LoadState.LOAD_INIT_FAIL);
-                if (refresh) {
-                    refreshState.postValue(LoadState.REFRESH_FAIL);
-                }
-                callback.onResult(new ArrayList<ListItem<?>>(), null, null);
+                initialFailed(callback);
             }
         }
     }
