@@ -80,6 +80,22 @@ public abstract class BaseDataSource<OriginalData, UnboxingData, TargetData>
         }
     }
 
+    /**
+     * The callback of one of this source's requests: the call is tracked until it completes, and
+     * its answer is dropped once this source is invalid.
+     */
+    abstract class SourceCallback implements RefreshCallback<UnboxingData, TargetData> {
+        @Override
+        public void callCompleted(Call<?> call) {
+            removeCall(call);
+        }
+
+        @Override
+        public boolean invalid() {
+            return isInvalid();
+        }
+    }
+
     void setRetryRunnable(Runnable retryRunnable) {
         this.retryRunnable = retryRunnable;
     }
@@ -134,17 +150,7 @@ public abstract class BaseDataSource<OriginalData, UnboxingData, TargetData>
         final LoadStateHolder holder = info.stateHolder;
         holder.setPaginationStatus(LoadStatus.LOADING_INIT);
         Call call = createCall(info, start, count, stayInPage, info.policy.getUserData(),
-                new RefreshCallback<UnboxingData, TargetData>() {
-                    @Override
-                    public void callCompleted(Call<?> call) {
-                        removeCall(call);
-                    }
-
-                    @Override
-                    public boolean invalid() {
-                        return isInvalid();
-                    }
-
+                new SourceCallback() {
                     @Override
                     public void result(DataResponse<UnboxingData, TargetData> response) {
                         if (response.httpAndBusinessSuccess || response.loadStatus == LoadStatus.LOGIN_REQUIRE) {
@@ -282,17 +288,7 @@ public abstract class BaseDataSource<OriginalData, UnboxingData, TargetData>
             info.stateHolder.setPaginationStatus(LoadStatus.LOADING_MORE);
         }
         Call call = createCall(info, keys.startPosition, keys.loadSize, false, extraParam,
-                new RefreshCallback<UnboxingData, TargetData>() {
-                    @Override
-                    public void callCompleted(Call<?> call) {
-                        removeCall(call);
-                    }
-
-                    @Override
-                    public boolean invalid() {
-                        return isInvalid();
-                    }
-
+                new SourceCallback() {
                     @Override
                     public void result(DataResponse<UnboxingData, TargetData> response) {
                         save(info, response);
