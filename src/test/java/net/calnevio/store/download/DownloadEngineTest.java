@@ -9,7 +9,6 @@ import com.transsion.game.download.EngineFactory;
 import com.transsion.game.download.RequestListener2;
 import com.transsion.game.download.RequestManager2;
 import com.transsion.game.mydownload.MyDownloadExtra;
-import com.transsion.game.mydownload.table.DownloadFileTable;
 import com.transsion.game.mydownload.table.DownloadRecordTable;
 
 import net.calnevio.store.BackendRule;
@@ -28,11 +27,9 @@ import app.download.DownloadEngineFactory;
 import app.download.db.DownloadDao;
 import app.download.db.DownloadDaoHolder;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-/** J12: the download engine fetches a game's zip from the backend stand-in into storage and records it. */
+/** J12: the download engine records a download whose file the backend stand-in has not as failed (a download that succeeds: DownloadServiceTest). */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadEngineTest {
     @Rule
@@ -72,24 +69,6 @@ public class DownloadEngineTest {
     }
 
     @Test
-    public void aGameZipIsDownloadedAndRecorded() throws Exception {
-        File target = new File(RuntimeEnvironment.getApplication().getFilesDir(), "dl/101.zip");
-        String[] id = download("101", target);
-        DownloadDao dao = DownloadDaoHolder.getDaos2().getDao();
-        BackendRule.await(() -> {
-            DownloadRecordTable row = id[0] == null ? null : off(() -> dao.queryRecord(id[0]));
-            // downloaded (30), or already past it: the engine's install step follows at once
-            return row != null && row.state >= 30;
-        });
-        assertTrue(target.length() > 0);
-        DownloadFileTable[] files = off(() -> dao.queryFiles(id[0]));
-        assertEquals(1, files.length);
-        assertEquals(target.length(), files[0].finishSize);
-        assertEquals("101", off(() -> dao.queryRecordByKey("101")).keyId);
-        assertEquals(Integer.valueOf(1), off(() -> dao.queryRecord(id[0])).extra.gameType);
-    }
-
-    @Test
     public void aMissingFileFailsAndIsRecordedAsFailed() throws Exception {
         File target = new File(RuntimeEnvironment.getApplication().getFilesDir(), "dl/999.zip");
         download("999", target);
@@ -102,7 +81,7 @@ public class DownloadEngineTest {
     }
 
     /** Room refuses the main thread. */
-    private static <T> T off(Callable<T> query) {
+    static <T> T off(Callable<T> query) {
         try {
             return Executors.newSingleThreadExecutor().submit(query).get();
         } catch (Exception e) {

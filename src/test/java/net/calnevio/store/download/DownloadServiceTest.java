@@ -16,6 +16,8 @@ import com.transsion.game.download.DownloadState;
 import com.transsion.game.mydownload.DownloadClientHolder;
 import com.transsion.game.mydownload.GameKey;
 import com.transsion.game.mydownload.MyDownloadExtra;
+import com.transsion.game.mydownload.table.DownloadFileTable;
+import com.transsion.game.mydownload.table.DownloadRecordTable;
 
 import net.calnevio.store.BackendRule;
 import net.calnevio.store.R;
@@ -45,11 +47,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import app.download.db.DownloadDao;
+import app.download.db.DownloadDaoHolder;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 through the app's client: the app's download service, bound as on a device, downloads a zip and its state reaches the observer. */
+/** J12 through the app's client: the app's download service, bound as on a device, downloads a zip, records it, and its state reaches the observer. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
     @Rule
@@ -76,6 +81,13 @@ public class DownloadServiceTest {
         // downloaded (30), or already past it: the service's install step follows at once (40 installing, 45/50 its outcome)
         BackendRule.await(() -> states.stream().anyMatch(state -> state.status >= 30));
         assertTrue(target.length() > 0);
+        // the record: the game's key and type, and its one file at the size written
+        DownloadDao dao = DownloadDaoHolder.getDaos2().getDao();
+        DownloadRecordTable row = DownloadEngineTest.off(() -> dao.queryRecordByKey("102"));
+        assertEquals(Integer.valueOf(1), row.extra.gameType);
+        DownloadFileTable[] files = DownloadEngineTest.off(() -> dao.queryFiles(row.downloadId));
+        assertEquals(1, files.length);
+        assertEquals(target.length(), files[0].finishSize);
     }
 
     /** An H5 game's download button (a search row): its zip is fetched and unpacked into the game's offline files, listed under Downloads, and the game screen's page comes from them. */

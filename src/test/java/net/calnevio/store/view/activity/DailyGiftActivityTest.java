@@ -22,27 +22,20 @@ public class DailyGiftActivityTest {
     public final BackendRule server = new BackendRule();
 
     @Test
-    public void theUsersGiftCodesAreShown() throws Exception {
+    public void theUsersGiftCodesAreShownAndThePickUpRecordListsThem() throws Exception {
         String token = server.logIn("player@mail.example");
         DailyGiftActivity page = Robolectric.setupActivity(DailyGiftActivity.class);
+        String[] code = new String[1];
         BackendRule.await(() -> {
             JsonArray days = server.get("ahaGames/daily-gift/records", token).getAsJsonObject().getAsJsonArray("list");
-            return days.size() > 0 && Screens.texts(page.getWindow().getDecorView()).contains(
-                    days.get(0).getAsJsonObject().getAsJsonArray("giftPackageRecords").get(0).getAsJsonObject().get("code").getAsString());
+            if (days.size() == 0) return false;
+            code[0] = days.get(0).getAsJsonObject().getAsJsonArray("giftPackageRecords").get(0).getAsJsonObject().get("code").getAsString();
+            return Screens.texts(page.getWindow().getDecorView()).contains(code[0]);
         });
-    }
-
-    @Test
-    public void thePickUpRecordListsTheClaimedCodes() throws Exception {
-        String token = server.logIn("player@mail.example");
-        DailyGiftActivity page = Robolectric.setupActivity(DailyGiftActivity.class);
-        BackendRule.await(() -> server.get("ahaGames/daily-gift/records", token).getAsJsonObject().getAsJsonArray("list").size() > 0);
-        String code = server.get("ahaGames/daily-gift/records", token).getAsJsonObject().getAsJsonArray("list").get(0)
-                .getAsJsonObject().getAsJsonArray("giftPackageRecords").get(0).getAsJsonObject().get("code").getAsString();
         page.findViewById(R.id.ll_record_entrance).performClick();
         Intent opened = Screens.opened(ListActivity.class);
         org.junit.Assert.assertNotNull(opened);
         ListActivity record = Robolectric.buildActivity(ListActivity.class, opened).setup().get();
-        BackendRule.await(() -> Screens.texts(record.getWindow().getDecorView()).contains(code));
+        BackendRule.await(() -> Screens.texts(record.getWindow().getDecorView()).contains(code[0]));
     }
 }

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: a logged-in user with last month's mobile data recharges it for their number, and the history lists the recharge; a pull refreshes the history. */
+/** J18: a logged-in user with last month's mobile data recharges it for their number, and the history, opened before, lists the recharge on a pull. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTrafficActivityTest {
     @Rule
@@ -37,16 +37,16 @@ public class RechargeTrafficActivityTest {
         server.logIn("player@mail.example");
 
         RechargeTrafficActivity recharge = Robolectric.buildActivity(RechargeTrafficActivity.class).setup().get();
-        ((EditText) recharge.findViewById(R.id.et_number)).setText("8031234567");
-        recharge.findViewById(R.id.tv_recharge).performClick();
-        BackendRule.await(() -> Screens.opened(RechargeResultActivity.class) != null);
-
+        // the history, opened before the recharge, lists none
         recharge.findViewById(R.id.tv_history).performClick();
         RechargeHistoryActivity list = Robolectric.buildActivity(RechargeHistoryActivity.class, Screens.opened(RechargeHistoryActivity.class)).setup().get();
+        BackendRule.await(() -> Screens.texts(list.getWindow().getDecorView()).contains("Empty content"));
+
+        ((EditText) recharge.findViewById(R.id.et_number)).setText("08031234567");
+        recharge.findViewById(R.id.tv_recharge).performClick();
+        BackendRule.await(() -> Screens.opened(RechargeResultActivity.class) != null);
+        // a pull on the history's list (the pull-to-refresh layout that holds it) asks again and lists the recharge
+        Screens.pull((SwipeRefreshLayout) list.findViewById(R.id.rv_list).getParent());
         BackendRule.await(() -> Screens.texts(list.getWindow().getDecorView()).contains("500MB"));
-        // a pull on the history's list refreshes it (the listener of the pull-to-refresh layout that holds the list, as a
-        // finished pull calls it), and the spinner goes when the refresh's answer is in
-        SwipeRefreshLayout pull = Screens.pull((SwipeRefreshLayout) list.findViewById(R.id.rv_list).getParent());
-        BackendRule.await(() -> !pull.isRefreshing());
     }
 }

@@ -12,7 +12,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6: the route `gameSnacks` opens its grid list (RoutableActivity, GridListFragment) with the backend's games. */
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** J6: the route `gameSnacks` opens its grid list (RoutableActivity, GridListFragment) with the backend's games, most downloaded first. */
 @RunWith(RobolectricTestRunner.class)
 public class RoutableActivityTest {
     @Rule
@@ -23,6 +27,12 @@ public class RoutableActivityTest {
         Robolectric.buildActivity(ExportedLaunchActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("aha://gameSnacks"))).setup();
         Intent list = Screens.opened(RoutableActivity.class);
         RoutableActivity page = Robolectric.buildActivity(RoutableActivity.class, list).setup().get();
-        BackendRule.await(() -> Screens.texts(page.getWindow().getDecorView()).contains("Ninja Run"));
+        // the catalog's games, most downloaded first
+        List<String> byDownloads = Arrays.asList("Ninja Run", "Block Puzzle Classic", "Turbo Racing", "Jewel Puzzle Quest", "Moto Hill Climb", "Space Blaster", "Word Garden");
+        BackendRule.await(() -> {
+            List<String> shown = new ArrayList<>(Screens.texts(page.getWindow().getDecorView()));
+            shown.retainAll(byDownloads);
+            return shown.equals(byDownloads);
+        });
     }
 }

@@ -33,8 +33,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17: a logged-in user checks in on the points centre, and the backend records the day; a pull refreshes the centre;
- * the points detail shows the check-in recorded, and a pull refreshes it. A task for a game played long enough through the app is claimed for the reward the backend lists.
+ * J17: a logged-in user checks in on the points centre, and the backend records the day; a pull on the points detail,
+ * open meanwhile, shows the check-in recorded. A task for a game played long enough through the app is offered on a pull
+ * of the centre and claimed for the reward the backend lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LanroLixActivityTest {
@@ -44,6 +45,9 @@ public class LanroLixActivityTest {
     @Test
     public void checkingInIsRecorded() throws Exception {
         String token = server.logIn("player@mail.example");
+        // the points detail, opened before the check-in, shows 0 points and no line
+        LanroLixDetailActivity detail = Robolectric.buildActivity(LanroLixDetailActivity.class).setup().get();
+        BackendRule.await(() -> Screens.texts(detail.getWindow().getDecorView()).contains("0"));
         LanroLixActivity centre = Robolectric.buildActivity(LanroLixActivity.class).setup().get();
         BackendRule.await(() -> {
             View button = centre.findViewById(R.id.tv_check_in_btn);
@@ -58,17 +62,10 @@ public class LanroLixActivityTest {
             }
             return server.get("sunbird/points/detail", token).toString().contains("Daily check-in");
         });
-        // a pull on the centre's list refreshes it (its listener, which a finished pull calls: Robolectric draws no
-        // frames for the pull's animation), and the spinner goes when the refresh's answer is in
-        SwipeRefreshLayout pull = Screens.pull(Screens.find(centre.getWindow().getDecorView(), SwipeRefreshLayout.class));
-        BackendRule.await(() -> !pull.isRefreshing());
-
-        LanroLixDetailActivity detail = Robolectric.buildActivity(LanroLixDetailActivity.class).setup().get();
+        // a pull on the detail's list (the pull-to-refresh layout that holds it) asks again: it lists the check-in, recorded
+        Screens.pull((SwipeRefreshLayout) detail.findViewById(R.id.rv_list).getParent());
         BackendRule.await(() -> Screens.texts(detail.getWindow().getDecorView()).contains("Daily check-in"));
         assertFalse(Screens.texts(detail.getWindow().getDecorView()).contains(RuntimeEnvironment.getApplication().getString(StringResourceIds.unrecorded)));
-        // a pull on the detail's list refreshes it too (the pull-to-refresh layout that holds the list)
-        SwipeRefreshLayout detailPull = Screens.pull((SwipeRefreshLayout) detail.findViewById(R.id.rv_list).getParent());
-        BackendRule.await(() -> !detailPull.isRefreshing());
     }
 
     @Test
@@ -91,9 +88,11 @@ public class LanroLixActivityTest {
         play.pause().stop().destroy();
         Thread.sleep(500); // the play row is written off the main thread
 
-        LanroLixActivity again = Robolectric.buildActivity(LanroLixActivity.class).setup().get();
+        // a pull on the centre's list (its listener, which a finished pull calls: Robolectric draws no frames for the
+        // pull's animation) asks again: the stand-in now offers the task's claim
+        Screens.pull(Screens.find(centre.getWindow().getDecorView(), SwipeRefreshLayout.class));
         BackendRule.await(() -> {
-            View claim = taskButton(again, "Play Block Puzzle Classic");
+            View claim = taskButton(centre, "Play Block Puzzle Classic");
             if (claim != null && ((PCTaskList) claim.getTag()).status == 2) {
                 claim.performClick();
             }

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J16: a signed-in user opens a comment (the stand-in's stored post 901, comment 902); a reply typed there is kept under it and listed; a pull refreshes the post. */
+/** J16: a signed-in user opens a comment (the stand-in's stored post 901, comment 902); a reply typed there is kept under it and listed; a pull shows the post's new comments. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentDetailActivityTest {
     @Rule
@@ -38,12 +38,14 @@ public class CommentDetailActivityTest {
 
     @Test
     public void aPullRefreshesThePost() throws Exception {
+        String token = server.logIn("player@mail.example");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MomentsDetailActivity.class).putExtra("key.data", "901");
         MomentsDetailActivity page = Robolectric.buildActivity(MomentsDetailActivity.class, open).setup().get();
         BackendRule.await(() -> Screens.texts(page.getWindow().getDecorView()).contains("Block Puzzle: who got past level 20?"));
-        // a pull on the post's list (the listener of the pull-to-refresh layout that holds the list, as a finished pull
-        // calls it), and the spinner goes when the refresh's answer is in
-        SwipeRefreshLayout pull = Screens.pull((SwipeRefreshLayout) page.findViewById(R.id.detail_recycler_view).getParent());
-        BackendRule.await(() -> !pull.isRefreshing());
+        // a comment the stand-in stores meanwhile (from another of the user's devices) shows after a pull on the post's
+        // list (the pull-to-refresh layout that holds it)
+        server.get("community/api/comment/add?postId=901&content=Level%2025%20now", token);
+        Screens.pull((SwipeRefreshLayout) page.findViewById(R.id.detail_recycler_view).getParent());
+        BackendRule.await(() -> Screens.texts(page.getWindow().getDecorView()).contains("Level 25 now"));
     }
 }
