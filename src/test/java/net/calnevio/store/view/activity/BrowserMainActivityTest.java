@@ -13,7 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: the browse mode (the reduced feed a user who declined the consent sees) refreshes its feed on a pull. */
+import static org.junit.Assert.assertFalse;
+
+/** J2: the browse mode (the reduced feed a user who declined the consent sees) shows the stand-in's next hot games on a pull. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserMainActivityTest {
     @Rule
@@ -23,10 +25,12 @@ public class BrowserMainActivityTest {
     public void theFeedRefreshesOnAPull() throws Exception {
         BrowserMainActivity browse = Robolectric.buildActivity(BrowserMainActivity.class).setup().get();
         RecyclerView feed = browse.findViewById(R.id.recycler_view);
-        BackendRule.await(() -> feed.getAdapter().getItemCount() > 0);
-        // a pull on the feed (the listener of the pull-to-refresh layout that holds the list, as a finished pull calls
-        // it), and the spinner goes when the refresh's answer is in
-        SwipeRefreshLayout pull = Screens.pull((SwipeRefreshLayout) feed.getParent());
-        BackendRule.await(() -> !pull.isRefreshing());
+        // the hot games: the stand-in's six most downloaded
+        BackendRule.await(() -> Screens.texts(feed).contains("Ninja Run"));
+        assertFalse(Screens.texts(feed).contains("Word Garden"));
+        // a pull on the feed (the pull-to-refresh layout that holds it) asks again: the hot games' next batch, from the
+        // seventh, Word Garden, round
+        Screens.pull((SwipeRefreshLayout) feed.getParent());
+        BackendRule.await(() -> Screens.texts(feed).contains("Word Garden"));
     }
 }
