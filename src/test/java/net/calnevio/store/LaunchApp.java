@@ -224,6 +224,14 @@ public class LaunchApp {
     }
 
     private View byId(String name) {
+        return byId(name, false);
+    }
+
+    /**
+     * With shownOnly, only the views on the screen count, as under a finger (not GONE or INVISIBLE, nor inside a hidden parent),
+     * and null stands for a view of that id that is not shown.
+     */
+    private View byId(String name, boolean shownOnly) {
         // <id>#<n>: the n-th view with that id in layout order (the rows of a list share their ids)
         int nth = name.contains("#") ? Integer.parseInt(name.substring(name.indexOf('#') + 1)) : 1;
         name = name.contains("#") ? name.substring(0, name.indexOf('#')) : name;
@@ -240,7 +248,10 @@ public class LaunchApp {
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
         List<View> found = new ArrayList<>();
         if (id != 0) withId(root(), id, found);
+        int all = found.size();
+        if (shownOnly) found.removeIf(f -> !f.isShown());
         View v = found.size() < nth ? null : found.get(nth - 1);
+        if (v == null && all >= nth) return null;
         if (v == null) throw new IllegalArgumentException("no view with id " + name);
         // a tap on a view that takes no clicks lands on the clickable child it holds, as a finger would
         while (!v.isClickable() && v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0) v = ((ViewGroup) v).getChildAt(0);
@@ -262,9 +273,10 @@ public class LaunchApp {
         String arg = action.contains(":") ? action.substring(action.indexOf(':') + 1) : "";
         switch (action.contains(":") ? action.substring(0, action.indexOf(':')) : action) {
             case "tap": {
-                View v = byId(arg);
-                // a finger's tap does nothing on a view that is disabled or takes no clicks
-                if (v.isEnabled() && v.isClickable()) v.performClick();
+                View v = byId(arg, true);
+                // a finger's tap does nothing on a view that is not shown, is disabled or takes no clicks
+                if (v == null || !v.isShown()) log.println("tap: " + arg + " is not shown, nothing happens");
+                else if (v.isEnabled() && v.isClickable()) v.performClick();
                 else log.println("tap: " + arg + " is " + (v.isEnabled() ? "not clickable" : "disabled") + ", nothing happens");
                 break;
             }
