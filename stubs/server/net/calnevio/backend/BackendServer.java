@@ -56,6 +56,8 @@ public class BackendServer {
     private static final Gson GSON = new Gson();
     private final HttpServer http;
     private final JsonObject catalog;
+    /** The operators' number prefixes by country (data/operators.json): {country: {operatorCode: [national prefix, ...]}}. */
+    private final JsonObject operators;
     private final Path dataDir;
     private final PrivateKey privateKey;
     private final SecureRandom random = new SecureRandom();
@@ -151,6 +153,7 @@ public class BackendServer {
 
     public BackendServer(int port, Path dataDir) throws Exception {
         catalog = JsonParser.parseString(Files.readString(dataDir.resolve("catalog.json"))).getAsJsonObject();
+        operators = JsonParser.parseString(Files.readString(dataDir.resolve("operators.json"))).getAsJsonObject();
         this.dataDir = dataDir;
         byte[] der = Base64.getDecoder().decode(Files.readString(dataDir.resolve("private_key.pkcs8.b64")).trim());
         privateKey = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(der));
@@ -235,6 +238,23 @@ public class BackendServer {
         for (JsonElement rule : localPushRules().getAsJsonArray("rules")) {
             JsonObject o = rule.getAsJsonObject();
             if (o.get("id").getAsLong() == id && o.get("fn").getAsString().equals(fn)) return Files.readAllBytes(dataDir.resolve("local-push").resolve(fn));
+        }
+        return null;
+    }
+
+    /**
+     * The code of the operator whose prefix the national number starts with (typed with or without its leading 0), in
+     * that country, or in any country of the table when country is null; null when no operator owns it.
+     */
+    String operatorOf(String country, String phone) {
+        String number = phone.startsWith("0") ? phone : "0" + phone;
+        for (Map.Entry<String, JsonElement> c : operators.entrySet()) {
+            if (country != null && !c.getKey().equalsIgnoreCase(country)) continue;
+            for (Map.Entry<String, JsonElement> op : c.getValue().getAsJsonObject().entrySet()) {
+                for (JsonElement prefix : op.getValue().getAsJsonArray()) {
+                    if (number.startsWith(prefix.getAsString())) return op.getKey();
+                }
+            }
         }
         return null;
     }

@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -28,7 +28,8 @@ final class Community {
     private final Map<String, Set<String>> read = new ConcurrentHashMap<>();
     private final List<JsonObject> reports = new ArrayList<>();
     private final Map<String, List<String>> signIns = new ConcurrentHashMap<>();
-    private final Map<String, Set<String>> claimed = new ConcurrentHashMap<>();
+    /** The tasks each user claimed: task id -> the day of the claim. */
+    private final Map<String, Map<String, String>> claimed = new ConcurrentHashMap<>();
 
     private Community(BackendServer s) {
         this.s = s;
@@ -236,7 +237,7 @@ final class Community {
         // ---- points centre (api.PointsApi; the claim bodies are encrypted RequestFormats) ----
         s.route("sunbird/points/page", r -> c.pointsPage(r));
         // Points history (api.PointsDetailApi): each sign-in day (10 x its place in the streak) and each claimed task (its
-        // reward in the task list), all recorded (status 0; the app marks its own not yet recorded lines 1).
+        // reward in the task list, on the day it was claimed), all recorded (status 0; the app marks its own not yet recorded lines 1).
         s.route("sunbird/points/detail", r -> {
             String user = s.user(r).get("userId").getAsString();
             List<JsonObject> rows = new ArrayList<>();
@@ -251,12 +252,13 @@ final class Community {
             }
             for (JsonElement t : c.tasks(r, user)) {
                 JsonObject task = t.getAsJsonObject();
-                if (!c.claimed.getOrDefault(user, Set.of()).contains(task.get("id").getAsString())) continue;
+                String claimedOn = c.claimed.getOrDefault(user, Map.of()).get(task.get("id").getAsString());
+                if (claimedOn == null) continue;
                 JsonObject d = new JsonObject();
                 d.add("title", task.get("title"));
                 d.add("missionPoints", task.get("points"));
                 d.addProperty("status", 0);
-                d.addProperty("operationTime", "");
+                d.addProperty("operationTime", claimedOn);
                 rows.add(d);
             }
             JsonObject o = s.page(rows, r);
@@ -300,7 +302,7 @@ final class Community {
                 JsonObject listed = null;
                 for (JsonElement t : c.tasks(r, user)) if (t.getAsJsonObject().get("id").getAsString().equals(task)) listed = t.getAsJsonObject();
                 if (listed == null || listed.get("status").getAsInt() != 2) continue;
-                if (c.claimed.computeIfAbsent(user, k -> new HashSet<>()).add(task)) {
+                if (c.claimed.computeIfAbsent(user, k -> new HashMap<>()).putIfAbsent(task, LocalDate.now().toString()) == null) {
                     s.points.merge("points:" + user, listed.get("points").getAsInt(), Integer::sum);
                     JsonObject d = new JsonObject();
                     d.addProperty("taskId", task);
@@ -427,7 +429,7 @@ final class Community {
             boolean played = opened != null && System.currentTimeMillis() - opened >= minutes * 60_000L;
             t.addProperty("id", id);
             t.addProperty("type", 2);
-            t.addProperty("status", claimed.getOrDefault(user, Set.of()).contains(id) ? 3 : played ? 2 : 1);
+            t.addProperty("status", claimed.getOrDefault(user, Map.of()).containsKey(id) ? 3 : played ? 2 : 1);
             t.addProperty("points", 20);
             t.addProperty("title", "Play " + game.get("name").getAsString());
             JsonObject gt = new JsonObject();

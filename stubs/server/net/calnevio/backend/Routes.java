@@ -642,14 +642,20 @@ final class Routes {
         Community.install(s);
 
         // ---- encrypted ----
+        // The operator that owns the number's prefix in the country asked (data/operators.json); "" when none does.
         plain(s, "app/user/query-operator-code", (r, p) -> {
             JsonObject o = new JsonObject();
             String phone = p.has("nationalPhoneNo") ? p.get("nationalPhoneNo").getAsString() : "";
-            o.addProperty("operatorCode", phone.isEmpty() ? "" : "OP" + phone.charAt(phone.length() - 1));
+            String operator = phone.isEmpty() ? null : s.operatorOf(p.has("countryCode") ? p.get("countryCode").getAsString() : "", phone);
+            o.addProperty("operatorCode", operator == null ? "" : operator);
             return o;
         });
         plain(s, "app/user/free-data-recharge", (r, p) -> {
             JsonObject u = s.user(r);
+            // a number that no operator of the table owns can't be recharged (7012, the app's unsupported recharge)
+            if (s.operatorOf(null, p.has("phoneNum") ? p.get("phoneNum").getAsString() : "") == null) {
+                throw new BackendServer.Failure("7012", "no operator owns this number");
+            }
             // The record as the history lists it (RechargeHistoryBean): date asked, airtime and data
             // given for the bytes sent (this stand-in's rate: 1 airtime unit per 100 MB), status.
             long mb = (p.has("data") ? p.get("data").getAsLong() : 0) / (1024 * 1024);
