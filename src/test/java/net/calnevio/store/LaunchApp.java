@@ -158,9 +158,16 @@ public class LaunchApp {
             repo.recordPlay(loaded.getValue(), new GamePlayTimeRecorder(id, null, ThreadUtils.getExecutor(), null, null));
             log.println("played: " + id + " " + loaded.getValue().name + " " + loaded.getValue().link);
         }
+        // mobiledata:<MB> is last month's mobile data as the app's traffic counter (TrafficManager) keeps it, as the recharge page reads it
+        for (String action : actions.split("\\s+")) {
+            if (!action.startsWith("mobiledata:")) continue;
+            net.calnevio.store.widget.TrafficCacheStore.getTrafficCache().encode("key.traffic.not.wifi.bytes_" + net.calnevio.store.util.DateUtil.getLastMonthKey(),
+                    Long.parseLong(action.substring(11)) * 1024 * 1024);
+        }
         if (!start(intent)) return;
         for (String action : actions.isEmpty() ? new String[0] : actions.split("\\s+")) {
-            if (action.startsWith("config:") || action.startsWith("extra:") || action.startsWith("login:") || action.startsWith("played:")) continue;
+            if (action.startsWith("config:") || action.startsWith("extra:") || action.startsWith("login:") || action.startsWith("played:")
+                    || action.startsWith("mobiledata:")) continue;
             log.println("action: " + action);
             act(action);
             settle();
