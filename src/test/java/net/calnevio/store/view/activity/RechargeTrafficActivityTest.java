@@ -2,7 +2,11 @@ package net.calnevio.store.view.activity;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -11,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import net.calnevio.store.BackendRule;
 import net.calnevio.store.R;
 import net.calnevio.store.Screens;
+import net.calnevio.store.view.NetworkProviderDialog;
 import net.calnevio.store.widget.TrafficCacheStore;
 
 import org.junit.Rule;
@@ -20,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J18: a logged-in user with last month's mobile data recharges it for their number, and the history lists the recharge; a pull refreshes the history. */
@@ -48,5 +55,27 @@ public class RechargeTrafficActivityTest {
         // finished pull calls it), and the spinner goes when the refresh's answer is in
         SwipeRefreshLayout pull = Screens.pull((SwipeRefreshLayout) list.findViewById(R.id.rv_list).getParent());
         BackendRule.await(() -> !pull.isRefreshing());
+    }
+
+    /** The rule row and the provider row take a finger's tap at their middle: the rules open, and the providers' choice. */
+    @Test
+    public void theRuleAndProviderRowsTakeATap() {
+        RechargeTrafficActivity recharge = Robolectric.buildActivity(RechargeTrafficActivity.class).setup().visible().get();
+        touch(recharge.findViewById(R.id.rl_rule));
+        assertNotNull(Screens.opened(RechargeRuleActivity.class));
+        touch(recharge.findViewById(R.id.ll_select_network_provider));
+        assertTrue(recharge.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof NetworkProviderDialog));
+    }
+
+    /** A finger's down and up at the view's middle, handed to the window as the screen hands a touch. */
+    private static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
