@@ -44,6 +44,8 @@ public class LoginChooseActivityTest {
         String token = server.logIn("player@mail.example");
         LoginManager service = UserManagerProxy.getInstance().getService();
         String userId = service.getUserInfo().userId;
+        // the logout keeps the account and its token, as Settings' log out does; the screen shows it as the last login
+        KvStores.defaultStore().encode("key.cache.user.info.last", service.getUserInfo());
         service.logout();
         BackendRule.await(() -> service.getUserInfo() == null);
 
