@@ -50,7 +50,8 @@ for top in ('src/main/java', 'stubs/java'):
         for n in names:
             rel = os.path.relpath(os.path.join(d, n), base)
             if n.endswith(('.java', '.kt')) and rel not in not_built:
-                text[rel] = re.sub(r'//[^\n]*|/\*.*?\*/', '', open(os.path.join(base, rel), encoding='utf-8', errors='replace').read(), flags=re.S)
+                t = re.sub(r'//[^\n]*|/\*.*?\*/', '', open(os.path.join(base, rel), encoding='utf-8', errors='replace').read(), flags=re.S)
+                text[rel] = re.sub(r'\n\s*(\??\.)', r'\1', t)  # a call chain continued on the next line joins its receiver
 
 # holder constants (ViewIds.tv_done = R.id.tv_done, LayoutIds.x = 0x7f0d...) -> (type, name)
 holder = {}
@@ -90,7 +91,7 @@ def snake(camel):
 def ids_of(receiver, var_ids):
     """The ids a receiver expression (the text before .setOnClickListener etc.) stands for."""
     receiver = receiver.strip()
-    m = re.search(FIND + r'\s*$', receiver)
+    m = re.search(FIND + r'\s*\)*\s*$', receiver)
     if m:
         r = resolve(m.group(1), 'id')
         return {r} if r else set()
