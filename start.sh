@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Start command: boots the app under Robolectric (src/test/java/net/calnevio/store/LaunchApp.java).
 # Usage: ./start.sh (no arguments = launcher wait:5000) | [launcher | aha://... | component.Class] [tap:<id> | tap:text:<words> | tap:class:<name> | pull:<id> | scroll:<id> | type:<id>=<text> | back | wait:<ms>
-#                   | broadcast:<action> | work | open:<component or uri> | query:<content uri> | config:<key>=<value> | extra:<key>=<value> | login:<email>] ...
+#                   | broadcast:<action> | work | widget:<provider class>=<layout> | open:<component or uri> | query:<content uri> | config:<key>=<value> | extra:<key>=<value> | login:<email>] ...
 # Writes out/screen.png and out/views.txt. The backend stand-in (stubs/server) runs in the same JVM on
 # BACKEND_PORT (default: a free port, so that several starts can run side by side), and the app is pointed at it by its own setting key.assetsDebug.env.
 set -euo pipefail

@@ -74,6 +74,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class LaunchApp {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private Application app;
+    /** The home screen that `widget:` places a widget on, and that widget's id. */
+    private android.widget.FrameLayout home;
+    private int homeWidgetId;
     private PrintWriter log;
     private static BackendServer backend;
 
@@ -216,9 +219,20 @@ public class LaunchApp {
     }
 
     private View root() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
-            return dialog.getWindow().getDecorView();
+        if (home != null && home.getContext() == stack.peek().get()) {
+            // the home screen shows the widget as the provider last updated it
+            View widget = shadowOf(android.appwidget.AppWidgetManager.getInstance(app)).getViewFor(homeWidgetId);
+            if (widget.getParent() != home) {
+                if (widget.getParent() != null) ((ViewGroup) widget.getParent()).removeView(widget);
+                home.removeAllViews();
+                home.addView(widget);
+            }
+        }
+        // the newest dialog still showing (a later one that the app made and dismissed, or never showed, is not on screen)
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            if (dialog.isShowing() && dialog.getWindow() != null) return dialog.getWindow().getDecorView();
         }
         return stack.peek().get().getWindow().getDecorView();
     }
@@ -336,6 +350,20 @@ public class LaunchApp {
             case "work":
                 runWork();
                 break;
+            case "widget": {
+                // widget:<provider class>=<layout>: the user places that provider's widget on the home screen (its provider
+                // hears the update, as from a launcher), and the home screen with the widget comes to the front
+                String provider = arg.substring(0, arg.indexOf('=')), layout = arg.substring(arg.indexOf('=') + 1);
+                homeWidgetId = shadowOf(android.appwidget.AppWidgetManager.getInstance(app)).createWidget(
+                        Class.forName(provider).asSubclass(android.appwidget.AppWidgetProvider.class),
+                        app.getResources().getIdentifier(layout, "layout", app.getPackageName()));
+                if (!stack.isEmpty()) stack.peek().pause().stop();
+                stack.push(Robolectric.buildActivity(Activity.class).setup());
+                home = new android.widget.FrameLayout(stack.peek().get());
+                stack.peek().get().setContentView(home);
+                log.println("widget: " + provider + " placed, id " + homeWidgetId);
+                break;
+            }
             case "open":
                 // the app opens another screen (a component or a URI), as a link or a notification would
                 start(arg.contains("://") ? new Intent(Intent.ACTION_VIEW, Uri.parse(arg)).setPackage(app.getPackageName()) : new Intent().setClassName(app, arg));
