@@ -3,9 +3,11 @@ package net.calnevio.store.runtime.view.activity;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import net.calnevio.store.BackendRule;
+import net.calnevio.store.R;
 import net.calnevio.store.Screens;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.runtime.bean2.H5GameArgument;
@@ -43,6 +45,11 @@ public class H5WebGameActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         WebView web = Screens.find(activity.getWindow().getDecorView(), WebView.class);
         BackendRule.await(() -> game.link.equals(shadowOf(web).getLastLoadedUrl()));
+        // the game's menu opens without its network banner, which only show() brings up (offline)
+        activity.findViewById(R.id.game_float).performClick();
+        View menu = activity.findViewById(R.id.fl_bottom_container);
+        BackendRule.await(() -> menu.findViewById(R.id.connect_net_guide_view) != null);
+        assertEquals(View.GONE, menu.findViewById(R.id.connect_net_guide_view).getVisibility());
 
         BridgeRegistry bridge = (BridgeRegistry) shadowOf(web).getJavascriptInterface(BridgeRegistry.JS_NAME);
         // the page asks whether to hide ads from this user: a new user is spared them
