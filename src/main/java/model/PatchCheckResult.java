@@ -19,15 +19,24 @@ public class PatchCheckResult {
     }
 
     /**
-     * A checked file: the full package (full) or a patch to merge into the installed one.
+     * A checked file: the full package (full) or a patch to merge into the installed one, with the
+     * hashes of the package it applies to and of the one it makes (null when not named).
      */
     public static class PatchFile {
         public final String path;
         public final boolean full;
+        public final String oldFileHash;
+        public final String newFileHash;
 
         public PatchFile(String path, boolean full) {
+            this(path, full, null, null);
+        }
+
+        public PatchFile(String path, boolean full, String oldFileHash, String newFileHash) {
             this.path = path;
             this.full = full;
+            this.oldFileHash = oldFileHash;
+            this.newFileHash = newFileHash;
         }
     }
 }

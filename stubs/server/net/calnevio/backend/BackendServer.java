@@ -221,6 +221,15 @@ public class BackendServer {
         return catalog.has("latestApk") ? catalog.getAsJsonObject("latestApk") : null;
     }
 
+    /** The store's build of that version code that the data file holds ({vc, vn}: latestApk or one of storeApks), or null. */
+    JsonObject storeApk(long vc) {
+        if (latestApk() != null && latestApk().get("vc").getAsLong() == vc) return latestApk();
+        for (JsonElement b : list("storeApks")) {
+            if (b.getAsJsonObject().get("vc").getAsLong() == vc) return b.getAsJsonObject();
+        }
+        return null;
+    }
+
     /** The local-push rules as the data file holds them now (data/local-push/rules.json): {rules: [{id, fn, pts, sort, frequency, updated}]}. */
     JsonObject localPushRules() {
         try {

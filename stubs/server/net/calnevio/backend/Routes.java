@@ -570,12 +570,19 @@ final class Routes {
             return o;
         });
         // Self-update (AhaUpgradeManager): the newest store build the data file holds, as a bare {apkInfo} (no
-        // envelope); no apkInfo when it holds none. The app itself decides whether it is newer than its own.
+        // envelope); no apkInfo when it holds none. The app itself decides whether it is newer than its own. When the
+        // data file also holds the build the body's versionCode says is installed, a patch from it to the newest
+        // (patchDownloadUrl, files/patch/store-<installed>-<newest>.zip).
         s.route("appUpgrade/api/getLatestApkInfo", r -> {
             JsonObject o = new JsonObject();
             if (s.latestApk() != null) {
                 JsonObject apk = s.latestApk().deepCopy();
-                apk.addProperty("downloadUrl", "http://" + r.headers.getOrDefault("host", "127.0.0.1") + apk.get("downloadUrl").getAsString());
+                String base = "http://" + r.headers.getOrDefault("host", "127.0.0.1");
+                apk.addProperty("downloadUrl", base + apk.get("downloadUrl").getAsString());
+                long installed = r.body.has("versionCode") ? r.body.get("versionCode").getAsLong() : 0;
+                if (installed != apk.get("vc").getAsLong() && s.storeApk(installed) != null) {
+                    apk.addProperty("patchDownloadUrl", base + "/files/patch/store-" + installed + "-" + apk.get("vc").getAsLong() + ".zip");
+                }
                 o.add("apkInfo", apk);
             }
             return new BackendServer.Raw(o);

@@ -2,9 +2,11 @@
  * Part of the backend stand-in (see BackendServer): the files it serves, made from its catalog:
  * a solid-colour PNG icon per game, the zip bundle and the H5 page of each H5 game (a tiny page
  * that calls the game bridges through NativeBridge.invoke; the bundle also holds the game.json
- * manifest that makes it the game's quick-game package), a small apk (a zip) for each APK game and for the
- * store's newest build (the catalog's latestApk), the games catalog pages (games/ and games/app/<id>), and the
- * local-push rules' scripts (data/local-push).
+ * manifest that makes it the game's quick-game package), a small apk (a zip) for each APK game and for each
+ * build of the store the catalog holds (latestApk and storeApks), the self-update's patch from one build of the
+ * store to another (a zip of the bsdiff patch that jbsdiff makes from the two packages and the config.json that
+ * names it and the two packages' MD5), the games catalog pages (games/ and games/app/<id>), and the local-push
+ * rules' scripts (data/local-push).
  */
 package net.calnevio.backend;
 
@@ -15,10 +17,13 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
+
+import io.sigpipe.jbsdiff.Diff;
 
 final class StaticFiles {
     static final class Served {
@@ -37,8 +42,8 @@ final class StaticFiles {
     private StaticFiles() {
     }
 
-    /** files/icon/<id>.png, files/zip/<id>.zip, files/apk/<id>.apk, files/local-push/<rule id>/<script>, h5/<id>/index.html;
-     * null when unknown. host: the one the app called. */
+    /** files/icon/<id>.png, files/zip/<id>.zip, files/apk/<id>.apk, files/apk/store-<vc>.apk, files/patch/store-<from>-<to>.zip,
+     * files/local-push/<rule id>/<script>, h5/<id>/index.html; null when unknown. host: the one the app called. */
     static Served serve(BackendServer s, String path, String host) throws IOException {
         String[] p = path.split("/");
         try {
@@ -46,11 +51,18 @@ final class StaticFiles {
                 byte[] script = s.localPushScript(Long.parseLong(p[2]), p[3]);
                 return script == null ? null : new Served("application/javascript", script);
             }
-            JsonObject latest = s.latestApk();
-            if (latest != null && ("/" + path).equals(latest.get("downloadUrl").getAsString())) {
-                // the store's own newest build (self-update): a small apk (a zip) naming its version
-                return new Served("application/vnd.android.package-archive",
-                        zip("assets/store.txt", latest.get("vn").getAsString() + " " + latest.get("vc").getAsString()));
+            if (p.length == 3 && p[0].equals("files") && p[2].startsWith("store-")) {
+                // the store's own builds (self-update): a build's package, or the patch from one build to another
+                String[] vc = p[2].replaceAll("\\..*", "").substring("store-".length()).split("-");
+                if (p[1].equals("apk") && vc.length == 1) {
+                    byte[] apk = storePackage(s.storeApk(Long.parseLong(vc[0])));
+                    return apk == null ? null : new Served("application/vnd.android.package-archive", apk);
+                }
+                if (p[1].equals("patch") && vc.length == 2) {
+                    byte[] from = storePackage(s.storeApk(Long.parseLong(vc[0]))), to = storePackage(s.storeApk(Long.parseLong(vc[1])));
+                    return from == null || to == null ? null : new Served("application/zip", patch(from, to));
+                }
+                return null;
             }
             if (p.length == 3 && p[0].equals("files")) {
                 JsonObject g = s.game(Long.parseLong(p[2].replaceAll("\\..*", "")));
@@ -129,15 +141,56 @@ final class StaticFiles {
         return m.toString();
     }
 
+    /** A build of the store ({vc, vn}) as its package: a small apk (a zip) naming its version; null for none. */
+    private static byte[] storePackage(JsonObject build) throws IOException {
+        return build == null ? null : zip("assets/store.txt", build.get("vn").getAsString() + " " + build.get("vc").getAsString());
+    }
+
+    /** The patch zip that turns package {@code from} into {@code to}: config.json (patchName and the MD5 of both) and store.patch. */
+    private static byte[] patch(byte[] from, byte[] to) throws IOException {
+        ByteArrayOutputStream diff = new ByteArrayOutputStream();
+        try {
+            Diff.diff(from, to, diff);
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+        JsonObject config = new JsonObject();
+        config.addProperty("patchName", "store.patch");
+        config.addProperty("oldFileHash", md5(from));
+        config.addProperty("newFileHash", md5(to));
+        return zip(new String[] {"config.json", "store.patch"}, new byte[][] {config.toString().getBytes(StandardCharsets.UTF_8), diff.toByteArray()});
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** A zip of the given entries, each a name followed by its content. */
     private static byte[] zip(String... entries) throws IOException {
+        String[] names = new String[entries.length / 2];
+        byte[][] contents = new byte[entries.length / 2][];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = entries[2 * i];
+            contents[i] = entries[2 * i + 1].getBytes(StandardCharsets.UTF_8);
+        }
+        return zip(names, contents);
+    }
+
+    /** A zip of the named entries with those contents. */
+    private static byte[] zip(String[] names, byte[][] contents) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream z = new ZipOutputStream(out)) {
-            for (int i = 0; i < entries.length; i += 2) {
-                ZipEntry entry = new ZipEntry(entries[i]);
+            for (int i = 0; i < names.length; i++) {
+                ZipEntry entry = new ZipEntry(names[i]);
                 entry.setTime(FIXED_TIME);
                 z.putNextEntry(entry);
-                z.write(entries[i + 1].getBytes(StandardCharsets.UTF_8));
+                z.write(contents[i]);
                 z.closeEntry();
             }
         }

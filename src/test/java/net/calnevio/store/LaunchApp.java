@@ -93,6 +93,7 @@ public class LaunchApp {
         log.println("backend stand-in: " + backend.baseUrl());
         // The app's own setting (app/config/HostConfig) points it at the stand-in on this machine.
         MMKV.mmkvWithID("aha_common", MMKV.MULTI_PROCESS_MODE).encode("key.assetsDebug.env", "local:" + backend.port());
+        log.println("installed package: " + installStore(app, backend));
         try {
             run(out);
         } finally {
@@ -327,6 +328,7 @@ public class LaunchApp {
                 for (long t = 0; t < Long.parseLong(arg); t += 100) {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                     Thread.sleep(100);
+                    for (String done : systemDownloads(app)) log.println("system download done: " + done);
                     frame();
                 }
                 break;
@@ -406,6 +408,49 @@ public class LaunchApp {
         for (int i = 0; i < queue.getRequestCount(); i++) log.println("system download queue: " + shadowOf(queue.getRequest(i)).getUri());
         log.println("wrote " + new File(out, "screen.png") + " and " + new File(out, "views.txt")
                 + " (top: " + stack.peek().get().getClass().getName() + ")");
+    }
+
+    /**
+     * The device holds the installed store where its package manager says the app is (under the system's app folder, as
+     * on a device; Robolectric's record names its own resources file): the stand-in's package of the installed version
+     * (files/apk/store-<versionCode>.apk), when the stand-in has one. Returns where it put it, or why not.
+     */
+    public static String installStore(Application app, BackendServer backend) throws Exception {
+        android.content.pm.PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(backend.baseUrl() + "files/apk/store-" + info.versionCode + ".apk").openConnection();
+        if (c.getResponseCode() != 200) return "none (the stand-in has no package of version " + info.versionCode + ")";
+        File apk = new File(app.getDataDir().getParentFile(), "app/" + app.getPackageName() + "-1/base.apk");
+        apk.getParentFile().mkdirs();
+        try (java.io.InputStream in = c.getInputStream()) {
+            java.nio.file.Files.copy(in, apk.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = apk.getPath();
+        return apk + " (" + info.versionName + ", " + apk.length() + " bytes)";
+    }
+
+    /**
+     * The system's download queue does its work, as a device's does: each download still pending is fetched into its
+     * destination and ends successful, and the app hears of its end (ACTION_DOWNLOAD_COMPLETE). Returns what it fetched.
+     */
+    public static List<String> systemDownloads(Application app) throws Exception {
+        List<String> done = new ArrayList<>();
+        org.robolectric.shadows.ShadowDownloadManager queue = shadowOf((android.app.DownloadManager) app.getSystemService(android.content.Context.DOWNLOAD_SERVICE));
+        for (long id = 0; id < queue.getRequestCount(); id++) {
+            org.robolectric.shadows.ShadowDownloadManager.ShadowRequest request = shadowOf(queue.getRequest(id));
+            if (request.getStatus() != android.app.DownloadManager.STATUS_PENDING) continue;
+            File file = new File(request.getDestination().getPath());
+            file.getParentFile().mkdirs();
+            try (java.io.InputStream in = new java.net.URL(request.getUri().toString()).openStream()) {
+                java.nio.file.Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            }
+            request.setBytesSoFar(file.length());
+            request.setTotalSize(file.length());
+            request.setStatus(android.app.DownloadManager.STATUS_SUCCESSFUL);
+            app.sendBroadcast(new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                    .putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, id).setPackage(app.getPackageName()));
+            done.add(request.getUri() + " -> " + file + " (" + file.length() + " bytes)");
+        }
+        return done;
     }
 
     /** Where a device's WebView would take its page from: it asks the app's client first (a game's offline files answer there), else the network. */

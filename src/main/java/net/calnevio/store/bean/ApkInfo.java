@@ -9,12 +9,14 @@ import net.calnevio.store.diff.DiffItem;
 
 /**
  * A version of the store app that the upgrade check offers: version code and name, where to
- * download it, its release notes and how the upgrade is shown (items.level).
+ * download it (the full package, and a patch of the installed one when the answer names one), its
+ * release notes and how the upgrade is shown (items.level).
  */
 public class ApkInfo implements Parcelable, DiffItem {
     public long vc;
     public String vn;
     public String downloadUrl;
+    public String patchDownloadUrl;
     public long lastUpdateTime;
     public Item items;
     public releaseNote releaseNotes;
@@ -33,10 +35,9 @@ public class ApkInfo implements Parcelable, DiffItem {
         return downloadUrl;
     }
 
-    /** The upgrade answer names no patch: the full package is downloaded. */
     @Override
     public String getPatchDownloadUrl() {
-        return null;
+        return patchDownloadUrl;
     }
 
     public ApkInfo() {
@@ -46,6 +47,7 @@ public class ApkInfo implements Parcelable, DiffItem {
         vc = in.readLong();
         vn = in.readString();
         downloadUrl = in.readString();
+        patchDownloadUrl = in.readString();
         lastUpdateTime = in.readLong();
         if (in.readByte() != 0) {
             items = new Item();
@@ -62,6 +64,7 @@ public class ApkInfo implements Parcelable, DiffItem {
         dest.writeLong(vc);
         dest.writeString(vn);
         dest.writeString(downloadUrl);
+        dest.writeString(patchDownloadUrl);
         dest.writeLong(lastUpdateTime);
         dest.writeByte((byte) (items != null ? 1 : 0));
         if (items != null) {

@@ -32,7 +32,8 @@ public class ConfigSourceBase {
         }
         UnzipResponse unzip = PatchZipUtils.unzipPatch(path);
         if (unzip.code == 0 && unzip.patchFileConfig != null && new File(unzip.patchFileConfig.patchName).isFile()) {
-            return new PatchCheckResult(200, unzip, new PatchCheckResult.PatchFile(unzip.patchFileConfig.patchName, false));
+            return new PatchCheckResult(200, unzip, new PatchCheckResult.PatchFile(unzip.patchFileConfig.patchName, false,
+                    unzip.patchFileConfig.oldFileHash, unzip.patchFileConfig.newFileHash));
         }
         return new PatchCheckResult(2, unzip, null);
     }

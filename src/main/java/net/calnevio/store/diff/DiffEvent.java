@@ -37,9 +37,9 @@ public class DiffEvent {
         String newPath = patchPath == null ? null : new File(new File(patchPath).getParentFile(), "new.apk").getPath();
         DiffRequest patchRequest = new DiffRequest.Builder()
                 .withFlagApply()
-                .setApplyPackage(context.getPackageName(), null)
+                .setApplyPackage(context.getPackageName(), file == null ? null : file.oldFileHash)
                 .setPatchFile(patchPath, null)
-                .setNewFile(newPath, null)
+                .setNewFile(newPath, file == null ? null : file.newFileHash)
                 .build();
         // The replies come in order on one thread: the merge's outcome, then the end of the request.
         DiffClient.dispatch(context, patchRequest, ThreadUtils.serialExecutor(), new DiffCallback() {

@@ -4,12 +4,20 @@ import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import io.sigpipe.jbsdiff.Patch;
 
 /**
- * Checks a patch request's inputs (old file, patch file and their hashes); no patch is merged here:
- * every checked request ends with the error "no patch engine" and the caller downloads the full
- * package.
+ * Merges a patch request: checks its inputs (old file, patch file and their hashes), then hands the
+ * old file and the patch (bsdiff's format) to jbsdiff, which writes the request's new file. A new
+ * file hash that the request names must be the merged file's.
  */
 public class PatchApplier {
 
@@ -40,6 +48,29 @@ public class PatchApplier {
                 && !request.patchFileHash.equalsIgnoreCase(FileHashUtils.getFileHash(new File(request.patchFilePath)))) {
             return new ErrorInfo(5, "patch file hash mismatch");
         }
-        return new ErrorInfo(6, "no patch engine");
+        File newFile = new File(request.newFilePath);
+        try (OutputStream out = new FileOutputStream(newFile)) {
+            Patch.patch(readAll(new File(oldPath)), readAll(new File(request.patchFilePath)), out);
+        } catch (Exception e) {
+            newFile.delete();
+            return new ErrorInfo(6, "patch not applied: " + e);
+        }
+        if (!TextUtils.isEmpty(request.newFileHash)
+                && !request.newFileHash.equalsIgnoreCase(FileHashUtils.getFileHash(newFile))) {
+            return new ErrorInfo(7, "new file hash mismatch");
+        }
+        return null;
+    }
+
+    private static byte[] readAll(File file) throws IOException {
+        try (InputStream in = new FileInputStream(file)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[64 * 1024];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
     }
 }

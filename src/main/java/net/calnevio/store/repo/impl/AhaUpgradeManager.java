@@ -4,7 +4,10 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -67,6 +70,7 @@ import net.calnevio.store.http.HttpClientFactory;
 import net.calnevio.store.statistics.EventClientProvider;
 import net.calnevio.store.statistics.ProcessSourceTracker;
 import net.calnevio.store.thread.ThreadUtils;
+import net.calnevio.store.util.CompatUtil;
 import net.calnevio.store.util.DeviceUtil2;
 import net.calnevio.store.util.lifecycle.FrontBackSwitch;
 import net.calnevio.store.utils.AhaUpgradeProgressLiveData;
@@ -1513,6 +1517,17 @@ public class AhaUpgradeManager implements AdjustCallback {
             saveDownloadRecord(CacheStore.upgradeStore(), record);
             long downloadId = record.downloadId;
             progressLiveData.setDownloadId(downloadId);
+            // The system download's end hands the task back, so its finished file goes on to the
+            // install call.
+            CompatUtil.registerReceiverWithFlag(app, new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == downloadId) {
+                        app.unregisterReceiver(this);
+                        ThreadUtils.postToBackground(() -> handleDownloadResult(task, patchResult));
+                    }
+                }
+            }, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), true);
         }
     }
 
