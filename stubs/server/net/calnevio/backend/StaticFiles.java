@@ -2,8 +2,8 @@
  * Part of the backend stand-in (see BackendServer): the files it serves, made from its catalog:
  * a solid-colour PNG icon per game, the zip bundle and the H5 page of each H5 game (a tiny page
  * that calls the game bridges through NativeBridge.invoke; the bundle also holds the game.json
- * manifest that makes it the game's quick-game package), a small apk (a zip) for each APK game and for each
- * build of the store the catalog holds (latestApk and storeApks), the self-update's patch from one build of the
+ * manifest that makes it the game's quick-game package), a small apk (a zip) for each APK game, the package of each
+ * build of the store the catalog holds (latestApk and storeApks; aapt makes it), the self-update's patch from one build of the
  * store to another (a zip of the bsdiff patch that jbsdiff makes from the two packages and the config.json that
  * names it and the two packages' MD5), the games catalog pages (games/ and games/app/<id>), and the local-push
  * rules' scripts (data/local-push).
@@ -141,9 +141,33 @@ final class StaticFiles {
         return m.toString();
     }
 
-    /** A build of the store ({vc, vn}) as its package: a small apk (a zip) naming its version; null for none. */
+    /**
+     * A build of the store ({vc, vn}) as its package, null for none: an apk that aapt makes (the one the build uses) of a
+     * manifest of the store's package with that version and an asset naming it, so that the package manager reads it
+     * as that version of the store (aapt dates its entries 1980: the same build gives the same bytes).
+     */
     private static byte[] storePackage(JsonObject build) throws IOException {
-        return build == null ? null : zip("assets/store.txt", build.get("vn").getAsString() + " " + build.get("vc").getAsString());
+        if (build == null) return null;
+        java.nio.file.Path dir = java.nio.file.Files.createTempDirectory("store-apk");
+        try {
+            java.nio.file.Files.createDirectories(dir.resolve("assets"));
+            java.nio.file.Files.writeString(dir.resolve("assets/store.txt"), build.get("vn").getAsString() + " " + build.get("vc").getAsString());
+            java.nio.file.Files.writeString(dir.resolve("AndroidManifest.xml"), "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
+                    + " package=\"net.calnevio.store\" android:versionCode=\"" + build.get("vc").getAsLong() + "\" android:versionName=\""
+                    + build.get("vn").getAsString() + "\"><application android:label=\"Store\" /></manifest>");
+            Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", "AndroidManifest.xml", "-A", "assets",
+                    "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", "store.apk")
+                    .directory(dir.toFile()).redirectErrorStream(true).start();
+            String out = new String(aapt.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            if (aapt.waitFor() != 0) throw new IOException("aapt: " + out);
+            return java.nio.file.Files.readAllBytes(dir.resolve("store.apk"));
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        } finally {
+            try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(dir)) {
+                files.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+            }
+        }
     }
 
     /** The patch zip that turns package {@code from} into {@code to}: config.json (patchName and the MD5 of both) and store.patch. */

@@ -405,7 +405,19 @@ public class LaunchApp {
         }
         // the system's download queue (the self-update queues its apk there; Robolectric's queue fetches nothing)
         org.robolectric.shadows.ShadowDownloadManager queue = shadowOf((android.app.DownloadManager) app.getSystemService(android.content.Context.DOWNLOAD_SERVICE));
-        for (int i = 0; i < queue.getRequestCount(); i++) log.println("system download queue: " + shadowOf(queue.getRequest(i)).getUri());
+        for (long id = 0, seen = 0; seen < queue.getRequestCount(); id++) {
+            if (queue.getRequest(id) != null && ++seen > 0) log.println("system download queue: " + shadowOf(queue.getRequest(id)).getUri());
+        }
+        // the self-update's folder (its downloads, an unzipped patch and the package merged beside it), each file's MD5,
+        // and the system package installer's sessions
+        java.nio.file.Path apks = new File(app.getExternalFilesDir(null), "Apks").toPath();
+        if (apks.toFile().isDirectory()) try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(apks)) {
+            files.filter(java.nio.file.Files::isRegularFile).sorted().forEach(f -> log.println("self-update file: " + apks.relativize(f) + " md5 "
+                    + net.calnevio.store.util.Md5Util.md5OfFile(f.toFile()) + (f.endsWith("config.json") ? " " + new String(readBytes(f), java.nio.charset.StandardCharsets.UTF_8) : "")));
+        }
+        for (android.content.pm.PackageInstaller.SessionInfo session : app.getPackageManager().getPackageInstaller().getAllSessions()) {
+            log.println("system package installer: session " + session.getSessionId());
+        }
         log.println("wrote " + new File(out, "screen.png") + " and " + new File(out, "views.txt")
                 + " (top: " + stack.peek().get().getClass().getName() + ")");
     }
@@ -429,15 +441,17 @@ public class LaunchApp {
     }
 
     /**
-     * The system's download queue does its work, as a device's does: each download still pending is fetched into its
+     * The system's download queue does its work, as a device's does: each download not yet ended is fetched into its
      * destination and ends successful, and the app hears of its end (ACTION_DOWNLOAD_COMPLETE). Returns what it fetched.
      */
     public static List<String> systemDownloads(Application app) throws Exception {
         List<String> done = new ArrayList<>();
         org.robolectric.shadows.ShadowDownloadManager queue = shadowOf((android.app.DownloadManager) app.getSystemService(android.content.Context.DOWNLOAD_SERVICE));
-        for (long id = 0; id < queue.getRequestCount(); id++) {
+        for (long id = 0, seen = 0; seen < queue.getRequestCount(); id++) { // a download the app removed leaves a gap in the ids
+            if (queue.getRequest(id) == null) continue;
+            seen++;
             org.robolectric.shadows.ShadowDownloadManager.ShadowRequest request = shadowOf(queue.getRequest(id));
-            if (request.getStatus() != android.app.DownloadManager.STATUS_PENDING) continue;
+            if (request.getStatus() == android.app.DownloadManager.STATUS_SUCCESSFUL || request.getStatus() == android.app.DownloadManager.STATUS_FAILED) continue;
             File file = new File(request.getDestination().getPath());
             file.getParentFile().mkdirs();
             try (java.io.InputStream in = new java.net.URL(request.getUri().toString()).openStream()) {
@@ -451,6 +465,14 @@ public class LaunchApp {
             done.add(request.getUri() + " -> " + file + " (" + file.length() + " bytes)");
         }
         return done;
+    }
+
+    private static byte[] readBytes(java.nio.file.Path f) {
+        try {
+            return java.nio.file.Files.readAllBytes(f);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     /** Where a device's WebView would take its page from: it asks the app's client first (a game's offline files answer there), else the network. */

@@ -1,8 +1,11 @@
 /*
  * Stand-in for Firebase Remote Config (com.google.firebase.remoteconfig.FirebaseRemoteConfig), used
- * by net/calnevio/store/config/FirebaseConfigSyncer. There is no config server here: fetchAndActivate
- * succeeds with false (nothing new activated), and every getter answers Firebase's static
- * default ("", false, 0), as for a key the server does not hold (the code sets no defaults).
+ * by net/calnevio/store/config/FirebaseConfigSyncer. There is no config server here: the values the
+ * project's console publishes are the data file stubs/server/data/firebase-remote-config.json (a
+ * flat {key: value} object, beside the backend stand-in's data; where it is missing, none).
+ * fetchAndActivate succeeds and activates them (true when it activated any); every getter answers
+ * the activated value, or Firebase's static default ("", false, 0) for a key the console does not
+ * hold (the code sets no defaults).
  */
 package com.google.firebase.remoteconfig;
 
@@ -19,6 +22,8 @@ public class FirebaseRemoteConfig {
 
     private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
+    private volatile com.google.gson.JsonObject values = new com.google.gson.JsonObject();
+
     public static FirebaseRemoteConfig getInstance() {
         return INSTANCE;
     }
@@ -29,22 +34,28 @@ public class FirebaseRemoteConfig {
     }
 
     public Task<Boolean> fetchAndActivate() {
-        return Tasks.forResult(false);
+        java.io.File console = new java.io.File("stubs/server/data/firebase-remote-config.json");
+        try (java.io.Reader in = new java.io.FileReader(console)) {
+            values = com.google.gson.JsonParser.parseReader(in).getAsJsonObject();
+        } catch (java.io.IOException | RuntimeException e) {
+            values = new com.google.gson.JsonObject();
+        }
+        return Tasks.forResult(values.size() > 0);
     }
 
     public String getString(String key) {
-        return DEFAULT_VALUE_FOR_STRING;
+        return values.has(key) ? values.get(key).getAsString() : DEFAULT_VALUE_FOR_STRING;
     }
 
     public boolean getBoolean(String key) {
-        return DEFAULT_VALUE_FOR_BOOLEAN;
+        return values.has(key) ? values.get(key).getAsBoolean() : DEFAULT_VALUE_FOR_BOOLEAN;
     }
 
     public long getLong(String key) {
-        return DEFAULT_VALUE_FOR_LONG;
+        return values.has(key) ? values.get(key).getAsLong() : DEFAULT_VALUE_FOR_LONG;
     }
 
     public double getDouble(String key) {
-        return DEFAULT_VALUE_FOR_DOUBLE;
+        return values.has(key) ? values.get(key).getAsDouble() : DEFAULT_VALUE_FOR_DOUBLE;
     }
 }
