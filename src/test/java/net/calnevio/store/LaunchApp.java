@@ -403,10 +403,12 @@ public class LaunchApp {
             w.println("activity: " + stack.peek().get().getClass().getName());
             dump(root, 0, w);
         }
-        // the system's download queue (the self-update queues its apk there; Robolectric's queue fetches nothing)
+        // the system's download queue (the self-update queues its package or patch there; the device fetches it during wait:)
         org.robolectric.shadows.ShadowDownloadManager queue = shadowOf((android.app.DownloadManager) app.getSystemService(android.content.Context.DOWNLOAD_SERVICE));
-        for (long id = 0, seen = 0; seen < queue.getRequestCount(); id++) {
-            if (queue.getRequest(id) != null && ++seen > 0) log.println("system download queue: " + shadowOf(queue.getRequest(id)).getUri());
+        for (long id = 0, seen = 0; seen < queue.getRequestCount(); id++) { // a download the app removed leaves a gap in the ids
+            if (queue.getRequest(id) == null) continue;
+            seen++;
+            log.println("system download queue: " + shadowOf(queue.getRequest(id)).getUri());
         }
         // the self-update's folder (its downloads, an unzipped patch and the package merged beside it), each file's MD5,
         // and the system package installer's sessions
