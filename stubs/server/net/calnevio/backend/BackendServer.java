@@ -224,6 +224,15 @@ public class BackendServer {
         return catalog.has("latestApk") ? catalog.getAsJsonObject("latestApk") : null;
     }
 
+    /** The store's build of that version code that the data file holds ({vc, vn}: latestApk or one of storeApks), or null. */
+    JsonObject storeApk(long vc) {
+        if (latestApk() != null && latestApk().get("vc").getAsLong() == vc) return latestApk();
+        for (JsonElement b : list("storeApks")) {
+            if (b.getAsJsonObject().get("vc").getAsLong() == vc) return b.getAsJsonObject();
+        }
+        return null;
+    }
+
     /** The local-push rules as the data file holds them now (data/local-push/rules.json): {rules: [{id, fn, pts, sort, frequency, updated}]}. */
     JsonObject localPushRules() {
         try {
@@ -494,6 +503,13 @@ public class BackendServer {
 
     private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
+        // a HEAD (the self-update's patch check) gets the headers alone, its length named as a GET's would be
+        if ("HEAD".equals(ex.getRequestMethod())) {
+            ex.getResponseHeaders().set("Content-Length", String.valueOf(bytes.length));
+            ex.sendResponseHeaders(status, -1);
+            ex.close();
+            return;
+        }
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
