@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertTrue;
+
 /** J16: a signed-in user opens a comment (the stand-in's stored post 901, comment 902); a reply typed there is kept under it and listed; a pull shows the post's new comments. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentDetailActivityTest {
@@ -29,6 +31,8 @@ public class CommentDetailActivityTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CommentDetailActivity.class).putExtra("key.data", "902");
         CommentDetailActivity page = Robolectric.buildActivity(CommentDetailActivity.class, open).setup().get();
         BackendRule.await(() -> Screens.texts(page.getWindow().getDecorView()).contains("Level 18 so far"));
+        // the page's title bar stands over the comment, not under the reply box
+        assertTrue(page.findViewById(R.id.toolbar).getBottom() <= page.findViewById(R.id.commentList).getTop());
 
         ((EditText) page.findViewById(R.id.EDIT_TEXT)).setText("Level 19 here");
         page.findViewById(R.id.POST_IMAGE).performClick();
