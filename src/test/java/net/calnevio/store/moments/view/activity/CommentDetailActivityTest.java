@@ -1,9 +1,15 @@
 package net.calnevio.store.moments.view.activity;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.util.Arrays;
+import java.util.List;
 
 
 import net.calnevio.store.BackendRule;
@@ -16,10 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J16: a signed-in user opens a comment (the stand-in's stored post 901, comment 902); a reply typed there is kept under it and listed; a pull shows the post's new comments. */
+/** J16: a signed-in user opens a comment (the stand-in's stored post 901, comment 902); a reply typed there is kept under it and listed; the post's page shows its comment under it, and a pull its new comments. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentDetailActivityTest {
     @Rule
@@ -41,6 +50,29 @@ public class CommentDetailActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen, as the start command's
+    public void thePostsCommentShowsUnderIt() throws Exception {
+        server.logIn("player@mail.example");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MomentsDetailActivity.class).putExtra("key.data", "901");
+        MomentsDetailActivity page = Robolectric.buildActivity(MomentsDetailActivity.class, open).setup().get();
+        RecyclerView list = page.findViewById(R.id.detail_recycler_view);
+        BackendRule.await(() -> Screens.texts(list).contains("Level 18 so far"));
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screens.texts(list.getChildAt(i)).contains("Level 18 so far")) row = list.getChildAt(i);
+        }
+        assertNotNull(row);
+        // the comment's row (author, text, time) stands whole on the screen, under the post
+        Rect shown = new Rect();
+        row.getGlobalVisibleRect(shown);
+        assertEquals(row.getHeight(), shown.height());
+        List<String> texts = Screens.texts(row);
+        assertEquals(Arrays.asList("Mia", "Level 18 so far"), texts.subList(0, 2));
+        assertTrue(texts.get(2).endsWith(" · 0")); // its time and its replies
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp") // the post, its comment and the new one stand on the screen at once, as the list lays out only the rows it shows
     public void aPullRefreshesThePost() throws Exception {
         String token = server.logIn("player@mail.example");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MomentsDetailActivity.class).putExtra("key.data", "901");
