@@ -47,7 +47,7 @@ public class RechargeTrafficActivityTest {
         // the history, opened before the recharge, lists none
         recharge.findViewById(R.id.tv_history).performClick();
         RechargeHistoryActivity list = Robolectric.buildActivity(RechargeHistoryActivity.class, Screens.opened(RechargeHistoryActivity.class)).setup().get();
-        BackendRule.await(() -> Screens.texts(list.getWindow().getDecorView()).contains("Empty content"));
+        BackendRule.await(() -> Screens.texts(list.getWindow().getDecorView()).contains("Nothing here yet"));
 
         ((EditText) recharge.findViewById(R.id.et_number)).setText("08031234567");
         recharge.findViewById(R.id.tv_recharge).performClick();

@@ -5,6 +5,8 @@ import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.widget.Toolbar;
+
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -42,6 +44,9 @@ public class CommentDetailActivityTest {
         BackendRule.await(() -> Screens.texts(page.getWindow().getDecorView()).contains("Level 18 so far"));
         // the page's title bar stands over the comment, not under the reply box
         assertTrue(page.findViewById(R.id.toolbar).getBottom() <= page.findViewById(R.id.commentList).getTop());
+        // its title and the reply box's hint are words a user reads
+        assertEquals("Comment", ((Toolbar) page.findViewById(R.id.toolbar)).getTitle().toString());
+        assertTrue(Arrays.asList("Write a comment…", "Share your thoughts…").contains(((EditText) page.findViewById(R.id.EDIT_TEXT)).getHint().toString()));
 
         ((EditText) page.findViewById(R.id.EDIT_TEXT)).setText("Level 19 here");
         page.findViewById(R.id.POST_IMAGE).performClick();
