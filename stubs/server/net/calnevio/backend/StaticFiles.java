@@ -17,7 +17,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -180,19 +179,9 @@ final class StaticFiles {
         }
         JsonObject config = new JsonObject();
         config.addProperty("patchName", "store.patch");
-        config.addProperty("oldFileHash", md5(from));
-        config.addProperty("newFileHash", md5(to));
+        config.addProperty("oldFileHash", BackendServer.md5(from));
+        config.addProperty("newFileHash", BackendServer.md5(to));
         return zip(new String[] {"config.json", "store.patch"}, new byte[][] {config.toString().getBytes(StandardCharsets.UTF_8), diff.toByteArray()});
-    }
-
-    private static String md5(byte[] bytes) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) hex.append(String.format("%02x", b));
-            return hex.toString();
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** A zip of the given entries, each a name followed by its content. */

@@ -4,12 +4,10 @@ import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 
-import java.io.ByteArrayOutputStream;
+import com.google.common.io.Files;
+
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 import io.sigpipe.jbsdiff.Patch;
@@ -37,40 +35,30 @@ public class PatchApplier {
         if (TextUtils.isEmpty(oldPath) || !new File(oldPath).isFile()) {
             return new ErrorInfo(2, "old file missing");
         }
-        if (!TextUtils.isEmpty(request.applyOldFileHash)
-                && !request.applyOldFileHash.equalsIgnoreCase(FileHashUtils.getFileHash(new File(oldPath)))) {
+        if (hashDiffers(request.applyOldFileHash, new File(oldPath))) {
             return new ErrorInfo(3, "old file hash mismatch");
         }
         if (TextUtils.isEmpty(request.patchFilePath) || !new File(request.patchFilePath).isFile()) {
             return new ErrorInfo(4, "patch file missing");
         }
-        if (!TextUtils.isEmpty(request.patchFileHash)
-                && !request.patchFileHash.equalsIgnoreCase(FileHashUtils.getFileHash(new File(request.patchFilePath)))) {
+        if (hashDiffers(request.patchFileHash, new File(request.patchFilePath))) {
             return new ErrorInfo(5, "patch file hash mismatch");
         }
         File newFile = new File(request.newFilePath);
         try (OutputStream out = new FileOutputStream(newFile)) {
-            Patch.patch(readAll(new File(oldPath)), readAll(new File(request.patchFilePath)), out);
+            Patch.patch(Files.toByteArray(new File(oldPath)), Files.toByteArray(new File(request.patchFilePath)), out);
         } catch (Exception e) {
             newFile.delete();
             return new ErrorInfo(6, "patch not applied: " + e);
         }
-        if (!TextUtils.isEmpty(request.newFileHash)
-                && !request.newFileHash.equalsIgnoreCase(FileHashUtils.getFileHash(newFile))) {
+        if (hashDiffers(request.newFileHash, newFile)) {
             return new ErrorInfo(7, "new file hash mismatch");
         }
         return null;
     }
 
-    private static byte[] readAll(File file) throws IOException {
-        try (InputStream in = new FileInputStream(file)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[64 * 1024];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        }
+    /** A hash that the request names and that the file's doesn't match; no hash named checks nothing. */
+    private static boolean hashDiffers(String hash, File file) {
+        return !TextUtils.isEmpty(hash) && !hash.equalsIgnoreCase(FileHashUtils.getFileHash(file));
     }
 }
