@@ -451,11 +451,8 @@ public class LaunchApp {
             dump(root, 0, w);
         }
         // the system's download queue (the self-update queues its package or patch there; the device fetches it during wait:)
-        org.robolectric.shadows.ShadowDownloadManager queue = shadowOf((android.app.DownloadManager) app.getSystemService(android.content.Context.DOWNLOAD_SERVICE));
-        for (long id = 0, seen = 0; seen < queue.getRequestCount(); id++) { // a download the app removed leaves a gap in the ids
-            if (queue.getRequest(id) == null) continue;
-            seen++;
-            log.println("system download queue: " + shadowOf(queue.getRequest(id)).getUri());
+        for (org.robolectric.shadows.ShadowDownloadManager.ShadowRequest request : systemQueue(app).values()) {
+            log.println("system download queue: " + request.getUri());
         }
         // the self-update's folder (its downloads, an unzipped patch and the package merged beside it), each file's MD5,
         // and the system package installer's sessions
@@ -495,11 +492,9 @@ public class LaunchApp {
      */
     public static List<String> systemDownloads(Application app) throws Exception {
         List<String> done = new ArrayList<>();
-        org.robolectric.shadows.ShadowDownloadManager queue = shadowOf((android.app.DownloadManager) app.getSystemService(android.content.Context.DOWNLOAD_SERVICE));
-        for (long id = 0, seen = 0; seen < queue.getRequestCount(); id++) { // a download the app removed leaves a gap in the ids
-            if (queue.getRequest(id) == null) continue;
-            seen++;
-            org.robolectric.shadows.ShadowDownloadManager.ShadowRequest request = shadowOf(queue.getRequest(id));
+        for (java.util.Map.Entry<Long, org.robolectric.shadows.ShadowDownloadManager.ShadowRequest> queued : systemQueue(app).entrySet()) {
+            long id = queued.getKey();
+            org.robolectric.shadows.ShadowDownloadManager.ShadowRequest request = queued.getValue();
             if (request.getStatus() == android.app.DownloadManager.STATUS_SUCCESSFUL || request.getStatus() == android.app.DownloadManager.STATUS_FAILED) continue;
             File file = new File(request.getDestination().getPath());
             file.getParentFile().mkdirs();
@@ -514,6 +509,16 @@ public class LaunchApp {
             done.add(request.getUri() + " -> " + file + " (" + file.length() + " bytes)");
         }
         return done;
+    }
+
+    /** The system's download queue, its requests by id in order (a download the app removed leaves a gap in the ids). */
+    private static java.util.Map<Long, org.robolectric.shadows.ShadowDownloadManager.ShadowRequest> systemQueue(Application app) {
+        org.robolectric.shadows.ShadowDownloadManager queue = shadowOf((android.app.DownloadManager) app.getSystemService(android.content.Context.DOWNLOAD_SERVICE));
+        java.util.Map<Long, org.robolectric.shadows.ShadowDownloadManager.ShadowRequest> requests = new java.util.LinkedHashMap<>();
+        for (long id = 0; requests.size() < queue.getRequestCount(); id++) {
+            if (queue.getRequest(id) != null) requests.put(id, shadowOf(queue.getRequest(id)));
+        }
+        return requests;
     }
 
     private static byte[] readBytes(java.nio.file.Path f) {
