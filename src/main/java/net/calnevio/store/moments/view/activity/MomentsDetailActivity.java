@@ -55,8 +55,8 @@ public class MomentsDetailActivity extends BaseActivity {
 
     private void initViews() {
         Toolbar toolbar = (Toolbar) findViewById(MomentsIds.detail_toolbar);
-        setSupportActionBar(toolbar);
         toolbar.setTitle(MomentsStrings.moments_detail_title);
+        setSupportActionBar(toolbar);
 
         emptyView = findViewById(MomentsIds.empty_view);
 

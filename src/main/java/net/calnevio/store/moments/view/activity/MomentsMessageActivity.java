@@ -85,9 +85,9 @@ public class MomentsMessageActivity extends BaseActivity {
     private void initTabs() {
 
         Toolbar toolbar = (Toolbar) findViewById(MomentsIds.toolbar);
-        setSupportActionBar(toolbar);
-
         toolbar.setTitle(MomentsStrings.moments_message_title);
+
+        setSupportActionBar(toolbar);
 
         tabLayout = (TabLayout) findViewById(MomentsIds.tab_layout);
 

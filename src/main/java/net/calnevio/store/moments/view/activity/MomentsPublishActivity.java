@@ -286,12 +286,12 @@ public class MomentsPublishActivity extends BaseActivity
 
     public void updateToolbarTitle(boolean isDraft) {
         Toolbar toolbar = (Toolbar) findViewById(MomentsIds.publish_toolbar);
-        setSupportActionBar(toolbar);
         if (isDraft) {
             toolbar.setTitle(MomentsStrings.publish_title_draft);
         } else {
             toolbar.setTitle(MomentsStrings.publish_title);
         }
+        setSupportActionBar(toolbar);
     }
 
 

@@ -21,8 +21,8 @@ public class MomentsTopicListActivity extends BaseActivity {
 
     private void initFragment() {
         Toolbar toolbar = (Toolbar) findViewById(MomentsIds.toolbar);
-        setSupportActionBar(toolbar);
         toolbar.setTitle(topicTitle);
+        setSupportActionBar(toolbar);
         FragmentManager fragmentManager = getSupportFragmentManager();
         String tag
                 = MomentsListFragment.class

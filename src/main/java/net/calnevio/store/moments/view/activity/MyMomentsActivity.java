@@ -47,12 +47,12 @@ public class MyMomentsActivity extends BaseActivity {
 
     private void initTabs() {
         final Toolbar toolbar = findViewById(MomentsIds.toolbar);
-        setSupportActionBar(toolbar);
         if (userInfo != null) {
             toolbar.setTitle(userInfo.nickname);
         } else {
             toolbar.setTitle("");
         }
+        setSupportActionBar(toolbar);
         final TabLayout tabLayout = findViewById(MomentsIds.tab_layout);
         boolean isOn = ForumFeatures.isForumEnabled();
         // Guests never get "posts", and "gamesForum" is appended last only when the forum is on.

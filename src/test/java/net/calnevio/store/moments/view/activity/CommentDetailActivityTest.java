@@ -60,6 +60,8 @@ public class CommentDetailActivityTest {
         server.logIn("player@mail.example");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MomentsDetailActivity.class).putExtra("key.data", "901");
         MomentsDetailActivity page = Robolectric.buildActivity(MomentsDetailActivity.class, open).setup().get();
+        // the bar keeps the page's title, not the app's name that the window's title writes over it
+        assertEquals(page.getString(R.string.moments_detail_title), ((Toolbar) page.findViewById(R.id.detail_toolbar)).getTitle().toString());
         RecyclerView list = page.findViewById(R.id.detail_recycler_view);
         BackendRule.await(() -> Screens.texts(list).contains("Level 18 so far"));
         View row = null;
