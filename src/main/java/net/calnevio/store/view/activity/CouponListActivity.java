@@ -62,8 +62,8 @@ public class CouponListActivity extends BaseActivity {
 
     private void initViews() {
         Toolbar toolbar = findViewById(R.id.tool_bar);
-        setSupportActionBar(toolbar);
         toolbar.setTitle(app.name);
+        setSupportActionBar(toolbar);
 
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
