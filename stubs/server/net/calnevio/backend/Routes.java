@@ -766,7 +766,6 @@ final class Routes {
             int number = 10000 + s.accounts.getAndIncrement();
             found.addProperty("userId", number);
             found.addProperty("nickname", nickname == null ? "Player" + number : nickname);
-            found.addProperty("birthday", -1); // none set yet: the profile leaves a negative birthday unshown
             token = created = s.newToken();
             s.users.put(token, found);
         }
