@@ -1,11 +1,6 @@
 package net.calnevio.store.moments.viewmodel;
 
-import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.ViewModel;
-import androidx.paging.DataSource;
-import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 
 import java.util.ArrayList;
@@ -22,26 +17,10 @@ import net.calnevio.store.moments.bean.ForumListResponse;
 import net.calnevio.store.moments.bean.MomentsGroup;
 
 /** The forums (groups) the user joined, from community/api/forum/list {pageNum, pageSize}, one row each. */
-public class ForumViewModel extends ViewModel {
-    private static final int PAGE_SIZE = 20;
-
-    private final MutableLiveData<LoadState> loadState = new MutableLiveData<>();
-    private LiveData<PagedList<ListItem<?>>> posts;
-    private ForumSource current;
+public class ForumViewModel extends MomentsPagedViewModel {
 
     public LiveData<PagedList<ListItem<?>>> getPosts() {
-        if (posts == null) {
-            DataSource.Factory<Integer, ListItem<?>> factory = new DataSource.Factory<Integer, ListItem<?>>() {
-                @NonNull
-                @Override
-                public DataSource<Integer, ListItem<?>> create() {
-                    return current = new ForumSource();
-                }
-            };
-            posts = new LivePagedListBuilder<>(factory,
-                    new PagedList.Config.Builder().setPageSize(PAGE_SIZE).setEnablePlaceholders(false).build()).build();
-        }
-        return posts;
+        return pages();
     }
 
     public LiveData<LoadState> getLoadState() {
@@ -49,9 +28,12 @@ public class ForumViewModel extends ViewModel {
     }
 
     public void refresh() {
-        if (current != null) {
-            current.invalidate();
-        }
+        reloadPages();
+    }
+
+    @Override
+    protected MomentsPageSource<ListItem<?>> createSource(boolean refresh) {
+        return new ForumSource();
     }
 
     class ForumSource extends MomentsPageSource<ListItem<?>> {

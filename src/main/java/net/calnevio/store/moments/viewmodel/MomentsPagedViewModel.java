@@ -15,9 +15,9 @@ import lib.base.core.state.LoadState;
 import list.ListItem;
 
 /**
- * One paged list of a user's posts, PAGE_SIZE rows a page: its sources post how pages load in
- * loadState; the source made after a refresh is told so and posts how the refresh went in
- * refreshState.
+ * One paged list of moments rows (a user's posts through PageSource, the joined forums),
+ * PAGE_SIZE rows a page: its sources post how pages load in loadState; the source made after a
+ * refresh is told so and posts how the refresh went in refreshState.
  */
 public abstract class MomentsPagedViewModel extends ViewModel {
     protected static final int PAGE_SIZE = 20;
@@ -25,11 +25,11 @@ public abstract class MomentsPagedViewModel extends ViewModel {
     protected final MutableLiveData<LoadState> loadState = new MutableLiveData<>();
     protected final MutableLiveData<LoadState> refreshState = new MutableLiveData<>();
     private LiveData<PagedList<ListItem<?>>> pages;
-    private PageSource current;
+    private MomentsPageSource<ListItem<?>> current;
     private boolean nextIsRefresh;
 
     /** A source of the list's pages; refresh says whether it loads for a refresh. */
-    protected abstract PageSource createSource(boolean refresh);
+    protected abstract MomentsPageSource<ListItem<?>> createSource(boolean refresh);
 
     protected LiveData<PagedList<ListItem<?>>> pages() {
         if (pages == null) {
