@@ -164,6 +164,8 @@ public class ClosableAdHolder extends PercentAdHolder {
         // The fullscreen flag is set before super.bind.
         item.holder.ad.setCurrActivityFullscreen(true);
         super.bindData(viewHolderHost, requestFactory, dataWrapper, item, payloads);
+        defaultImageView.setVisibility(View.GONE);
+        nativeView.setVisibility(View.VISIBLE);
         closeButton.setVisibility(View.VISIBLE);
         // The listener is replaced on every bind; closing hides the ad and loads the default
         // banner in its place.
