@@ -96,12 +96,23 @@ public class UserManagerProxy extends IUserInfo.Stub {
     private void unregisterCallback(IInterface callback) {
         if (callback == null)
             return;
-        RemoteObserver<?, ?> observer;
+        RemoteObserver<?, ?> observer = null;
         synchronized (observers) {
-            observer = observers.remove(callback);
+            int index = indexOfCallback(callback);
+            if (index >= 0)
+                observer = observers.removeAt(index);
         }
         if (observer != null)
             observer.unsubscribe();
+    }
+
+    private int indexOfCallback(IInterface callback) {
+        IBinder binder = callback.asBinder();
+        for (int i = 0; i < observers.size(); i++) {
+            if (((IInterface) observers.keyAt(i)).asBinder() == binder)
+                return i;
+        }
+        return -1;
     }
 
     @Override
@@ -179,14 +190,15 @@ public class UserManagerProxy extends IUserInfo.Stub {
         protected abstract void onSubscribe();
 
         /**
-         * linkToDeath runs first; if it throws, onSubscribe is skipped and the exception is
-         * swallowed.
+         * linkToDeath runs first; if it throws, onSubscribe is skipped and this callback is
+         * dropped.
          */
         public final void subscribe() {
             try {
                 callback.asBinder().linkToDeath(this, 0);
                 onSubscribe();
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                unregisterSelf();
             }
         }
 
