@@ -26,12 +26,14 @@ public abstract class ClickableListAdapter<T, VH extends ClickableListAdapter.Cl
     }
 
     /**
-     * Null entries are skipped entirely, with no bindItem call and no listeners set on the holder.
+     * Null entries are skipped, with no bindItem call and any listeners cleared from the holder.
      */
     @Override
     public void onBindViewHolder(VH holder, int position) {
         T item = items.get(position);
         if (item == null) {
+            holder.itemView.setOnClickListener(null);
+            holder.itemView.setOnLongClickListener(null);
             return;
         }
         bindItem(holder, position, item);
