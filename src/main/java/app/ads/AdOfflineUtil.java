@@ -250,9 +250,12 @@ public class AdOfflineUtil {
         try {
 
             // Whole days since the stored start, e.g. 3 days later on "1011" reads index 3 = '1'.
-            // Missing fields, a negative day or a day past the string throw; the exception is
-            // logged and the ad counts as available.
+            // A negative day is not a launch day. Missing fields or a day past the string throw;
+            // the exception is logged and the ad counts as available.
             int diff = (int) ((System.currentTimeMillis() - adDTO.getOfflineAdStartDateLong()) / 86400000L);
+            if (diff < 0) {
+                return false;
+            }
 
             if (adDTO.getOfflineAdLaunchDateStr().charAt(diff) != '1') {
                 return false;
