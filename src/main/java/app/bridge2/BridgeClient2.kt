@@ -332,8 +332,8 @@ class BridgeClient2 : WebViewBridge {
                             throw paramError(method, curType, "基本类型的包装类型")
                         }
                         // A parameter without an annotation is rejected once any earlier parameter
-                        // was annotated.
-                        if (argsIndex > 0) {
+                        // was counted, annotated or not.
+                        if (normalIndex > 0) {
                             val msg = "fun " + method.name + "()参数注解错误." +
                                     "支持单参数(排除BridgeContext、Callback、JsExtra)自定义类型或String类型的不注解，" +
                                     "否则你需要注解每个参数(同排除前面列出部分)"
