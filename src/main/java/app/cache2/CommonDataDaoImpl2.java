@@ -625,7 +625,7 @@ public final class CommonDataDaoImpl2 extends DailyRecommendDao {
     @Override
     public List<String> loadDailyRecords() {
         // rows of the DailyRecommend/Consume group whose update_time falls on the current day
-        RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire("select data from CommonData where datetime(update_time/1000,'unixepoch','start of day') == datetime('now','localtime','start of day') and `module` ='DailyRecommend' and `group` = 'Consume' order by update_time desc", 0);
+        RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire("select data from CommonData where datetime(update_time/1000,'unixepoch','localtime','start of day') == datetime('now','localtime','start of day') and `module` ='DailyRecommend' and `group` = 'Consume' order by update_time desc", 0);
         database.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(database, roomQuery, false, null);
         try {
