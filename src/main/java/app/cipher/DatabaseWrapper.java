@@ -1,6 +1,5 @@
 package app.cipher;
 
-import android.app.ActivityManager;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.SQLException;
@@ -21,7 +20,7 @@ import java.util.Locale;
 
 /**
  * Wrapper that retries transaction begins on lock contention. Statement failures are recorded in a
- * per-thread flag, and endTransaction errors are usually dropped.
+ * per-thread flag, and endTransaction errors are rethrown.
  */
 public class DatabaseWrapper implements SupportSQLiteDatabase {
 
@@ -67,9 +66,8 @@ public class DatabaseWrapper implements SupportSQLiteDatabase {
                 if (msg.contains("database is locked")
                         || msg.contains("cannot start a transaction within a transaction: BEGIN EXCLUSIVE")
                         || msg.contains("duplicate column name")) {
-                    // Past 20 retries the error is thrown only with a 1 in 10000 chance, so the
-                    // loop can keep retrying indefinitely.
-                    if (tryCount >= 20 && CipherOpenHelperFactory.shouldRethrow()) {
+                    // Past 20 retries the error is thrown.
+                    if (tryCount >= 20) {
                         throw exception;
                     }
                     tryCount++;
@@ -122,10 +120,10 @@ public class DatabaseWrapper implements SupportSQLiteDatabase {
         } catch (SQLiteException caught) {
             error = caught;
         }
+        pendingSuccess.remove();
 
-        // The error escapes only on the 1 in 10000 chance or when a monkey test is driving the
-        // device; otherwise it is dropped.
-        if ((CipherOpenHelperFactory.shouldRethrow() || ActivityManager.isUserAMonkey()) && error != null) {
+        // The error is passed on to the caller.
+        if (error != null) {
             throw error;
         }
     }
