@@ -81,12 +81,15 @@ class DbMigrator {
         SQLiteDatabase cipherDatabase = SQLiteDatabase.openDatabase(newDbFile.getAbsolutePath(), encryptPassword, null,
                 SQLiteDatabase.CREATE_IF_NECESSARY, hook, null);
         // Copies every object from the attached source into the new encrypted main database.
-        cipherDatabase.rawExecSQL("ATTACH DATABASE '" + originalFile.getAbsolutePath() + "' AS plaintext KEY ''");
-        cipherDatabase.rawExecSQL("SELECT sqlcipher_export('main', 'plaintext')");
-        cipherDatabase.rawExecSQL("DETACH DATABASE plaintext");
-        // Carries the source's version over so the open helper sees the same schema version.
-        cipherDatabase.setVersion(version);
-        cipherDatabase.close();
+        try {
+            cipherDatabase.rawExecSQL("ATTACH DATABASE '" + originalFile.getAbsolutePath() + "' AS plaintext KEY ''");
+            cipherDatabase.rawExecSQL("SELECT sqlcipher_export('main', 'plaintext')");
+            cipherDatabase.rawExecSQL("DETACH DATABASE plaintext");
+            // Carries the source's version over so the open helper sees the same schema version.
+            cipherDatabase.setVersion(version);
+        } finally {
+            cipherDatabase.close();
+        }
 
         // When the source already is the backup, no rename is needed. Otherwise the original moves
         // aside before the new file takes its name.
