@@ -89,7 +89,7 @@ class SecureDbOpenHelper extends SQLiteOpenHelper {
             db = databases[0];
             if (db == null) {
                 db = openWithRetry(writeable, passphrase);
-                databases[0] = new DatabaseWrapper(db);
+                db = databases[0] = new DatabaseWrapper(db);
             }
         } finally {
             writeLock.unlock();
@@ -258,6 +258,7 @@ class SecureDbOpenHelper extends SQLiteOpenHelper {
         SupportSQLiteDatabase db = null;
         boolean tryAgain;
         int tryCount = 0;
+        try {
         do {
             try {
                 tryAgain = false;
@@ -281,7 +282,9 @@ class SecureDbOpenHelper extends SQLiteOpenHelper {
                 }
             }
         } while (tryAgain);
-        Trace.endSection();
+        } finally {
+            Trace.endSection();
+        }
         return db;
     }
 
