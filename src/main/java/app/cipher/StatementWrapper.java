@@ -51,8 +51,8 @@ class StatementWrapper implements SupportSQLiteStatement {
 
     @Override
     public long executeInsert() {
-        // Cleared first so the flag reflects only this call; a successful execute leaves it null.
-        fallbackFlag.set(null);
+        // A failure already recorded on this thread is kept, so a later successful execute cannot hide it.
+        if (!Boolean.TRUE.equals(fallbackFlag.get())) fallbackFlag.set(null);
         try {
             return delegate.executeInsert();
         } catch (SQLException e) {
@@ -69,7 +69,7 @@ class StatementWrapper implements SupportSQLiteStatement {
 
     @Override
     public int executeUpdateDelete() {
-        fallbackFlag.set(null);
+        if (!Boolean.TRUE.equals(fallbackFlag.get())) fallbackFlag.set(null);
         try {
             return delegate.executeUpdateDelete();
         } catch (SQLException e) {
