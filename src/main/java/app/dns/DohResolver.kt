@@ -85,7 +85,7 @@ internal object DohResolver : ResolverConfig {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                handleResponse(host, isChatModel, response)
+                response.use { handleResponse(host, isChatModel, it) }
                 onRequestFinished(totalRequests)
             }
         })
