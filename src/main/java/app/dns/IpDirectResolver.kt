@@ -51,6 +51,7 @@ object IpDirectResolver : ResolverConfig {
             }
         } else {
             cache[host] = ips
+            onRequestFinished(totalRequests)
         }
     }
 
@@ -96,6 +97,7 @@ object IpDirectResolver : ResolverConfig {
                     rules.append(",")
                 }
             }
+            if (rules.endsWith(",")) rules.setLength(rules.length - 1)
             NetworkLogger.log("Cronet IPDirect host_resolver_rules: $rules")
             JSONObject()
                 .put("host_resolver_rules", rules)
