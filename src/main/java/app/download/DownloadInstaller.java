@@ -297,7 +297,7 @@ public class DownloadInstaller implements InstallChecker {
             try {
                 String newPath = H5PackageManager.normalizeUrl(uri.toString());
                 String cacheDir = CacheUtils.getAppCacheDir(AppContext.getApplication(), newPath);
-                deleteFile(cacheDir);
+                CacheUtils.deleteRecursively(new File(cacheDir));
                 H5PackageManager.startInstallAsync(tableGame.mainDownloadUrl,
                         String.valueOf(tableGame.id), parentKey);
             } catch (Exception ignored) {
