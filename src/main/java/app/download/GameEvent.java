@@ -18,6 +18,19 @@ public interface GameEvent extends IInterface {
             return Stub.Proxy.defaultImpl;
         }
 
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if(code == 1) {
+                data.enforceInterface("net.calnevio.store.runtime.IGameEvent");
+                int type = data.readInt();
+                int gameId = data.readInt();
+                this.reportEvent(type, gameId);
+                reply.writeNoException();
+                return true;
+            }
+            return super.onTransact(code, data, reply, flags);
+        }
+
         /**
          * Returns the local object when obj lives in this process and implements GameEvent,
          * otherwise wraps obj in a Proxy. Null stays null.
