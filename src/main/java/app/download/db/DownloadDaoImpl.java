@@ -14,6 +14,7 @@ import com.transsion.game.mydownload.MyDownloadExtra;
 import com.transsion.game.mydownload.table.DownloadFileTable;
 import com.transsion.game.mydownload.table.DownloadRecordTable;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -64,6 +65,10 @@ public final class DownloadDaoImpl extends DownloadDao {
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
+            try {
+                _stmt.close();
+            } catch (IOException ignored) {
+            }
             __db.endTransaction();
         }
     }
