@@ -46,7 +46,7 @@ public final class ElementFiller {
         if (tryFillModule(elementBuilder, object, transformer)) {
             return;
         }
-        elementBuilder.setAction(page.getName()).setTitle(page.getTitle()).setCount(page.getCount()).setLoader(page.getLoader());
+        elementBuilder.setName(page.getName()).setTitle(page.getTitle()).setCount(page.getCount()).setLoader(page.getLoader());
         Bundle bundle = page.getExtras();
         // The module gets its own Bundle, so later changes to the module's extras do not touch the
         // page's.
