@@ -59,6 +59,9 @@ public final class AdConfigProto {
 
     private static byte[] readRecord(DataInputStream in) throws IOException {
         int length = in.readInt();
+        if (length < 0 || length > in.available()) {
+            throw new IOException("Bad record length: " + length);
+        }
         if (length == 0) {
             return null;
         }
