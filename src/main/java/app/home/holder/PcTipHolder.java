@@ -113,7 +113,6 @@ public class PcTipHolder extends BaseItemBinder<GameBottomPCTipBean> {
                 ((ViewGroup.MarginLayoutParams) couponValue.getLayoutParams()).topMargin = DisplayUtil.dpToPx(5);
                 FontLoader.apply(itemView.getContext(), FontRes.roboto_black_900, couponValue, ThreadUtils.getExecutor());
             }
-            FontLoader.apply(itemView.getContext(), FontRes.roboto_bold_700, couponValue, ThreadUtils.getExecutor());
             bannerId = "banner1";
         }
     }
