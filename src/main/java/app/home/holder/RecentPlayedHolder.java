@@ -97,7 +97,7 @@ public class RecentPlayedHolder extends SimpleItemBinder<Object> implements View
         }
         SectionConverter sectionConverter = pair.second;
         Resources resources = AppHolder.getApplication().getResources();
-        titleView.setVisibility(View.GONE);
+        titleView.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.VISIBLE);
 
         titleView.setText(resources.getText(StringRes.recently_played));
