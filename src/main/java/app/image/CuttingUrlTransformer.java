@@ -79,7 +79,7 @@ public class CuttingUrlTransformer implements UrlTransformer {
     }
 
     private static boolean isFiltersPath(String path) {
-        String patternText = "^filters";
+        String patternText = "^/?filters";
         Matcher matcher = Pattern.compile(patternText).matcher(path);
         return matcher.find();
     }
