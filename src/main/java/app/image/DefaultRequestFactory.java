@@ -197,9 +197,8 @@ public final class DefaultRequestFactory implements RequestFactory {
         Resources applyResources = AppContext.getApplication().getResources();
         Resources startUpResources = applyResources;
         GradientDrawable gradientDrawable = new GradientDrawable();
-        int nightMode = applyResources.getConfiguration().uiMode;
-        // the stored value is compared with the application's ui mode; on mismatch use the matching resources
-        if (nightMode != contextId) {
+        // when a component is set, use its resources; otherwise keep the application's resources
+        if (contextId != 0) {
             startUpResources = ComponentLocator.locate(contextId).getResources();
         }
         gradientDrawable.setColor(startUpResources.getColor(ColorRes.banner_holder_color));
