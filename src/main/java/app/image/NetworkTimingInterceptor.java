@@ -31,8 +31,10 @@ public class NetworkTimingInterceptor implements Interceptor {
         Response response = chain.proceed(request);
         long time = SystemClock.elapsedRealtime() - start;
         String urlString = request.url().url().toString();
-        if (isTracked(urlString)) {
-            reportResponse(urlString, time, response.headers());
+        synchronized (this) {
+            if (isTracked(urlString)) {
+                reportResponse(urlString, time, response.headers());
+            }
         }
         return response;
     }
@@ -42,7 +44,7 @@ public class NetworkTimingInterceptor implements Interceptor {
         return this;
     }
 
-    public boolean isTracked(String url) {
+    public synchronized boolean isTracked(String url) {
         return pendingUrls.contains(url);
     }
 
