@@ -30,7 +30,7 @@ public class ThumbnailTracker {
         return instance;
     }
 
-    public static NetworkTimingInterceptor getNetworkInterceptor() {
+    public static synchronized NetworkTimingInterceptor getNetworkInterceptor() {
         ThumbnailTracker t = getInstance();
         if (t.interceptor == null) {
             t.interceptor = new NetworkTimingInterceptor();
@@ -38,7 +38,7 @@ public class ThumbnailTracker {
         return t.interceptor;
     }
 
-    public static ImageLoadTracker getTimingTracker() {
+    public static synchronized ImageLoadTracker getTimingTracker() {
         ThumbnailTracker t = getInstance();
         if (t.timingTracker == null) {
             t.timingTracker = new ImageLoadTracker();
@@ -81,7 +81,7 @@ public class ThumbnailTracker {
             if (debugEnabled) {
                 Long startTime = null;
                 // loadTime counts from when startRecord created the record in buildRequest.
-                ImageLoadTracker.LoadRecord record = getTimingTracker().getRecord((String)model);
+                ImageLoadTracker.LoadRecord record = model instanceof String ? getTimingTracker().getRecord((String)model) : null;
                 if (record != null) {
                     startTime = record.startTime;
                 }
