@@ -89,7 +89,7 @@ public class SignInTableMapper {
                 return list;
             }
         }
-        return null;
+        return list;
     }
 
     /**
