@@ -141,6 +141,9 @@ public abstract class BaseDialogFragment extends DialogFragment implements ViewC
         if (!(activity == null || getDialog() == null)) {
             getDialog().setOwnerActivity(activity);
         }
+        if (handler == null) {
+            handler = new CallbackHandler(this);
+        }
         if (getDialog() != null) {
             // cancel and dismiss are delivered through the handler
             getDialog().setCancelMessage(handler.obtainMessage(68));
