@@ -57,7 +57,7 @@ public class GridListFragment extends BaseListFragment {
 
             @Override
             public boolean areItemsTheSame(ListItem<?> listItem, ListItem<?> listItem2) {
-                return false;
+                return Objects.equals(listItem, listItem2);
             }
         };
         GridListFragment fragment = this;
