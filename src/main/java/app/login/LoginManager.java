@@ -102,7 +102,8 @@ public class LoginManager {
         if (loginInFlight.compareAndSet(false, true)) {
             final HashMap<String, String> postMap = new HashMap<>();
             postMap.put("AhANewVirtualUserLoginReq", "AhANewVirtualUserLoginReq");
-            postMap.put("ahaToken", TokenProviderInfo.formatInfo(getToken(), getSignKey()));
+            final String requestToken = getToken();
+            postMap.put("ahaToken", TokenProviderInfo.formatInfo(requestToken, getSignKey()));
             HashMap<String, String> headers = new HashMap<>();
             headers.put("Accept-Language", CountryProvider.getLanguage());
             headers.put("Accept-Timezone", Calendar.getInstance().getTimeZone().getID());
@@ -119,7 +120,9 @@ public class LoginManager {
                         // Reset in finally, so a throwing callback cannot leave the flag stuck at
                         // true. A stuck flag would queue every later caller and never send another
                         // login.
-                        loginInFlight.set(false);
+                        for (Callback<BaseResponse2<Login>> cb : finishLogin()) {
+                            cb.onFailure(call, t);
+                        }
                     }
                 }
 
@@ -133,7 +136,9 @@ public class LoginManager {
                             // present.
                             if (body != null && TextUtils.equals(body.getCode(), "1000") && body.getData() != null) {
                                 body.setCode("0");
-                                saveLogin(body.getData());
+                                if (TextUtils.equals(requestToken, getToken())) {
+                                    saveLogin(body.getData());
+                                }
                             }
                         }
                         // The direct caller is notified first, then the queued ones. All of them
@@ -143,7 +148,9 @@ public class LoginManager {
                         }
                         notifySuccess(call, response);
                     } finally {
-                        loginInFlight.set(false);
+                        for (Callback<BaseResponse2<Login>> cb : finishLogin()) {
+                            cb.onResponse(call, response);
+                        }
                     }
                 }
             });
@@ -152,10 +159,22 @@ public class LoginManager {
             synchronized (pendingCallbacks) {
                 // Waits for the login already in flight instead of starting another. A null
                 // callback is dropped because there is nothing to notify.
-                if (callback != null) {
-                    pendingCallbacks.add(callback);
+                if (loginInFlight.get()) {
+                    if (callback != null) {
+                        pendingCallbacks.add(callback);
+                    }
+                    return;
                 }
             }
+            login(callback);
+        }
+    }
+
+    private static List<Callback<BaseResponse2<Login>>> finishLogin() {
+        synchronized (pendingCallbacks) {
+            List<Callback<BaseResponse2<Login>>> leftover = drainCallbacks();
+            loginInFlight.set(false);
+            return leftover;
         }
     }
 
