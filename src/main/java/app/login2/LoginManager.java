@@ -327,9 +327,9 @@ public class LoginManager {
         }
         if (result.stateChanged) {
             // stateChanged is true only when newState was non-null.
-            this.userInfo.postValueIfNoEqual(newState.userInfo);
-            this.loginStatus.postValueIfNoEqual(newState.state);
-            this.token.postValueIfNoEqual(newState.loginTypeName);
+            this.userInfo.postValueIfNoEqual(result.state.userInfo);
+            this.loginStatus.postValueIfNoEqual(result.state.state);
+            this.token.postValueIfNoEqual(result.state.loginTypeName);
         }
         if (result.request != null) {
             MMKV mmkv = LoginRepo.store();
@@ -413,9 +413,11 @@ public class LoginManager {
             @Override
             public void onChanged(Integer value) {
                 boolean removeObserver;
+                boolean stateUnchanged;
                 LoginManager.this.writeLock.lock();
+                stateUnchanged = LoginManager.this.state == consideredCurrentState;
                 // 状态已变化或网络已恢复时 不再继续等待
-                removeObserver = LoginManager.this.state != consideredCurrentState
+                removeObserver = !stateUnchanged
                         || (value != null && value != -1);
                 if (removeObserver) {
                     LoginManager.this.pendingObserver = null;
@@ -425,9 +427,9 @@ public class LoginManager {
                 if (removeObserver) {
                     NetworkMonitor.removeObserver(this);
                 }
-                if (value != null && value != -1) {
-                    // Retries whenever a network is present, even if the state has already
-                    // changed. It runs outside the lock because updateState locks again.
+                if (stateUnchanged && value != null && value != -1) {
+                    // Retries when a network is present and the state has not changed. It runs
+                    // outside the lock because updateState locks again.
                     updateState(pendingLoginType);
                 }
             }
