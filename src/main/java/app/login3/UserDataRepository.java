@@ -82,8 +82,8 @@ public class UserDataRepository extends IpcConnectPool<IUserInfo> {
             synchronized (this) {
                 r = userInfoLiveData;
                 if (r == null) {
-                    r = userInfoLiveData = new LiveDataPlus<>();
                     userInfoSource = new MutableLiveData<>();
+                    r = userInfoLiveData = new LiveDataPlus<>();
                     first = true;
                 }
             }
@@ -262,6 +262,10 @@ public class UserDataRepository extends IpcConnectPool<IUserInfo> {
         LiveDataPlus<UserInfo> v = peekUserInfoLiveData();
         if (v != null) {
             v.removeObserver(observer);
+        }
+        MutableLiveData<UserInfo> s = userInfoSource;
+        if (s != null) {
+            s.removeObserver(observer);
         }
     }
     @Override
