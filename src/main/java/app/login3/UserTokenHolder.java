@@ -12,7 +12,7 @@ public class UserTokenHolder implements AhaComponents.TokenProvider, Observer<St
 
     private final boolean isTestBuild;
 
-    private String token;
+    private volatile String token;
     private volatile boolean loaded;
 
     public UserTokenHolder() {
