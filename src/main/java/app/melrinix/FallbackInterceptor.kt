@@ -32,7 +32,9 @@ class FallbackInterceptor private constructor(
      * Starts as the engine made in the Builder; buildEngine may replace it once, after which new
      * requests use the rebuilt engine.
      */
+    @Volatile
     private var engine: PCTaskDelegate = builder.getEngine()
+    @Volatile
     private var initializedEngine: PCTaskDelegate? = null
 
     /**
@@ -96,6 +98,7 @@ class FallbackInterceptor private constructor(
                 recordFailure()
                 val httpCode = response.getHttpErrorCode()
                 if (httpCode != -1) {
+                    response.close()
                     return retryChain(chain, httpCode)
                 }
             }
