@@ -19,6 +19,9 @@ public class PopupConverter implements EventConverter {
     public ElementBuilder onConvert(EventBuilder builder, Object extra) {
         ElementBuilder builder2;
         Popup popup = this.popup;
+        if (popup == null) {
+            return null;
+        }
         int redirectType = popup.redirectType;
         Game game = popup.gameInfo;
         // With no usable game (null or id not positive), type 2 falls back to an Activity header
