@@ -62,7 +62,7 @@ public class DailyNewGameNotification implements Application.ActivityLifecycleCa
         }
         uri += "&id=" + game.id;
         if(game.name != null) {
-            uri += "&name=" + game.name;
+            uri += "&name=" + UrlEncodeUtils.encode(game.name);
         }
         if(game.orientation != null) {
             uri += "&orientation=" + game.orientation;
@@ -317,7 +317,7 @@ public class DailyNewGameNotification implements Application.ActivityLifecycleCa
             // 落地页跳转
             gameContentIntent[i] = NtfRemoteBaseHandler.buildContentIntent(notificationGameParams);
 
-            EventClientProvider.getClient().newEvent()
+            editor = EventClientProvider.getClient().newEvent()
                     .setEventFlags(67108864L)
                     .setSourceName("Push")
                     .setActionResult("Success")
