@@ -360,10 +360,10 @@ public class EventBundleHelper {
             String item = arr[i];
             // Empty or null entries are skipped. For example, {"a", "b"} gives "a,b".
             if (!TextUtils.isEmpty(item)) {
-                sb.append(item);
-                if (i != len - 1) {
+                if (sb.length() > 0) {
                     sb.append(",");
                 }
+                sb.append(item);
             }
         }
         return sb.toString();
