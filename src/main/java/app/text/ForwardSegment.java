@@ -7,7 +7,7 @@ public class ForwardSegment extends StringSegment {
 
     @Override
     public char charAt(int index) {
-        if (index > length()) {
+        if (index >= length()) {
             throw new StringIndexOutOfBoundsException();
         }
         // Index 0 maps to start. For example, start 2 reads text position 2 + index.

@@ -27,7 +27,7 @@ public abstract class StringSegment {
      *
      * @param index the index of the {@code char} value.
      * @return the {@code char} value at the specified index of this segment.
-     * @throws StringIndexOutOfBoundsException if the {@code index} argument is greater than
+     * @throws StringIndexOutOfBoundsException if the {@code index} argument is not less than
      *                                         the length of this segment.
      */
     abstract public char charAt(int index);
