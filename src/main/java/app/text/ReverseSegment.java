@@ -7,7 +7,7 @@ public class ReverseSegment extends StringSegment {
 
     @Override
     public char charAt(int index) {
-        if (index > length()) {
+        if (index >= length()) {
             throw new StringIndexOutOfBoundsException();
         }
         // Index 0 maps to end - 1. For example, start 2 and end 5 read positions 4, 3, 2 for
