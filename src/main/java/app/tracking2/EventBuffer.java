@@ -54,10 +54,12 @@ public class EventBuffer {
 
     // 缓存事件到指定eventType的队列
     private void enqueue(int eventType, String eventName, Bundle trackData) {
-        ArrayDeque<TrackEvent> queue = getQueue(eventType);
         TrackEvent entity = new TrackEvent(eventName, trackData);
-        synchronized (this) {
-            queue.offer(entity);
+        synchronized (queuesByType) {
+            ArrayDeque<TrackEvent> queue = getQueue(eventType);
+            synchronized (this) {
+                queue.offer(entity);
+            }
         }
     }
 
