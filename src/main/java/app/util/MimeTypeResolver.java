@@ -6,7 +6,7 @@ import android.webkit.MimeTypeMap;
 public class MimeTypeResolver {
     public static String getExtension(String file) {
         // file must not be null; lowercasing runs before the empty check.
-        file = file.toLowerCase();
+        file = file.toLowerCase(java.util.Locale.ROOT);
         if (!TextUtils.isEmpty(file)) {
             // The fragment is cut before the query, so "a/b.PNG?x=1#top" yields "png". With end >
             // 0, a leading '#' or '?' is kept.
