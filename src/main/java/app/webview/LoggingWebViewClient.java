@@ -17,7 +17,12 @@ public class LoggingWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        WebViewMonitor.INSTANCE.onPageFinished(view, url, favicon);
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+        WebViewMonitor.INSTANCE.onPageFinished(view, url, view.getFavicon());
     }
 
     @Override
