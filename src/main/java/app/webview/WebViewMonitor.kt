@@ -31,8 +31,8 @@ object WebViewMonitor {
         try {
             val settings = webView.settings
             // The blank-page script and the reporting interface both need JavaScript, so it is
-            // turned on whatever the caller set.
-            settings.javaScriptEnabled = true
+            // turned on only while the blank switch is on.
+            if (webBlankSwitch) settings.javaScriptEnabled = true
 
             val webBean = WebPageBean()
             webBean.url = url
@@ -43,7 +43,7 @@ object WebViewMonitor {
 
             // This name must match the global the injected script calls
             // (WebViewMonitorInterface.reportBlank).
-            webView.addJavascriptInterface(BlankPageReporter(), "WebViewMonitorInterface")
+            if (webBlankSwitch) webView.addJavascriptInterface(BlankPageReporter(), "WebViewMonitorInterface")
 
             val json = JSONObject()
             json.put("main_url", webBean.url)
