@@ -3,6 +3,7 @@ package com.cloud.hisavana.net;
 import com.cloud.hisavana.net.impl.IHttpCallback;
 import com.cloud.sdk.commonutil.gsonutil.GsonUtil;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,7 +29,7 @@ public class CommonRequest {
             sb.append("?");
             if (requestParams != null && !requestParams.getQueryParams().isEmpty()) {
                 for (Map.Entry<String, String> entry : requestParams.getQueryParams().entrySet()) {
-                    sb.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+                    sb.append(entry.getKey()).append("=").append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8")).append("&");
                 }
             }
             String reallyUrl;
