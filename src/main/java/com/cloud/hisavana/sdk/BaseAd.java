@@ -509,7 +509,7 @@ public abstract class BaseAd {
         if (ads != null && !ads.isEmpty()) {
             ArrayList<AdsDTO> adsDTOs = prepareAdList(ads);
             if (adsDTOs != null && !adsDTOs.isEmpty()) {
-                dispatchAds(ads, 2);
+                dispatchAds(adsDTOs, 2);
 
                 if (!crossLevelComparison) {
                     return;
