@@ -167,6 +167,8 @@ internal class ActionActivity : BaseActivity() {
 
             @JavascriptInterface
             override fun getToken(): String? {
+                val allowedHost = Uri.parse(intent.getStringExtra("web_url") ?: "").host
+                if (allowedHost == null || Uri.parse(webUrl).host != allowedHost) return null
                 return GameSession.getToken()
             }
 
