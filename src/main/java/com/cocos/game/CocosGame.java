@@ -115,6 +115,7 @@ public final class CocosGame {
             Exception exception = newRuntime.a.a();
             if (exception != null) {
                 listener.onFailure(exception);
+                return;
             }
             listener.onSuccess(newRuntime);
         } catch (Exception ex) {
