@@ -49,7 +49,7 @@ public final class LogUtil {
         enabled = z;
     }
 
-    public final void debug(String msg) {
+    public final synchronized void debug(String msg) {
         if (enabled) {
             captureCallerInfo(new Throwable().getStackTrace());
             // The caller's file name is used as the log tag.
@@ -57,14 +57,14 @@ public final class LogUtil {
         }
     }
 
-    public final void info(String msg) {
+    public final synchronized void info(String msg) {
         if (enabled) {
             captureCallerInfo(new Throwable().getStackTrace());
             Log.i(fileName, formatMessage(msg));
         }
     }
 
-    public final void error(String msg) {
+    public final synchronized void error(String msg) {
         if (enabled) {
             captureCallerInfo(new Throwable().getStackTrace());
             Log.e(fileName, formatMessage(msg));
