@@ -184,7 +184,7 @@ public class BaseAdapter extends RecyclerView.Adapter<DispatchVH>
             items.remove(finalWrapData);
 
             // 移除位置和剩余数据位置相邻时，按范围刷新
-            if (Math.abs(Math.abs(position) - Math.abs(last)) == 1) {
+            if (last + 1 == position) {
                 // Example: removing position 4 when the partner sits at 3 gives a single range
                 // starting at 3 with length 2.
                 notifyItemRangeRemoved(Math.min(position, last), 2);
@@ -224,7 +224,7 @@ public class BaseAdapter extends RecyclerView.Adapter<DispatchVH>
             if (count <= 0) {
                 return;
             }
-            final int preSize = getItemCount();
+            final int preSize = getDataCount();
             final int endPosition = notify.position + count;
             // A change that would run past the end is dropped whole, not applied in part. Example:
             // position 8 with 3 rows on 10 items ends at 11, which exceeds 10.
@@ -236,7 +236,7 @@ public class BaseAdapter extends RecyclerView.Adapter<DispatchVH>
             }
             notifyItemRangeChanged(notify.position, count, "");
         } else if (notify.type == DataNotify.Type.INSERT) {
-            final int preSize = getItemCount();
+            final int preSize = getDataCount();
             // Out-of-range positions, including negative ones, append at the end. Example:
             // position 12 on 10 items inserts at 10.
             final int insertPosition =
