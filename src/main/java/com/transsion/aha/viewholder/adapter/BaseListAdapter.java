@@ -48,6 +48,8 @@ public class BaseListAdapter extends ViewHolderHostAdapter {
     private final AsyncPagedListDiffer<ListItem<?>> pagedDiffer;
     private boolean paged;
     private ListItem<?> statusItem;
+    /** The plain list last handed to the differ, which may not be shown yet. */
+    private List<ListItem<?>> submitted = Collections.emptyList();
 
     public BaseListAdapter(ViewContext context, LoadMoreAdapter loadMore) {
         this(context, new AsyncDifferConfig.Builder<>(SAME_ITEM)
@@ -95,7 +97,9 @@ public class BaseListAdapter extends ViewHolderHostAdapter {
             pagedDiffer.submitList(null);
             paged = false;
         }
-        differ.submitList(list == null ? null : new ArrayList<>(list));
+        List<ListItem<?>> copy = list == null ? null : new ArrayList<>(list);
+        submitted = copy == null ? Collections.emptyList() : copy;
+        differ.submitList(copy);
     }
 
     public void submitList(PagedList<ListItem<?>> list) {
@@ -117,7 +121,7 @@ public class BaseListAdapter extends ViewHolderHostAdapter {
      * position, 2 inserts the rows at position (at the end for a position outside the list).
      */
     public void applyEvent(ProfileEvent event) {
-        List<ListItem<?>> rows = new ArrayList<>(paged ? Collections.emptyList() : differ.getCurrentList());
+        List<ListItem<?>> rows = new ArrayList<>(paged ? Collections.emptyList() : submitted);
         List<ListItem<?>> items = event.items == null ? Collections.emptyList() : event.items;
         if (event.type == 0) {
             rows = new ArrayList<>(items);
