@@ -46,6 +46,7 @@ public class PreCreateVHRunnable implements Runnable {
         this.adapter = adapter;
         this.parent = parent;
         this.typeAndCounts = typeAndCounts;
+        this.preCreatePool = preCreatePool;
     }
 
     /**
@@ -157,7 +158,7 @@ public class PreCreateVHRunnable implements Runnable {
             if (count2 == 0) {
                 removeArray.add(type);
             } else if (count != count2) {
-                typeAndCounts.put(type, count);
+                typeAndCounts.put(type, count2);
             }
             tmp2 += count2;
         }
