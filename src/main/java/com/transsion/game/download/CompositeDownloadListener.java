@@ -215,11 +215,11 @@ class CompositeDownloadListener implements DownloadEventCallback {
 
     /**
      * Calls the callbacks directly, not through this class's gated methods. They run only when the
-     * stage is above 2 or the move to 1 loses a race; a successful move to 1 notifies nobody.
+     * stage is 2 or below and the move to 1 succeeds.
      */
     public void onPausedAndCancelled(DownloadInfo info, DownloadItemInfo pausedItem) {
         int stageValue = stage.get();
-        if (stageValue > 2 || !stage.compareAndSet(stageValue, 1)) {
+        if (stageValue <= 2 && stage.compareAndSet(stageValue, 1)) {
             DownloadEventCallback[] callbacks = this.callbacks;
             for (DownloadEventCallback callback : callbacks) {
                 if (callback != null) {
