@@ -489,7 +489,7 @@ public class DownloadCall implements RequestManager2 {
      * It stops the engine and marks pending, so a later run is skipped and then re-dispatched.
      */
     private void requeue2(AsyncCall call) {
-        int status = this.status;
+        int status = getStatus();
         // 大于等于暂停状态直接不管
         if (status >= 2) {
             return;
