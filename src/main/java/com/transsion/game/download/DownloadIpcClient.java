@@ -93,11 +93,14 @@ public class DownloadIpcClient extends IpcConnectPool<IDownloadManager> {
             @Override
             public void onSuccess(IDownloadManager iDownloadManager) throws RemoteException {
                 Parcel obtain = Parcel.obtain();
-                key.writeToParcel(obtain, 0);
-                // stateManager is passed as the listener, so updates for this key arrive in the
-                // same callback that owns the LiveData.
-                iDownloadManager.subscribe(obtain.marshall(), stateManager, true);
-                obtain.recycle();
+                try {
+                    key.writeToParcel(obtain, 0);
+                    // stateManager is passed as the listener, so updates for this key arrive in the
+                    // same callback that owns the LiveData.
+                    iDownloadManager.subscribe(obtain.marshall(), stateManager, true);
+                } finally {
+                    obtain.recycle();
+                }
             }
 
             @Override
@@ -116,9 +119,12 @@ public class DownloadIpcClient extends IpcConnectPool<IDownloadManager> {
             @Override
             public void onSuccess(IDownloadManager iDownloadManager) throws RemoteException {
                 Parcel out = Parcel.obtain();
-                id.writeToParcel(out, 0);
-                iDownloadManager.unsubscribe(out.marshall(), stateManager);
-                out.recycle();
+                try {
+                    id.writeToParcel(out, 0);
+                    iDownloadManager.unsubscribe(out.marshall(), stateManager);
+                } finally {
+                    out.recycle();
+                }
             }
 
             @Override
