@@ -40,7 +40,7 @@ public class DownloadStateManager {
         int state;
         // With no install checker, or no result from it, the task is reset to 0 (NOT_DOWNLOADED).
         InstallChecker.InstalledResult installedResult = installPolicy == null ? null : installPolicy.checkInstalled(downloadInfo);
-        if (installedResult != null && installedResult.updatable) {
+        if (installedResult != null && !installedResult.updatable) {
             state = 50;
         } else {
             state = 0;
