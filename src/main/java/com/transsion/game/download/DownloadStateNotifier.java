@@ -122,7 +122,9 @@ public class DownloadStateNotifier {
     }
 
     void observe2(Parcelable key, Observer<DownloadState> observer) {
-        getOrCreateLiveData(key).observe(observer);
+        synchronized (this) {
+            getOrCreateLiveData(key).observe(observer);
+        }
     }
 
     void removeObserver(Parcelable key, Observer<DownloadState> observer) {
