@@ -376,7 +376,15 @@ public class Downloader {
             return;
         }
 
-        selectMaxPriorityCalls(idleLocked);
+        final List<AsyncCall> adjust = selectMaxPriorityCalls(idleLocked);
+        if (adjust != null && adjust.size() > 0) {
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    requeueCalls(adjust);
+                }
+            });
+        }
     }
 
     /**
@@ -449,7 +457,7 @@ public class Downloader {
         writeLock.lock();
         // 1 移除
         call = callQueue.remove(key);
-        if (call != null && runningCalls.remove(call)) {
+        if (call != null && (runningCalls.remove(call) || callQueue.size() == 0)) {
             if (DEBUG) {
                 Log.d("DM_Er", "cancel()-> " + call.getDownloadInfo().keyId);
             }
