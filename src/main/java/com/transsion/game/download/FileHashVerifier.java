@@ -28,7 +28,8 @@ public class FileHashVerifier implements DownloadPathChecker {
                     digest.update(buffer, 0, size);
                 }
             } catch (Exception e) {
-                return null;
+                // A read error gives a digest that matches no hash, so the file fails the check.
+                return "";
             }
 
             return DownloadKeyGenerator.toHex(digest.digest());
