@@ -155,12 +155,14 @@ public class LiveDataStateCallback extends IStateCallback.Stub {
    public void observe(Parcelable key, LifecycleOwner owner, Observer<DownloadState> observer) {
       // A null key is ignored.
       if (key != null) {
-         LiveDataPlus<DownloadState> liveData = this.getOrCreateLiveData(key);
-         // A null owner observes without a lifecycle, and observeForever relies on this.
-         if (owner == null) {
-            liveData.observe(observer);
-         } else {
-            liveData.observe(owner, observer);
+         synchronized (this) {
+            LiveDataPlus<DownloadState> liveData = this.getOrCreateLiveData(key);
+            // A null owner observes without a lifecycle, and observeForever relies on this.
+            if (owner == null) {
+               liveData.observe(observer);
+            } else {
+               liveData.observe(owner, observer);
+            }
          }
 
       }
