@@ -58,8 +58,9 @@ public class NetworkStateMonitor {
             Network currentNetwork;
 
             synchronized (this) {
-                this.activeNetworks.add(network);
                 previousNetwork = this.currentNetwork;
+                this.activeNetworks.remove(previousNetwork);
+                this.activeNetworks.add(network);
                 this.currentNetwork = network;
                 currentNetwork = network;
             }
