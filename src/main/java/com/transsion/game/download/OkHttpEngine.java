@@ -251,6 +251,7 @@ public class OkHttpEngine implements DownloadListener2 {
                 } else {
                     times[1] = SystemClock.elapsedRealtime();
                     int httpCode = response.code();
+                    response.close();
                     if (DEBUG) {
                         Log.d("DM_OkHttp", "onResponse()-> httpCode = " + httpCode);
                     }
@@ -369,6 +370,7 @@ public class OkHttpEngine implements DownloadListener2 {
                             + "> = " + newFile);
                 }
             } catch (IOException e) {
+                body.close();
                 return builder.setStatus(6).setError(e).setTotalBytes(startPos)
                         .setTimestamp(0).build();
             }
@@ -376,10 +378,16 @@ public class OkHttpEngine implements DownloadListener2 {
         // The file must still be exactly startPos long. Any other length means something wrote it
         // after fileLength ran, and seeking there would mix data.
         if (file.length() != startPos) {
+            body.close();
             return builder.setStatus(5)
                     .setError(new RuntimeException("file may be multi write"))
                     .setTotalBytes(startPos).setTimestamp(0)
                     .build();
+        }
+        // A server that ignores Range sends the whole body, so the file is rewritten from 0.
+        if (startPos > 0 && response.code() != 206) {
+            startPos = 0;
+            times[0] = 0;
         }
         try (InputStream inputStream = body.byteStream()) {
             try (RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw")) {
@@ -391,6 +399,8 @@ public class OkHttpEngine implements DownloadListener2 {
                 progressCallback = new ProgressCallback(handler, listener, startPos, to, from);
                 if (startPos > 0) {
                     randomAccessFile.seek(startPos);
+                } else {
+                    randomAccessFile.setLength(0);
                 }
                 transferData(randomAccessFile, inputStream, task, item, to, times, progressCallback);
                 builder.setTotalBytes(times[0]).setErrorCode((int) times[1])
