@@ -237,15 +237,17 @@ public abstract class IpcConnectPool<Binder> {
         List<CallWrapper<Binder>> failureCallbacks = null;
         Boolean disconnectMode = null;
         if (current) {
-            // Saved because resetConnection clears the mode. It is restored once a rebind starts.
+            // Saved because resetConnection clears the mode. It is restored for the decision and
+            // kept only when a rebind starts.
             int mode = this.disconnectMode;
             resetConnection();
+            this.disconnectMode = mode;
             boolean shouldStayBound = shouldStayBound();
             if (shouldStayBound) {
                 bind = bindIfNeeded();
-                this.disconnectMode = mode;
             } else {
                 connectState = 0;
+                this.disconnectMode = DISCONNECT_FORCE;
             }
             // Pending calls fail only when no rebind was started. Otherwise they wait for the new
             // connection.
@@ -434,9 +436,13 @@ public abstract class IpcConnectPool<Binder> {
         queuedCount--;
         ServiceConnection unbindService = null;
         ServiceConnection bindService = null;
+        CallWrapper<Binder> redispatch = null;
         boolean idle = false;
         if(disconnectMode == DISCONNECT_WITHIN_QUEUE || currentWrapper == null){
             idle = !hasPending();
+        }else if(connectState == STATE_CONNECTED){
+            queuedCount++;
+            redispatch = currentWrapper;
         }else {
             bindService = bindIfNeeded();
             addPending(currentWrapper);
@@ -452,6 +458,9 @@ public abstract class IpcConnectPool<Binder> {
         writeLock.unlock();
 
         unbindQuietly(unbindService);
+        if(redispatch != null){
+            dispatchCall(redispatch);
+        }
         if(bindService != null){
             bindTo(bindService);
         }
