@@ -87,7 +87,12 @@ public class TestCase extends IpcConnectPool<TestAidlInterface> {
                 int total = 1;
                 if(split.length > 1){
                     String trim = split[1];
-                    total = Integer.parseInt(trim);
+                    try {
+                        total = Integer.parseInt(trim);
+                    } catch (NumberFormatException e) {
+                        Log.w("IpcPoolTestCase", "handleCommand()-> invalid count: " + trim);
+                        total = 0;
+                    }
                 }else if(split.length > 0){
                     total = 0;
                 }
