@@ -225,9 +225,9 @@ public class LiveDataPlus<T> {
         Boolean countActive = wrapper.countedActive;
         // Only wrappers counted as active lower mActiveCount; setting null marks the wrapper as
         // removed.
-        if (countActive == null || !countActive) return wrapper;
+        if (countActive == null) return wrapper;
         wrapper.countedActive = null;
-        --mActiveCount;
+        if (countActive) --mActiveCount;
         return wrapper;
     }
 
@@ -306,7 +306,9 @@ public class LiveDataPlus<T> {
             }
         }
         after = mActiveCount;
+        int result = observers.size();
         writeLock.unlock();
+        tryNotifyObserverCountChange(size, result);
         tryNotifyActiveState(before, after);
         return removed > 0;
     }
@@ -376,21 +378,23 @@ public class LiveDataPlus<T> {
                 Runnable task = new Runnable() {
                     @Override
                     public void run() {
+                        readLock.lock();
+                        boolean removed = boundWrapper.countedActive == null;
+                        readLock.unlock();
+                        if (removed) return;
                         // An owner that is already DESTROYED never has the observer attached, so
                         // its entry is removed again.
                         if (!boundWrapper.attachToLifecycle()) {
-                            writeLock.lock();
-                            observers.remove(observer);
-                            writeLock.unlock();
+                            removeObserver(observer);
                         }
                     }
                 };
+                tryNotifyObserverCountChange(prev, result);
                 if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
                     task.run();
                 } else {
                     getMainHandler().post(task);
                 }
-                tryNotifyObserverCountChange(prev, result);
             }
         } else {
             if (owner == null) {
@@ -407,7 +411,7 @@ public class LiveDataPlus<T> {
 
     class ObserverWrapper {
         final Observer<? super T> observer;
-        private int lastVersion;
+        private volatile int lastVersion;
         Boolean countedActive;
 
         ObserverWrapper(final Observer<? super T> observer, int lastVersion, boolean countedActive) {
@@ -419,8 +423,10 @@ public class LiveDataPlus<T> {
         void notifyObserver(final int version, final T data) {
             // lastVersion blocks repeats and older values; for example, version 3 is not sent
             // after version 4.
-            if (!shouldBeActive() || lastVersion >= version) return;
-            lastVersion = version;
+            synchronized (this) {
+                if (!shouldBeActive() || lastVersion >= version) return;
+                lastVersion = version;
+            }
             Executor executor = observer instanceof ExecutorObserver ? ((ExecutorObserver) observer).executor : null;
             final Runnable task = new Runnable() {
                 @Override
