@@ -214,10 +214,12 @@ public class AccountHelper {
     private static void requestLogin(AccountInfo accountInfo, TrackerAccount trackerAccount) {
         // Any nonzero state blocks a new attempt. Only a failed attempt or a failed encryption
         // resets it to 0.
-        if (isLoginStarted()) {
-            return;
+        synchronized (AccountHelper.class) {
+            if (isLoginStarted()) {
+                return;
+            }
+            loginState = 1;
         }
-        loginState = 1;
         GameCoreInitializer initializer = GameCoreInitializer.getInstance();
         accountInfo.appKey = initializer.appKey;
         String temp = initializer.subId;
