@@ -62,6 +62,7 @@ public class NetStateSync {
             case 4: // TelephonyManager.NETWORK_TYPE_CDMA:
             case 7: // TelephonyManager.NETWORK_TYPE_1xRTT:
             case 11: //TelephonyManager.NETWORK_TYPE_IDEN:
+            case 16: // TelephonyManager.NETWORK_TYPE_GSM:
                 res = "2G";
                 break;
             case 3: //TelephonyManager.NETWORK_TYPE_UMTS:
@@ -73,7 +74,6 @@ public class NetStateSync {
             case 12: //TelephonyManager.NETWORK_TYPE_EVDO_B:
             case 14: // TelephonyManager.NETWORK_TYPE_EHRPD:
             case 15: // TelephonyManager.NETWORK_TYPE_HSPAP:
-            case 16: // TelephonyManager.NETWORK_TYPE_GSM:
             case 17: //TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                 res = "3G";
                 break;
@@ -196,7 +196,11 @@ public class NetStateSync {
             if(networks.isEmpty()) {
                 updateNetInfo(buildNetInfo(connectivityManager, null, null));
             } else {
-                updateNetInfo(buildNetInfo(connectivityManager, networks.get(0), null));
+                NetInfo next = buildNetInfo(connectivityManager, networks.get(0), null);
+                NetInfo old = netInfo.getAndSet(next);
+                if (old == null || old.transport != next.transport) {
+                    netTypeLiveData.postValue(next.transport);
+                }
             }
         }
 
