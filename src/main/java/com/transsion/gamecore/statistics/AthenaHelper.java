@@ -114,16 +114,19 @@ public class AthenaHelper {
      */
     private void processEvent(String eventName, DataBuild build) {
         readLock.lock();
-        int count = handlers.size();
-        if (count > 0) {
-            for (int i = 0; i < count; i++) {
-                EventDefaultHandler handler = handlers.valueAt(i);
-                if (handler != null) {
-                    handler.handle(build);
+        try {
+            int count = handlers.size();
+            if (count > 0) {
+                for (int i = 0; i < count; i++) {
+                    EventDefaultHandler handler = handlers.valueAt(i);
+                    if (handler != null) {
+                        handler.handle(build);
+                    }
                 }
             }
+        } finally {
+            readLock.unlock();
         }
-        readLock.unlock();
         if ((build.flags & DataBuild.FLAME_APP_KEY) != 0) {
             GameCoreInitializer initializer = GameCoreInitializer.getInstance();
             build.put("app_key", initializer.appKey);
