@@ -140,6 +140,7 @@ public class PayProgressActivity extends androidx.appcompat.app.AppCompatActivit
         if (dataId == 0) return;
         androidx.core.util.Pair<PayInfo, PayCallback> temp =
                 PayManager.getPayData(dataId);
+        if (temp == null) return;
 
         AppExecutors.getInstance().workExecutor.execute(new PayTask((PayInfo) temp.first, (PayCallback) temp.second,
                 6004));
