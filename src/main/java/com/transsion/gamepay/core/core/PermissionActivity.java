@@ -48,6 +48,12 @@ public class PermissionActivity extends androidx.appcompat.app.AppCompatActivity
                 (((long) callbackId) & 0xffffffffL);
     }
 
+    private static PendingRequest getRequest(long key) {
+        synchronized (PermissionActivity.class) {
+            return pendingRequests.get(key);
+        }
+    }
+
     private static PendingRequest takeRequest(long key) {
         synchronized (PermissionActivity.class) {
             int index = pendingRequests.indexOfKey(key);
@@ -87,6 +93,7 @@ public class PermissionActivity extends androidx.appcompat.app.AppCompatActivity
 
     private String[] permissions;
     private PendingRequest pendingRequest;
+    private long requestKey;
 
     public static void requestPermission(Context context, String permission,
                                          ResultCallback callback,PermissionTracker tracker) {
@@ -133,9 +140,17 @@ public class PermissionActivity extends androidx.appcompat.app.AppCompatActivity
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArray("key.data.permission", permissions);
+        outState.putLong("key.data.key", requestKey);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A restored bundle is read in place of the launch extras.
+        final boolean restored = savedInstanceState != null;
         if (savedInstanceState == null)
             savedInstanceState = getIntent().getExtras();
         if (savedInstanceState == null) {
@@ -148,18 +163,20 @@ public class PermissionActivity extends androidx.appcompat.app.AppCompatActivity
             finish();
             return;
         }
-        long requestKey = savedInstanceState
+        requestKey = savedInstanceState
                 .getLong("key.data.key");
         // getLong returns 0 for a missing key, so 0 means no request.
         if (requestKey == 0L) {
             finish();
             return;
         }
-        pendingRequest = takeRequest(requestKey);
+        pendingRequest = getRequest(requestKey);
         if (pendingRequest == null) {
             finish();
             return;
         }
+        // A restored instance receives the result of the dialog already requested.
+        if (restored) return;
         // The tracker records the request on the worker thread while the dialog is requested.
         if (pendingRequest.tracker != null) {
             AppExecutors.getInstance().workExecutor
@@ -182,6 +199,8 @@ public class PermissionActivity extends androidx.appcompat.app.AppCompatActivity
                                            final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode,
                 permissions, grantResults);
+        // The request leaves the map once answered, so later requests start a new dialog.
+        takeRequest(requestKey);
         if (requestCode != 1) {
             finish();
             return;
@@ -197,6 +216,15 @@ public class PermissionActivity extends androidx.appcompat.app.AppCompatActivity
                 .execute(new Runnable() {
             @Override
             public void run() {
+                if (permissions.length == 0) {
+                    // Cancelled interaction: every requested permission is answered as denied.
+                    for (String permission : PermissionActivity.this.permissions) {
+                        for (ResultCallback callback :
+                                pendingRequest.callbacks) {
+                            callback.onResult(permission, false);
+                        }
+                    }
+                }
                 for (int i = 0, l = permissions.length; i < l; i++) {
                     String permission = permissions[i];
                     int result = grantResults[i];
