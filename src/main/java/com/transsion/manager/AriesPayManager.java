@@ -173,7 +173,7 @@ public class AriesPayManager {
      * requested again on every attempt.
      */
     private void startPay(Activity context, String appId, String cpId, String apiKey, double amount, String payPoint, OrderRecord record, RequestDataCallBack callback) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         //缓存查询请求信息
         this.cacheOrderIds(context, appId, cpId, apiKey);
         if (Looper.getMainLooper() != Looper.myLooper()) {
@@ -254,8 +254,8 @@ public class AriesPayManager {
     /**
      * Only accepted calls move lastPayTime, so the window does not slide. With calls at 0, 1000
      * and 2000 ms, the call at 1000 is dropped and the one at 2000 is accepted. A duration of 0
-     * (same millisecond) or less (clock moved back) counts as not frequent. A dropped call returns
-     * without invoking any callback.
+     * (same millisecond) or less (clock moved back) counts as not frequent. A dropped call is
+     * answered with PAY_TOO_OFTEN.
      */
     private static boolean isTooFrequentPay() {
         long time = System.currentTimeMillis();
@@ -284,6 +284,7 @@ public class AriesPayManager {
             return;
         }
         if (isTooFrequentRequest()) {
+            callback.payFail(PAY_TOO_OFTEN);
             return;
         }
         if (GlobalCache.getInstance().context == null) {
@@ -889,7 +890,7 @@ public class AriesPayManager {
     }
 
     /**
-     * A call inside the 1500 ms pay window is dropped with no callback. Third-party pay is tried
+     * A call inside the 1500 ms pay window fails with PAY_TOO_OFTEN. Third-party pay is tried
      * first only when it is enabled, the app is in the foreground and PayCore has a support entry
      * for the amount. Otherwise the SMS flow with the loading dialog runs.
      */
@@ -906,6 +907,7 @@ public class AriesPayManager {
             return;
         }
         if (isTooFrequentPay()) {
+            callback.payFail(PAY_TOO_OFTEN);
             return;
         }
         if (GlobalCache.getInstance().context == null) {
@@ -933,7 +935,7 @@ public class AriesPayManager {
                 @Override
                 public void onPaying(OrderEntity entity) {
                     payCore.paying = false;
-                    dispatchResult(context, PAY_FAIL, null, callback);
+                    dispatchResult(context, 1001, entity, callback);
                 }
 
                 @Override
