@@ -81,11 +81,10 @@ public class PrivacyDialogFragment extends BaseDialogFragment {
                     !TextUtils.isEmpty(config.getPrivacyPolicyText())  &&
                     privacyText.indexOf(config.getUserAgreementText()) >= 0 &&
                     privacyText.indexOf(config.getPrivacyPolicyText()) >= 0) {
-                // replaceAll treats the configured texts as a regular expression and as a
-                // replacement string. Characters like '.', '(' or '$' change what matches or may
-                // throw.
-                privacyText = privacyText.replaceAll(config.getUserAgreementText(), config.getUserAgreementText() + "\u200B");
-                privacyText = privacyText.replaceAll(config.getPrivacyPolicyText(), config.getPrivacyPolicyText() + "\u200B");
+                // replace matches the configured texts literally and inserts U+200B after every
+                // occurrence.
+                privacyText = privacyText.replace(config.getUserAgreementText(), config.getUserAgreementText() + "\u200B");
+                privacyText = privacyText.replace(config.getPrivacyPolicyText(), config.getPrivacyPolicyText() + "\u200B");
 
                 SpannableString spanBody = new SpannableString(privacyText);
                 setClickSpan(spanBody, privacyText, config.getUserAgreementText(), 0);
@@ -275,7 +274,7 @@ public class PrivacyDialogFragment extends BaseDialogFragment {
             }
 
             this.handler.sendEmptyMessageDelayed(0, 400L);
-            message = Message.obtain();
+            message = Message.obtain(this.handler, -1);
             message.sendToTarget();
         }
 
@@ -483,7 +482,7 @@ public class PrivacyDialogFragment extends BaseDialogFragment {
             PrivacyDialogFragment fragment = weakReference.get();
             if (fragment != null){
                 // Back is handled once, on key up and for the first event only. It gets the same
-                // lock-task check as Agree, then dismisses and reports onAccepted.
+                // lock-task check as Agree, then dismisses and reports onDeclined.
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && event.getRepeatCount() == 0) {
                     if (!fragment.lockTaskChecked && fragment.handleLockTask()) {
                         return true;
@@ -491,7 +490,7 @@ public class PrivacyDialogFragment extends BaseDialogFragment {
 
                     fragment.dismissAllowingStateLoss();
                     if (callback != null) {
-                        callback.onAccepted(fragment.activity);
+                        callback.onDeclined(fragment.activity);
                     }
                 }
 
