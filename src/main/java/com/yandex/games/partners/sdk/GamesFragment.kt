@@ -51,7 +51,7 @@ internal class GamesFragment : Fragment() {
             }
 
             override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
-                (requireActivity() as? StatusBarHost)?.restoreStatusBarColor()
+                (activity as? StatusBarHost)?.restoreStatusBarColor()
             }
 
             override fun onPageFinished(view: WebView, url: String?) {
