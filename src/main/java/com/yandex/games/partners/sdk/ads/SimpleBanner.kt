@@ -114,14 +114,16 @@ class SimpleBanner @JvmOverloads constructor(
             visibleBannersConfig = BannersConfig(
                 revenueData = revenueData
             )
+            val loadingTag = visibleBannerTag
+            bannerStates[loadingTag] = BannerState.LOADING
             BannerLoader.load(bannerView, bannerBlockId, revenueData, {
-                bannerStates[visibleBannerTag] = BannerState.LOADED
+                bannerStates[loadingTag] = BannerState.LOADED
                 onResult.invoke(BannerResult.Success)
                 // The banner container replaces the loading indicator only after a successful
                 // load.
                 showBannerContainer()
             }, {
-                bannerStates[visibleBannerTag] = BannerState.ERROR
+                bannerStates[loadingTag] = BannerState.ERROR
                 onResult.invoke(BannerResult.Error(it))
                 binding.bannerContainer.removeView(bannerView)
             })
