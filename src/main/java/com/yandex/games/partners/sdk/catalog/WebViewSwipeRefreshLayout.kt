@@ -53,7 +53,9 @@ class WebViewSwipeRefreshLayout @JvmOverloads constructor(
         val action = ev.action
         when (action) {
             MotionEvent.ACTION_DOWN -> {
-                initialTouchX = MotionEvent.obtain(ev).x
+                val downEvent = MotionEvent.obtain(ev)
+                initialTouchX = downEvent.x
+                downEvent.recycle()
                 isHorizontalDrag = false
                 // Reset at the start of every gesture. Refresh is allowed until the asynchronous
                 // page answer sets this again.
