@@ -5,6 +5,7 @@ import android.util.ArrayMap
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import app.json2.JsonParser
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -44,15 +45,15 @@ class BridgeRegistry private constructor(val webView: WebView, val converter: Js
         const val JS_NAME = "NativeBridge"
         const val JS_CALLBACK = "NativeBridgeCallback"
 
-        private val REGISTRIES = WeakHashMap<WebView, BridgeRegistry>()
+        private val REGISTRIES = WeakHashMap<WebView, WeakReference<BridgeRegistry>>()
         private val METHOD_CACHE = ArrayMap<Class<*>, Array<MethodInfo>>()
 
         /** The WebView's registry; the first call adds the JS interface to the WebView. */
         @JvmStatic
         @SuppressLint("JavascriptInterface", "AddJavascriptInterface", "SetJavaScriptEnabled")
         fun create(webView: WebView, converter: JsonParser): BridgeRegistry = synchronized(REGISTRIES) {
-            REGISTRIES[webView] ?: BridgeRegistry(webView, converter).also {
-                REGISTRIES[webView] = it
+            REGISTRIES[webView]?.get() ?: BridgeRegistry(webView, converter).also {
+                REGISTRIES[webView] = WeakReference(it)
                 webView.settings.javaScriptEnabled = true
                 webView.addJavascriptInterface(it, JS_NAME)
             }
@@ -61,7 +62,7 @@ class BridgeRegistry private constructor(val webView: WebView, val converter: Js
         /** Drops the WebView's registry and its listeners, and removes the JS interface. */
         @JvmStatic
         fun unregister(webView: WebView) {
-            val registry = synchronized(REGISTRIES) { REGISTRIES.remove(webView) } ?: return
+            val registry = synchronized(REGISTRIES) { REGISTRIES.remove(webView)?.get() } ?: return
             registry.listeners.clear()
             webView.removeJavascriptInterface(JS_NAME)
         }
