@@ -106,6 +106,11 @@ public abstract class ContentLiveData<T> {
                     }
 
                     @Override
+                    public void onChange(boolean selfChange, Uri uri) {
+                        onChange(selfChange, uri, 0);
+                    }
+
+                    @Override
                     public boolean deliverSelfNotifications() {
                         return false;
                     }
