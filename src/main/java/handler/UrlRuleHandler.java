@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.webkit.WebResourceResponse;
 
 import java.io.File;
+import java.io.IOException;
 
 import app.webcache.CacheUtils;
 import intercept.WebInterceptor;
@@ -28,7 +29,19 @@ public class UrlRuleHandler implements WebInterceptor {
         if (file.isDirectory()) {
             file = new File(file, "index.html");
         }
+        if (!isInsideDir(file)) {
+            return chain.proceed();
+        }
         WebResourceResponse response = file.isFile() ? CacheUtils.createFileResponse(chain.request().getUrl(), file) : null;
         return response != null ? response : chain.proceed();
+    }
+
+    private boolean isInsideDir(File file) {
+        try {
+            String root = new File(dir).getCanonicalPath() + File.separator;
+            return file.getCanonicalPath().startsWith(root);
+        } catch (IOException e) {
+            return false;
+        }
     }
 }
