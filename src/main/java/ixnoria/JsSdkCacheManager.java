@@ -57,6 +57,8 @@ public class JsSdkCacheManager {
 
         if (url != null && UriUtils.getHost(url) != null && url.startsWith("http")) {
             singleTryPull(url, loadedPathList, gson);
+        } else {
+            processNext(loadedPathList, gson);
         }
     }
 
@@ -105,8 +107,8 @@ public class JsSdkCacheManager {
         if (pathList == null) {
             return;
         }
-        processNext(new ArrayList<>(pathList), gson);
         deleteStaleCache(new ArrayList<>(pathList), gson);
+        processNext(new ArrayList<>(pathList), gson);
 
 
     }
@@ -193,6 +195,7 @@ public class JsSdkCacheManager {
         List<String> successUrlList = JsSdkStore.getSuccessList(gson);
         if (successUrlList != null) {
             synchronized (this) {
+                successUrls.clear();
                 successUrls.addAll(successUrlList);
             }
         }
