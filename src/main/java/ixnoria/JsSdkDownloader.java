@@ -122,11 +122,6 @@ class JsSdkDownloader {
             }
             fos.flush();
 
-            if (targetFile.exists() && !targetFile.delete()) {
-                if (JsSdkCacheManager.debugEnabled) {
-                    Log.d("IxnoRia", "saveFile: Could not delete existing target file. ");
-                }
-            }
             // fall back to the Content-Length header when the body length is unknown
             if (currentDownloadLength <= 0) {
                 currentDownloadLength = NumberParser.parseInt(getHeaderValue("content-length", response), -1);
@@ -141,6 +136,11 @@ class JsSdkDownloader {
                 return;
             }
 
+            if (targetFile.exists() && !targetFile.delete()) {
+                if (JsSdkCacheManager.debugEnabled) {
+                    Log.d("IxnoRia", "saveFile: Could not delete existing target file. ");
+                }
+            }
             if (!tmpFile.renameTo(targetFile)) {
                 JsSdkCallback cBack = this.callback;
                 if (cBack != null) {
@@ -218,6 +218,7 @@ class JsSdkDownloader {
                     if (JsSdkCacheManager.debugEnabled) {
                         Log.d("IxnoRia", "response code is 304 not modified .");
                     }
+                    response.close();
                     if (callback != null) {
                         callback.onNotModified();
                     }
@@ -226,6 +227,7 @@ class JsSdkDownloader {
                 if (response.isSuccessful()) {
                     saveResponseFile(response.body(), file, tmpFile, response, key);
                 } else {
+                    response.close();
                     if (callback != null) {
                         IOException ex = new IOException("code:" + response.code() + " message:" + response.message() + " url:" + request.url());
                         callback.onFailure(request, ex);
