@@ -61,9 +61,11 @@ public class BeanWriter extends BaseWriter {
                 }
             }
         } catch (InstantiationException e) {
-            e.printStackTrace();
+            writer.setVisited(visited);
+            throw new IllegalStateException(e);
         } catch (IllegalAccessException e) {
-            e.printStackTrace();
+            writer.setVisited(visited);
+            throw new IllegalStateException(e);
         }
     }
 
