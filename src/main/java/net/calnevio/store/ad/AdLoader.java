@@ -508,6 +508,7 @@ public class AdLoader {
             Observer<AdHolder<TNativeAd, TAdNativeInfo>> adWaiter = null;
             // 准备就绪的
             LinkedList<Observer<Boolean>> readyWaiters = null;
+            boolean cacheReady;
 
             synchronized (this) {
                 if (readyAds == null) {
@@ -531,10 +532,12 @@ public class AdLoader {
                     readyAds.add(adHolder);
                 }
 
-                // Ready waiters are released only when the cache holds an ad. If the ad went
-                // straight to a waiter and the cache is empty, they keep waiting.
+                // Ready waiters are released when the cache holds an ad. If the ad went straight
+                // to a waiter and the cache is empty, they keep waiting while loads are pending;
+                // with none left they hear false.
                 int size = readyAds.size();
-                if (size > 0) {
+                cacheReady = size > 0;
+                if (size > 0 || loadingCount == 0) {
                     readyWaiters = this.readyWaiters;
                     this.readyWaiters = null;
                 }
@@ -562,7 +565,7 @@ public class AdLoader {
             // 针对 preload 等待监听的
             if (readyWaiters != null && readyWaiters.size() > 0) {
                 for (Observer<Boolean> readyWaiter : readyWaiters) {
-                    ThreadUtils.postToMainThread(() -> readyWaiter.onChanged(true));
+                    ThreadUtils.postToMainThread(() -> readyWaiter.onChanged(cacheReady));
                 }
             }
         }
