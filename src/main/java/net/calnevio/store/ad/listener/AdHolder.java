@@ -270,6 +270,7 @@ public class AdHolder<Ad, Data> {
                     }
                 });
                 if (finalList.isEmpty()) {
+                    this.listener = listener;
                     loadError(SystemClock.elapsedRealtime(), new TAdErrorCode(0, "not find valid TAdNativeInfo after filter"));
                     return;
                 }
@@ -302,7 +303,7 @@ public class AdHolder<Ad, Data> {
                 return (Data) adHolder.ad;
             }
 
-            if (TAdNativeInfo.class.equals(type2)) {
+            if (TAdNativeInfo.class.equals(type2) || adHolder.ad instanceof TNativeAd) {
                 return (Data) tAdNativeInfo;
             }
             return null;
