@@ -88,8 +88,10 @@ public class H5AdViewLoader {
         final RewardCountdown countdown = interstitialState.countdown;
         BaseGameHolder baseGameHolder = null;
         AdBreakCallback<Void> listener = null;
+        ArrayMap<String, PendingAd> parkedAds = null;
         if (need) {
             baseGameHolder = interstitialState.adVh;
+            parkedAds = interstitialState.pendingAds;
             listener = interstitialState.adListener;
             interstitialState.state = 0;
             interstitialState.adVh = null;
@@ -102,6 +104,14 @@ public class H5AdViewLoader {
             }
         }
         interstitialState.unlock();
+
+        if (parkedAds != null) {
+            for (PendingAd parked : parkedAds.values()) {
+                if (parked.holder != null && parked.holder.ad != null) {
+                    parked.holder.ad.destroy();
+                }
+            }
+        }
 
         if (baseGameHolder != null) {
             baseGameHolder.releaseAd();
