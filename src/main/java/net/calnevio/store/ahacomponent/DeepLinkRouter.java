@@ -1,7 +1,10 @@
 package net.calnevio.store.ahacomponent;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Parcelable;
 
@@ -17,12 +20,26 @@ public final class DeepLinkRouter {
     private DeepLinkRouter() {
     }
 
+    private static ComponentName widgetClickReceiver(Context context, Intent transit) {
+        for (ResolveInfo info : context.getPackageManager().queryBroadcastReceivers(transit, 0)) {
+            ActivityInfo receiver = info.activityInfo;
+            if (receiver.packageName.equals(context.getPackageName())
+                    && receiver.name.endsWith(".PlayedGameWidgetClickReceiver")) {
+                return new ComponentName(receiver.packageName, receiver.name);
+            }
+        }
+        return null;
+    }
+
     public static void route(Intent intent) {
         Context context = AppContext.getApplication();
         // a widget's click comes as the broadcast it carries (PlayedGameWidgetClickReceiver), sent on from here
         Intent transit = intent == null ? null : intent.getParcelableExtra("transit_event");
         if (transit != null) {
-            context.sendBroadcast(transit);
+            ComponentName target = widgetClickReceiver(context, transit);
+            if (target != null) {
+                context.sendBroadcast(new Intent(transit).setComponent(target));
+            }
             return;
         }
         Uri uri = intent == null ? null : intent.getData();
