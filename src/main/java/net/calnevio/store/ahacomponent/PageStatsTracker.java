@@ -127,8 +127,8 @@ public class PageStatsTracker extends ComponentHost {
                         int scrollOffset = vertical ? view.computeVerticalScrollOffset() : view.computeHorizontalScrollOffset();
                         maxScrollOffset = Math.max(scrollOffset, maxScrollOffset);
                         int viewHeight = PageStatsTracker.this.maxViewHeight;
-                        // The view's height is used even for horizontal scrolling.
-                        maxViewHeight = Math.max(viewHeight, view.getHeight());
+                        // The view's width is used instead of its height for horizontal scrolling.
+                        maxViewHeight = Math.max(viewHeight, vertical ? view.getHeight() : view.getWidth());
                     }
                 }
 
