@@ -65,11 +65,15 @@ public class PagedItemAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public void submitItems(PagedList<T> items) {
-        this.items = null;
+        if (this.items != null) {
+            this.items = null;
+            notifyDataSetChanged();
+        }
         differ.submitList(items);
     }
 
     public void setItems(List<T> rows) {
+        differ.submitList(null);
         items = rows;
         notifyDataSetChanged();
     }
