@@ -29,7 +29,7 @@ public class MomentsImageResponse implements Parcelable {
     }
 
     /**
-     * Writes imgUrl, position, width, height, id in this order. The Parcel constructor reads them
+     * Writes imgUrl, position, width, height, id, size, imageAction in this order. The Parcel constructor reads them
      * in the same order.
      */
     @Override
@@ -39,6 +39,8 @@ public class MomentsImageResponse implements Parcelable {
         dest.writeInt(this.width);
         dest.writeInt(this.height);
         dest.writeString(this.id);
+        dest.writeInt(this.size);
+        dest.writeString(this.imageAction);
     }
 
     /**
@@ -50,6 +52,8 @@ public class MomentsImageResponse implements Parcelable {
         this.width = in.readInt();
         this.height = in.readInt();
         this.id = in.readString();
+        this.size = in.readInt();
+        this.imageAction = in.readString();
     }
 
     public static final Creator<MomentsImageResponse> CREATOR = new Creator<MomentsImageResponse>() {
