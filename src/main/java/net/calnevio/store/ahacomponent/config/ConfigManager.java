@@ -116,7 +116,7 @@ public class ConfigManager implements ConfigReader.ConfigBackend {
         }
 
         @Override
-        public CachedValue clone() {
+        public synchronized CachedValue clone() {
             try {
                 return (CachedValue) super.clone();
             } catch (CloneNotSupportedException e) {
