@@ -412,7 +412,7 @@ public class ConfigModule implements ConfigReader.ConfigBackend {
     public <T extends Parcelable> T getParcelable(ConfigReader.Request dst, Class<T> clz) {
         ensureLoaded();
         Parcelable defVal = null;
-        if (dst.defaultValue != null && dst.defaultValue.getClass().isAssignableFrom(clz)) {
+        if (dst.defaultValue != null && clz.isAssignableFrom(dst.defaultValue.getClass())) {
             defVal = (Parcelable) dst.defaultValue;
         }
         return KvStores.defaultStore().decodeParcelable(dst.key, clz, (T) defVal);
@@ -532,8 +532,8 @@ public class ConfigModule implements ConfigReader.ConfigBackend {
                 if (destroyed) {
                     return;
                 }
-                // Only a normal delivery cancels the timer, and it does so even when waiting
-                // continues for further sources.
+                // Only a normal delivery cancels the timer, and only once no further sources
+                // are awaited.
                 pendingTimeout = updateEvent == EVENT_NORMAL ? timeoutRunnable : null;
 
                 // On timeout with source 1 still wanted, the default store is read as source 1
@@ -570,7 +570,7 @@ public class ConfigModule implements ConfigReader.ConfigBackend {
                 result = new DispatchResult(src, srcStore, reminderDataSource, cb);
             }
 
-            if (pendingTimeout != null) {
+            if (pendingTimeout != null && result.reminderSource == 0) {
                 configModule.backgroundHandler.removeCallbacks(pendingTimeout);
             }
             if (result != null) {
