@@ -105,8 +105,8 @@ public class ConfigRouter implements ConfigReader.ConfigBackend {
         final ConfigModule module = getModule(src);
         if (module == null) {
             final T defaultValue;
-            if (src.defaultValue != null && src.defaultValue.getClass().isAssignableFrom(clz)) {
-                defaultValue = (T) src.defaultValue;
+            if (clz.isInstance(src.defaultValue)) {
+                defaultValue = clz.cast(src.defaultValue);
             } else {
                 defaultValue = null;
             }
