@@ -32,6 +32,14 @@ public class MineRedBadgeManager {
     //跟踪红点信息的容器
     private static volatile MutableLiveData<Integer> selfUpgradeSource;
 
+    //最近一次构造并发出的红点信息（postValue 尚未生效时使用）
+    private static volatile MineRedBadge pendingBadge;
+
+    private static MineRedBadge currentBadge() {
+        MineRedBadge badge = getRedBadgeSource().getValue();
+        return null != badge ? badge : pendingBadge;
+    }
+
     /**
      * Double-checked lazy creation: the volatile field and the class lock make every caller share
      * one instance.
@@ -77,13 +85,14 @@ public class MineRedBadgeManager {
     public static void setSelfUpgrade(boolean value) {
         getSelfUpgradeSource().postValue(value ? 1 : 0);
 
-        MineRedBadge mineRedBadge = getRedBadgeSource().getValue();
+        MineRedBadge mineRedBadge = currentBadge();
         // When f() gives null and value is false, the source is left untouched, so no badge object
         // is created just to hold zeros.
         if (null == mineRedBadge) {
             //当原始值没有，而且本次值为true的时候，需要构造一个新的来发出去了
             if (value) {
                 mineRedBadge = new MineRedBadge();
+                pendingBadge = mineRedBadge;
                 mineRedBadge.selfUpgrade = (value ? 1 : 0);
                 getRedBadgeSource().postValue(mineRedBadge);
             }
@@ -99,11 +108,12 @@ public class MineRedBadgeManager {
     }
 
     public static void setTaskCenter(boolean value) {
-        MineRedBadge mineRedBadge = getRedBadgeSource().getValue();
+        MineRedBadge mineRedBadge = currentBadge();
         if (null == mineRedBadge) {
             //当原始值没有，而且本次值为true的时候，需要构造一个新的来发出去了
             if (value) {
                 mineRedBadge = new MineRedBadge();
+                pendingBadge = mineRedBadge;
                 mineRedBadge.taskCenter = (value ? 1 : 0);
                 getRedBadgeSource().postValue(mineRedBadge);
             }
