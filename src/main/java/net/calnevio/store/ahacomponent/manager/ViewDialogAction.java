@@ -55,6 +55,11 @@ public class ViewDialogAction {
         private Integer priority;
         public Class<? extends Activity> onWhichView;
 
+        public ViewDialogActionBuilder setTag(String tag) {
+            this.tag = tag;
+            return this;
+        }
+
         public ViewDialogActionBuilder setPriority(Integer priority) {
             this.priority = priority;
             return this;
