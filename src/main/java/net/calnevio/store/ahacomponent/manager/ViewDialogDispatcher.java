@@ -445,7 +445,7 @@ public class ViewDialogDispatcher {
 
     private class ActivityCallbacks implements Application.ActivityLifecycleCallbacks {
 
-        private Activity resumedActivity;
+        private volatile Activity resumedActivity;
 
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
