@@ -85,8 +85,8 @@ public abstract class NtfRemoteBaseHandler extends NtfBaseHandler {
         intent.putExtra("key_from_push", true);
         intent.putExtra("key.data", new TransParams(
                 messageParams.style, messageParams.getUriString(),
-                messageParams.abTest, messageParams.statisticsGroup,
-                messageParams.messageId, messageParams.notifyId));
+                messageParams.abTest, messageParams.messageId,
+                messageParams.statisticsGroup, messageParams.notifyId));
         intent.setData(messageParams.uri);
         int flag = PendingIntent.FLAG_UPDATE_CURRENT;
         if (Build.VERSION.SDK_INT >= 31) {
