@@ -224,7 +224,7 @@ public class H5Entrance {
         if (u != null) {
             String scheme = u.getScheme();
             // A relative URI with no scheme, or an opaque one such as mailto:, is rejected.
-            return u.isHierarchical() && !TextUtils.isEmpty(scheme) && (scheme.startsWith("http") || scheme.startsWith("https"));
+            return u.isHierarchical() && !TextUtils.isEmpty(scheme) && ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme));
         }
         return false;
     }
