@@ -100,7 +100,7 @@ public class ShortcutHelper {
                 AUTHORITY = "com.android.launcher3.settings";
             }
             if (!TextUtils.isEmpty(homeName)) {
-                AUTHORITY = homeName;
+                AUTHORITY = homeName + ".settings";
             }
             final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/favorites?notify=true");
             cursor = context.getContentResolver().query(CONTENT_URI, new String[]{"title"}, "title=? ", new String[]{title}, null);
