@@ -214,21 +214,21 @@ public class DownloadableView extends FrameLayout implements DownloadStateView {
                 if (status == 20) {
                     backgroundView.setColors(colorGroups[1]);
                     foregroundView.setColors(colorGroups[3]);
-                    backgroundView.setTextColor(textColors[1]);
-                    foregroundView.setTextColor(textColors[1]);
+                    backgroundView.setTextColor(textColor(1));
+                    foregroundView.setTextColor(textColor(1));
                 } else {
                     backgroundView.setColors(colorGroups[0]);
                     foregroundView.setColors(colorGroups[0]);
-                    backgroundView.setTextColor(textColors[0]);
-                    foregroundView.setTextColor(textColors[0]);
+                    backgroundView.setTextColor(textColor(0));
+                    foregroundView.setTextColor(textColor(0));
                 }
             } else {
                 backgroundView.progress = 10000;
                 backgroundView.setColors(colorGroups[0]);
-                backgroundView.setTextColor(textColors[0]);
+                backgroundView.setTextColor(textColor(0));
                 foregroundView.progress = 10000;
                 foregroundView.setColors(colorGroups[0]);
-                foregroundView.setTextColor(textColors[0]);
+                foregroundView.setTextColor(textColor(0));
             }
         } else {
             // Status 20: at 10000 the background covers the full width in group 1 and the
@@ -238,12 +238,12 @@ public class DownloadableView extends FrameLayout implements DownloadStateView {
                 foregroundView.progress = 10000;
                 backgroundView.progress = 10000;
                 backgroundView.setColors(colorGroups[1]);
-                backgroundView.setTextColor(textColors[0]);
+                backgroundView.setTextColor(textColor(0));
             } else {
                 foregroundView.progress = 0;
                 backgroundView.progress = 0;
                 foregroundView.setColors(colorGroups[0]);
-                foregroundView.setTextColor(textColors[0]);
+                foregroundView.setTextColor(textColor(0));
             }
         }
         String newText = textSelector.selectText(context, appState);
@@ -266,6 +266,10 @@ public class DownloadableView extends FrameLayout implements DownloadStateView {
                 foregroundView.requestLayout();
             }
         }
+    }
+
+    private int textColor(int index) {
+        return textColors != null && index < textColors.length ? textColors[index] : Color.WHITE;
     }
 
     public void setTextSelector(TextSelector textSelector) {
