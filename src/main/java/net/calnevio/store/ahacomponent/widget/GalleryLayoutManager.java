@@ -64,7 +64,7 @@ public class GalleryLayoutManager extends RecyclerView.LayoutManager {
                     View.MeasureSpec.makeMeasureSpec(Math.max(0, cellHeight - insets.top - insets.bottom), View.MeasureSpec.EXACTLY));
             int left = getPaddingLeft() + (i % columns) * cell;
             int top = getPaddingTop() + (i / columns) * cellHeight;
-            layoutDecorated(child, left + insets.left, top + insets.top, left + cell - insets.right, top + cellHeight - insets.bottom);
+            layoutDecorated(child, left, top, left + cell, top + cellHeight);
         }
     }
 }
