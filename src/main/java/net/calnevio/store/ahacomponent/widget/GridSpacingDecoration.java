@@ -42,7 +42,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * True when the span index is below cols.
+     * True when the adapter position is below cols.
      */
     private boolean isFirstRow(Integer si, int cols) {
         return si != null && si < cols;
@@ -142,7 +142,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
                 or = bw - spacing - ol;
             }
             int ot;
-            if (isFirstRow(si, cols)) {
+            if (isFirstRow(parent.getChildAdapterPosition(view), cols)) {
                 ot = topEdge;
             } else {
                 ot = bottomEdge;
