@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.text.DynamicLayout;
 import android.text.Layout;
 import android.text.Spannable;
+import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -176,7 +177,7 @@ public class RichTextView extends AppCompatTextView {
                 SpannableStringBuilder spannableStringBuilder;
 
                 if (text instanceof SpannableStringBuilder) {
-                    spannableStringBuilder = (SpannableStringBuilder) text;
+                    spannableStringBuilder = new SpannableStringBuilder(text);
                 } else {
                     spannableStringBuilder = buildTopicSpans(text + "", topicColor, topicSpanListener);
                 }
@@ -193,7 +194,7 @@ public class RichTextView extends AppCompatTextView {
                 // 显示收起时不用拼接 ellipsizeHint
                 spannableStringBuilder.append(orEmpty(gapToShrinkHint)).append(orEmpty(toShrinkHint));
                 // The span covers only toShrinkHint; the gap before it stays plain text.
-                spannableStringBuilder.setSpan(new ExpandSpan(toExpandHintColor, expandSpanListener),
+                spannableStringBuilder.setSpan(new ExpandSpan(toShrinkHintColor, expandSpanListener),
                         spannableStringBuilder.length() - safeLength(toShrinkHint),
                         spannableStringBuilder.length(),
                         Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -205,8 +206,9 @@ public class RichTextView extends AppCompatTextView {
                 if ((dynamicLayout = new DynamicLayout(text, paint, availableWidth,
                         Layout.Alignment.ALIGN_NORMAL, 1F, 0F, false)).getLineCount() <= maxLinesOnShrink) {
                     if (text instanceof Spanned) {
-                        setOnTouchListener(new SpanTouchListener((Spannable) text));
-                        return text;
+                        Spannable spannable = text instanceof Spannable ? (Spannable) text : new SpannableString(text);
+                        setOnTouchListener(new SpanTouchListener(spannable));
+                        return spannable;
                     } else {
                         SpannableStringBuilder builder = buildTopicSpans("" + text, topicColor, topicSpanListener);
                         setOnTouchListener(new SpanTouchListener(builder));
@@ -300,8 +302,8 @@ public class RichTextView extends AppCompatTextView {
                             builder.length() - safeLength(toExpandHint),
                             builder.length(),
                             Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-                    setOnTouchListener(new SpanTouchListener(builder));
                 }
+                setOnTouchListener(new SpanTouchListener(builder));
                 return builder;
             }
         }
