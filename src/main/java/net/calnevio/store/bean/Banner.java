@@ -40,6 +40,11 @@ public class Banner {
         return Objects.equals(imageUrl, banner.imageUrl);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(id, linkRelation, deeplink, infoLink, abTestId, imageUrl);
+    }
+
     /**
      * Copies into the given banner or a new one; a null table returns banner as passed, which may
      * be null.
