@@ -44,6 +44,11 @@ public class Category {
         return Objects.equals(imageUrl, category.imageUrl);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(id, linkType, deeplink, infoLink, name, linkRelation, abTestId, imageUrl);
+    }
+
     /**
      * Fills the given category or a new one; a null table returns category as passed.
      */
