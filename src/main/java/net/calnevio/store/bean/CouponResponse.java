@@ -83,8 +83,8 @@ public class CouponResponse implements Parcelable {
     public My my;
 
     /**
-     * Order must match writeToParcel: app, id, title, description, type, value, status, endAt,
-     * startAt, my. Each nested object is read with its own class loader.
+     * Order must match writeToParcel: app, id, title, description, type, value, unit, status,
+     * endAt, startAt, my. Each nested object is read with its own class loader.
      */
     protected CouponResponse(Parcel in) {
         couponApp = in.readParcelable(CouponApp.class.getClassLoader());
@@ -93,6 +93,7 @@ public class CouponResponse implements Parcelable {
         description = in.readString();
         type = in.readInt();
         value = in.readString();
+        unit = in.readString();
         status = in.readInt();
         endAt = in.readString();
         startAt = in.readString();
@@ -147,6 +148,7 @@ public class CouponResponse implements Parcelable {
         dest.writeString(description);
         dest.writeInt(type);
         dest.writeString(value);
+        dest.writeString(unit);
         dest.writeInt(status);
         dest.writeString(endAt);
         dest.writeString(startAt);
