@@ -101,4 +101,9 @@ public class FeatureCategory {
         if (!Objects.equals(linkRelation, that.linkRelation)) return false;
         return Objects.equals(imageUrl, that.imageUrl);
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(id, linkType, deeplink, name, linkRelation, imageUrl);
+    }
 }
