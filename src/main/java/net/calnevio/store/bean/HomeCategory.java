@@ -84,6 +84,11 @@ public class HomeCategory {
 				Objects.equals(imageUrl, category.imageUrl);
 	}
 
+	@Override
+	public int hashCode() {
+		return Objects.hash(id, linkType, deeplink, name, linkRelation, infoLink, imageUrl);
+	}
+
 	/**
 	 * Null or empty input returns Collections.emptyList(), which cannot be added to. A null
 	 * element yields a null entry. For example, [t, null] becomes [c, null].
