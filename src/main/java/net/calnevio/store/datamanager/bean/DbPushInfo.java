@@ -15,6 +15,7 @@ public class DbPushInfo extends UserActionRecordTable {
 
     public DbPushInfo(String packageName) {
         super(packageName);
+        this.packageName = packageName;
     }
 
     @Override
