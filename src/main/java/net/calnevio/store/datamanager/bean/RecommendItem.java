@@ -80,9 +80,10 @@ public class RecommendItem {
                 ", avatar='" + avatar + '\'' +
                 ", algo_info='" + algo_info + '\'' +
                 ", isLastData=" + isLastData +
-                "', praise=" + praise +
-                "', isPraise=" + praiseUserId +
-                "', gamePackage=" + gamePackage +
+                ", praise=" + praise +
+                ", praiseUserId='" + praiseUserId + '\'' +
+                ", isPraise=" + isPraise +
+                ", gamePackage='" + gamePackage + '\'' +
                 '}';
     }
 }
