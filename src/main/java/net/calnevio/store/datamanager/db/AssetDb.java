@@ -12,8 +12,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import net.calnevio.store.datamanager.dao.DaoProvider;
 
 /**
- * Query and statement failures are caught here. Callers then get an empty cursor or a no-op
- * statement and cannot tell a failure from having no data.
+ * Query and statement failures are passed on to callers, so a failure is not mistaken for
+ * having no data.
  */
 public abstract class AssetDb extends RoomDatabase implements DaoProvider {
 
@@ -23,8 +23,8 @@ public abstract class AssetDb extends RoomDatabase implements DaoProvider {
         try {
             return super.compileStatement(sql);
         } catch (Exception e) {
-            // fall back to a statement that does nothing
-            return new NoOpStatement();
+            // pass the failure on to the caller
+            throw e;
         }
     }
 
@@ -35,8 +35,8 @@ public abstract class AssetDb extends RoomDatabase implements DaoProvider {
         try {
             return super.query(query, signal);
         } catch (Exception e) {
-            // fall back to a cursor without rows
-            return new FallbackCursors.EmptyCursor();
+            // pass the failure on to the caller
+            throw e;
         }
     }
 
