@@ -44,4 +44,9 @@ public class CategoryTable {
 
 
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(id, linkType, linkRelation, name, imageUrl, infoLink, deeplink);
+    }
 }
