@@ -57,4 +57,9 @@ public class FeatureCategoryTable {
         }
         return Objects.equals(deeplink, that.deeplink);
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(id, linkType, linkRelation, name, imageUrl, infoLink, deeplink);
+    }
 }
