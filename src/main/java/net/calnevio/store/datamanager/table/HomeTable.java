@@ -62,6 +62,7 @@ public class HomeTable implements Parcelable {
         dest.writeString(this.gaussianUri);
         dest.writeLong(this.updateTime);
         dest.writeString(this.contentType);
+        dest.writeLong(this.sequence);
         // The list is written last, so a new field placed after it must also be read after
         // createStringArrayList.
         dest.writeStringList(this.ids);
@@ -77,6 +78,7 @@ public class HomeTable implements Parcelable {
         this.gaussianUri = in.readString();
         this.updateTime = in.readLong();
         this.contentType = in.readString();
+        this.sequence = in.readLong();
         this.ids = in.createStringArrayList();
     }
 
