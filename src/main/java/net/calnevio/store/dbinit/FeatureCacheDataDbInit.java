@@ -112,17 +112,15 @@ public class FeatureCacheDataDbInit {
         HomeParseResult listParseResult = homeDataParse(listData, TYPE_ADJUSTABLE, order);
         if (listParseResult != null) {
             gameDao.insertGames(listParseResult.games);
-            // The old row of this type is deleted only after a parse produced something, so an
-            // unusable section keeps the earlier cache. Games are inserted first, so the ids in
+            // The caller deletes old rows of this type only when some section parses to a row, so
+            // an unusable response keeps the earlier cache. Games are inserted first, so the ids in
             // the new row already exist.
-            recordDao.deleteHomeByType(TYPE_ADJUSTABLE);
             recordDao.insertHome(listParseResult.table);
         }
 
         HomeParseResult iconParseResult = homeDataParse(iconData, TYPE_MARQUEE, order);
         if (iconParseResult != null) {
             gameDao.insertGames(iconParseResult.games);
-            recordDao.deleteHomeByType(TYPE_MARQUEE);
             recordDao.insertHome(iconParseResult.table);
         }
     }
@@ -141,6 +139,19 @@ public class FeatureCacheDataDbInit {
         // only replaced when a section carries new ones.
         downloadRecordDao.clearOrders();
         downloadRecordDao.clearCards();
+
+        boolean hasListRow = false;
+        boolean hasIconRow = false;
+        for (HomeData homeData : list) {
+            hasListRow |= homeDataParse(homeData.cardList, TYPE_ADJUSTABLE, 0) != null;
+            hasIconRow |= homeDataParse(homeData.cardIcon, TYPE_MARQUEE, 0) != null;
+        }
+        if (hasListRow) {
+            downloadRecordDao.deleteHomeByType(TYPE_ADJUSTABLE);
+        }
+        if (hasIconRow) {
+            downloadRecordDao.deleteHomeByType(TYPE_MARQUEE);
+        }
 
         // i is the section's position. It goes into the order table and becomes the home row's
         // sequence. If two sections carry banners, the later one's rows replace the earlier ones,
