@@ -23,7 +23,7 @@ public class DiffClient {
     /**
      * Bit 1 of flags is merge and bit 2 is install. With neither bit set, only onAllCompleted is
      * sent. A merge needs a package name or an existing old file, plus an existing patch file.
-     * Install alone needs a new file path. Every rejection still ends with onAllCompleted.
+     * Install needs a new file path. Every rejection still ends with onAllCompleted.
      */
     public static void dispatch(final Context context, final DiffRequest diffRequest, final Executor executor,
                                 final DiffCallback diffCallback, final InstallListener installCallback) {
@@ -47,7 +47,8 @@ public class DiffClient {
                 deliverCallback(diffRequest, executor, diffCallback);
                 return;
             }
-        } else if ((flags & 2) != 0) {
+        }
+        if ((flags & 2) != 0) {
             if (TextUtils.isEmpty(diffRequest.newFilePath)) {
                 deliverCallback(diffRequest, executor, diffCallback);
                 return;
