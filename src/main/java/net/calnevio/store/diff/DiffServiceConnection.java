@@ -130,6 +130,8 @@ public class DiffServiceConnection implements ServiceConnection {
                     sendMessage(service, message);
                 } catch (RemoteException e) {
                     replyMessenger.unregister(traceId);
+                    application.unbindService(DiffServiceConnection.this);
+                    dispatchCallback(4, new Bundle());
                 } finally {
                     // The message is recycled whether or not the send succeeds.
                     message.recycle();
