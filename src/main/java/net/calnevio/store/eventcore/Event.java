@@ -398,9 +398,13 @@ public class Event implements Parcelable {
             copy.realTime = realTime;
             copy.autoPickDataSet = autoPickDataSet;
             copy.userId = userId;
+            copy.userName = userName;
+            copy.flagList = flagList;
+            copy.tags = tags;
+            copy.sourceName = sourceName;
             copy.net = net;
             copy.eventFlags = eventFlags;
-            copy.extras = extras;
+            copy.extras = extras == null ? null : new Bundle(extras);
             copy.undefined = undefined;
             return copy;
         }
