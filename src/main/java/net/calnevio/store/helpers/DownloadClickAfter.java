@@ -129,9 +129,13 @@ public class DownloadClickAfter {
 
         Lifecycle lifecycle = activity.getLifecycle();
         if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
+            AtomicBoolean ran = new AtomicBoolean();
             Runnable r = new Runnable() {
                 @Override
                 public void run() {
+                    if (!ran.compareAndSet(false, true)) {
+                        return;
+                    }
 
                     ReportBuilder builder = new ReportBuilder();
                     builder.setGameId(game.id);
