@@ -82,6 +82,10 @@ public abstract class ContentLiveData<T> {
         notifyUri(uri, params);
     }
 
+    public final T getValue() {
+        return liveData.getValue();
+    }
+
     public final void observe(LifecycleOwner owner, Observer<T> observer) {
         liveData.observe(owner, observer);
     }

@@ -5,6 +5,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.feed.registry.ViewHolderHost;
@@ -53,9 +54,8 @@ public class ItemFilterHelper implements Observer<GameGroup> {
         unbind();
         this.lifecycle = lifecycle;
         if (lifecycle != null) {
-            skipNext = !applyCurrent;
+            skipNext = !applyCurrent && PlayTimeObserver.INSTANCE.getValue() != null;
             PlayTimeObserver.INSTANCE.observe(lifecycle, this);
-            skipNext = false;
         }
     }
 
@@ -81,6 +81,7 @@ public class ItemFilterHelper implements Observer<GameGroup> {
     @Override
     public void onChanged(GameGroup value) {
         if (skipNext) {
+            skipNext = false;
             return;
         }
         Result result = apply(value == null ? null : value.games);
@@ -121,7 +122,7 @@ public class ItemFilterHelper implements Observer<GameGroup> {
             return payloads;
         }
         List<Object> rest = new ArrayList<>(payloads);
-        rest.remove(PAYLOAD);
+        rest.removeAll(Collections.singleton(PAYLOAD));
         return rest;
     }
 }
