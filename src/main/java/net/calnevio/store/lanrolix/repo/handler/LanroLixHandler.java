@@ -325,10 +325,12 @@ public class LanroLixHandler extends ResponseAdapter<LanroLixResponse> {
         // Child positions start at 1, one per reward config.
         int position = 1;
 
-        for (SignInConfig config : response.signInRewardConfig) {
-            DataWrapper<SignInConfig> dataWrapper = signDataWrapper.createChild(config, position, null);
-            response.wrapDatas.add(new ListItem<>(PcLayoutIds.checkInItem, dataWrapper));
-            ++position;
+        if (response.signInRewardConfig != null) {
+            for (SignInConfig config : response.signInRewardConfig) {
+                DataWrapper<SignInConfig> dataWrapper = signDataWrapper.createChild(config, position, null);
+                response.wrapDatas.add(new ListItem<>(PcLayoutIds.checkInItem, dataWrapper));
+                ++position;
+            }
         }
         listItems.add(new ListItem<DataWrapper<?>>(PcLayoutIds.checkIn, signDataWrapper));
 
