@@ -83,7 +83,7 @@ public class PointsDetailHandler extends ResponseAdapter<PointsDetailResponse> {
         try {
             JsonParser parser = new JsonParser();
             PointsDetailResponse response = parser.fromJson(table.data, PointsDetailResponse.class);
-            return new RepoResponse<>(response, Long.parseLong(table.id));
+            return new RepoResponse<>(response, table.updateTime);
         } catch (JsonSyntaxException ne) {
             // in case that Parsing error
         }
@@ -212,14 +212,13 @@ public class PointsDetailHandler extends ResponseAdapter<PointsDetailResponse> {
                         DateUtil.getDayRange(timestamp)[0];
                 if (DateUtils.isToday(timestampWithTimeZone)) {
                     int points = obj.getInt("points");
-                    if (points <= 0) {
-                        return;
+                    if (points > 0) {
+                        PointsDetail item = new PointsDetail();
+                        item.missionPoints = points;
+                        item.status = 1;
+                        item.operationTime = DateUtil.formatDateTime(timestamp);
+                        response.unRecordData.add(item);
                     }
-                    PointsDetail item = new PointsDetail();
-                    item.missionPoints = points;
-                    item.status = 1;
-                    item.operationTime = DateUtil.formatDateTime(timestamp);
-                    response.unRecordData.add(item);
                 }
             } catch (Exception e) {
                 // ignore
