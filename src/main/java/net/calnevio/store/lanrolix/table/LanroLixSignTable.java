@@ -43,6 +43,7 @@ public class LanroLixSignTable implements Parcelable{
         dest.writeString(this.title);
         dest.writeString(this.iconUrl);
         dest.writeString(this.extras);
+        dest.writeValue(this.points);
     }
 
     /**
@@ -56,6 +57,7 @@ public class LanroLixSignTable implements Parcelable{
         this.title = in.readString();
         this.iconUrl = in.readString();
         this.extras = in.readString();
+        this.points = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     public static final Creator<LanroLixSignTable> CREATOR = new Creator<LanroLixSignTable>() {
