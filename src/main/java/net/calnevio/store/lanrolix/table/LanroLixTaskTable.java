@@ -74,6 +74,13 @@ public class LanroLixTaskTable implements Parcelable{
             dest.writeByte((byte) 1);
             dest.writeLong(this.taskTime);
         }
+        dest.writeInt(this.id);
+        if (this.points == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeInt(this.points);
+        }
     }
 
     /**
@@ -92,6 +99,8 @@ public class LanroLixTaskTable implements Parcelable{
         this.jumpUrl = in.readString();
         this.gameId = in.readByte() == 0 ? null : in.readInt();
         this.taskTime = in.readByte() == 0 ? null : in.readLong();
+        this.id = in.readInt();
+        this.points = in.readByte() == 0 ? null : in.readInt();
     }
 
     public static final Creator<LanroLixTaskTable> CREATOR = new Creator<LanroLixTaskTable>() {
