@@ -174,11 +174,12 @@ public class LanroLixActivity extends BaseActivity {
         }
 
         try {
-            // Exceptions from the transaction are ignored, and pageType has already been updated
-            // by then.
+            // Exceptions from the transaction are ignored, and pageType is then set to 1 so that a
+            // later call replaces the fragment again.
             fm.beginTransaction().replace(ViewIds.fl_container, currentFragment).commit();
         } catch (Exception e) {
             //ignore it!
+            this.pageType = 1;
         }
     }
 
