@@ -48,6 +48,8 @@ public class PCSignInItemVH extends BaseItemBinder<SignInConfig> {
     private final View iconContainer;
     // 是否需要监听纯积分变化
     private boolean awaitingResult = false;
+    private LiveData<Pair<Integer, Integer>> observedLiveData;
+    private Observer<Pair<Integer, Integer>> pointsObserver;
 
 
     public PCSignInItemVH(RecyclerView.ViewHolder holder) {
@@ -60,7 +62,8 @@ public class PCSignInItemVH extends BaseItemBinder<SignInConfig> {
 
     /**
      * Registers only for a Fragment context that is neither detached nor being removed. The
-     * observer removes itself only when a value with first 3, 4 or 5 arrives.
+     * observer removes itself when a value with first 3, 4 or 5 arrives, and is removed on
+     * rebind or when the fragment is destroyed.
      */
     private void observePointsUpdate(ViewHolderHost host, RequestFactory requestFactory,
                                      DataWrapper<SignInConfig> data) {
@@ -71,7 +74,7 @@ public class PCSignInItemVH extends BaseItemBinder<SignInConfig> {
             LiveData<Pair<Integer, Integer>> liveData = ViewModels.of(context)
                     .get(LanroLixViewModel.class)
                     .getProgressLiveData();
-            liveData.observeForever(new Observer<Pair<Integer, Integer>>() {
+            Observer<Pair<Integer, Integer>> observer = new Observer<Pair<Integer, Integer>>() {
                 @Override
                 public void onChanged(Pair<Integer, Integer> pair) {
                     // The flag is read on each delivery, so once this holder is bound to a style
@@ -91,8 +94,19 @@ public class PCSignInItemVH extends BaseItemBinder<SignInConfig> {
                         data.getData().style = 3;
                     }
                 }
-            });
+            };
+            pointsObserver = observer;
+            observedLiveData = liveData;
+            liveData.observe(fragment, observer);
         }
+    }
+
+    private void stopObservingPoints() {
+        if (observedLiveData != null && pointsObserver != null) {
+            observedLiveData.removeObserver(pointsObserver);
+        }
+        observedLiveData = null;
+        pointsObserver = null;
     }
 
     /**
@@ -215,6 +229,7 @@ public class PCSignInItemVH extends BaseItemBinder<SignInConfig> {
         // The tag mirrors the style (earn_more_coins for 1 and 3, check_in otherwise), and the
         // observer reads it.
         itemView.setTag(name);
+        stopObservingPoints();
         // The flag is set after the observer is added. For a holder not already waiting, a value
         // delivered on registration is ignored.
         if (item.style == 2) {
