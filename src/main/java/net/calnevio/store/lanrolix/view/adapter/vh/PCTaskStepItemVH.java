@@ -297,8 +297,13 @@ public class PCTaskStepItemVH extends PCTaskViewHolder {
                 // 滚到指定位置
                 int rewardWidth = progressCalculator.calculateReward(progressTotalWidth, data);
                 // The start offset comes from calculateReward over the same track width. scrollTo
-                // does not animate.
-                scrollView.scrollTo(rewardWidth, 0);
+                // does not animate. It is posted so it runs after the new nodes are laid out.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        scrollView.scrollTo(rewardWidth, 0);
+                    }
+                });
 
                 // Snaps to a node boundary on each finger lift. Returning false leaves normal
                 // scrolling and flinging to the scroll view.
