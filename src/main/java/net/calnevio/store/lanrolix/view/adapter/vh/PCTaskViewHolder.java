@@ -45,6 +45,12 @@ public class PCTaskViewHolder extends BaseItemBinder<PCTaskList> {
     protected final TextView coinsView;
     protected final TextView titleView;
     private final PCStatusButton statusButton;
+    private final Observer<Pair<String, Integer>> statusObserver = new Observer<Pair<String, Integer>>() {
+        @Override
+        public void onChanged(Pair<String, Integer> pair) {
+            onStatusChanged(pair);
+        }
+    };
 
     public PCTaskViewHolder(RecyclerView.ViewHolder holder) {
         super(holder);
@@ -141,15 +147,10 @@ public class PCTaskViewHolder extends BaseItemBinder<PCTaskList> {
         }));
         bindClickListener(holder.itemView, viewHolderHost, dataWrapper);
         LanroLixViewModel viewModel = ViewModels.of(viewHolderHost.getContext()).get(LanroLixViewModel.class);
-        // Observers added on earlier binds stay registered until the host's lifecycle ends.
-        // Because onStatusChanged reads the currently bound task, all of them act on the current
-        // task.
-        viewModel.getTaskResultLiveData().observe(viewHolderHost.getLifecycleOwner(), new Observer<Pair<String, Integer>>() {
-            @Override
-            public void onChanged(Pair<String, Integer> pair) {
-                onStatusChanged(pair);
-            }
-        });
+        // One observer per holder is registered again on each bind. Because onStatusChanged reads
+        // the currently bound task, it acts on the current task.
+        viewModel.getTaskResultLiveData().removeObserver(statusObserver);
+        viewModel.getTaskResultLiveData().observe(viewHolderHost.getLifecycleOwner(), statusObserver);
     }
 
     @Override
