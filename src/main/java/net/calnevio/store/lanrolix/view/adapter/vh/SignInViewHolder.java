@@ -50,6 +50,8 @@ public class SignInViewHolder extends BaseItemBinder<SignInResponse> {
     private final TextView checkInButton;
     private final View containerView;
     private SpacingItemDecoration itemDecoration;
+    private LiveData<Pair<Integer, Integer>> progressLiveData;
+    private Observer<Pair<Integer, Integer>> progressObserver;
 
     public SignInViewHolder(RecyclerView.ViewHolder viewHolder) {
         super(viewHolder);
@@ -186,13 +188,19 @@ public class SignInViewHolder extends BaseItemBinder<SignInResponse> {
         itemsAdapter.setItems(signInResponse.wrapDatas);
 
         // Update the button once the first progress value arrives
+        if (progressObserver != null) {
+            progressLiveData.removeObserver(progressObserver);
+            progressObserver = null;
+            progressLiveData = null;
+        }
         Fragment fragment = HostActivityHelper.toStatFragment(host.getContext());
         if (!fragment.isDetached() && !fragment.isRemoving()) {
             LanroLixViewModel viewModel = ViewModels.of(fragment).get(LanroLixViewModel.class);
             LiveData<Pair<Integer, Integer>> liveData = viewModel.getProgressLiveData();
-            // observeForever has no lifecycle owner, so the observer is removed only inside
-            // onChanged, on the first non-null value. Null values leave it registered.
-            liveData.observeForever(new Observer<Pair<Integer, Integer>>() {
+            // observeForever has no lifecycle owner, so the observer is removed inside onChanged,
+            // on the first non-null value, or on the next bind of this holder.
+            progressLiveData = liveData;
+            progressObserver = new Observer<Pair<Integer, Integer>>() {
                 @Override
                 public void onChanged(Pair<Integer, Integer> value) {
                     if (value == null) {
@@ -201,7 +209,8 @@ public class SignInViewHolder extends BaseItemBinder<SignInResponse> {
                     liveData.removeObserver(this);
                     onTomorrowStatusChanged(value.first);
                 }
-            });
+            };
+            liveData.observeForever(progressObserver);
         }
 
         bindClickListener(checkInButton, host, wrapper);
