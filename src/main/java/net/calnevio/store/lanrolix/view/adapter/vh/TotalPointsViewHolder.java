@@ -48,11 +48,15 @@ public class TotalPointsViewHolder extends BaseItemBinder<HeadTotalPoints> {
      */
     private int currentPoints = 0;
     private ValueAnimator animator;
+    /**
+     * True while the observers are being registered; a value delivered then is already counted.
+     */
+    private boolean registering;
 
     private final Observer<Integer> balanceObserver = new Observer<Integer>() {
         @Override
         public void onChanged(Integer value) {
-            if (value == null) {
+            if (value == null || registering) {
                 return;
             }
             int toPoints = value + currentPoints;
@@ -63,7 +67,7 @@ public class TotalPointsViewHolder extends BaseItemBinder<HeadTotalPoints> {
     private final Observer<Pair<Integer, Integer>> exchangeObserver = new Observer<Pair<Integer, Integer>>() {
         @Override
         public void onChanged(Pair<Integer, Integer> value) {
-            if (value == null) {
+            if (value == null || registering) {
                 return;
             }
             // Only the second element of the pair changes the balance; a null second is ignored.
@@ -149,11 +153,17 @@ public class TotalPointsViewHolder extends BaseItemBinder<HeadTotalPoints> {
         bindClickListener(totalPointsView, host, wrapper);
         bindClickListener(mallButton, host, wrapper);
 
-        // Registered after the balance is set, so a value delivered on registration adds to it.
+        // Registered after the balance is set; a value delivered during registration is already
+        // included in data.totalPoints and is ignored.
         // Field observers aren't duplicated by repeat binds with the same owner.
         LanroLixViewModel viewModel = ViewModels.of(host.getContext()).get(LanroLixViewModel.class);
-        viewModel.getProgressLiveData().observe((LifecycleOwner) host.getContext(), exchangeObserver);
-        viewModel.getSignLiveData().observe((LifecycleOwner) host.getContext(), balanceObserver);
+        registering = true;
+        try {
+            viewModel.getProgressLiveData().observe((LifecycleOwner) host.getContext(), exchangeObserver);
+            viewModel.getSignLiveData().observe((LifecycleOwner) host.getContext(), balanceObserver);
+        } finally {
+            registering = false;
+        }
     }
 
     @Override
