@@ -34,10 +34,11 @@ abstract public class LanroLixBaseFragment extends BaseStatFragment {
     private AhaListAdapter adapter;
 
     /**
-     * Maps 0 to "0", 1 to "1st" and 2 to "2nd". Every other value gets "th", so 5 gives "5th".
+     * Maps 0 to "0", 1 to "1st", 2 to "2nd" and 3 to "3rd". Values ending in 1, 2 or 3 get the same
+     * suffixes except 11 to 13 of each hundred; every other value gets "th", so 5 gives "5th".
      */
     public static String toOrdinal(int i) {
-        return i == 0 ? "0" : i == 1 ? i + "st" : i == 2 ? i + "nd" : i + "th";
+        return i == 0 ? "0" : (i % 100 >= 11 && i % 100 <= 13) ? i + "th" : i % 10 == 1 ? i + "st" : i % 10 == 2 ? i + "nd" : i % 10 == 3 ? i + "rd" : i + "th";
     }
 
     /**
