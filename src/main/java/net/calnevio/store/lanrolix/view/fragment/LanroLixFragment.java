@@ -193,12 +193,15 @@ public class LanroLixFragment extends BaseStatFragment implements View.OnClickLi
         if (context == null) {
             return;
         }
+        viewModel.getCheckDialogLiveData().removeObservers(this);
+        final CheckDialogBean stale = viewModel.getCheckDialogLiveData().getValue();
         viewModel.getCheckDialogLiveData().observe(this, new Observer<CheckDialogBean>() {
             @Override
             public void onChanged(final CheckDialogBean bean) {
-                if (bean == null) {
+                if (bean == null || bean == stale) {
                     return;
                 }
+                viewModel.getCheckDialogLiveData().removeObserver(this);
                 if (bean.needShowDialog) {
                     bean.points = points;
                     Dialog coinDialog = new CoinDialog(context).setData(bean).setOnPlayNow(new CoinDialog.OnPlayNowListener() {
