@@ -47,7 +47,7 @@ public class LanroLixUnregisteredFragment extends LanroLixBaseFragment {
                         .setAction("Click")
                         .getSubElement()
                         .setType("Button")
-                        .setType("Login")
+                        .setName("Login")
                         .buildEvent();
             }
         });
