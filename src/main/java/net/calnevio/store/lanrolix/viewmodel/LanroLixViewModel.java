@@ -162,17 +162,17 @@ public class LanroLixViewModel extends base.SingleRepoViewModel {
 
         // 今天
         range = DateUtil.getDayRange(now);
-        // A negative start time means no running task, so today uses only the stored count.
+        // A start time of 0 or less means no running task, so today uses only the stored count.
         // Otherwise the running value is added: 400 running plus 700 stored gives 1100, so today
         // counts.
         long startTime = PCTaskManager.getInstance().getStartTime();
         int day3 = 0;
-        if (startTime < 0) {
+        if (startTime <= 0) {
             if (DaoProvider.getGameDao().getTotalDurationBetween(user.userId, range[0], range[1]) > 1000L) {
                 day3 = 1;
             }
         } else {
-            if ((startTime + DaoProvider.getGameDao().getTotalDurationBetween(user.userId, range[0], range[1])) > 1000L) {
+            if ((now - startTime + DaoProvider.getGameDao().getTotalDurationBetween(user.userId, range[0], range[1])) > 1000L) {
                 day3 = 1;
             }
         }
@@ -265,7 +265,7 @@ public class LanroLixViewModel extends base.SingleRepoViewModel {
                             // only has its status changed.
                             LanroLixSignTable sign = DaoProvider.getSignDao().getLatestSign(user.userId);
                             PCLog.i("syncLowVersionSignData getTodaySign->" + sign);
-                            if (sign == null) {
+                            if (sign == null || !DateUtils.isToday(sign.timestamp)) {
                                 sign = new LanroLixSignTable();
                                 sign.points = points;
                                 sign.taskId = "-1";
