@@ -151,7 +151,7 @@ public class PCTaskManager implements PointsWidgetListener {
 
             if (taskList.type == 1) {
                 PCTaskList.TotalDurationTaskChild child = taskList.subTask;
-                if (child.list == null) continue;
+                if (child == null || child.list == null) continue;
 
                 // Today's stored total, plus the running session since markGameStart when one is
                 // in progress.
@@ -294,7 +294,7 @@ public class PCTaskManager implements PointsWidgetListener {
                 return response.userTaskList;
             }
         } catch (Exception e) {
-
+            PCLog.i("loadTaskList --> failed " + e.getMessage());
         }
         // Reached when parsing or any DAO call throws, so callers must handle null.
         return null;
@@ -399,7 +399,7 @@ public class PCTaskManager implements PointsWidgetListener {
 
                 if (taskList.type == 1) {
                     PCTaskList.TotalDurationTaskChild child = taskList.subTask;
-                    if (child.list == null) continue;
+                    if (child == null || child.list == null) continue;
 
                     long taskTime = DaoProvider.getGameDao().getTotalDurationAfter(userInfo.userId, times[0]);
                     if (startTime > 0) {
@@ -502,6 +502,7 @@ public class PCTaskManager implements PointsWidgetListener {
             notificationData = uniqueNotificationMap.get(1);
             if (notificationData != null) return notificationData;
         } catch (Exception e) {
+            PCLog.i("buildNotification --> failed " + e.getMessage());
         }
         return null;
     }
