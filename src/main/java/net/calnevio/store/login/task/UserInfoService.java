@@ -73,13 +73,17 @@ public class UserInfoService extends Service {
                 return false;
             }
             ClientRecord that = (ClientRecord) obj;
-            return Objects.equals(callback, that.callback);
+            return Objects.equals(callback, that.callback)
+                    || (callback != null && that.callback != null
+                    && callback.asBinder() == that.callback.asBinder());
         }
 
         @Override
         public int hashCode() {
-            return (callback != null ? callback.hashCode() : 0);
+            return (callback != null ? callback.asBinder().hashCode() : 0);
         }
+
+        private DeathWatcher watcher;
 
         private ClientRecord(LoginCallback callback) {
             this.callback = callback;
@@ -160,7 +164,9 @@ public class UserInfoService extends Service {
                 try {
                     IBinder iBinder = cb.asBinder();
                     // If linkToDeath fails, the client is never added.
-                    iBinder.linkToDeath(new DeathWatcher(this, client), 0);
+                    final DeathWatcher watcher = new DeathWatcher(this, client);
+                    iBinder.linkToDeath(watcher, 0);
+                    client.watcher = watcher;
                     register = true;
                 } catch (RemoteException ignored) {
                 }
@@ -206,7 +212,17 @@ public class UserInfoService extends Service {
 
         @Override
         public void unregister(LoginCallback cb) {
-            removeClient(new ClientRecord(cb));
+            final ClientRecord key = new ClientRecord(cb);
+            ClientRecord stored = null;
+            synchronized (this) {
+                final int index = clients.indexOf(key);
+                if (index >= 0) {
+                    stored = clients.remove(index);
+                }
+            }
+            if (stored != null && stored.watcher != null) {
+                stored.callback.asBinder().unlinkToDeath(stored.watcher, 0);
+            }
         }
 
         @Override
