@@ -39,7 +39,7 @@ public class SmsCodeInputView extends LinearLayout implements View.OnClickListen
      */
     private Drawable itemBackground;
     /**
-     * No default is set, so unless the attribute is given filled cells get a null background.
+     * No default is set, so unless the attribute is given filled cells use the normal background.
      */
     private Drawable itemBackgroundSelected;
     private EditText inputEditText;
@@ -178,7 +178,7 @@ public class SmsCodeInputView extends LinearLayout implements View.OnClickListen
         for (; index < endIndex; ++index) {
             TextView textView = codeViews.get(index);
             textView.setText(String.valueOf(s.charAt(index)));
-            textView.setBackground(itemBackgroundSelected);
+            textView.setBackground(itemBackgroundSelected != null ? itemBackgroundSelected : itemBackground);
         }
         if (index < itemCount) {
             for (; index < itemCount; ++index) {
@@ -187,9 +187,9 @@ public class SmsCodeInputView extends LinearLayout implements View.OnClickListen
                 textView.setBackground(itemBackground);
             }
         }
-        // Fires only when the text has exactly four characters, whatever itemCount is, and only if
+        // Fires only when the text has exactly itemCount characters, and only if
         // a listener is set.
-        if (s.length() == 4) {
+        if (s.length() == itemCount) {
             if(listener!=null) {
                 listener.onCompleted(s.toString());
             }
