@@ -382,7 +382,11 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
     private void saveUserInfo() {
         // Validation runs first so the model holds the current field text before submitting. The
         // loading dialog is then closed by the update-result or error observers.
-        validateNickname(nameEdit.getText().toString());
+        String nick = nameEdit.getText().toString();
+        validateNickname(nick);
+        if (!FormValidator.isValidNickname(nick)) {
+            return;
+        }
         KeyboardUtils.hideKeyboard(this);
         userViewModel.submitUserInfo();
         showLoadingDialog();
