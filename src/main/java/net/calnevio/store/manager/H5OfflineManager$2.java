@@ -4,6 +4,7 @@ class H5OfflineManager$2 implements Runnable {
     net.calnevio.store.manager.H5OfflineLog this$0;
 
     H5OfflineManager$2(net.calnevio.store.manager.H5OfflineLog outer) {
+        this.this$0 = outer;
     }
 
     /**
