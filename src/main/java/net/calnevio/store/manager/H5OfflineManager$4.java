@@ -3,11 +3,11 @@ package net.calnevio.store.manager;
 import net.calnevio.store.datamanager.table.H5OfflineConfigTable;
 
 class H5OfflineManager$4 implements Runnable {
-    final net.calnevio.store.runtime.table.H5OfflineConfigTable val$configInfo;
+    final H5OfflineConfigTable val$configInfo;
     final boolean val$oldZip;
     net.calnevio.store.manager.H5OfflineLog this$0;
 
-    H5OfflineManager$4(net.calnevio.store.manager.H5OfflineLog outer, net.calnevio.store.runtime.table.H5OfflineConfigTable configInfo, boolean oldZip) {
+    H5OfflineManager$4(net.calnevio.store.manager.H5OfflineLog outer, H5OfflineConfigTable configInfo, boolean oldZip) {
         this.val$configInfo = configInfo;
         this.val$oldZip = oldZip;
     }
