@@ -177,6 +177,7 @@ public class TabOperationManager {
                     if (DEBUG) {
                         Log.d(TAG, "request () -> failure not hit , request is failure .");
                     }
+                    clearRequesting();
                     // 14400000 ms = 4 x 3600 x 1000.
                     TabOperationStore.getKv().encode("key.request.time.key", System.currentTimeMillis() + 14400000L);
                     return;
@@ -185,6 +186,7 @@ public class TabOperationManager {
                     if (DEBUG) {
                         Log.d(TAG, "request () -> failure not hit , data is null .");
                     }
+                    clearRequesting();
                     TabOperationStore.getKv().encode("key.request.time.key", System.currentTimeMillis() + 14400000L);
                     return;
                 }
@@ -197,9 +199,13 @@ public class TabOperationManager {
                 ThreadUtils.execute(new Runnable() {
                     @Override
                     public void run() {
-                        trimData(list);
-                        cachePics(list);
-                        saveData(list);
+                        try {
+                            trimData(list);
+                            cachePics(list);
+                            saveData(list);
+                        } finally {
+                            clearRequesting();
+                        }
                     }
                 });
                 // Written at once on the callback, before the image work finishes. 86400000 ms =
@@ -231,6 +237,12 @@ public class TabOperationManager {
             TabOperationStore.setSavedData(json);
         } catch (Exception e) {
 
+        }
+    }
+
+    private void clearRequesting() {
+        synchronized (this) {
+            isRequesting = false;
         }
     }
 
