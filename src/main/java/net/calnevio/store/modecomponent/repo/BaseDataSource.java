@@ -242,7 +242,12 @@ public abstract class BaseDataSource<OriginalData, UnboxingData, TargetData>
             return;
         }
         if (remote) {
-            loadFirstPage(true, info, keys, extraParam, callback, null);
+            new Runnable() {
+                @Override
+                public void run() {
+                    loadFirstPage(true, info, keys, extraParam, callback, this);
+                }
+            }.run();
         } else {
             deliverEmpty(info, callback, params);
         }
