@@ -14,6 +14,7 @@ class DataCallbackRunnable implements Runnable {
     private DataResponse.DataResponseBuilder<Object, Object> dataResponseBuilder;
 
     DataCallbackRunnable(DataCallback outCall, BaseResponse2 resp) {
+        this.outer = outCall;
         this.dataSource = resp;
     }
 
