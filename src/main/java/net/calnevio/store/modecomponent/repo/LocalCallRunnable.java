@@ -10,6 +10,7 @@ class LocalCallRunnable implements Runnable {
     final Callback callback;
 
     LocalCallRunnable(LocalCall localCall, Callback callback) {
+        this.outer = localCall;
         this.callback = callback;
     }
 
