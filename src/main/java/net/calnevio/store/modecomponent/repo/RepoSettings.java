@@ -60,6 +60,9 @@ public class RepoSettings<OriginalData, UnboxingData, TargetData> {
         }
 
         public Builder<OriginalData, UnboxingData, TargetData> setHandler(DataHandler<OriginalData, UnboxingData, TargetData> dataHandler) {
+            if (dataHandler instanceof PagedDataLoader && (this.pageLoader == null || this.pageLoader == this.dataHandler)) {
+                this.pageLoader = (PagedDataLoader<UnboxingData>) dataHandler;
+            }
             this.dataHandler = dataHandler;
             return this;
         }
