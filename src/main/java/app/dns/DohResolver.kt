@@ -150,6 +150,7 @@ internal object DohResolver : ResolverConfig {
                     rules.append(",")
                 }
             }
+            if (rules.endsWith(",")) rules.setLength(rules.length - 1)
             NetworkLogger.log("Cronet DoH host_resolver_rules: $rules")
             JSONObject()
                 .put("host_resolver_rules", rules)
