@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import net.calnevio.store.BackendRule;
 
@@ -23,7 +24,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** An installed version-69 database opens as version 75 with its games and play records kept and old tables gone. */
+/**
+ * An installed version-69 database opens as version 75 with its games and play records kept and old tables gone; a
+ * transaction with a failed insert keeps none of its rows, and the next transaction is kept whole.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DbDaosTest {
     @Rule
@@ -70,6 +74,41 @@ public class DbDaosTest {
         }
         try (Cursor c = db.query("SELECT name FROM sqlite_master WHERE name = 'Banner'")) {
             assertFalse(c.moveToFirst());
+        }
+    }
+
+    @Test
+    public void aTransactionWithAFailedInsertKeepsNoRowsAndTheNextOneIsKept() throws Exception {
+        // as the app's DAOs write: off the main thread, statements compiled from the app's database
+        SupportSQLiteDatabase db = Executors.newSingleThreadExecutor().submit(() -> {
+            SupportSQLiteDatabase appDb = ((DbDaos) AppContext.getParams().getExtra("db_daos")).db()
+                    .getOpenHelper().getWritableDatabase();
+            insertInTransaction(appDb, true, "a", "a", "b"); // the second "a" is refused
+            insertInTransaction(appDb, false, "c", "c"); // given up: never marked successful
+            insertInTransaction(appDb, true, "d");
+            return appDb;
+        }).get();
+        try (Cursor c = db.query("SELECT `key` FROM `map` WHERE `key` IN ('a', 'b', 'c', 'd')")) {
+            assertEquals(1, c.getCount());
+            assertTrue(c.moveToFirst());
+            assertEquals("d", c.getString(0));
+        }
+    }
+
+    private static void insertInTransaction(SupportSQLiteDatabase db, boolean successful, String... keys) throws Exception {
+        db.beginTransaction();
+        try {
+            for (String key : keys) {
+                try (SupportSQLiteStatement statement = db.compileStatement("INSERT INTO `map` (`key`, `value`) VALUES (?, 'v')")) {
+                    statement.bindString(1, key);
+                    statement.executeInsert();
+                }
+            }
+            if (successful) {
+                db.setTransactionSuccessful();
+            }
+        } finally {
+            db.endTransaction();
         }
     }
 }
