@@ -1,6 +1,7 @@
 package net.calnevio.store.login.task;
 
 import android.content.Intent;
+import android.os.Binder;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.account.UserManagerProxy;
 
@@ -24,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J31: the app's other processes follow the login through the login service: a client bound to it is given the token of a new login, and may ask whether the user is signed in. */
+/** J31: the app's other processes follow the login through the login service: a client bound to it is given the token of a new login, and may ask whether the user is signed in; a login state callback it removes hears no more. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginServiceTest {
     @Rule
@@ -48,6 +50,56 @@ public class LoginServiceTest {
         assertEquals(token, UserManagerProxy.getInstance().getToken());
         UserManagerProxy.getInstance().getService().logout();
         assertFalse(isLoggedIn(binder));
+    }
+
+    @Test
+    public void aRemovedLoginStateCallbackHearsNoMore() throws Exception {
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), LoginService.class);
+        IBinder binder = Robolectric.buildService(LoginService.class, bind).create().get().onBind(bind);
+        List<Integer> removed = new CopyOnWriteArrayList<>();
+        List<Integer> kept = new CopyOnWriteArrayList<>();
+        IBinder removedCallback = stateCallback(removed);
+        sendCallback(binder, 7, removedCallback); // addLoginStateCallback
+        sendCallback(binder, 6, removedCallback); // removeLoginStateCallback
+        sendCallback(binder, 7, stateCallback(kept));
+        BackendRule.await(() -> !kept.isEmpty()); // the state now, given on adding
+        removed.clear();
+        int before = kept.size();
+        server.logIn("player@mail.example");
+        BackendRule.await(() -> kept.size() > before);
+        Thread.sleep(500);
+        assertEquals(new ArrayList<Integer>(), removed);
+    }
+
+    /** A login state callback of another process: a binder with no local interface here. */
+    private static IBinder stateCallback(List<Integer> states) {
+        return new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                if (code != 1) {
+                    return super.onTransact(code, data, reply, flags);
+                }
+                data.enforceInterface("net.calnevio.store.login.LoginStateCallback");
+                states.add(data.readInt());
+                reply.writeNoException();
+                return true;
+            }
+        };
+    }
+
+    /** A binder call that passes a callback, as another process makes it. */
+    private static void sendCallback(IBinder binder, int code, IBinder callback) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken("net.calnevio.store.login.IUserInfo");
+            data.writeStrongBinder(callback);
+            binder.transact(code, data, reply, 0);
+            reply.readException();
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
     }
 
     /** Binder call 8 (isLoggedIn) as another process makes it. */
