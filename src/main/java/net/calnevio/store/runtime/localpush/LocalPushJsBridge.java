@@ -184,6 +184,8 @@ public abstract class LocalPushJsBridge {
                     } else {
                         authority = "com.android.launcher3.settings";
                     }
+                } else {
+                    authority = authority + ".settings";
                 }
 
                 Uri url = Uri.parse("content://" + authority + "/favorites?notify=true");
