@@ -104,4 +104,31 @@ public class GroupDetailActivityTest {
             return gallery != null && gallery.getAdapter() != null && gallery.getAdapter().getItemCount() == 2;
         });
     }
+
+    @Test
+    public void aPostsPicturesFillTheirCells() throws Exception {
+        String token = server.logIn("player@mail.example");
+        // a post with two pictures, as the publish page sends it
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.backend.baseUrl() + "community/api/post/publish").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("token", token);
+        c.getOutputStream().write(("{\"groupName\":\"net.example.ninjarun\",\"content\":\"Two shots\",\"contentImg\":["
+                + "{\"imgUrl\":\"" + server.backend.baseUrl() + "files/a.png\",\"width\":400,\"height\":300},"
+                + "{\"imgUrl\":\"" + server.backend.baseUrl() + "files/b.png\",\"width\":400,\"height\":300}]}").getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+
+        MyPostsActivity mine = Robolectric.buildActivity(MyPostsActivity.class).setup().get();
+        BackendRule.await(() -> {
+            RecyclerView gallery = mine.findViewById(R.id.gallery_list);
+            return gallery != null && gallery.getChildCount() == 2 && gallery.getChildAt(0).getWidth() > 0;
+        });
+        // each picture is laid out at the size it was measured for, inside its cell's gap
+        RecyclerView gallery = mine.findViewById(R.id.gallery_list);
+        for (int i = 0; i < 2; i++) {
+            android.view.View picture = gallery.getChildAt(i);
+            assertEquals(picture.getMeasuredWidth(), picture.getWidth());
+            assertEquals(picture.getMeasuredHeight(), picture.getHeight());
+        }
+    }
 }
