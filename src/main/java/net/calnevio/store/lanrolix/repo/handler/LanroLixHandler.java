@@ -163,7 +163,7 @@ public class LanroLixHandler extends ResponseAdapter<LanroLixResponse> {
                 PCTaskManager.getInstance().mergeTaskStatus(response, tables);
                 // 在取缓存时，清理过期的banner和活动
                 removeExpiredConfig(response.businessConfig);
-                return new RepoResponse<>(response, Long.parseLong(table.id));
+                return new RepoResponse<>(response, table.updateTime);
             } else {
                 // With no cached row, a bundled asset stands in for the page. It is merged with
                 // local task rows but not passed through initTasks or expiry cleanup.
