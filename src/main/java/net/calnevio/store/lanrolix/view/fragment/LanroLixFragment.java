@@ -212,7 +212,7 @@ public class LanroLixFragment extends BaseStatFragment implements View.OnClickLi
                             EventClientProvider.getClient()
                                     .newEvent().attachTo(getContext()).setAction("Click")
                                     .getSubElement().setName("CoinPop").getModuleElement().setName("CoinPop").getRootElement()
-                                    .setType("Button").setType("PlayNow")
+                                    .setType("Button").setName("PlayNow")
                                     .buildEvent();
                         }
                     }).setOnClose(new CoinDialog.OnCloseListener() {
@@ -222,7 +222,7 @@ public class LanroLixFragment extends BaseStatFragment implements View.OnClickLi
                             EventClientProvider.getClient()
                                     .newEvent().attachTo(getContext()).setAction("Click")
                                     .getSubElement().setName("CoinPop").getModuleElement().setName("CoinPop").getRootElement()
-                                    .setType("Button").setType("Close")
+                                    .setType("Button").setName("Close")
                                     .buildEvent();
                         }
                     });
