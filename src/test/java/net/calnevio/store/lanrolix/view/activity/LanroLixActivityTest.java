@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
@@ -15,7 +16,11 @@ import app.resources2.StringResourceIds;
 import net.calnevio.store.BackendRule;
 import net.calnevio.store.R;
 import net.calnevio.store.Screens;
+import net.calnevio.store.bean.RequestParams;
+import net.calnevio.store.lanrolix.bean.LanroLixResponse;
 import net.calnevio.store.lanrolix.bean.PCTaskList;
+import net.calnevio.store.lanrolix.bean.SignInResponse;
+import net.calnevio.store.lanrolix.repo.handler.LanroLixHandler;
 import net.calnevio.store.runtime.view.activity.H5WebGameActivity;
 
 import org.junit.Rule;
@@ -101,6 +106,15 @@ public class LanroLixActivityTest {
         JsonObject detail = server.get("sunbird/points/detail", token).getAsJsonObject();
         assertEquals(20, detail.get("totalPoints").getAsInt());
         assertEquals(20, detail.getAsJsonArray("list").get(0).getAsJsonObject().get("missionPoints").getAsInt());
+    }
+
+    @Test
+    public void aSignInSectionWithoutRewardDaysStillBuildsThePage() throws Exception {
+        server.logIn("player@mail.example");
+        LanroLixResponse page = new LanroLixResponse();
+        page.userSignIn = new SignInResponse();
+        page.userSignIn.userPoint = 120;
+        assertFalse(new LanroLixHandler(new MutableLiveData<>()).convert(new RequestParams(true, 0, 20, true), page).isEmpty());
     }
 
     /** The status button of the task row with that title, or null while the row isn't shown. */
