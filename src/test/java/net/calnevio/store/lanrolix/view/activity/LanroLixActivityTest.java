@@ -21,6 +21,10 @@ import net.calnevio.store.lanrolix.bean.LanroLixResponse;
 import net.calnevio.store.lanrolix.bean.PCTaskList;
 import net.calnevio.store.lanrolix.bean.SignInResponse;
 import net.calnevio.store.lanrolix.repo.handler.LanroLixHandler;
+import net.calnevio.store.lanrolix.viewmodel.LanroLixViewModel;
+import net.calnevio.store.lanrolix.widget.PCTaskManager;
+import net.calnevio.store.lanrolix.widget.PointsUserHelper;
+import net.calnevio.store.login.table.UserInfo;
 import net.calnevio.store.runtime.view.activity.H5WebGameActivity;
 
 import org.junit.Rule;
@@ -115,6 +119,19 @@ public class LanroLixActivityTest {
         page.userSignIn = new SignInResponse();
         page.userSignIn.userPoint = 120;
         assertFalse(new LanroLixHandler(new MutableLiveData<>()).convert(new RequestParams(true, 0, 20, true), page).isEmpty());
+    }
+
+    @Test
+    public void aUserWhoHasPlayedNothingHasNoActiveDayWhetherOrNotAGameRuns() throws Exception {
+        server.logIn("quiet@mail.example");
+        UserInfo user = PointsUserHelper.getCurrentUser();
+        LanroLixViewModel model = new LanroLixViewModel();
+        PCTaskManager.getInstance().resetStartTime();
+        assertEquals(0, model.countRecentActiveDays(user));
+        // a game starts now: it has run no time yet
+        PCTaskManager.getInstance().markGameStart(101);
+        assertEquals(0, model.countRecentActiveDays(user));
+        PCTaskManager.getInstance().resetStartTime();
     }
 
     /** The status button of the task row with that title, or null while the row isn't shown. */
