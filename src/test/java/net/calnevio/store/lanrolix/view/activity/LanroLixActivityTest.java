@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import java.time.Duration;
 import java.util.List;
 
+import app.lanrolix.SignInTableMapper;
 import app.resources2.StringResourceIds;
 import net.calnevio.store.BackendRule;
 import net.calnevio.store.R;
@@ -19,8 +20,10 @@ import net.calnevio.store.Screens;
 import net.calnevio.store.bean.RequestParams;
 import net.calnevio.store.lanrolix.bean.LanroLixResponse;
 import net.calnevio.store.lanrolix.bean.PCTaskList;
+import net.calnevio.store.lanrolix.bean.SignInConfig;
 import net.calnevio.store.lanrolix.bean.SignInResponse;
 import net.calnevio.store.lanrolix.repo.handler.LanroLixHandler;
+import net.calnevio.store.lanrolix.table.LanroLixSignTable;
 import net.calnevio.store.lanrolix.viewmodel.LanroLixViewModel;
 import net.calnevio.store.lanrolix.widget.PCTaskManager;
 import net.calnevio.store.lanrolix.widget.PointsUserHelper;
@@ -132,6 +135,23 @@ public class LanroLixActivityTest {
         PCTaskManager.getInstance().markGameStart(101);
         assertEquals(0, model.countRecentActiveDays(user));
         PCTaskManager.getInstance().resetStartTime();
+    }
+
+    @Test
+    public void aFullWeekOfCheckInsIsKeptAsLocalRows() {
+        // the server's seven days all checked in, today's among them, and no local row yet: the centre stores a row for
+        // each day
+        List<SignInConfig> week = new java.util.ArrayList<>();
+        for (int i = 1; i <= 7; i++) {
+            SignInConfig day = new SignInConfig();
+            day.id = i;
+            day.points = 10 * i;
+            day.whetherSignIn = true;
+            week.add(day);
+        }
+        List<LanroLixSignTable> rows = SignInTableMapper.createSignTables("u1", week, true);
+        assertEquals(7, rows.size());
+        assertEquals(70, (int) rows.get(6).points);
     }
 
     /** The status button of the task row with that title, or null while the row isn't shown. */
