@@ -8,6 +8,7 @@ class H5OfflineManager$4 implements Runnable {
     net.calnevio.store.manager.H5OfflineLog this$0;
 
     H5OfflineManager$4(net.calnevio.store.manager.H5OfflineLog outer, H5OfflineConfigTable configInfo, boolean oldZip) {
+        this.this$0 = outer;
         this.val$configInfo = configInfo;
         this.val$oldZip = oldZip;
     }
