@@ -20,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
@@ -27,6 +30,7 @@ import app.download.DownloadEngineFactory;
 import app.download.db.DownloadDao;
 import app.download.db.DownloadDaoHolder;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /** J12: the download engine records a download whose file the backend stand-in has not as failed (a download that succeeds: DownloadServiceTest). */
@@ -78,6 +82,23 @@ public class DownloadEngineTest {
             return row != null && row.state == 15;
         });
         assertFalse(target.exists());
+    }
+
+    /** A part left by an earlier attempt is resumed; the stand-in answers the range with the whole file, which replaces the part. */
+    @Test
+    public void aResumeAnsweredWithTheWholeFileWritesItOnce() throws Exception {
+        File target = new File(RuntimeEnvironment.getApplication().getFilesDir(), "dl/102.zip");
+        target.getParentFile().mkdirs();
+        Files.write(target.toPath(), new byte[100]);
+        download("102", target);
+        DownloadDao dao = DownloadDaoHolder.getDaos2().getDao();
+        BackendRule.await(() -> {
+            DownloadRecordTable row = off(() -> dao.queryRecordByKey("102"));
+            return row != null && row.state >= 30;
+        });
+        try (InputStream served = new URL("http://127.0.0.1:" + server.backend.port() + "/files/zip/102.zip").openStream()) {
+            assertEquals(served.readAllBytes().length, target.length());
+        }
     }
 
     /** Room refuses the main thread. */
