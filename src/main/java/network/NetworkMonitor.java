@@ -111,6 +111,7 @@ public class NetworkMonitor {
                 case NETWORK_TYPE_CDMA: // 4
                 case NETWORK_TYPE_1xRTT: // 7
                 case NETWORK_TYPE_IDEN: // 11
+                case NETWORK_TYPE_GSM: // 16
                     generalName = "2G";
                     break;
 
@@ -123,7 +124,6 @@ public class NetworkMonitor {
                 case NETWORK_TYPE_EVDO_B: // 12
                 case NETWORK_TYPE_EHRPD: // 14
                 case NETWORK_TYPE_HSPAP: // 15
-                case NETWORK_TYPE_GSM: // 16
                 case NETWORK_TYPE_TD_SCDMA: // 17
                     generalName = "3G";
                     break;
