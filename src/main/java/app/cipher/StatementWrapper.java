@@ -51,8 +51,8 @@ class StatementWrapper implements SupportSQLiteStatement {
 
     @Override
     public long executeInsert() {
-        // A failure already recorded on this thread is kept, so a later successful execute cannot hide it.
-        if (!Boolean.TRUE.equals(fallbackFlag.get())) fallbackFlag.set(null);
+        // The flag is not cleared here: a failure already recorded in this transaction is kept, so a
+        // later successful execute cannot hide it (the transaction's end clears it).
         try {
             return delegate.executeInsert();
         } catch (SQLException e) {
@@ -69,7 +69,6 @@ class StatementWrapper implements SupportSQLiteStatement {
 
     @Override
     public int executeUpdateDelete() {
-        if (!Boolean.TRUE.equals(fallbackFlag.get())) fallbackFlag.set(null);
         try {
             return delegate.executeUpdateDelete();
         } catch (SQLException e) {
