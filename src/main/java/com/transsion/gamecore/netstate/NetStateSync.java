@@ -128,7 +128,11 @@ public class NetStateSync {
         if (old != null && old.transport == NetState.TRANSPORT_WIFI && info.transport != LOST && info.transport != NetState.TRANSPORT_WIFI) {
             return;
         }
-        netInfo.set(info);
+        setNetInfo(info);
+    }
+
+    private void setNetInfo(NetInfo info) {
+        NetInfo old = netInfo.getAndSet(info);
         // Only a transport change reaches netTypeLiveData. A subtype change, such as 3G to 4G,
         // updates only netInfo and its name.
         if (old == null || old.transport != info.transport) {
@@ -196,11 +200,8 @@ public class NetStateSync {
             if(networks.isEmpty()) {
                 updateNetInfo(buildNetInfo(connectivityManager, null, null));
             } else {
-                NetInfo next = buildNetInfo(connectivityManager, networks.get(0), null);
-                NetInfo old = netInfo.getAndSet(next);
-                if (old == null || old.transport != next.transport) {
-                    netTypeLiveData.postValue(next.transport);
-                }
+                // The remaining network replaces the lost one, past the rule that keeps Wi-Fi.
+                setNetInfo(buildNetInfo(connectivityManager, networks.get(0), null));
             }
         }
 
