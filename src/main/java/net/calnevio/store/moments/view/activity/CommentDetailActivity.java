@@ -48,6 +48,8 @@ public class CommentDetailActivity extends BaseActivity {
     private View emptyView;
     private MomentsCommentPostView postView;
     private String dataKey;
+    private Listing<ItemData<?>> commentListing;
+    private CommentPresenter commentPresenter;
 
     private void initViews() {
         Toolbar toolbarView = findViewById(MomentsIds.toolbar);
@@ -118,7 +120,12 @@ public class CommentDetailActivity extends BaseActivity {
 
     private void observeComments(ViewModelProvider vp, final String userId, String dataKey) {
         final CommentViewModel vm = vp.get(CommentViewModel.class);
+        if (commentListing != null) {
+            commentListing.pagedList.removeObservers(this);
+            commentListing.loadState.removeObservers(this);
+        }
         Listing<ItemData<?>> commentData = vm.loadComments(dataKey, userId);
+        commentListing = commentData;
         commentData.pagedList.observe(this, new Observer<PagedList<ItemData<?>>>() {
             @Override
             public void onChanged(PagedList<ItemData<?>> data) {
@@ -192,7 +199,11 @@ public class CommentDetailActivity extends BaseActivity {
                 }
             }
         };
+        if (commentPresenter != null) {
+            return;
+        }
         CommentPresenter cp = new CommentPresenter(this, postView, postingObserver, reportObserver);
+        commentPresenter = cp;
         vm.getTopInfo().observe(this, new Observer<CommentDetailTopInfo>() {
             @Override
             public void onChanged(CommentDetailTopInfo topInfo) {
@@ -204,7 +215,7 @@ public class CommentDetailActivity extends BaseActivity {
     }
 
     private String readDataKey(Bundle bundle) {
-        return bundle.getString("key.data");
+        return bundle == null ? null : bundle.getString("key.data");
     }
 
     private void reloadComments() {
