@@ -62,6 +62,7 @@ public class MomentsPublishActivity extends BaseActivity
      */
     private boolean publishing = false;
     private Observer<UserInfo> loginObserver;
+    private Drawable upIndicator;
 
     private void observeViewModel() {
         MomentsPublishViewModel model
@@ -174,8 +175,9 @@ public class MomentsPublishActivity extends BaseActivity
         Drawable up = ContextCompat.getDrawable(this, MomentsDrawables.ic_back);
         if (up != null) {
             up.setColorFilter(toolbarItemColor, PorterDuff.Mode.SRC_ATOP);
-            // Tinting is done even if no support action bar exists. The icon is set only when one
-            // does.
+            upIndicator = up;
+            // Tinting is done even if no support action bar exists yet. The icon is set here when
+            // one does, else by updateToolbarTitle once it sets the toolbar.
             if(getSupportActionBar() != null) {
                 getSupportActionBar().setHomeAsUpIndicator(up);
             }
@@ -292,6 +294,9 @@ public class MomentsPublishActivity extends BaseActivity
             toolbar.setTitle(MomentsStrings.publish_title);
         }
         setSupportActionBar(toolbar);
+        if (upIndicator != null && getSupportActionBar() != null) {
+            getSupportActionBar().setHomeAsUpIndicator(upIndicator);
+        }
     }
 
 
