@@ -36,8 +36,8 @@ public class MyMomentsActivity extends BaseActivity {
             userInfo = savedInstanceState.getParcelable("key.data.second");
         } else {
             userInfo = getIntent().getParcelableExtra("key.data.second");
-            guest = getIntent().getBooleanExtra("from", false);
         }
+        guest = getIntent().getBooleanExtra("from", false);
 
         super.onCreate(savedInstanceState);
         setContentView(MomentsLayouts.activity_my_moments);
@@ -79,7 +79,9 @@ public class MyMomentsActivity extends BaseActivity {
         // every key has a case in its switch.
         MomentsTabsAdapter adapter = new MomentsTabsAdapter(getSupportFragmentManager(), tabTitles, k);
         adapter.setGuest(guest);
-        adapter.setUserId(userInfo.userId);
+        if (userInfo != null) {
+            adapter.setUserId(userInfo.userId);
+        }
 
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
