@@ -406,7 +406,8 @@ public class ReportActivity extends BaseActivity {
     private Dialog showLoading(BaseActivity activity) {
         ProgressDialog progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage(activity.getString(MomentsStrings.submitting));
-        // Cannot be dismissed by the user. It stays until handleResult receives a final code.
+        // Cannot be dismissed by the user. It stays until handleResult receives a final code or
+        // the screen is destroyed.
         progressDialog.setCancelable(false);
         progressDialog.show();
         return progressDialog;
@@ -426,6 +427,7 @@ public class ReportActivity extends BaseActivity {
         // A network state of -1 is treated as offline. Nothing is sent then.
         if (NetworkMonitor.getNetType() == -1) {
             ToastUtil.showToast(getApplicationContext(), MomentsStrings.no_network, Toast.LENGTH_SHORT);
+            setSubmitEnabled(true);
             return;
         }
 
@@ -469,5 +471,11 @@ public class ReportActivity extends BaseActivity {
         super.onSaveInstanceState(outState);
         outState.putString("key.data", data);
         outState.putInt("key.data.second", dataSecond);
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissLoading();
+        super.onDestroy();
     }
 }
