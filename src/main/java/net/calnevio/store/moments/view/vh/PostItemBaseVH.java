@@ -247,8 +247,8 @@ public class PostItemBaseVH<T extends PostBaseInfo> extends BaseItemVH<T> {
 
                         AnimatorSet set = new AnimatorSet();
                         // The time label fades out together with the prompt's fade-in only when it
-                        // is showing. Its alpha is left at 0, which is why the status-2 branch in
-                        // bind sets it back to 1.
+                        // is showing. Its alpha is left at 0, which is why bind sets it back to 1
+                        // for status 2 and 0.
                         if (timeText.getVisibility() == View.VISIBLE) {
                             set.play(
                                             ObjectAnimator.ofFloat(
@@ -543,6 +543,7 @@ public class PostItemBaseVH<T extends PostBaseInfo> extends BaseItemVH<T> {
         // does nothing, and payloads are not consulted.
         if (holder != host || info != data) {
             host = holder;
+            data = info;
             // Post type 6 with usedForThat 1 renders its content in a web view. Other type-6 posts
             // use the prepared rich text, which is left unchanged when null. All other types show
             // the plain content string.
@@ -567,7 +568,8 @@ public class PostItemBaseVH<T extends PostBaseInfo> extends BaseItemVH<T> {
             // any bind throws a NullPointerException.
             this.imageLoader = imageLoader;
             contentText.setVisibility(
-                    TextUtils.isEmpty(info.content)
+                    (webView != null && webView.getVisibility() == View.VISIBLE)
+                            || TextUtils.isEmpty(info.content)
                             ? View.GONE
                             : View.VISIBLE);
             if (info instanceof PostInfo) {
@@ -675,6 +677,14 @@ public class PostItemBaseVH<T extends PostBaseInfo> extends BaseItemVH<T> {
             }
 
             int commentStatus = info.commentStatus;
+            if (commentStatus != 2
+                    && holder.getContext() instanceof ViewModelStoreOwner
+                    && holder.getContext() instanceof LifecycleOwner) {
+                ViewModels.of(((ViewModelStoreOwner) holder.getContext()))
+                        .get(MomentsListViewModel.class)
+                        .getVisibleRange()
+                        .removeObserver(statusObserver);
+            }
             if (commentStatus != 0) {
                 if (commentStatus == 1) {
                     timeText.setVisibility(View.GONE);
@@ -711,6 +721,9 @@ public class PostItemBaseVH<T extends PostBaseInfo> extends BaseItemVH<T> {
                 // example, with 4 hints, 0.99 × 4 = 3.96 truncates to 3. The hint array must not
                 // be empty, or index 0 is out of bounds.
                 hintText.setText(hintTexts[(int) (Math.random() * hintTexts.length)]);
+            } else {
+                timeText.setAlpha(1.0f);
+                commentIdleView.setVisibility(View.GONE);
             }
 
             if (info.gameWrapData != null && info.gameWrapData.size() > 0) {
@@ -805,7 +818,7 @@ public class PostItemBaseVH<T extends PostBaseInfo> extends BaseItemVH<T> {
     public void bindGameAndRank(T info) {
         // game icon
         ArrayList<GameResponse> gameResponse = info.gameList;
-        if (gameResponse != null && gameResponse.size() > 0) {
+        if (gameResponse != null && gameResponse.size() > 0 && gameResponse.get(0) != null) {
             GameResponse firstGame = info.gameList.get(0);
             imageLoader
                     .icon()
@@ -847,6 +860,8 @@ public class PostItemBaseVH<T extends PostBaseInfo> extends BaseItemVH<T> {
             firstScore.setVisibility(View.VISIBLE);
             firstScore.setText(""+firstRank.score);
             firstCrown.setVisibility(View.VISIBLE);
+        } else {
+            resetFirstRank();
         }
 
         //second place
