@@ -36,6 +36,8 @@ public class GroupViewModel extends ViewModel {
                 GroupDetailResponse response = BaseResponse2.isSuccess(result) ? result.getData() : null;
                 if (response != null && response.detail != null) {
                     data.setValue(response.detail);
+                } else if (groups.get(groupName) == data) {
+                    groups.remove(groupName);
                 }
             }
         });
