@@ -71,6 +71,7 @@ public class MomentsPublishViewModel extends ViewModel {
     private MomentsPublishArgument argument;
     private String forumName;
     private int uploadState;
+    private int uploadsRunning;
     private boolean publishWaiting;
     private String postId;
 
@@ -165,6 +166,7 @@ public class MomentsPublishViewModel extends ViewModel {
             return;
         }
         uploadState = STATE_UPLOADING;
+        uploadsRunning++;
         final MomentsPublishPreassignedBody body = new MomentsPublishPreassignedBody();
         final List<String> names = new ArrayList<>();
         for (Uri ignored : uris) {
@@ -244,11 +246,12 @@ public class MomentsPublishViewModel extends ViewModel {
     }
 
     private void uploadDone(int result) {
-        uploadState = result;
+        uploadsRunning--;
+        uploadState = uploadsRunning > 0 ? STATE_UPLOADING : result;
         if (result == STATE_IMAGE_TOO_LARGE) {
             state.setValue(STATE_IMAGE_TOO_LARGE);
         }
-        if (publishWaiting) {
+        if (publishWaiting && uploadsRunning == 0) {
             publishWaiting = false;
             state.setValue(STATE_UPLOADED);
         }
