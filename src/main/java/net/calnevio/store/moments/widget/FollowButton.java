@@ -44,13 +44,13 @@ import net.calnevio.store.viewcomponent.ViewContext;
 
 /**
  * A follow toggle for one user. The child views are rebuilt from scratch on every bind and on
- * every follow result. Click state is kept until a non-zero status arrives.
+ * every follow result. Click state is kept until a non-zero status arrives or another item is bound.
  */
 public class FollowButton extends FrameLayout implements View.OnClickListener, FollowButtonStateListener
 {
     /**
-     * Set when a click reaches the follow request and cleared by any non-zero status, 7 included.
-     * While it is set, further clicks are ignored.
+     * Set when a click reaches the follow request and cleared by any non-zero status, 7 included,
+     * or by a bind that drops the watched liveData. While it is set, further clicks are ignored.
      */
     private boolean clicking = false;
 
@@ -122,6 +122,7 @@ public class FollowButton extends FrameLayout implements View.OnClickListener, F
             }
 
             clicking = false;
+            String failText = null;
 
             // 7 is reported as a cancelled request
             if (status == 7) {
@@ -140,11 +141,11 @@ public class FollowButton extends FrameLayout implements View.OnClickListener, F
                     FollowButton.this.info.setIsFollow(false);
                     trackFollow(component, "Success");
                 } else if (status == 6) {
-                    viewHolder.button.setText(getResources().getString(MomentsStrings.failButtonText));
+                    failText = getResources().getString(MomentsStrings.failButtonText);
                     trackFollow(component, "Fail");
                     ToastUtil.show(getContext(), getResources().getString(MomentsStrings.failToast), 0);
                 } else if (status == 4) {
-                    viewHolder.button.setText(getResources().getString(MomentsStrings.errorButtonText));
+                    failText = getResources().getString(MomentsStrings.errorButtonText);
                     trackFollow(component, "Fail");
                     ToastUtil.show(getContext(), getResources().getString(MomentsStrings.errorToast), 0);
                 } else if (status == 8) {
@@ -157,6 +158,9 @@ public class FollowButton extends FrameLayout implements View.OnClickListener, F
                 // The rebuild made a new holder whose listener is not bound yet, so this bind must
                 // come after it.
                 viewHolder.listener.bind(component, info);
+                if (failText != null) {
+                    viewHolder.button.setText(failText);
+                }
             }
         }
     };
@@ -329,6 +333,10 @@ public class FollowButton extends FrameLayout implements View.OnClickListener, F
             return;
         }
 
+        if (attached && this.info != null) {
+            FollowRepository.getFollowLiveData(this.info.getUserId()).removeObserver(followObserver);
+        }
+
         this.info = info;
 
         // A watched liveData is dropped and recreated below, so the new item does not share status
@@ -337,6 +345,7 @@ public class FollowButton extends FrameLayout implements View.OnClickListener, F
             liveData.removeObserver(statusObserver);
             observing = false;
             liveData = null;
+            clicking = false;
         }
 
         try
