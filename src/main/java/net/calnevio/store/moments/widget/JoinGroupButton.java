@@ -213,6 +213,8 @@ public class JoinGroupButton extends FrameLayout implements View.OnClickListener
 
         // component is cleared together with the views, while groupInfo keeps its previous value.
         if (groupInfo == null) {
+            ObserverRegistry.unobserve(statusObserver);
+            attached = false;
             removeAllViews();
             clearViewHolder(viewHolder);
             viewHolder = null;
@@ -221,10 +223,8 @@ public class JoinGroupButton extends FrameLayout implements View.OnClickListener
 
         this.groupInfo = groupInfo;
 
-        ObserverRegistry.observe(AppContext.getApplication(), groupInfo.groupName, statusObserver);
-
         if (attached) {
-            ObserverRegistry.observe(AppContext.getApplication(), groupInfo.groupName, statusObserver);
+            ObserverRegistry.unobserve(statusObserver);
             attached = false;
         }
         try {
@@ -250,7 +250,7 @@ public class JoinGroupButton extends FrameLayout implements View.OnClickListener
         this.windowAttached = true;
 
         if (!attached) {
-            if (groupInfo != null) {
+            if (groupInfo != null && viewHolder != null) {
                 ObserverRegistry.observe(AppContext.getApplication(), groupInfo.groupName, statusObserver);
                 attached = true;
             }
