@@ -108,7 +108,7 @@ public class MomentsCommentPostView extends ConstraintLayout {
 
     private void hidePostImage() {
         if (hideAnimationSet != null) {
-            showAnimationSet.cancel();
+            hideAnimationSet.cancel();
             hideAnimationSet.reset();
         } else {
             AlphaAnimation alphaAnimation = new AlphaAnimation(1f, 0.5f);
@@ -331,7 +331,7 @@ public class MomentsCommentPostView extends ConstraintLayout {
             int bottom;
             if (fullScreen) {
                 //全面屏，内容的高度为全部高度，不需要计算实际可显示的高度
-                bottom = getHeight();
+                bottom = contentView.getHeight();
             } else {
                 contentView.getWindowVisibleDisplayFrame(visibleFrame);
                 bottom = visibleFrame.bottom - visibleFrame.top;
