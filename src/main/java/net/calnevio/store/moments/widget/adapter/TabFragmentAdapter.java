@@ -36,4 +36,9 @@ public abstract class TabFragmentAdapter<T> extends FragmentStatePagerAdapter {
     public int getCount() {
         return tabs.size();
     }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
 }
