@@ -372,9 +372,9 @@ public class LiveDataPlus<T> {
         if (wrapper != null) {
             // 表示是激活状态，要从去除
             Boolean active = wrapper.active;
+            wrapper.active = null;
             if (active != null && active) {
                 // 去除激活
-                wrapper.active = null;
                 activeCount--;
             }
         }
@@ -421,10 +421,12 @@ public class LiveDataPlus<T> {
         void dispatchingValue(int version, T value) {
             // 不活跃就不发送了，但是活跃的版本需要比现在的版本大
             // newVersion < lastVersion说明是接收过数据的
-            if (!isAttached() || this.lastVersion >= version) {
-                return;
+            synchronized (this) {
+                if (!isAttached() || this.lastVersion >= version) {
+                    return;
+                }
+                this.lastVersion = version;
             }
-            this.lastVersion = version;
             Executor targetExecutor = null;
             if (this.observer instanceof ExecutorObserver) {
                 ExecutorObserver<T> observer_ = (ExecutorObserver) this.observer;
@@ -616,6 +618,12 @@ public class LiveDataPlus<T> {
      * removed.
      */
     private void removeIfNotAttached(ObserverWrapper wrapper, Observer observer) {
+        writeLock.lock();
+        boolean registered = observers.get(observer) == wrapper;
+        writeLock.unlock();
+        if (!registered) {
+            return;
+        }
         if (!((LifecycleBoundObserver) wrapper).attachToOwner()) {
             // 没设置成功则移除注册表，这个的主要是因为，这个是个后台默认执行的
             // 存在时间差，所以知道再主线程remove的时候才知道其实化是不存在的
