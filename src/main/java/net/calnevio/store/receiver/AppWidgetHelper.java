@@ -153,9 +153,9 @@ public class AppWidgetHelper {
             currentTimestamp = System.currentTimeMillis();
             prompt = true;
         }
-        // A locale country listed in SUPPORTED_COUNTRIES always yields false, whatever the stored
+        // A locale country not listed in SUPPORTED_COUNTRIES always yields false, whatever the stored
         // time.
-        if (AppWidgetHelper.isInSupportedCountry()) return false;
+        if (!AppWidgetHelper.isInSupportedCountry()) return false;
         if (prompt && AppWidgetHelper.isWidgetAbsent()) {
             // The time is saved before the callback, so another attempt within the window is
             // refused.
