@@ -198,6 +198,7 @@ public class CategorySelectedHandler extends ResponseAdapter<CategorySelectedVie
             List<CommonDataTable> tables = new ArrayList<>();
             for (int i = 0; i < gameDetails.size(); i++) {
                 GameDetail game = gameDetails.get(i);
+                if (game == null) continue;
                 CommonDataTable table = new CommonDataTable("CSViewAll",
                         categoryKey(params.type, params.id),
                         String.valueOf(game.id));
