@@ -168,9 +168,9 @@ public class HomeAdHelper {
                     + " ad id is " + (nativeInfo == null ? null : nativeInfo.getAdCreateId()));
         }
         incrementAdIndex();
-        // Drops the current ad after this use, so the next call takes a fresh one from the pool at
-        // index 0.
-        if (forceRefresh) {
+        // Drops the current ad after this use, or once it has no info left, so the next call takes
+        // a fresh one from the pool at index 0.
+        if (forceRefresh || nativeInfo == null) {
             clearCurrentAd();
         }
         if (nativeInfo == null) return null;
