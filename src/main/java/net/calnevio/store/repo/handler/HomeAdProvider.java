@@ -274,7 +274,8 @@ public class HomeAdProvider {
             }
 
             if (delaySendTimeout) {
-                // The report waits 20 s. addRequest2 or a later timeout cancels it before then.
+                // The report waits 20 s. addRequest2, the load's result or a later timeout
+                // cancels it before then.
                 handler.postDelayed(runnable, 20000L);
                 if (isDebugEnabled()) {
                     Log.d("HomeHandlerAd", "timedOut() -> delay send timeout point");
@@ -390,10 +391,15 @@ public class HomeAdProvider {
             lock.lock();
             pendingRequests = this.pendingRequests;
             this.pendingRequests = null;
+            Runnable target = delayRunnable;
+            delayRunnable = null;
             this.adHolder = adHolder;
             this.loadElapsed = loadElapsed;
             this.loadStatus = LOADED;
             lock.unlock();
+            if (target != null) {
+                handler.removeCallbacks(target);
+            }
             if (isDebugEnabled()) {
                 Log.d("HomeHandlerAd", "loadAd() -> response");
             }
