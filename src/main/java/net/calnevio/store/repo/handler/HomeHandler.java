@@ -190,7 +190,7 @@ public class HomeHandler extends ResponseAdapter<HomeDataResponse> {
             // banner3.
             int targetSize = Math.max(realSize, 6);
 
-            for (int i = 0; i < targetSize; i++) {
+            for (int i = 0; i < targetSize || index < realSize; i++) {
                 ListItem<DataWrapper<AdRequest>> adBanner = null;
                 if (adIndexSet.contains(i)) {
                     adCount++;
