@@ -321,8 +321,7 @@ public class MainBrowserHandler extends ResponseAdapter<HomeDataResponse> {
             TopicDataWrap sectionWrap = new TopicDataWrap();
             sectionWrap.type = 115;
             ArrayList<HomeGame> filledContent = new ArrayList<>();
-            fillHotGames(filledContent);
-            sectionWrap.content = filledContent;
+            sectionWrap.content = new ArrayList<>(fillHotGames(filledContent));
             // With no banner or continue-playing section, the hot games go to the top of the list.
             topicList.add(anchorPosition != -1 ? anchorPosition + 1 : 0, sectionWrap);
         }
