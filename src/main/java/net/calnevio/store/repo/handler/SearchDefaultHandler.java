@@ -61,7 +61,7 @@ public class SearchDefaultHandler extends ResponseAdapter<SearchDefaultResponse>
             SearchDefaultResponse data = new SearchDefaultResponse();
             // Ends up as the older of the two stored timestamps, so isCacheValid expires the whole
             // response once either part is stale.
-            long minDataTimestamp = Integer.MAX_VALUE;
+            long minDataTimestamp = Long.MAX_VALUE;
             if (hotwords != null && hotwords.data.size() > 0) {
                 List hotKeywords = hotwords.data;
                 data.hotWord = new HotWordsResponse();
@@ -94,6 +94,9 @@ public class SearchDefaultHandler extends ResponseAdapter<SearchDefaultResponse>
                 if (updateTime != null) {
                     minDataTimestamp = Math.min(minDataTimestamp, updateTime);
                 }
+            }
+            if (minDataTimestamp == Long.MAX_VALUE) {
+                minDataTimestamp = 0L;
             }
             return new RepoResponse<SearchDefaultResponse>(data, minDataTimestamp);
         }
@@ -143,6 +146,7 @@ public class SearchDefaultHandler extends ResponseAdapter<SearchDefaultResponse>
             // The index only advances for non-null games, so positions stay contiguous when
             // entries are skipped.
             int index = 1;
+            data.tgp.wrapDatas.clear();
             for (Game game : gameList) {
                 if (game == null) continue;
                 DataWrapper gameWrapper = wrapper.wrap(game, index++, null);
