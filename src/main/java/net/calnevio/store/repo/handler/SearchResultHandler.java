@@ -163,7 +163,7 @@ public class SearchResultHandler extends ResponseAdapter<SearchResultResponse> {
             GameTableDao dao = DaoProvider.getDaos().getGameTableDao();
             // Games of type 0 are never written to the game tables.
             for (Game game : games) {
-                if (game.type == 0) {
+                if (game == null || game.type == 0) {
                     continue;
                 }
                 dao.updateGameIfChanged(Game.gameToGameTable(game, null));
