@@ -356,7 +356,7 @@ public class AhaUpgradeManager implements AdjustCallback {
         }
 
         // 按请求频率随机放行
-        return rate < 100 ? new Random().nextInt(100) <= rate : true;
+        return rate < 100 ? new Random().nextInt(100) < rate : true;
     }
 
     /**
@@ -706,6 +706,7 @@ public class AhaUpgradeManager implements AdjustCallback {
         if (task != null) {
             // 处理暂缓的下载任务
             ThreadUtils.removeCallback(task);
+            ThreadUtils.postToBackground(task);
         }
         // When the package is ready (9), the stored callback installs immediately in non-silent
         // mode. The returned phase lets the caller react to the other states.
