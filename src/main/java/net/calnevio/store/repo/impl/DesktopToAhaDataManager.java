@@ -148,7 +148,7 @@ public class DesktopToAhaDataManager {
             item.addAll(all);
             int haveSize = item.size();
             List<Game> cached = AZWidgetRepo.loadCachedGames();
-            for (int index = haveSize; index < needCount; index++) {
+            for (int index = haveSize; index < needCount && !cached.isEmpty(); index++) {
                 item.add(cached.remove(0));
             }
         }
