@@ -146,8 +146,8 @@ public class GameDetailRepo {
 
                 GmcDataHelper gmcDataSource = DaoProvider.getInstance().getGmcDataHelper();
 
-                // Merges the local choice and unsynced likeDelta before wrapping and comparing, so
-                // the posted detail shows the user's taps.
+                // Merges the local choice before wrapping and comparing; the posted copy adds the
+                // unsynced likeDelta so it shows the user's taps.
                 applyUserChoice(game, gmcDataSource, detail);
 
                 wrapDetailData(detail);
@@ -158,7 +158,10 @@ public class GameDetailRepo {
                 if (GameDetailRepo.this.detail == null
                         || !TextUtils.equals(GameDetailRepo.this.detail.banner, detail.banner)
                         || !TextUtils.equals(GameDetailRepo.this.detail.introduction, detail.introduction)) {
-                    postPair(liveData, new Pair<>(6, detail));
+                    GameDetail shown = GameDetail.copyTo(detail);
+                    shown.likeNum += likeDelta;
+                    wrapDetailData(shown);
+                    postPair(liveData, new Pair<>(6, shown));
                     GameDetailRepo.this.detail = detail;
                 }
 
@@ -255,7 +258,6 @@ public class GameDetailRepo {
                 currentChoice = originalChoice;
             }
             detail.myChoice = currentChoice;
-            detail.likeNum += likeDelta;
         }
     }
 
