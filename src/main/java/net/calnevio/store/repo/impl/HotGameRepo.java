@@ -73,19 +73,19 @@ public class HotGameRepo {
 
                     @Override
                     public void handleResult(Call<BaseResponse2<HotGameResponse>> call, BaseResponse2<HotGameResponse> resultSource) {
-                        // Cleared before the background binding, so another page can be requested
-                        // while this one is still being bound.
-                        loading = false;
                         if (BaseResponse2.isSuccess(resultSource) && resultSource != null) {
                             HotGameResponse data = resultSource.getData();
                             if (data != null) {
                                 ThreadUtils.runOnBackground(new Runnable() {
                                     @Override
                                     public void run() {
-                                        bindResponse(liveData, data, type);
                                         // The offset only advances after a successful, non-empty
                                         // response, so a failed page is requested again.
                                         advancePage();
+                                        // Cleared once the offset has advanced and before binding,
+                                        // so the next page request reads the new offset.
+                                        loading = false;
+                                        bindResponse(liveData, data, type);
                                         saveToCache(data);
                                     }
                                 });
@@ -93,6 +93,7 @@ public class HotGameRepo {
                             }
                         }
                         // Failure or missing data posts (-1, null).
+                        loading = false;
                         liveData.postValue(new Pair<>(-1, null));
                     }
                 });
