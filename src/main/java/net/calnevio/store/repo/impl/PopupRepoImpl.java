@@ -615,7 +615,7 @@ public class PopupRepoImpl {
         CommonDataDao dao = DaoProvider.getDatabase().getCommonDataDao2();
         CommonDataTable table = new CommonDataTable(AD_TYPE, POPUP_AD_BUSINESS, POPUP_AD_CACHE_KEY);
         table.data = parser.toJson(adInfo);
-        dao.deleteGroup(NET_TYPE, POPUP_BUSINESS);
+        dao.deleteGroup(AD_TYPE, POPUP_AD_BUSINESS);
         dao.insert(table);
     }
 
@@ -626,6 +626,7 @@ public class PopupRepoImpl {
             // The callback runs while this lock is held. Java monitors are reentrant, so
             // requestCachedAd can take the lock again and, with popPassing now true, proceed.
             Runnable callback = popPassingCallback;
+            popPassingCallback = null;
             if (callback != null) {
                 callback.run();
             }
