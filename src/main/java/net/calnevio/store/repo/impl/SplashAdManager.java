@@ -951,6 +951,7 @@ public class SplashAdManager {
             } else {
                 AdResult<?> result;
 
+                writeLock.lock();
                 if (peekedAdHint.fallbackChannel != null &&
                         (result = readyAds.get(peekedAdHint.fallbackChannel)) != null) {
                     response = new AdResponse(peekedAdHint.fallbackChannel, peekedAdHint.resolveReason(),
@@ -958,6 +959,7 @@ public class SplashAdManager {
                 } else {
                     response = new AdResponse(peekedAdHint.fallbackChannel, peekedAdHint.resolveReason(), 0L, 0L);
                 }
+                writeLock.unlock();
 
                 peekedAd = peekedAdHint;
             }
@@ -1143,7 +1145,9 @@ public class SplashAdManager {
 
         @Override
         public void onActivityResumed(Activity activity) {
-            adActivityId = null;
+            if (activity instanceof SplashAdActivity) {
+                adActivityId = System.identityHashCode(activity);
+            }
         }
 
         @Override
