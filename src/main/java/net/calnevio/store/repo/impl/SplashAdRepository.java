@@ -41,20 +41,24 @@ public class SplashAdRepository {
         executor.execute(() -> {
             long start = SystemClock.elapsedRealtime();
             AdInfoResponse adInfo = null;
+            boolean answered = false;
             try {
                 Response<BaseResponse2<AdInfoResponse>> response =
                         HttpClientFactory.create(SplashAdApi.class).getSplashAd().execute();
                 BaseResponse2<AdInfoResponse> body = response.body();
                 if (response.isSuccessful() && body != null && "1000".equals(body.getCode())) {
                     adInfo = body.getData();
+                    answered = true;
                 }
             } catch (Exception e) {
                 Log.w(TAG, "getAd() -> " + e);
             }
             AdResult<AdInfoResponse> result = adInfo == null ? null
                     : new AdResult<>(start, SystemClock.elapsedRealtime(), 1, adInfo);
-            lastAd = result;
-            KvStores.defaultStore().putString(KEY_LAST_AD, adInfo == null ? null : new JsonParser().toJson(adInfo));
+            if (answered) {
+                lastAd = result;
+                KvStores.defaultStore().putString(KEY_LAST_AD, adInfo == null ? null : new JsonParser().toJson(adInfo));
+            }
             observer.onChanged(result);
         });
     }
