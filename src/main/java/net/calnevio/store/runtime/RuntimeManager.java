@@ -30,6 +30,8 @@ public final class RuntimeManager {
     public static final int PROCESS_READY = 45;
 
     private static CocosGameRuntime runtime;
+    private static boolean initializing;
+    private static final Map<String, GameRuntimeInfo> pendingGames = new HashMap<>();
     private static volatile RuntimeCoreVersion coreVersion;
     private static final Map<String, MutableLiveData<RunTimeGameState>> states = new HashMap<>();
 
@@ -37,20 +39,35 @@ public final class RuntimeManager {
     }
 
     public static synchronized CocosGameRuntime getRuntime() {
-        if (runtime == null) {
+        if (runtime == null && !initializing) {
+            initializing = true;
             Bundle options = new Bundle();
             options.putString(CocosGameRuntime.KEY_PACKAGE_NAME, AppContext.getPackageName());
             CocosGame.initRuntime(AppContext.getApplication(), AppContext.getPackageName(), options,
                     new CocosGameRuntime.RuntimeInitializeListener() {
                         @Override
                         public void onSuccess(CocosGameRuntime initialized) {
-                            runtime = initialized;
+                            synchronized (RuntimeManager.class) {
+                                runtime = initialized;
+                                initializing = false;
+                                for (GameRuntimeInfo waiting : pendingGames.values()) {
+                                    prepareGame(waiting, states.get(waiting.appId));
+                                }
+                                pendingGames.clear();
+                            }
                             readCoreVersion(initialized);
                         }
 
                         @Override
                         public void onFailure(Throwable ex) {
                             Log.w(TAG, "runtime init failed", ex);
+                            synchronized (RuntimeManager.class) {
+                                initializing = false;
+                                for (GameRuntimeInfo waiting : pendingGames.values()) {
+                                    post(states.get(waiting.appId), waiting.appId, 1, PROCESS_DOWNLOAD, 0);
+                                }
+                                pendingGames.clear();
+                            }
                         }
                     });
         }
@@ -108,6 +125,10 @@ public final class RuntimeManager {
     private static void prepareGame(final GameRuntimeInfo info, final MutableLiveData<RunTimeGameState> data) {
         final CocosGameRuntime runtime = getRuntime();
         if (runtime == null) {
+            if (initializing) {
+                pendingGames.put(info.appId, info);
+                return;
+            }
             post(data, info.appId, 1, PROCESS_DOWNLOAD, 0);
             return;
         }
