@@ -13,6 +13,7 @@ public class LoadingProgressManager {
     private final H5GameLoadingFragment fragment;
     private long elapsedTime = 0;
     private volatile boolean stopped = false;
+    private volatile int generation = 0;
 
     public LoadingProgressManager(H5GameLoadingFragment fragment) {
         this.fragment = fragment;
@@ -48,8 +49,10 @@ public class LoadingProgressManager {
      * elapsedTime is not reset here, so a resume continues the time curve from where it stopped.
      */
     public void start() {
+        final int gen;
         synchronized (this) {
             stopped = false;
+            gen = ++generation;
         }
         final Runnable r = new Runnable() {
             double lastMinProgress = 0;
@@ -59,7 +62,7 @@ public class LoadingProgressManager {
             public void run() {
                 // stop() takes effect at the next tick: the runnable returns without posting
                 // itself again.
-                if (stopped) {
+                if (stopped || gen != generation) {
                     return;
                 }
                 int realProgress = fragment.getProgressPercent();
