@@ -66,11 +66,14 @@ public class Path {
         // it.
         LinkedHashMap<String, TimedEntry> copy;
         synchronized (events) {
+            if (finished) {
+                return;
+            }
+            finished = true;
             copy = new LinkedHashMap<>(events);
         }
         LoadingTraceRegistry.getInstance().uploadSession(copy, session);
         LoadingTraceRegistry.getInstance().removeSession(sessionId);
-        finished = true;
     }
 
     public Path markDue() {
@@ -145,7 +148,7 @@ public class Path {
         if (isActive()) {
             synchronized (events) {
                 events.put(event, new TimedEntry(time - startTime));
-                lastEvent = event + "_ee";
+                lastEvent = event;
             }
         }
         return this;
@@ -197,7 +200,7 @@ public class Path {
                 lastEvent = "msude";
             }
         }
-        return null;
+        return this;
     }
 
     public Path markMsuds() {
