@@ -3,6 +3,7 @@ package net.calnevio.store.runtime.localpush;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -70,7 +71,13 @@ public final class LocalPushEngine {
                 ThreadUtils.runOnMainThread(webView::destroy);
             }
         }, JS_NAME);
-        webView.evaluateJavascript(script, null);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                view.evaluateJavascript(script, null);
+            }
+        });
+        webView.loadDataWithBaseURL(null, "<html></html>", "text/html", "utf-8", null);
     }
 
     private static void deliver(String result, LocalPushListener listener) {

@@ -99,12 +99,22 @@ public class LocalPushListenableWorkerTest {
         }
     }
 
-    /** Robolectric's web view, remembering the last one handed a script (the engine's page keeps none). */
+    /**
+     * Robolectric's web view, remembering the last one handed a script (the engine's page keeps none), whose loaded
+     * page finishes, as on a device.
+     */
     @Implements(WebView.class)
     public static class PageShadow extends ShadowWebView {
         static volatile WebView page;
         @RealObject
         private WebView real;
+
+        @Implementation
+        @Override
+        protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+            performSuccessfulPageLoadClientCallbacks();
+            super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+        }
 
         @Implementation
         @Override
