@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.PowerManager;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
@@ -265,7 +266,7 @@ public abstract class LocalPushJsBridge {
 
     @JavascriptInterface
     public long funOsVersion() {
-        return AppContext.getVersionCode();
+        return Build.VERSION.SDK_INT;
     }
 
     @JavascriptInterface
@@ -498,7 +499,7 @@ public abstract class LocalPushJsBridge {
                     }
                     case Cursor.FIELD_TYPE_FLOAT -> {
                         try {
-                            rowObject.put(field, cursor.getFloat(cursorIndex));
+                            rowObject.put(field, cursor.getDouble(cursorIndex));
                         } catch (JSONException e) {
                             throw new RuntimeException(e);
                         }
@@ -512,7 +513,7 @@ public abstract class LocalPushJsBridge {
                     }
                     case Cursor.FIELD_TYPE_BLOB -> {
                         try {
-                            rowObject.put(field, cursor.getBlob(cursorIndex));
+                            rowObject.put(field, Base64.encodeToString(cursor.getBlob(cursorIndex), Base64.NO_WRAP));
                         } catch (JSONException e) {
                             throw new RuntimeException(e);
                         }
