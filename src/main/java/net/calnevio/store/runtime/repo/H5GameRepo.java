@@ -387,6 +387,7 @@ public class H5GameRepo {
             this.timeoutRunnable = new Runnable() {
                 @Override
                 public void run() {
+                    timeoutRunnable = null;
                     if (liveData.getValue() == null) {
                         bypassCheck = true;
                         liveData.postValue(true);
@@ -398,16 +399,7 @@ public class H5GameRepo {
             int timeSec = condition.playTimeSec != -1 ? condition.playTimeSec : condition.playTime * 60;
             long timeLong = timeSec * 1000L;
 
-            ThreadUtils.executeDelayed(new Runnable() {
-                @Override
-                public void run() {
-
-                    if (timeoutRunnable != null) {
-                        timeoutRunnable.run();
-                    }
-                    timeoutRunnable = null;
-                }
-            }, timeLong);
+            ThreadUtils.executeDelayed(this.timeoutRunnable, timeLong);
         }
     }
 
@@ -525,6 +517,7 @@ public class H5GameRepo {
         // Read once into a local, so the null check and the cancel act on the same value.
         Runnable timeoutRunnable = this.timeoutRunnable;
         if (timeoutRunnable != null) {
+            this.timeoutRunnable = null;
             ThreadUtils.cancel(timeoutRunnable);
         }
     }
