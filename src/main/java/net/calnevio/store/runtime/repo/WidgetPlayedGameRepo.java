@@ -133,7 +133,7 @@ public class WidgetPlayedGameRepo {
         // their random byte. For example, seeds {5, -3, 9} give indices 1, 0, 2.
         SparseIntArray matrix = new SparseIntArray();
         for (int i = 0; i < seeds.length; i++) {
-            matrix.put(seeds[i], i);
+            matrix.put(seeds[i] * total + i, i);
         }
         List<Game> games = new ArrayList<>(limit);
         for (int i = 0; i < limit; i++) {
