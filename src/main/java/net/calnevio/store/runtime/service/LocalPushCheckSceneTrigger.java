@@ -120,7 +120,7 @@ public class LocalPushCheckSceneTrigger {
     }
 
     private static void dispatchPush(String action, SceneCallback callback) {
-        long startCalculatePushTime = SystemClock.currentThreadTimeMillis();
+        long startCalculatePushTime = System.currentTimeMillis();
         // The engine check itself is posted to the main thread.
         new Handler(Looper.getMainLooper()).post(new PushDispatchTask(action, startCalculatePushTime, callback));
     }
