@@ -189,6 +189,9 @@ public class CheckCoreService extends Service {
                                     dispatchState(pendingState);
                                 }
                                 scheduled = false;
+                                while ((pendingState = pending.getAndSet(null)) != null) {
+                                    dispatchState(pendingState);
+                                }
                             }
                         });
                     }
