@@ -287,6 +287,7 @@ public class H5LoadCache
             if (!outDirFile.delete()) {
                 throw new RuntimeException("delete not dir <" + outDirFile.getAbsolutePath() + "> failed");
             }
+            return true;
         }
 
         // Missing or unreadable info counts as outdated. An equal version keeps the existing dir.
