@@ -159,6 +159,7 @@ class H5PackageInstallTask {
 
                 JsonParser parser = new JsonParser();
                 parser.toJson(H5InstalledInfo, H5InstalledInfo.class, fileWriter);
+                fileWriter.flush();
 
                 File configFile = new File(outDir + File.separator + "ConfigFileCreate");
                 if (configFile.createNewFile()) {
@@ -205,13 +206,14 @@ class H5PackageInstallTask {
 
             // Any one of these means this version is not unpacked again: it is already ready, it
             // is unpacked but not yet renamed, or it was marked as failed.
-            if (hasConfigFile(readyDir) || hasConfigFile(tmpDir) ||
-                    hasInstallFailedMarker(application, resourceId, versionCode)) {
+            if (hasConfigFile(readyDir) || hasConfigFile(tmpDir)) {
                 // 已经存在了
                 throwable = null;
                 if (DEBUG) {
                     Log.d("H5PackageManager", "doInstall() -> has unzipped");
                 }
+            } else if (hasInstallFailedMarker(application, resourceId, versionCode)) {
+                throwable = new IOException("install of version " + versionCode + " failed before");
             } else {
                 throwable = realInstall2(tmpDir, resourceId, application, extra, versionCode);
             }
