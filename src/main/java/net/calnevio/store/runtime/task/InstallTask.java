@@ -53,7 +53,12 @@ class InstallTask {
             if (downloadInfo == null) {
                 return new IllegalStateException("download of " + id + " unreadable");
             }
-            return H5PackageManager.installDownload(downloadInfo, record.extra, false);
+            lock.lock();
+            try {
+                return H5PackageManager.installDownload(downloadInfo, record.extra, false);
+            } finally {
+                lock.unlock();
+            }
         }
         return new IllegalStateException("no download of " + id + " , " + link);
     }
