@@ -14,10 +14,10 @@ public final class NumberFormats {
         if (count < 1000) {
             return String.valueOf(count);
         }
-        if (count < 1000000) {
+        if (count < 999950) {
             return shorten(count / 1000.0, "K");
         }
-        if (count < 1000000000) {
+        if (count < 999950000) {
             return shorten(count / 1000000.0, "M");
         }
         return shorten(count / 1000000000.0, "B");
