@@ -299,7 +299,7 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
                             .build());
                 }
             } else if ("ListActivity".equals(pageName)) {
-                finish.run();
+                // The list page is already below this one, so finishing is enough.
             } else {
                 // Here the caller is a named page outside the list. A GameRecommend source still
                 // returns to the main page, because getCallingPage then gave launchArgument.originSource
@@ -465,6 +465,7 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
         voiceAnimationView.setImageAssetsFolder(imagePath);
         voiceAnimationView.setAnimation(jsonPath);
         voiceAnimationView.playAnimation();
+        voiceAnimationView.removeAllAnimatorListeners();
         voiceAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
@@ -615,13 +616,13 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
         if (data == null) {
             if (NetworkMonitor.getNetType() == -1) {
                 reportLoadResult(false,
-                        launchArgument.cpkId,
+                        launchArgument.cpkId == null ? 0 : launchArgument.cpkId,
                         "network unavailable",
                         null);
                 showLoadFailure(view -> requestGameLaunch());
             } else {
                 reportLoadResult(false,
-                        launchArgument.cpkId,
+                        launchArgument.cpkId == null ? 0 : launchArgument.cpkId,
                         "resource is not found",
                         null);
                 ToastUtils.show(this.getApplicationContext(),
