@@ -391,7 +391,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
         // Progress is capped at total. For example, cur 120 with total 100 is reported as 100.
         statsReporter.reportProgress(loadingView, "done", pageStartTime, argument.gameId + "", Math.min(cur, total), selectedIndex, progressInfo, callingSourceIds);
         if (cur >= 100) {
-            reportLoadSuccess();
+            reportLoadSuccessOnce();
         }
     }
 
@@ -1117,7 +1117,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
         shadowView = findViewById(R.id.fl_shadow);
         hideShadow();
         floatLayout = findViewById(R.id.fl_float);
-        floatView = H5GameFloatView.addFloatView(floatLayout, this, null, argument == null ? -2 : argument.gameId);
+        floatView = H5GameFloatView.addFloatView(floatLayout, this, null, argument == null || argument.gameId == null ? -2 : argument.gameId);
     }
 
     @Override
