@@ -351,6 +351,10 @@ public class PlayNowActivity extends BaseActivity implements View.OnClickListene
     ThreadUtils.postDelayed(new Runnable() {
       @Override
       public void run() {
+        if (isFinishing() || isDestroyed()) {
+          return;
+        }
+
         net.calnevio.store.eventcore.Event ev = EventReporter
           .getInstance()
           .newEvent()
@@ -498,7 +502,7 @@ public class PlayNowActivity extends BaseActivity implements View.OnClickListene
         openWirelessSettings();
       }
     } else if (v.getId() == R.id.tv_tips) {
-      if (ClickUtils.isFastClick(R.id.tv_retry)) {
+      if (ClickUtils.isFastClick(R.id.tv_tips)) {
         return;
       }
 
