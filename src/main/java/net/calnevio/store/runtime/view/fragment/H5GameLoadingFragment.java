@@ -1017,11 +1017,11 @@ public class H5GameLoadingFragment extends H5GameDialogFragment implements View.
 
     /**
      * Progress only moves forward; lower values are ignored. The bar offset is width * value /
-     * 100, so a 300 px bar at 45 gives a 135 px start margin. The views and numberFormat must
-     * already be set by initView.
+     * 100, so a 300 px bar at 45 gives a 135 px start margin. Before initView has set the views
+     * and numberFormat, it does nothing.
      */
     public void updateProgress(final double value) {
-        if (value < lastProgress) {
+        if (value < lastProgress || progressImageView == null) {
             return;
         }
         float endMargin = (float) ((progressImageView.getWidth()) * value * 0.01f);
