@@ -171,7 +171,7 @@ public class TabQuickGameFragment extends BaseFragment implements TabPage {
 
         TabFeatureViewModel tabFeatureViewModel = ViewModels.of(this).get(TabFeatureViewModel.class);
         Listing tabRepo = tabFeatureViewModel.getListing();
-        tabRepo.pagedList.observe(this, new androidx.lifecycle.Observer<PagedList<WrapData<?>>>() {
+        tabRepo.pagedList.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<PagedList<WrapData<?>>>() {
             @Override
             public void onChanged(PagedList<WrapData<?>> pagedList) {
                 adapter.submitList(pagedList);
@@ -185,7 +185,7 @@ public class TabQuickGameFragment extends BaseFragment implements TabPage {
         }
         statusData.observe(this, getStatusObserver());
 
-        tabRepo.loadState.observe(this, new androidx.lifecycle.Observer<LoadState>() {
+        tabRepo.loadState.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<LoadState>() {
             @Override
             public void onChanged(LoadState loadState) {
                 // The loading view is hidden on the first state that is not LOADING_INIT. The
