@@ -75,7 +75,7 @@ public class C_BattleItemVH extends AhaViewHolder<C_SmallApp> implements View.On
                 @NonNull LifecycleOwner source, @NonNull Lifecycle.Event event
         ) {
             if (event == Lifecycle.Event.ON_RESUME) {
-                maybeScheduleRefresh(data);
+                maybeScheduleRefresh(playersTask.app);
             } else {
                 cancelIfScheduled();
             }
@@ -120,6 +120,12 @@ public class C_BattleItemVH extends AhaViewHolder<C_SmallApp> implements View.On
             public void onViewAttachedToWindow(View v) {
                 // registerLifecycle does nothing while host or data is null.
                 registerLifecycle(host, data);
+                // A first load cancelled by an earlier detach starts again, as bind would start it.
+                if (data != null && data.everTimer == null
+                        && data.battlePlayersInfo.dataVersion <= 0
+                        && playersTask.refreshViewModel == null) {
+                    playersTask.startLoad();
+                }
             }
 
             @Override
@@ -192,7 +198,6 @@ public class C_BattleItemVH extends AhaViewHolder<C_SmallApp> implements View.On
         unregisterLifecycle();
         cancelIfScheduled();
         playersTask.cancelTask();
-        registerLifecycle(host, item);
 
         // Kept for applyPlayers, which drops results until a bind has stored it.
         final RequestBuilder<Drawable> requestManager = binding.getAvatarRequest();
@@ -204,6 +209,7 @@ public class C_BattleItemVH extends AhaViewHolder<C_SmallApp> implements View.On
 
         gameNameView.setText(item.name);
         bindBattle(host, item, requestManager);
+        registerLifecycle(host, item);
         itemView.setOnClickListener(this);
         actionButton.setOnClickListener(this);
         BattleItemHelper.reportShow(host, item);
@@ -476,9 +482,11 @@ public class C_BattleItemVH extends AhaViewHolder<C_SmallApp> implements View.On
             } else {
                 // Staggered by 100 ms per slot, so slot 2 starts after 200 ms. The new image loads
                 // only after the view has shrunk and faded out.
+                final C_SmallApp boundApp = playersTask.app;
                 animateAvatar(view, 0.4f, 0.4f, 0f, i * 100, new Runnable() {
                     @Override
                     public void run() {
+                        if (boundApp != playersTask.app) return;
                         requestManager.load(avatarUrl)
                                       .into(view);
                     }
@@ -540,7 +548,7 @@ public class C_BattleItemVH extends AhaViewHolder<C_SmallApp> implements View.On
                 }
             })
             .setDuration(150L);
-        if (delay > 0L) {
+        if (delay >= 0L) {
             animator.setStartDelay(delay);
         }
         animator.start();
