@@ -259,7 +259,7 @@ class InternalWebGameManager {
     }
 
     Set<Game> getReadyGames() {
-        Set<Game> ret = getReadyOldGames();
+        Set<Game> ret = new HashSet<>(getReadyOldGames());
         ret.addAll(getReadyConfigGames());
         return ret;
     }
