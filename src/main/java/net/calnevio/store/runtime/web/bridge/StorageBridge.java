@@ -61,14 +61,14 @@ public class StorageBridge {
     }
 
     private String read(String name, String key) {
-        synchronized (storageKV) {
+        synchronized (StorageKV.cache) {
             MMKV kv = storageKV.openKv(name);
             return kv.decodeString(key);
         }
     }
 
     private String write(String name, String key, String value) {
-        synchronized (storageKV) {
+        synchronized (StorageKV.cache) {
             MMKV kv = storageKV.openKv(name);
             String old = kv.decodeString(key);
             kv.encode(key, value);
@@ -77,7 +77,7 @@ public class StorageBridge {
     }
 
     private boolean remove(String name, String key) {
-        synchronized (storageKV) {
+        synchronized (StorageKV.cache) {
             MMKV kv = storageKV.openKv(name);
             kv.removeValueForKey(key);
             return true;
@@ -179,7 +179,9 @@ public class StorageBridge {
         }
 
         static void releaseAll() {
-            clearAllCaches();
+            synchronized (cache) {
+                clearAllCaches();
+            }
         }
 
         private static void clearAllCaches() {
