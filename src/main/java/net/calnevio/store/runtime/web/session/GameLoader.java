@@ -89,7 +89,8 @@ public class GameLoader {
                 try {
                     session = Session.create(argument, webViewPool);
                     sessions.put(gameId, session);
-                } catch (Exception ignore) {
+                } catch (Exception e) {
+                    Log.e("GameLoader", "getOrCreateSession () -> failed to create session for " + gameId, e);
                 }
             }
             return session;
@@ -98,7 +99,7 @@ public class GameLoader {
 
     public void load(final H5GameArgument argument) {
         clearAllSessions();
-        ThreadUtils.runInBackground(new Runnable() {
+        ThreadUtils.runOnMain(new Runnable() {
             @Override
             public void run() {
                 getInstance().runInternal(argument);
