@@ -331,11 +331,9 @@ public class Session implements WebSession {
         SessionStatus preStatus;
         synchronized (this) {
             preStatus = this.status;
-        }
-        if (newStatus.getPriority() < preStatus.getPriority()) {
-            return;
-        }
-        synchronized (this) {
+            if (newStatus.getPriority() < preStatus.getPriority()) {
+                return;
+            }
             this.status = newStatus;
         }
     }
