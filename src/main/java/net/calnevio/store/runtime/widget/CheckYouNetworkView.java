@@ -120,6 +120,7 @@ public class CheckYouNetworkView extends FrameLayout implements View.OnClickList
             hideRunnable = null;
         }
         if (showAnimator != null) {
+            showAnimator.setListener(null);
             showAnimator.cancel();
         }
         if (hideAnimator != null) {
