@@ -15,9 +15,9 @@ class DanmakuArtilleryman$1 implements LifecycleEventObserver {
 
     @Override
     public void onStateChanged(LifecycleOwner sourceArg, Lifecycle.Event eventKey) {
-        // Events are acted on only while the owner reports at least RESUMED; otherwise they are
+        // Events are acted on whatever state the owner reports; a null event is
         // ignored.
-        if (sourceArg.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+        if (eventKey != null) {
             switch (eventKey) {
                 case ON_RESUME:
                     Objects.requireNonNull(DanmakuArtilleryman.getTarget(danmakuArtilleryman));
