@@ -39,7 +39,7 @@ public class DanmakuView extends ViewGroup {
      * This frees the item's lane. Views never passed to addItem are ignored.
      */
     private void removeItem(View view) {
-        ItemInfo itemInfo = itemInfos.get(view);
+        ItemInfo itemInfo = itemInfos.remove(view);
         if (itemInfo == null) {
             return;
         }
@@ -117,11 +117,12 @@ public class DanmakuView extends ViewGroup {
         paused = true;
         // Pausing drops every child, including items still waiting for a lane. resume() does not
         // bring them back.
-        for (int i = 0; i < getChildCount(); i++) {
+        for (int i = getChildCount() - 1; i >= 0; i--) {
             View child = getChildAt(i);
             ViewCompat.animate(child).cancel();
         }
         removeAllViews();
+        itemInfos.clear();
     }
 
     @Override
