@@ -175,9 +175,9 @@ public class FidgetSpinner extends View {
         // smallest.
         if (realtimeFactor > 0.5 && swapPending) {
             swapPending = false;
-            // Frames are replaced only when more than three images are waiting; otherwise the
+            // Frames are replaced only when at least three images are waiting; otherwise the
             // current frames stay.
-            if (keywordProvider != null && loadedBitmaps.size() > 3) {
+            if (keywordProvider != null && loadedBitmaps.size() >= 3) {
                 spinnerFrames.clear();
                 spinnerFrames.addAll(loadedBitmaps);
                 loadedBitmaps.clear();
@@ -197,7 +197,8 @@ public class FidgetSpinner extends View {
         // The cache keeps only the first cacheLimit images; once it is full, later ones are not
         // added.
         if (cachedBitmaps != null
-                && cachedBitmaps.size() < cacheLimit) {
+                && cachedBitmaps.size() < cacheLimit
+                && !cachedBitmaps.contains(bitmap)) {
             cachedBitmaps.add(bitmap);
         }
         // Every third accepted image starts one rotation from the current degree.
