@@ -101,6 +101,10 @@ public class GameViewHolder<T extends Game> {
         if (badgeView != null) {
             badgeView.setImageDrawable(null);
         }
+
+        if (tagView != null) {
+            tagView.setText(null);
+        }
     }
 
     public static class Builder<T extends Game> {
