@@ -63,7 +63,7 @@ public class InternalNtfLayout extends FrameLayout implements GestureDetector.On
                 if (rawY - downRawY < -12) {
                     // Worked example: top 40, translation 0, height 100 gives Y = 40 and
                     // translationY = -140. The view ends at Y = -100, with its bottom edge at 0.
-                    float translateValue = getY() < 0 ? getHeight() : getY() + getHeight();
+                    float translateValue = getTop() + getHeight();
                     ViewCompat.animate(this)
                             .translationY(-translateValue)
                             .setDuration(200L)
@@ -146,7 +146,7 @@ public class InternalNtfLayout extends FrameLayout implements GestureDetector.On
         // Negative velocity means upward.
         if (velocityY < -1000) {
             // the distance does not depend on the velocity, just move it up out of the screen
-            float translateValue = getY() < 0 ? getHeight() : getY() + getHeight();
+            float translateValue = getTop() + getHeight();
             ViewCompat.animate(this)
                     .translationY(-translateValue)
                     .setDuration(200L)
