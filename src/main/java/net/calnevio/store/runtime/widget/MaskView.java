@@ -32,8 +32,8 @@ public class MaskView extends View {
     }
 
     /**
-     * The gradient is cached per size. New colors or positions at the same width and height keep
-     * the old shader.
+     * The gradient is cached per size and rebuilt when setColors is called. New positions at the
+     * same width and height keep the old shader.
      */
     private LinearGradient getGradient(int width, int height, int[] colors, float[] positions) {
         if (gradient == null || this.gradientWidth != width || this.gradientHeight != height) {
@@ -66,6 +66,7 @@ public class MaskView extends View {
 
     public MaskView setColors(int[] colors) {
         this.colors = colors;
+        this.gradient = null;
         invalidate();
         return this;
     }
