@@ -37,10 +37,11 @@ public class PCTipProgressView extends FrameLayout {
     }
 
     /**
-     * Width is in pixels. This method does not request layout, so the new width shows on the next
+     * Width is in pixels. This method requests layout, so the new width shows on the next
      * layout pass.
      */
     public void setProgress(int width) {
         progressView.getLayoutParams().width = width;
+        progressView.requestLayout();
     }
 }
