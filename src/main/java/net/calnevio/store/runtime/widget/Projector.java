@@ -30,6 +30,7 @@ public class Projector extends ImageSwitcher {
 
     private boolean started;
     private boolean active = true;
+    private boolean paused;
 
     public static class SlideOptions {
         public RequestBuilder<Drawable> requestBuilder;
@@ -123,6 +124,9 @@ public class Projector extends ImageSwitcher {
                             options.index += 1;
                             // Chains the next slide from the load callback, waiting the interval
                             // plus 600 ms.
+                            if (!view.active || view.paused) {
+                                return;
+                            }
                             final Message next = SwitchHandler.this.obtainMessage(1);
                             next.obj = options;
                             SwitchHandler.this.sendMessageDelayed(next, options.intervalMillis + 600L);
@@ -199,8 +203,10 @@ public class Projector extends ImageSwitcher {
                 // ON_STOP drops the queued slide; ON_RESUME reschedules unless stop() cleared
                 // active.
                 if (Lifecycle.Event.ON_STOP.equals(event)) {
+                    paused = true;
                     handler.removeMessages(1);
                 } else if (Lifecycle.Event.ON_RESUME.equals(event)) {
+                    paused = false;
                     scheduleNext();
                 }
             }
