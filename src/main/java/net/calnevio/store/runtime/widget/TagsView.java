@@ -54,7 +54,7 @@ public class TagsView extends LinearLayout {
                 textView.setTextColor(this.config.textColor);
                 // The background is taken from the config's context when one is set, otherwise
                 // from this view's resources.
-                textView.setBackground(ResourcesCompat.getDrawable((this.config.context != null ? this.config.context.getResources() : getResources()), this.config.background, null));
+                textView.setBackground(this.config.background == 0 ? null : ResourcesCompat.getDrawable((this.config.context != null ? this.config.context.getResources() : getResources()), this.config.background, null));
                 // Space left in the row once this tag is placed, with and without the trailing spacing
                 float remaining = width - (textView.getPaint().measureText(tag.name) + textView.getPaddingStart() + textView.getPaddingEnd());
                 float remainingAfterSpacing = remaining - i;
@@ -95,14 +95,17 @@ public class TagsView extends LinearLayout {
 
     /**
      * Before the first measure the width is 0, so layout waits for a one-shot pre-draw listener.
-     * preDrawDone lets only one of several queued listeners rebuild. A retry that still sees width
-     * 0 cannot loop, because the flag is set before its new listener fires.
+     * preDrawDone lets only one of several queued listeners rebuild. A listener that still sees
+     * width 0 stays registered and waits for a later pass.
      */
     private void relayout() {
         if (this.measuredWidth == 0) {
             getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 
                 public boolean onPreDraw() {
+                    if (TagsView.this.measuredWidth == 0) {
+                        return true;
+                    }
                     TagsView.this.getViewTreeObserver().removeOnPreDrawListener(this);
                     if (!preDrawDone) {
                         relayout();
