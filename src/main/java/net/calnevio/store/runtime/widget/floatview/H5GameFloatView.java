@@ -368,12 +368,14 @@ public class H5GameFloatView extends FrameLayout {
             return;
         }
         exclusionRects.clear();
-        // Only the view's background drawable counts, not the shape drawn in onDraw. With no
-        // drawable, an empty list is passed, which clears any exclusion.
+        // The view's background drawable bounds are used when one is set. With no drawable, the
+        // view's own bounds are used, which cover the shape drawn in onDraw.
         Drawable drawable = getBackground();
         if (drawable != null) {
             Rect rect = drawable.copyBounds();
             exclusionRects.add(rect);
+        } else {
+            exclusionRects.add(new Rect(0, 0, getWidth(), getHeight()));
         }
         setSystemGestureExclusionRects(exclusionRects);
     }
