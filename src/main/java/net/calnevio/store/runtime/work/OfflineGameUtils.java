@@ -92,7 +92,7 @@ public class OfflineGameUtils {
             @Override
             public int compare(GameRecordList.GameRecord o1, GameRecordList.GameRecord o2) {
                 if (o1 == null || o2 == null) {
-                    return 0;
+                    return o1 == o2 ? 0 : (o1 == null ? 1 : -1);
                 }
 
                 return Long.compare(o2.timestamp, o1.timestamp);
