@@ -300,6 +300,8 @@ public class UpdateWidgetWork extends ListenableWorker {
             Log.d("LifecycleLog", "updateInternal()-> end publish to widget manager. wall time = " + (SystemClock.elapsedRealtime() - AppContext.getParams().lastOpenTime) + " ms");
             callback.run();
         } catch (Exception e) {
+            Log.d("LifecycleLog", "updateInternal()-> publish to widget manager failed", e);
+            callback.run();
         }
     }
 
