@@ -86,6 +86,11 @@ public class WorkEnqueuer {
             return this;
         }
 
+        public Builder setPeriodicPolicy(ExistingPeriodicWorkPolicy periodicPolicy) {
+            this.periodicPolicy = periodicPolicy;
+            return this;
+        }
+
         public Builder setName(String name) {
             this.name = name;
             return this;
