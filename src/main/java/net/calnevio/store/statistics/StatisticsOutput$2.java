@@ -18,6 +18,7 @@ class StatisticsOutput$2 implements Runnable {
     final String val$value;
 
     StatisticsOutput$2(QuietStatisticsSwitch owner, long tid, String processName, String category, String event, String value) {
+        this.owner = owner;
         this.val$tid = tid;
         this.val$processName = processName;
         this.val$category = category;
