@@ -30,6 +30,7 @@ public final class AppLifecycle {
     private static List<Class<?>> mainActivities = new ArrayList<>();
     private static int startedCount;
     private static int totalStarts;
+    private static boolean configChanging;
 
     private AppLifecycle() {
     }
@@ -51,6 +52,10 @@ public final class AppLifecycle {
             @Override
             public void onActivityStarted(Activity activity) {
                 totalStarts++;
+                if (configChanging) {
+                    configChanging = false;
+                    return;
+                }
                 if (startedCount++ == 0) {
                     onSwitch(true, activity.getClass());
                 }
@@ -67,6 +72,10 @@ public final class AppLifecycle {
 
             @Override
             public void onActivityStopped(Activity activity) {
+                if (activity.isChangingConfigurations()) {
+                    configChanging = true;
+                    return;
+                }
                 if (startedCount > 0 && --startedCount == 0) {
                     onSwitch(false, activity.getClass());
                 }
