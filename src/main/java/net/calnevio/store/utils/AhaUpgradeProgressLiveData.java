@@ -23,11 +23,15 @@ public class AhaUpgradeProgressLiveData extends LiveData<Pair<String, DownloadSt
     private final Runnable poll = new Runnable() {
         @Override
         public void run() {
-            DownloadState state = query(downloadId);
+            long id = downloadId;
+            DownloadState state = query(id);
+            if (state == null && id >= 0) {
+                state = new DownloadState(String.valueOf(id), 15, 0L, 0L, 0);
+            }
             if (state != null) {
                 postValue(new Pair<>(state.downloadId, state));
             }
-            if (hasActiveObservers() && (state == null || state.status == 10 || state.status == 20 || state.status == 25)) {
+            if (hasActiveObservers() && state != null && (state.status == 10 || state.status == 20 || state.status == 25)) {
                 ThreadUtils.postDelayedOnWorker(this, 1000L);
             }
         }
