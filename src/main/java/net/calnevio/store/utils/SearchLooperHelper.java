@@ -104,6 +104,7 @@ public class SearchLooperHelper {
 
     public SearchLooperHelper setTexts(List<String> texts) {
         this.texts = texts;
+        index = 0;
         return this;
     }
 
