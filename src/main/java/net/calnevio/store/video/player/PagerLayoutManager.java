@@ -15,6 +15,7 @@ public class PagerLayoutManager extends LinearLayoutManager {
 
     private PagerSnapHelper snapHelper;
     private OnPageChangeListener listener;
+    private RecyclerView.OnScrollListener pageScrollListener;
 
     public interface OnPageChangeListener {
 
@@ -70,7 +71,7 @@ public class PagerLayoutManager extends LinearLayoutManager {
             snapHelper.attachToRecyclerView(view);
         }
         view.addOnChildAttachStateChangeListener(scrollListener);
-        view.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        pageScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -95,12 +96,15 @@ public class PagerLayoutManager extends LinearLayoutManager {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
             }
-        });
+        };
+        view.addOnScrollListener(pageScrollListener);
     }
 
     @Override
     public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
         super.onDetachedFromWindow(view, recycler);
+        view.removeOnChildAttachStateChangeListener(scrollListener);
+        view.removeOnScrollListener(pageScrollListener);
     }
 
     public void setOnPageChangeListener(OnPageChangeListener listener) {
