@@ -184,7 +184,7 @@ public class VideoView extends FrameLayout implements LifecycleObserver, VideoPl
     private void onPlayerPrepared() {
         notifyStateChanged(2, null);
 
-        if (!isMuted() && playbackTimer != null) {
+        if (!isMuted() && playbackTimer != null && !paused && !suspended) {
             //静音不计时
             playbackTimer.start();
         }
