@@ -176,6 +176,8 @@ public class AboutTheGameActivity extends BaseActivity {
         }
 
         if (gameDetail.type == 0 && !TextUtils.isEmpty(gameDetail.newVersionFeature) && !gameDetail.newVersionFeature.trim().isEmpty()) {
+            newTitleView.setVisibility(View.VISIBLE);
+            newContentLayout.setVisibility(View.VISIBLE);
 
             String what_is_new = getResources().getString(R.string.what_is_new);
             newTitleView.setText(what_is_new.replace("?", ""));
@@ -207,7 +209,7 @@ public class AboutTheGameActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         CouponApp data;
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey("key.data")) {
             data = savedInstanceState.getParcelable("key.data");
         } else {
             Intent intent = getIntent();
