@@ -641,6 +641,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
                             }
                         }, 500);
                     }
+                    lastState = netState;
 
                 }
             };
