@@ -74,7 +74,12 @@ public class BigTurnTableActivity extends BaseActivity {
         Fragment current = fragmentTag == null ? null : manager.findFragmentByTag(fragmentTag);
         fragmentTag = null;
         if (current != null && !manager.isStateSaved()) {
-            manager.beginTransaction().remove(current).commit();
+            int count = manager.getBackStackEntryCount();
+            if (count > 0 && current.getTag().equals(manager.getBackStackEntryAt(count - 1).getName())) {
+                manager.popBackStack();
+            } else {
+                manager.beginTransaction().remove(current).commit();
+            }
         }
     }
 
