@@ -690,6 +690,10 @@ public class BrowserMainActivity extends BaseActivity implements AdRefreshable, 
 
     @Override
     protected void onDestroy() {
+        if (keywordTimer != null) {
+            keywordTimer.cancel();
+            keywordTimer = null;
+        }
         super.onDestroy();
         DebugUtil.exitBrowseMode();
     }
