@@ -98,7 +98,7 @@ public class CpkRankListTabActivity extends BaseActivity {
                     public void onChanged(List<CpkRankExtraTable> rankExtras) {
                         // With no rank list, a single tab is built from the requested key and
                         // title, so the pager is never left without a page.
-                        if (rankExtras == null) {
+                        if (rankExtras == null || rankExtras.isEmpty()) {
                             rankExtras = new ArrayList<>();
                             rankExtras.add(new CpkRankExtraTable(dataKey, title, null, 1));
                         }
