@@ -312,7 +312,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
             // A 4 that follows a 5 is skipped, so content already bound is not covered again by
             // the loading skeleton.
             case 4: {
-                if (pre == 5) {
+                if (pre != null && pre == 5) {
                     break;
                 }
                 showLoading();
