@@ -168,7 +168,7 @@ public class H5Activity extends BaseActivity {
     }
 
     private boolean isSonicPreloadUrl() {
-        return TextUtils.equals(pageUri.toString(), SonicPreLoad.getFeedbackUrl());
+        return pageUri != null && TextUtils.equals(pageUri.toString(), SonicPreLoad.getFeedbackUrl());
     }
 
     private static boolean isMonkey() {
@@ -582,9 +582,20 @@ public class H5Activity extends BaseActivity {
         boolean uriChanged = (pageUri == null) || Objects.equals(oldUri, pageUri);
         boolean dataChanged = TextUtils.isEmpty(fallbackData) || TextUtils.equals(oldData, fallbackData);
         if (uriChanged && dataChanged) {
+            pageUri = oldUri;
+            fallbackData = oldData;
             return;
         }
         setIntent(intent);
+        // The new address is refused as at a start.
+        if (parseArguments(null, null)) {
+            return;
+        }
+        sunBirdFlag = null;
+        sonicContent = null;
+        if (webView != null) {
+            onRetry(null);
+        }
     }
 
     @Override
