@@ -443,7 +443,7 @@ public class H5HalfActivity extends H5Activity {
                                           } else {
                                               // H5 page in webview
                                               view.loadUrl(url);
-                                              return false;
+                                              return true;
                                           }
                                       }
 
