@@ -150,6 +150,7 @@ public class LoginDialogActivity extends BaseActivity implements View.OnClickLis
                     // again.
                     if (result == null) {
                         ToastUtils.show(R.string.check_network_retry, Toast.LENGTH_SHORT);
+                        progressBar.setVisibility(View.GONE);
                         loggingIn = false;
                     } else {
                         Intent signInIntent = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInIntent(result);
