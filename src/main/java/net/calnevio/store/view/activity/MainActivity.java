@@ -1032,8 +1032,9 @@ public class MainActivity extends BaseActivity {
         // Keeps the real saved state, which is null on a fresh launch, for copyCallingSource in
         // switchFragment. initContent only swaps its own local copy for the intent extras.
         this.savedInstanceState=savedInstanceState;
-        initContent(savedInstanceState, hasBackApp);
-        if(ViewPrefetcher.isReady()){
+        boolean wasReady = ViewPrefetcher.isReady();
+        initContent(savedInstanceState, hasBackApp || hasAds);
+        if(wasReady){
             RequestGDPRActivity.showGdpr(this);
         }
     }
