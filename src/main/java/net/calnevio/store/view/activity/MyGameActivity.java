@@ -219,7 +219,11 @@ public class MyGameActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (intent != null) {
-            getPositionExtra(intent);
+            currentTabIndex = getPositionExtra(intent);
+            if (currentTabIndex >= viewPager.getAdapter().getCount() || currentTabIndex < 0) {
+                currentTabIndex = 0;
+            }
+            viewPager.setCurrentItem(currentTabIndex);
             setIntent(intent);
         }
     }
