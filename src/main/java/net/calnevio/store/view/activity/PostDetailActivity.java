@@ -91,6 +91,10 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                             noNetworkView.setVisibility(View.GONE);
                         }
 
+                        if (noDataView.getVisibility() != View.GONE && null != bean) {
+                            noDataView.setVisibility(View.GONE);
+                        }
+
                         // A null list is passed to the adapter as well.
                         adapter.setItems(bean);
                     }
