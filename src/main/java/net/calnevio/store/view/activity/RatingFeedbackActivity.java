@@ -400,8 +400,8 @@ public class RatingFeedbackActivity extends BaseActivity implements View.OnClick
         gradientDrawable.setColors(gradientColors);
         int cornerRadius = DisplayUtil.dpToPx(3.0f); // Set corner radius to 3dp
         gradientDrawable.setCornerRadii(new float[]{
-                DisplayUtil.dpToPx(cornerRadius), DisplayUtil.dpToPx(cornerRadius), // Top-left corner
-                DisplayUtil.dpToPx(cornerRadius), DisplayUtil.dpToPx(cornerRadius), // Top-right corner
+                cornerRadius, cornerRadius, // Top-left corner
+                cornerRadius, cornerRadius, // Top-right corner
                 0, 0,                                                  // Bottom-right corner (square)
                 0, 0                                                  // Bottom-left corner (square)
         });
