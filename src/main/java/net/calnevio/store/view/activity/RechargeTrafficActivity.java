@@ -93,6 +93,7 @@ public class RechargeTrafficActivity extends BaseActivity implements View.OnClic
     private TextView alertText;
     private NetworkProviderDialog providerDialog;
     private LastPhonePopup popup;
+    private boolean phoneWatcherAdded;
 
     private final Observer<RechargeViewData> rechargeDataObserver = new Observer<RechargeViewData>() {
         @Override
@@ -165,7 +166,8 @@ public class RechargeTrafficActivity extends BaseActivity implements View.OnClic
             Glide.with(RechargeTrafficActivity.this).load(viewData.selectedNetworkProvider.iconResId).into(trafficIcon);
         }
         //更新运营商
-        if (viewData.canRecharge) {
+        if (viewData.canRecharge && !phoneWatcherAdded) {
+            phoneWatcherAdded = true;
             // Only an account that can recharge gets live validation. Each valid number is sent to
             // queryProviders, and the button state follows validity.
             phoneInput.addTextChangedListener(new TextWatcher() {
