@@ -131,8 +131,9 @@ public class RecommendGameActivity extends BaseActivity implements PageStatInfo 
         // abTest and isLongTimeNoSee must be known before setTheme, and setTheme must come before
         // super.onCreate to take effect.
         initStat();
-        if (showType == null) {
-            readShowType();
+        if (showType == null && !readShowType()) {
+            super.onCreate(savedInstanceState);
+            return;
         }
         if ("new".equals(abTest) || isLongTimeNoSee) {
             setTheme(R.style.recommendGamesNewTheme);
