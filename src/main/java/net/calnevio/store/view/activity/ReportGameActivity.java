@@ -237,7 +237,7 @@ public class ReportGameActivity extends BaseActivity implements View.OnClickList
         feedbackInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                feedbackInput.clearFocus();
+                feedbackInput.requestFocus();
                 ThreadUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -362,6 +362,7 @@ public class ReportGameActivity extends BaseActivity implements View.OnClickList
     private void submitReport() {
         if (NetworkMonitor.getNetType() == -1) {
             ToastUtil.show(getApplicationContext(), R.string.appcenter_no_network, 0);
+            setSubmitEnabled(true);
             return;
         }
         showLoading();
