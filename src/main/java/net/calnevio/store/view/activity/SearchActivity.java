@@ -90,7 +90,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             directSearch = savedInstanceState.getBoolean(SearchActivity.KEY_DATA_2, false);
             // These two keys are written only when the saved keyword was non-empty (see
             // onSaveInstanceState).
-            currentTab = savedInstanceState.getString(SearchActivity.KEY_DATA_3);
+            currentTab = savedInstanceState.getString(SearchActivity.KEY_DATA_3, "Default");
             currentArgument = savedInstanceState.getParcelable(SearchActivity.KEY_DATA_4);
         }
 
@@ -277,7 +277,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             searchInput.setText(keyWord);
             searchInput.setSelection(searchInput.getText().length());
         }
-        if (keyWord == null) {
+        if (TextUtils.isEmpty(keyWord)) {
             ToastUtil.showResToast(this, R.string.search_content_can_not_be_empty, Toast.LENGTH_SHORT);
         } else {
             if (searchFragment != null) {
