@@ -23,14 +23,14 @@ public class TopChartsActivity extends BaseActivity {
     private final String tempIndexKey = "temp_index";
 
     /**
-     * A fresh launch uses the intent extras. After recreation the whole saved bundle becomes the
-     * arguments, and tempIndex is restored with a default of 0.
+     * The intent extras become the arguments. After recreation they are kept as well,
+     * and tempIndex is restored with a default of 0.
      */
     private void parseArguments(Intent intentArgs, Bundle savedState) {
         if (savedState == null) {
             arguments = intentArgs.getExtras();
         } else {
-            arguments = savedState;
+            arguments = intentArgs.getExtras();
             tempIndex = savedState.getInt(tempIndexKey, 0);
         }
     }
@@ -40,6 +40,9 @@ public class TopChartsActivity extends BaseActivity {
         // A missing or empty title falls back to the top charts string.
         toolbar.setTitle(TextUtils.isEmpty(title) ? getResources().getString(R.string.top_charts) : title);
         setSupportActionBar(toolbar);
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_container) != null) {
+            return;
+        }
         Fragment fragment = new ChartsFragment();
         // The fragment gets the same bundle the title was read from.
         fragment.setArguments(arguments);
