@@ -650,9 +650,9 @@ public class UserInfoActivity extends AhaBaseActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_IMAGE_REQUEST_CODE) {
-            if (resultCode == Activity.RESULT_OK && data != null) {
-                // the picked image is read but not used further
-                data.getData();
+            if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+                // the picked image is shown and kept for the next save
+                uploadAvatar(data.getData().toString());
             }
         }else if (requestCode == PIC_REQUEST_CODE){
             if (resultCode == Activity.RESULT_OK && data != null) {
@@ -741,7 +741,9 @@ public class UserInfoActivity extends AhaBaseActivity implements View.OnClickLis
         } else if (id == R.id.layout_birthday) {
             builder.setName("Birth").getBuilder().buildEvent();
             // picker is null until user info has arrived in onLoadData.
-            picker.show(v);
+            if (picker != null) {
+                picker.show(v);
+            }
         } else if (id == R.id.layout_phone_number) {
             // The phone screen starts from pending values, falling back to the loaded ones.
             String targetPhoneCode = pendingPhoneCode != null ? pendingPhoneCode : countryCode;
