@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.event.EventBuilder;
@@ -82,9 +83,11 @@ public class CategorySelectedViewHolder
     }
 
     List wrapData = data.wrapData;
-    // A null list keeps the items from the previous bind.
+    // A null list clears the items from the previous bind.
     if (wrapData != null) {
       adapter.setItems(wrapData);
+    } else {
+      adapter.setItems(new ArrayList());
     }
 
     bindClickListener(viewAllText, host, dataWrapper);
