@@ -157,13 +157,13 @@ public class CategoryTitleViewHolder extends BaseItemBinder<CategoryTitle> {
             CategoryTitle data, List<Object> payloads) {
         int thisPosition = holder.getAdapterPosition();
         CategoryTitle.ShareMenuSelectedPosition menuPosition = data.shareMenuSelectedPosition;
-        // With no selection object the position is -1, so no tab is selected, but tab 0 matches -1
-        // + 1 and takes the "after" background.
-        Integer shareMenuPosition = menuPosition == null ? -1 : menuPosition.position;
+        // With no selection object the position is null, so no tab is selected and every tab takes
+        // the normal background.
+        Integer shareMenuPosition = menuPosition == null ? null : Integer.valueOf(menuPosition.position);
         applyTabBackground(HostActivityHelper.toStatFragment(host.getContext()).getContext(), thisPosition,
                 shareMenuPosition);
         // Integer compared with an int unboxes, so values are compared, not references.
-        boolean select = shareMenuPosition == thisPosition;
+        boolean select = shareMenuPosition != null && shareMenuPosition == thisPosition;
         titleView.setSelected(select);
         titleView.setText(data.name);
         bindClickListener(itemView, host, wrapData);
