@@ -42,6 +42,7 @@ public class DailyGiftViewHolder extends BaseItemBinder<DailyGiftResponse.TodayG
         if (gift instanceof DailyGiftInfoWrap.TomorrowInfoWrap) {
             DailyGiftInfoWrap.TomorrowInfoWrap tomorrow = (DailyGiftInfoWrap.TomorrowInfoWrap) gift;
             codeView.setText(tomorrow.cost);
+            codeView.setVisibility(View.VISIBLE);
             DailyGiftInfoWrap.RopeInfo.dealRopeState(itemView, tomorrow.ropeInfo.currentState);
         } else {
             codeView.setText(gift.code);
