@@ -526,7 +526,7 @@ public class DownloadGameViewHolder extends GameItemHolder<Game> {
                 .setType("Tab").setValue("Delete")
                 .buildEvent();
 
-        if (loc <= (decorHeight << 1)) {
+        if (loc <= (decorHeight >> 1)) {
             int dxDp94 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 110, dm);
             PopupWindowCompat.showAsDropDown(window, moreView, -dxDp94, margin4, Gravity.TOP | Gravity.START);
         } else {
