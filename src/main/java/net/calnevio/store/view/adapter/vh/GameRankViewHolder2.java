@@ -90,10 +90,10 @@ public class GameRankViewHolder2 extends BaseItemBinder<Game> {
                 Tag tag = tags[i];
                 String name = tag.name;
                 if (!TextUtils.isEmpty(name) && !TextUtils.equals(name, category)) {
-                    sb.append(name);
-                    if (i != count - 1) {
+                    if (sb.length() > 0) {
                         sb.append("・");
                     }
+                    sb.append(name);
                 }
             }
         }
@@ -135,6 +135,8 @@ public class GameRankViewHolder2 extends BaseItemBinder<Game> {
         String title = data.name;
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
+        } else {
+            titleView.setText("");
         }
 
         setTags(data);
