@@ -122,7 +122,7 @@ public class MineGameWallVH extends BaseItemBinder<TopicDataWrap> {
         if (view == viewAll) {
             Event event = builder.getHeaderElement()
                     .setType("Button")
-                    .setType("More").buildEvent();
+                    .setValue("More").buildEvent();
 
             new RouteRequest.Builder(viewContext)
                     .setCallingSource(event)
