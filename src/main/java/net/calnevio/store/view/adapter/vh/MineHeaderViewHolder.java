@@ -71,6 +71,8 @@ public class MineHeaderViewHolder extends BaseItemBinder<Object> {
     private ImageView nickEditIcon;
     private ImageView avatarEditIcon;
     private Observer<UserInfo> userInfoObserver;
+    private ViewPager.OnPageChangeListener pageChangeListener;
+    private final Observer<Integer> redBadgeObserver = this::updateRedBadge;
 
     private RequestFactory requestManager;
 
@@ -198,7 +200,7 @@ public class MineHeaderViewHolder extends BaseItemBinder<Object> {
         // 1.1, doubled once any title is wider than 120 dp. rows is never reset, so after one wrap
         // every later title counts as two rows.
         for (MineResponse.Navigator unit : navigators) {
-            String title = unit.title;
+            String title = unit == null ? null : unit.title;
             if (title != null) {
                 int length = title.length();
                 paint.measureText(title);
@@ -266,7 +268,8 @@ public class MineHeaderViewHolder extends BaseItemBinder<Object> {
             params.height = this.navigatorHeight;
             indicatorView.setVisibility(View.VISIBLE);
             indicatorView.setIndicatorCount(adapter.getCount());
-            this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            this.viewPager.removeOnPageChangeListener(pageChangeListener);
+            pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrollStateChanged(int state) {
                 }
@@ -279,7 +282,8 @@ public class MineHeaderViewHolder extends BaseItemBinder<Object> {
                 public void onPageSelected(int position) {
                     indicatorView.select(position);
                 }
-            });
+            };
+            this.viewPager.addOnPageChangeListener(pageChangeListener);
         } else {
             if (height != -1) {
                 params.height = height;
@@ -291,9 +295,8 @@ public class MineHeaderViewHolder extends BaseItemBinder<Object> {
         navigationLayout.setLayoutParams(params);
         // The settings badge shows whenever the self-upgrade count is positive. A null count
         // counts as 0.
-        MineRedBadgeManager.getSelfUpgradeLiveData().observe(host.getLifecycle(), count -> {
-            updateRedBadge(count);
-        });
+        MineRedBadgeManager.getSelfUpgradeLiveData().removeObserver(redBadgeObserver);
+        MineRedBadgeManager.getSelfUpgradeLiveData().observe(host.getLifecycle(), redBadgeObserver);
     }
 
     private void updateRedBadge(Integer count) {
