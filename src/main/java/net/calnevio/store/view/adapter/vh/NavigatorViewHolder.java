@@ -42,6 +42,8 @@ public class NavigatorViewHolder extends BaseItemBinder<MineResponse.Navigator> 
     private final TextView titleView;
     private final View redBadgeView;
 
+    private Observer<Integer> statusObserver;
+
     public NavigatorViewHolder(@NonNull RecyclerView.ViewHolder holder) {
         super(holder);
         iconView = itemView.findViewById(R.id.icon);
@@ -63,12 +65,14 @@ public class NavigatorViewHolder extends BaseItemBinder<MineResponse.Navigator> 
         }
         titleView.setText(payloadsObject.title);
 
+        if (statusObserver != null) {
+            DailyPromptManager.getInstance().getStatus().removeObserver(statusObserver);
+            statusObserver = null;
+        }
         if (TextUtils.equals("gifts", payloadsObject.idf)) {
             // The observer is registered with the host activity as owner, so its callbacks are
             // tied to that activity's lifecycle.
-            DailyPromptManager.getInstance().getStatus()
-                    .observe(HostActivityHelper.getHostFragmentActivity(host.getContext()),
-                            new Observer<Integer>() {
+            statusObserver = new Observer<Integer>() {
                                 @Override
                                 public void onChanged(Integer status) {
                                     // A null or 0 status hides the badge. Every other value shows
@@ -86,7 +90,9 @@ public class NavigatorViewHolder extends BaseItemBinder<MineResponse.Navigator> 
                                                 .buildEvent();
                                     }
                                 }
-                            });
+                            };
+            DailyPromptManager.getInstance().getStatus()
+                    .observe(HostActivityHelper.getHostFragmentActivity(host.getContext()), statusObserver);
         } else {
             // Non-gift entries always hide the badge, because reused views may still show it.
             redBadgeView.setVisibility(View.GONE);
