@@ -40,9 +40,9 @@ public class RechargeHistoryViewHolder extends BaseItemBinder<RechargeHistoryBea
         dateView.setText(bean.applicationDate);
         airtimeView.setText(bean.amounts);
         dataView.setText(bean.data);
-        // An empty status returns early, so the status text and colour keep whatever the recycled
-        // view showed last.
+        // An empty status clears the status text and returns early.
         if (TextUtils.isEmpty(bean.status)) {
+            statusView.setText("");
             return;
         }
         statusView.setText(bean.status);
