@@ -68,23 +68,25 @@ public class SettingsViewHolder extends BaseItemBinder<Object> {
   private final View checkVersionView;
   private final View feedbackRedPoint;
   private boolean feedbackRead;
+  private final Observer<Integer> upgradeObserver = new Observer<Integer>() {
+    @Override
+    public void onChanged(Integer integer) {
+      int count = integer == null ? 0 : integer;
+      if (count > 0) {
+        redPoint.setVisibility(View.VISIBLE);
+      } else {
+        redPoint.setVisibility(View.GONE);
+      }
+    }
+  };
 
   @Override
   public void bindData(
       ViewHolderHost host, RequestFactory factory,
       DataWrapper<Object> dataWrapper, Object data, List<Object> payloads) {
     // The upgrade badge shows only for a positive count. A null value counts as zero.
-    MineRedBadgeManager.getSelfUpgradeLiveData().observe(host.getLifecycleOwner(), new Observer<Integer>() {
-      @Override
-      public void onChanged(Integer integer) {
-        int count = integer == null ? 0 : integer;
-        if (count > 0) {
-          redPoint.setVisibility(View.VISIBLE);
-        } else {
-          redPoint.setVisibility(View.GONE);
-        }
-      }
-    });
+    MineRedBadgeManager.getSelfUpgradeLiveData().removeObserver(upgradeObserver);
+    MineRedBadgeManager.getSelfUpgradeLiveData().observe(host.getLifecycleOwner(), upgradeObserver);
 
     // The feedback badge stays visible until the "f.r.p.k" flag is stored as true, which the
     // feedback click does.
