@@ -28,9 +28,11 @@ public class TagViewHolder extends BaseItemBinder<Tag> {
   public void bindData(
       ViewHolderHost host, RequestFactory factory,
       DataWrapper<Tag> dataWrapper, Tag data, List<Object> payloads) {
-    // A null or empty name leaves the text from a previous bind of this holder.
+    // A null or empty name clears the text from a previous bind of this holder.
     if (!TextUtils.isEmpty(data.name)) {
       tagText.setText(data.name);
+    } else {
+      tagText.setText("");
     }
   }
 
