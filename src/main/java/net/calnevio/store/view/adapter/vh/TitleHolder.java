@@ -26,7 +26,7 @@ public class TitleHolder extends SimpleItemBinder<ItemBounds> {
         titleView.setText(data.label);
         ViewGroup.LayoutParams lp = itemView.getLayoutParams();
         if (lp instanceof ViewGroup.MarginLayoutParams) {
-            ((ViewGroup.MarginLayoutParams) lp).setMargins(data.right, data.left, data.bottom, data.top);
+            ((ViewGroup.MarginLayoutParams) lp).setMargins(data.left, data.top, data.right, data.bottom);
         }
     }
 }
