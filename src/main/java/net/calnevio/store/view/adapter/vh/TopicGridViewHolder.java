@@ -158,6 +158,7 @@ public class TopicGridViewHolder extends BaseItemBinder<TopicDataWrap> {
      */
     private void startSpinner(View view) {
         spinning = true;
+        refreshPending = false;
         if (spinAnimation == null) {
             spinAnimation = new RotateAnimation(0f, -360f, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
                     RotateAnimation.RELATIVE_TO_SELF,
