@@ -63,10 +63,17 @@ public class TopicHeadViewHolder extends BaseItemBinder<DailyRecommendTopicListH
         if (gradientBg == null) {
             gradientBg = new GradientDrawable();
         }
-        // bgColor must be a string Color.parseColor accepts, such as "#RRGGBB", or the call
-        // throws.
-        int color1 = Color.parseColor(data.bgColor);
+        // bgColor should be a string Color.parseColor accepts, such as "#RRGGBB"; otherwise the
+        // theme colour is used for the whole background.
         int color2 = resources.getColor(R.color.instant_page_bg_color1);
+        int color1 = color2;
+        if (!TextUtils.isEmpty(data.bgColor)) {
+            try {
+                color1 = Color.parseColor(data.bgColor);
+            } catch (IllegalArgumentException e) {
+                color1 = color2;
+            }
+        }
         if (colors == null) {
             colors = new int[2];
         }
