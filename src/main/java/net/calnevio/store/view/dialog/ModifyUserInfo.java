@@ -35,7 +35,7 @@ public class ModifyUserInfo {
     }
 
     public static boolean isValidEmail(String email) {
-        String check = "^([A-Za-z0-9_\\-.])+@([A-Za-z0-9_\\-])+\\.([A-Za-z]{2,6})$";
+        String check = "^([A-Za-z0-9_\\-.])+@([A-Za-z0-9_\\-]+\\.)+([A-Za-z]{2,})$";
         Pattern regex = Pattern.compile(check);
         Matcher matcher = regex.matcher(email);
         return matcher.matches();
@@ -157,7 +157,7 @@ public class ModifyUserInfo {
                             if(visible != View.VISIBLE) {
                                 hint.setVisibility(View.VISIBLE);
                                 EventClientProvider.getClient().newEvent()
-                                        .getHeaderElement().setName("InvalidHint").getBuilder().getHeaderElement().setName("SetNick")
+                                        .getHeaderElement().setName("InvalidHint").getBuilder().getHeaderElement().setName("SetMail")
                                         .getBuilder().getPageElement().setName("Edit")
                                         .getBuilder().buildEvent();
                             }
@@ -199,7 +199,7 @@ public class ModifyUserInfo {
         dialog.show();
         // Logged after show(), once per opening.
         EventClientProvider.getClient().newEvent()
-                .getHeaderElement().setName("Show").getBuilder().getHeaderElement().setName("SetNick")
+                .getHeaderElement().setName("Show").getBuilder().getHeaderElement().setName("SetMail")
                 .getBuilder().getPageElement().setName("Edit")
                 .getBuilder().buildEvent();
     }
