@@ -1,9 +1,11 @@
 package net.calnevio.store.view.dialog;
 
+import android.content.DialogInterface;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,11 +32,14 @@ public class PhoneAreaDialog {
 
     private androidx.appcompat.app.AlertDialog dialog;
 
+    private LiveData<Pair<Integer, List<ListItem<?>>>> itemsLiveData;
+    private Observer<Pair<Integer, List<ListItem<?>>>> itemsObserver;
+
     private void observeItems(BaseActivity activity) {
-        ViewModels.of(activity)
+        itemsLiveData = ViewModels.of(activity)
                 .get(PhoneCodeViewModel.class)
-                .submitPhoneCode(phoneCode)
-                .observe(activity, new Observer<Pair<Integer, List<ListItem<?>>>>() {
+                .submitPhoneCode(phoneCode);
+        itemsLiveData.observe(activity, itemsObserver = new Observer<Pair<Integer, List<ListItem<?>>>>() {
                     @Override
                     public void onChanged(Pair<Integer, List<ListItem<?>>> pair) {
                         if (adapter != null) {
@@ -65,6 +70,14 @@ public class PhoneAreaDialog {
         recyclerView.setAdapter(adapter);
         dialog = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.dialogTheme)
                 .setView(view)
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface d) {
+                        if (itemsLiveData != null && itemsObserver != null) {
+                            itemsLiveData.removeObserver(itemsObserver);
+                        }
+                    }
+                })
                 .show();
         // Observing starts only after the adapter is attached, so the first emission fills the
         // visible list.
