@@ -33,6 +33,7 @@ public class BigTurnTableRewardPhoneChargesFragment extends net.calnevio.store.v
     private android.widget.ImageView toastIcon;
     private AppCompatTextView toastText;
     private Runnable hideToastTask;
+    private boolean topUpDone;
 
     @Override
     public void bindData() {
@@ -71,7 +72,7 @@ public class BigTurnTableRewardPhoneChargesFragment extends net.calnevio.store.v
                     if (clearButton.getVisibility() == android.view.View.GONE) {
                         clearButton.setVisibility(android.view.View.VISIBLE);
                     }
-                    if (FormValidator.isValidPhoneNumber(content.toString())) {
+                    if (!topUpDone && FormValidator.isValidPhoneNumber(content.toString())) {
                         enableSubmit();
                         return;
                     }
@@ -109,6 +110,7 @@ public class BigTurnTableRewardPhoneChargesFragment extends net.calnevio.store.v
                         // Only isSuccess with result 1 counts as a top-up. Success keeps submit
                         // disabled, while any other outcome re-enables it for another try.
                         if (isSuccess && result == 1) {
+                            topUpDone = true;
                             disableSubmit();
                             showSuccessToast();
                         } else {
