@@ -287,7 +287,7 @@ public class CategoryFragment extends BaseStatFragment implements View.OnClickLi
     public void onDestroyView() {
         super.onDestroyView();
         // 保存当前选中的分类
-        KvStores.defaultStore().encode("OLD_FRAGMENT_ID", category);
+        KvStores.defaultStore().encode("OLD_FRAGMENT_ID", getCurrentCategoryId());
     }
 
     @Override
