@@ -96,7 +96,7 @@ public class DesktopToAhaFragment extends BaseStatFragment implements View.OnCli
             // a null manager, so onDestroy skips dismiss.
             ahaFragment.setData(manager, removeSelf);
             transaction.add(containerId, ahaFragment, tagName);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
         }
     }
