@@ -36,9 +36,10 @@ public class DownloadFragment extends BaseStatFragment {
 
     private void updateList(List<ListItem<?>> items) {
         int size = items == null ? 0 : items.size();
-        // A non-empty list gets the top row inserted at index 0 of the list received, so 3 items
+        // A non-empty list gets the top row inserted at index 0 of a copy of the list received, so 3 items
         // become 4 rows. A null or empty list becomes the top row plus a no-data row.
         if(size > 0) {
+            items = new ArrayList<>(items);
             items.add(0, topItem);
         } else {
             items = new ArrayList<>(1);
