@@ -346,7 +346,7 @@ public class FloatingWidgetController {
         animating = true;
         expanded = slideIn;
 
-        float startX = v.getX();
+        float startX = v.getLeft();
         int width = v.getWidth();
         int screenWidth = AppContext.getResources2().getDisplayMetrics().widthPixels;
 
