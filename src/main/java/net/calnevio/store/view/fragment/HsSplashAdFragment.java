@@ -39,7 +39,7 @@ public class HsSplashAdFragment extends BaseFragment {
         ViewModelProviders.of(activity)
                 .get(SplashTokenViewModel.class)
                 .getToken()
-                .observe(this, t -> onTokenLoaded(view, t));
+                .observe(getViewLifecycleOwner(), t -> onTokenLoaded(view, t));
     }
 
     private void onTokenLoaded(View view, SplashAdManager.Token t) {
