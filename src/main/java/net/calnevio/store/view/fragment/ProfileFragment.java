@@ -96,6 +96,7 @@ public class ProfileFragment extends BasePageFragment {
         ListItem<?> item = new ListItem<>(R.layout.vh_mine_top, wrapper);
         items.add(item);
         StatisticTrafficConfig statisticTrafficConfig = TrafficManager.getInstance().getStatisticTrafficConfig();
+        hasTraffic = false;
         if (statisticTrafficConfig != null) {
             wrapper = RequestFactory.create(statisticTrafficConfig, 1, null);
             item = new ListItem<>(R.layout.vh_mine_traffic, wrapper);
