@@ -68,6 +68,13 @@ public class RecommendGameOldFragment extends BaseFragment implements View.OnCli
                 .send();
     }
 
+    private void goBack() {
+        ComponentActivity activity = getActivity();
+        if (activity != null) {
+            activity.onBackPressed();
+        }
+    }
+
     private GradientDrawable createRoundedBackground(int color, float[] corners) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
@@ -195,7 +202,7 @@ public class RecommendGameOldFragment extends BaseFragment implements View.OnCli
                     .setPage(this)
                     .put("operation_ab_tag", abTestTag)
                     .send();
-            closePage();
+            goBack();
         } else if (id == R.id.iv_dismiss) {
             StatisticsManager
                     .getInstance()
@@ -206,7 +213,7 @@ public class RecommendGameOldFragment extends BaseFragment implements View.OnCli
                     .setPage(this)
                     .put("operation_ab_tag", abTestTag)
                     .send();
-            closePage();
+            goBack();
         }
     }
 
