@@ -117,7 +117,7 @@ public class SearchResultFragment extends BaseStatFragment {
                         .attachTo(this);
                 applyTraceParams(viewModel, builder);
                 builder.setAction("Load")
-                        .setAction("Success")
+                        .setActionResult("Success")
                         .setDuration(SystemClock.elapsedRealtime() - loadStartTime)
                         .getHeaderElement()
                         .setName("Page")
@@ -134,7 +134,7 @@ public class SearchResultFragment extends BaseStatFragment {
                         .attachTo(this);
                 applyTraceParams(viewModel, builder);
                 builder.setAction("Load")
-                        .setAction("Fail")
+                        .setActionResult("Fail")
                         .setDuration(SystemClock.elapsedRealtime() - loadStartTime)
                         .getHeaderElement()
                         .setName("Page")
