@@ -115,7 +115,9 @@ public abstract class SplashAdFragment extends BaseStatFragment {
         }
         if (activity instanceof MainActivity) {
             SplashRouteController routeController = ((MainActivity) activity).getRouteController();
-            routeController.setWaitBackResumeRoute(null, null);
+            if (routeController != null) {
+                routeController.setWaitBackResumeRoute(null, null);
+            }
             if (DEBUG) {
                 Log.d("SplashAd_Manager", "adClicked() -> setWaitBackResumeRoute");
             }
