@@ -137,7 +137,7 @@ public class SplashAdFragment2 extends SplashAdFragment {
         // SplashTokenViewModel.
         ViewModelProvider provide = ViewModelProviders.of(activity);
         SplashTokenViewModel model = provide.get(SplashTokenViewModel.class);
-        model.getToken().observe(this, this::showSplash);
+        model.getToken().observe(getViewLifecycleOwner(), this::showSplash);
     }
 
 
