@@ -98,9 +98,8 @@ public class UpgradeMessageFragment extends BaseStatFragment implements View.OnC
     private void showUpdateInfo(String feature, String version, int buttonText) {
         String s = updateButton.getResources().getString(buttonText).toUpperCase();
         updateButton.setText(s);
-        // getButtonText never returns install_app, so on this path the Wi-Fi hint is always
-        // visible.
-        boolean visible = buttonText != R.string.install_app;
+        // The Wi-Fi hint is hidden when the button shows the data-free install text.
+        boolean visible = buttonText != R.string.install_data_free;
         wifiHint.setVisibility(visible ? View.VISIBLE : View.GONE);
         newFeature.setText(feature);
         showVersion(version);
