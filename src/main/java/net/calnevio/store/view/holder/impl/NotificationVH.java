@@ -36,6 +36,8 @@ public class NotificationVH extends BaseItemBinder<NotificationConditionBean> {
         contentView.setText(bean.content);
         if (bean.contentImg != null) {
             requestFactory.loadWithPlaceholder(12).loadUrl(bean.contentImg).into(imageView);
+        } else {
+            imageView.setImageDrawable(null);
         }
     }
 }
