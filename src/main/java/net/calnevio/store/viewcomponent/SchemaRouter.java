@@ -134,6 +134,7 @@ final class SchemaRouter {
                 for (String scheme : entry.schemes) {
                     ComponentInfo oldEntry = schemeRegistry.get(scheme);
                     if (oldEntry != null) {
+                        writeLock.unlock();
                         throw new IllegalStateException("exists " + oldEntry + " has accept spec scheme (" + scheme + ") , deduplicate " + entry + " also accept this spec scheme. May be you can consider use only viewComponent and dispatch in it.");
                     }
                     schemeRegistry.put(scheme, entry);
