@@ -305,8 +305,8 @@ public class RechargeViewModel extends ViewModel {
                 data.alertResId = R.string.traffic_more_max_recharge;
                 data.alertResColorId = R.color.color_error;
             }
-            // The button enables only for a valid saved number, not for queryPhoneNumber.
-            if (isValidPhone(data.lastPhoneNumber)) {
+            // The button enables only for a valid displayed number (queryPhoneNumber or the saved one).
+            if (isValidPhone(data.phoneNumber)) {
                 data.rechargeBtnEnable = true;
                 data.btnTextColor = R.color.white;
                 data.rechargeBtnBackgroundResId = R.drawable.shape_fill_instant_button_primary_r99;
