@@ -212,7 +212,7 @@ public class GameGuideLayout extends FrameLayout {
             offsets.put(offsets.keyAt(i), offsets.valueAt(i) - dy);
         }
         scrollOffset += dy;
-        if (scrollOffset < 0) scrollOffset += guideHeights.get(3);
+        if (scrollOffset < 0) scrollOffset = 0;
         updateMargin(currentGuide);
     }
 
