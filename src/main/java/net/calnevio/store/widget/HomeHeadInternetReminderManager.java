@@ -30,6 +30,7 @@ public class HomeHeadInternetReminderManager implements View.OnAttachStateChange
     private ReminderCallback listener;
     private View reminderView;
     private LifecycleEventObserver lifecycleObserver;
+    private Lifecycle observedLifecycle;
 
     public HomeHeadInternetReminderManager(ViewGroup parent) {
         this.parent = parent;
@@ -141,6 +142,7 @@ public class HomeHeadInternetReminderManager implements View.OnAttachStateChange
 
         // Only one lifecycle observer is registered per manager until release clears the field.
         if (lifecycleObserver == null) {
+            observedLifecycle = lifecycle;
             lifecycle.addObserver(lifecycleObserver = new LifecycleEventObserver() {
                 @Override
                 public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
@@ -171,8 +173,13 @@ public class HomeHeadInternetReminderManager implements View.OnAttachStateChange
 
     public void release() {
         // Clearing the field lets a later attachToLifecycle register a new observer.
+        if (lifecycleObserver != null && observedLifecycle != null) {
+            observedLifecycle.removeObserver(lifecycleObserver);
+        }
         lifecycleObserver = null;
+        observedLifecycle = null;
         parent.removeOnAttachStateChangeListener(this);
+        stopMonitoring();
         setListener(null);
     }
 
