@@ -201,10 +201,6 @@ public class JoinGroupImageView extends AppCompatImageView implements GroupJoina
         } else {
             GroupDialogHelper.showUnfollowDialog(PageUtils.getActivity(pageContext), info, this);
         }
-        if (eventClickListener != null) {
-            eventClickListener.onEvent(isJoin ? "Follow" : "UnFollow");
-        }
-
         // Reads the bound groupInfo, not info, and runs before any status result so that
         // actionName is already set.
         reportFollowAction(pageContext);
