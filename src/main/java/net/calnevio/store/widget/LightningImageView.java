@@ -107,7 +107,8 @@ public class LightningImageView extends AppCompatImageView {
         // The cast holds because Activity extends ContextThemeWrapper.
         if (backgroundColor == 0 && getContext() instanceof Activity) {
             TypedValue value = new TypedValue();
-            if (((ContextThemeWrapper) getContext()).getTheme().resolveAttribute(android.R.attr.windowBackground, value, true)) {
+            if (((ContextThemeWrapper) getContext()).getTheme().resolveAttribute(android.R.attr.windowBackground, value, true)
+                    && value.type >= TypedValue.TYPE_FIRST_COLOR_INT && value.type <= TypedValue.TYPE_LAST_COLOR_INT) {
                 backgroundColor = value.data;
             }
         }
