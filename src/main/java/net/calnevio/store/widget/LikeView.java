@@ -218,6 +218,8 @@ public class LikeView extends LinearLayout implements View.OnClickListener{
                 UiHandler.removeCallbacks(r);
             }
             pendingRemovals.clear();
+            burstActive = false;
+            burstCount = 0;
         }
     }
 }
