@@ -196,6 +196,9 @@ public class MarqueeRecyclerViewHelper {
         // The scrolling check comes first so that repeated triggers from frames, child attaches or
         // lifecycle events never start a second loop.
         if (scrolling) {
+            if (started && windowAttached) {
+                pendingStop = false;
+            }
             return;
         }
         if (step <= 0) {
@@ -270,5 +273,6 @@ public class MarqueeRecyclerViewHelper {
         started = windowAttached = false;
         recyclerShown = true;
         stopScroll();
+        removePreDrawListener();
     }
 }
