@@ -151,21 +151,35 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private void updateTabStyles() {
         final int position = viewPager.getCurrentItem();
         for (int i = 0, count = tabStrip.getChildCount(); i < count; i++) {
-            // Every tab child must be a TextView, custom layouts included.
-            TextView textView = (TextView) tabStrip.getChildAt(i);
+            // A tab child is either a TextView or a custom layout holding the title view.
+            View tab = tabStrip.getChildAt(i);
+            TextView textView = getTabTitleView(tab);
+            if (textView == null) {
+                continue;
+            }
             textView.setTextColor(tabTextColor);
             if (position == i) {
                 textView.setSelected(true);
                 textView.setTypeface(typeface, Typeface.BOLD);
-                animateScale(textView, 1);
+                animateScale(tab, 1);
             } else {
                 textView.setSelected(false);
                 textView.setTypeface(typeface, Typeface.NORMAL);
                 // Relative to the full selected size: 16 / 21 is about 0.762.
                 final float scale = unselectedTextSize * 1.0f / selectedTextSize;
-                animateScale(textView, scale);
+                animateScale(tab, scale);
             }
         }
+    }
+
+    private TextView getTabTitleView(View tab) {
+        if (customTabTitleId != 0) {
+            View title = tab.findViewById(customTabTitleId);
+            if (title instanceof TextView) {
+                return (TextView) title;
+            }
+        }
+        return tab instanceof TextView ? (TextView) tab : null;
     }
 
     private void animateScale(final View tab, float scale) {
@@ -268,8 +282,10 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     void updateTabTextColors() {
         for (int i = 0, count = tabStrip.getChildCount(); i < count; i++) {
-            TextView textView = (TextView) tabStrip.getChildAt(i);
-            textView.setTextColor(tabTextColor);
+            TextView textView = getTabTitleView(tabStrip.getChildAt(i));
+            if (textView != null) {
+                textView.setTextColor(tabTextColor);
+            }
         }
     }
 
