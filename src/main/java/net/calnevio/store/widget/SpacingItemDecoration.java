@@ -36,8 +36,8 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
             spacingTop = spacing;
             spacingBottom = spacing / 2;
         } else {
-            final int itemCount = parent.getChildCount();
-            if (itemPosition == itemCount) {
+            final int itemCount = adapter.getItemCount();
+            if (itemPosition == itemCount - 1) {
                 spacingTop = spacing / 2;
                 spacingBottom = spacing;
             } else {
