@@ -39,6 +39,7 @@ public class SplashAdObserver implements Observer<SplashAdManager.AdResponse> {
         // With a token the router waits for the ad; without one it moves on straight away.
         if (token == null) {
             router.routeNext();
+            return;
         } else {
             router.holdForAd();
         }
