@@ -104,7 +104,7 @@ public class TrafficManager {
                 Log.d("TrafficManager", "recordTrafficData pre traffic bytes:" + preData + " now bytes:" + preTotal + " lastTotal:" + totalTraffic);
             }
         }
-        if (!isLastTraffic) {
+        if (isMobileNetwork()) {
             TrafficCacheStore.getTrafficCache().encode(keyLastTotal, totalTraffic);
             if (isDebugEnabled()) {
                 Log.d("TrafficManager", "recordTrafficData encode:" + keyLastTotal + ", totalTraffic:" + totalTraffic);
@@ -146,7 +146,7 @@ public class TrafficManager {
 
     /**
      * Records only on a change. Leaving mobile passes true, so the mobile period is counted.
-     * Entering mobile passes false, so the baseline is persisted.
+     * The baseline is persisted while the network is mobile and removed otherwise.
      */
     public synchronized void checkWifiStateAndRecordImmediately() {
         if (!started) {
@@ -308,6 +308,7 @@ public class TrafficManager {
                     Log.d("TrafficManager", "receive shutdown action and checkWifiStateAndRecordImmediately");
                 }
                 checkWifiStateAndRecordImmediately();
+                recordTrafficData(isTraffic);
             }
         }, intentFilter);
 
