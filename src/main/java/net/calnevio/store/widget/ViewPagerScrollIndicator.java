@@ -41,7 +41,8 @@ public class ViewPagerScrollIndicator extends LinearLayout {
 
         for (String tab :
                 tabs) {
-            // Null titles get no view and do not advance viewId.
+            // The adapter listener turns null titles into empty ones, so every page gets a view
+            // and ids follow page positions.
             if (tab != null) {
                 final TextView view = new AppCompatTextView(context);
                 view.setTypeface(Typeface.create("Roboto-Medium", Typeface.NORMAL));
@@ -112,6 +113,9 @@ public class ViewPagerScrollIndicator extends LinearLayout {
                 final float stepSize = 0.2f * positionOffset;
                 float scale = 1.0f - stepSize;
                 View currentView = getChildAt(position);
+                if (currentView == null) {
+                    return;
+                }
                 currentView.setScaleX(scale);
                 currentView.setScaleY(scale);
 
@@ -161,13 +165,10 @@ public class ViewPagerScrollIndicator extends LinearLayout {
 
             @Override
             public void onPageSelected(int position) {
-                // Only the tabs within one place of position are touched. The tab at position gets
-                // full opacity and its neighbours 0.5. Indices outside the child range are
-                // skipped.
-                final int radius = 1;
-                int startIndex = position - radius;
+                // Every tab is touched. The tab at position gets full opacity and all others 0.5.
+                int startIndex = 0;
                 final int count = getChildCount();
-                for (int i = 0; i < (radius << 1) + 1; i++) {
+                for (int i = 0; i < count; i++) {
                     if (startIndex >= 0 && startIndex < count) {
                         final View view = getChildAt(startIndex);
                         view.setAlpha(startIndex == position ? 1 : 0.5f);
@@ -189,8 +190,8 @@ public class ViewPagerScrollIndicator extends LinearLayout {
                 for (int i = 0; i < tabs.length; i++) {
                     // Fetch tab text.
                     CharSequence charSequence = newAdapter.getPageTitle(i);
-                    // Convert provided text, keeping null.
-                    String text = (charSequence == null) ? null : charSequence.toString();
+                    // Convert provided text, turning null into an empty title.
+                    String text = (charSequence == null) ? "" : charSequence.toString();
                     // Assign measured text to tabs buffer.
                     tabs[i] = text;
 
