@@ -155,13 +155,18 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             if (base instanceof NativeBannerAdHolder) {
                 final NativeBannerAdHolder adHolder = (NativeBannerAdHolder) base;
-                // The close handler keeps the position it was bound with; removeItem() maps it to
-                // a real index at click time.
+                // The close handler looks up the item's current real index at click time, so
+                // later changes to the list do not shift it, and removes it at the page of the
+                // bound position's loop that maps to that index.
                 adHolder.closeButton.setOnClickListener(new ThrottledClickListener() {
                     @Override
                     public void onViewClick(View v) {
                         adHolder.reportClose();
-                        removeItem(index);
+                        List<ListItem<?>> current = getDatas();
+                        int real = current == null ? -1 : current.indexOf(data);
+                        if (real >= 0) {
+                            removeItem(getDataCount() > 1 ? index - toRealPosition(index) + real : real);
+                        }
                     }
                 });
             }
@@ -263,7 +268,12 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if (adCreateId != null) {
                     if (creativeId.contains(adCreateId)) {
                         iterator.remove();
-                        notifyItemRemoved(i);
+                        if (getDataCount() == 1) {
+                            notifyDataSetChanged();
+                        } else {
+                            notifyItemRemoved(1073741823 + i);
+                        }
+                        continue;
                     } else {
                         creativeId.add(adCreateId);
                     }
@@ -381,7 +391,7 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void setTopicData(TopicDataWrap topicData) {
         this.topicData = topicData;
         // The snapshot is taken before the refresh.
-        cachedList = new ArrayList<>(getDatas());
+        cachedList = getDatas() == null ? new ArrayList<ListItem<?>>() : new ArrayList<>(getDatas());
         notifyDataSetChanged();
     }
 
