@@ -61,10 +61,10 @@ public class DrawableCenterTextView extends AppCompatTextView {
         if (totalTextWidth > 0.0f && (drawableStart != null || drawableEnd != null)) {
             totalDrawableWidth += drawablePadding;
         }
-        textOffset = availableWidth - (totalTextWidth + totalDrawableWidth);
+        textOffset = (availableWidth - (totalTextWidth + totalDrawableWidth)) / 2;
 
-        // The whole leftover goes on each side. Example: width 300, text 180, drawable 24 and
-        // padding 8 give 88 left and 88 right. Top and bottom padding are set to 0.
+        // Half the leftover goes on each side. Example: width 300, text 180, drawable 24 and
+        // padding 8 give 44 left and 44 right. Top and bottom padding are set to 0.
         int horizontalPadding = (int) textOffset;
         if (horizontalPadding != 0) {
             setPadding(horizontalPadding, 0, horizontalPadding, 0);
