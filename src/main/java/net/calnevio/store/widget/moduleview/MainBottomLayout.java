@@ -67,6 +67,7 @@ public class MainBottomLayout extends ViewGroup {
      */
     public void setItems(TabItem[] items, String validateTag, final OnTabSelectedListener listener) {
         removeAllViews();
+        selectedItem = null;
         int count = items == null ? 0 : items.length;
         BottomTabView invalidateView = null;
         if (count <= 0) {
