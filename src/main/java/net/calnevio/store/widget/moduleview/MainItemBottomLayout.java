@@ -279,7 +279,7 @@ public class MainItemBottomLayout extends ViewGroup {
         bottomMargin = topMargin;
 
         topMargin += getPaddingTop();
-        bottomMargin = b - getPaddingBottom() - bottomMargin;
+        bottomMargin = b - t - getPaddingBottom() - bottomMargin;
         // From here on, width holds the horizontal centre, and every child is placed symmetrically
         // around it.
         width >>= 1;
