@@ -211,7 +211,7 @@ public class PushTransDispatcher {
 
         JsonParser parser = new JsonParser();
         try {
-            // Any parse or submit exception is swallowed, and the notification is not shown.
+            // Any parse or submit exception is logged, and the notification is not shown.
             notification.content = parser.fromJson(data.content.toString(), SunnbirdTaskNtfBean.class);
             SunnbirdTaskManager.getInstance().submit(notification, new SunnbirdTaskManager.TaskListener() {
                 @Override
@@ -240,7 +240,7 @@ public class PushTransDispatcher {
                 }
             });
         } catch (Exception e) {
-
+            Log.w(TAG, "showSunbirdTask() -> failed", e);
         }
     }
 
