@@ -125,6 +125,8 @@ public class WebViewPool {
                 synchronized (pool) {
                     if (pool.size() < 1) {
                         pool.push(webView);
+                    } else {
+                        webView.destroy();
                     }
                 }
             } catch (Exception e) {
