@@ -1132,6 +1132,7 @@ public class AhaUpgradeManager implements AdjustCallback {
             if (task != null) {
                 // 处理暂缓的下载任务
                 ThreadUtils.removeCallback(task);
+                ThreadUtils.postToBackground(task);
             }
             // The grant only triggers an install when the package is already waiting (9), a
             // callback exists and install permission is held.
