@@ -39,7 +39,7 @@ public class LocalPushStats {
         final EventBuilder builder = EventClientProvider.getClient().newEvent()
                 .setEventFlags(2097152L)
                 .setAction("ConditionMatch").getHeaderElement().setName(conditionName).getBuilder()
-                .setDuration(SystemClock.currentThreadTimeMillis() - consumed);
+                .setDuration(System.currentTimeMillis() - consumed);
 
         if (content != null) {
             builder.setActionResult("Success").getHeaderElement().setValue(String.valueOf(content.notifyId));
