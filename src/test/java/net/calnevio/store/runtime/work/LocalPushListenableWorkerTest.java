@@ -28,6 +28,7 @@ import java.util.List;
 import app.storage.KvStores;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,8 @@ public class LocalPushListenableWorkerTest {
         // the check's page (not the one the rules' preload may have opened)
         BackendRule.await(() -> PageShadow.page != null && "formal_process".equals(bridge().runStrategy()));
         assertTrue(shadowOf(PageShadow.page).getLastEvaluatedJavascript().contains("randomOneOfflineGame"));
+        // the script runs in a page loaded after the bridge was added, as only a load puts the bridge in the page
+        assertNotNull(shadowOf(PageShadow.page).getLastLoadDataWithBaseURL());
         // the page's script finds no offline game on this install and says so, as its rule 301 does
         bridge().result("{\"notifyMsgId\":301,\"reason\":\"no offline game\"}");
         BackendRule.await(() -> ended() != null);
