@@ -1,6 +1,7 @@
 package net.calnevio.store.view.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import net.calnevio.store.BackendRule;
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,9 +25,12 @@ public class H5ActivityTest {
     @Rule
     public final BackendRule server = new BackendRule();
 
+    private static Intent page(String url) {
+        return new Intent(RuntimeEnvironment.getApplication(), H5Activity.class).putExtra("key.data", url);
+    }
+
     private static H5Activity open(String url) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), H5Activity.class).putExtra("key.data", url);
-        return Robolectric.buildActivity(H5Activity.class, intent).setup().get();
+        return Robolectric.buildActivity(H5Activity.class, page(url)).setup().get();
     }
 
     @Test
@@ -35,6 +40,16 @@ public class H5ActivityTest {
         H5Activity activity = open(url);
         WebView web = Screens.find(activity.getWindow().getDecorView(), WebView.class);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void anotherPageForTheOpenScreenIsLoaded() {
+        String url = "http://localhost:" + server.backend.port() + "/games/";
+        ActivityController<H5Activity> screen = Robolectric.buildActivity(H5Activity.class, page(url)).setup();
+        screen.newIntent(page(url + "?page=2"));
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = Screens.find(screen.get().getWindow().getDecorView(), WebView.class);
+        assertEquals(url + "?page=2", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
