@@ -660,10 +660,22 @@ public class H5HalfActivity extends H5Activity {
         }
 
         if (isUriSame && isSecondaryDataSame) {
+            targetUri = oldUri;
+            secondaryData = oldSecondaryData;
             return;
         }
 
         setIntent(intent);
+        // The new address is refused as at a start.
+        if (parseArguments(null, null)) {
+            return;
+        }
+        sunBirdTrackCache = null;
+        sunBirdInterceptCache = null;
+        sonicContent = null;
+        if (webView2 != null) {
+            onRetry(null);
+        }
     }
 
     @Override
