@@ -477,7 +477,7 @@ public class H5Activity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String uriString) {
                 if (uriString.startsWith("http://") || uriString.startsWith("https://")) {
                     view.loadUrl(uriString);
-                    return false;
+                    return true;
                 }
 
                 try {
