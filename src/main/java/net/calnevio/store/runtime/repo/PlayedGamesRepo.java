@@ -202,9 +202,9 @@ public class PlayedGamesRepo {
         Collections.sort(dataList, new Comparator<FullGameTable>() {
             @Override
             public int compare(FullGameTable o1, FullGameTable o2) {
-                // Null entries compare equal to everything, so where they end up is not defined.
+                // Null entries go last.
                 if (o1 == null || o2 == null) {
-                    return 0;
+                    return o1 == o2 ? 0 : (o1 == null ? 1 : -1);
                 }
                 return comparePinned(kv, o1.id, o2.id, o1.startTime, o2.startTime);
             }
