@@ -139,8 +139,8 @@ public class LaunchMiddleActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Saved state wins. Otherwise the intent extras supply the game under "key.data".
-        if (savedInstanceState == null) {
+        // Saved state holding "key.data" wins. Otherwise the intent extras supply the game.
+        if (savedInstanceState == null || !savedInstanceState.containsKey("key.data")) {
             savedInstanceState = getIntent().getExtras();
         }
 
