@@ -141,7 +141,8 @@ public class LightningImageView extends AppCompatImageView {
                 Resources.Theme theme = ((ContextThemeWrapper) context).getTheme();
                 boolean success =
                         theme.resolveAttribute(android.R.attr.windowBackground, typedValue, true);
-                if (success) {
+                if (success && typedValue.type >= TypedValue.TYPE_FIRST_COLOR_INT
+                        && typedValue.type <= TypedValue.TYPE_LAST_COLOR_INT) {
                     bgColor = typedValue.data;
                 }
             }
