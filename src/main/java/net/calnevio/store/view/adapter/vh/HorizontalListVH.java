@@ -118,7 +118,7 @@ public class HorizontalListVH extends FullSpanViewHolder<TopicDataWrap> {
             Event event = builder.setAction("Click")
                     .getHeaderElement()
                     .setType("Button")
-                    .setType("More")
+                    .setValue("More")
                     .buildEvent();
 
             ListArgument argument = new ListArgument()
