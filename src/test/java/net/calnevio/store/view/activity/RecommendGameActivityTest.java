@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** J25 re-engagement: the recommended-games page lists the backend's most downloaded games that the user has not played. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +48,12 @@ public class RecommendGameActivityTest {
         shown.addAll(Screens.texts(list));
         shown.retainAll(byDownloads);
         assertEquals(byDownloads.subList(1, 7), new ArrayList<>(shown));
+    }
+
+    @Test
+    public void withoutAShowTypeThePageCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecommendGameActivity.class);
+        RecommendGameActivity page = Robolectric.buildActivity(RecommendGameActivity.class, intent).setup().get();
+        assertTrue(page.isFinishing());
     }
 }
