@@ -1,12 +1,15 @@
 package net.calnevio.store.view.activity;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import net.calnevio.store.BackendRule;
+import net.calnevio.store.R;
 import net.calnevio.store.Screens;
 import net.calnevio.store.view.fragment.AllPlayedFragment;
 
@@ -15,11 +18,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import static org.junit.Assert.assertEquals;
 
 /** J13: My games (the Me tab's View all) lists the games played here under All played, in rows shown on the screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +56,13 @@ public class MyGameActivityTest {
 
         MyGameActivity activity = Robolectric.buildActivity(MyGameActivity.class).setup().get();
         BackendRule.await(() -> shownRows(activity).containsAll(Arrays.asList("Ninja Run", "Word Garden")));
+    }
+
+    @Test
+    public void aNewIntentOpensItsTab() {
+        ActivityController<MyGameActivity> controller = Robolectric.buildActivity(MyGameActivity.class).setup();
+        controller.newIntent(new Intent(RuntimeEnvironment.getApplication(), MyGameActivity.class).putExtra("key.data", 2));
+        ViewPager pager = controller.get().findViewById(R.id.view_pager);
+        assertEquals(2, pager.getCurrentItem());
     }
 }
