@@ -480,10 +480,10 @@ public class MainBrowserHandler extends ResponseAdapter<HomeDataResponse> {
             int bannerIdx = 0;
 
             // ads take the configured slots, banners fill the remaining ones
-            for (int slot = 0; slot < totalSlots; slot++) {
+            for (int slot = 0; slot < totalSlots || bannerIdx < bannerSize; slot++) {
                 // Ad positions are 0-based slot indexes, while tryGetAd gets the 1-based slot. If
                 // no ad comes back, the slot falls through to the next banner. Banners pushed past
-                // the last slot are dropped: six banners and one ad show only five banners.
+                // the last slot take further slots: six banners and one ad show all six banners.
                 if (adPositions.contains(slot)) {
                     adSlotCount++;
 
