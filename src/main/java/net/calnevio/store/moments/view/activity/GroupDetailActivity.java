@@ -203,7 +203,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private Parcelable readSource(Bundle bundle) {
-        return bundle.getParcelable("key.data");
+        return bundle == null ? null : bundle.getParcelable("key.data");
     }
 
     private void recordSource(GroupTabSource tabSource) {
