@@ -7,8 +7,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import java.util.Objects;
-
 import net.calnevio.store.ahacomponent.view.BaseActivity;
 import net.calnevio.store.moments.MomentsIds;
 import net.calnevio.store.moments.MomentsLayouts;
@@ -46,7 +44,7 @@ public class MomentsTopicListActivity extends BaseActivity {
 
 
     private String getDataFromBundle(Bundle bundle) {
-        return bundle.getString("key.data");
+        return bundle == null ? null : bundle.getString("key.data");
     }
 
 
@@ -54,9 +52,8 @@ public class MomentsTopicListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Throws a NullPointerException when there are neither saved state nor launch extras.
         Bundle intent = savedInstanceState == null ? getIntent().getExtras() : savedInstanceState;
-        topicTitle = getDataFromBundle(Objects.requireNonNull(intent));
+        topicTitle = getDataFromBundle(intent);
         // A null or empty title leaves before any layout is set.
         if (topicTitle == null || TextUtils.isEmpty(topicTitle)) {
             onBackPressed();
