@@ -167,6 +167,7 @@ public class CategoryGamesHandler extends ResponseAdapter<CategoryGamesResponse>
                 List<CommonDataTable> dataList = new ArrayList<>();
                 for (int i = 0, s = list.size(); i < s; i++) {
                     Game g = list.get(i);
+                    if (g == null) continue;
                     CommonDataTable table = new CommonDataTable("Category", key, String.valueOf(g.id));
                     // sequence keeps the server order, so the cache reads back in the same order.
                     table.sequence = i;
