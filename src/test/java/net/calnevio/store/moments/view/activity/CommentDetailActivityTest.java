@@ -55,6 +55,13 @@ public class CommentDetailActivityTest {
     }
 
     @Test
+    public void aLaunchWithNoCommentClosesThePage() {
+        // no extras and no saved state: there is no comment to show, so the page closes
+        CommentDetailActivity page = Robolectric.buildActivity(CommentDetailActivity.class).setup().get();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen, as the start command's
     public void thePostsCommentShowsUnderIt() throws Exception {
         server.logIn("player@mail.example");
