@@ -1383,7 +1383,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
         final H5GameArgument argument = this.argument;
         // Without an argument, -1 is used as the id for tracing, the loader release and status
         // notification.
-        int gid = argument != null ? (int) argument.gameId : -1;
+        int gid = argument != null && argument.gameId != null ? (int) argument.gameId : -1;
 
         // The pending tip hide is removed so it cannot run after the page is gone.
         ThreadUtils.getMainHandler().removeCallbacks(hideTopTipTask);
@@ -1482,7 +1482,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
         super.onResume();
         restartPlayTiming();
         H5GameArgument arg = this.argument;
-        Path path = LoadingTrace.getPath(arg != null ? arg.gameId : -1);
+        Path path = LoadingTrace.getPath(arg != null && arg.gameId != null ? arg.gameId : -1);
         if (path != null) {
             // Resuming always overwrites the entry trigger. onStop writes "backStage" only when
             // none is set.
@@ -1501,7 +1501,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
     protected void onStop() {
         super.onStop();
         H5GameArgument arg = this.argument;
-        Path path = LoadingTrace.getPath(arg != null ? arg.gameId : -1);
+        Path path = LoadingTrace.getPath(arg != null && arg.gameId != null ? arg.gameId : -1);
         if (path != null) {
             path.setEntryTriggerIfUnset("backStage");
         }
@@ -1551,7 +1551,7 @@ public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, Pr
         // passed in so progress survives the rotation.
         if (floatLayout != null && floatView != null && floatView.getParent() != null) {
             floatLayout.removeView(floatView);
-            floatView = H5GameFloatView.addFloatView(floatLayout, H5WebGameActivity.this, status, argument == null ? -1 : argument.gameId);
+            floatView = H5GameFloatView.addFloatView(floatLayout, H5WebGameActivity.this, status, argument == null || argument.gameId == null ? -1 : argument.gameId);
         }
 
         // The current orientation is recorded as 0 for landscape and 1 otherwise.
