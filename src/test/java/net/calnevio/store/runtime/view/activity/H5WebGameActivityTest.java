@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -68,5 +69,17 @@ public class H5WebGameActivityTest {
         ClipboardManager clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
         BackendRule.await(() -> clipboard.hasPrimaryClip());
         assertEquals("LEVEL12", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void aGameLinkWithoutAGameIdClosesItsScreen() {
+        // as the h5webgame route hands on a link whose id is no number
+        H5GameArgument argument = new H5GameArgument(null, "Block Puzzle Classic",
+                server.backend.baseUrl() + "h5/101/index.html", null, null, null, null, null, 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), H5WebGameActivity.class)
+                .putExtra("key.data", argument);
+        ActivityController<H5WebGameActivity> screen = Robolectric.buildActivity(H5WebGameActivity.class, intent).create();
+        assertTrue(screen.get().isFinishing());
+        screen.destroy();
     }
 }
