@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,8 +34,12 @@ public class GameActivityTest {
 
     /** Each screen stays: its onDestroy ends the game process. */
     private static GameActivity open(int id) {
+        return open("id=" + id + "&closepopup=1");
+    }
+
+    private static GameActivity open(String query) {
         Robolectric.buildActivity(ExportedLaunchActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("aha://smallGame?id=" + id + "&closepopup=1"))).setup();
+                new Intent(Intent.ACTION_VIEW, Uri.parse("aha://smallGame?" + query))).setup();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GameActivity1.class.getName(), opened.getComponent().getClassName());
         return Robolectric.buildActivity(GameActivity1.class, opened).setup().get();
@@ -53,5 +58,9 @@ public class GameActivityTest {
         GameActivity apk = open(202);
         BackendRule.await(() -> apk.findViewById(R.id.retry).getVisibility() == View.VISIBLE);
         assertEquals(apk.getString(R.string.load_failed), ((TextView) apk.findViewById(R.id.progress_text)).getText().toString());
+
+        // a link without a game id finds no game
+        GameActivity unknown = open("closepopup=1");
+        BackendRule.await(() -> unknown.getString(R.string.game_not_found).equals(ShadowToast.getTextOfLatestToast()));
     }
 }
