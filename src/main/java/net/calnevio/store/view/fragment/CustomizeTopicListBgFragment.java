@@ -217,10 +217,15 @@ public class CustomizeTopicListBgFragment extends ContextHolder implements View.
                         // matches the current side of the threshold.
                         setupToolbar(toolbarFixed);
                         toolbar.setVisibility(View.GONE);
-                        // backgroundColor comes from the argument and must be a string
-                        // Color.parseColor accepts, such as "#RRGGBB". Otherwise it throws while
-                        // scrolling.
-                        toolbarFixedLayout.setBackgroundColor(Color.parseColor(backgroundColor));
+                        // backgroundColor comes from the argument; a colour Color.parseColor
+                        // cannot read falls back to opaque white, as the activity's background does.
+                        int color;
+                        try {
+                            color = Color.parseColor(backgroundColor);
+                        } catch (Exception e) {
+                            color = 0xFFFFFFFF;
+                        }
+                        toolbarFixedLayout.setBackgroundColor(color);
                         toolbarFixedLayout.setVisibility(View.VISIBLE);
 
                         TextView v = toolbarFixedLayout.findViewById(R.id.title_fixed);
