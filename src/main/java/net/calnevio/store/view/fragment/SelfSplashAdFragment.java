@@ -98,7 +98,7 @@ public class SelfSplashAdFragment extends SplashAdFragment {
     }
 
     /**
-     * In MainActivity the route controller leaves the splash, with an optional delay and tab URL.
+     * In MainActivity the route controller, if it has one, leaves the splash, with an optional delay and tab URL.
      * Any other host is simply finished.
      */
     private void routeAfterAd(Long delay, String tabUrl) {
@@ -107,7 +107,10 @@ public class SelfSplashAdFragment extends SplashAdFragment {
             return;
         }
         if (activity instanceof MainActivity) {
-            ((MainActivity) activity).getRouteController().navigate(delay, tabUrl);
+            SplashRouteController routeController = ((MainActivity) activity).getRouteController();
+            if (routeController != null) {
+                routeController.navigate(delay, tabUrl);
+            }
             return;
         }
         activity.finish();
