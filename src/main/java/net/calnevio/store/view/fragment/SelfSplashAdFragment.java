@@ -238,7 +238,7 @@ public class SelfSplashAdFragment extends SplashAdFragment {
         if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
             SelfSplashAdFragment item = this;
             SplashTokenViewModel viewModel = ViewModelProviders.of(activity).get(SplashTokenViewModel.class);
-            viewModel.getToken().observe(this, token -> item.onAdTokenReady(view, token));
+            viewModel.getToken().observe(getViewLifecycleOwner(), token -> item.onAdTokenReady(view, token));
             return;
         }
         removeFragment();
