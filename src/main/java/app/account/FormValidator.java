@@ -51,7 +51,7 @@ public class FormValidator {
     public static boolean isValidEmail(String email) {
         if (TextUtils.isEmpty(email))
             return false;
-        return Pattern.compile("^[a-zA-Z0-9._%-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,6}$").matcher(email)
+        return Pattern.compile("^[a-zA-Z0-9._%-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,}$").matcher(email)
                 .matches();
     }
 }
