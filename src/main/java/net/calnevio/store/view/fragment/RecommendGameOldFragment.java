@@ -55,10 +55,7 @@ public class RecommendGameOldFragment extends BaseFragment implements View.OnCli
      * The Close/Button click event is sent whether or not an activity was found to go back from.
      */
     private void closePage() {
-        ComponentActivity activity = getActivity();
-        if (activity != null) {
-            activity.onBackPressed();
-        }
+        goBack();
         StatisticsManager
                 .getInstance()
                 .newClickEvent()
