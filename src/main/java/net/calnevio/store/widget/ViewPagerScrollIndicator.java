@@ -166,14 +166,8 @@ public class ViewPagerScrollIndicator extends LinearLayout {
             @Override
             public void onPageSelected(int position) {
                 // Every tab is touched. The tab at position gets full opacity and all others 0.5.
-                int startIndex = 0;
-                final int count = getChildCount();
-                for (int i = 0; i < count; i++) {
-                    if (startIndex >= 0 && startIndex < count) {
-                        final View view = getChildAt(startIndex);
-                        view.setAlpha(startIndex == position ? 1 : 0.5f);
-                    }
-                    startIndex++;
+                for (int i = 0, count = getChildCount(); i < count; i++) {
+                    getChildAt(i).setAlpha(i == position ? 1 : 0.5f);
                 }
             }
         });
