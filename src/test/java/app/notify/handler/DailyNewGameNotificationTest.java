@@ -22,7 +22,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25: the app's start posts the daily new games notification with the newest games the backend serves. */
+/** The app's start posts the daily new games notification with the newest games the backend serves. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyNewGameNotificationTest {
     @Rule

@@ -47,8 +47,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The backend stand-in's answers as the app reads them: the operator that owns a number's prefix (J18), a recharge of a
- * number no operator owns refused, the day a task was claimed on the points detail (J17), a game's version in its report (J8).
+ * The backend stand-in's answers as the app reads them: the operator that owns a number's prefix, a recharge of a
+ * number no operator owns refused, the day a task was claimed on the points detail, a game's version in its report.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackendServerTest {

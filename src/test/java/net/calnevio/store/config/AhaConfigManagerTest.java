@@ -20,7 +20,7 @@ import net.calnevio.store.runtime.repo.H5GameRepo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J27: a config sync stores the backend's config where the app reads it; an A/B refresh stores the user's experiment groups. */
+/** A config sync stores the backend's config where the app reads it; an A/B refresh stores the user's experiment groups. */
 @RunWith(RobolectricTestRunner.class)
 public class AhaConfigManagerTest {
     @Rule

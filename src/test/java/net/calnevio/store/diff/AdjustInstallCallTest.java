@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J23: a downloaded self-update patch (the stand-in's, made from its packages) is merged by DiffService into the
+ * A downloaded self-update patch (the stand-in's, made from its packages) is merged by DiffService into the
  * installed package, and the merged file goes on to install; a patch that doesn't fit the installed package is
  * deleted and the full package is downloaded.
  */

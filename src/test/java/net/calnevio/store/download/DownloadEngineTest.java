@@ -33,7 +33,7 @@ import app.download.db.DownloadDaoHolder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J12: the download engine records a download whose file the backend stand-in has not as failed (a download that succeeds: DownloadServiceTest). */
+/** The download engine records a download whose file the backend stand-in has not as failed (a download that succeeds: DownloadServiceTest). */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadEngineTest {
     @Rule

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 through the app's client: the app's download service, bound as on a device, downloads a zip, records it, and its state reaches the observer. */
+/** The app's download service, bound as on a device, downloads a zip, records it, and its state reaches the observer. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
     @Rule

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J14: a first start, in the foreground with no token, registers the device (LoginManager's autoRegister) at the stand-in's
+/** A first start, in the foreground with no token, registers the device (LoginManager's autoRegister) at the stand-in's
  *  ahaGames/auto/login, and the app then holds that account, fetched as LoginManager's states fetch a login's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoRegisterTest {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** J14: email login as the code screen does it (PhoneVerifyViewModel), against the backend stand-in. */
+/** Email login as the code screen does it (PhoneVerifyViewModel), against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailLoginTest {
     @Rule

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: the continue-playing widget, when added, shows the one game played here. */
+/** The continue-playing widget, when added, shows the one game played here. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayedGameAppWidgetProviderTest {
     @Rule

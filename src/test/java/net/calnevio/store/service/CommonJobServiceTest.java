@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: the notify service schedules its 6-hour job, and the job starts the notify service again, as the alarm does. */
+/** The notify service schedules its 6-hour job, and the job starts the notify service again, as the alarm does. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonJobServiceTest {
     @Test

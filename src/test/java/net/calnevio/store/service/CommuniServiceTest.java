@@ -28,7 +28,7 @@ import app.account.UserManagerProxy;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J31: another app binds the OAuth service and asks for an auth code: signed out, it is refused; signed in, the
+ * Another app binds the OAuth service and asks for an auth code: signed out, it is refused; signed in, the
  * backend's code names the signed-in user and the app that asked.
  */
 @RunWith(RobolectricTestRunner.class)

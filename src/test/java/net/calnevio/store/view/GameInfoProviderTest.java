@@ -18,7 +18,7 @@ import java.util.concurrent.Executors;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31: a partner app that launches one of the store's games tells the provider, and the game counts as played. */
+/** A partner app that launches one of the store's games tells the provider, and the game counts as played. */
 @RunWith(RobolectricTestRunner.class)
 public class GameInfoProviderTest {
     @Rule

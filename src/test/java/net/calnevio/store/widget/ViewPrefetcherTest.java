@@ -7,7 +7,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J5: the home screen's work held until its first draw (HomeHandler's answer, the offline toast) runs when it draws. */
+/** The home screen's work held until its first draw (HomeHandler's answer, the offline toast) runs when it draws. */
 public class ViewPrefetcherTest {
 
     @Test

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J31: the app's other processes follow the login through the login service: a client bound to it is given the token of a new login, and may ask whether the user is signed in; a login state callback it removes hears no more. */
+/** The app's other processes follow the login through the login service: a client bound to it is given the token of a new login, and may ask whether the user is signed in; a login state callback it removes hears no more. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginServiceTest {
     @Rule

@@ -22,7 +22,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J31: another app binds the user-info service and registers for the login: it is told of the app's own login, its user and token. */
+/** Another app binds the user-info service and registers for the login: it is told of the app's own login, its user and token. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoServiceTest {
     @Rule

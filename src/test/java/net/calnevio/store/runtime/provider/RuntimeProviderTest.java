@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31: the system home app reads the games played here through the provider; any other caller reads nothing. */
+/** The system home app reads the games played here through the provider; any other caller reads nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class RuntimeProviderTest {
     @Rule

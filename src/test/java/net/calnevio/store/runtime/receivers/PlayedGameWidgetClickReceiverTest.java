@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the widget's "all played" opens the continue-playing list, which shows the games played here. */
+/** The widget's "all played" opens the continue-playing list, which shows the games played here. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayedGameWidgetClickReceiverTest {
     @Rule

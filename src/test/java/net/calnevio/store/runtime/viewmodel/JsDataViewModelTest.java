@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J10: a danmaku game's score (GameActivity.handleJsData) is posted and taken from a signed-in player only, and ranks in the game's scores. */
+/** A danmaku game's score (GameActivity.handleJsData) is posted and taken from a signed-in player only, and ranks in the game's scores. */
 @RunWith(RobolectricTestRunner.class)
 public class JsDataViewModelTest {
     @Rule

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J25: the local-push scene check (the work a trigger enqueues) ends whether or not rules are saved; the rules and their
+ * The local-push scene check (the work a trigger enqueues) ends whether or not rules are saved; the rules and their
  * scripts come from the stand-in, and the check hands the scripts to the engine's page.
  */
 @RunWith(RobolectricTestRunner.class)

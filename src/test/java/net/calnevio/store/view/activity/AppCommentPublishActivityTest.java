@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J8 review: a user signed in before the form opens sees the form under their name, and the review is stored as theirs. */
+/** A user signed in before the form opens sees the form under their name, and the review is stored as theirs. */
 @RunWith(RobolectricTestRunner.class)
 public class AppCommentPublishActivityTest {
     @Rule

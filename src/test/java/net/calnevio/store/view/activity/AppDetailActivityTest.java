@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J8: a game's detail page, given only the game's id, shows the detail the backend serves for it. */
+/** A game's detail page, given only the game's id, shows the detail the backend serves for it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDetailActivityTest {
     @Rule

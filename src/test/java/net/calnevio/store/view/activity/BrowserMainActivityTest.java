@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertFalse;
 
-/** J2: the browse mode (the reduced feed a user who declined the consent sees) shows the stand-in's next hot games on a pull. */
+/** The browse mode (the reduced feed a user who declined the consent sees) shows the stand-in's next hot games on a pull. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserMainActivityTest {
     @Rule

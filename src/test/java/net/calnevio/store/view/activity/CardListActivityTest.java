@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertFalse;
 
-/** J6 card list: a card's page lists the backend's games of that card (here category 2), not others. */
+/** A card's page lists the backend's games of that card (here category 2), not others. */
 @RunWith(RobolectricTestRunner.class)
 public class CardListActivityTest {
     @Rule

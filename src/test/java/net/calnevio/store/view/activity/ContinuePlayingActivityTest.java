@@ -22,7 +22,7 @@ import java.util.List;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the continue-playing tabs list the games played here by kind: an H5 game under All and Instant, not Android; the Me tab lists them too. */
+/** The continue-playing tabs list the games played here by kind: an H5 game under All and Instant, not Android; the Me tab lists them too. */
 @RunWith(RobolectricTestRunner.class)
 public class ContinuePlayingActivityTest {
     @Rule

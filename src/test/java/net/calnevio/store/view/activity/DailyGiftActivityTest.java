@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20: a logged-in user's daily-gift page shows the gift codes the backend kept as theirs, and its pick-up record lists them. */
+/** A logged-in user's daily-gift page shows the gift codes the backend kept as theirs, and its pick-up record lists them. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyGiftActivityTest {
     @Rule

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: a link from outside the app opens the screen its route names (the main screen on its tab); a link no route takes opens the main screen. */
+/** A link from outside the app opens the screen its route names (the main screen on its tab); a link no route takes opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ExportedLaunchActivityTest {
     @Rule

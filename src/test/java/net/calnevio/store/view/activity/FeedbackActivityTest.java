@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J21: the feedback form sends its text and email to the backend, and a malformed email stops it. */
+/** The feedback form sends its text and email to the backend, and a malformed email stops it. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
     @Rule

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertFalse;
 
-/** J11: the games lobby shows a tab per catalog category, and a tab lists the H5 games of its category. */
+/** The games lobby shows a tab per catalog category, and a tab lists the H5 games of its category. */
 @RunWith(RobolectricTestRunner.class)
 public class GameCenterActivityTest {
     @Rule

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: the H5 page loads the web page it is given, and refuses local files and a blocked host. */
+/** The H5 page loads the web page it is given, and refuses local files and a blocked host. */
 @RunWith(RobolectricTestRunner.class)
 public class H5ActivityTest {
     @Rule

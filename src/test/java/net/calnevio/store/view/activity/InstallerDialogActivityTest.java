@@ -29,7 +29,7 @@ import app.download.db.DownloadDaoHolder;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 installs: a downloaded APK not installed is listed by the installer dialog, and "install all" hands it to the package installer. */
+/** A downloaded APK not installed is listed by the installer dialog, and "install all" hands it to the package installer. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallerDialogActivityTest {
     @Test

@@ -36,9 +36,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J3: on the start of an install that plays (the ad shield spares only users who have not played for 30 days), the
+ * On the start of an install that plays (the ad shield spares only users who have not played for 30 days), the
  * main screen's splash phase asks for a splash ad with the backend's splash-ad config; the ad SDK has none, and the
- * screen goes on from its splash phase to the home feed. J5: the bottom bar's operation tab, which the backend lists,
+ * screen goes on from its splash phase to the home feed. The bottom bar's operation tab, which the backend lists,
  * opens its link.
  */
 @RunWith(RobolectricTestRunner.class)

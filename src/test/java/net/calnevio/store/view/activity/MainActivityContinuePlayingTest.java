@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertTrue;
 
-/** J5/J13: the home feed's Continue playing list shows the games played here side by side, each card within the screen. */
+/** The home feed's Continue playing list shows the games played here side by side, each card within the screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainActivityContinuePlayingTest {

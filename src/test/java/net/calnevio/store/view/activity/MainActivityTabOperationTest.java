@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.storage.MmkvManager;
 
 /**
- * J5, the operation tab: the main screen's refresh of the kept tab entries (tryCacheRes) after a start whose pull failed.
+ * The main screen's refresh of the kept tab entries (tryCacheRes) after a start whose pull failed.
  * A class of its own: it needs the start's pull, which a JVM makes once.
  */
 @RunWith(RobolectricTestRunner.class)

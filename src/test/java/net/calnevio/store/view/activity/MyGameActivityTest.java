@@ -28,7 +28,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J13: My games (the Me tab's View all) lists the games played here under All played, in rows shown on the screen. */
+/** My games (the Me tab's View all) lists the games played here under All played, in rows shown on the screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen, as the start command's
 public class MyGameActivityTest {

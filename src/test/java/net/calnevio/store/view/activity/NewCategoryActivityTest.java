@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J6 lists: a paged list asked for by category id opens that category's page, which lists the backend's games of it. */
+/** A paged list asked for by category id opens that category's page, which lists the backend's games of it. */
 @RunWith(RobolectricTestRunner.class)
 public class NewCategoryActivityTest {
     @Rule

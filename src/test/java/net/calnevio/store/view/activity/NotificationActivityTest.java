@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import static org.junit.Assert.assertTrue;
 
-/** J25: the in-app notifications drop down as a list of their titles and contents. */
+/** The in-app notifications drop down as a list of their titles and contents. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActivityTest {
     @Rule

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: a low rating is sent to the backend as feedback; a high one is sent on to the Play Store. */
+/** A low rating is sent to the backend as feedback; a high one is sent on to the Play Store. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingFeedbackActivityTest {
     @Rule

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: a logged-in user with last month's mobile data recharges it for their number, and the history, opened before, lists the recharge on a pull. */
+/** A logged-in user with last month's mobile data recharges it for their number, and the history, opened before, lists the recharge on a pull. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTrafficActivityTest {
     @Rule

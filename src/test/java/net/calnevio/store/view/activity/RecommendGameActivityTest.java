@@ -25,7 +25,7 @@ import java.util.Set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J25 re-engagement: the recommended-games page lists the backend's most downloaded games that the user has not played. */
+/** The recommended-games page lists the backend's most downloaded games that the user has not played. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendGameActivityTest {
     @Rule

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the consent screen stores the user's consent and closes; declining stores nothing and closes every screen. */
+/** The consent screen stores the user's consent and closes; declining stores nothing and closes every screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestGDPRActivityTest {
     @Rule

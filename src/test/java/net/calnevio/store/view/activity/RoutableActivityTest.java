@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J6: the route `gameSnacks` opens its grid list (RoutableActivity, GridListFragment) with the backend's games, most downloaded first. */
+/** The route `gameSnacks` opens its grid list (RoutableActivity, GridListFragment) with the backend's games, most downloaded first. */
 @RunWith(RobolectricTestRunner.class)
 public class RoutableActivityTest {
     @Rule

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J7: a direct search lists the catalog's games whose names hold the keyword; the default page offers hot words and games, and a hot word searches. */
+/** A direct search lists the catalog's games whose names hold the keyword; the default page offers hot words and games, and a hot word searches. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // a result row stands ~420 px high: two rows need a taller screen than the default
 public class SearchActivityTest {

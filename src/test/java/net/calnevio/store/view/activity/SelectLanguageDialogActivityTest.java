@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: picking a language in the dialog switches the app's locale (through LocaleChangedService) and closes the dialog. */
+/** Picking a language in the dialog switches the app's locale (through LocaleChangedService) and closes the dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectLanguageDialogActivityTest {
     @Test

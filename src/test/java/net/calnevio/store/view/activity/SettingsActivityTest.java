@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: Settings, opened by a signed-in user, shows Logout; its tap signs out and closes Settings, which signed out shows no Logout. */
+/** Settings, opened by a signed-in user, shows Logout; its tap signs out and closes Settings, which signed out shows no Logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
     @Rule

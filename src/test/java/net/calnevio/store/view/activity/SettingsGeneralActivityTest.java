@@ -17,7 +17,7 @@ import app.account.UserManagerProxy;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: a signed-in user deletes the account in the general settings: the app is logged out and the backend no longer knows the user. */
+/** A signed-in user deletes the account in the general settings: the app is logged out and the backend no longer knows the user. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsGeneralActivityTest {
     @Rule

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J22: turning notifications off is kept: the settings screen shows it off when opened again. */
+/** Turning notifications off is kept: the settings screen shows it off when opened again. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsNotificationActivityTest {
     @Rule

@@ -33,7 +33,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 and J29: the app starts on the splash, which opens the games catalog from the backend, or (switch off) the main screen. */
+/** The app starts on the splash, which opens the games catalog from the backend, or (switch off) the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     @Rule

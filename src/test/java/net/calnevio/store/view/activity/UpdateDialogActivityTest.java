@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 
 /**
- * J23: "check version" in the settings asks the backend for the latest build, and the dialog offers the newer one it
+ * "Check version" in the settings asks the backend for the latest build, and the dialog offers the newer one it
  * holds; UPDATES downloads the stand-in's patch from the installed build, which DiffService merges into the new
  * build's package, ready to install.
  */

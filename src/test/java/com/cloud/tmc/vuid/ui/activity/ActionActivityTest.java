@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30: the partner task page loads the page it is given, and its "login" bridge gives the page this device's VUID. */
+/** The partner task page loads the page it is given, and its "login" bridge gives the page this device's VUID. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionActivityTest {
     @Rule

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17: a logged-in user checks in on the points centre, and the backend records the day; a pull on the points detail,
+ * A logged-in user checks in on the points centre, and the backend records the day; a pull on the points detail,
  * open meanwhile, shows the check-in recorded. A task for a game played long enough through the app is offered on a pull
  * of the centre and claimed for the reward the backend lists.
  */

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.account.UserManagerProxy;
 
-/** J15: a user logged in by email renames themself on the profile editor, and the backend keeps the nickname. */
+/** A user logged in by email renames themself on the profile editor, and the backend keeps the nickname. */
 @RunWith(RobolectricTestRunner.class)
 public class EditUserInfoActivityTest {
     @Rule

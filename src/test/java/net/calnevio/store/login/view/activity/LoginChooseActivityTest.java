@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: Google sign-in from the login screen on a device without Play services (the stand-in's answer): the screen stays and says so; the last login logs its user in again. */
+/** Google sign-in from the login screen on a device without Play services (the stand-in's answer): the screen stays and says so; the last login logs its user in again. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginChooseActivityTest {
     @Rule

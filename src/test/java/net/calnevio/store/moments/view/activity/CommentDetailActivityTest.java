@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J16: a signed-in user opens a comment (the stand-in's stored post 901, comment 902); a reply typed there is kept under it and listed; the post's page shows its comment under it, and a pull its new comments. */
+/** A signed-in user opens a comment (the stand-in's stored post 901, comment 902); a reply typed there is kept under it and listed; the post's page shows its comment under it, and a pull its new comments. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentDetailActivityTest {
     @Rule

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J16: a logged-in user posts in a game's group from its page; the backend holds the post and the group's page lists it.
+ * A logged-in user posts in a game's group from its page; the backend holds the post and the group's page lists it.
  * Pictures picked for a post go up with it and show on My posts.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J10: a quick-game link opens the game slot, which loads the game from the backend and hands it to the game engine (a
+ * A quick-game link opens the game slot, which loads the game from the backend and hands it to the game engine (a
  * stand-in that installs the game's package and runs it as a plain view); a game whose package the engine can't install
  * ends on the screen's load-failure state with a retry button.
  */

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertNotNull;
 
-/** J11: the lobby's shortcut button opens the shortcut guide, whose Create pins the games lobby on the launcher, under its name. */
+/** The lobby's shortcut button opens the shortcut guide, whose Create pins the games lobby on the launcher, under its name. */
 @RunWith(RobolectricTestRunner.class)
 public class GamesLobbyShortcutGuideDialogActivityTest {
     @Rule

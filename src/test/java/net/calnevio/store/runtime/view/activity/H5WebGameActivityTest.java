@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the H5 game screen loads the game's page, and the page's bridge answers its calls (through the screen where they need it). */
+/** The H5 game screen loads the game's page, and the page's bridge answers its calls (through the screen where they need it). */
 @RunWith(RobolectricTestRunner.class)
 public class H5WebGameActivityTest {
     @Rule

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: a game's pay goes through the pay counter; the pay stand-in never pays, so the game hears "failed" and the counter closes. */
+/** A game's pay goes through the pay counter; the pay stand-in never pays, so the game hears "failed" and the counter closes. */
 @RunWith(RobolectricTestRunner.class)
 public class PayCounterActivityTest {
     @Test

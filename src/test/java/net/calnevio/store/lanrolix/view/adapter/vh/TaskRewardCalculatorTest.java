@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J17: the points a staged play-time task pays out, which the points centre shows and claims. */
+/** The points a staged play-time task pays out, which the points centre shows and claims. */
 public class TaskRewardCalculatorTest {
     private final TaskRewardCalculator calculator = new TaskRewardCalculator();
 
