@@ -7,27 +7,27 @@ package net.calnevio.store.statistics;
 class StatisticsOutput$2 implements Runnable {
     QuietStatisticsSwitch owner;
 
-    final String val$category;
+    final String category;
 
-    final String val$event;
+    final String event;
 
-    final String val$processName;
+    final String processName;
 
-    final long val$tid;
+    final long tid;
 
-    final String val$value;
+    final String value;
 
     StatisticsOutput$2(QuietStatisticsSwitch owner, long tid, String processName, String category, String event, String value) {
         this.owner = owner;
-        this.val$tid = tid;
-        this.val$processName = processName;
-        this.val$category = category;
-        this.val$event = event;
-        this.val$value = value;
+        this.tid = tid;
+        this.processName = processName;
+        this.category = category;
+        this.event = event;
+        this.value = value;
     }
 
     @Override // java.lang.Runnable
     public void run() {
-        QuietStatisticsSwitch.access$1400(this.owner, this.val$tid, this.val$processName, this.val$category, this.val$event, this.val$value);
+        QuietStatisticsSwitch.access$1400(this.owner, this.tid, this.processName, this.category, this.event, this.value);
     }
 }
