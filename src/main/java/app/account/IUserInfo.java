@@ -53,151 +53,151 @@ public interface IUserInfo extends IInterface {
             public void addUserInfoListener(TokenCallback tokenCallback) throws RemoteException {
                 // Both parcels come from the pool and are recycled in finally, even when the call
                 // throws.
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("net.calnevio.store.login.IUserInfo");
+                    data.writeInterfaceToken("net.calnevio.store.login.IUserInfo");
                     // A null callback travels as a null binder and arrives as null through
                     // asInterface.
-                    obtain.writeStrongBinder(tokenCallback != null ? tokenCallback.asBinder() : null);
+                    data.writeStrongBinder(tokenCallback != null ? tokenCallback.asBinder() : null);
                     // If the remote does not handle the code and a default is set, the call goes
                     // to the default. Otherwise readException rethrows any exception the remote
                     // side wrote.
-                    if (!this.mRemote.transact(2, obtain, obtain2, 0) && Stub.getDefault() != null) {
+                    if (!this.mRemote.transact(2, data, reply, 0) && Stub.getDefault() != null) {
                         Stub.getDefault().addUserInfoListener(tokenCallback);
                     } else {
-                        obtain2.readException();
+                        reply.readException();
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void addLoginCallback(UserInfoCallback userInfoCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("net.calnevio.store.login.IUserInfo");
-                    obtain.writeStrongBinder(userInfoCallback != null ? userInfoCallback.asBinder() : null);
-                    if (!this.mRemote.transact(4, obtain, obtain2, 0) && Stub.getDefault() != null) {
+                    data.writeInterfaceToken("net.calnevio.store.login.IUserInfo");
+                    data.writeStrongBinder(userInfoCallback != null ? userInfoCallback.asBinder() : null);
+                    if (!this.mRemote.transact(4, data, reply, 0) && Stub.getDefault() != null) {
                         Stub.getDefault().addLoginCallback(userInfoCallback);
                     } else {
-                        obtain2.readException();
+                        reply.readException();
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void removeLoginStateCallback(LoginStateCallback loginStateCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("net.calnevio.store.login.IUserInfo");
-                    obtain.writeStrongBinder(loginStateCallback != null ? loginStateCallback.asBinder() : null);
+                    data.writeInterfaceToken("net.calnevio.store.login.IUserInfo");
+                    data.writeStrongBinder(loginStateCallback != null ? loginStateCallback.asBinder() : null);
                     // Code 6 is remove and 7 is add, the reverse of the order in the other pairs.
-                    if (!this.mRemote.transact(6, obtain, obtain2, 0) && Stub.getDefault() != null) {
+                    if (!this.mRemote.transact(6, data, reply, 0) && Stub.getDefault() != null) {
                         Stub.getDefault().removeLoginStateCallback(loginStateCallback);
                     } else {
-                        obtain2.readException();
+                        reply.readException();
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public boolean isLoginValid() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("net.calnevio.store.login.IUserInfo");
-                    if (!this.mRemote.transact(1, obtain, obtain2, 0) && Stub.getDefault() != null) {
+                    data.writeInterfaceToken("net.calnevio.store.login.IUserInfo");
+                    if (!this.mRemote.transact(1, data, reply, 0) && Stub.getDefault() != null) {
                         return Stub.getDefault().isLoginValid();
                     }
-                    obtain2.readException();
+                    reply.readException();
                     // The reply holds the exception marker first, then the result as an int, where
                     // any nonzero value means true.
-                    return obtain2.readInt() != 0;
+                    return reply.readInt() != 0;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void removeUserInfoListener(TokenCallback tokenCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("net.calnevio.store.login.IUserInfo");
-                    obtain.writeStrongBinder(tokenCallback != null ? tokenCallback.asBinder() : null);
-                    if (!this.mRemote.transact(3, obtain, obtain2, 0) && Stub.getDefault() != null) {
+                    data.writeInterfaceToken("net.calnevio.store.login.IUserInfo");
+                    data.writeStrongBinder(tokenCallback != null ? tokenCallback.asBinder() : null);
+                    if (!this.mRemote.transact(3, data, reply, 0) && Stub.getDefault() != null) {
                         Stub.getDefault().removeUserInfoListener(tokenCallback);
                     } else {
-                        obtain2.readException();
+                        reply.readException();
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void removeLoginCallback(UserInfoCallback userInfoCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("net.calnevio.store.login.IUserInfo");
-                    obtain.writeStrongBinder(userInfoCallback != null ? userInfoCallback.asBinder() : null);
-                    if (!this.mRemote.transact(5, obtain, obtain2, 0) && Stub.getDefault() != null) {
+                    data.writeInterfaceToken("net.calnevio.store.login.IUserInfo");
+                    data.writeStrongBinder(userInfoCallback != null ? userInfoCallback.asBinder() : null);
+                    if (!this.mRemote.transact(5, data, reply, 0) && Stub.getDefault() != null) {
                         Stub.getDefault().removeLoginCallback(userInfoCallback);
                     } else {
-                        obtain2.readException();
+                        reply.readException();
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void addLoginStateCallback(LoginStateCallback loginStateCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("net.calnevio.store.login.IUserInfo");
-                    obtain.writeStrongBinder(loginStateCallback != null ? loginStateCallback.asBinder() : null);
-                    if (!this.mRemote.transact(7, obtain, obtain2, 0) && Stub.getDefault() != null) {
+                    data.writeInterfaceToken("net.calnevio.store.login.IUserInfo");
+                    data.writeStrongBinder(loginStateCallback != null ? loginStateCallback.asBinder() : null);
+                    if (!this.mRemote.transact(7, data, reply, 0) && Stub.getDefault() != null) {
                         Stub.getDefault().addLoginStateCallback(loginStateCallback);
                     } else {
-                        obtain2.readException();
+                        reply.readException();
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public boolean isLoggedIn() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("net.calnevio.store.login.IUserInfo");
-                    if (!this.mRemote.transact(8, obtain, obtain2, 0) && Stub.getDefault() != null) {
+                    data.writeInterfaceToken("net.calnevio.store.login.IUserInfo");
+                    if (!this.mRemote.transact(8, data, reply, 0) && Stub.getDefault() != null) {
                         return Stub.getDefault().isLoggedIn();
                     }
-                    obtain2.readException();
-                    return obtain2.readInt() != 0;
+                    reply.readException();
+                    return reply.readInt() != 0;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -232,56 +232,56 @@ public interface IUserInfo extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Each branch checks the token, calls the local method, and then writes no-exception
             // before any result, which is the order the Proxy reads them in.
-            if (i == 1) {
-                parcel.enforceInterface("net.calnevio.store.login.IUserInfo");
+            if (code == 1) {
+                data.enforceInterface("net.calnevio.store.login.IUserInfo");
                 boolean isLoginValid = isLoginValid();
-                parcel2.writeNoException();
+                reply.writeNoException();
                 // Booleans go back as 1 or 0.
-                parcel2.writeInt(isLoginValid ? 1 : 0);
+                reply.writeInt(isLoginValid ? 1 : 0);
                 return true;
-            } else if (i == 2) {
-                parcel.enforceInterface("net.calnevio.store.login.IUserInfo");
-                addUserInfoListener(TokenCallback.Stub.asInterface(parcel.readStrongBinder()));
-                parcel2.writeNoException();
+            } else if (code == 2) {
+                data.enforceInterface("net.calnevio.store.login.IUserInfo");
+                addUserInfoListener(TokenCallback.Stub.asInterface(data.readStrongBinder()));
+                reply.writeNoException();
                 return true;
-            } else if (i == 3) {
-                parcel.enforceInterface("net.calnevio.store.login.IUserInfo");
-                removeUserInfoListener(TokenCallback.Stub.asInterface(parcel.readStrongBinder()));
-                parcel2.writeNoException();
+            } else if (code == 3) {
+                data.enforceInterface("net.calnevio.store.login.IUserInfo");
+                removeUserInfoListener(TokenCallback.Stub.asInterface(data.readStrongBinder()));
+                reply.writeNoException();
                 return true;
-            } else if (i == 4) {
-                parcel.enforceInterface("net.calnevio.store.login.IUserInfo");
-                addLoginCallback(UserInfoCallback.UserInfoCallbackStub.asInterface(parcel.readStrongBinder()));
-                parcel2.writeNoException();
+            } else if (code == 4) {
+                data.enforceInterface("net.calnevio.store.login.IUserInfo");
+                addLoginCallback(UserInfoCallback.UserInfoCallbackStub.asInterface(data.readStrongBinder()));
+                reply.writeNoException();
                 return true;
-            } else if (i == 5) {
-                parcel.enforceInterface("net.calnevio.store.login.IUserInfo");
-                removeLoginCallback(UserInfoCallback.UserInfoCallbackStub.asInterface(parcel.readStrongBinder()));
-                parcel2.writeNoException();
+            } else if (code == 5) {
+                data.enforceInterface("net.calnevio.store.login.IUserInfo");
+                removeLoginCallback(UserInfoCallback.UserInfoCallbackStub.asInterface(data.readStrongBinder()));
+                reply.writeNoException();
                 return true;
-            } else if (i == 6) {
-                parcel.enforceInterface("net.calnevio.store.login.IUserInfo");
-                removeLoginStateCallback(LoginStateCallback.Stub.asInterface(parcel.readStrongBinder()));
-                parcel2.writeNoException();
+            } else if (code == 6) {
+                data.enforceInterface("net.calnevio.store.login.IUserInfo");
+                removeLoginStateCallback(LoginStateCallback.Stub.asInterface(data.readStrongBinder()));
+                reply.writeNoException();
                 return true;
-            } else if (i == 7) {
-                parcel.enforceInterface("net.calnevio.store.login.IUserInfo");
-                addLoginStateCallback(LoginStateCallback.Stub.asInterface(parcel.readStrongBinder()));
-                parcel2.writeNoException();
+            } else if (code == 7) {
+                data.enforceInterface("net.calnevio.store.login.IUserInfo");
+                addLoginStateCallback(LoginStateCallback.Stub.asInterface(data.readStrongBinder()));
+                reply.writeNoException();
                 return true;
-            } else if (i == 8) {
-                parcel.enforceInterface("net.calnevio.store.login.IUserInfo");
+            } else if (code == 8) {
+                data.enforceInterface("net.calnevio.store.login.IUserInfo");
                 boolean isLoggedIn = isLoggedIn();
-                parcel2.writeNoException();
-                parcel2.writeInt(isLoggedIn ? 1 : 0);
+                reply.writeNoException();
+                reply.writeInt(isLoggedIn ? 1 : 0);
                 return true;
-            } else if (i != 1598968902) {
-                return super.onTransact(i, parcel, parcel2, i2);
+            } else if (code != 1598968902) {
+                return super.onTransact(code, data, reply, flags);
             } else {
-                parcel2.writeString("net.calnevio.store.login.IUserInfo");
+                reply.writeString("net.calnevio.store.login.IUserInfo");
                 return true;
             }
         }

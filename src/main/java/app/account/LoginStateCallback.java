@@ -10,7 +10,7 @@ import android.os.RemoteException;
  * Binder callback carrying one int state. Code 1 means onStateChanged on both sides.
  */
 public interface LoginStateCallback extends IInterface {
-    void onStateChanged(int i) throws RemoteException;
+    void onStateChanged(int state) throws RemoteException;
 
     public static abstract class Stub extends Binder implements LoginStateCallback {
         private static class Proxy implements LoginStateCallback {
@@ -27,23 +27,23 @@ public interface LoginStateCallback extends IInterface {
             }
 
             @Override
-            public void onStateChanged(int i) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void onStateChanged(int state) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("net.calnevio.store.login.LoginStateCallback");
+                    data.writeInterfaceToken("net.calnevio.store.login.LoginStateCallback");
                     // The state is sent as a plain int, with no range check.
-                    obtain.writeInt(i);
+                    data.writeInt(state);
                     // Same fallback as in IUserInfo: the default implementation is used only when
                     // transact returns false and a default is set.
-                    if (!this.mRemote.transact(1, obtain, obtain2, 0) && Stub.getDefault() != null) {
-                        Stub.getDefault().onStateChanged(i);
+                    if (!this.mRemote.transact(1, data, reply, 0) && Stub.getDefault() != null) {
+                        Stub.getDefault().onStateChanged(state);
                     } else {
-                        obtain2.readException();
+                        reply.readException();
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -74,16 +74,16 @@ public interface LoginStateCallback extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i == 1) {
-                parcel.enforceInterface("net.calnevio.store.login.LoginStateCallback");
-                onStateChanged(parcel.readInt());
-                parcel2.writeNoException();
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code == 1) {
+                data.enforceInterface("net.calnevio.store.login.LoginStateCallback");
+                onStateChanged(data.readInt());
+                reply.writeNoException();
                 return true;
-            } else if (i != 1598968902) {
-                return super.onTransact(i, parcel, parcel2, i2);
+            } else if (code != 1598968902) {
+                return super.onTransact(code, data, reply, flags);
             } else {
-                parcel2.writeString("net.calnevio.store.login.LoginStateCallback");
+                reply.writeString("net.calnevio.store.login.LoginStateCallback");
                 return true;
             }
         }

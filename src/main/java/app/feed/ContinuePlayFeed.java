@@ -71,37 +71,37 @@ public class ContinuePlayFeed extends ResponseAdapter<ContinuePlayResponse> {
     @Override
     public List<ListItem<?>> convert(RequestParams requestParams, ContinuePlayResponse continuePlayResponse) {
         List<ContinuePlayResponse.ContinuePlayItem> list = continuePlayResponse.list;
-        boolean z = requestParams.startPosition == 0;
+        boolean firstPage = requestParams.startPosition == 0;
         if (list == null) {
             return null;
         }
         ArrayList arrayList = new ArrayList();
-        int i10 = 0;
-        ArrayList arrayList2 = new ArrayList();
+        int index = 0;
+        ArrayList undatedItems = new ArrayList();
         int size = list.size();
         for (ContinuePlayResponse.ContinuePlayItem continuePlayItem : list) {
             if (continuePlayItem == null) {
                 continue;
-            } else if (z && continuePlayItem.playTime == 0) {
+            } else if (firstPage && continuePlayItem.playTime == 0) {
                 // On the first page, items without a play time are collected and appended at the end
-                arrayList2.add(continuePlayItem);
+                undatedItems.add(continuePlayItem);
             } else {
-                addPlayItem(i10, continuePlayItem, arrayList, size);
-                i10++;
+                addPlayItem(index, continuePlayItem, arrayList, size);
+                index++;
             }
         }
-        int size2 = arrayList.size();
+        int datedCount = arrayList.size();
         // With fewer than five dated items, a recommendForYou header is added and the undated
         // items follow it. With five or more dated items, the undated items are left out.
-        if (arrayList.size() < 5 && !arrayList2.isEmpty()) {
+        if (arrayList.size() < 5 && !undatedItems.isEmpty()) {
             // Undated items start one past the header's index. For example, 3 dated items take
-            // indices 0 to 2, the header gets 3 and the undated items start at 4, which is size2 +
+            // indices 0 to 2, the header gets 3 and the undated items start at 4, which is datedCount +
             // 1, so the first one has no divider.
-            int i12 = i10 + 1;
-            arrayList.add(new ListItem(BottomLayoutIds.recommendForYou, RequestFactory.create(new Object(), Integer.valueOf(i10), null)));
-            for (ContinuePlayResponse.ContinuePlayItem continuePlayItem2 : (List<ContinuePlayResponse.ContinuePlayItem>) arrayList2) {
-                addPlayItem(i12, continuePlayItem2, arrayList, size2);
-                i12++;
+            int undatedIndex = index + 1;
+            arrayList.add(new ListItem(BottomLayoutIds.recommendForYou, RequestFactory.create(new Object(), Integer.valueOf(index), null)));
+            for (ContinuePlayResponse.ContinuePlayItem undatedItem : (List<ContinuePlayResponse.ContinuePlayItem>) undatedItems) {
+                addPlayItem(undatedIndex, undatedItem, arrayList, datedCount);
+                undatedIndex++;
             }
         }
         return arrayList;
@@ -118,18 +118,18 @@ public class ContinuePlayFeed extends ResponseAdapter<ContinuePlayResponse> {
     }
 
     /**
-     * The binder position is one-based. The divider is hidden at index 0 and at i11 or i11 + 1. In
-     * the first pass i11 is list.size() and i10 stays below it, so only index 0 hides it there.
+     * The binder position is one-based. The divider is hidden at index 0 and at headerIndex or headerIndex + 1. In
+     * the first pass headerIndex is list.size() and index stays below it, so only index 0 hides it there.
      */
-    private void addPlayItem(int i10, ContinuePlayResponse.ContinuePlayItem continuePlayItem, ArrayList<ListItem<?>> arrayList, int i11) {
-        DataWrapper create = RequestFactory.create(continuePlayItem, i10 + 1, null);
-        boolean z = true;
-        if (i10 == 0 || i10 == i11 + 1 || i10 == i11) {
-            z = false;
+    private void addPlayItem(int index, ContinuePlayResponse.ContinuePlayItem continuePlayItem, ArrayList<ListItem<?>> arrayList, int headerIndex) {
+        DataWrapper create = RequestFactory.create(continuePlayItem, index + 1, null);
+        boolean dividerVisible = true;
+        if (index == 0 || index == headerIndex + 1 || index == headerIndex) {
+            dividerVisible = false;
         }
-        create.putExtra("dividerVisibility", z);
+        create.putExtra("dividerVisibility", dividerVisible);
         // Only the very first row gets the 8dp top padding.
-        if (i10 == 0) {
+        if (index == 0) {
             create.putExtra("firstItemPaddingTop", DisplayUtil.dpToPx(8.0f));
         }
         arrayList.add(new ListItem(BottomLayoutIds.commonListItem, create));

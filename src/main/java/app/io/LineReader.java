@@ -72,17 +72,17 @@ class LineReader implements Closeable {
                 }
                 for (int i = this.pos; i != this.limit; i++) {
                     if (this.buffer[i] == 10) {
-                        int i2 = this.pos;
+                        int start = this.pos;
                         int end = i;
                         // drop a carriage return before the line feed
-                        if (!(i == i2 || this.buffer[i - 1] != 13)) {
+                        if (!(i == start || this.buffer[i - 1] != 13)) {
                             end = i - 1;
                         }
                         // Example: "ab\r\n" read from pos 0 puts the LF at 3 and end at 2, so the
                         // line is "ab" and pos becomes 4.
-                        String str = new String(this.buffer, this.pos, end - i2, this.charset.name());
+                        String line = new String(this.buffer, this.pos, end - start, this.charset.name());
                         this.pos = i + 1;
-                        return str;
+                        return line;
                     }
                 }
                 // the line spans several buffer fills, so collect it here
@@ -107,19 +107,19 @@ class LineReader implements Closeable {
                 };
                 while (true) {
                     byte[] buf = this.buffer;
-                    int i2 = this.pos;
-                    out.write(buf, i2, this.limit - i2);
+                    int start = this.pos;
+                    out.write(buf, start, this.limit - start);
                     // Set before refilling so that, if the stream ends mid-line, isEof reports
                     // true; the partial line is not returned.
                     this.limit = -1;
                     fillBuffer();
-                    for (int i3 = this.pos; i3 != this.limit; i3++) {
-                        if (this.buffer[i3] == 10) {
-                            int i4 = this.pos;
-                            if (i3 != i4) {
-                                out.write(this.buffer, i4, i3 - i4);
+                    for (int i = this.pos; i != this.limit; i++) {
+                        if (this.buffer[i] == 10) {
+                            int tailStart = this.pos;
+                            if (i != tailStart) {
+                                out.write(this.buffer, tailStart, i - tailStart);
                             }
-                            this.pos = i3 + 1;
+                            this.pos = i + 1;
                             return out.toString();
                         }
                     }

@@ -44,9 +44,9 @@ public abstract class BaseDialogFragment extends DialogFragment implements ViewC
     }
 
     @Override
-    public void show(FragmentManager fragmentManager, String str) {
+    public void show(FragmentManager fragmentManager, String tag) {
         // drop a fragment already added under the same tag before showing
-        Fragment fragment = fragmentManager.findFragmentByTag(str);
+        Fragment fragment = fragmentManager.findFragmentByTag(tag);
         if (fragment != null) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.remove(fragment);
@@ -55,7 +55,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements ViewC
         // An IllegalStateException from super.N is printed and swallowed, so the caller gets no
         // error when the show fails.
         try {
-            super.show(fragmentManager, str);
+            super.show(fragmentManager, tag);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -249,10 +249,10 @@ public abstract class BaseDialogFragment extends DialogFragment implements ViewC
         @Override
         public void handleMessage(Message message) {
             // 67: dismiss, 68: cancel
-            int i = message.what;
+            int what = message.what;
             // Both messages are ignored once the fragment has been collected; a listener carried
             // in message.obj runs before the fragment's own callback.
-            if (i == 67) {
+            if (what == 67) {
                 DialogFragment dialogFragment = fragmentRef.get();
                 if (dialogFragment != null) {
                     Object obj = message.obj;
@@ -264,15 +264,15 @@ public abstract class BaseDialogFragment extends DialogFragment implements ViewC
                     }
                 }
                 message.setTarget(null);
-            } else if (i == 68) {
-                DialogFragment dialogFragment2 = fragmentRef.get();
-                if (dialogFragment2 != null) {
-                    Object obj2 = message.obj;
-                    if (obj2 instanceof DialogInterface.OnCancelListener) {
-                        ((DialogInterface.OnCancelListener) obj2).onCancel(fragmentRef.get().getDialog());
+            } else if (what == 68) {
+                DialogFragment dialogFragment = fragmentRef.get();
+                if (dialogFragment != null) {
+                    Object obj = message.obj;
+                    if (obj instanceof DialogInterface.OnCancelListener) {
+                        ((DialogInterface.OnCancelListener) obj).onCancel(fragmentRef.get().getDialog());
                     }
-                    if (dialogFragment2.getDialog() != null) {
-                        dialogFragment2.onCancel(dialogFragment2.getDialog());
+                    if (dialogFragment.getDialog() != null) {
+                        dialogFragment.onCancel(dialogFragment.getDialog());
                     }
                 }
                 message.setTarget(null);

@@ -336,13 +336,13 @@ public class H5GameLoadingFragment extends H5GameDialogFragment implements View.
             } else {
                 progressText.setText(R.string.game_loading_no_network);
                 retryView.setText(R.string.setting_network);
-                String str1 = AppContext.getResources2().getString(R.string.connect_internet);
-                String str2 = AppContext.getResources2().getString(R.string.connect_internet_start_game);
+                String linkText = AppContext.getResources2().getString(R.string.connect_internet);
+                String tipText = AppContext.getResources2().getString(R.string.connect_internet_start_game);
                 try {
-                    SpannableString spanString = new SpannableString(str2);
-                    // The link covers the first str1.length() characters of str2, so str2 is
-                    // expected to start with the text of str1.
-                    int endIndex = str1.length();
+                    SpannableString spanString = new SpannableString(tipText);
+                    // The link covers the first linkText.length() characters of tipText, so tipText is
+                    // expected to start with the text of linkText.
+                    int endIndex = linkText.length();
                     spanString.setSpan(new ClickableSpan() {
                         @Override
                         public void onClick(View view) {
