@@ -144,13 +144,13 @@ class SecureDbOpenHelper extends SQLiteOpenHelper {
     }
 
     public SupportSQLiteDatabase getDatabase2(boolean writeable) {
-        return getDatabaseInternal2(writeable);
+        return getDatabaseInternal(writeable);
     }
 
     /**
      * The fast path under the read lock checks slot 1 first, then slot 0.
      */
-    private SupportSQLiteDatabase getDatabaseInternal2(boolean writeable) {
+    private SupportSQLiteDatabase getDatabaseInternal(boolean writeable) {
         SupportSQLiteDatabase db;
         readLock.lock();
         db = databases[1];
@@ -164,7 +164,7 @@ class SecureDbOpenHelper extends SQLiteOpenHelper {
 
         try {
             long start = System.currentTimeMillis();
-            db = getDatabaseSafely2(writeable);
+            db = getDatabaseSafely(writeable);
             Log.d(TAG, "getDatabaseInternal()-> " + (writeable ? "getWritableDatabase = " : "getReadableDatabase = ") + (System.currentTimeMillis() - start));
         } catch (Exception e) {
             // Fails loudly only for rethrow-enabled builds or monkey runs. Otherwise the failure
@@ -253,7 +253,7 @@ class SecureDbOpenHelper extends SQLiteOpenHelper {
      * Retries without limit while SQLite reports "database is locked". Any other SQLiteException
      * propagates at once.
      */
-    private SupportSQLiteDatabase getDatabaseSafely2(boolean writeable) throws SQLiteException, IllegalStateException {
+    private SupportSQLiteDatabase getDatabaseSafely(boolean writeable) throws SQLiteException, IllegalStateException {
         Trace.beginSection("getDatabaseSafely");
         SupportSQLiteDatabase db = null;
         boolean tryAgain;

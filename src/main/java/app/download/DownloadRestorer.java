@@ -201,7 +201,7 @@ public class DownloadRestorer extends IDownloadSyncer.Stub {
         return downloadRecords;
     }
 
-    private void resumeDownloadableList2() {
+    private void resumeDownloadableList() {
         List<DbDownloadRecord> downloadableList = null;
         // Any failure while loading is treated as having nothing to resume.
         try {
@@ -238,6 +238,6 @@ public class DownloadRestorer extends IDownloadSyncer.Stub {
     @Override
     public void syncDownloads() {
         // Returns at once; each call queues another restore pass on the shared executor.
-        ThreadUtils.getExecutor().execute(this::resumeDownloadableList2);
+        ThreadUtils.getExecutor().execute(this::resumeDownloadableList);
     }
 }

@@ -70,13 +70,13 @@ public class DownloadIpcClient extends IpcConnectPool<IDownloadManager> {
                     protected void seeYou() {
                         super.seeYou();
                         stateManager.releaseLiveData2(key);
-                        scheduleRemoveObserver2(key);
+                        scheduleRemoveObserver(key);
                     }
 
                     @Override
                     protected void welcome() {
                         super.welcome();
-                        scheduleObserve2(key);
+                        scheduleObserve(key);
                     }
                 };
             }
@@ -87,19 +87,19 @@ public class DownloadIpcClient extends IpcConnectPool<IDownloadManager> {
      * The key crosses the binder as marshalled Parcel bytes, so both processes need the same
      * Parcelable layout for it.
      */
-    private void scheduleObserve2(final Parcelable key) {
+    private void scheduleObserve(final Parcelable key) {
         if (DEBUG) Log.d("DM_IpcClient", "scheduleObserve()->  "+ key);
         connectWith(new Callback<IDownloadManager>() {
             @Override
             public void onSuccess(IDownloadManager iDownloadManager) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel out = Parcel.obtain();
                 try {
-                    key.writeToParcel(obtain, 0);
+                    key.writeToParcel(out, 0);
                     // stateManager is passed as the listener, so updates for this key arrive in the
                     // same callback that owns the LiveData.
-                    iDownloadManager.subscribe(obtain.marshall(), stateManager, true);
+                    iDownloadManager.subscribe(out.marshall(), stateManager, true);
                 } finally {
-                    obtain.recycle();
+                    out.recycle();
                 }
             }
 
@@ -111,9 +111,9 @@ public class DownloadIpcClient extends IpcConnectPool<IDownloadManager> {
     }
 
     /**
-     * This passes the same stateManager instance that scheduleObserve2 subscribed with.
+     * This passes the same stateManager instance that scheduleObserve subscribed with.
      */
-    private void scheduleRemoveObserver2(final Parcelable id) {
+    private void scheduleRemoveObserver(final Parcelable id) {
         if (DEBUG) Log.d("DM_IpcClient", "scheduleRemoveObserver()-> id = " + id);
         connectWith(new Callback<IDownloadManager>() {
             @Override

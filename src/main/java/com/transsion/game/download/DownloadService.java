@@ -150,7 +150,7 @@ public class DownloadService extends Service {
             Parcelable key = parseKey(this.client, bytes);
             // The mapping is removed before unregistering, so a new subscribe for the same pair
             // can register afresh.
-            StateObserver removeStateCallback = removeStateCallback2(key, asBinder);
+            StateObserver removeStateCallback = removeStateCallback(key, asBinder);
             if (isDebug()) {
                 Log.d("DM_IpcService", "removeObserver()-> key = " + key + " , binder = " + asBinder + " , stateProxyCallback = " + removeStateCallback);
             }
@@ -193,7 +193,7 @@ public class DownloadService extends Service {
             synchronized (this) {
                 StateObserver stateProxyCallback = null;
                 StateObserver existing;
-                // The map is created lazily and dropped again in removeStateCallback2 once empty.
+                // The map is created lazily and dropped again in removeStateCallback once empty.
                 if (this.observers == null) {
                     this.observers = new ArrayMap<>(1);
                     existing = null;
@@ -208,7 +208,7 @@ public class DownloadService extends Service {
             }
         }
 
-        private StateObserver removeStateCallback2(Parcelable key, IBinder iBinder) {
+        private StateObserver removeStateCallback(Parcelable key, IBinder iBinder) {
             synchronized (this) {
                 StateObserver stateObserver = null;
                 if (this.observers != null) {

@@ -221,7 +221,7 @@ public class Downloader {
      *
      * @return 从执行集合中移出、需要重新入队的call
      */
-    private List<AsyncCall> offerToQueueLocked2(String key, AsyncCall call, int priority, boolean improveToHead, boolean idleLocked, long order) {
+    private List<AsyncCall> offerToQueueLocked(String key, AsyncCall call, int priority, boolean improveToHead, boolean idleLocked, long order) {
         // put returns adjust flags. A result of 0 means the queue did not change, so no
         // reselection happens and null is returned.
         int calls = callQueue.put(key, call, priority, improveToHead);
@@ -440,7 +440,7 @@ public class Downloader {
         if (call != null) {
             Integer level = request.priority;
             int priority = level != null ? level : call.getDownloadInfo().getPriority();
-            callList = offerToQueueLocked2(key, call, priority, request.improveToHeadOnPriority,
+            callList = offerToQueueLocked(key, call, priority, request.improveToHeadOnPriority,
                     runningCalls.size() == 0, enqueueCount);
         }
         writeLock.unlock();
@@ -530,7 +530,7 @@ public class Downloader {
         String key = info.downloadId;
         AsyncCall existCall = callQueue.get(key);
         List<AsyncCall> callList;
-        callList = offerToQueueLocked2(key, existCall == null ? call : existCall, info.getPriority(), improveToHead, runningCalls.size() == 0, info.getEnqueuedSequence());
+        callList = offerToQueueLocked(key, existCall == null ? call : existCall, info.getPriority(), improveToHead, runningCalls.size() == 0, info.getEnqueuedSequence());
         writeLock.unlock();
         if (firstQueue) {
             callback.onEnqueue(info);

@@ -138,14 +138,14 @@ public class OkHttpEngine implements DownloadListener2 {
     }
 
     /**
-     * Starts the item as a first attempt (retryCount 0). notifyStart is posted only if start3
+     * Starts the item as a first attempt (retryCount 0). notifyStart is posted only if start
      * stamped a start time.
      */
     @Override
     public void onInstalled(DownloadInfo info, DownloadItemInfo item,
             DownloadEventListener2 listener) {
         long[] times = new long[2];
-        start3(info, item, false, listener, times, 0);
+        start(info, item, false, listener, times, 0);
         if (times[0] != 0) {
             notifyStart(listener, times[0]);
         }
@@ -156,7 +156,7 @@ public class OkHttpEngine implements DownloadListener2 {
      * retry, so the first attempt's start time is kept. A retryCount above 0 lets an existing task
      * for the item take the new call instead of being dropped.
      */
-    private void start3(final DownloadInfo info, final DownloadItemInfo item,
+    private void start(final DownloadInfo info, final DownloadItemInfo item,
             final boolean installed, final DownloadEventListener2 listener, final long[] times,
             int retryCount) {
         long[] itemProgress = info.getItemProgress();
@@ -246,7 +246,7 @@ public class OkHttpEngine implements DownloadListener2 {
                 // This runs on the OkHttp callback thread, so the whole file transfer blocks that
                 // thread.
                 if (response.isSuccessful()) {
-                    handleSuccessful2(task, response, startNetState, builder, item, length,
+                    handleSuccessful(task, response, startNetState, builder, item, length,
                             listener, times);
                 } else {
                     times[1] = SystemClock.elapsedRealtime();
@@ -271,7 +271,7 @@ public class OkHttpEngine implements DownloadListener2 {
      * this call. Any other status goes to notifyResult. The entry leaves the map first, so
      * listeners may restart the item.
      */
-    private void handleSuccessful2(DownloadTask task, Response response, int startNetState,
+    private void handleSuccessful(DownloadTask task, Response response, int startNetState,
             DownloadStatusInfo.Builder builder, DownloadItemInfo item, long startPos,
             DownloadEventListener2 listener, long[] times) {
         final DownloadStatusInfo status = downloadFile(task,
@@ -306,13 +306,13 @@ public class OkHttpEngine implements DownloadListener2 {
         // the call was not cancelled meanwhile. The map entry is kept so the retry reuses it
         // through replaceCall.
         if (httpCode == 416 && retryCount == 0) {
-            deleteFileForRetry2(item);
+            deleteFileForRetry(item);
             retry = !call.isCanceled();
         }
         int endNetState = networkMonitor.getNetworkType();
         boolean installed = startNetState != endNetState;
         if (retry) {
-            start3(info, item, installed, listener, times, retryCount + 1);
+            start(info, item, installed, listener, times, retryCount + 1);
         } else {
             synchronized (OkHttpEngine.this) {
                 taskMap.remove(item);
@@ -559,7 +559,7 @@ public class OkHttpEngine implements DownloadListener2 {
         return fileLength;
     }
 
-    private void deleteFileForRetry2(DownloadItemInfo item) {
+    private void deleteFileForRetry(DownloadItemInfo item) {
         File file = new File(item.filePath);
         if (file.exists()) {
             boolean deleted = file.delete();
@@ -615,7 +615,7 @@ public class OkHttpEngine implements DownloadListener2 {
     }
 
     /**
-     * hasStartTime is set only on the early error path in start3, so there onRemoved comes before
+     * hasStartTime is set only on the early error path in start, so there onRemoved comes before
      * onFinished.
      */
     private void postResult(final DownloadEventListener2 listener, final boolean installed,

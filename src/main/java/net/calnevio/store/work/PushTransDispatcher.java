@@ -49,7 +49,7 @@ public class PushTransDispatcher {
      * A body whose "content" holds JSON with "busType" is parsed as TransData. Any other body,
      * with or without "content", is wrapped whole as "push". Any JSONException gives null.
      */
-    private TransData parseData2(String dataString) {
+    private TransData parseData(String dataString) {
         TransData transData = null;
         try {
             JSONObject jsonObject = new JSONObject(dataString);
@@ -97,7 +97,7 @@ public class PushTransDispatcher {
      * Bodies that fail to parse are dropped.
      */
     public void onMessageReceive(long id, String body) {
-        TransData transData = parseData2(body);
+        TransData transData = parseData(body);
         if (transData == null) {
             return;
         }

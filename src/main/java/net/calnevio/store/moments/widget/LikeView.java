@@ -150,7 +150,7 @@ public class LikeView extends LinearLayout implements View.OnClickListener {
     /**
      * Does nothing when no Activity can be found, and then jetAnimating stays false.
      */
-    private void startJetAnimator2() {
+    private void startJetAnimator() {
         Activity activity = ActivityUtils.getActivity(viewComponent);
         if (activity == null) {
             return;
@@ -173,7 +173,7 @@ public class LikeView extends LinearLayout implements View.OnClickListener {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         // Each finished animation balances one increment made in
-                        // startJetAnimator2.
+                        // startJetAnimator.
                         clickNum--;
                         boolean remove = jetAnimators.remove(animation);
                         Log.d("LikeView", "onAnimationEnd()-> clickNum = " + clickNum + " , " + this + " , remove = " + remove);
@@ -245,7 +245,7 @@ public class LikeView extends LinearLayout implements View.OnClickListener {
     public void onClick(View v) {
         // Rapid taps during a burst just add more bursts. The like state stays as it is.
         if (jetAnimating) {
-            startJetAnimator2();
+            startJetAnimator();
             playScaleAnimation();
             return;
         }
@@ -264,7 +264,7 @@ public class LikeView extends LinearLayout implements View.OnClickListener {
         }
         // The jet effect plays only when going from unliked to liked.
         if (!liked) {
-            startJetAnimator2();
+            startJetAnimator();
         }
         notifyLikeClick(liked);
         toggleLike(liked);

@@ -344,7 +344,7 @@ public class HomeAdProvider {
                 // to remove.
                 request.scheduleTimeout(createTimeoutRunnable(request, dataFrom));
                 if (goLoad) {
-                    loadAd2(requestSize);
+                    loadAd(requestSize);
                 }
             } else {
                 // The holder cached by onAdLoaded is handed over as is, whether loaded or failed.
@@ -363,7 +363,7 @@ public class HomeAdProvider {
             }
         }
 
-        private void loadAd2(int adCount) {
+        private void loadAd(int adCount) {
             // The start time is captured before the async call, so loadElapsed covers the whole
             // load.
             final long startTime = SystemClock.elapsedRealtime();

@@ -388,7 +388,7 @@ public class PopupRepoImpl {
             Boolean loaded) {
         // Success queues the dialog and sets the pass flag, so a waiting ad request can go ahead.
         if (loaded) {
-            registerForShow2(popupConverter);
+            registerForShow(popupConverter);
             markPopPassing();
             return;
         }
@@ -478,7 +478,7 @@ public class PopupRepoImpl {
         }
         if (popupConverter.isAd) {
             long duration = SystemClock.elapsedRealtime() - elapseTime;
-            registerForShow2(popupConverter);
+            registerForShow(popupConverter);
             H5AdRepo.reportResult(popupConverter.adHolder, AdLoader.NATIVE_ID_ASPECT4,
                     eventBuilderTemplate, duration);
         } else if (canShowPopup()) {
@@ -495,7 +495,7 @@ public class PopupRepoImpl {
      * @param popupConverter A <code>PopupConverter</code> instance which wrap
      *                       advertisement object.
      */
-    private void registerForShow2(PopupConverter popupConverter) {
+    private void registerForShow(PopupConverter popupConverter) {
         Log.d(TAG, "registerForShow() -> " + popupConverter.isAd);
         if (popupConverter.isAd) {
             // Ad and own popup are queued on MainActivity with different priorities, 90 and 100.

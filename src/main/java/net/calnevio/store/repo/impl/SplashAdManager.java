@@ -139,8 +139,8 @@ public class SplashAdManager {
             @Override
             public void run() {
                 writeLock.lock();
-                // Cleared only if this is still the current task, since tryLoadAd2 or
-                // switchToForeground2 may have replaced or cancelled it.
+                // Cleared only if this is still the current task, since tryLoadAd or
+                // switchToForeground may have replaced or cancelled it.
                 if (pendingLoadTask == this) {
                     pendingLoadTask = null;
                 }
@@ -355,7 +355,7 @@ public class SplashAdManager {
      * Uses the same gates as checkDisplayable except the show interval and exemptions, so ads can
      * be preloaded before the interval has passed.
      */
-    private static boolean isLoadable2(SplashAdConfig config, long time, int todayShow) {
+    private static boolean isLoadable(SplashAdConfig config, long time, int todayShow) {
         if (config == null) {
             return false;
         }
@@ -558,7 +558,7 @@ public class SplashAdManager {
         }
 
         if (observerAdded) {
-            addReadyObserver2(callback, timeoutMillis);
+            addReadyObserver(callback, timeoutMillis);
         }
 
         writeLock.unlock();
@@ -775,7 +775,7 @@ public class SplashAdManager {
             }
         }
 
-        // Set here under the caller's write lock, and cleared in adInfoLoadResponse2 when the
+        // Set here under the caller's write lock, and cleared in adInfoLoadResponse when the
         // result arrives, on success or failure.
         loadingEntries.put(channel, true);
 
@@ -787,7 +787,7 @@ public class SplashAdManager {
         return info == null ? null : info.timeoutMillis;
     }
 
-    private void loadAd3(WillLoadParams willLoadParams, @Nullable EventBuilder eventBuilderTemplate) {
+    private void loadAd(WillLoadParams willLoadParams, @Nullable EventBuilder eventBuilderTemplate) {
         if (DEBUG) {
             Log.d(TAG, "loadAd()-> willLoadParams = " + willLoadParams);
         }
@@ -812,7 +812,7 @@ public class SplashAdManager {
                 continue;
             }
 
-            loadAd3(willLoadParams, eventBuilderTemplate);
+            loadAd(willLoadParams, eventBuilderTemplate);
         }
     }
 
@@ -840,7 +840,7 @@ public class SplashAdManager {
                                       TAdErrorCode errorCode,
                                       EventBuilder eventBuilder) {
                 long end = SystemClock.elapsedRealtime();
-                // A failed load reports null, which adInfoLoadResponse2 treats as no ad.
+                // A failed load reports null, which adInfoLoadResponse treats as no ad.
                 observer.onChanged(null);
                 super.reportLoadFail(holder, requestNanoTime, errorCode, eventBuilder);
                 if (eventBuilderTemplate != null) {
@@ -876,7 +876,7 @@ public class SplashAdManager {
             return 1;
         }
 
-        return isLoadable2(config, showDayTime, todayShowCount) ? null : Integer.valueOf(2);
+        return isLoadable(config, showDayTime, todayShowCount) ? null : Integer.valueOf(2);
     }
 
     private DelayObserver createDelayObserver(@Nullable ObserverInfo observer,
@@ -922,7 +922,7 @@ public class SplashAdManager {
         return new DelayObserver(observer, delayTime, peekedAd, hasNext);
     }
 
-    private void notifyCallback2(ObserverInfo observerInfo, boolean delay, @Nullable PeekedAd peekedAdHint) {
+    private void notifyCallback(ObserverInfo observerInfo, boolean delay, @Nullable PeekedAd peekedAdHint) {
         AdResponse response;
         PeekedAd peekedAd;
 
@@ -1055,14 +1055,14 @@ public class SplashAdManager {
     }
 
     private void onSelfAdLoaded(AdResult<AdInfoResponse> result) {
-        adInfoLoadResponse2(1, result);
+        adInfoLoadResponse(1, result);
     }
 
     private void onHsAdLoaded(AdResult<AdHolder<TSplashAd, Void>> result) {
-        adInfoLoadResponse2(2, result);
+        adInfoLoadResponse(2, result);
     }
 
-    private void adInfoLoadResponse2(int adType, @Nullable AdResult<?> result) {
+    private void adInfoLoadResponse(int adType, @Nullable AdResult<?> result) {
         Object adInfo = result == null ? null : result.adInfo;
         if (DEBUG) {
             Log.d(TAG, "adInfoLoadResponse()-> adInfo = " + adInfo);
@@ -1159,7 +1159,7 @@ public class SplashAdManager {
                 // 返回到前台
                 SplashAdManager.this.setInForeground(true);
                 if (canLoadOnStart(activity)) {
-                    SplashAdManager.this.switchToForeground2(activity, pendingShowTime, SystemClock.elapsedRealtime());
+                    SplashAdManager.this.switchToForeground(activity, pendingShowTime, SystemClock.elapsedRealtime());
                 } else if (adActivityId != null) {
                     if (DEBUG) {
                         Log.d(TAG, "onActivityResumed()-> pull ad activity top front");
@@ -1201,7 +1201,7 @@ public class SplashAdManager {
 
                     EventBuilder eventBuilder = EventClientProvider.getClient().newEvent()
                             .attachTo(activity);
-                    SplashAdManager.this.tryLoadAd2(eventBuilder);
+                    SplashAdManager.this.tryLoadAd(eventBuilder);
                 }
             }
         }
@@ -1214,7 +1214,7 @@ public class SplashAdManager {
         }
     }
 
-    private void tryLoadAd2(@Nullable EventBuilder eventBuilderTemplate) {
+    private void tryLoadAd(@Nullable EventBuilder eventBuilderTemplate) {
         boolean debug = DEBUG;
         if (debug) {
             Log.d(TAG, "tryLoadAd()-> ");
@@ -1269,7 +1269,7 @@ public class SplashAdManager {
     /**
      * 启动切到前台
      */
-    private void switchToForeground2(Activity activity, @Nullable Long lastPendingShowTime, long now) {
+    private void switchToForeground(Activity activity, @Nullable Long lastPendingShowTime, long now) {
         writeLock.lock();
 
         Runnable pendingLoadTask;
@@ -1412,7 +1412,7 @@ public class SplashAdManager {
                 if (config != null) {
                     Log.d(TAG, "syncAdConfig()-> read assetsDebug config");
                     source = 1;
-                    setSplashAdConfig2(source, config, eventBuilderTemplate);
+                    setSplashAdConfig(source, config, eventBuilderTemplate);
                     return;
                 }
             }
@@ -1424,10 +1424,10 @@ public class SplashAdManager {
                 .build()
                 .getParcelable(SplashAdConfig.class);
 
-        setSplashAdConfig2(source, config, eventBuilderTemplate);
+        setSplashAdConfig(source, config, eventBuilderTemplate);
     }
 
-    private void setSplashAdConfig2(int dataSource,
+    private void setSplashAdConfig(int dataSource,
                                     @Nullable SplashAdConfig config,
                                     @Nullable EventBuilder eventBuilderTemplate) {
         boolean debug = DEBUG;
@@ -1474,7 +1474,7 @@ public class SplashAdManager {
         }
     }
 
-    private void addReadyObserver2(Observer<AdResponse> observer, Long timeoutMillis) {
+    private void addReadyObserver(Observer<AdResponse> observer, Long timeoutMillis) {
         if (observer == null) {
             return;
         }
@@ -1671,7 +1671,7 @@ public class SplashAdManager {
 
             // A delayed observer re-reads the cache under the lock, because ads may have become
             // ready during the wait. An immediate one uses the hint captured when it was created.
-            notifyCallback2(observerInfo, delayTime != null, peekCachedAd);
+            notifyCallback(observerInfo, delayTime != null, peekCachedAd);
 
             if (hasNext) {
                 Integer reason = peekCachedAd == null ? null : peekCachedAd.reasonCode;

@@ -121,7 +121,7 @@ public class UpdateWidgetWork extends ListenableWorker {
 
         int[] appWidgetIds = appWidgetManager.getAppWidgetIds(componentName);
         if (appWidgetIds != null && appWidgetIds.length > 0) {
-            queryAndUpdate2(context, appWidgetManager, appWidgetIds, timestamp, callback);
+            queryAndUpdate(context, appWidgetManager, appWidgetIds, timestamp, callback);
         } else {
             callback.run();
         }
@@ -132,7 +132,7 @@ public class UpdateWidgetWork extends ListenableWorker {
      * requested as recommendations. For example, one recent game means three recommendations are
      * requested, with that game's id excluded so it is not shown twice.
      */
-    private static void queryAndUpdate2(final Context context, final AppWidgetManager appWidgetManager, final int[] appWidgetIds, final long timestamp, Runnable callback) {
+    private static void queryAndUpdate(final Context context, final AppWidgetManager appWidgetManager, final int[] appWidgetIds, final long timestamp, Runnable callback) {
         Log.d("LifecycleLog", "queryAndUpdate()-> wall time = " + (SystemClock.elapsedRealtime() - AppContext.getParams().lastOpenTime) + " ms");
         final List<WidgetPlayedGame> recentGames = UpdateWidgetWork.queryRecentPlayed(context, 4, "ContinuePlaying");
         final int recentSize = recentGames == null ? 0 : recentGames.size();

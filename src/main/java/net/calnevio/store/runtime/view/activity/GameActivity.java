@@ -883,7 +883,7 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
      * instead. The options carry the core version, the game version code as text, the core key and
      * the custom JS entry from assets.
      */
-    private void runGame2(final Game game, DanmakuViewModel danmakuLiveData) {
+    private void runGame(final Game game, DanmakuViewModel danmakuLiveData) {
         RuntimeCoreVersion runtimeCoreVersion = RuntimeManager.getCoreVersion();
         if (runtimeCoreVersion == null) {
             runtimeCoreVersion = new RuntimeCoreVersion();
@@ -1753,7 +1753,7 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
             // A failure thrown while starting the run is reported with its stack text, and the
             // activity closes.
             try {
-                runGame2(game, danmakuLiveData);
+                runGame(game, danmakuLiveData);
             } catch (Exception ex) {
                 ex.printStackTrace();
                 reportLoadResult(false, game.id,
