@@ -68,7 +68,7 @@ public class HeaderBridge {
       String getAndroidQ = DeviceSpecs.getAndroidQ();
       headers.addProperty("X-Q", getAndroidQ);
 
-      String os_go = DeviceUtil2.isLowRamDevice2(AppContext.getApplication()) ? "1" : "0";
+      String os_go = DeviceUtil2.isLowRamDevice(AppContext.getApplication()) ? "1" : "0";
       headers.addProperty("X-OS-GO", os_go);
 
       String gaId = DeviceInfo2.getGaid();

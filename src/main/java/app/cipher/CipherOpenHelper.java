@@ -29,12 +29,12 @@ public class CipherOpenHelper implements SupportSQLiteOpenHelper {
     @Override
     public SupportSQLiteDatabase getWritableDatabase() {
         // The flag passed to SecureDbOpenHelper is always true here.
-        return helper.getDatabase2(true);
+        return helper.getDatabase(true);
     }
 
     @Override
     public SupportSQLiteDatabase getReadableDatabase() {
-        return helper.getDatabase2(false);
+        return helper.getDatabase(false);
     }
 
     @Override

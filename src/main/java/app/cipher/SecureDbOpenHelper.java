@@ -33,7 +33,7 @@ import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteOpenHelper;
 
 /**
- * SQLCipher open helper exposed as SupportSQLiteDatabase through getDatabase2. Slot 0 of databases
+ * SQLCipher open helper exposed as SupportSQLiteDatabase through getDatabase. Slot 0 of databases
  * holds the opened database and slot 1 a shared placeholder used after a failed open. Calling
  * getReadableDatabase or getWritableDatabase directly throws.
  */
@@ -143,7 +143,7 @@ class SecureDbOpenHelper extends SQLiteOpenHelper {
         }
     }
 
-    public SupportSQLiteDatabase getDatabase2(boolean writeable) {
+    public SupportSQLiteDatabase getDatabase(boolean writeable) {
         return getDatabaseInternal(writeable);
     }
 
@@ -405,7 +405,7 @@ class SecureDbOpenHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Clearing both slots makes the next getDatabase2 call reopen instead of returning a closed
+     * Clearing both slots makes the next getDatabase call reopen instead of returning a closed
      * instance.
      */
     @Override

@@ -123,23 +123,23 @@ public class RouteRequest {
       return this;
     }
 
-    public Builder putLong2(String key, long value) {
+    public Builder putLong(String key, long value) {
       ensureExtras().putLong(key, value);
       return this;
     }
 
-    public Builder putParcelable2(String key, Parcelable value) {
+    public Builder putParcelable(String key, Parcelable value) {
       ensureExtras().putParcelable(key, value);
       return this;
     }
 
-    public Builder putString2(String key, String value) {
+    public Builder putString(String key, String value) {
       ensureExtras().putString(key, value);
       return this;
     }
 
 
-    public Builder putBoolean2(String key, boolean value) {
+    public Builder putBoolean(String key, boolean value) {
       ensureExtras().putBoolean(key, value);
       return this;
     }
@@ -217,7 +217,7 @@ public class RouteRequest {
     return null;
   }
 
-  public static Context getContext2(Object from) {
+  public static Context getContext(Object from) {
     if (from instanceof Fragment) {
       return ((Fragment) from).getContext();
     }
@@ -275,7 +275,7 @@ public class RouteRequest {
       f = null;
     }
 
-    Context context = getContext2(from);
+    Context context = getContext(from);
 
     // A Fragment that is not attached gives a null context, and navigation stops.
     if (context == null) {

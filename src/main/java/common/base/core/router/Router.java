@@ -57,35 +57,35 @@ public final class Router {
         }
 
         public LoginDialogRequest withId(String id) {
-            builder.putString2("key.data", id);
+            builder.putString("key.data", id);
             return this;
         }
 
         public LoginDialogRequest data(Object data) {
             builder.setData(data);
             if (data instanceof Parcelable) {
-                builder.putParcelable2("key.data", (Parcelable) data);
+                builder.putParcelable("key.data", (Parcelable) data);
             }
             return this;
         }
 
         public LoginDialogRequest withExtra(Parcelable data) {
-            builder.putParcelable2("key.data", data);
+            builder.putParcelable("key.data", data);
             return this;
         }
 
         public LoginDialogRequest target(String target) {
-            builder.putString2("key.data", target);
+            builder.putString("key.data", target);
             return this;
         }
 
         public LoginDialogRequest extra(String key, Parcelable value) {
-            builder.putParcelable2(key, value);
+            builder.putParcelable(key, value);
             return this;
         }
 
         public LoginDialogRequest putString(String key, String value) {
-            builder.putString2(key, value);
+            builder.putString(key, value);
             return this;
         }
 

@@ -74,7 +74,7 @@ public final class KvStore {
     /**
      * Removes the key from the default store.
      */
-    public static void remove2(String key) {
+    public static void remove(String key) {
         KvStores.defaultStore().remove(key);
     }
 

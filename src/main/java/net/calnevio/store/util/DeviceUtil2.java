@@ -86,7 +86,7 @@ public class DeviceUtil2 {
     /**
      * The first answer from ActivityManager is cached and reused afterwards.
      */
-    public static boolean isLowRamDevice2(Context context) {
+    public static boolean isLowRamDevice(Context context) {
         if (lowRamDevice == null) {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             lowRamDevice = am.isLowRamDevice();

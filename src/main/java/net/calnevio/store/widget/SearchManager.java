@@ -50,8 +50,8 @@ public class SearchManager {
     /** Opens the search screen for the keyword; directSearch shows the results at once. */
     public void search(String keyword, boolean directSearch) {
         new RouteRequest.Builder(host)
-                .putString2(SearchActivity.KEY_DATA, keyword)
-                .putBoolean2(SearchActivity.KEY_DATA_2, directSearch)
+                .putString(SearchActivity.KEY_DATA, keyword)
+                .putBoolean(SearchActivity.KEY_DATA_2, directSearch)
                 .navigateToClass(SearchActivity.class);
     }
 }

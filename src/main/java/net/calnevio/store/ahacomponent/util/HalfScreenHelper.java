@@ -126,8 +126,8 @@ public class HalfScreenHelper {
         PslinkInfo pslinkInfo = buildPslinkInfo(self, gameDetail);
         Uri uri = buildThirdLauncherUri(pkg, psSource);
         new RouteRequest.Builder(context)
-                .putParcelable2("PslinkInfo", pslinkInfo)
-                .putLong2("versionCode", gameDetail.versionCode)
+                .putParcelable("PslinkInfo", pslinkInfo)
+                .putLong("versionCode", gameDetail.versionCode)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .removeFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
                 .navigateToUri(uri);

@@ -22,7 +22,7 @@ public final class MomentsActions {
 
     /** Opens the post's page from an activity, fragment, context or page context. */
     public static void openComments(Object from, String postId) {
-        new RouteRequest.Builder(from).putString2("key.data", postId).navigateToClass(MomentsDetailActivity.class);
+        new RouteRequest.Builder(from).putString("key.data", postId).navigateToClass(MomentsDetailActivity.class);
     }
 
     /** Opens a forum's page (GroupDetailActivity reads the source's id, icon and name). */
@@ -31,7 +31,7 @@ public final class MomentsActions {
         source.sourceId = groupName;
         source.sourceName = iconLink;
         source.sourceUrl = alias;
-        new RouteRequest.Builder(from).putParcelable2("key.data", source).navigateToClass(GroupDetailActivity.class);
+        new RouteRequest.Builder(from).putParcelable("key.data", source).navigateToClass(GroupDetailActivity.class);
     }
 
     /** Opens a user's page. */
@@ -40,7 +40,7 @@ public final class MomentsActions {
         info.pageType = (int) userId;
         info.pageTitle = name;
         info.pageUrl = avatar;
-        new RouteRequest.Builder(from).putParcelable2("key.data", info).navigateToClass(UserHomepageActivity.class);
+        new RouteRequest.Builder(from).putParcelable("key.data", info).navigateToClass(UserHomepageActivity.class);
     }
 
     /** Sends the like state the card now shows; the card already shows it, so the answer is not awaited. */

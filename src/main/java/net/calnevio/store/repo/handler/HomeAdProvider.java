@@ -89,7 +89,7 @@ public class HomeAdProvider {
         } else {
             requester = this.requester;
         }
-        requester.addRequest2(callback, dataFrom);
+        requester.addRequest(callback, dataFrom);
     }
 
     static boolean isDebugEnabled() {
@@ -274,7 +274,7 @@ public class HomeAdProvider {
             }
 
             if (delaySendTimeout) {
-                // The report waits 20 s. addRequest2, the load's result or a later timeout
+                // The report waits 20 s. addRequest, the load's result or a later timeout
                 // cancels it before then.
                 handler.postDelayed(runnable, 20000L);
                 if (isDebugEnabled()) {
@@ -283,7 +283,7 @@ public class HomeAdProvider {
             }
         }
 
-        public final void addRequest2(LoadCallback callback, int dataFrom) {
+        public final void addRequest(LoadCallback callback, int dataFrom) {
             PendingRequest request = new PendingRequest(userTriggered, eventTemplate, adId, handler, callback);
             boolean targetAddedObserver;
             boolean goLoad;

@@ -453,7 +453,7 @@ public class SplashAdManager {
      *
      * @param token {@link #showReadyAd(int)} 返回的Token
      */
-    public void adShowed2(Token token) {
+    public void adShowed(Token token) {
         if (DEBUG) {
             Log.d(TAG, "adShowed()-> ");
         }
@@ -859,7 +859,7 @@ public class SplashAdManager {
         SplashAdRepository loader = getLoader();
         // A refresh is requested only when an observer is waiting with a timeout.
         boolean refresh = timeoutNanos != null;
-        loader.getAd2(observer, refresh);
+        loader.getAd(observer, refresh);
     }
 
     /**
@@ -1335,7 +1335,7 @@ public class SplashAdManager {
                                 eventBuilder.copyForClient()
                                         .getHeaderElement().setType("Page").getBuilder().setAction("Switch").build()
                         )
-                        .putParcelable2("key.data", readyAd.token)
+                        .putParcelable("key.data", readyAd.token)
                         .navigateToClass(SplashAdActivity.class);
             }
 

@@ -32,7 +32,7 @@ public class SplashAdRepository {
         this.executor = executor;
     }
 
-    public void getAd2(Observer<AdResult<AdInfoResponse>> observer, boolean refresh) {
+    public void getAd(Observer<AdResult<AdInfoResponse>> observer, boolean refresh) {
         AdResult<AdInfoResponse> cached = lastAd;
         if (!refresh && cached != null) {
             observer.onChanged(cached);

@@ -80,7 +80,7 @@ public abstract class LocalPushJsBridge {
             headers.put("X-Model", android.os.Build.MODEL);
             headers.put("X-Ram", CountryProvider.getRam());
             headers.put("X-Q", DeviceSpecs.getAndroidQ());
-            headers.put("X-OS-GO", DeviceUtil2.isLowRamDevice2(AppContext.getApplication()) ? "1" : "0");//0是普通设备，1是go设备
+            headers.put("X-OS-GO", DeviceUtil2.isLowRamDevice(AppContext.getApplication()) ? "1" : "0");//0是普通设备，1是go设备
             String gaid = DeviceInfo2.getGaid();
             if (!TextUtils.isEmpty(gaid)) {
                 headers.put("X-Gaid", gaid);

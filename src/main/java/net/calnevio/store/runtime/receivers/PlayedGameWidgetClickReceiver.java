@@ -41,7 +41,7 @@ public class PlayedGameWidgetClickReceiver extends BroadcastReceiver {
         String mainUri = new Uri.Builder().scheme(AppContext.getScheme()).authority("main").build().toString();
         new RouteRequest.Builder(context)
                 .setCallingSource(event)
-                .putString2("extra.back.target", mainUri)
+                .putString("extra.back.target", mainUri)
                 .setData(argument)
                 .navigateToClass(ListActivity.class);
     }
@@ -128,7 +128,7 @@ public class PlayedGameWidgetClickReceiver extends BroadcastReceiver {
             String mainUri = new Uri.Builder().scheme(AppContext.getScheme()).authority("main").build().toString();
             new RouteRequest.Builder(context)
                     .setCallingSource(event)
-                    .putString2("extra.back.target", mainUri)
+                    .putString("extra.back.target", mainUri)
                     .setData(game)
                     .navigateToClass(H5WebGameActivity.class);
             // The open is recorded after navigation has been requested.

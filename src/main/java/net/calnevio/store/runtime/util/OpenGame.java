@@ -31,7 +31,7 @@ public final class OpenGame {
                 .setCallingSource(event)
                 .setData(game);
         if (user != null) {
-            builder.putParcelable2("key.user.from.scenario", user);
+            builder.putParcelable("key.user.from.scenario", user);
         }
         builder.navigateToUri(new Uri.Builder().scheme(AppContext.getScheme()).authority("h5webgame").build());
     }

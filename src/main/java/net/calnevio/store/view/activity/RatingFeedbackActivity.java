@@ -172,7 +172,7 @@ public class RatingFeedbackActivity extends BaseActivity implements View.OnClick
              * @param item The FeedbackItem for this ViewHolder.
              */
             public void bind(FeedbackItem item) {
-                feedbackText.setText(item.getText2(itemView.getContext()));
+                feedbackText.setText(item.getText(itemView.getContext()));
                 feedbackText.setSelected(item.selected);
                 applyTypeface(itemView.getContext(), feedbackText, item.selected);
                 feedbackText.setTypeface(item.selected ? UiUtils.getMediumTypeface() : UiUtils.getRegularTypeface());
@@ -202,7 +202,7 @@ public class RatingFeedbackActivity extends BaseActivity implements View.OnClick
             return position;
         }
 
-        public String getText2(Context context) {
+        public String getText(Context context) {
             return context.getResources().getString(hintRes);
         }
 
@@ -560,7 +560,7 @@ public class RatingFeedbackActivity extends BaseActivity implements View.OnClick
         List<FeedbackItem> selectedItems = adapter.getSelectedItems();
         for (int i = 0; i < selectedItems.size(); i++) {
             FeedbackItem item = selectedItems.get(i);
-            content.append(item.getText2(this));
+            content.append(item.getText(this));
             // This is the adapter position stored during binding. An item is selected only by
             // clicking it, and it must be bound to be clicked, so every selected item has its
             // position set.

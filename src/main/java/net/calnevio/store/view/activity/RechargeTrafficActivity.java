@@ -416,7 +416,7 @@ public class RechargeTrafficActivity extends BaseActivity implements View.OnClic
                 if (!validLogin || userInfo == null) {
                     //没有登录拿去登录
                     new RouteRequest.Builder(this)
-                            .putString2("extra.user.login.from", "rechargeTraffic")
+                            .putString("extra.user.login.from", "rechargeTraffic")
                             .navigateToClass(LoginChooseActivity.class);
                 } else {
                     submitRecharge();
@@ -445,7 +445,7 @@ public class RechargeTrafficActivity extends BaseActivity implements View.OnClic
             if (!validLogin || userInfo == null) {
                 //没有登录拿去登录
                 new RouteRequest.Builder(this)
-                        .putString2("extra.user.login.from", "rechargeTraffic")
+                        .putString("extra.user.login.from", "rechargeTraffic")
                         .navigateToClass(LoginChooseActivity.class);
             } else {
                 //已经登录直接打开查阅领取流量记录

@@ -61,7 +61,7 @@ public class SelfSplashAdFragment extends SplashAdFragment {
                 .buildEvent();
         if (SplashRouteController.isValidRoute(SplashRouteController.parseDeepLink(adInfoResponse.deepLink))) {
             boolean validRoute = new RouteRequest.Builder(this)
-                    .putString2("extra.back.target", "")
+                    .putString("extra.back.target", "")
                     .setCallingSource(callingSource)
                     .navigateToUrl(adInfoResponse.deepLink);
             if (DEBUG2) {
@@ -156,7 +156,7 @@ public class SelfSplashAdFragment extends SplashAdFragment {
             }
             // The ad is marked shown and the Show event is sent at bind time, whether or not the
             // countdown has started yet.
-            SplashAdManager.getInstance().adShowed2(token);
+            SplashAdManager.getInstance().adShowed(token);
             EventClientProvider.getClient().newEvent()
                     .attachTo(this)
                     .setAction("Show")

@@ -103,7 +103,7 @@ public class SplashAdFragment2 extends SplashAdFragment {
         });
         splashAd.showAd(splashView);
         // The token is marked as shown only after showAd has been called.
-        SplashAdManager.getInstance().adShowed2(token);
+        SplashAdManager.getInstance().adShowed(token);
 
         EventBuilder event = EventClientProvider.getClient().newEvent()
                 .getHeaderElement()

@@ -233,8 +233,8 @@ public class LanroLixActivity extends BaseActivity {
             public void onClick(View v) {
                 EventBuilder eventBuilder = EventClientProvider.getClient().newEvent().attachTo(LanroLixActivity.this);
                 RouteRequest.Builder builder = new RouteRequest.Builder(v.getContext());
-                builder.putString2("key.h5.activity.title", getResources().getString(StringResourceIds.rule_title));
-                builder.putString2("key.data", buildPageUrl());
+                builder.putString("key.h5.activity.title", getResources().getString(StringResourceIds.rule_title));
+                builder.putString("key.data", buildPageUrl());
                 builder.setCallingSource(eventBuilder.copyForClient().build());
                 Uri uri = new Uri.Builder().scheme(AppContext.getScheme()).authority("h5half").build();
                 builder.navigateToUri(uri);

@@ -437,7 +437,7 @@ public class LanroLixFragment extends BaseStatFragment implements View.OnClickLi
         } else if (view == loginButton) {
             EventClientProvider.getClient().newEvent().attachTo(getContext()).setAction("Click").getSubElement().setName("SignIn").setType("Sign_In").buildEvent();
             new RouteRequest.Builder(this)
-                    .putString2("extra.user.login.from", "sunbird/gifts")
+                    .putString("extra.user.login.from", "sunbird/gifts")
                     .navigateToClass(LoginChooseActivity.class);
         }
     }

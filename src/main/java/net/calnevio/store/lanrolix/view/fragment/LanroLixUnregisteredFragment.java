@@ -39,7 +39,7 @@ public class LanroLixUnregisteredFragment extends LanroLixBaseFragment {
                 // Opens login with the same source tag as the points center prompt. The click is
                 // reported after navigation is requested.
                 new RouteRequest.Builder(LanroLixUnregisteredFragment.this)
-                        .putString2("extra.user.login.from", "sunbird/gifts")
+                        .putString("extra.user.login.from", "sunbird/gifts")
                         .navigateToClass(LoginChooseActivity.class);
                 //上报注册入口点击事件
                 EventClientProvider.getClient().newEvent()

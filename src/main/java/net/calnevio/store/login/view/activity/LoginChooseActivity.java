@@ -137,9 +137,9 @@ public class LoginChooseActivity extends BaseActivity implements View.OnClickLis
                             int resultType = KvStores.defaultStore().getInt("key.google.bind.type", 0);
                             if(resultType == 9) {
                                 new RouteRequest.Builder(LoginChooseActivity.this)
-                                        .putBoolean2("extra.is.first.bind", true)
-                                        .putString2("extra.user.login.from", LoginChooseActivity.this.getIntent().getStringExtra("extra.user.login.from"))
-                                        .putParcelable2("extra.user.info", userInfo)
+                                        .putBoolean("extra.is.first.bind", true)
+                                        .putString("extra.user.login.from", LoginChooseActivity.this.getIntent().getStringExtra("extra.user.login.from"))
+                                        .putParcelable("extra.user.info", userInfo)
                                         .navigateToClass(EditUserInfoActivity.class);
                                 // The key is removed after navigating so the first-bind route
                                 // happens only once.
@@ -283,7 +283,7 @@ public class LoginChooseActivity extends BaseActivity implements View.OnClickLis
             // also closes this screen.
             loginType = "email";
             new RouteRequest.Builder(this)
-                    .putString2("extra.user.login.from", LoginChooseActivity.this.getIntent().getStringExtra("extra.user.login.from"))
+                    .putString("extra.user.login.from", LoginChooseActivity.this.getIntent().getStringExtra("extra.user.login.from"))
                     .navigateToClass(LoginEmailActivity.class);
         } else if (v == googleLoginView) {
             if (!protocolChecked) {

@@ -87,8 +87,8 @@ public class LoginEmailActivity extends BaseActivity implements View.OnClickList
         final boolean emailValid = FormValidator.isValidEmail(email);
         if (emailValid) {
             new RouteRequest.Builder(this)
-                    .putString2("extra.login.email", email)
-                    .putString2("extra.user.login.from", LoginEmailActivity.this.getIntent().getStringExtra("extra.user.login.from"))
+                    .putString("extra.login.email", email)
+                    .putString("extra.user.login.from", LoginEmailActivity.this.getIntent().getStringExtra("extra.user.login.from"))
                     .navigateToClass(LoginSmsCodeActivity.class);
 
             // The error is cleared after navigating so it is not shown when the user comes back.

@@ -128,9 +128,9 @@ public class LoginSmsCodeActivity extends BaseActivity implements View.OnClickLi
                     // the same "from" value.
                     if (isFirstBind) {
                         new RouteRequest.Builder(LoginSmsCodeActivity.this)
-                                .putBoolean2("extra.is.first.bind", true)
-                                .putParcelable2("extra.user.info", userInfo)
-                                .putString2("extra.user.login.from", from)
+                                .putBoolean("extra.is.first.bind", true)
+                                .putParcelable("extra.user.info", userInfo)
+                                .putString("extra.user.login.from", from)
                                 .navigateToClass(EditUserInfoActivity.class);
                     }
 

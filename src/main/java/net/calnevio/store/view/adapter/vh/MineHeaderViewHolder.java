@@ -353,7 +353,7 @@ public class MineHeaderViewHolder extends BaseItemBinder<Object> {
             EventReporter.getInstance().newEvent().attachTo(context)
                     .setAction("Click").getPageElement().getModuleElement().setName("Login").setType("Button").setIndex(1).buildEvent();
             new RouteRequest.Builder(context)
-                    .putString2("extra.user.login.from", "main")
+                    .putString("extra.user.login.from", "main")
                     .navigateToClass(LoginChooseActivity.class);
         } else if (nickEditLayout == v || nickEditIcon == v
                 || avatarEditIcon == v || headIcon == v) {
@@ -370,7 +370,7 @@ public class MineHeaderViewHolder extends BaseItemBinder<Object> {
             if (!isLogin) {
                 return;
             }
-            new RouteRequest.Builder(context).putParcelable2("extra.user.info", userInfo)
+            new RouteRequest.Builder(context).putParcelable("extra.user.info", userInfo)
                     .navigateToClass(EditUserInfoActivity.class);
         }
     }

@@ -186,8 +186,8 @@ public class ExchangeMallViewHolder extends BaseItemBinder<PCExchangeMallRespons
                 public void onClick(View v) {
                     if (!TextUtils.isEmpty(response.excRecordLink)) {
                         new RouteRequest.Builder(v.getContext())
-                                .putString2("key.h5.activity.title", itemView.getResources().getString(StringResourceIds.my_record))
-                                .putString2("key.data", response.excRecordLink)
+                                .putString("key.h5.activity.title", itemView.getResources().getString(StringResourceIds.my_record))
+                                .putString("key.data", response.excRecordLink)
                                 .navigateToUri(new Uri.Builder()
                                         .scheme(AppContext.getScheme())
                                         .authority("h5half")

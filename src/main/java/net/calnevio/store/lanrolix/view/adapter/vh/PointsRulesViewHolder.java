@@ -84,8 +84,8 @@ public class PointsRulesViewHolder extends BaseItemBinder<Pair<Integer, String>>
                     // Opens the h5half route, using the right-hand title as the page title and the
                     // pair's string as its data.
                     new RouteRequest.Builder(v.getContext())
-                            .putString2("key.h5.activity.title", entry.second)
-                            .putString2("key.data", integerStringPair.second)
+                            .putString("key.h5.activity.title", entry.second)
+                            .putString("key.data", integerStringPair.second)
                             .navigateToUri(new Uri.Builder().scheme(AppContext.getScheme()).authority("h5half").build());
                     EventClientProvider.getClient().newEvent()
                             .attachTo(holder.itemView.getContext())
