@@ -67,7 +67,7 @@ public class CommentViewModel extends ViewModel implements CommentDataSource {
 
     public void submit(final int rate, final String content) {
         state.setValue(2);
-        CommentPostBody.P review = new CommentPostBody.P(NumberParser.parseInt(gameId, 0), content, String.valueOf(rate),
+        CommentPostBody.Review review = new CommentPostBody.Review(NumberParser.parseInt(gameId, 0), content, String.valueOf(rate),
                 NumberParser.parseInt(commentId, 0));
         CommentPostBody body = new CommentPostBody(Collections.singletonList(
                 new CommentPostBody.IncludeToken(UserManagerProxy.getInstance().getToken(), Collections.singletonList(review))));

@@ -13,15 +13,15 @@ public class CommentPostBody {
      */
     public static class IncludeToken {
         public final String token;
-        public final List<P> data;
+        public final List<Review> data;
 
-        public IncludeToken(String token, List<P> data) {
+        public IncludeToken(String token, List<Review> data) {
             this.token = token;
             this.data = data;
         }
     }
 
-    public static class P {
+    public static class Review {
         public final int commentId;
         public final int gameId;
         public final String content;
@@ -30,10 +30,10 @@ public class CommentPostBody {
         /**
          * Short form that leaves commentId at 0.
          */
-        public P(int gameId,String content,String rate){
+        public Review(int gameId,String content,String rate){
             this(gameId,content,rate,0);
         }
-        public P(int gameId,String content,String rate,int commentId){
+        public Review(int gameId,String content,String rate,int commentId){
             this.gameId = gameId;
             this.content = content;
             this.rate = rate;

@@ -3,22 +3,22 @@ package net.calnevio.store.bean;
 import java.util.List;
 
 /**
- * Praises are grouped by token, and each P lists the comment ids sent with that token.
+ * Praises are grouped by token, and each IncludeToken lists the comment ids sent with that token.
  */
 public class PraiseBody {
 
-    public final List<P> praises;
+    public final List<IncludeToken> praises;
 
-    public PraiseBody(List<P> praises) {
+    public PraiseBody(List<IncludeToken> praises) {
         this.praises = praises;
     }
 
-    public static class P {
+    public static class IncludeToken {
 
         public final String token;
         public final List<CommentId> data;
 
-        public P(String token, List<CommentId> data) {
+        public IncludeToken(String token, List<CommentId> data) {
             this.token = token;
             this.data = data;
         }
