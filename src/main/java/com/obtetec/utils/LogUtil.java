@@ -45,8 +45,8 @@ public final class LogUtil {
         sb.append("================").append(methodName).append("(").append(fileName).append(":").append(lineNumber).append(")================:").append(msg);
         return sb.toString();
     }
-    public final void setEnabled(boolean z) {
-        enabled = z;
+    public final void setEnabled(boolean enable) {
+        enabled = enable;
     }
 
     public final synchronized void debug(String msg) {

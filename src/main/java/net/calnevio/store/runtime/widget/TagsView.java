@@ -31,8 +31,8 @@ public class TagsView extends LinearLayout {
         this(context, attributeSet, 0);
     }
 
-    public TagsView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public TagsView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     /**
@@ -192,13 +192,13 @@ public class TagsView extends LinearLayout {
             return new Config(this);
         }
 
-        public ConfigBuilder setBackground(int i) {
-            this.background = i;
+        public ConfigBuilder setBackground(int background) {
+            this.background = background;
             return this;
         }
 
-        public ConfigBuilder setItemSpacing(int i) {
-            this.itemSpacing = i;
+        public ConfigBuilder setItemSpacing(int itemSpacing) {
+            this.itemSpacing = itemSpacing;
             return this;
         }
 
@@ -210,13 +210,13 @@ public class TagsView extends LinearLayout {
             return this;
         }
 
-        public ConfigBuilder setTextColor(int i) {
-            this.textColor = i;
+        public ConfigBuilder setTextColor(int textColor) {
+            this.textColor = textColor;
             return this;
         }
 
-        public ConfigBuilder setTextSize(float f) {
-            this.textSize = f;
+        public ConfigBuilder setTextSize(float textSize) {
+            this.textSize = textSize;
             return this;
         }
     }
@@ -247,8 +247,8 @@ public class TagsView extends LinearLayout {
             this.context = context;
         }
 
-        public void setTextColor(int i) {
-            this.textColor = i;
+        public void setTextColor(int textColor) {
+            this.textColor = textColor;
         }
 
         private Config(ConfigBuilder configBuilder) {

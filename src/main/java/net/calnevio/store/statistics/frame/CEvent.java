@@ -152,8 +152,8 @@ public class CEvent implements Cloneable, Parcelable {
             return new CEvent(parcel);
         }
 
-        public CEvent[] newArray(int i) {
-            return new CEvent[i];
+        public CEvent[] newArray(int size) {
+            return new CEvent[size];
         }
     };
 
@@ -209,11 +209,11 @@ public class CEvent implements Cloneable, Parcelable {
         return this.data;
     }
 
-    public String getExtra(String str) {
+    public String getExtra(String key) {
         Map<String, String> map = this.extras;
         // Also returns null for a key that is absent.
         if (map != null && !map.isEmpty()) {
-            return this.extras.get(str);
+            return this.extras.get(key);
         }
         return null;
     }
@@ -254,9 +254,9 @@ public class CEvent implements Cloneable, Parcelable {
         return sb.toString();
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.traceId);
-        parcel.writeParcelable(this.source, i);
+        parcel.writeParcelable(this.source, flags);
         parcel.writeString(this.sessionId);
         parcel.writeString(this.module);
         parcel.writeString(this.page);
@@ -310,8 +310,8 @@ public class CEvent implements Cloneable, Parcelable {
     /**
      * Copies every field, including data, under the given trace id and attaches the sender.
      */
-    public EventBuilder newBuilder(String str, EventSender eventSender) {
-        EventBuilder eventBuilder = new EventBuilder(str).setSource(this.source).setSessionId(this.sessionId).setModule(this.module).setPage(this.page).setPageId(this.pageId).setGroup(this.group).setGroupId(this.groupId).setGroupPosition(this.groupPosition).setElement(this.element).setElementId(this.elementId).setPosition(this.position).setDuration(this.duration).setAction(this.action).setActionResult(this.actionResult).setError(this.error).setTrigger(this.trigger).setRealTime(this.realTime).setAutoUserId(this.autoUserId).setUserId(this.userId).setAutoNet(this.autoNet).setNet(this.net).setEventFlags(this.eventFlags).setExtras(this.extras).setData(this.data);
+    public EventBuilder newBuilder(String traceId, EventSender eventSender) {
+        EventBuilder eventBuilder = new EventBuilder(traceId).setSource(this.source).setSessionId(this.sessionId).setModule(this.module).setPage(this.page).setPageId(this.pageId).setGroup(this.group).setGroupId(this.groupId).setGroupPosition(this.groupPosition).setElement(this.element).setElementId(this.elementId).setPosition(this.position).setDuration(this.duration).setAction(this.action).setActionResult(this.actionResult).setError(this.error).setTrigger(this.trigger).setRealTime(this.realTime).setAutoUserId(this.autoUserId).setUserId(this.userId).setAutoNet(this.autoNet).setNet(this.net).setEventFlags(this.eventFlags).setExtras(this.extras).setData(this.data);
         eventBuilder.sender = eventSender;
         return eventBuilder;
     }

@@ -74,7 +74,7 @@ public class ContinuePlayingActivity extends BaseActivity {
         return view;
     }
 
-    private View createTab(AllPlayedTabInfo tabInfo, final int i, final ViewPager viewPager) {
+    private View createTab(AllPlayedTabInfo tabInfo, final int position, final ViewPager viewPager) {
         TextView view = new TextView(this);
         view.setGravity(Gravity.CENTER);
         view.setTextSize(13);
@@ -86,11 +86,11 @@ public class ContinuePlayingActivity extends BaseActivity {
         params.weight = 1;
         // The tag holds the page index. onPageSelected only touches Integer-tagged children, so
         // the untagged dividers are skipped.
-        view.setTag(i);
+        view.setTag(position);
         view.setLayoutParams(params);
 
         // Passing false switches pages without the scroll animation.
-        view.setOnClickListener(v -> viewPager.setCurrentItem(i, false));
+        view.setOnClickListener(v -> viewPager.setCurrentItem(position, false));
         return view;
     }
 
@@ -171,29 +171,29 @@ public class ContinuePlayingActivity extends BaseActivity {
         viewPager = findViewById(R.id.view_pager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 final int count = layoutTab.getChildCount();
                 for (int index = 0; index < count; index++) {
                     View view = layoutTab.getChildAt(index);
                     Object tag = view.getTag();
                     if (tag instanceof Integer) {
-                        view.setSelected((int) tag == i);
+                        view.setSelected((int) tag == position);
                     }
                 }
 
                 // playedTimes is null until the view model first delivers. updatePlayTime handles
                 // that case.
-                updatePlayTime(playedTimes, i);
+                updatePlayTime(playedTimes, position);
             }
         });
 

@@ -65,10 +65,10 @@ public class InternalWebGameApi {
     }
 
     /**
-     * j is the maximum number of games to return.
+     * maxCount is the maximum number of games to return.
      */
-    public static List<Game> getCoverGames(int j) {
-        return InternalWebGameManager.getInstance().getCoverGames(j);
+    public static List<Game> getCoverGames(int maxCount) {
+        return InternalWebGameManager.getInstance().getCoverGames(maxCount);
     }
 
     public static List<Game> getPresetGames(int size) {
