@@ -149,9 +149,9 @@ public abstract class BaseDialogFragment extends DialogFragment implements ViewC
             getDialog().setCancelMessage(handler.obtainMessage(68));
             getDialog().setDismissMessage(handler.obtainMessage(67));
             if (bundle != null) {
-                Bundle bundle2 = bundle.getBundle("android:savedDialogState");
-                if (bundle2 != null) {
-                    getDialog().onRestoreInstanceState(bundle2);
+                Bundle dialogState = bundle.getBundle("android:savedDialogState");
+                if (dialogState != null) {
+                    getDialog().onRestoreInstanceState(dialogState);
                 }
             }
             getDialog().setOnCancelListener(null);

@@ -17,7 +17,7 @@ public class PopupConverter implements EventConverter {
 
     @Override
     public ElementBuilder onConvert(EventBuilder builder, Object extra) {
-        ElementBuilder builder2;
+        ElementBuilder elementBuilder;
         Popup popup = this.popup;
         if (popup == null) {
             return null;
@@ -29,26 +29,26 @@ public class PopupConverter implements EventConverter {
         // null.
         if (redirectType == 2) {
             if (game == null || game.id <= 0) {
-                builder2 = builder.getHeaderElement().setType("Activity")
+                elementBuilder = builder.getHeaderElement().setType("Activity")
                         .setValue(this.popup.redirectValue);
             } else {
-                builder2 = game.onConvert(builder, game);
+                elementBuilder = game.onConvert(builder, game);
             }
         } else if (redirectType == 1) {
             if (game != null && game.id > 0) {
-                builder2 = game.onConvert(builder, game);
+                elementBuilder = game.onConvert(builder, game);
             } else {
-                builder2 = builder.getHeaderElement().setType("Game");
+                elementBuilder = builder.getHeaderElement().setType("Game");
             }
         } else {
-            builder2 = null;
+            elementBuilder = null;
         }
         // The Popup category is set only when a header was produced, so unknown redirect types get
         // no Popup category.
-        if (builder2 != null) {
+        if (elementBuilder != null) {
             builder.getSubElement().setType("Popup");
         }
-        return builder2;
+        return elementBuilder;
     }
 
     @Override

@@ -54,9 +54,9 @@ public class EngineCallback implements DownloadEventListener2 {
         long otherTIS = 0;
         for (int i = 0; i < itemCount; i++) {
             if (i != itemIndex) {
-                DownloadItemInfo item2 = info.items[i];
-                otherDIS += item2.getFinishSize();
-                otherTIS += item2.getTotalSize();
+                DownloadItemInfo other = info.items[i];
+                otherDIS += other.getFinishSize();
+                otherTIS += other.getTotalSize();
             }
         }
         this.otherDownloadSize = otherDIS;

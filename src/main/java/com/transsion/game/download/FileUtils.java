@@ -51,13 +51,13 @@ class FileUtils {
         File file = new File(fromName);
         try {
             if (file.exists() && file.isFile()) {
-                File file2 = new File(toName);
-                if (file2.exists()) {
-                    boolean delete = file2.delete();
+                File target = new File(toName);
+                if (target.exists()) {
+                    boolean delete = target.delete();
                     if (DEBUG)
-                        Log.d(TAG, "rename()-> targetFile<" + file2.getAbsolutePath() + "> exist and delete = " + delete);
+                        Log.d(TAG, "rename()-> targetFile<" + target.getAbsolutePath() + "> exist and delete = " + delete);
                 }
-                result = file.renameTo(file2);
+                result = file.renameTo(target);
                 if (DEBUG && result) {
                     Log.d(TAG, "rename()-> " + fromName + " , rename to " + toName);
                 }

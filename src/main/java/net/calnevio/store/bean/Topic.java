@@ -210,11 +210,11 @@ public class Topic {
             return Collections.emptyList();
         }
 
-        List<FeatureTopic> list2 = new ArrayList<>(size);
+        List<FeatureTopic> result = new ArrayList<>(size);
         for (TopicTable table : list) {
-            list2.add(topicTableToTopicResponse(table, null));
+            result.add(topicTableToTopicResponse(table, null));
         }
-        return list2;
+        return result;
     }
 
     /**
@@ -226,10 +226,10 @@ public class Topic {
             return Collections.emptyList();
         }
 
-        List<TopicTable> list2 = new ArrayList<>(size);
+        List<TopicTable> result = new ArrayList<>(size);
         for (FeatureTopicResponse topic : list) {
-            list2.add(topicResponseToTopicTable(topic, null));
+            result.add(topicResponseToTopicTable(topic, null));
         }
-        return list2;
+        return result;
     }
 }

@@ -152,10 +152,10 @@ public class EventDataManager {
                 // current millis, so later calls do not mark them twice. Other names are ignored.
                 if (!finderFile.getName().contains("upload")) {
                     if (finderFile.getName().startsWith("f_") || finderFile.getName().startsWith("r_")) {
-                        File file2 = new File(finderFile.getPath() + "upload" + System.currentTimeMillis());
+                        File markedFile = new File(finderFile.getPath() + "upload" + System.currentTimeMillis());
                         // If the rename fails, the file is skipped until a later call.
-                        if (finderFile.renameTo(file2)) {
-                            fileExclude = file2;
+                        if (finderFile.renameTo(markedFile)) {
+                            fileExclude = markedFile;
                         }
                     }
                 } else {
@@ -170,11 +170,11 @@ public class EventDataManager {
         }
 
         // The temp directory is deleted even when no event directory exists.
-        String filePath2 = filesDir + File.separator + StoragePaths.tempFilesDir;
-        File file2 = new File(filePath2);
-        if (file2.exists()) {
+        String tempDirPath = filesDir + File.separator + StoragePaths.tempFilesDir;
+        File tempDir = new File(tempDirPath);
+        if (tempDir.exists()) {
             try {
-                FileUtils.deleteDir(context, filePath2);
+                FileUtils.deleteDir(context, tempDirPath);
             } catch (Exception e) {
                 AthenaLogger.logError(Log.getStackTraceString(e));
             }

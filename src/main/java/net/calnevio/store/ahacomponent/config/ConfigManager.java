@@ -232,18 +232,18 @@ public class ConfigManager implements ConfigReader.ConfigBackend {
     }
 
     @Override
-    public void getStringAsync(final ConfigReader.Request request, final ConfigReader.StringCallback2 callback2) {
+    public void getStringAsync(final ConfigReader.Request request, final ConfigReader.StringCallback2 callback) {
         final CachedValue cv = getCachedValue(request.module, request.key);
         // A cached value is delivered at once, on the calling thread.
         if (cv != null && cv.value != lock) {
-            callback2.onValue(cv.code, (String) cv.value);
+            callback.onValue(cv.code, (String) cv.value);
         } else {
             if (cv == null) {
-                fetcher.getStringAsync(request, callback2);
+                fetcher.getStringAsync(request, callback);
             } else {
                 // The fetched result goes through reportFallback so it is cached, and the callback
                 // gets the stored value.
-                fetcher.getStringAsync(request, (code, value) -> this.reportFallback(request, callback2, code, value));
+                fetcher.getStringAsync(request, (code, value) -> this.reportFallback(request, callback, code, value));
             }
         }
     }
@@ -265,12 +265,12 @@ public class ConfigManager implements ConfigReader.ConfigBackend {
      * If another call stored first, the callback gets that stored value and code, not the ones
      * just fetched.
      */
-    private void reportFallback(final ConfigReader.Request request, final ConfigReader.StringCallback2 callback2, final int code, final String value) {
+    private void reportFallback(final ConfigReader.Request request, final ConfigReader.StringCallback2 callback, final int code, final String value) {
         final CachedValue override = storeOverride(request.module, request.key, value, code);
         if (override == null) {
-            callback2.onValue(code, value);
+            callback.onValue(code, value);
         } else {
-            callback2.onValue(override.code, (String) override.value);
+            callback.onValue(override.code, (String) override.value);
         }
     }
 }

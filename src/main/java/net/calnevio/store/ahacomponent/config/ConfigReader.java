@@ -109,17 +109,17 @@ public interface ConfigReader {
         public final Long timeout;
         public final Object defaultValue;
 
-        public Request(final ConfigReader.RequestBuilder2 builder2) {
-            backend = builder2.backend;
-            module = builder2.module;
-            key = builder2.key;
-            requireDataSources = builder2.requireDataSources;
+        public Request(final ConfigReader.RequestBuilder2 builder) {
+            backend = builder.backend;
+            module = builder.module;
+            key = builder.key;
+            requireDataSources = builder.requireDataSources;
 
-            owner = builder2.owner;
+            owner = builder.owner;
 
-            timeout = builder2.timeout;
+            timeout = builder.timeout;
 
-            defaultValue = builder2.defaultValue;
+            defaultValue = builder.defaultValue;
         }
 
         @Override

@@ -196,8 +196,8 @@ public class H5GameFloatView extends FrameLayout {
                 }
             }
         });
-        FloatViewEdgeSnapper listener2 = new FloatViewEdgeSnapper(mScreenWidth, mScreenHeight, floatView);
-        floatView.setOnTouchListener(listener2);
+        FloatViewEdgeSnapper edgeSnapper = new FloatViewEdgeSnapper(mScreenWidth, mScreenHeight, floatView);
+        floatView.setOnTouchListener(edgeSnapper);
         // A null status becomes progress 0, state 2. No show event is sent here;
         // onAttachedToWindow reports it when the view is added.
         floatView.setStatus(status == null ? new Status2(0, 2) : status, false);
