@@ -40,8 +40,8 @@ public class DownloadService extends Service {
             engineFactory = cls.newInstance();
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
-        } catch (InstantiationException e2) {
-            throw new RuntimeException(e2);
+        } catch (InstantiationException e) {
+            throw new RuntimeException(e);
         }
         return engineFactory;
     }

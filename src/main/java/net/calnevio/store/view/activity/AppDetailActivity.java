@@ -776,9 +776,9 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
             bottomAdded = true;
             ItemBinder inflater = ViewHolderInflater.inflate(R.layout.layout_app_detail_bottom);
             View view = ((BindableHolder) inflater).rootView;
-            final ViewGroup.LayoutParams layoutParams2 = view.getLayoutParams();
+            final ViewGroup.LayoutParams bottomParams = view.getLayoutParams();
             RelativeLayout.LayoutParams viewLayoutParams =
-                    new RelativeLayout.LayoutParams(layoutParams2.width, layoutParams2.height);
+                    new RelativeLayout.LayoutParams(bottomParams.width, bottomParams.height);
             // Pinned to the bottom of the root RelativeLayout.
             viewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             view.setLayoutParams(viewLayoutParams);
