@@ -68,7 +68,7 @@ public class ApkInstaller {
                         }
                     }
                 }, new IntentFilter(action));
-                int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
+                int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
                 PendingIntent sender = PendingIntent.getBroadcast(app, sessionId,
                         new Intent(action).setPackage(app.getPackageName()), flags);
                 session.commit(sender.getIntentSender());

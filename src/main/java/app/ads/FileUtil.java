@@ -144,7 +144,7 @@ public class FileUtil {
             if(!file.exists()){
                 return null;
             }
-            if(Build.VERSION.SDK_INT >= 24){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                 return FileProvider.getUriForFile(AppContextHolder.getContext(), AppContextHolder.getContext().getApplicationContext().getPackageName() + ".provider", file);
             }
             return Uri.fromFile(file);

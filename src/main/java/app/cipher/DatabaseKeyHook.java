@@ -170,7 +170,7 @@ public class DatabaseKeyHook implements SQLiteDatabaseHook {
      * API 23.
      */
     private static byte[] getPassphrase(Context context, String dbName, FileCheck fileCheck, int attempt) throws IOException, GeneralSecurityException, PassphraseReadException {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return getPassphraseBelow23(context, dbName);
         }
         return getPassphraseWithLock(context, dbName, fileCheck, attempt);

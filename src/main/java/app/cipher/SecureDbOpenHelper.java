@@ -359,7 +359,7 @@ class SecureDbOpenHelper extends SQLiteOpenHelper {
      */
     private static void logDiskSpace(Context context) {
         File dir;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             dir = new File(context.getDataDir(), "databases");
         } else {
             dir = new File(context.getFilesDir().getParentFile(), "databases");

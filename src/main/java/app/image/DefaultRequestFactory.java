@@ -53,7 +53,7 @@ public final class DefaultRequestFactory implements RequestFactory {
                 roundRectShapeDrawable, placeHolder});
         // setLayerInsetRelative needs API 23. On older versions the logo fills the whole frame
         // without the 14dp inset.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             layerDrawable.setLayerInsetRelative(1, insetPadding, insetPadding, insetPadding, insetPadding);
         }
         return layerDrawable;
@@ -231,7 +231,7 @@ public final class DefaultRequestFactory implements RequestFactory {
         LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{gradientDrawable, bannerLogoDrawable});
         // setLayerGravity needs API 23. Older versions instead inset the logo 122dp and 61dp on
         // each side. On a 360x202dp banner that leaves a 116x80dp box.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             layerDrawable.setLayerGravity(1, Gravity.CENTER);
         } else {
             int allOffsetX = DisplayUtil.dpToPx(122.0F);

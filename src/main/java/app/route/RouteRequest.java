@@ -296,7 +296,7 @@ public class RouteRequest {
       if (intent != null) {
         intent.addFlags(flags);
         // Intent.removeFlags exists from API 26. Older releases clear the bits by masking.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
           intent.removeFlags(removeFlags);
         } else {
           intent.setFlags(intent.getFlags() & (~removeFlags));

@@ -31,7 +31,7 @@ public class LoggingWebViewClient extends WebViewClient {
         super.onReceivedError(view, errorCode, description, failingUrl);
         // On API 23 and above, errors arrive through the request-based overload below, and its
         // super call can route back here. Returning early keeps each error reported once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return;
         }
         WebViewMonitor.INSTANCE.onReceivedError(view, errorCode, description, failingUrl);

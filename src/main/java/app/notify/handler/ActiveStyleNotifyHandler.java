@@ -104,15 +104,15 @@ public class ActiveStyleNotifyHandler extends NtfRemoteBaseHandler {
         Integer collapsedLayout = R.layout.notification_os_normal;
         // Always uses the normal collapsed layout. The expanded layout is used only from API 31.
         if ("local_61".equals(style)) {
-            if (Build.VERSION.SDK_INT < 31) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                 expandedLayout = null;
             }
         } else if ("local_71".equals(style)) {
-            if (Build.VERSION.SDK_INT < 31) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                 collapsedLayout = R.layout.notification_os_style71;
                 expandedLayout = null;
             }
-        } else if ("local_73".equals(style) && Build.VERSION.SDK_INT < 31) {
+        } else if ("local_73".equals(style) && Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             collapsedLayout = R.layout.notification_os_style73_collapsed;
             expandedLayout = R.layout.notification_os_style73_expanded;
         } else {
@@ -137,7 +137,7 @@ public class ActiveStyleNotifyHandler extends NtfRemoteBaseHandler {
         // look bitmaps up by. Each branch's sizes must fit the layout chosen for the same style
         // and API level.
         if ("local_61".equals(styleName)) {
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 int size = DisplayUtil.dpToPx(32.0F);
                 Size imageSize = new Size(size, size);
                 imageList.add("bigPicture", params.bigPicture, imageSize);
@@ -147,7 +147,7 @@ public class ActiveStyleNotifyHandler extends NtfRemoteBaseHandler {
                 imageList.add("image", params.image, imageSize);
             }
         } else if ("local_71".equals(styleName)) {
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 int size = DisplayUtil.dpToPx(36.0F);
                 Size imageSize = new Size(size, size);
                 imageList.add("bigPicture", params.bigPicture, imageSize);
@@ -157,7 +157,7 @@ public class ActiveStyleNotifyHandler extends NtfRemoteBaseHandler {
                 imageList.add("image", params.image, imageSize);
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // On API 31 or later these feed the system BigPictureStyle in configureNotification:
                 // the large icon is 55x38 dp and the picture 286x153 dp.
                 Size imageSize = new Size(DisplayUtil.dpToPx(55.0F), DisplayUtil.dpToPx(38.0F));
@@ -184,7 +184,7 @@ public class ActiveStyleNotifyHandler extends NtfRemoteBaseHandler {
         // Only this case uses the system style, because applyStyleLayout sets no custom layout for
         // it. Passing null to bigLargeIcon hides the large icon while the notification is
         // expanded.
-        if ("local_73".equals(styleName) && Build.VERSION.SDK_INT >= 31) {
+        if ("local_73".equals(styleName) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             Bitmap imageBitmap = imageList.getBitmapByLocation("image");
             Bitmap bigPictureBitmap = imageList.getBitmapByLocation("bigPicture");
             builder.setLargeIcon(imageBitmap).setStyle(new NotificationCompat.BigPictureStyle()
@@ -220,7 +220,7 @@ public class ActiveStyleNotifyHandler extends NtfRemoteBaseHandler {
                 || layoutId == R.layout.notification_os_normal_expanded) {
             // Below API 31 the header row inside the layout is filled in here: the logo, the app
             // name and the current time, such as "3:07 PM".
-            if (Build.VERSION.SDK_INT < 31) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                 views.setImageViewResource(R.id.smallIconImg, R.mipmap.aha_logo_notification);
                 String appName = mContext.getString(R.string.app_name_instant);
                 views.setTextViewText(R.id.smallTitleTv, appName);
@@ -269,7 +269,7 @@ public class ActiveStyleNotifyHandler extends NtfRemoteBaseHandler {
                     AppContext.getResources2().getDimensionPixelSize(R.dimen.dp6));
             views.setImageViewBitmap(R.id.iv_normal_icon, roundBitmap);
 
-            if (Build.VERSION.SDK_INT < 31) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                 if (TextUtils.isEmpty(params.btnText)) {
                     views.setViewVisibility(R.id.actionBtn, View.GONE);
                 } else {
@@ -287,7 +287,7 @@ public class ActiveStyleNotifyHandler extends NtfRemoteBaseHandler {
                     AppContext.getResources2().getDimensionPixelSize(R.dimen.dp6));
             views.setImageViewBitmap(R.id.iv_big_picture, roundBitmap);
 
-            if (Build.VERSION.SDK_INT < 31) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                 if (TextUtils.isEmpty(params.btnText)) {
                     views.setViewVisibility(R.id.actionBtn, View.GONE);
                 } else {

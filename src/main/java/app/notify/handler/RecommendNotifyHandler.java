@@ -42,7 +42,7 @@ public class RecommendNotifyHandler extends NtfRemoteBaseHandler {
                 .setChannelName("recommend")
                 .setImportance(NotificationManagerCompat.IMPORTANCE_DEFAULT);
         // The custom layout is set only below API 31. From 31 no layout id is set here.
-        if (Build.VERSION.SDK_INT < 31){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S){
             notificationBuilder.setLayoutId(R.layout.notification_new_nomal);
         }
         return notificationBuilder.build();

@@ -134,7 +134,7 @@ public class NetworkStateMonitor {
         public void onCapabilitiesChanged(Network network, NetworkCapabilities networkCapabilities) {
             // capability 19 is NET_CAPABILITY_FOREGROUND, checked from API 28 on
             boolean connected = true;
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 connected = connected && networkCapabilities.hasCapability(19);
             }
 

@@ -144,7 +144,7 @@ public class NetStateSync {
         Context ctx = GameCoreInitializer.getApplication();
         // From API 23 the callback supplies state as networks appear, so no initial read is done
         // here.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkRequest request = new NetworkRequest.Builder()
                     .addTransportType(NetState.TRANSPORT_CELLULAR)
@@ -278,7 +278,7 @@ public class NetStateSync {
      * network, or capabilities that can no longer be read, gives LOST.
      */
     private static NetInfo buildNetInfo(ConnectivityManager cm, Network network, NetworkCapabilities capabilities) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int transport = LOST;
             int subType = 0;
             String subTypeName = null;

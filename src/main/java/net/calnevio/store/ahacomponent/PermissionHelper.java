@@ -20,7 +20,7 @@ public final class PermissionHelper {
 
     /** Runs the work at once when the images can be read, else asks the user first. */
     public static void request(ComponentActivity activity, ReadImagePermissionRunnable runnable) {
-        String permission = Build.VERSION.SDK_INT >= 33
+        String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? "android.permission.READ_MEDIA_IMAGES" : Manifest.permission.READ_EXTERNAL_STORAGE;
         if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
             runnable.grantedRun();

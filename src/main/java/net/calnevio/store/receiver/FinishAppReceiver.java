@@ -31,7 +31,7 @@ public class FinishAppReceiver extends BroadcastReceiver {
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 FinishAppReceiver receiver = new FinishAppReceiver(activity);
                 IntentFilter filter = new IntentFilter(activity.getPackageName() + ACTION);
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
                 } else {
                     activity.registerReceiver(receiver, filter);

@@ -68,7 +68,7 @@ public class PlayedGameWidgetClickReceiver extends BroadcastReceiver {
                 context,
                 x,
                 clickIntent,
-                Build.VERSION.SDK_INT >= 23
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                         ?
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                         :
@@ -90,7 +90,7 @@ public class PlayedGameWidgetClickReceiver extends BroadcastReceiver {
                 context,
                 0,
                 clickIntent,
-                Build.VERSION.SDK_INT >= 23 ?
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT
         );
     }

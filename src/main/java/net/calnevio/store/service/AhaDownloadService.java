@@ -57,7 +57,7 @@ public class AhaDownloadService extends JobService {
         JobInfo.Builder builder = new JobInfo.Builder(100, new ComponentName(getPackageName(), AhaDownloadService.class.getName()));
         // From API 24 this is a one-shot job whose latency equals its deadline, chained through
         // onStartJob. Below API 24 it is a periodic job.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.setMinimumLatency(interval);
             builder.setOverrideDeadline(interval);
             builder.setMinimumLatency(interval);

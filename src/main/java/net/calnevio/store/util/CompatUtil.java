@@ -17,7 +17,7 @@ public class CompatUtil {
      */
     public static PendingIntent getActivityPendingIntent(Context context, int requestCode, Intent intent, int flags) {
         try {
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 return PendingIntent.getActivity(context, requestCode, intent, flags, ActivityOptions.makeBasic().setPendingIntentBackgroundActivityStartMode(ActivityOptions.MODE_BACKGROUND_ACTIVITY_START_ALLOWED).toBundle());
             }
         } catch (Throwable e) {
@@ -43,7 +43,7 @@ public class CompatUtil {
         try {
             // API 33 adds a required exported flag; older releases use the four-argument form
             // without it.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(receiver, intentFilter, permission, handler, exported ? Context.RECEIVER_EXPORTED : Context.RECEIVER_NOT_EXPORTED);
             } else {
                 context.registerReceiver(receiver, intentFilter, permission, handler);

@@ -148,7 +148,7 @@ public class WelfareMultiButton extends FrameLayout implements View.OnClickListe
     public WelfareMultiButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         // Force dark is turned off on API 29 and above so that the fixed colours are kept.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             setForceDarkAllowed(false);
         }
 

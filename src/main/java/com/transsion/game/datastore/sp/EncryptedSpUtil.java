@@ -27,7 +27,7 @@ public final class EncryptedSpUtil {
                 p = prefs;
                 if (p == null) {
                     Context context = DataInitializer.getContext();
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         try {
                             p = EncryptedSharedPreferences.create(NAME,
                                     MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC), context,

@@ -89,7 +89,7 @@ public abstract class NtfRemoteBaseHandler extends NtfBaseHandler {
                 messageParams.statisticsGroup, messageParams.notifyId));
         intent.setData(messageParams.uri);
         int flag = PendingIntent.FLAG_UPDATE_CURRENT;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             flag |= PendingIntent.FLAG_IMMUTABLE;
         }
         return PendingIntent.getActivity(AppContext.getApplication(), messageParams.notifyId, intent, flag);

@@ -178,9 +178,9 @@ public abstract class LocalPushJsBridge {
             try {
                 String authority = HostActivityHelper.getHomePackageName();
                 if (TextUtils.isEmpty(authority)) {
-                    if (Build.VERSION.SDK_INT < 8) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
                         authority = "com.android.launcher.settings";
-                    } else if (Build.VERSION.SDK_INT < 19) {
+                    } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         authority = "com.android.launcher2.settings";
                     } else {
                         authority = "com.android.launcher3.settings";
@@ -313,7 +313,7 @@ public abstract class LocalPushJsBridge {
         final List<PackageInfo> installedPackages = AppContext.getApplication().getPackageManager().getInstalledPackages(0);
         for (PackageInfo p : installedPackages) {
             if (pkgName.equals(p.packageName)) {
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     return p.getLongVersionCode();
                 } else {
                     return p.versionCode;

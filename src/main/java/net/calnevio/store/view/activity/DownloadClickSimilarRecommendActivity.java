@@ -143,7 +143,7 @@ public class DownloadClickSimilarRecommendActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // No orientation request on API 26 and 27
-        if (Build.VERSION.SDK_INT != 26 && Build.VERSION.SDK_INT != 27) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O && Build.VERSION.SDK_INT != Build.VERSION_CODES.O_MR1) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 

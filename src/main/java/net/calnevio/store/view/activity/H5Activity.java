@@ -406,7 +406,7 @@ public class H5Activity extends BaseActivity {
 
                     // add error code report
                     String message = "";
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         message = String.format("onReceivedError_%s_%s", error.getErrorCode(), error.getDescription());
                     } else {
                         message = "onReceivedError_lower android version 23,can't support show error reason about WebResourceError";

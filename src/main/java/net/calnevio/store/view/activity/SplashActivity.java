@@ -146,7 +146,7 @@ public class SplashActivity extends BaseActivity {
         Window window = getWindow();
         // Short-edges cutout mode exists only from API 28 and lets the window draw into the cutout
         // area.
-        if (Build.VERSION.SDK_INT >= 28) { // 劉海屏
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) { // 劉海屏
             WindowManager.LayoutParams params = window.getAttributes();
             params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             window.setAttributes(params);

@@ -159,7 +159,7 @@ public class BatSnackbarContentLayout extends LinearLayout
     public void animateContentIn(int secondAtMs, int fadeOutDurationMs) {
         final Drawable[] compoundDrawables = messageView.getCompoundDrawables();
         Drawable icon = null;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (BatSnackbarContentLayout.isRtl()) {
                 icon = compoundDrawables[2];
             } else {
@@ -179,7 +179,7 @@ public class BatSnackbarContentLayout extends LinearLayout
                         .setStartDelay(secondAtMs);
         // ViewPropertyAnimator.setUpdateListener needs API 19. The icon's alpha is driven by the
         // same animator as the message.
-        if (Build.VERSION.SDK_INT >= 19 && icon != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && icon != null) {
             final Drawable icon1 = icon;
             animator.setUpdateListener(
                     new ValueAnimator.AnimatorUpdateListener() {
@@ -213,7 +213,7 @@ public class BatSnackbarContentLayout extends LinearLayout
     public void animateContentOut(int secondAtMs, int fadeOutDurationMs) {
         final Drawable[] compoundDrawables = messageView.getCompoundDrawables();
         Drawable icon = null;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (BatSnackbarContentLayout.isRtl()) {
                 icon = compoundDrawables[2];
             } else {
@@ -231,7 +231,7 @@ public class BatSnackbarContentLayout extends LinearLayout
                         .alpha(0f)
                         .setDuration(fadeOutDurationMs)
                         .setStartDelay(secondAtMs);
-        if (Build.VERSION.SDK_INT >= 19 && icon != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && icon != null) {
             final Drawable icon1 = icon;
             animator.setUpdateListener(
                     new ValueAnimator.AnimatorUpdateListener() {

@@ -71,7 +71,7 @@ public class TimePickerView {
             View child = group.getChildAt(i);
             if (child instanceof NumberPicker) {
                 NumberPicker wheel = (NumberPicker) child;
-                if (builder.textColorOut != null && Build.VERSION.SDK_INT >= 29) {
+                if (builder.textColorOut != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     wheel.setTextColor(builder.textColorOut);
                 }
                 if (builder.dividerColor != null) {

@@ -1048,7 +1048,7 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
      * other games danmakuView stays null.
      */
     private void applyGameDisplay(Game game) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.setTaskDescription(new ActivityManager.TaskDescription(game.name));
         }
         Glide.with(this)
@@ -2420,7 +2420,7 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
             initViews();
             loadGameData();
         } else {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 finishAndRemoveTask();
             } else {
                 finish();

@@ -364,7 +364,7 @@ public class H5GameFloatView extends FrameLayout {
     //此方法在 View.onDraw 或 View.onLayout 里调用
     private void updateExclusionRects() {
         // setSystemGestureExclusionRects exists only from API 29.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return;
         }
         exclusionRects.clear();
