@@ -278,7 +278,7 @@ public interface IUserInfo extends IInterface {
                 reply.writeNoException();
                 reply.writeInt(isLoggedIn ? 1 : 0);
                 return true;
-            } else if (code != 1598968902) {
+            } else if (code != IBinder.INTERFACE_TRANSACTION) {
                 return super.onTransact(code, data, reply, flags);
             } else {
                 reply.writeString("net.calnevio.store.login.IUserInfo");

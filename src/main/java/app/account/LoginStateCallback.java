@@ -80,7 +80,7 @@ public interface LoginStateCallback extends IInterface {
                 onStateChanged(data.readInt());
                 reply.writeNoException();
                 return true;
-            } else if (code != 1598968902) {
+            } else if (code != IBinder.INTERFACE_TRANSACTION) {
                 return super.onTransact(code, data, reply, flags);
             } else {
                 reply.writeString("net.calnevio.store.login.LoginStateCallback");

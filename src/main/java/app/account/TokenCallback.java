@@ -33,7 +33,7 @@ public interface TokenCallback extends IInterface {
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
       if (code != 1) {
         // This is IBinder.INTERFACE_TRANSACTION, the query that asks for the descriptor.
-        if (code != 1598968902)
+        if (code != IBinder.INTERFACE_TRANSACTION)
           return super.onTransact(code, data, reply, flags); 
         reply.writeString("net.calnevio.store.login.TokenCallback");
         return true;

@@ -39,11 +39,11 @@ public interface UserInfoCallback extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel source, Parcel target, int type)
                 throws RemoteException {
-            // Transaction 1 is notifyUserInfo. 1598968902 is IBinder.INTERFACE_TRANSACTION, which
-            // is answered with the descriptor.
+            // Transaction 1 is notifyUserInfo. INTERFACE_TRANSACTION is answered with the
+            // descriptor.
             if (code != 1) {
                 switch (code) {
-                    case 1598968902:
+                    case IBinder.INTERFACE_TRANSACTION:
                         target.writeString("net.calnevio.store.login.UserInfoCallback");
                         return true;
                     default:

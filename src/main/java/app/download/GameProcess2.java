@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import net.calnevio.store.runtime.bean2.Command;
@@ -74,9 +75,7 @@ public interface GameProcess2 extends IInterface {
                     reply.writeNoException();
                     if (params != null) {
                         reply.writeInt(1);
-                        // Flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE, because params is a
-                        // return value.
-                        params.writeToParcel(reply, 1);
+                        params.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -120,7 +119,7 @@ public interface GameProcess2 extends IInterface {
                     return true;
                 // IBinder.INTERFACE_TRANSACTION answers descriptor queries with the interface
                 // name. It needs no enforceInterface.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("net.calnevio.store.runtime.IGameProcess");
                     return true;
                 default:

@@ -61,7 +61,7 @@ public interface MainProcess extends IInterface {
                     reply.writeInt(_result ? 1 : 0);
                     return true;
                 // IBinder.INTERFACE_TRANSACTION returns the descriptor and skips enforceInterface.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("net.calnevio.store.runtime.IMainProcess");
                     return true;
                 default:

@@ -57,7 +57,7 @@ public interface NotifyMsgInterface extends IInterface {
                     reply.writeNoException();
                     return true;
                 // IBinder.INTERFACE_TRANSACTION returns the descriptor string to whoever asks.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("net.calnevio.store.runtime.INotifyMsgInterface");
                     return true;
                 default:

@@ -150,7 +150,7 @@ public interface IDownloadManager extends IInterface {
             return true;
          // This is the standard Binder interface query. It is answered with the descriptor and no
          // token check.
-         case 1598968902:
+         case IBinder.INTERFACE_TRANSACTION:
             reply.writeString("com.transsion.game.download.IDownloadManager");
             return true;
          // Unknown codes go to Binder's default handling.

@@ -35,7 +35,7 @@ public interface IDownloadSyncer extends IInterface {
          // Code 1 is syncDownloads. The interface query code returns the descriptor, and any other
          // code falls back to Binder.
          if (code != 1) {
-            if (code != 1598968902) {
+            if (code != IBinder.INTERFACE_TRANSACTION) {
                return super.onTransact(code, data, reply, flags);
             } else {
                reply.writeString("com.transsion.game.download.IDownloadSyncer");

@@ -40,7 +40,7 @@ public interface IEnqueueCallback extends IInterface {
          // (success) falls through to the code below.
          if (code != 1) {
             if (code != 2) {
-               if (code != 1598968902) {
+               if (code != IBinder.INTERFACE_TRANSACTION) {
                   return super.onTransact(code, data, reply, flags);
                }
 

@@ -34,7 +34,7 @@ public interface IStateCallback extends IInterface {
       @Override
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
          if (code != 1) {
-            if (code != 1598968902) {
+            if (code != IBinder.INTERFACE_TRANSACTION) {
                return super.onTransact(code, data, reply, flags);
             } else {
                reply.writeString("com.transsion.game.download.IStateCallback");
