@@ -28,8 +28,7 @@ public class FormValidator {
 
     public static int getYearFromTimestamp(Long timestamp) {
         try {
-            //Integer MAX_VALUE
-            if (timestamp == 2147483647L) return 1995;
+            if (timestamp == Integer.MAX_VALUE) return 1995;
             // The year follows the default time zone. For example, 0L gives 1970 under UTC but
             // 1969 in zones west of UTC.
             return Integer.parseInt(new SimpleDateFormat("yyyy").format(new Date(timestamp)));

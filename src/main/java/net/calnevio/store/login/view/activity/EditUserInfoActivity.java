@@ -326,8 +326,8 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 
     private void setDefaultBirthday() {
         Long birthDate = userViewModel.getBirthday();
-        // 2147483647 marks a birthday that has not been set
-        if (birthDate != null && birthDate != 2147483647L) return;
+        // Integer.MAX_VALUE marks a birthday that has not been set
+        if (birthDate != null && birthDate != Integer.MAX_VALUE) return;
 
         userViewModel.setBirthday(FormValidator.parseYearToMillis("1995"));
         birthView.setText("1995");
@@ -459,7 +459,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
         showAvatar(user.avatarId);
         long birth = user.birthday;
 
-        if (birth != 2147483647L) {
+        if (birth != Integer.MAX_VALUE) {
             int year = FormValidator.getYearFromTimestamp(birth);
             userViewModel.getNicknameError().setValue("" + year);
             birthView.setText("" + year);
