@@ -62,7 +62,7 @@ public class TagsView extends LinearLayout {
                 // and 192 after spacing, so the next tag has 192 to use.
                 if (remainingAfterSpacing > 0.0F) {
                     width = (int) remainingAfterSpacing;
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams.setMarginEnd(i);
                     textView.setLayoutParams(layoutParams);
                 } else if (remaining > 0.0F) {

@@ -103,7 +103,7 @@ public class VideoView extends FrameLayout implements LifecycleObserver, VideoPl
 
     private void addTextureView() {
         if (textureView.getParent() == null) {
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
             container.addView(textureView, 0, lp);
         }
     }
@@ -158,7 +158,7 @@ public class VideoView extends FrameLayout implements LifecycleObserver, VideoPl
 
     private void initContainer() {
         container = new FrameLayout(getContext());
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         addView(container, lp);
     }
 

@@ -65,9 +65,8 @@ public class ContinuePlayingActivity extends BaseActivity {
         final int marginVertical = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 11,
                 getResources().getDisplayMetrics());
 
-        // -1 is MATCH_PARENT, so the divider is 1dp wide and fills the tab row's height minus 11dp
-        // at the top and bottom.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, -1);
+        // The divider is 1dp wide and fills the tab row's height minus 11dp at the top and bottom.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT);
         params.topMargin = marginVertical;
         params.bottomMargin = marginVertical;
         view.setLayoutParams(params);
@@ -82,7 +81,7 @@ public class ContinuePlayingActivity extends BaseActivity {
         view.setText(tabInfo.tabId);
 
         // Zero width with weight 1 splits the row equally among the tabs.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
         params.weight = 1;
         // The tag holds the page index. onPageSelected only touches Integer-tagged children, so
         // the untagged dividers are skipped.

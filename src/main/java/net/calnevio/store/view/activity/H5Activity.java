@@ -323,7 +323,7 @@ public class H5Activity extends BaseActivity {
             return;
         }
         initResourceLoader();
-        webView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        webView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         webView.setVisibility(View.INVISIBLE);
 
         enableFileAccess(webView, pageUri);

@@ -154,7 +154,7 @@ public class BannerScrollIndicator extends FrameLayout {
         ShapeDrawable shapeDrawable = getShapeDrawable(trackColor, cornerRadius);
         View track = new View(context);
         track.setBackground(shapeDrawable);
-        track.setLayoutParams(new LayoutParams(-1, (int) trackHeight));
+        track.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, (int) trackHeight));
         addView(track);
         View indicator = new View(context);
         indicator.setLayoutParams(new LayoutParams((int) indicatorWidth, (int) indicatorHeight));

@@ -102,8 +102,8 @@ public class MainBottomLayout extends ViewGroup {
         for (int i = 0; i < count; i++) {
             TabItem item = items[i];
             BottomTabView itemView = new BottomTabView(getContext(), item.title, item.tag, item.selectedIconRes, item.normalIconRes);
-            // -1 is MATCH_PARENT. onMeasure overrides the width with an exact share anyway.
-            itemView.setLayoutParams(new LayoutParams(-1, -1));
+            // onMeasure overrides the width with an exact share anyway.
+            itemView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             itemView.setOnClickListener(clickListener);
             addView(itemView);
 

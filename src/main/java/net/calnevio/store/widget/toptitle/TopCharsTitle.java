@@ -47,7 +47,7 @@ public class TopCharsTitle extends LinearLayout {
         textView.setGravity(Gravity.CENTER);
         // -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height, so each tab is as wide as its
         // text and as tall as the row.
-        textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+        textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         return textView;
     }
 

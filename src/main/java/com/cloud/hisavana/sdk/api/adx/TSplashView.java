@@ -31,8 +31,7 @@ public class TSplashView extends RelativeLayout {
 
     public TSplashView(Context context, String codeSeatId) {
         super(context, null);
-        // -1, -1 is MATCH_PARENT for width and height, so the container fills this view.
-        addView(container, -1, -1);
+        addView(container, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         delegate = new SplashAd(context, container, codeSeatId);
     }
 
@@ -42,7 +41,7 @@ public class TSplashView extends RelativeLayout {
 
     public TSplashView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        addView(container, -1, -1);
+        addView(container, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // Views inflated from XML start with an empty placement id; setPlacementId supplies the
         // real one.
         delegate = new SplashAd(context, container, "");

@@ -92,7 +92,7 @@ class SimpleBanner @JvmOverloads constructor(
         if (bannerStates[visibleBannerTag] != BannerState.LOADED && bannerStates[visibleBannerTag] != BannerState.LOADING) {
             // The indicator is created only once and reused on later loads.
             if (binding.loadingContainer.childCount == 0) {
-                binding.loadingContainer.addView(loadingIndicatorFactory.invoke(context, binding.loadingContainer), -1, -1)
+                binding.loadingContainer.addView(loadingIndicatorFactory.invoke(context, binding.loadingContainer), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             }
             showLoadingContainer()
             val bannerWrapper =

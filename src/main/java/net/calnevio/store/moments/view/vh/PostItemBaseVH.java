@@ -372,17 +372,17 @@ public class PostItemBaseVH<T extends PostBaseInfo> extends BaseItemVH<T> {
         int height = context.getResources().getDisplayMetrics().heightPixels;
         // The view fills the width and starts one screen tall, for example 2340 px on a 1080×2340
         // display, until the page-finish callback below switches it to wrap content.
-        webContainer.addView(view, new FrameLayout.LayoutParams(-1, height));
+        webContainer.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
 
         // Once the page has loaded, let the view wrap its content height.
         view.setPageFinish(
                 (_view, s) -> {
                     if (_view != null) {
                         ViewGroup.LayoutParams params = _view.getLayoutParams();
-                        // -2 is WRAP_CONTENT. Skipping the call when the height already wraps
-                        // avoids an extra layout request on every page-finish event.
-                        if (params.height != -2) {
-                            params.height = -2;
+                        // Skipping the call when the height already wraps avoids an extra layout
+                        // request on every page-finish event.
+                        if (params.height != ViewGroup.LayoutParams.WRAP_CONTENT) {
+                            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                             _view.setLayoutParams(params);
                         }
                     }
