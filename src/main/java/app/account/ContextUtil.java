@@ -91,7 +91,7 @@ public class ContextUtil {
      */
     public static void openUrl(Context context, Uri uri) {
         Intent intent = new Intent("android.intent.action.VIEW", uri);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);
         } catch (Exception e) {

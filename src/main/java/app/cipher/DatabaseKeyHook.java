@@ -104,10 +104,8 @@ public class DatabaseKeyHook implements SQLiteDatabaseHook {
             }
             try {
                 Cipher instance = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-                // Mode 1 is Cipher.ENCRYPT_MODE. Base64 flag 2 is NO_WRAP, so the result is a
-                // single line without line breaks.
-                instance.init(1, publicKey);
-                return Base64.encodeToString(instance.doFinal(data), 2);
+                instance.init(Cipher.ENCRYPT_MODE, publicKey);
+                return Base64.encodeToString(instance.doFinal(data), Base64.NO_WRAP);
             } catch (NoSuchAlgorithmException | NoSuchPaddingException | BadPaddingException | IllegalBlockSizeException | InvalidKeyException e) {
                 return null;
             }

@@ -86,10 +86,9 @@ public class ActionWebViewClient extends WebViewClient {
                 packageManager = context.getPackageManager();
             }
             Intent intent = parseBrowsableIntent(str);
-            // 65536 is PackageManager.MATCH_DEFAULT_ONLY. Resolving before starting avoids
-            // ActivityNotFoundException. When nothing matches it returns false so the caller can
-            // fall through.
-            if ((packageManager != null ? packageManager.resolveActivity(intent, 65536) : null) != null) {
+            // Resolving before starting avoids ActivityNotFoundException. When nothing matches it
+            // returns false so the caller can fall through.
+            if ((packageManager != null ? packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) : null) != null) {
                 Context context2 = this.context;
                 if (context2 != null) {
                     context2.startActivity(intent);
@@ -125,7 +124,7 @@ public class ActionWebViewClient extends WebViewClient {
             List<ResolveInfo> listQueryIntentActivities = null;
             PackageManager packageManager = context != null ? context.getPackageManager() : null;
             if (packageManager != null) {
-                listQueryIntentActivities = packageManager.queryIntentActivities(intent, 65536);
+                listQueryIntentActivities = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             }
             if (listQueryIntentActivities != null) {
                 return listQueryIntentActivities.size();

@@ -132,10 +132,9 @@ public class NetworkStateMonitor {
 
         @Override
         public void onCapabilitiesChanged(Network network, NetworkCapabilities networkCapabilities) {
-            // capability 19 is NET_CAPABILITY_FOREGROUND, checked from API 28 on
             boolean connected = true;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                connected = connected && networkCapabilities.hasCapability(19);
+                connected = connected && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_FOREGROUND);
             }
 
             if (connected) {

@@ -121,9 +121,8 @@ public class PageStatsTracker extends ComponentHost {
                 @Override
                 public void onScrollStateChanged(RecyclerView view, int newState) {
                     super.onScrollStateChanged(view, newState);
-                    // 0 is SCROLL_STATE_IDLE, so maxima are sampled only when scrolling settles,
-                    // not on every frame.
-                    if (newState == 0) {
+                    // Maxima are sampled only when scrolling settles, not on every frame.
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         int scrollOffset = vertical ? view.computeVerticalScrollOffset() : view.computeHorizontalScrollOffset();
                         maxScrollOffset = Math.max(scrollOffset, maxScrollOffset);
                         int viewHeight = PageStatsTracker.this.maxViewHeight;

@@ -53,22 +53,21 @@ public class AhaDownloadService extends JobService {
             this.jobScheduler = (JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE);
         }
         // Cancelling first makes the new job replace any earlier job with the same id.
-        this.jobScheduler.cancel(100);
-        JobInfo.Builder builder = new JobInfo.Builder(100, new ComponentName(getPackageName(), AhaDownloadService.class.getName()));
+        this.jobScheduler.cancel(jobId);
+        JobInfo.Builder builder = new JobInfo.Builder(jobId, new ComponentName(getPackageName(), AhaDownloadService.class.getName()));
         // From API 24 this is a one-shot job whose latency equals its deadline, chained through
         // onStartJob. Below API 24 it is a periodic job.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.setMinimumLatency(interval);
             builder.setOverrideDeadline(interval);
             builder.setMinimumLatency(interval);
-            builder.setBackoffCriteria(interval, 0);
+            builder.setBackoffCriteria(interval, JobInfo.BACKOFF_POLICY_LINEAR);
         } else {
             builder.setPeriodic(interval);
         }
         // Keeping the job across reboots needs the RECEIVE_BOOT_COMPLETED permission.
         builder.setPersisted(true);
-        // 1 is NETWORK_TYPE_ANY.
-        builder.setRequiredNetworkType(1);
+        builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY);
         builder.setRequiresCharging(false);
         this.jobScheduler.schedule(builder.build());
     }

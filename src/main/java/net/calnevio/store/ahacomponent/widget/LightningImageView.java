@@ -78,8 +78,7 @@ public class LightningImageView extends AppCompatImageView {
         this.shimmerAnimator = ValueAnimator.ofFloat(0.0f, 2.0f);
         this.shimmerAnimator.setDuration(1300);
         this.shimmerAnimator.setRepeatMode(ValueAnimator.RESTART);
-        // -1 is ValueAnimator.INFINITE.
-        this.shimmerAnimator.setRepeatCount(-1);
+        this.shimmerAnimator.setRepeatCount(ValueAnimator.INFINITE);
         this.shimmerAnimator.setInterpolator(new LinearInterpolator());
     }
 

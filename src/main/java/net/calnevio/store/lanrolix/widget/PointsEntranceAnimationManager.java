@@ -6,6 +6,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.LottieOnCompositionLoadedListener;
 
 /**
@@ -35,7 +36,7 @@ public class PointsEntranceAnimationManager {
             animationView.setFrame((int) maxFrame);
         }
         // -1 repeats indefinitely, so the animation loops until paused.
-        animationView.setRepeatCount(-1);
+        animationView.setRepeatCount(LottieDrawable.INFINITE);
         lifecycleOwner.getLifecycle().addObserver(new LifecycleEventObserver() {
             @Override
             public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {

@@ -1,5 +1,6 @@
 package net.calnevio.store.runtime.viewmodel;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.lifecycle.LiveData;
@@ -60,7 +61,7 @@ public class GameRunViewModel extends ViewModel {
     }
 
     public LiveData<Boolean> checkFeedback(int gameId, String name, String page) {
-        SharedPreferences preferences = AppContext.getApplication().getSharedPreferences("runtime_feedback", 0);
+        SharedPreferences preferences = AppContext.getApplication().getSharedPreferences("runtime_feedback", Context.MODE_PRIVATE);
         String key = String.valueOf(gameId);
         boolean ask = !preferences.getBoolean(key, false);
         if (ask) {

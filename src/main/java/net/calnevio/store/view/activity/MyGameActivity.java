@@ -51,8 +51,8 @@ public class MyGameActivity extends BaseActivity {
 
         // Unit 1 is dip. The divider is 1dp wide and is inset 11dp top and bottom, so it is 22dp
         // shorter than the strip.
-        int width = (int) TypedValue.applyDimension(1, 1.0F, this.getResources().getDisplayMetrics());
-        int vofs = (int) TypedValue.applyDimension(1, 11.0F, this.getResources().getDisplayMetrics());
+        int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0F, this.getResources().getDisplayMetrics());
+        int vofs = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 11.0F, this.getResources().getDisplayMetrics());
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams.topMargin = vofs;
         layoutParams.bottomMargin = vofs;

@@ -48,7 +48,7 @@ public class NotificationActivity extends BaseActivity {
     private int topOffset = 0;
 
     private int dpToPx(int dp) {
-        return (int) TypedValue.applyDimension(1, (float) dp, AppContext.getResources2().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dp, AppContext.getResources2().getDisplayMetrics());
     }
 
     private AnimationSet createSlideAnimation(boolean out) {

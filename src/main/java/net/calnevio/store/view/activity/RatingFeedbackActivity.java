@@ -754,10 +754,9 @@ public class RatingFeedbackActivity extends BaseActivity implements View.OnClick
         feedbackEdit.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // 0 is MotionEvent.ACTION_DOWN. Stopping the parent from intercepting lets the
-                // EditText scroll its own text instead of the page. Returning false leaves normal
-                // touch handling to the EditText.
-                if (event.getAction() == 0) {
+                // Stopping the parent from intercepting lets the EditText scroll its own text
+                // instead of the page. Returning false leaves normal touch handling to the EditText.
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     feedbackEdit.getParent().requestDisallowInterceptTouchEvent(true);
                 }
                 return false;

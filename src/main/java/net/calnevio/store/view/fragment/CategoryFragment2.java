@@ -216,9 +216,9 @@ public class CategoryFragment2 extends BaseListFragment implements View.OnClickL
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 is SCROLL_STATE_IDLE. The mask hides when scrolling stops and shows during
-                // drag or settle, but only while the prompt is visible.
-                if (newState == 0) {
+                // The mask hides when scrolling stops and shows during drag or settle, but only
+                // while the prompt is visible.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     hideConnectNetMask();
                 } else {
                     if (isConnectNetVisible()) {

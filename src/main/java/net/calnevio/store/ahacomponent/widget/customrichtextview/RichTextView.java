@@ -366,9 +366,8 @@ public class RichTextView extends AppCompatTextView {
                 } else if (attrIdx == AttrIds.RichTextView_rich_text_ToShrinkHintColorBgPressed) {
                     toShrinkHintColorBgPressed = a.getInteger(attrIdx, 0x55999999);
                 } else if (attrIdx == AttrIds.RichTextView_rich_text_InitState) {
-                    // 0 is STATE_SHRINK and 1 is STATE_EXPAND; any other value renders the plain
-                    // text.
-                    currState = a.getInteger(attrIdx, 0);
+                    // A value other than STATE_SHRINK or STATE_EXPAND renders the plain text.
+                    currState = a.getInteger(attrIdx, STATE_SHRINK);
                 } else if (attrIdx == AttrIds.RichTextView_rich_text_GapToExpandHint) {
                     gapToExpandHint = a.getString(attrIdx);
                 } else if (attrIdx == AttrIds.RichTextView_rich_text_GapToShrinkHint) {

@@ -4,6 +4,7 @@ import app.event.EventBuilder;
 
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -213,7 +214,7 @@ public class LanroLixActivity extends BaseActivity {
         // bar.
         layoutParams.height = DeviceUtil2.getStatusBarHeight(this);
         statusBarContainerView.setLayoutParams(layoutParams);
-        statusBarContainerView.setBackgroundColor(0);
+        statusBarContainerView.setBackgroundColor(Color.TRANSPARENT);
         toolbarView = contentView.findViewById(ViewIds.toolbar);
         TextView titleView = contentView.findViewById(ViewIds.title);
         titleView.setText(StringResourceIds.game_points_center_title);

@@ -1,5 +1,6 @@
 package net.calnevio.store.lanrolix.view.activity;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -57,7 +58,7 @@ public class LanroLixDetailActivity extends BaseActivity {
         ViewGroup.LayoutParams layoutParams = statusBarView.getLayoutParams();
         layoutParams.height = DeviceUtil2.getStatusBarHeight(this);
         statusBarView.setLayoutParams(layoutParams);
-        statusBarView.setBackgroundColor(0);
+        statusBarView.setBackgroundColor(Color.TRANSPARENT);
         WindowUtil.setStatusBarTransparent(getWindow());
         TextView titleView = contentView.findViewById(ViewIds.title);
         titleView.setText(StringResourceIds.game_points_center_detail_title);
