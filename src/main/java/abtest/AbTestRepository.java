@@ -72,7 +72,7 @@ public class AbTestRepository {
         }
         try {
             String json = getKv().decodeString(expFlag);
-            return ((ABInfo) jsonParser.fromJson(json, ABInfo.class));
+            return jsonParser.fromJson(json, ABInfo.class);
         } catch (Exception e) {
             return null;
         }

@@ -242,7 +242,7 @@ public class LoginManager {
             if (cachedToken != null && cachedToken.length() > 0 && cachedUserInfo != null) {
                 // 3a. 有token 有用户信息
                 computedState = new LoggedWithUserInfo(cachedUserInfo.loginTime, cachedToken,
-                        cachedUserInfo, (long) cacheUserInfo.userInfo.cacheTime * 1000);
+                        cachedUserInfo, cacheUserInfo.userInfo.cacheTime * 1000);
                 // 调用 resolve 进行验证性初始化（不需要额外数据）
                 needsRefresh = computedState.resolve(null, false, true) != null;
             } else if (cachedToken != null && cachedToken.length() > 0) {

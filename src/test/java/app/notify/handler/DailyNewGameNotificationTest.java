@@ -31,7 +31,7 @@ public class DailyNewGameNotificationTest {
     @Test
     public void theStartPostsTheNewestGames() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowNotificationManager nm = shadowOf((NotificationManager) app.getSystemService(NotificationManager.class));
+        ShadowNotificationManager nm = shadowOf(app.getSystemService(NotificationManager.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         BackendRule.await(() -> nm.getNotification(-1308303227) != null);
         Notification shown = nm.getNotification(-1308303227);

@@ -60,7 +60,7 @@ public final class TotalViewHolderProvider {
         rLock.lock();
         int size = typeIds.size();
         Integer[] tempArray = new Integer[size];
-        tempArray = (Integer[]) typeIds.toArray(tempArray);
+        tempArray = typeIds.toArray(tempArray);
         rLock.unlock();
         int[] result = new int[size];
         for (int i = 0; i < size; ++i) {

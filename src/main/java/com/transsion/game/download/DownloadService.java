@@ -345,7 +345,7 @@ public class DownloadService extends Service {
 
         @Override
         public void binderDied() {
-            IInterface iInterface = (IEnqueueCallback) this.binder;
+            IInterface iInterface = this.binder;
             if (iInterface != null) {
                 iInterface.asBinder().unlinkToDeath(this, 0);
                 this.binder = null;
@@ -399,7 +399,7 @@ public class DownloadService extends Service {
          */
         private void unregister() {
             this.stateManager.removeStateObserver(this.key, this.observer);
-            IStateCallback iStateCallback = (IStateCallback) this.binder;
+            IStateCallback iStateCallback = this.binder;
             this.binder = null;
             if (iStateCallback != null) {
                 iStateCallback.asBinder().unlinkToDeath(this, 0);

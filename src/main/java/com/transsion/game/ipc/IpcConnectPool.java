@@ -372,7 +372,7 @@ public abstract class IpcConnectPool<Binder> {
 
     private void onConnected(IBinder service, ServiceConnection connection) {
         // asInterface runs before the lock is taken.
-        Binder asInterface = (Binder) asInterface(service);
+        Binder asInterface = asInterface(service);
         writeLock.lock();
         List<CallWrapper<Binder>> calls = null;
         Throwable throwable = null;

@@ -114,7 +114,7 @@ public class AthenaReporter {
             for (int i = 0; i < length; i++) {
                 // Shared extras overwrite same-named keys already in values; values must be
                 // non-null whenever any extra is set.
-                values.putString((String) clone.keyAt(i), (String) clone.valueAt(i));
+                values.putString(clone.keyAt(i), clone.valueAt(i));
             }
         }
         final AthenaReporter reporter = AthenaReporterHolder.INSTANCE;

@@ -224,10 +224,10 @@ public class PreCreateVHRunnable implements Runnable {
             if (tmp3 == 1) {
                 // Adapter.createViewHolder calls onCreateViewHolder and records type as the
                 // holder's item view type.
-                viewHolderArray[0] = (viewholder.TypedViewHolder) adapter.createViewHolder(parent, type);
+                viewHolderArray[0] = adapter.createViewHolder(parent, type);
             } else {
                 for (int i = 0; i < tmp3; i++) {
-                    viewHolderArray[i] = (viewholder.TypedViewHolder) adapter.createViewHolder(parent, type);
+                    viewHolderArray[i] = adapter.createViewHolder(parent, type);
                 }
             }
             allViewHolder.put(type, viewHolderArray);

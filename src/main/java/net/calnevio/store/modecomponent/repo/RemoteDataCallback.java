@@ -147,7 +147,7 @@ public class RemoteDataCallback<OriginalData, UnboxingData, TargetData> implemen
         }
         boolean asyncTrail = dataHandler.needAsyncProcess(3, this.requestParams, builder.data);
         if (asyncTrail) {
-          dataHandler.processAsync(3, this.requestParams, builder.data, o -> DataHandleRunnable.this.asyncProcessingSubsequent((UnboxingData) o, builder, position));
+          dataHandler.processAsync(3, this.requestParams, builder.data, o -> DataHandleRunnable.this.asyncProcessingSubsequent(o, builder, position));
           // Null tells run() that the asynchronous path will deliver the result.
           return null;
         }

@@ -143,7 +143,7 @@ public class CategoryGamesHandler extends ResponseAdapter<CategoryGamesResponse>
                             if (content == null || content.gameInfo == null) {
                                 continue;
                             }
-                            List<GameDetail> details = (List<GameDetail>) content.gameInfo;
+                            List<GameDetail> details = content.gameInfo;
                             games.addAll(details);
                         }
                     }

@@ -1291,7 +1291,7 @@ public class SplashAdManager {
             // switchInterval. For example, stopped at 100000 ms and started at 250000 ms with a
             // 120000 ms interval gives 150000 > 120000, so an ad is taken.
             if (switchInterval != null &&
-                    ((long) now - (long) lastPendingShowTime) > (long) switchInterval) {
+                    (now - (long) lastPendingShowTime) > (long) switchInterval) {
 
                 // 从缓存中拉取广告
                 pollReadyAd = true;

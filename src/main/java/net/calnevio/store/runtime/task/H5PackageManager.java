@@ -967,11 +967,10 @@ public class H5PackageManager {
                     long sourceTimestamp = getSourceTimestamp(installedInfo.sourceDir);
                     // A package counts as preset when its gameId equals the digit part of a
                     // bundled zip name.
-                    int presetGame = isPresetGame(webGames, ((H5InstalledResult) installedInfo).info.gameId) ? 1 : 0;
+                    int presetGame = isPresetGame(webGames, installedInfo.info.gameId) ? 1 : 0;
                     if (DEBUG)
-                        Log.d("H5PackageManager", "getInstallPackages() -> " + ((H5InstalledResult) installedInfo).info.gameId + " is preset = " + (presetGame) + " , " + ((H5InstalledResult) installedInfo).info + " , source dir = " + ((H5InstalledResult) installedInfo).sourceDir);
-                    H5InstalledInfo installedInfo1 = ((H5InstalledResult)installedInfo).info;
-                    H5PackageInfo item = factory.create(installedInfo1, sourceTimestamp, presetGame);
+                        Log.d("H5PackageManager", "getInstallPackages() -> " + installedInfo.info.gameId + " is preset = " + (presetGame) + " , " + installedInfo.info + " , source dir = " + installedInfo.sourceDir);
+                    H5PackageInfo item = factory.create(installedInfo.info, sourceTimestamp, presetGame);
                     factory.release(item);
                 }
             }

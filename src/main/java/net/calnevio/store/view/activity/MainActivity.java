@@ -346,7 +346,7 @@ public class MainActivity extends BaseActivity {
                     this, EventClientProvider.getClient()
                     .newEvent());
         }
-        SplashAdManager.AdResponse response = (SplashAdManager.AdResponse) RequestPreHandler.getInstance()
+        SplashAdManager.AdResponse response = RequestPreHandler.getInstance()
                 .getValue();
         if (response != null) {
             mSplashObserver.onChanged(response);

@@ -153,7 +153,7 @@ public class TopRightBehavior extends CoordinatorLayout.Behavior<View> {
 
             // Progress is 0 at rest and 1 when fully collapsed. For example, toolbarY 0, a current
             // y of -150 and scrollRange 300 give 0.5.
-            scrollProgress = (float)(toolbarY - dependency.getY()) * 1/scrollRange;
+            scrollProgress = (toolbarY - dependency.getY()) * 1/scrollRange;
             float scrollProgress_y = decelerateInterpolator.getInterpolation(scrollProgress);
             // Subtracting iconInsetX offsets the centre-based scale, so the visible icon edge ends
             // up at endY.

@@ -127,7 +127,7 @@ public class DesktopToAhaFragment extends BaseStatFragment implements View.OnCli
             removeFragment();
             return;
         }
-        DesktopToAhaData desktopToAhaData = (DesktopToAhaData) instance.getData().getValue();
+        DesktopToAhaData desktopToAhaData = instance.getData().getValue();
         if (desktopToAhaData == null) {
             removeFragment();
             return;

@@ -431,11 +431,10 @@ public class PostItemBaseVH<T extends PostBaseInfo> extends BaseItemVH<T> {
                         MomentsActions.openComments(host.getContext(), ((PostBaseInfo) data).postId);
                         reportComment(host);
                     } else if (v.getId() == MomentsIds.comment_idle_view) {
-                        // This path requires the page host to be a MomentsPageHost whose moments
-                        // page is a MomentsFragment. Any other type makes these casts throw
-                        // ClassCastException.
+                        // This path requires the page host to be a MomentsPageHost. Any other type
+                        // makes this cast throw ClassCastException.
                         MomentsPageHost pageHost = (MomentsPageHost) PageUtils.getPageHost(host.getContext());
-                        MomentsFragment momentsFragment = (MomentsFragment) pageHost.getMomentsPage();
+                        MomentsFragment momentsFragment = pageHost.getMomentsPage();
                         MomentsActions.openComments(momentsFragment, ((PostBaseInfo) data).postId);
                         reportCommentIdle(host);
                     }

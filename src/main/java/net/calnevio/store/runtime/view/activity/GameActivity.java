@@ -1967,7 +1967,7 @@ public class GameActivity extends BaseActivity implements GameParamsProvider, Vi
                         .innerHolder;
         danmakuVh.bind(vhContext,
                 getHelper(),
-                (DanmakuItem) wrap.data,
+                wrap.data,
                 Collections.emptyList());
         View danmakuView1 = danmakuVh.itemView;
         danmakuView1.setOnClickListener(new View.OnClickListener() {

@@ -208,7 +208,7 @@ public class GameLoadSuccessDialog extends BaseDialogFragment implements View.On
         closeView.setOnClickListener(this);
 
         zipView = (AppCompatImageView) view.findViewById(IdRes.iv_zip);
-        zipTagView = (View) view.findViewById(IdRes.tv_zip_tag);
+        zipTagView = view.findViewById(IdRes.tv_zip_tag);
 
         // Zip badges start hidden; BadgeHelper decides their visibility once a game arrives.
         zipView.setVisibility(View.GONE);
