@@ -118,8 +118,7 @@ public class JsSdkCacheManager {
         String dataJson = KvStores.defaultStore().decodeString("IxnoRiaPathList");
         List<String> loadedPathList = null;
         try {
-            final JsonParser gson1 = new JsonParser();
-            loadedPathList = gson1.fromJson(dataJson, new TypeToken<List<String>>() {}.getType());
+            loadedPathList = new JsonParser().fromJson(dataJson, new TypeToken<List<String>>() {}.getType());
             if (loadedPathList != null && loadedPathList.size() > 10) {
                 loadedPathList = loadedPathList.subList(0, 10);
             }
@@ -222,8 +221,7 @@ public class JsSdkCacheManager {
     public static String decodeUrl(String url) {
         String key = null;
         try {
-            final String md5 = Md5Util.md5OfString(url);
-            key = md5;
+            key = Md5Util.md5OfString(url);
         } catch (Exception e) {
         }
         return key;

@@ -175,8 +175,7 @@ public class HomeAdHelper {
         }
         if (nativeInfo == null) return null;
         AdRequest adBanner = new AdRequest(holder, nativeInfo);
-        DataWrapper wrapper2 = wrapper.bind(adBanner, sequence, null);
-        return new ListItem<>(GameViewTypes.homeBannerNativeAdViewType, wrapper2);
+        return new ListItem<>(GameViewTypes.homeBannerNativeAdViewType, wrapper.bind(adBanner, sequence, null));
     }
 
     public interface HomeAdListener {

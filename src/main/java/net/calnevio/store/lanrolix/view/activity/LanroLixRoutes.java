@@ -28,10 +28,8 @@ public final class LanroLixRoutes {
     public static void registerRoutes(String scheme) {
         ArrayList<ComponentInfo> items = new ArrayList<>();
         IntentCustomizer customizer = instantiate(LanroLixIntentHandler.class);
-        String[] array = {"lanroLixDetail"};
-        items.add(new ComponentInfo(LanroLixDetailActivity.class,array,null,customizer));
-        String[] array2 = {"sunbird/gifts"};
-        items.add(new ComponentInfo(LanroLixActivity.class,array2,null,customizer));
+        items.add(new ComponentInfo(LanroLixDetailActivity.class,new String[]{"lanroLixDetail"},null,customizer));
+        items.add(new ComponentInfo(LanroLixActivity.class,new String[]{"sunbird/gifts"},null,customizer));
         ComponentNavigator.registerComponents(items, scheme);
     }
 }

@@ -34,18 +34,12 @@ public final class ActivityRegistry {
 
         // Each activity has exactly one path. Routes must use these strings exactly, for example
         // "loginSmsCode".
-        ComponentInfo componentInfo1 = new ComponentInfo(EditUserInfoActivity.class, new String[]{"editUserInfo"}, null, intentInterceptor);
-        components.add(componentInfo1);
-        ComponentInfo componentInfo2 = new ComponentInfo(LoginChooseActivity.class, new String[]{"loginChoose"}, null, intentInterceptor);
-        components.add(componentInfo2);
-        ComponentInfo componentInfo3 = new ComponentInfo(PickImageAvatarActivity.class, new String[]{"pickAvatarImage"}, null, intentInterceptor);
-        components.add(componentInfo3);
-        ComponentInfo componentInfo4 = new ComponentInfo(LoginDialogActivity.class, new String[]{"login"}, null, intentInterceptor);
-        components.add(componentInfo4);
-        ComponentInfo componentInfo5 = new ComponentInfo(LoginSmsCodeActivity.class, new String[]{"loginSmsCode"}, null, intentInterceptor);
-        components.add(componentInfo5);
-        ComponentInfo componentInfo6 = new ComponentInfo(LoginEmailActivity.class, new String[]{"loginEmail"}, null, intentInterceptor);
-        components.add(componentInfo6);
+        components.add(new ComponentInfo(EditUserInfoActivity.class, new String[]{"editUserInfo"}, null, intentInterceptor));
+        components.add(new ComponentInfo(LoginChooseActivity.class, new String[]{"loginChoose"}, null, intentInterceptor));
+        components.add(new ComponentInfo(PickImageAvatarActivity.class, new String[]{"pickAvatarImage"}, null, intentInterceptor));
+        components.add(new ComponentInfo(LoginDialogActivity.class, new String[]{"login"}, null, intentInterceptor));
+        components.add(new ComponentInfo(LoginSmsCodeActivity.class, new String[]{"loginSmsCode"}, null, intentInterceptor));
+        components.add(new ComponentInfo(LoginEmailActivity.class, new String[]{"loginEmail"}, null, intentInterceptor));
 
         ComponentNavigator.registerComponents(components, schema);
     }

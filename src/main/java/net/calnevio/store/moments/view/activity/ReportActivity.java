@@ -331,8 +331,7 @@ public class ReportActivity extends BaseActivity {
         Bundle args = savedInstanceState != null ? savedInstanceState : intent.getExtras();
         data = readData(args);
 
-        Bundle args2 = savedInstanceState == null ? intent.getExtras() : savedInstanceState;
-        dataSecond = readDataSecond(args2);
+        dataSecond = readDataSecond(savedInstanceState == null ? intent.getExtras() : savedInstanceState);
         if (TextUtils.isEmpty(data)) {
             finish();
             return;
