@@ -68,7 +68,10 @@ public class LoginServiceTest {
         server.logIn("player@mail.example");
         BackendRule.await(() -> kept.size() > before);
         Thread.sleep(500);
-        assertEquals(new ArrayList<Integer>(), removed);
+        // The state given on adding may reach the removed callback late, queued before its removal; what the login brings must not.
+        for (int state : kept.subList(before, kept.size())) {
+            assertFalse(removed.contains(state));
+        }
     }
 
     /** A login state callback of another process: a binder with no local interface here. */
