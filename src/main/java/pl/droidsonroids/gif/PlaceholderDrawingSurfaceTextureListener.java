@@ -5,24 +5,24 @@ import android.graphics.SurfaceTexture;
 import android.view.Surface;
 import android.view.TextureView;
 
-class h_2 implements TextureView.SurfaceTextureListener {
-    private final GifTextureView.b_2 o;
+class PlaceholderDrawingSurfaceTextureListener implements TextureView.SurfaceTextureListener {
+    private final GifTextureView.PlaceholderDrawListener mDrawer;
 
-    h_2(GifTextureView.b_2 o) {
-        this.o = o;
+    PlaceholderDrawingSurfaceTextureListener(GifTextureView.PlaceholderDrawListener drawer) {
+        this.mDrawer = drawer;
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i2) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         Surface surface = new Surface(surfaceTexture);
         Canvas canvas = surface.lockCanvas(null);
-        this.o.a(canvas);
+        this.mDrawer.onDrawPlaceholder(canvas);
         surface.unlockCanvasAndPost(canvas);
         surface.release();
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i2) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
     }
 
     @Override

@@ -7,29 +7,29 @@ import android.os.Message;
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
 
-class f_2 extends Handler {
-    private final WeakReference<GifDrawable> a;
+class InvalidationHandler extends Handler {
+    private final WeakReference<GifDrawable> mDrawableRef;
 
-    f_2(GifDrawable drawable) {
+    InvalidationHandler(GifDrawable drawable) {
         // Bound to the main looper, so invalidateSelf() runs on the UI thread.
         super(Looper.getMainLooper());
         // The weak reference keeps queued messages from holding the drawable alive. Messages for a
         // collected drawable are dropped.
-        this.a = new WeakReference<>(drawable);
+        this.mDrawableRef = new WeakReference<>(drawable);
     }
 
     @Override
     public void handleMessage(Message msg) {
-        GifDrawable drawable = (GifDrawable) this.a.get();
+        GifDrawable drawable = this.mDrawableRef.get();
         if (drawable != null) {
-            // -1 means redraw. Any other what is passed to every entry of v.
+            // -1 means redraw. Any other what is passed to every entry of mListeners.
             if (msg.what == -1) {
                 drawable.invalidateSelf();
                 return;
             }
-            Iterator iterator = drawable.v.iterator();
+            Iterator iterator = drawable.mListeners.iterator();
             while (iterator.hasNext()) {
-                ((a_2) iterator.next()).a(msg.what);
+                ((AnimationListener) iterator.next()).onAnimationCompleted(msg.what);
             }
         }
     }
