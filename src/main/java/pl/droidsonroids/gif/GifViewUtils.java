@@ -35,15 +35,15 @@ final class GifViewUtils {
         int sourceDensity = value.density;
         // The default density (0) counts as 160 dpi, and DENSITY_NONE (65535) disables scaling.
         // Example: a 160 dpi resource on a 480 dpi screen gives 3.0.
-        if (sourceDensity == 0) {
-            sourceDensity = 160;
-        } else if (sourceDensity == 65535) {
+        if (sourceDensity == TypedValue.DENSITY_DEFAULT) {
+            sourceDensity = DisplayMetrics.DENSITY_DEFAULT;
+        } else if (sourceDensity == TypedValue.DENSITY_NONE) {
             sourceDensity = 0;
         }
         DisplayMetrics metrics = res.getDisplayMetrics();
         int targetDensity = metrics.densityDpi;
         // If either density is unknown, the factor is 1.0, meaning no scaling.
-        return (sourceDensity <= 0 || targetDensity <= 0) ? 1.0f : ((float) targetDensity) / ((float) sourceDensity);
+        return (sourceDensity <= 0 || targetDensity <= 0) ? 1.0f : ((float) targetDensity) / sourceDensity;
     }
 
     static GifImageViewAttributes initImageView(ImageView view, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
