@@ -32,12 +32,12 @@ public final class AssetDb_Impl extends AssetDb {
     private volatile LocalGameDao localGameDao;
 
     @Override
-    protected SupportSQLiteOpenHelper E(@NonNull final DatabaseConfiguration config) {
+    protected SupportSQLiteOpenHelper createOpenHelper(@NonNull final DatabaseConfiguration config) {
         // Schema version 3. The first hash passed at the end of this call must equal the one
         // written into room_master_table below.
         final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(3) {
             @Override
-            public void a(SupportSQLiteDatabase db) {
+            public void createAllTables(SupportSQLiteDatabase db) {
                 // Creates both tables when absent. Games is keyed on text id, and
                 // feature_local_game requires used_for_rcmd to be non-null.
                 db.execSQL("CREATE TABLE IF NOT EXISTS `games` (`id` TEXT NOT NULL, `flag` INTEGER, PRIMARY KEY(`id`))");
@@ -49,47 +49,47 @@ public final class AssetDb_Impl extends AssetDb {
             }
 
             @Override
-            public void b(SupportSQLiteDatabase db) {
-                // Both tables are dropped with all their rows before the h callbacks run.
+            public void dropAllTables(SupportSQLiteDatabase db) {
+                // Both tables are dropped with all their rows before the mCallbacks run.
                 db.execSQL("DROP TABLE IF EXISTS `games`");
                 db.execSQL("DROP TABLE IF EXISTS `feature_local_game`");
-                if (h != null) {
-                    for (int i = 0, size = h.size(); i < size; i++) {
-                        h.get(i).b(db);
+                if (mCallbacks != null) {
+                    for (int i = 0, size = mCallbacks.size(); i < size; i++) {
+                        mCallbacks.get(i).onDestructiveMigration(db);
                     }
                 }
             }
 
             @Override
-            protected void c(SupportSQLiteDatabase db) {
-                if (h != null) {
-                    for (int i = 0, size = h.size(); i < size; i++) {
-                        h.get(i).a(db);
+            protected void onCreate(SupportSQLiteDatabase db) {
+                if (mCallbacks != null) {
+                    for (int i = 0, size = mCallbacks.size(); i < size; i++) {
+                        mCallbacks.get(i).onCreate(db);
                     }
                 }
             }
 
             @Override
-            public void d(SupportSQLiteDatabase db) {
-                // a_4 is set before Q(db) and the h callbacks, so they already see the opened
-                // database.
-                a_4 = db;
-                Q(db);
-                if (h != null) {
-                    for (int i = 0, size = h.size(); i < size; i++) {
-                        h.get(i).c(db);
+            public void onOpen(SupportSQLiteDatabase db) {
+                // mDatabase is set before internalInitInvalidationTracker(db) and the mCallbacks, so
+                // they already see the opened database.
+                mDatabase = db;
+                internalInitInvalidationTracker(db);
+                if (mCallbacks != null) {
+                    for (int i = 0, size = mCallbacks.size(); i < size; i++) {
+                        mCallbacks.get(i).onOpen(db);
                     }
                 }
             }
 
             @Override
-            public void f(SupportSQLiteDatabase db) {
+            public void onPreMigrate(SupportSQLiteDatabase db) {
                 // Room's cleanup of FTS sync triggers.
                 DBUtil.dropFtsSyncTriggers(db);
             }
 
             @Override
-            protected RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase db) {
+            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 final HashMap<String, TableInfo.Column> _columnsGames = new HashMap<String, TableInfo.Column>(2);
                 // Column arguments are name, type, not-null, primary key position, default value
                 // and creation source. Only id has key position 1.
@@ -126,19 +126,19 @@ public final class AssetDb_Impl extends AssetDb {
             }
 
             @Override
-            public void e(SupportSQLiteDatabase db) {
+            public void onPostMigrate(SupportSQLiteDatabase db) {
             }
         }, "cb6a5d459a4e5c72ec6cc755bea3f0e8", "e02f1666c3a7db2995e42892aeb667cb");
-        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.b)
-                .name(config.c)
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context)
+                .name(config.name)
                 .callback(_openCallback)
                 .build();
-        final SupportSQLiteOpenHelper _helper = config.a.create(_sqliteConfig);
+        final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
     @Override
-    protected InvalidationTracker D() {
+    protected InvalidationTracker createInvalidationTracker() {
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
         // Only these two tables notify observers, so any new table must be listed here as well.
@@ -155,14 +155,14 @@ public final class AssetDb_Impl extends AssetDb {
 
     @NonNull
     @Override
-    public Set<Class<? extends AutoMigrationSpec>> K() {
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
 
         return new HashSet<>();
     }
 
     @NonNull
     @Override
-    protected Map<Class<?>, List<Class<?>>> L() {
+    protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         // LocalGameDao's converters come from its implementation class. Another DAO would need its
         // own entry here.
