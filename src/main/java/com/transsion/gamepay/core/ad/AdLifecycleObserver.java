@@ -2,15 +2,16 @@ package com.transsion.gamepay.core.ad;
 
 import android.util.SparseArray;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.k;
 
 /**
  * Keeps one helper and one processor per lifecycle owner, keyed by identity hash code, until that
  * owner is destroyed.
  */
-public class AdLifecycleObserver implements k{
+public class AdLifecycleObserver implements LifecycleEventObserver{
     private static final String TAG = "AdLifecycleObserver";
 
     private static final SparseArray<ObserverState> observerStates =
@@ -20,7 +21,7 @@ public class AdLifecycleObserver implements k{
      * Built once per owner; later calls return the cached helper and ignore their provider and
      * operation arguments.
      */
-    public static FragmentHelper obtainFragmentHelper(androidx.fragment.app.c_2 lifecycleOwner, IFragmentHelperProvider iFragmentHelperProvider, IFragmentOperation iFragmentOperation){
+    public static FragmentHelper obtainFragmentHelper(FragmentActivity lifecycleOwner, IFragmentHelperProvider iFragmentHelperProvider, IFragmentOperation iFragmentOperation){
         ObserverState state = getObserverState(lifecycleOwner);
 
         FragmentHelper fragmentHelper = state.fragmentHelper;
@@ -37,7 +38,7 @@ public class AdLifecycleObserver implements k{
      * Same caching as obtainFragmentHelper; the owner argument only matters when the processor is
      * first created.
      */
-    public static AdProcessor obtainProcessor(androidx.fragment.app.c_2 lifeCycleOwner, ProcessorOwner owner){
+    public static AdProcessor obtainProcessor(FragmentActivity lifeCycleOwner, ProcessorOwner owner){
         ObserverState state = getObserverState(lifeCycleOwner);
 
         AdProcessor processor = state.processor;
@@ -66,7 +67,7 @@ public class AdLifecycleObserver implements k{
     }
 
     @Override
-    public void a(LifecycleOwner owner, Lifecycle.Event event) {
+    public void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
         // Unregisters and drops the cached state so the static map stops holding this owner's
         // helper and processor.
         if (event == Lifecycle.Event.ON_DESTROY){
