@@ -1,7 +1,7 @@
 package app.metrics;
 
+import com.google.firebase.perf.v1.ApplicationInfo;
 import com.google.firebase.perf.v1.NetworkRequestMetric;
-import com.google.firebase.perf.v1.f_2;
 import com.google.firebase.perf.v1.i_2;
 import com.google.protobuf.MessageLiteOrBuilder;
 
@@ -10,7 +10,7 @@ import com.google.protobuf.MessageLiteOrBuilder;
  * set.
  */
 public interface PerfMetricOrBuilder extends MessageLiteOrBuilder {
-    f_2 getApplicationInfo();
+    ApplicationInfo getApplicationInfo();
 
     NetworkRequestMetric getRequestMetric();
 
