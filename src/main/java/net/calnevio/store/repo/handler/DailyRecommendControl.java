@@ -53,8 +53,8 @@ public class DailyRecommendControl {
 
     // Posts the consume record to the HomeViewModel of the owning screen
     private static void sendConsumeData(ViewContext context, int id, int type) {
-        // Only contexts that are also y_2 receive the post. Any exception is swallowed, so the
-        // recording never fails because of it.
+        // Only contexts that are a LifecycleOwner receive the post. Any exception is swallowed,
+        // so the recording never fails because of it.
         if (context instanceof LifecycleOwner) {
             try {
                 if (context instanceof Fragment) {
