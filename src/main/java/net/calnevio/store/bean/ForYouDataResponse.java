@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import java.util.List;
 
 import net.calnevio.store.ahacomponent.bean.Game;
-import net.calnevio.store.bean2.h_2;
+import net.calnevio.store.bean2.ForYouGroup;
 
 /**
  * <p>
@@ -23,7 +23,7 @@ public class ForYouDataResponse {
      */
     public int total;
 
-    public List<h_2> list;
+    public List<ForYouGroup> list;
 
     @Keep
     public static class DataBean {

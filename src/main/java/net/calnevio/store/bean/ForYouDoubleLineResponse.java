@@ -5,7 +5,7 @@ import com.transsion.aha.viewholder.bean.WrapData;
 import java.util.List;
 
 import net.calnevio.store.ahacomponent.bean.Game;
-import net.calnevio.store.bean2.h_2;
+import net.calnevio.store.bean2.ForYouGroup;
 
 /**
  * 单列下的双行样式
@@ -24,12 +24,12 @@ public class ForYouDoubleLineResponse {
      * A null response returns forYouGroup as given, which may be null. title and subTitle are not
      * copied.
      */
-    public static h_2 toForYouGroup(ForYouDoubleLineResponse response, h_2 forYouGroup) {
+    public static ForYouGroup toForYouGroup(ForYouDoubleLineResponse response, ForYouGroup forYouGroup) {
         if (response == null) {
             return forYouGroup;
         }
         if (forYouGroup == null) {
-            forYouGroup = new h_2();
+            forYouGroup = new ForYouGroup();
         }
         // The type is always set to 44, whatever it held before.
         forYouGroup.type = 44;
