@@ -258,7 +258,7 @@ public class WelfareMultiButton extends FrameLayout implements View.OnClickListe
         this.couponId = 0L;
         this.couponState = null;
         if (observing && stateLiveData != null) {
-            stateLiveData.o(getObserver());
+            stateLiveData.removeObserver(getObserver());
             observing = false;
             stateLiveData = null;
         }
@@ -288,7 +288,7 @@ public class WelfareMultiButton extends FrameLayout implements View.OnClickListe
         this.hostPage = host;
         this.couponState = null;
         if (observing && stateLiveData != null) {
-            stateLiveData.o(getObserver());
+            stateLiveData.removeObserver(getObserver());
             stateLiveData = null;
             observing = false;
         }
@@ -296,7 +296,7 @@ public class WelfareMultiButton extends FrameLayout implements View.OnClickListe
         // The LiveData is fetched even while detached. Subscribing waits for onAttachedToWindow.
         stateLiveData = CouponRepository.getState(couponId);
         if (attached) {
-            stateLiveData.k(getObserver());
+            stateLiveData.observeForever(getObserver());
             observing = true;
         }
     }
@@ -307,7 +307,7 @@ public class WelfareMultiButton extends FrameLayout implements View.OnClickListe
         attached = true;
         if (!observing && stateLiveData != null) {
             observing = true;
-            stateLiveData.k(getObserver());
+            stateLiveData.observeForever(getObserver());
         }
     }
 
@@ -342,7 +342,7 @@ public class WelfareMultiButton extends FrameLayout implements View.OnClickListe
                 FragmentActivity ctx = ActivityUtils.getActivity(hostPage);
                 if (ctx != null) {
                     View view = LayoutInflater.from(ctx).inflate(R.layout.dialog_activation_code_empty, null);
-                    AlertDialog dialog = new AlertDialog.Builder(ctx).j(view).a();
+                    AlertDialog dialog = new AlertDialog.Builder(ctx).setView(view).create();
                     view.findViewById(R.id.close).setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -363,7 +363,7 @@ public class WelfareMultiButton extends FrameLayout implements View.OnClickListe
         // stateLiveData is kept, so reattaching subscribes again.
         if (observing && stateLiveData != null) {
             observing = false;
-            stateLiveData.o(getObserver());
+            stateLiveData.removeObserver(getObserver());
         }
     }
 }
