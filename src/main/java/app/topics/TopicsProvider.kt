@@ -8,7 +8,7 @@ import com.google.common.util.concurrent.ListenableFuture
 import futures.asListenableFuture
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
-import kotlinx.coroutines.t0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Topics 数据提供者抽象类
@@ -38,7 +38,7 @@ abstract class TopicsProvider {
         override fun fetchTopics(request: GetTopicsRequest): ListenableFuture<GetTopicsResponse> {
             // Each call builds a fresh scope with no parent job; the returned future is the only
             // handle to the running request.
-            return CoroutineScope(t0_2.c()).async {
+            return CoroutineScope(Dispatchers.Main).async {
                 topicsManager.getTopics(request)
             }.asListenableFuture()
         }
