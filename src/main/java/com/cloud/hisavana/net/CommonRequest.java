@@ -38,14 +38,14 @@ public class CommonRequest {
                 return new Request.Builder()
                         .url(reallyUrl)
                         .headers(toFormBody(requestParams.getFormParams()))
-                        .d()
+                        .get()
                         .build();
             } else {
                 // 请求参数为空
                 reallyUrl=sb.substring(0, sb.length()-1);
                 return new Request.Builder()
                         .url(reallyUrl)
-                        .d()
+                        .get()
                         .build();
             }
 
@@ -65,7 +65,7 @@ public class CommonRequest {
             return new Request.Builder()
                     .url(url)
                     .headers(toFormBody(requestParams.getFormParams()))
-                    .h(toJsonBody(requestParams.getJsonBody()))
+                    .post(toJsonBody(requestParams.getJsonBody()))
                     .build();
         } catch (Exception e) {
             if (callback != null) {
@@ -77,7 +77,7 @@ public class CommonRequest {
 
     private static RequestBody toJsonBody(Object body) {
         // Serialized with GsonUtil and sent with the content type taken from ContentType.JSON.
-        return createRequestBody(GsonUtil.toJson(body), MediaType.d(ContentType.JSON.toString()));
+        return createRequestBody(GsonUtil.toJson(body), MediaType.get(ContentType.JSON.toString()));
     }
 
     /**
