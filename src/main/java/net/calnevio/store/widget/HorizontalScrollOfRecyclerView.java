@@ -63,7 +63,7 @@ public class HorizontalScrollOfRecyclerView extends RecyclerView {
         linearLayoutManager.c(true);
         linearLayoutManager.f(1);
         setLayoutManager(linearLayoutManager);
-        a(new SpaceItemDecoration(space));
+        addItemDecoration(new SpaceItemDecoration(space));
     }
 
     public void setSpacingAndEdges(int space, int edgePadding) {
@@ -71,7 +71,7 @@ public class HorizontalScrollOfRecyclerView extends RecyclerView {
         linearLayoutManager.c(true);
         linearLayoutManager.f(1);
         setLayoutManager(linearLayoutManager);
-        a(new SpaceItemDecoration(space,edgePadding));
+        addItemDecoration(new SpaceItemDecoration(space,edgePadding));
     }
 
     /**
