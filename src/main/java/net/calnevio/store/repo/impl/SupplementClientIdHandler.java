@@ -46,10 +46,10 @@ public class SupplementClientIdHandler {
 
             @Override
             public void onResponse(Call<BaseResponse2<Object>> call, Response<BaseResponse2<Object>> response) {
+                setUploading(false);
                 // Only a body code of "1000" counts as accepted, and only then is the id stored.
                 // Later calls with the same id then stop at the stored-value check.
                 if (response.isSuccessful() && response.body() != null && TextUtils.equals((response.body()).getCode(), "1000")) {
-                    setUploading(false);
                     KvStores.defaultStore().encode("post.result.key", clientId);
                 }
             }
