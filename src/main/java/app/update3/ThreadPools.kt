@@ -22,8 +22,8 @@ object ThreadPools {
 
     /**
      * Handoff queue with at most cpuCount * 2 threads. A task submitted while every thread is busy
-     * is dropped by DiscardPolicy, not queued. With 4 cores, a ninth concurrent task is lost. Idle
-     * threads beyond one exit after 60 s.
+     * runs on the submitting thread (CallerRunsPolicy), not queued. With 4 cores, a ninth concurrent
+     * task runs on its caller. Idle threads beyond one exit after 60 s.
      */
     private val ioPool by lazy {
         ThreadPoolExecutor(
@@ -35,7 +35,7 @@ object ThreadPools {
             { r ->
                 newIoThread(r)
             },
-            ThreadPoolExecutor.DiscardPolicy()
+            ThreadPoolExecutor.CallerRunsPolicy()
         )
     }
 
@@ -58,8 +58,8 @@ object ThreadPools {
     }
 
     /**
-     * Same handoff-and-discard behaviour as ioPool but capped at cpuCount threads. Extra threads
-     * exit as soon as they are idle.
+     * Same handoff queue as ioPool but capped at cpuCount threads, and a task submitted while every
+     * thread is busy is dropped by DiscardPolicy. Extra threads exit as soon as they are idle.
      */
     private val newPool by lazy {
         ThreadPoolExecutor(
