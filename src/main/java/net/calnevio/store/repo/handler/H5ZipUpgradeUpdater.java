@@ -254,16 +254,17 @@ public class H5ZipUpgradeUpdater extends LiveDataPlus.ExecutorObserver<Integer> 
 
     @Override
     public void onDownloadStarted(long downloadId, long itemId, long size) {
-        // The next upgrade is tried as soon as this one starts. Once the index has run past the
-        // end, observation of the monitor stops.
+        // The engine calls this once the whole file is written. The finished download's fields are
+        // read before the next upgrade starts, since starting it overwrites them. Once the index
+        // has run past the end, observation of the monitor stops.
+        final DownloadInfo downloadInfo = this.downloadInfo;
+        final MyDownloadExtra downloadExtra = this.downloadExtra;
         if (currentIndex == upgrades.size()) {
             downloadManager.removeObserver(this);
         } else {
             processNext(engine, upgrades);
         }
 
-        final DownloadInfo downloadInfo = this.downloadInfo;
-        final MyDownloadExtra downloadExtra = this.downloadExtra;
         // The install runs on a background thread, only when both fields are set and item 0
         // exists.
         if (downloadInfo != null && downloadExtra != null) {
