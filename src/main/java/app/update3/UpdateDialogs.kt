@@ -107,7 +107,7 @@ class UpdateDialogs {
                 } catch (e: Exception) {
                     LogUtil.instance.logException(e)
                 }
-                onScoreClickListener?.onScoreCancel()
+                onScoreClickListener?.onScoreConfirm()
             }
             btnPositive?.setOnClickListener {
                 try {
@@ -115,7 +115,7 @@ class UpdateDialogs {
                 } catch (e: Exception) {
                     LogUtil.instance.logException(e)
                 }
-                onScoreClickListener?.onScoreConfirm()
+                onScoreClickListener?.onScoreCancel()
             }
             try {
                 // The dialog is shown when there is no listener or isCancelable() returns true.
