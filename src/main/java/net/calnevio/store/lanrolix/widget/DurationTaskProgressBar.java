@@ -116,7 +116,7 @@ public class DurationTaskProgressBar extends ViewGroup {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        super.draw(canvas);
+        super.onDraw(canvas);
     }
 
     @Override
