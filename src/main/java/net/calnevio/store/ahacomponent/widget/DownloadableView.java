@@ -136,15 +136,16 @@ public class DownloadableView extends FrameLayout implements DownloadStateView {
     }
 
     /**
-     * @param colorGroups 长度要 >= 3, 索引0，位置1，位置2分别为：空闲时颜色，下载中颜色，完成时颜色
+     * @param colorGroups 长度要 >= 3, 索引0，位置1，位置2分别为：空闲时颜色，下载中颜色，完成时颜色。
+     *                    In progress style, index 3 (the right part at status 20) is read too, so
+     *                    the length must be >= 4.
      */
     public DownloadableView(@NonNull Context context, int[] textColors, float textSize, int minWidth, int maxWidth, int radius, @NonNull int[][] colorGroups, @NonNull TextSelector textSelector, int viewStyle, int fontFamily) {
         super(context);
         setMinimumWidth(minWidth);
         this.maxWidth = maxWidth;
         this.textSelector = textSelector;
-        // Index 3 is also read, in progress style at status 20.
-        if (colorGroups.length < 3) {
+        if (colorGroups.length < (viewStyle == VIEW_STYLE_PROGRESS_VISIBLE ? 4 : 3)) {
             throw new IllegalArgumentException("group length = " + colorGroups.length);
         }
         this.colorGroups = colorGroups;
