@@ -186,8 +186,6 @@ public class DatabaseKeyHook implements SQLiteDatabaseHook {
             // holder at a time can create the file.
             passphrase = getPassphraseWithRetry(context, dbName, fileCheck, attempt);
         }
-        // Runs after the lock is released, so logging never delays other lock holders.
-        logEncryptedPassphrase(passphrase, context);
         return passphrase;
     }
 
@@ -270,7 +268,6 @@ public class DatabaseKeyHook implements SQLiteDatabaseHook {
             // are exactly 16 bytes.
             passphrase = databasePath.length() > 0 ? readFileBytes(databasePath) : writeRawPassphrase(databasePath);
         }
-        logEncryptedPassphrase(passphrase, context);
         return passphrase;
     }
 
