@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.net.Uri;
 import android.os.Build;
 import android.os.PowerManager;
@@ -475,6 +476,10 @@ public abstract class LocalPushJsBridge {
 
     @JavascriptInterface
     public String sqliteQuery(String sql) {
+        // a rule only reads the database: a statement other than a query runs nothing
+        if (DatabaseUtils.getSqlStatementType(sql) != DatabaseUtils.STATEMENT_SELECT) {
+            return null;
+        }
         final Cursor cursor = DaoProvider.getSessionDao().query(new androidx.sqlite.db.SimpleSQLiteQuery(sql));
         JSONArray jsonArray = null;
         JSONObject jsonObject = null;
