@@ -54,6 +54,14 @@ public class StorageBridge {
     }
 
     /**
+     * 当前 WebView 的 host 下、以 flag 区分的独立存储名：host 的存储名加上 flag。
+     */
+    private String resolveFlagName(BridgeContext ctx, String flag) {
+        String host = ctx == null ? null : resolveHost(ctx.getWebView());
+        return TextUtils.isEmpty(host) || TextUtils.isEmpty(flag) ? null : host + flag;
+    }
+
+    /**
      * 将 host 转为存储名。
      */
     private String toStorageName(String host) {
@@ -99,9 +107,10 @@ public class StorageBridge {
     }
 
     // ---------- storage.getPlus ----------
-    // 显式使用独立存储名
+    // 使用当前 WebView 的 host 下由 flag 指定的独立存储名
     @BridgeMethod(path = "/storage/getPlus")
-    public String getPlus(@BridgeParam("flag") String name, @BridgeParam("key") String key) {
+    public String getPlus(BridgeContext ctx, @BridgeParam("flag") String flag, @BridgeParam("key") String key) {
+        String name = resolveFlagName(ctx, flag);
         if (!TextUtils.isEmpty(name)) {
             return read(name, key);
         }
@@ -123,9 +132,10 @@ public class StorageBridge {
     }
 
     // ---------- storage.putPlus ----------
-    // 指定独立存储名，返回旧值
+    // 使用当前 WebView 的 host 下由 flag 指定的独立存储名，返回旧值
     @BridgeMethod(path = "/storage/putPlus")
-    public String putPlus(@BridgeParam("flag") String name, @BridgeParam("key") String key, @BridgeParam("value") String value) {
+    public String putPlus(BridgeContext ctx, @BridgeParam("flag") String flag, @BridgeParam("key") String key, @BridgeParam("value") String value) {
+        String name = resolveFlagName(ctx, flag);
         if (!TextUtils.isEmpty(name)) {
             return write(name, key, value);
         }
@@ -147,9 +157,10 @@ public class StorageBridge {
     }
 
     // ---------- storage.removePlus ----------
-    // 指定独立存储名
+    // 使用当前 WebView 的 host 下由 flag 指定的独立存储名
     @BridgeMethod(path = "/storage/removePlus")
-    public boolean removePlus(@BridgeParam("flag") String name, @BridgeParam("key") String key) {
+    public boolean removePlus(BridgeContext ctx, @BridgeParam("flag") String flag, @BridgeParam("key") String key) {
+        String name = resolveFlagName(ctx, flag);
         if (!TextUtils.isEmpty(name)) {
             return remove(name, key);
         }

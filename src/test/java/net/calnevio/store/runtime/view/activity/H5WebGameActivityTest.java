@@ -72,6 +72,44 @@ public class H5WebGameActivityTest {
     }
 
     @Test
+    public void aGameOnAnotherHostKeepsItsOwnNamedStore() throws Exception {
+        // two games, served from two hosts, that both keep their progress in a store named "progress"
+        ActivityController<H5WebGameActivity> first = openGame(101, server.backend.baseUrl());
+        call(first, "/storage/putPlus", "{\"flag\":\"progress\",\"key\":\"level\",\"value\":\"12\"}", "p1");
+        ActivityController<H5WebGameActivity> second = openGame(103, server.backend.baseUrl().replace("127.0.0.1", "localhost"));
+        assertEquals("window.NativeBridgeCallback&&NativeBridgeCallback(\"p2\",null,false)",
+                call(second, "/storage/getPlus", "{\"flag\":\"progress\",\"key\":\"level\"}", "p2"));
+        assertEquals("window.NativeBridgeCallback&&NativeBridgeCallback(\"p3\",\"12\",false)",
+                call(first, "/storage/getPlus", "{\"flag\":\"progress\",\"key\":\"level\"}", "p3"));
+        second.pause().stop().destroy();
+        first.pause().stop().destroy();
+    }
+
+    private static ActivityController<H5WebGameActivity> openGame(int id, String baseUrl) throws Exception {
+        Game game = new Game();
+        game.id = id;
+        game.link = baseUrl + "h5/" + id + "/index.html";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), H5WebGameActivity.class)
+                .putExtra("key.data", H5GameArgument.fromGame(game));
+        ActivityController<H5WebGameActivity> screen = Robolectric.buildActivity(H5WebGameActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        BackendRule.await(() -> game.link.equals(shadowOf(web(screen)).getLastLoadedUrl()));
+        return screen;
+    }
+
+    private static WebView web(ActivityController<H5WebGameActivity> screen) {
+        return Screens.find(screen.get().getWindow().getDecorView(), WebView.class);
+    }
+
+    /** The page's call on the game's screen, and the answer it gets back. */
+    private static String call(ActivityController<H5WebGameActivity> screen, String path, String args, String callbackId) throws Exception {
+        WebView web = web(screen);
+        ((BridgeRegistry) shadowOf(web).getJavascriptInterface(BridgeRegistry.JS_NAME)).invoke("bridge://call" + path, args, callbackId);
+        BackendRule.await(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"" + callbackId + "\""));
+        return shadowOf(web).getLastEvaluatedJavascript();
+    }
+
+    @Test
     public void aGameLinkWithoutAGameIdClosesItsScreen() {
         // as the h5webgame route hands on a link whose id is no number
         H5GameArgument argument = new H5GameArgument(null, "Block Puzzle Classic",
