@@ -102,7 +102,7 @@ public class EventBridge {
     if (event == null) {
       return null;
     }
-    EventBuilder builder = EventClientProvider.getClient().newEvent();
+    EventBuilder builder = EventClientProvider.getClient().wrapEvent(event);
     if (context != null) {
       return builder.attachTo(context.getContainer()).buildEvent();
     }
