@@ -38,6 +38,7 @@ import app.context.AppContext;
 import app.floatview.DimenUtil;
 import app.viewmodel.H5GameViewModel;
 import app.download.DownloadStateManagerFactory;
+import download.DownloadBinding;
 import h5game.HomeCallbacks;
 import h5game.R;
 import app.json2.JsonParser;
@@ -121,7 +122,7 @@ import net.calnevio.store.util.UriUtils;
 import net.calnevio.store.util.WindowUtil;
 import net.calnevio.store.viewcomponent.ComponentHost;
 
-public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, ProxyEventHandler, LoaderProvider, H5GameFloatView.OnStatusClickListener {
+public class H5WebGameActivity extends BaseActivity implements HomeCallbacks, ProxyEventHandler, LoaderProvider, H5GameFloatView.OnStatusClickListener, DownloadBinding {
 
     boolean unlockOrientation;
 
