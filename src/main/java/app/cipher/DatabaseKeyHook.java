@@ -3,7 +3,6 @@ package app.cipher;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Build;
-import android.util.Base64;
 import android.util.Log;
 
 import androidx.security.crypto.EncryptedFile;
@@ -14,24 +13,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 import java.security.GeneralSecurityException;
-import java.security.InvalidKeyException;
-import java.security.KeyFactory;
-import java.security.NoSuchAlgorithmException;
-import java.security.PublicKey;
 import java.security.SecureRandom;
-import java.security.spec.InvalidKeySpecException;
-import java.security.spec.X509EncodedKeySpec;
 import java.util.Arrays;
-
-import javax.crypto.BadPaddingException;
-import javax.crypto.Cipher;
-import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.NoSuchPaddingException;
 
 import net.calnevio.store.datamanager.db.PassphraseException;
 import net.calnevio.store.datamanager.db.PassphraseReadException;
@@ -76,41 +63,6 @@ public class DatabaseKeyHook implements SQLiteDatabaseHook {
             return databasePath;
         }
         throw new IOException("can not created lock file");
-    }
-
-    /**
-     * Returns null on empty or null input, a missing asset, a bad key or any cipher failure.
-     * Callers must therefore allow for null.
-     */
-    private static String encryptWithAssetKey(byte[] data, Context context) {
-        if (data != null && data.length != 0) {
-            byte[] publicKeyBytes;
-            try (InputStream open = context.getAssets().open("aha_test_test_test")) {
-                publicKeyBytes = new byte[open.available()];
-                open.read(publicKeyBytes);
-            } catch (IOException e) {
-                publicKeyBytes = null;
-            }
-            if (publicKeyBytes == null) {
-                return null;
-            }
-            PublicKey publicKey = null;
-            try {
-                publicKey = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(publicKeyBytes));
-            } catch (NoSuchAlgorithmException | InvalidKeySpecException e) {
-            }
-            if (publicKey == null) {
-                return null;
-            }
-            try {
-                Cipher instance = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-                instance.init(Cipher.ENCRYPT_MODE, publicKey);
-                return Base64.encodeToString(instance.doFinal(data), Base64.NO_WRAP);
-            } catch (NoSuchAlgorithmException | NoSuchPaddingException | BadPaddingException | IllegalBlockSizeException | InvalidKeyException e) {
-                return null;
-            }
-        }
-        return null;
     }
 
     // 16 random printable ASCII characters
@@ -269,15 +221,6 @@ public class DatabaseKeyHook implements SQLiteDatabaseHook {
             passphrase = databasePath.length() > 0 ? readFileBytes(databasePath) : writeRawPassphrase(databasePath);
         }
         return passphrase;
-    }
-
-    private static void logEncryptedPassphrase(byte[] passphrase, Context context) {
-        String encrypted = encryptWithAssetKey(passphrase, context);
-        if (encrypted != null) {
-            // Only the RSA-encrypted Base64 form is logged, and nothing is logged when encryption
-            // returns null.
-            Log.v("klsdfbutd", encrypted);
-        }
     }
 
     /**
