@@ -36,36 +36,24 @@ public class H5WebGameActivityTest {
 
     @Test
     public void theGamePageLoadsAndItsBridgeAnswers() throws Exception {
-        Game game = new Game();
-        game.id = 101;
-        game.name = "Block Puzzle Classic";
-        game.link = server.backend.baseUrl() + "h5/101/index.html";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), H5WebGameActivity.class)
-                .putExtra("key.data", H5GameArgument.fromGame(game));
-        H5WebGameActivity activity = Robolectric.buildActivity(H5WebGameActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        WebView web = Screens.find(activity.getWindow().getDecorView(), WebView.class);
-        BackendRule.await(() -> game.link.equals(shadowOf(web).getLastLoadedUrl()));
+        ActivityController<H5WebGameActivity> screen = openGame(101, server.backend.baseUrl());
+        H5WebGameActivity activity = screen.get();
         // the game's menu opens without its network banner, which only show() brings up (offline)
         activity.findViewById(R.id.game_float).performClick();
         View menu = activity.findViewById(R.id.fl_bottom_container);
         BackendRule.await(() -> menu.findViewById(R.id.connect_net_guide_view) != null);
         assertEquals(View.GONE, menu.findViewById(R.id.connect_net_guide_view).getVisibility());
 
-        BridgeRegistry bridge = (BridgeRegistry) shadowOf(web).getJavascriptInterface(BridgeRegistry.JS_NAME);
         // the page asks whether to hide ads from this user: a new user is spared them
-        bridge.invoke("bridge://call/ad/shouldShieldAdForUser", "{}", "c1");
-        BackendRule.await(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"c1\""));
-        assertEquals("window.NativeBridgeCallback&&NativeBridgeCallback(\"c1\",true,false)", shadowOf(web).getLastEvaluatedJavascript());
+        assertEquals("window.NativeBridgeCallback&&NativeBridgeCallback(\"c1\",true,false)",
+                call(screen, "/ad/shouldShieldAdForUser", "{}", "c1"));
 
         // the request headers come as a plain object
-        bridge.invoke("bridge://call/api/headers", "{}", "c2");
-        BackendRule.await(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"c2\""));
-        assertTrue(shadowOf(web).getLastEvaluatedJavascript(),
-                shadowOf(web).getLastEvaluatedJavascript().contains("(\"c2\",{\"X-Country\":\"US\","));
+        String headers = call(screen, "/api/headers", "{}", "c2");
+        assertTrue(headers, headers.contains("(\"c2\",{\"X-Country\":\"US\","));
 
         // a copy goes through the screen the page is shown in
-        bridge.invoke("bridge://call/util/copy", "{\"label\":\"code\",\"content\":\"LEVEL12\"}", "c3");
+        ((BridgeRegistry) shadowOf(web(screen)).getJavascriptInterface(BridgeRegistry.JS_NAME)).invoke("bridge://call/util/copy", "{\"label\":\"code\",\"content\":\"LEVEL12\"}", "c3");
         ClipboardManager clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
         BackendRule.await(() -> clipboard.hasPrimaryClip());
         assertEquals("LEVEL12", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
