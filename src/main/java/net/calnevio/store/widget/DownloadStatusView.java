@@ -158,4 +158,9 @@ public class DownloadStatusView extends View {
 		postInvalidate();
 	}
 
+	public void setStatus(int status) {
+		this.status = status;
+		postInvalidate();
+	}
+
 }
