@@ -221,7 +221,7 @@ public class HorizontalBarView extends View {
      * @param barItemList 条形图返回数据
      */
     public void setHoBarData(List<BarItem> barItemList) {
-        // Work runs through TaskExecutor, and the redraw is requested with postInvalidate.
+        // Work runs on a ThreadUtils pool thread; the bars are swapped in and redrawn on the UI thread, where onDraw reads them.
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
@@ -260,9 +260,11 @@ public class HorizontalBarView extends View {
                     labelWidth = 0;
                 }
 
-                barItems.clear();
-                barItems.addAll(barItemList);
-                postInvalidate();
+                post(() -> {
+                    barItems.clear();
+                    barItems.addAll(barItemList);
+                    invalidate();
+                });
             }
         });
     }
