@@ -221,7 +221,8 @@ public class HorizontalBarView extends View {
      * @param barItemList 条形图返回数据
      */
     public void setHoBarData(List<BarItem> barItemList) {
-        // Work runs on a ThreadUtils pool thread; the bars are swapped in and redrawn on the UI thread, where onDraw reads them.
+        // Work runs on a ThreadUtils pool thread. The bars are swapped in, measured again and redrawn
+        // on the UI thread, where onDraw reads them.
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
@@ -263,6 +264,7 @@ public class HorizontalBarView extends View {
                 post(() -> {
                     barItems.clear();
                     barItems.addAll(barItemList);
+                    requestLayout();
                     invalidate();
                 });
             }
