@@ -98,6 +98,8 @@ public class TiltMatrixView extends ViewGroup {
         cellRules.add(new CellRule(3,0, CellRule.EMPTY));
 
         roundedCorners = new RoundedCorners(roundedCornerValue);
+        // A ViewGroup skips onDraw unless told otherwise, and onDraw tilts the grid.
+        setWillNotDraw(false);
 
     }
 
