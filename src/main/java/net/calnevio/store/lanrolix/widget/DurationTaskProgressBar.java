@@ -125,6 +125,7 @@ public class DurationTaskProgressBar extends ViewGroup {
 
         int measureWidth = MeasureSpec.getSize(widthMeasureSpec);
         int measureHeight = MeasureSpec.getSize(heightMeasureSpec);
+        measureChildren(widthMeasureSpec, heightMeasureSpec);
     }
 
     /**
