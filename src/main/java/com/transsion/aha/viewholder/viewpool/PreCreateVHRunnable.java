@@ -246,12 +246,12 @@ public class PreCreateVHRunnable implements Runnable {
     }
 
     /**
-     * Returns the pool count plus the requested count, floored at 0. Pool 2 with count 3 gives 5;
-     * pool 2 with count -4 gives 0.
+     * Returns the requested count less the pool count, floored at 0. Count 3 with pool 2 gives 1;
+     * count 3 with pool 4 gives 0.
      */
     private static int fixedCount(ViewHolderPool pool, int count, int type) {
         final int poolCount = pool.getRecycledViewCount(type);
-        final int newCount = Math.max(0, poolCount + count);
+        final int newCount = Math.max(0, count - poolCount);
         return newCount;
     }
 }
