@@ -210,6 +210,9 @@ public class BottomRecommendRepo {
     private void loadAd(MutableLiveData<List<ListItem<?>>> liveData, long requestId) {
         boolean blocked = AdShieldManager.getInstance().shouldShieldAd();
         if (blocked) {
+            lock.lock();
+            this.adRequested = false;
+            lock.unlock();
             return;
         }
 

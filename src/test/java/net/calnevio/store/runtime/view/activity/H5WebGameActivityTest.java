@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.lifecycle.LiveData;
+
 import net.calnevio.store.BackendRule;
 import net.calnevio.store.R;
 import net.calnevio.store.Screens;
@@ -21,8 +23,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.List;
 
+import app.feed.registry.BottomLayoutIds;
+import app.storage.KvStores;
+import app.viewmodel.CategoryViewModel;
 import engine.BridgeRegistry;
+import list.ListItem;
+import viewmodel.ViewModels;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -71,6 +79,29 @@ public class H5WebGameActivityTest {
                 call(first, "/storage/getPlus", "{\"flag\":\"progress\",\"key\":\"level\"}", "p3"));
         second.pause().stop().destroy();
         first.pause().stop().destroy();
+    }
+
+    @Test
+    public void theMenuAsksForAnAdOnceTheUserIsNoLongerSpared() throws Exception {
+        ActivityController<H5WebGameActivity> screen = openGame(102, server.backend.baseUrl());
+        H5WebGameActivity activity = screen.get();
+        // a new user is spared ads: the menu's ad slot holds the default banner
+        activity.findViewById(R.id.game_float).performClick();
+        LiveData<List<ListItem<?>>> recommend = ViewModels.of(activity).get(CategoryViewModel.class).loadCategory(102);
+        BackendRule.await(() -> recommend.getValue() != null && lastType(recommend.getValue()) == BottomLayoutIds.interceptDefaultBanner);
+        List<ListItem<?>> spared = recommend.getValue();
+
+        // the spared days are over and a game was played today: the menu, opened again, asks for an ad
+        // (the stand-in has none to fill, so the default banner takes the waiting slot)
+        KvStores.defaultStore().putLong("AdSheildManager.adShieldStartTime", System.currentTimeMillis() - Duration.ofDays(3).toMillis());
+        KvStores.defaultStore().putLong("key.game.lastPlayGameTime", System.currentTimeMillis());
+        ViewModels.of(activity).get(CategoryViewModel.class).loadCategory(102);
+        BackendRule.await(() -> recommend.getValue() != spared && lastType(recommend.getValue()) == BottomLayoutIds.interceptDefaultBanner);
+        screen.pause().stop().destroy();
+    }
+
+    private static int lastType(List<ListItem<?>> list) {
+        return list.get(list.size() - 1).type;
     }
 
     private static ActivityController<H5WebGameActivity> openGame(int id, String baseUrl) throws Exception {
