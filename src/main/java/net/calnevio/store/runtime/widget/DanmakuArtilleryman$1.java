@@ -21,8 +21,8 @@ class DanmakuArtilleryman$1 implements LifecycleEventObserver {
             switch (eventKey) {
                 case ON_RESUME:
                     Objects.requireNonNull(DanmakuArtilleryman.getTarget(danmakuArtilleryman));
-                    DanmakuArtilleryman.getTarget(danmakuArtilleryman);
-                    throw null;
+                    DanmakuArtilleryman.getTarget(danmakuArtilleryman).resume();
+                    return;
                 case ON_PAUSE:
                     DanmakuArtilleryman.pauseTarget(danmakuArtilleryman, DanmakuArtilleryman.getTarget(danmakuArtilleryman));
                     return;
