@@ -236,6 +236,10 @@ public class H5Entrance {
 
         private WeakReference<CustomTabSession> wrappedRef;
 
+        LifecycleTWAWrapper(CustomTabSession twa) {
+            wrappedRef = new WeakReference<>(twa);
+        }
+
         @Override
         public void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
             // On ON_DESTROY the session is released. Clearing the reference makes a repeated
