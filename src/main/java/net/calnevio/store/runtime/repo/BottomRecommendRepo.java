@@ -296,7 +296,7 @@ public class BottomRecommendRepo {
         ListItem<DataWrapper<?>> cachedAd = this.cachedAdItem;
         // An ad is loaded only when none is cached and none is in flight. adRequested is set under
         // the same lock, so only one load starts.
-        boolean preload = cachedAd == null && !this.adRequested;
+        boolean preload = !drop && cachedAd == null && !this.adRequested;
         if (preload) {
             this.adRequested = true;
         }
