@@ -28,13 +28,13 @@ public class GameCenterActivity extends BaseActivity {
         statuesBar.getLayoutParams().height = of;
 
         FragmentManager fm = getSupportFragmentManager();
-        // The tag is the fragment class's canonical name. A new GameCenterFragment is built only
-        // when the lookup for it returns null.
+        // The tag is the fragment class's canonical name. A new GameCenterFragment is built and
+        // added only when the lookup for it returns null (a recreated screen has it back already).
         String tag = GameCenterFragment.class.getCanonicalName();
         Fragment f = fm.findFragmentByTag(tag);
         if (f == null) {
             f = new GameCenterFragment();
+            fm.beginTransaction().add(R.id.container, f, tag).commit();
         }
-        fm.beginTransaction().add(R.id.container, f, tag).commit();
     }
 }
