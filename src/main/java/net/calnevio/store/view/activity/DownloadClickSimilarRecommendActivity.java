@@ -177,10 +177,12 @@ public class DownloadClickSimilarRecommendActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        arguments = intent.getBundleExtra("key.data");
+        arguments = intent.getExtras();
         if (arguments == null) {
             finish();
+            return;
         }
+        loadData();
     }
 
     @Override
