@@ -111,8 +111,8 @@ public class ListActivity extends BaseActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle onject) {
-        super.onSaveInstanceState(onject);
         onject.putAll(arguments);
+        super.onSaveInstanceState(onject);
     }
 
     @Override
