@@ -69,6 +69,9 @@ public class PostsViewModel extends MomentsPagedViewModel {
                 List<ListItem<?>> items = page(1);
                 boolean more = items.size() >= PAGE_SIZE;
                 loadState.postValue(items.isEmpty() ? LoadState.NO_DATA : more ? null : LoadState.LOAD_ALL_DATA);
+                if (refresh) {
+                    refreshState.postValue(LoadState.REFRESH_SUCCESS);
+                }
                 callback.onResult(items, null, more ? 2 : null);
             } catch (Exception e) {
                 initialFailed(callback);

@@ -15,7 +15,10 @@ import net.calnevio.store.BackendRule;
 import net.calnevio.store.R;
 import net.calnevio.store.Screens;
 import net.calnevio.store.moments.bean.GroupTabSource;
+import net.calnevio.store.moments.bean.MomentsEvent;
 import net.calnevio.store.moments.bean.MomentsPublishArgument;
+import net.calnevio.store.moments.util.MomentsObserver;
+import net.calnevio.store.moments.viewmodel.PostsViewModel;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,6 +30,9 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+
+import lib.base.core.state.LoadState;
+import viewmodel.ViewModels;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,5 +136,15 @@ public class GroupDetailActivityTest {
             assertEquals(picture.getMeasuredWidth(), picture.getWidth());
             assertEquals(picture.getMeasuredHeight(), picture.getHeight());
         }
+    }
+
+    @Test
+    public void aRefreshOfMyPostsThatLoadsSaysItWentWell() throws Exception {
+        server.logIn("player@mail.example");
+        MyPostsActivity mine = Robolectric.buildActivity(MyPostsActivity.class).setup().get();
+        PostsViewModel posts = ViewModels.of(mine).get(PostsViewModel.class);
+        BackendRule.await(() -> posts.getLoadState(null).getValue() == LoadState.NO_DATA);
+        MomentsObserver.post(new MomentsEvent(true));
+        BackendRule.await(() -> posts.getRefreshState(null).getValue() == LoadState.REFRESH_SUCCESS);
     }
 }
