@@ -2,6 +2,7 @@ package lib.core.common.account;
 
 import android.os.Binder;
 import android.os.Parcel;
+import android.os.Process;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
@@ -10,11 +11,13 @@ import com.transsion.game.communi.bean.OAuth2Response;
 
 import org.json.JSONObject;
 
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.api.AuthCodeApi;
+import app.context.AppContext;
 import net.calnevio.store.ahacomponent.ApiResponse;
 import net.calnevio.store.ahacomponent.EncryptedJsonParser;
 import net.calnevio.store.ahacomponent.bean.GcmEncryptResult;
@@ -27,7 +30,8 @@ import net.calnevio.store.runtime.bean.AuthCodeResponse;
  * CommuniService's binder for module "OAuth2": another app writes an OAuth2Request into the call's
  * data (transaction FIRST_CALL_TRANSACTION) and reads the OAuth2Response from the reply. The one path
  * is the game page's "/auth/authCode" (AuthBridge): body {"appId"} → result = the signed user's auth
- * code for that app; code 0 on success, -1 with the reason otherwise.
+ * code for that app; code 0 on success, -1 with the reason otherwise. An app's id is its package, so
+ * another app is answered only for its own id; this app's own processes may ask for any.
  */
 public class OAuthBinder extends Binder {
 
@@ -58,6 +62,11 @@ public class OAuthBinder extends Binder {
         }
         if (TextUtils.isEmpty(appId)) {
             return builder.code(-1).message("appId is null").build();
+        }
+        int uid = Binder.getCallingUid();
+        String[] packages = AppContext.getApplication().getPackageManager().getPackagesForUid(uid);
+        if (uid != Process.myUid() && (packages == null || !Arrays.asList(packages).contains(appId))) {
+            return builder.code(-1).message("appId is not the caller's").build();
         }
         GcmEncryptResult encrypted = GcmEncryptor.encrypt(new AuthCodeParams(appId));
         AtomicReference<String> jwt = new AtomicReference<>();
