@@ -18,8 +18,8 @@ import net.calnevio.store.runtime.bean2.AhaPayInfo;
 
 /**
  * Runs one Aha pay for PayCounterActivity through the Aries pay SDK (init, then the payment) and
- * answers the game on the pay info's callbackAction with "key_pay_status" (and the pay info as
- * "key.data"): STATUS_PAYING while the SDK still confirms, STATUS_PAID or STATUS_FAILED at the end.
+ * answers the game on the pay info's callbackAction, within this app's package, with "key_pay_status"
+ * (and the pay info as "key.data"): STATUS_PAYING while the SDK still confirms, STATUS_PAID or STATUS_FAILED at the end.
  */
 public class PayManager {
 
@@ -80,6 +80,7 @@ public class PayManager {
         if (DEBUG) Log.d("AhaCoin", "sendStatus()-> " + status + " " + info);
         if (TextUtils.isEmpty(info.callbackAction)) return;
         context.sendBroadcast(new Intent(info.callbackAction)
+                .setPackage(context.getPackageName())
                 .putExtra("key_pay_status", status)
                 .putExtra("key.data", info));
     }

@@ -66,6 +66,9 @@ public class PayCounterActivityTest {
         BackendRule.await(() -> !answers.isEmpty() && counter.isFinishing());
         assertEquals(4, (int) answers.get(answers.size() - 1));
         assertTrue(!answers.contains(3));
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if (info.callbackAction.equals(sent.getAction())) assertEquals(app.getPackageName(), sent.getPackage());
+        }
     }
 
     /** A pay tapped again right after a failure is answered "too often", and the pay after it starts. */
