@@ -70,7 +70,7 @@ public class DurationTaskProgressBar extends ViewGroup {
         knotWidth = DisplayUtil.dpToPx(88);
 
         // 初始化进度条
-        ProgressBar progressBar = new ProgressBar(context);
+        ProgressBar progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         addView(progressBar, 0);
 
         View view = new View(context);
@@ -112,6 +112,10 @@ public class DurationTaskProgressBar extends ViewGroup {
 
     private void setMaxProgress(int maxProgress) {
         this.maxProgress = maxProgress;
+        View childAt = getChildAt(0);
+        if (childAt instanceof ProgressBar) {
+            ((ProgressBar) childAt).setMax(maxProgress);
+        }
     }
 
     @Override
@@ -146,7 +150,7 @@ public class DurationTaskProgressBar extends ViewGroup {
                 ProgressBar progressBar = (ProgressBar) childAt;
                 // The progress bar is centred vertically on a band 20 px tall.
                 int height = measuredHeight / 2;
-                progressBar.layout(0, height - 10, 500, height + 10);
+                progressBar.layout(0, height - 10, measuredWidth, height + 10);
             }
         }
         int childCount = getChildCount() - headerChildCount;

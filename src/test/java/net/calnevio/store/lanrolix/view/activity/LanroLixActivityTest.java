@@ -2,6 +2,7 @@ package net.calnevio.store.lanrolix.view.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.lifecycle.MutableLiveData;
@@ -25,6 +26,7 @@ import net.calnevio.store.lanrolix.bean.SignInResponse;
 import net.calnevio.store.lanrolix.repo.handler.LanroLixHandler;
 import net.calnevio.store.lanrolix.table.LanroLixSignTable;
 import net.calnevio.store.lanrolix.viewmodel.LanroLixViewModel;
+import net.calnevio.store.lanrolix.widget.DurationTaskProgressBar;
 import net.calnevio.store.lanrolix.widget.PCTaskManager;
 import net.calnevio.store.lanrolix.widget.PointsUserHelper;
 import net.calnevio.store.login.table.UserInfo;
@@ -152,6 +154,19 @@ public class LanroLixActivityTest {
         List<LanroLixSignTable> rows = SignInTableMapper.createSignTables("u1", week, true);
         assertEquals(7, rows.size());
         assertEquals(70, (int) rows.get(6).points);
+    }
+
+    @Test
+    public void theDurationBarShowsProgressPastTheFirstKnotAcrossItsWidth() {
+        DurationTaskProgressBar bar = new DurationTaskProgressBar(RuntimeEnvironment.getApplication());
+        bar.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 720, 300);
+        // the default knots need 30 minutes each: 45 minutes is half way along the second segment
+        bar.setDurationProgress(45 * 60);
+        ProgressBar progress = (ProgressBar) bar.getChildAt(0);
+        assertEquals(150, progress.getProgress());
+        assertEquals(400, progress.getMax());
+        assertEquals(720, progress.getWidth());
     }
 
     /** The status button of the task row with that title, or null while the row isn't shown. */
