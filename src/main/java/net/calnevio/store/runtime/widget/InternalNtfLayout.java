@@ -118,7 +118,7 @@ public class InternalNtfLayout extends FrameLayout implements GestureDetector.On
 
     @Override
     public boolean onDown(MotionEvent e) {
-        return false;
+        return true;
     }
 
     @Override

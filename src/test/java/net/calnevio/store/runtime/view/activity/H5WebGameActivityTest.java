@@ -3,6 +3,7 @@ package net.calnevio.store.runtime.view.activity;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -13,6 +14,7 @@ import net.calnevio.store.R;
 import net.calnevio.store.Screens;
 import net.calnevio.store.ahacomponent.bean.Game;
 import net.calnevio.store.runtime.bean2.H5GameArgument;
+import net.calnevio.store.runtime.widget.InternalNtfLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -138,5 +140,13 @@ public class H5WebGameActivityTest {
         ActivityController<H5WebGameActivity> screen = Robolectric.buildActivity(H5WebGameActivity.class, intent).create();
         assertTrue(screen.get().isFinishing());
         screen.destroy();
+    }
+
+    @Test
+    public void theInGameNotificationTakesADownOnItsOwnArea() {
+        // a touch on the notification where no row takes it: the layout must take the gesture to drag it away
+        InternalNtfLayout layout = new InternalNtfLayout(RuntimeEnvironment.getApplication());
+        layout.layout(0, 0, 720, 200);
+        assertTrue(layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0)));
     }
 }
