@@ -509,34 +509,38 @@ public class TiltMatrixView extends ViewGroup {
     }
 
     /**
-     * Same lower bound as the constructor. This only invalidates; sizes change on the next measure
-     * and layout.
+     * Same lower bound as the constructor. Sizes change on the measure and layout this requests.
      */
     public void setItemScale(int itemScale) {
         if(itemScale < 1){
             itemScale = 1;
         }
         this.itemScale = itemScale;
+        requestLayout();
         invalidate();
     }
 
     public void setVerticalSmallItemSize(int verticalSmallItemSize) {
         this.verticalSmallItemSize = verticalSmallItemSize;
+        requestLayout();
         invalidate();
     }
 
     public void setHorizontalSmallItemSize(int horizontalSmallItemSize) {
         this.horizontalSmallItemSize = horizontalSmallItemSize;
+        requestLayout();
         invalidate();
     }
 
     public void setRealMatrixScale(float realMatrixScale) {
         this.realMatrixScale = realMatrixScale;
+        requestLayout();
         invalidate();
     }
 
     public void setInterval(int interval) {
         this.interval = interval;
+        requestLayout();
         invalidate();
     }
 
