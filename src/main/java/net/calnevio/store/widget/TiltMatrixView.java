@@ -445,7 +445,7 @@ public class TiltMatrixView extends ViewGroup {
     }
 
     public void setDataManager(ConfigFactory dataManager) {
-        throw null;
+        this.dataManager = dataManager;
     }
 
     public ConfigFactory getTiltMatrixManager() {
