@@ -275,9 +275,8 @@ public final class ThreadUtils {
         getMainHandler().removeCallbacks(runnable);
     }
 
-    /** Carries out, on the background pool, a task its caller held back until now (a deferred download). */
     public static void removeCallback(Runnable runnable) {
-        execute(runnable);
+        getMainHandler().removeCallbacks(runnable);
     }
 
     public static void remove(Runnable runnable) {
