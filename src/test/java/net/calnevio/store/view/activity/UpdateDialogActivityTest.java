@@ -4,6 +4,7 @@ package net.calnevio.store.view.activity;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.os.Looper;
 
 import net.calnevio.store.BackendRule;
 import net.calnevio.store.LaunchApp;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
@@ -62,5 +64,26 @@ public class UpdateDialogActivityTest {
             java.nio.file.Files.copy(in, full.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
             assertEquals(Md5Util.md5OfFile(full), Md5Util.md5OfFile(merged));
         }
+    }
+
+    /** Run with the start's graphics (LaunchApp's), which gives it an app of its own: the app's singletons would keep the other case's update. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thePatchTheCheckHeldBackIsDownloadedOnceWhenTheUserInstalls() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LaunchApp.installStore(app, server.backend);
+        UpdateDialogActivity dialog = Robolectric.setupActivity(UpdateDialogActivity.class);
+        BackendRule.await(() -> Screens.texts(dialog.getWindow().getDecorView()).contains("Faster game start and a new puzzle collection"));
+        // as the start's wait: the check goes on to the patch (the stand-in's HEAD of it) and holds its download back for UPDATES
+        for (int i = 0; i < 30; i++, Thread.sleep(100)) shadowOf(Looper.getMainLooper()).idle();
+
+        dialog.findViewById(R.id.check_updatable_button).performClick();
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        BackendRule.await(() -> downloads.getRequestCount() > 0);
+        LaunchApp.systemDownloads(app);
+        BackendRule.await(() -> AhaUpgradeManager.getInstance().getCurrentState() == 9);
+        dialog.findViewById(R.id.downloaded_install_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("downloads of the patch in the system's queue", 1, downloads.getRequestCount());
     }
 }
